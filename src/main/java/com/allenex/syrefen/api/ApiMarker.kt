@@ -1,0 +1,7 @@
+package com.allenex.syrefen.api
+
+/**
+ * Declares no members.
+ */
+interface ApiMarker {
+}

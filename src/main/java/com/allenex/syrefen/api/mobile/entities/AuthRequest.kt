@@ -1,0 +1,9 @@
+package com.allenex.syrefen.api.mobile.entities
+
+/**
+ * Body that sends the pin for one event to log in.
+ */
+internal class AuthRequest(
+    @JvmField val eventId: Long,
+    @JvmField val pin: String
+)

@@ -1,0 +1,20 @@
+package com.allenex.syrefen.attendees.pager
+
+import android.widget.SectionIndexer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.allenex.syrefen.attendees.data.AttendeeItem
+import paging.rx.g_2
+
+/**
+ * Base for attendee list adapters; diffing is driven by the item callback supplied by the
+ * subclass.
+ */
+internal abstract class AttendeesBaseAdapter(diffCallback: DiffUtil.ItemCallback<AttendeeItem>) :
+    g_2<AttendeeItem, RecyclerView.ViewHolder>(diffCallback) {
+
+  /**
+   * Lets the owner plug in the index that maps positions to alphabetical sections.
+   */
+  abstract fun setSectionIndexer(indexer: SectionIndexer)
+}

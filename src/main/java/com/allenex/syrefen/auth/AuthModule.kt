@@ -1,0 +1,59 @@
+package com.allenex.syrefen.auth
+
+import com.allenex.syrefen.auth.data.AuthDatabase
+import com.allenex.syrefen.auth.data.AuthHistoryRepository
+import com.allenex.syrefen.auth.data.AuthHistoryRepositoryImpl
+import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.CredentialsRepositoryImpl
+import com.allenex.syrefen.auth.data.PreferencesRegistrationStatus
+import com.allenex.syrefen.auth.data.RegistrationStatus
+import com.allenex.syrefen.auth.service.AuthService
+import com.allenex.syrefen.auth.service.AuthServiceImpl
+import com.allenex.syrefen.auth.service.DefaultSignInFlowFactory
+import com.allenex.syrefen.auth.service.LoginRestrictions
+import com.allenex.syrefen.auth.service.SignInFlowFactory
+import com.allenex.syrefen.camera.DeviceIdProvider
+import java.util.concurrent.TimeUnit
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+val koinModuleAuth = module {
+
+    single<RegistrationStatus> { PreferencesRegistrationStatus(get()) }
+
+    single<CredentialsRepository> { CredentialsRepositoryImpl(get()) }
+
+    // The database name comes from the Koin property "auth.db.name". It must be set before this
+    // single is first resolved, or getProperty fails.
+    single { AuthDatabase.create(androidContext(), getProperty("auth.db.name")) }
+
+    // Takes its DAO from the single AuthDatabase, so all history access shares one database
+    // instance.
+    single<AuthHistoryRepository> { AuthHistoryRepositoryImpl(get<AuthDatabase>().authHistoryDao) }
+
+    single<AuthService> {
+        // The device id is read once, when this single is created. The restrictions get 5 and two
+        // three-minute spans of 180,000 ms each.
+        AuthServiceImpl(
+            deviceId = get<DeviceIdProvider>().deviceId,
+            preferences = get(),
+            profileRepository = get(),
+            userApi = get(),
+            credentials = get(),
+            authHistory = get(),
+            signInMetadata = get(),
+            eventStrings = get(),
+            knownUserFields = get(),
+            restrictions = LoginRestrictions(5, TimeUnit.MINUTES.toMillis(3), TimeUnit.MINUTES.toMillis(3))
+        )
+    }
+
+    // Receives the same AuthHistoryRepository single that AuthService uses.
+    single<SignInFlowFactory> {
+        DefaultSignInFlowFactory(
+            events = get(),
+            profiles = get(),
+            authHistory = get()
+        )
+    }
+}

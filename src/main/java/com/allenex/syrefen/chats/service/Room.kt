@@ -1,0 +1,5 @@
+package com.allenex.syrefen.chats.service
+
+import com.allenex.syrefen.chats.data.ChatRoom
+
+data class Room(val id: String, val status: ChatRoom.Status)

@@ -1,0 +1,87 @@
+package com.allenex.syrefen.chats.service
+
+import com.jakewharton.rxrelay2.PublishRelay
+import com.allenex.syrefen.chats.service.ChatServer.GarneVanServer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
+import java.util.Date
+
+internal class RoomHistoryLoader(
+        private val chatsServer: GarneVanServer,
+        private val chatsStore: ChatServiceRepository,
+        private val cache: RoomFetchCache) {
+
+    private val disposables = CompositeDisposable()
+    private val requests = PublishRelay.create<MessagesRequest>()
+
+    /**
+     * Requests currently loading; a data class key means equal room and date count as the same
+     * request.
+     */
+    private val inFlight = hashSetOf<MessagesRequest>()
+
+    init {
+        // A request already in flight is skipped; a failed one is put back into the cache
+        disposables.b(requests
+                .filter { inFlight.add(it) }
+                .d { request ->
+                    buildRequestLoad(request)
+                            .b {
+                                // On success the date is no longer pending; a failure puts it back
+                                // so enqueueCachedRequests can retry it.
+                                cache.removePendingDate(request.roomId, request.fromDate)
+                            }
+                            .a { _: Throwable ->
+                                cache.addPendingDate(request.roomId, request.fromDate)
+                            }
+                            .a { _: Throwable ->
+                                inFlight.remove(request)
+                            }
+                            .d()
+                }
+                .b(Schedulers.b())
+                .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+    }
+
+    fun enqueueCachedRequests() {
+        // Replays every pending date of every room as a request; ones already in inFlight are
+        // dropped by the filter.
+        cache.messagesByRoom.flatMap { cache ->
+            cache.value.map { MessagesRequest(cache.key, it) }
+        }.forEach { request -> requests.a(request) }
+    }
+
+    fun requestMessages(roomId: RoomId, fromDate: Date) {
+        requests.a(MessagesRequest(roomId, fromDate))
+    }
+
+    fun clearRoom(roomId: RoomId) {
+        cache.clearRoom(roomId)
+    }
+
+    fun dispose() {
+        disposables.dispose()
+    }
+
+    /**
+     * Loads history only if the room is saved locally; otherwise nothing is fetched.
+     */
+    private fun buildRequestLoad(request: MessagesRequest) =
+            chatsStore.isRoomSaved(request.roomId)
+                    .a { it }
+                    .b {
+                        // Fetches at most 50 messages starting from fromDate and saves them into
+                        // the local store.
+                        chatsServer.loadMessages(request.roomId, request.fromDate, 50)
+                                .e { messages -> messages.messages.map { it.toChatMessage() } }
+                                .b { messages ->
+                                    chatsStore.saveRoomMessages(request.roomId, messages)
+                                }
+                    }
+
+    /**
+     * Equality on both fields lets inFlight and the filter spot duplicate requests.
+     */
+    private data class MessagesRequest(val roomId: RoomId, val fromDate: Date)
+}

@@ -1,0 +1,15 @@
+package com.allenex.syrefen.db.sqldelight
+
+import com.squareup.sqldelight.Transacter
+
+/**
+ * Write side for session-group links; deletion happens per whole event.
+ */
+interface SessionGroupQueries : Transacter {
+  fun insertSessionGroup(sessionGroup: SessionGroup?)
+
+  /**
+   * Clears every session-group link for the event before it is reloaded.
+   */
+  fun deleteSessionGroups(eventId: kotlin.Long)
+}

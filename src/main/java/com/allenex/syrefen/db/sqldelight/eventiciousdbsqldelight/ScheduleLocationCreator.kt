@@ -1,0 +1,15 @@
+package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
+
+import com.allenex.syrefen.db.sqldelight.ScheduleLocation
+
+/**
+ * Turns one location row into a ScheduleLocationImpl, in the mapper's column order.
+ */
+internal object ScheduleLocationCreator {
+    operator fun invoke(
+        serverId: Long,
+        name: String,
+        position: Long,
+        sessionId: Long
+    ): ScheduleLocation.ScheduleLocationImpl = ScheduleLocation.ScheduleLocationImpl(serverId, name, position, sessionId)
+}

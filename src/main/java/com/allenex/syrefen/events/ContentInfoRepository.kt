@@ -1,0 +1,203 @@
+package com.allenex.syrefen.events
+
+import com.allenex.syrefen.db.sqldelight.SyrefenDatabase
+import com.allenex.syrefen.db.sqldelight.executeAsFirstOrNull
+import com.allenex.syrefen.events.data.ContentLocale
+import com.allenex.syrefen.events.data.ContentVersion
+import com.allenex.syrefen.events.data.CurrentLocale
+import com.allenex.syrefen.events.data.contentLocaleMapper
+import com.allenex.syrefen.events.data.contentLocaleToDbEntity
+import com.allenex.syrefen.events.data.contentVersionMapper
+import com.allenex.syrefen.events.data.contentVersionToDbEntity
+import com.allenex.syrefen.events.data.currentLocaleMapper
+import com.allenex.syrefen.events.data.currentLocaleToDbEntity
+import com.allenex.syrefen.log.Logger2
+import com.squareup.sqldelight.runtime.rx.asObservable
+import com.squareup.sqldelight.runtime.rx.b
+import com.squareup.sqldelight.runtime.rx.mapToList
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import java.util.Date
+
+internal class ContentInfoRepository(private val database: SyrefenDatabase) : ContentRepository {
+
+    /**
+     * Compares at whole-second precision, so millisecond differences are ignored. For example,
+     * 1700000000999 ms and 1700000000000 ms count as equal, which gives true. With no stored row,
+     * ContentVersion.EMPTY is compared instead.
+     */
+    override fun hasUpdatedSince(eventId: Long, contentLocale: String, version: Date): Single<Boolean> {
+        return Maybe.fromCallable<ContentVersion> {
+            database.pinQueries
+                .selectVersion(eventId, contentLocale, mapper = contentVersionMapper)
+                .executeAsOneOrNull()
+        }
+            .toSingle(ContentVersion.Companion.EMPTY)
+            .map { current ->
+                current.version.time / 1000 >= version.time / 1000
+            }
+    }
+
+    override fun findInfo(eventId: Long, contentLocale: String): Maybe<ContentLocale> {
+        return Maybe.fromCallable {
+            database.locationQueries
+                .selectForContentLocale(eventId, contentLocale, mapper = contentLocaleMapper)
+                .executeAsFirstOrNull()
+        }
+    }
+
+    override fun listInfos(eventId: Long): Single<List<ContentLocale>> {
+        return Single.fromCallable {
+            database.locationQueries
+                .selectForEvent(eventId, mapper = contentLocaleMapper)
+                .executeAsList()
+        }
+    }
+
+    override fun saveInfo(locale: ContentLocale): Completable {
+        return Completable.fromAction {
+            database.locationQueries
+                .insert(contentLocaleToDbEntity(locale))
+        }
+    }
+
+    override fun saveUpdate(version: ContentVersion): Completable {
+        return Completable.fromAction {
+            database.pinQueries
+                .insertVersion(contentVersionToDbEntity(version))
+        }
+    }
+
+    /**
+     * Keeps only the content locale given for this event and app locale. The matching rows are
+     * removed by the deleteOthers query.
+     */
+    override fun setValue(eventId: Long, appLocale: String, keepContentLocale: String): Completable {
+        return Completable.fromAction {
+            database.locationQueries
+                .deleteOthers(eventId, appLocale, keepContentLocale)
+        }
+    }
+
+    fun getContentLocale(eventId: Long, appLocale: String): Maybe<ContentLocale> {
+        return Maybe.fromCallable {
+            database.locationQueries.selectForAppLocale(eventId, appLocale, mapper = contentLocaleMapper).executeAsOneOrNull()
+        }
+    }
+
+    /**
+     * Resolution order: the locale mapped to appLocale, then the stored CurrentLocale's content
+     * locale, then lastLocale(eventId), then the first stored locale. appLocale itself is used if
+     * all of these fail. Each fallback only runs when the previous one completes empty.
+     */
+    override fun resolveText(
+        eventId: Long,
+        appLocale: String,
+        lastLocale: (Long) -> String
+    ): Single<String> {
+        return getContentLocale(eventId, appLocale)
+            .doOnSubscribe {
+                Logger2.verbose("Content-$eventId", "Searching for ContentLocale for AppLocale $appLocale and $eventId")
+            }
+            .a(
+                findItem(eventId)
+                    .doOnSubscribe {
+                        Logger2.debug("Content-$eventId", "ContentLocale for AppLocale $appLocale and $eventId not found.")
+                    }
+                    .b {
+                        Logger2.debug("Content-$eventId", "Searching for ContentLocale for CurrentLocale " + it.locale)
+                    }
+                    .flatMap { findInfo(eventId, it.locale) }
+            )
+            .map(LocaleCodeMapper)
+            .b {
+                Logger2.debug("Content-$eventId", "ContentLocale for CurrentLocale is found: $it")
+            }
+            .a(
+                Maybe.fromCallable { lastLocale(eventId) }
+                    .doOnSubscribe {
+                        Logger2.debug("Content-$eventId", "ContentLocale for CurrentLocale not found. Getting last used locale used for this event.")
+                    }
+            )
+            .a(
+                listInfos(eventId)
+                    .doOnSubscribe {
+                        Logger2.debug("Content-$eventId", "ContentLocale for CurrentLocale not found. Getting any available ContentLocale.")
+                    }
+                    .filter(NonEmptyListPredicate)
+                    .map(FirstLocaleMapper)
+                    .b {
+                        Logger2.debug("Content-$eventId", "Content Locale is found: $it")
+                    }
+            )
+            .toSingle(appLocale)
+    }
+
+    override fun deleteInfo(eventId: Long, contentLocale: String): Completable {
+        return Completable.fromAction {
+            database.pinQueries.deleteVersion(eventId, contentLocale)
+        }
+    }
+
+    override fun findItem(eventId: Long): Maybe<CurrentLocale> {
+        return Maybe.fromCallable {
+            database.settingsQueries
+                .selectForEvent(eventId, mapper = currentLocaleMapper)
+                .executeAsOneOrNull()
+        }
+    }
+
+    /**
+     * Emits the current locale of the event and then each change to it. distinctUntilChanged
+     * suppresses re-emissions when unrelated writes re-run the query.
+     */
+    override fun observeName(id: Long): Observable<String> {
+        return database.settingsQueries
+            .selectForEvent(id, mapper = currentLocaleMapper)
+            .asObservable()
+            .b()
+            .map(LocaleMapper)
+            .distinctUntilChanged()
+    }
+
+    override fun observeCurrentLocales(): Observable<List<CurrentLocale>> {
+        return database.settingsQueries
+            .selectAll(mapper = currentLocaleMapper)
+            .asObservable()
+            .mapToList()
+    }
+
+    override fun saveCurrentLocale(locale: CurrentLocale): Completable {
+        return Completable.fromAction {
+            database.settingsQueries.insert(currentLocaleToDbEntity(locale))
+        }
+    }
+
+    private object LocaleCodeMapper : Function<ContentLocale, String> {
+        override fun apply(location: ContentLocale): String {
+            return location.contentLocale
+        }
+    }
+
+    private object FirstLocaleMapper : Function<List<ContentLocale>, String> {
+        override fun apply(locales: List<ContentLocale>): String {
+            return locales.first().contentLocale
+        }
+    }
+
+    private object NonEmptyListPredicate : Predicate<List<ContentLocale>> {
+        override fun test(t: List<ContentLocale>): Boolean {
+            return t.isNotEmpty()
+        }
+    }
+
+    private object LocaleMapper : Function<CurrentLocale, String> {
+        override fun apply(location: CurrentLocale): String {
+            return location.locale
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.allenex.syrefen.events
+
+import io.reactivex.Maybe
+
+/**
+ * Gives a text for an event. It may complete empty when there is none.
+ */
+interface EventTextProvider {
+    fun observeText(eventId: Long): Maybe<String>
+}

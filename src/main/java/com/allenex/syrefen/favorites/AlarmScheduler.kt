@@ -1,0 +1,8 @@
+package com.allenex.syrefen.favorites
+
+/**
+ * Implementations start scheduling alarms once start is called.
+ */
+interface AlarmScheduler {
+    fun start()
+}

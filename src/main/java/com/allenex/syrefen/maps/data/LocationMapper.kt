@@ -1,0 +1,34 @@
+package com.allenex.syrefen.maps.data
+
+/**
+ * Row mapper for locations; the nullable pin id, map id and location type stay null rather than
+ * getting defaults.
+ */
+internal object LocationMapper :
+    (String, Long, Long, String, String, Long, Long?, Long?, Int?) -> Location2 {
+    /**
+     * Arguments are positional, so their order must match the Location2 constructor.
+     */
+    @Suppress("LongParameterList")
+    override fun invoke(
+        id: String,
+        serverId: Long,
+        eventId: Long,
+        contentLocale: String,
+        name: String,
+        position: Long,
+        pinId: Long?,
+        mapId: Long?,
+        locationType: Int?
+    ) = Location2(
+        id,
+        serverId,
+        eventId,
+        contentLocale,
+        name,
+        position,
+        pinId,
+        mapId,
+        locationType
+    )
+}

@@ -1,0 +1,23 @@
+package com.allenex.syrefen.maps.ui.common
+
+import io.reactivex.n_2
+import maps.common.cluster.model.base.MapItem
+
+interface MarkerProvider {
+
+    /**
+     * Each marker names the map and pin it belongs to, its pin type and its icon.
+     */
+    interface MarkerItem : MapItem {
+        val mapId: Long
+        val pinId: Long
+        val type: Int
+        val icon: Int
+    }
+
+    val markers: n_2<List<MarkerItem>>
+    /**
+     * The index of the selected marker within markers.
+     */
+    val selectedIndex: Int
+}

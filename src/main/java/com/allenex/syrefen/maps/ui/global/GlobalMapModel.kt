@@ -1,0 +1,32 @@
+package com.allenex.syrefen.maps.ui.global
+
+import com.allenex.syrefen.maps.data.InternalMapsRepository
+import com.allenex.syrefen.maps.ui.common.MarkerProvider
+import com.allenex.syrefen.maps.ui.common.fromSessionInfo
+import io.reactivex.Observable
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+/**
+ * Supplies markers and map type for one event's global map from the maps repository.
+ */
+internal open class GlobalMapModel (private val eventId : Long) : GlobalMapPresenter, KoinComponent {
+
+    private val maps by inject<InternalMapsRepository>()
+
+    /**
+     * Each emitted pin list is mapped to marker items.
+     */
+    override fun getMarkers(): Observable<List<MarkerProvider.MarkerItem>> =
+        maps.globalPins(eventId)
+            .g { pins -> pins.map { fromSessionInfo(it) } }
+            .c()
+
+    /**
+     * Always reports index 1 as the selected marker.
+     */
+    override fun getSelectedIndex() = 1
+
+    override fun getMapType(): Observable<Int> =
+        maps.globalMap(eventId).g { it.type }
+}

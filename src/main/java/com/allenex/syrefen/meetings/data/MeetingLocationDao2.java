@@ -1,0 +1,166 @@
+package com.allenex.syrefen.meetings.data;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Room-backed implementation of MeetingLocationDao for the meetings_locations_local table. It
+ * stores one name per profile.
+ */
+public final class MeetingLocationDao2 extends MeetingLocationDao {
+  private final RoomDatabase __db;
+
+  private final androidx.room.c<LocalMeetingLocation> __insertionAdapterOfLocalMeetingLocation;
+
+  public MeetingLocationDao2(final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfLocalMeetingLocation = new androidx.room.c<LocalMeetingLocation>(__db) {
+      @Override
+      public String c() {
+        // INSERT OR REPLACE means saving again for the same key overwrites the stored name.
+        return "INSERT OR REPLACE INTO `meetings_locations_local`(`profile_id`,`name`) VALUES (?,?)";
+      }
+
+      @Override
+      public void a(g.r.a.f_2 stmt, LocalMeetingLocation value) {
+        stmt.a(1, value.getProfileId());
+        // A null name is stored as SQL NULL and comes back as null from getString.
+        if (value.getName() == null) {
+          stmt.a(2);
+        } else {
+          stmt.a(2, value.getName());
+        }
+      }
+    };
+  }
+
+  @Override
+  protected io.reactivex.n_2<LocalMeetingLocation> getLocations(final long profileId) {
+    final String _sql = "select * from meetings_locations_local where profile_id = ?";
+    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    int _argIndex = 1;
+    _statement.a(_argIndex, profileId);
+    return androidx.room.m_2.b(__db, false, new String[]{"meetings_locations_local"},new Callable<LocalMeetingLocation>() {
+      @Override
+      public LocalMeetingLocation call() {
+        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        try {
+          final int _cursorIndexOfProfileId = androidx.room.q.a.a(_cursor, "profile_id");
+          final int _cursorIndexOfName = androidx.room.q.a.a(_cursor, "name");
+          final LocalMeetingLocation _result;
+          // Without a matching row the callable returns null. Whether the stream then emits or
+          // stays silent depends on how Room's observable handles null results.
+          if(_cursor.moveToFirst()) {
+            final long _tmpProfileId;
+            _tmpProfileId = _cursor.getLong(_cursorIndexOfProfileId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            _result = new LocalMeetingLocation(_tmpProfileId,_tmpName);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.a();
+      }
+    });
+  }
+
+  @Override
+  protected io.reactivex.n_2<Integer> countLocations(final long profileId) {
+    // The count re-emits on every change to the table. count(*) always returns one row, so the
+    // null branches are defensive.
+    final String _sql = "select count(*) from meetings_locations_local where profile_id = ?";
+    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    int _argIndex = 1;
+    _statement.a(_argIndex, profileId);
+    return androidx.room.m_2.b(__db, false, new String[]{"meetings_locations_local"},new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        try {
+          final Integer _result;
+          if(_cursor.moveToFirst()) {
+            if (_cursor.isNull(0)) {
+              _result = null;
+            } else {
+              _result = _cursor.getInt(0);
+            }
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.a();
+      }
+    });
+  }
+
+  @Override
+  public io.reactivex.a saveLocation(final LocalMeetingLocation location) {
+    return io.reactivex.a.b(new Callable<Void>() {
+      @Override
+      public Void call() {
+        __db.c();
+        try {
+          __insertionAdapterOfLocalMeetingLocation.a(location);
+          __db.m();
+          return null;
+        } finally {
+          __db.e();
+        }
+      }
+    });
+  }
+
+  @Override
+  protected io.reactivex.k_2<LocalMeetingLocation> getLocation2(final long profileId) {
+    final String _sql = "select * from meetings_locations_local where profile_id = ?";
+    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    int _argIndex = 1;
+    _statement.a(_argIndex, profileId);
+    return io.reactivex.k_2.a(new Callable<LocalMeetingLocation>() {
+      @Override
+      public LocalMeetingLocation call() {
+        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        try {
+          final int _cursorIndexOfProfileId = androidx.room.q.a.a(_cursor, "profile_id");
+          final int _cursorIndexOfName = androidx.room.q.a.a(_cursor, "name");
+          final LocalMeetingLocation _result;
+          if(_cursor.moveToFirst()) {
+            final long _tmpProfileId;
+            _tmpProfileId = _cursor.getLong(_cursorIndexOfProfileId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            _result = new LocalMeetingLocation(_tmpProfileId,_tmpName);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.a();
+      }
+    });
+  }
+}

@@ -1,0 +1,129 @@
+package com.allenex.syrefen.meetings.service
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import com.allenex.syrefen.camera.LocalizedContexts
+import com.allenex.syrefen.log.Logger
+import com.allenex.syrefen.meetings.StringRes
+import com.allenex.syrefen.meetings.data.MeetingsRepository
+import com.allenex.syrefen.services.app.AppPreferences
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.services.notifications.AndroidNotificationsPresenter
+import com.allenex.syrefen.services.notifications.Notification
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+import java.util.Locale
+
+/**
+ * Shows a one-time reminder to configure meeting intervals for an event profile, unless the
+ * intervals are already configured.
+ */
+internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
+
+    private val preferences by inject<AppPreferences>()
+
+    private val locales by inject<AppLocaleManager>()
+
+    private val meetings by inject<MeetingsRepository>()
+
+    private val presenter by inject<AndroidNotificationsPresenter>()
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // -1 is the "missing" marker, so a real id of -1 is treated as absent and dropped.
+        val eventId = intent.getLongExtra(EXTRA_EVENT_ID, -1)
+
+        if (eventId == -1L) {
+            Logger.warn("MeetingAlarm", "Unable to display alarm notification: eventId is missing")
+            return
+        }
+
+        val profileId = intent.getLongExtra(EXTRA_PROFILE_ID, -1)
+
+        if (profileId == -1L) {
+            Logger.warn("MeetingAlarm", "Unable to display alarm notification: profileId is missing")
+            return
+        }
+
+        val type = intent.getStringExtra(EXTRA_TYPE)
+
+        if (type == null) {
+            Logger.warn("MeetingAlarm", "Unable to display alarm notification: type is missing")
+            return
+        }
+
+        // Only login alarms are limited to once per profile; other types may show a notification
+        // on every broadcast.
+        if (type == TYPE_LOGIN) {
+            val alarmShownKey = String.format(
+                Locale.US,
+                LOGIN_ALARM_SHOWN_KEY,
+                profileId
+            )
+
+            val alarmShown = preferences.getBoolean(alarmShownKey, false)
+
+            if (alarmShown) {
+                Logger.warn(
+                    "MeetingAlarm",
+                    "Unable to display alarm notification: alarm after login already shown"
+                )
+                return
+            }
+
+            // The flag is set before the repository check, so a login alarm that finds intervals
+            // configured still counts as shown and will not fire again.
+            preferences.putBoolean(alarmShownKey, true)
+        }
+
+        // The subscription is not kept or disposed, and no error handler is attached, so a
+        // repository error is not handled here.
+        @Suppress("CheckResult")
+        meetings.eventMeetingItem(profileId)
+            .map { it.isConfigured }
+            .toSingle(false)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { intervalsConfigured ->
+
+                if (intervalsConfigured) {
+                    Logger.warn(
+                        "MeetingAlarm",
+                        "Unable to display alarm notification: intervals already configured"
+                    )
+                    return@doOnSuccess
+                }
+
+                // Strings come from the app's resolved locale, not the device locale, so the text
+                // matches the in-app language.
+                val localizedContext = LocalizedContexts.getContext(context, locales.resolveLocale().toLocale())
+
+                val title = localizedContext.getString(StringRes.meetings_intervals_settings)
+
+                val content = localizedContext.getString(
+                    StringRes.meetings_alert_configure_intervals
+                )
+
+                presenter.show(
+                    Notification.MeetingsTimeSettings(eventId, profileId, title)
+                ) { builder ->
+                    builder.setStyle(NotificationCompat.BigTextStyle().bigText(content))
+                    builder.setContentText(content)
+                }
+            }
+            .subscribe()
+    }
+
+    companion object {
+        private const val EXTRA_EVENT_ID = "alarm.eventId"
+        private const val EXTRA_PROFILE_ID = "alarm.profileId"
+        private const val EXTRA_TYPE = "alarm.type"
+        private const val TYPE_LOGIN = "login"
+
+        // Formatted with the profile id
+        private const val LOGIN_ALARM_SHOWN_KEY = "meetings.alarms.loginAlarmShown.%s"
+    }
+}

@@ -1,0 +1,11 @@
+package com.allenex.syrefen.meetings.ui.date
+
+/**
+ * Attendee data
+ */
+data class Attendee(
+    /**
+     * Attendee name
+     */
+    val name: String
+)

@@ -1,0 +1,41 @@
+package com.allenex.syrefen.meetings.ui.date
+
+/**
+ * Every member is called on the main thread by the presenter.
+ */
+internal interface DateSelectionView {
+    var name: String
+
+    fun showAttendeeAvatar(url: String)
+    fun hideAttendeeAvatar()
+
+    var days: List<Day>
+    /**
+     * Replaced as a whole list on each emission from the model.
+     */
+    var time: List<TimeSlot>
+
+    fun showStatus(status: MeetingDateSelection.Status)
+
+    fun showAvailabilityActions()
+    fun showMeetingScheduled()
+
+    fun showUnavailableDates(dates: MeetingDateSelection.UnavailableDates)
+
+    fun showAlwaysVisibleUnavailable()
+
+    fun showAvailable()
+    fun showContent()
+
+    fun showProgress()
+    fun hideProgress()
+
+    fun showLoadingError()
+    fun showServerError()
+
+    fun showEmptyState()
+    fun showEmptyMessage()
+
+    fun hideDataViews()
+    fun hideMessage()
+}

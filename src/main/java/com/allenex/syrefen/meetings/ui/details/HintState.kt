@@ -1,0 +1,9 @@
+package com.allenex.syrefen.meetings.ui.details
+
+/**
+ * NoHints is its own state, so an empty hint list is not needed to hide the hints.
+ */
+sealed class HintState {
+    object NoHints : HintState()
+    data class Visible(val hints: List<String>) : HintState()
+}

@@ -1,0 +1,10 @@
+package com.allenex.syrefen.meetings.ui.details
+
+/**
+ * Unspecified is a separate case, so it never has to be encoded as an empty string.
+ */
+sealed class LocationState {
+    object Unspecified : LocationState()
+
+    data class NonEmpty(val location: String, val isHighlighted: Boolean) : LocationState()
+}

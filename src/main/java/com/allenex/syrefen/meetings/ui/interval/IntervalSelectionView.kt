@@ -1,0 +1,30 @@
+package com.allenex.syrefen.meetings.ui.interval
+
+import java.util.Date
+
+/**
+ * Passive view driven by the presenter. It reflects loading, content and error states.
+ */
+interface IntervalSelectionView {
+
+    fun setDay(date: Date)
+
+    fun setInterval(items: List<Date>)
+
+    fun setSaveButtonEnabled(isEnabled: Boolean)
+
+    fun showLoading()
+
+    /**
+     * Null selection bounds mean nothing is preselected.
+     */
+    fun showInterval(items: List<Date>, selectedStart: Date?, selectedEnd: Date?)
+
+    fun hideContent()
+
+    fun showContent()
+
+    fun hideLoading()
+
+    fun showError()
+}

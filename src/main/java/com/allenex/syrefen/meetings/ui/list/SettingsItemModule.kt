@@ -1,0 +1,28 @@
+package com.allenex.syrefen.meetings.ui.list
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.allenex.syrefen.meetings.R
+import com.minyushov.adapter.AdapterModule
+import ui.holder.d
+
+/**
+ * Adapter module for the single footer item; every footer is treated as the same item with the
+ * same contents, so diffing never rebinds it.
+ */
+class SettingsItemModule(clickAction: (MeetingItem.Footer, Int) -> Unit) : AdapterModule<d<View>, MeetingItem.Footer>(clickAction) {
+    override fun a(oldItem: MeetingItem.Footer, newItem: MeetingItem.Footer): Boolean = true
+    override fun b(oldItem: MeetingItem.Footer, newItem: MeetingItem.Footer): Boolean = true
+
+    override fun a(parent: ViewGroup): d<View> {
+        return d(LayoutInflater.from(parent.context).inflate(R.layout.meetings_settings_item_view, parent, false))
+    }
+
+    /**
+     * The inflated layout needs no per-item data.
+     */
+    override fun a(holder: d<View>, item: MeetingItem.Footer) {
+
+    }
+}

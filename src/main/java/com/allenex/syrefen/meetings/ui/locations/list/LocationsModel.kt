@@ -1,0 +1,28 @@
+package com.allenex.syrefen.meetings.ui.locations.list
+
+import io.reactivex.n_2
+
+import com.minyushov.adapter.f_2
+
+interface LocationsModel {
+
+    /**
+     * Emits the whole list each time; the view replaces its items with it.
+     */
+    fun getItems(): n_2<List<f_2>>
+
+    fun getState(): n_2<MeetingsLocationsSelection.State>
+
+    fun getMeetingId(): Long
+
+    fun navigateBack()
+
+    /**
+     * Called when the presenter detaches.
+     */
+    fun reset()
+
+    fun refresh()
+
+    fun selectLocation(location: LocationListItem.Location)
+}

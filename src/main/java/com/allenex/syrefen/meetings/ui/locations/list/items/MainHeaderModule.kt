@@ -1,0 +1,30 @@
+package com.allenex.syrefen.meetings.ui.locations.list.items
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.allenex.syrefen.meetings.LayoutIds
+import com.allenex.syrefen.meetings.ui.locations.list.LocationListItem
+import com.minyushov.adapter.AdapterModule
+import ui.holder.ViewHolder
+
+internal class MainHeaderModule : AdapterModule<ViewHolder<View>, LocationListItem.ErrorItem>() {
+
+    /**
+     * Any two ErrorItem instances compare as equal in both checks, so a change to an ErrorItem
+     * never makes these comparisons report a difference.
+     */
+    override fun b(oldItem: LocationListItem.ErrorItem, newItem: LocationListItem.ErrorItem) = true
+    override fun a(oldItem: LocationListItem.ErrorItem, newItem: LocationListItem.ErrorItem) = true
+
+    override fun a(parent: ViewGroup): ViewHolder<View> {
+        val layoutInflater = LayoutInflater.from(parent.context)
+        val view = layoutInflater.inflate(LayoutIds.meetings_locations_header_main, parent, false)
+        return ViewHolder(view)
+    }
+
+    /**
+     * Binding does nothing, since nothing in the item is shown by the inflated layout.
+     */
+    override fun a(holder: ViewHolder<View>, item: LocationListItem.ErrorItem) = Unit
+}

@@ -1,0 +1,11 @@
+package com.allenex.syrefen.meetings.ui.locations.local
+
+/**
+ * Router for the edit location screen.
+ */
+internal interface EditLocationRouter {
+    /**
+     * Close the screen
+     */
+    fun close()
+}

@@ -1,0 +1,41 @@
+package com.allenex.syrefen.multievent.data
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.allenex.syrefen.Color
+import com.allenex.syrefen.Theme
+
+@androidx.room.Database(
+    entities = [
+        Event::class
+    ],
+    version = 1
+)
+/**
+ * Every non-primitive column type on Event needs a converter listed here, or Room rejects the
+ * entity at build time.
+ */
+@androidx.room.TypeConverters(
+    Date.DateConverter::class,
+    Theme.ThemeConverter::class,
+    Color.ColorConverter::class,
+    Event.ReadyState.ReadyStateConverter::class,
+    Event.RegistrationState.RegistrationStateConverter::class)
+abstract class EventsDatabase : RoomDatabase() {
+
+    abstract val eventsDao: EventsDao
+
+    companion object {
+
+        fun buildDatabase(context: Context, name: String): EventsDatabase {
+            // No migrations are added, so raising the version from 1 without one fails when the
+            // database is opened.
+            return Room.databaseBuilder(
+                context, EventsDatabase::class.java,
+                name
+            ).build()
+        }
+    }
+
+}

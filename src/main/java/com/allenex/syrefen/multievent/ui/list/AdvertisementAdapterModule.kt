@@ -1,0 +1,39 @@
+package com.allenex.syrefen.multievent.ui.list
+
+import android.view.ViewGroup
+import com.minyushov.adapter.AdapterModule
+import ui.holder.d
+
+/**
+ * List item adapter module
+ *
+ * @param clickAction click action
+ */
+internal class AdvertisementAdapterModule(
+    clickAction: (AdvertisementItem, Int) -> Unit
+) : AdapterModule<d<EventsAdvertisementView>, AdvertisementItem>(clickAction) {
+
+    /**
+     * Each holder wraps a fresh advertisement view; the view carries no per-item data.
+     */
+    override fun a(parent: ViewGroup): d<EventsAdvertisementView> {
+        val view = EventsAdvertisementView(parent.context)
+
+        return d(view)
+    }
+
+    override fun a(holder: d<EventsAdvertisementView>, item: AdvertisementItem) {
+        // Binding is not required for the advertisement
+    }
+
+    /**
+     * AdvertisementItem is a single object, so any two items count as the same entry.
+     */
+    override fun b(oldItem: AdvertisementItem, newItem: AdvertisementItem): Boolean = true
+
+    /**
+     * Always true for the singleton, so the row is never rebound after a list update.
+     */
+    override fun a(oldItem: AdvertisementItem, newItem: AdvertisementItem): Boolean =
+            oldItem == newItem
+}

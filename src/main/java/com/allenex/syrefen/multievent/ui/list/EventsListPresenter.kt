@@ -1,0 +1,34 @@
+package com.allenex.syrefen.multievent.ui.list
+
+/**
+ * Presenter for the events list, mirroring fragment lifecycle callbacks in the order they are
+ * declared.
+ */
+interface EventsListPresenter {
+
+    fun onAttach()
+
+    fun onStart()
+
+    fun onViewCreated()
+
+    fun onResume()
+
+    fun onPause()
+
+    fun onStop()
+
+    fun onDestroyView()
+
+    fun onDetach()
+
+    fun onRetry()
+
+    fun showEvents(events: EventsData)
+
+    fun scrollToPosition(position: Int)
+
+    fun observeLoadCompletion(): io.reactivex.a
+
+    fun observeRefreshes(): io.reactivex.a
+}

@@ -1,0 +1,25 @@
+package com.allenex.syrefen.multievent.ui.search
+
+import com.allenex.syrefen.multievent.ui.list.EventsItem
+
+internal sealed class SearchResultState {
+    object EmptyState : SearchResultState()
+
+    object LoadingState : SearchResultState()
+
+    object IdleState : SearchResultState()
+
+    /**
+     * Carries the remaining unavailable time; its unit is not fixed here.
+     */
+    data class LoginNotAvailable(val remainingNotAvailableTime: Long) : SearchResultState()
+
+    data class Found(val items: List<EventsItem>) : SearchResultState()
+
+    /**
+     * Same payload as Found; a separate type so views can render it differently.
+     */
+    data class FoundHidden(val items: List<EventsItem>) : SearchResultState()
+
+    data class Error(val items: List<EventsItem>) : SearchResultState()
+}

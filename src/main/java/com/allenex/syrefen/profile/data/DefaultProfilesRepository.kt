@@ -1,0 +1,76 @@
+package com.allenex.syrefen.profile.data
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+
+internal class DefaultProfilesRepository(private val profilesDao: ProfileDao) : ProfileRepository {
+
+    override fun observeAll() =
+        profilesDao.observeAll()
+
+    override fun getAll() =
+        profilesDao.getAll()
+
+    override fun saveProfile(profile: Profile) =
+        Completable.fromAction { profilesDao.insert(profile) }
+
+    /**
+     * Emits -1 while no profile exists for the event, otherwise the stored row id. A count change
+     * replaces the inner stream.
+     */
+    override fun observeCount(eventId: Long): Observable<Long> =
+        profilesDao.observeCount(eventId)
+            .switchMap { count ->
+                when (count) {
+                    0 -> {
+                        Observable.just(-1L)
+                    }
+
+                    else -> {
+                        profilesDao.observeRowId(eventId)
+                    }
+                }
+            }
+
+    // Without a stored profile an empty placeholder profile is emitted
+    override fun observeById(eventId: Long): Observable<Profile> =
+        profilesDao.observeCount(eventId)
+            .switchMap { count ->
+                when (count) {
+                    // rowId -1 matches the -1 that observeCount emits for a missing profile.
+                    0 -> {
+                        Observable.just(
+                            Profile(
+                                rowId = -1,
+                                userId = 0,
+                                eventId = eventId,
+                                isVisible = false,
+                                isSynced = false,
+                                groups = emptyList()
+                            )
+                        )
+                    }
+
+                    else -> {
+                        // Only subscribed while count is non-zero, so the DAO stream is not
+                        // queried for an absent row.
+                        profilesDao.observeById(eventId)
+                    }
+                }
+            }
+
+    override fun findByEventId(eventId: Long) =
+        profilesDao.findByEventId(eventId)
+
+    override fun findById(eventId: Long) =
+        profilesDao.findById(eventId)
+
+    /**
+     * The second argument is passed unchanged to profilesDao.update for this event.
+     */
+    override fun updateChatPassword(eventId: Long, photoUrl: String) =
+        Completable.fromAction { profilesDao.update(eventId, photoUrl) }
+
+    override fun delete(eventId: Long) =
+        Completable.fromAction { profilesDao.delete(eventId) }
+}

@@ -1,0 +1,26 @@
+package com.allenex.syrefen.profile.ui.edit
+
+import com.allenex.syrefen.profile.ui.notifications.NotificationsSettingsData
+import io.reactivex.Completable
+import io.reactivex.u
+
+interface ProfileEditViewModel {
+
+  val mode: EditProfile.Mode
+
+  /**
+   * Emits the form groups, buttons and current values to render.
+   */
+  val state: u<ProfileEditData>
+
+  val notifications: u<NotificationsSettingsData>
+
+  val title: u<String>
+
+  /**
+   * Save takes the form values to store; submit takes none and completes or errors.
+   */
+  fun save(values: ProfileFormData): Completable
+
+  fun submit(): Completable
+}

@@ -1,0 +1,17 @@
+package com.allenex.syrefen.questions.sync
+
+import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.questions.data.Question2
+import com.allenex.syrefen.questions.sync.QuestionSync2.QuestionData
+import io.reactivex.functions.Function
+
+/**
+ * Puts the credentials token with the question it was looked up for, since the credentials carry
+ * no link back to it.
+ */
+internal class CredentialsMapper(
+    private val question: Question2
+) : Function<CredentialsRepository.Credentials, QuestionData> {
+    override fun apply(credentials: CredentialsRepository.Credentials) =
+        QuestionData(question, credentials.token)
+}

@@ -1,0 +1,15 @@
+package com.allenex.syrefen.react
+
+import io.reactivex.Single
+
+/**
+ * Source of the React app plus the availability flag that gates loading.
+ */
+interface ReactModel2 {
+
+    fun reactApp(): Single<ReactApp>
+
+    val isAvailable: Boolean
+
+    val screenName: String
+}

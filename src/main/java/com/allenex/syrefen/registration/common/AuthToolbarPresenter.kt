@@ -1,0 +1,39 @@
+package com.allenex.syrefen.registration.common
+
+import io.reactivex.functions.Consumer
+
+class AuthToolbarPresenter(private val model: ToolbarModel) : ToolbarPresenter {
+    private val disposables = io.reactivex.disposables.a()
+
+    private class StateConsumer(private val view: ToolbarView) : Consumer<ToolbarState> {
+        override fun accept(state: ToolbarState) {
+            applyState(state)
+        }
+
+        fun applyState(state: ToolbarState) = with(view) {
+            setNavigationButton(state.navigationIcon)
+            setToolbarMenu(state.actionsMenu)
+            setToolbarColor(state.toolbarColor)
+            setToolbarVisible(state.isToolbarVisible)
+            setToolbarNavigationVisible(state.hasNavigation)
+        }
+    }
+
+    /**
+     * Each bind adds a subscription to the same container, so binding twice without dispose
+     * delivers state to both views.
+     */
+    override fun bind(view: ToolbarView) {
+        val d = model.state()
+                .a(io.reactivex.z.c.a.a())
+                .e(StateConsumer(view))
+        disposables.b(d)
+    }
+
+    /**
+     * Disposes every subscription added by bind; bind after this point needs its own dispose.
+     */
+    override fun dispose() {
+        disposables.a()
+    }
+}

@@ -1,0 +1,14 @@
+package com.allenex.syrefen.registration.common
+
+import io.reactivex.u
+
+/**
+
+This model returns state for toolbars.
+ */
+interface ToolbarModel {
+    /**
+     * Every emitted state is applied in full to the bound view.
+     */
+    fun state(): u<ToolbarState>
+}

@@ -1,0 +1,59 @@
+package com.allenex.syrefen.registration.quckstart
+
+import com.allenex.syrefen.api.UserApi
+import com.allenex.syrefen.api.mobile.entities.QuickstartInfo
+import com.allenex.syrefen.auth.data.AuthTokensRepository
+import com.allenex.syrefen.auth.service.AuthService
+import com.allenex.syrefen.profile.data.ProfilesRepository
+import com.allenex.syrefen.registration.base.PostAuthAction
+import com.allenex.syrefen.registration.base.RegModel
+import io.reactivex.u
+import org.koin.core.inject
+
+/**
+ * Model for a single profile, fixed by profileId; dependencies are injected lazily through Koin.
+ */
+class QuickstartModel(
+    private val profileId: Long
+) : RegModel(), QuickstartProvider {
+
+    private val profiles: ProfilesRepository by inject()
+
+    private val authService: AuthService by inject()
+
+    private val userApi: UserApi by inject()
+
+    private val tokens: AuthTokensRepository by inject()
+
+    /**
+     * Loads the profile for the current event and saves it through the auth service; the result is
+     * handed to handleAuthAction.
+     */
+    override fun observePostAuthAction(): u<PostAuthAction> =
+        handleAuthAction(
+            events.event()
+                .g(EventIdMapper)
+                .d()
+                .g()
+                .a { eventId ->
+                    profiles.findById(profileId)
+                        .g()
+                        .a { profile -> authService.saveProfile(eventId, profile) }
+                }
+        )
+
+    /**
+     * Emits quickstart info for the current event, fetched with the stored token of this model's
+     * profile.
+     */
+    override fun observeQuickstartInfo(): u<QuickstartInfo> =
+        events.event()
+            .g(EventIdKeyMapper)
+            .d()
+            .d { eventId ->
+                profiles.findById(profileId).a { profile -> tokens.getCredentials(profile.eventId) }
+                    .g()
+                    .e(TokenExtractor)
+                    .a { token -> userApi.getQuickstartInfo(eventId, profileId, token) }
+            }
+}

@@ -1,0 +1,41 @@
+package com.allenex.syrefen.registration.requestpin
+
+import com.allenex.syrefen.api.content.entities.ProfileComponent.ConfirmationType
+import com.allenex.syrefen.country.ui.CountryCodeModel
+import com.allenex.syrefen.registration.RegistrationInfo
+import com.allenex.syrefen.registration.base.BaseRootContract
+import io.reactivex.Observable
+import io.reactivex.k_2
+import io.reactivex.u
+
+/**
+ * State shared across the pin request flow: the chosen confirmation type, contact details and
+ * country.
+ */
+interface RequestPinContract : BaseRootContract {
+    /**
+     * Turns raw field text, such as code and number joined by a space, into a PhoneInput.
+     */
+    fun requestPin(input: CharSequence): PhoneInput
+
+    fun setConfirmationType(type: ConfirmationType)
+
+    fun setPhoneNumber(phoneNumber: String)
+
+    fun setEmail(email: String)
+
+    fun setPhoneCode(phoneCode: String)
+
+    fun getRegistrationInfo(): u<RegistrationInfo>
+
+    fun observeConfirmationType(): k_2<ConfirmationType>
+
+    fun setCountryCode(countryCode: CountryCodeModel)
+
+    fun observeCountrySelected(): u<CountryCodeModel>
+
+    /**
+     * Emits the set of confirmation types available to choose from.
+     */
+    fun observeConfirmationTypes(): Observable<Set<ConfirmationType>>
+}

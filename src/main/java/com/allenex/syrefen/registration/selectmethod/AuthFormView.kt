@@ -1,0 +1,20 @@
+package com.allenex.syrefen.registration.selectmethod
+
+import com.allenex.syrefen.auth.service.AuthError
+import io.reactivex.n_2
+
+interface AuthFormView {
+
+    fun showError(error: AuthError)
+    fun showLoading()
+    fun hideLoading()
+
+    /**
+     * Current text of the name field.
+     */
+    fun name(): n_2<CharSequence>
+    fun showNameField()
+
+    fun setContinueEnabled(enabled: Boolean)
+
+}

@@ -1,0 +1,10 @@
+package com.allenex.syrefen.schedule.ui.details.info.adapter.attachments
+
+import com.allenex.syrefen.db.sqldelight.SessionDetailsAttachment
+import com.minyushov.adapter.AdapterItem
+
+/**
+ * Equality covers every field of the attachment, which drives areContentsTheSame in the adapter
+ * module.
+ */
+data class Item(val attachment: SessionDetailsAttachment) : AdapterItem

@@ -1,0 +1,47 @@
+package com.allenex.syrefen.schedule.ui.details.questions
+
+import com.minyushov.adapter.f_2
+
+/**
+ * A view for Q&A screen
+ */
+interface QuestionsView {
+
+    fun addQuestion(question: SessionQuestion)
+
+    fun clearText()
+
+    fun hideEmptyState()
+
+    fun hideProgress()
+
+    fun hideRetry()
+
+    fun setAnonymousButtonEnabled(enabled: Boolean)
+
+    fun setAnonymousHintEnabled(enabled: Boolean)
+
+    fun setSendButtonEnabled(enabled: Boolean)
+
+    fun showEmptyState()
+
+    fun showError()
+
+    fun showLikesCount(likesCount: Int)
+
+    /**
+     * Gives the longest question text allowed.
+     */
+    fun showMaxLength(charLimit: Int)
+
+    fun showProgress()
+
+    fun showQuestionCount(count: Int)
+
+    /**
+     * byPlus tells whether the list grew by an added item, so the view can react differently.
+     */
+    fun showQuestionItems(items: List<f_2>, byPlus: Boolean)
+
+    fun showRetry()
+}

@@ -1,0 +1,15 @@
+package com.allenex.syrefen.schedule.ui.filters
+
+import com.allenex.syrefen.Color
+import com.minyushov.adapter.f_2
+
+/**
+ * Holds one tag row, which is an f_2 so the shared adapter can list it beside other row types.
+ */
+data class TagItem(
+    val eventId: Long,
+    val id: Long,
+    val name: String,
+    val color: Color,
+    val isSelected: Boolean
+) : f_2

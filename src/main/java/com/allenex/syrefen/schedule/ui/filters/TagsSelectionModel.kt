@@ -1,0 +1,164 @@
+package com.allenex.syrefen.schedule.ui.filters
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.allenex.syrefen.Color
+import com.allenex.syrefen.db.sqldelight.Tag
+import com.allenex.syrefen.schedule.R
+import com.allenex.syrefen.schedule.data.SchedulePreferences
+import com.allenex.syrefen.schedule.data.SessionsRepository
+import com.allenex.syrefen.schedule.data.TagsRepository
+import com.minyushov.adapter.AdapterItem
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Function3
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+internal class TagsSelectionModel(
+    private val context: Context,
+    private val eventId: Long,
+    private val canSkip: Boolean
+) : TagsModel, KoinComponent {
+
+    private val tags by inject<TagsRepository>()
+    private val sessions by inject<SessionsRepository>()
+    private val preferences by inject<SchedulePreferences>()
+
+    /**
+     * Starts with an empty selection so combineLatest in items() can emit before load() has
+     * delivered the stored selection.
+     */
+    private val selectedTagIds = BehaviorRelay.createDefault<Collection<Long>>(emptyList())
+    private val disposables = CompositeDisposable()
+
+    override fun canSkip() = Single.just(canSkip)
+
+    @SuppressLint("CheckResult")
+    override fun items(): Observable<List<AdapterItem>> = Observable
+        .combineLatest(
+            tags.tags(eventId),
+            selectedTagIds,
+            sessions.countFavorites(eventId).toObservable(),
+            Function3<List<Tag>, Collection<Long>, Long, List<TagItem>> { tags, selectedIds, countOfSessionsWithoutTags ->
+                tags
+                    // -1 marks the pseudo-tag for sessions without any tag
+                    .filterNot { it.serverId == -1L && countOfSessionsWithoutTags <= 0 }
+                    .map { tag ->
+                        when (tag.serverId) {
+                            -1L -> {
+
+                                // The pseudo-tag with serverId -1 is shown under a localized name
+                                // and a fixed pale grey rather than its stored name and color.
+                                val name = context.resources.getString(R.string.schedule_filters_empty)
+                                val color = Color(ContextCompat.getColor(context, R.color.pale_grey))
+                                selectedIds.contains(tag.serverId).let {
+                                    tag.toSelectionEmptyItem(name, color, it)
+                                }
+                            }
+                            else -> {
+
+                                tag.toSelectionItem(selectedIds.contains(tag.serverId))
+                            }
+                        }
+
+                    }
+            }
+        )
+        .map(WithAllItemMapper)
+
+    override fun selectItem(item: TagItem) {
+        if (item.isSelected) {
+
+            // Deselecting removes every copy of the id, so a duplicate added earlier cannot leave
+            // the tag still counted.
+            selectedTagIds.accept(selectedTagIds.value.orEmpty().filterNot { it == item.id })
+        } else {
+
+            // Appending does not check for an existing id; a list produced by load() can already
+            // hold it, which raises the count.
+            selectedTagIds.accept(selectedTagIds.value.orEmpty() + item.id)
+        }
+    }
+
+    /**
+     * Saves whatever ids are selected at the moment of the call; an empty selection is passed
+     * through as an empty collection.
+     */
+    override fun confirm() = tags.linkSpeakers(eventId, selectedTagIds.value.orEmpty())
+
+    /**
+     * Preferences are cleared only after the tag selection clear completes; if it fails, the
+     * preferences stay.
+     */
+    override fun clear() = tags
+        .clearTagsSelection(eventId)
+        .andThen(Completable.fromAction { preferences.clearSchedulePreferences(eventId) })
+
+    override fun observeSelectedCount() = selectedTagIds.map { it.count() }
+
+    @Suppress("CheckResult")
+    override fun load() {
+
+        // firstOrError takes only the first stored selection, so later database changes do not
+        // overwrite the user's toggles.
+        tags
+            .selectedTags(eventId)
+            .map(SelectedTagIdsMapper)
+            .firstOrError()
+            .subscribe(selectedTagIds)
+            .let {
+                disposables.add(it)
+            }
+
+        // merges all tag ids of the event into the current selection
+        tags
+            .tags(eventId)
+            .map(TagIdsMapper)
+            .map { tagIds -> selectedTagIds.value.orEmpty().union(tagIds) }
+            .subscribe(selectedTagIds)
+            .let {
+                disposables.add(it)
+            }
+    }
+
+    /**
+     * clear keeps the container usable, so load() can be called again after dispose().
+     */
+    override fun dispose() = disposables.clear()
+
+    private object TagIdsMapper : Function<List<Tag>, List<Long>> {
+
+        override fun apply(tags: List<Tag>): List<Long> {
+
+            return tags.map { tag -> tag.serverId }
+        }
+    }
+
+    private object SelectedTagIdsMapper : Function<List<Tag>, List<Long>> {
+
+        override fun apply(selectedTags: List<Tag>): List<Long> {
+
+            return selectedTags.map { tag -> tag.serverId }
+        }
+    }
+
+    private object WithAllItemMapper : Function<List<TagItem>, List<AdapterItem>> {
+
+        override fun apply(tags: List<TagItem>): List<AdapterItem> {
+
+            // The header always comes first, so the list is never empty even when no tags are
+            // present.
+            return arrayListOf<AdapterItem>().apply {
+
+                add(FiltersHeaderModule.HeaderItem)
+                addAll(tags)
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.allenex.syrefen.schedule.ui.filters
+
+import com.minyushov.adapter.f_2
+
+/**
+ * Passive screen the presenter drives.
+ */
+interface TagsView {
+    fun showActionEnabled()
+
+    fun showActionDisabled()
+
+    fun showEmptyMessage()
+
+    fun hideSelectedCount()
+
+    fun showSelectedCount(value: Int)
+
+    fun showTagList()
+
+    fun hideTagList()
+
+    fun showItems(items: List<f_2>)
+}

@@ -1,0 +1,28 @@
+package com.allenex.syrefen.schedule.ui.pager.sessions
+
+import android.view.ViewGroup
+import com.minyushov.adapter.AdapterModule
+import ui.holder.ViewHolder
+
+internal class LocationAdapter(clickAction: (LocationItem, Int) -> Unit)
+    : AdapterModule<ViewHolder<LocationView>, LocationItem>(clickAction) {
+
+    /**
+     * Rows match by serverId, so a renamed or reselected location rebinds in place instead of
+     * being replaced.
+     */
+    override fun compareItems(oldItem: LocationItem, newItem: LocationItem) = oldItem.serverId == newItem.serverId
+
+    override fun createViewHolder(parent: ViewGroup) = parent.context.let { LocationView(it) }.let { ViewHolder(it) }
+
+    override fun bindItem(holder: ViewHolder<LocationView>, item: LocationItem) {
+        holder.view
+                .also { it.setLocationName(item.name) }
+                .also { it.isSelected = item.isSelected }
+    }
+
+    /**
+     * Full data-class equality, so any field change triggers a rebind.
+     */
+    override fun compareContents(oldItem: LocationItem, newItem: LocationItem) = oldItem == newItem
+}

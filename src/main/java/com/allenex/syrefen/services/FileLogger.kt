@@ -1,0 +1,28 @@
+package com.allenex.syrefen.services
+
+import android.content.Context
+import com.allenex.syrefen.log.LogTree
+import com.allenex.syrefen.log.file.LogFileWriter
+
+/**
+ * Log sink that hands every call to one LogFileWriter whose files sit under the app's external
+ * logs directory.
+ */
+class FileLogger(private val appContext: Context) : LogTree {
+
+    private val logger = LogFileWriter(
+        LogFileWriter.LoggerSettings(
+            "confapp",
+            appContext::externalLogsDir,
+            "release" == "release"
+        )
+    )
+
+    override fun log(tag: String?, priority: Int, message: String?, t: Throwable?) {
+        logger.log(tag, priority, message, t)
+    }
+
+    override fun uncaughtException(thread: Thread?, throwable: Throwable?) {
+        logger.uncaughtException(thread, throwable)
+    }
+}

@@ -1,0 +1,29 @@
+package com.allenex.syrefen.services.html
+
+import io.reactivex.Single
+
+interface RichTextService {
+
+    /**
+     * Converts an HTML string into a span sequence.
+     * @param html    HTML to convert.
+     * @param style   Styles to apply.
+     * @return        Converted spannable string.
+     */
+    fun render(html: String?, style: RichTextStyle): Single<CharSequence>
+
+    /**
+     * All four values are pixel counts, written into the generated style sheet as px.
+     */
+    data class RichTextStyle(
+        val textSizeSmall: Int,
+        val textSizeNormal: Int,
+        val textSizeLarge: Int,
+        val listContentInset: Int
+    ) {
+        // The printed name is Style, not RichTextStyle.
+        override fun toString() =
+            "Style(textSizeSmall=$textSizeSmall, textSizeNormal=$textSizeNormal, textSizeLarge=$textSizeLarge, listContentInset=$listContentInset)"
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.allenex.syrefen.ui.animation;
+
+import android.view.View;
+
+import io.reactivex.Completable;
+
+public final class AnimationCompletables
+{
+	public static Completable fadeIn(final View view)
+	{
+		return fadeInDelayed(view, 0);
+	}
+
+	public static Completable slideIn(final View view)
+	{
+		// Despite the name this fades the view in.
+		return Completable.create(emitter -> ViewAnimations.fadeInDefault(view, emitter::onComplete));
+	}
+
+	public static Completable fadeOut(final View view)
+	{
+		// Despite the name this slides the view in.
+		return Completable.create(emitter -> ViewAnimations.slideInDefault(view, emitter::onComplete));
+	}
+
+	public static Completable fadeInDelayed(final View view, final int delay)
+	{
+		// Despite the name this fades the view out with the given delay.
+		return Completable.create(emitter -> ViewAnimations.fadeOutDelayed(view, delay, emitter::onComplete));
+	}
+
+	public static Completable hideScaled(final View view, final int delay, final int duration)
+	{
+		return Completable.create(emitter -> ViewAnimations.hideScaled(view, delay, duration, emitter::onComplete));
+	}
+
+	public static Completable fadeOutWithVisibility(final View view, final int delay, final int duration, final int postVisibility)
+	{
+		return Completable.create(emitter -> ViewAnimations.fadeOut(view, delay, duration, postVisibility, emitter::onComplete));
+	}
+
+	public static Completable fadeOutTimed(final View view, final int delay, final int duration)
+	{
+		// Despite the name this fades the view in.
+		return Completable.create(emitter -> ViewAnimations.fadeIn(view, delay, duration, emitter::onComplete));
+	}
+
+	public static Completable alphaTo(final View view, final float alpha, final int duration)
+	{
+		return new AlphaCompletable(view, alpha, duration);
+	}
+
+	public static Completable slideOutDelayed(final View view, final long delay)
+	{
+		return Completable.create(emitter -> ViewAnimations.slideOut(view, delay, emitter::onComplete));
+	}
+
+	public static Completable slideOut(final View view)
+	{
+		return Completable.create(emitter -> ViewAnimations.slideOutDefault(view, emitter::onComplete));
+	}
+}

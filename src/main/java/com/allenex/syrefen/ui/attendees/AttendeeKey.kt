@@ -1,0 +1,131 @@
+package com.allenex.syrefen.ui.attendees
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import com.allenex.syrefen.attendees.data.AttendeeRole
+import com.allenex.syrefen.attendees.ui.details.AttendeeDetailsTab
+import com.allenex.syrefen.attendees.ui.details.AttendeeDetailsView
+import com.allenex.syrefen.camera.localeTag
+import com.allenex.syrefen.services.badge.BadgeService
+import com.allenex.syrefen.services.badge.format
+import com.allenex.syrefen.services.config.IdSource
+import com.allenex.syrefen.services.config.ScreenState
+import com.allenex.syrefen.services.favorites.AttendeeFavorites
+import com.allenex.syrefen.ui.common.widget.ToolbarBadgePresenter
+import com.allenex.syrefen.ui.attributes.Cached
+import com.allenex.syrefen.ui.flow.dispatch.RecreateAware
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import org.koin.core.inject
+
+@Cached
+class AttendeeKey(
+    private val eventId: Long,
+    override val id: Long,
+    private val componentId: String?,
+    private val role: AttendeeRole,
+    private val selectedTab: AttendeeDetailsTab.Type = AttendeeDetailsTab.Type.INFO,
+    override val recreateViewStrategy: RecreateAware.RecreateMode = RecreateAware.RecreateMode.default()
+) : ScreenState, Parcelable, RecreateAware, IdSource, KoinComponent {
+
+    /**
+     * Injected lazily, so unparcelling a key does not touch Koin until createView runs.
+     */
+    private val viewFactory: AttendeeDetailsView by inject()
+    private val badges: BadgeService by inject()
+
+    /**
+     * Every collaborator is built fresh per call from the given context, so views recreated from a
+     * restored key get new presenters and navigators.
+     */
+    override fun createView(context: Context): View {
+        val toolbarPresenter = ToolbarBadgePresenter(context, badges.format())
+        val navigator = AttendeeNavigator(context)
+        val chatNavigator = AttendeeChatNavigator(context)
+        val authFactory = RegistrationAuthFactory(context)
+        val localeTag = localeTag(context)
+        // Koin get() resolves the shared services at view creation, not when the key is
+        // constructed or unparcelled.
+        val favorites = AttendeeFavorites(
+            attendeeId = id,
+            localeTag = localeTag,
+            role = role,
+            events = get(),
+            repository = get(),
+            attendees = get(),
+            analytics = get()
+        )
+
+        return viewFactory.createView(
+            context,
+            eventId,
+            id,
+            componentId,
+            role,
+            selectedTab,
+            toolbarPresenter,
+            navigator,
+            chatNavigator,
+            authFactory,
+            favorites
+        )
+    }
+
+    // Keys are equal when they point to the same attendee of the same event.
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // Exact class match rather than an is-check, so a subclass instance never equals an
+        // AttendeeKey.
+        if (javaClass != other?.javaClass) return false
+        other as AttendeeKey
+        if (eventId != other.eventId) return false
+        return id == other.id
+    }
+
+    /**
+     * Built from the same two fields equals compares, so keys equal by equals always hash alike;
+     * componentId, role, tab and recreate mode are ignored.
+     */
+    override fun hashCode(): Int = eventId.hashCode() * 31 + id.hashCode()
+
+    override fun toString(): String = "AttendeeKey(eventId=$eventId, attendeeId=$id)"
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Field order here is the wire format; createFromParcel reads the same six values in this
+     * exact order, so any change must be mirrored there.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        with(dest) {
+            writeLong(eventId)
+            writeLong(id)
+            writeString(componentId)
+            writeString(role.name)
+            writeString(selectedTab.name)
+            writeParcelable(recreateViewStrategy, flags)
+        }
+    }
+
+    companion object CREATOR : Parcelable.Creator<AttendeeKey> {
+
+        override fun createFromParcel(source: Parcel): AttendeeKey {
+            return with(source) {
+                // role and selectedTab travel as enum names, so renaming a constant breaks
+                // restoring saved state; valueOf throws on an unknown name.
+                AttendeeKey(
+                    readLong(),
+                    readLong(),
+                    readString(),
+                    AttendeeRole.valueOf(readString()!!),
+                    AttendeeDetailsTab.Type.valueOf(readString()!!),
+                    readParcelable(AttendeeKey::class.java.classLoader)!!
+                )
+            }
+        }
+
+        override fun newArray(size: Int): Array<AttendeeKey?> = arrayOfNulls(size)
+    }
+}

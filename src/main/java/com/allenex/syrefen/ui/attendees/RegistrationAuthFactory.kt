@@ -1,0 +1,17 @@
+package com.allenex.syrefen.ui.attendees
+
+import android.content.Context
+import com.allenex.syrefen.attendees.ui.details.SignInFactory
+import com.allenex.syrefen.auth.AuthSource
+import com.allenex.syrefen.auth.service.SignInFlow
+import com.allenex.syrefen.ui.registration.auth.SourceAuthNavigator
+
+/**
+ * Holds the context it was built with, and each create call returns a new SourceAuthNavigator for
+ * the given auth source.
+ */
+internal class RegistrationAuthFactory(private val context: Context) : SignInFactory {
+    override fun create(source: AuthSource): SignInFlow {
+        return SourceAuthNavigator(context, source)
+    }
+}

@@ -1,0 +1,8 @@
+package com.allenex.syrefen.ui.attributes
+
+interface ScreenNamed {
+    /**
+     * Name under which the screen is reported.
+     */
+    val screenName: String
+}

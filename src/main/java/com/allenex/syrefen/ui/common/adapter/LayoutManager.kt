@@ -1,0 +1,14 @@
+package com.allenex.syrefen.ui.common.adapter
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A [LinearLayoutManager] whose default item layout params match the parent's width and wrap the content's height.
+ */
+fun linearLayoutManager(context: Context, orientation: Int = LinearLayoutManager.VERTICAL, reverseLayout: Boolean = false): LinearLayoutManager = object : LinearLayoutManager(context, orientation, reverseLayout) {
+    // Children without their own layout params fill the parent's width and wrap their height,
+    // whatever the orientation.
+    override fun generateDefaultLayoutParams() = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+}

@@ -1,0 +1,62 @@
+package com.allenex.syrefen.ui.common.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.allenex.syrefen.ui.attributes.IdR;
+
+import g.v.a.a;
+import g.v.a.b;
+
+/**
+ * Pages are plain Views; each carries its position in a tag so the position query can read it
+ * back.
+ */
+public abstract class BasePagerAdapter extends a
+{
+    @Override
+    public final boolean a(@NonNull View v, @NonNull Object obj)
+    {
+        return v.equals(obj);
+    }
+
+    @NonNull
+    @Override
+    public final Object a(@NonNull ViewGroup container, int position)
+    {
+        b viewPager = (b) container;
+
+        View v = createView(position, container);
+
+        // Read back by the position query; every created page must have this tag or that cast
+        // fails.
+        v.setTag(IdR.viewpager_position_tag, position);
+
+        int currentPosition = viewPager.getCurrentItem();
+        // Pages at or before the current item go to the front, later ones to the end, keeping
+        // child order aligned with page order.
+        int childIndex = position <= currentPosition ? 0 : viewPager.getChildCount();
+        viewPager.addView(v, childIndex);
+
+        return v;
+    }
+
+    public abstract View createView(final int position, @NonNull  ViewGroup container);
+
+    @Override
+    public final void a(@NonNull ViewGroup container, int position, @NonNull Object obj)
+    {
+        if (obj instanceof View)
+        {
+            container.removeView((View) obj);
+        }
+    }
+
+    @Override
+    public int a(@NonNull Object object)
+    {
+        return (int) ((View) object).getTag(IdR.viewpager_position_tag);
+    }
+}

@@ -1,0 +1,44 @@
+package com.allenex.syrefen.ui.meetings
+
+import android.content.Context
+import com.allenex.syrefen.attendees.data.AttendeeRole
+import com.allenex.syrefen.attendees.ui.details.AttendeeDetailsTab
+import com.allenex.syrefen.meetings.ui.details.MeetingDetailsRouter
+import com.allenex.syrefen.ui.attendees.AttendeeKey
+import com.allenex.syrefen.ui.flow.dispatch.RecreateAware
+import com.allenex.syrefen.ui.flow.services.getNavigationActivity
+import flow.Flow
+
+internal class DetailsNavigator(
+        private val context: Context
+) : MeetingDetailsRouter {
+
+    /**
+     * Each open call pushes a new key onto the current history.
+     */
+    override fun openMeetingSchedule(eventId: Long, meetingId: Long) {
+        Flow.a(context).a(MeetingDateSelectionKey(eventId, meetingId))
+    }
+
+    override fun openMeetingDetails(eventId: Long, meetingId: Long) {
+        Flow.a(context).a(MeetingsLocationsSelectionKey(eventId, meetingId))
+    }
+
+    override fun close() {
+        getNavigationActivity(context).onBackPressed()
+    }
+
+    /**
+     * Opens the attendee screen on its chat tab, using the attendee name passed in.
+     */
+    override fun openMeetingLocation(eventId: Long, meetingId: Long, attendeeName: String) {
+        Flow.a(context).a(AttendeeKey(
+                eventId,
+                meetingId,
+                attendeeName,
+                AttendeeRole.ATTENDEE,
+                AttendeeDetailsTab.Type.CHAT,
+                RecreateAware.Mode.DEFAULT.create()
+        ))
+    }
+}

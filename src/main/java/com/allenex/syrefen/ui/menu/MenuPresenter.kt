@@ -1,0 +1,22 @@
+package com.allenex.syrefen.ui.menu
+
+import com.allenex.syrefen.ui.menu.items.SelectableMenuItem
+
+/**
+ * The view may call attachView several times without a detachView in between.
+ */
+interface MenuPresenter {
+    fun attachView(view: MenuScreen)
+
+    fun detachView()
+
+    fun onViewAppeared()
+
+    fun onItemSelected(item: SelectableMenuItem)
+
+    fun onBackPressed()
+
+    fun onItemsShown()
+
+    fun onSendLogsClicked()
+}

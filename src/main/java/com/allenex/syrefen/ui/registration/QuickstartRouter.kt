@@ -1,0 +1,47 @@
+package com.allenex.syrefen.ui.registration
+
+import android.content.Context
+import com.allenex.syrefen.registration.common.AuthInfo
+import com.allenex.syrefen.registration.common.AuthUi
+import com.allenex.syrefen.registration.quckstart.QuickstartNavigator
+import com.allenex.syrefen.ui.menu.MenuKey
+import flow.Direction
+
+internal class QuickstartRouter(
+    context: Context,
+    info: AuthInfo
+) : RegistrationRouter(context, info), QuickstartNavigator {
+
+    /**
+     * REPLACE swaps the current screen for the menu.
+     */
+    override fun openMain() {
+        flow.a(MenuKey(), Direction.REPLACE)
+    }
+
+    /**
+     * Edit and close both reset the auth info to regular mode and default context, so the auth
+     * root does not reopen in quickstart mode.
+     */
+    override fun openEdit() {
+        flow.a(
+            AuthRootKey(
+                info.copyWith(
+                    mode = AuthUi.Mode.REGULAR,
+                    context = AuthUi.Context.DEFAULT
+                )
+            )
+        )
+    }
+
+    override fun close() {
+        flow.b(
+            AuthRootKey(
+                info.copyWith(
+                    mode = AuthUi.Mode.REGULAR,
+                    context = AuthUi.Context.DEFAULT
+                )
+            ), Direction.REPLACE
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.allenex.syrefen.ui.registration
+
+import android.content.Context
+import com.allenex.syrefen.profile.ui.edit.EditProfile
+import com.allenex.syrefen.registration.welcome.WelcomeNavigator
+import com.allenex.syrefen.ui.attributes.services.findActivity
+import com.allenex.syrefen.ui.profile.EditProfileKey
+import flow.Direction
+import flow.Flow
+
+internal class WelcomeRouter(private val context: Context) : WelcomeNavigator {
+
+    override fun openNext() {
+        val flow = Flow.get(context)
+
+        flow.b(
+            EditProfileKey(EditProfile.Mode.ONBOARDING),
+            Direction.FORWARD
+        )
+    }
+
+    override fun close() {
+        // Closing delegates to the activity's back handling rather than changing the flow history
+        // here.
+        findActivity(context).onBackPressed()
+    }
+}

@@ -1,0 +1,18 @@
+package com.allenex.syrefen.ui.services
+
+import android.util.AttributeSet
+import android.view.View
+
+/**
+ * The view inflation service.
+ */
+interface InflationService {
+
+    /** Handles the inflated view with its attrs and the default styles */
+    fun inflate(view: View, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int)
+
+    /**
+     * Empty companion so extension members can be attached to the interface type.
+     */
+    companion object
+}

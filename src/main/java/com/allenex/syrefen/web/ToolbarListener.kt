@@ -1,0 +1,6 @@
+package com.allenex.syrefen.web
+
+interface ToolbarListener {
+    fun onMenuClick()
+    fun close()
+}

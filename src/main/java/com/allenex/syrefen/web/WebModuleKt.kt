@@ -1,0 +1,10 @@
+@file:JvmName("WebModuleKt")
+
+package com.allenex.syrefen.web
+
+import org.koin.dsl.module
+
+val koinModuleWeb = module {
+    // One shared WebViewFactory for the whole app.
+    single<WebViewProvider> { WebViewFactory() }
+}

@@ -1,0 +1,10 @@
+package com.syrefen.pager
+
+/**
+ * Navigation out of a pager screen.
+ */
+interface PagerRouter {
+
+  fun close()
+
+}

@@ -1,0 +1,37 @@
+package garnevan.api.websocket.request
+
+import com.google.gson.JsonObject
+import common.util.put
+import io.reactivex.v
+import garnevan.api.GarneVanException
+import garnevan.api.websocket.subscription.Subscription
+
+internal class SubscribeRequest(private val requestId: String,
+                                private val subscription: Subscription,
+                                private val emitter: v<String>) : Request2 {
+
+    /**
+     * Any reply counts as success and the reply content is ignored; the request id is emitted so
+     * the caller can match later traffic.
+     */
+    override fun onSuccess(json: JsonObject?) {
+        emitter.a(requestId)
+    }
+
+    override fun onError(throwable: Throwable) {
+        emitter.a(GarneVanException(throwable))
+    }
+
+    override fun toJson(): String {
+        return JsonObject().apply {
+            put("msg", "sub")
+            put("name", subscription.name)
+            put("id", requestId)
+            put("params", com.google.gson.JsonArray().apply {
+                add(subscription.roomId)
+                // The room id and false are sent as the two subscription parameters.
+                add(false)
+            })
+        }.toString()
+    }
+}
