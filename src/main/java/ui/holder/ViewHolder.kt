@@ -8,3 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
  * via the [view] property.
  */
 open class ViewHolder<out T: View>(val view: T): RecyclerView.ViewHolder(view)
+
+/** The shrunk name some callers still use for [ViewHolder]. */
+typealias d<T> = ViewHolder<T>
