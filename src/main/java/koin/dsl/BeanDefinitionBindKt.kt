@@ -6,4 +6,4 @@ import org.koin.core.definition.BeanDefinition
 /**
  * Bind a BeanDefinition with secondary type
  */
-infix fun <T> BeanDefinition<T>.bind(clazz: KClass<*>) = this.apply { g().add(clazz) }
+infix fun <T> BeanDefinition<T>.bind(clazz: KClass<*>) = this.apply { secondaryTypes.add(clazz) }

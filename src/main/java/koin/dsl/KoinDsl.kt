@@ -1,6 +1,6 @@
 package koin.dsl
 
-import org.koin.core.e.a
+import org.koin.core.module.Module
 
 /**
  * Create Koin module with declaration function
@@ -8,8 +8,8 @@ import org.koin.core.e.a
 fun module(
         createdAtStart: Boolean = false,
         override: Boolean = false,
-        moduleDeclaration: a.() -> Unit): a {
-    val module = a(createdAtStart, override)
+        moduleDeclaration: Module.() -> Unit): Module {
+    val module = Module(createdAtStart, override)
     // The declaration block runs once, right away, on the new module before it is returned.
     module.moduleDeclaration()
     return module

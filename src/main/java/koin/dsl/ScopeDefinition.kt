@@ -2,16 +2,16 @@ package koin.dsl
 
 import java.util.HashSet
 import org.koin.core.definition.BeanDefinition
-import org.koin.core.g.a
+import org.koin.core.qualifier.Qualifier
 
 internal class ScopeDefinition {
 
-    lateinit var qualifier: a
+    lateinit var qualifier: Qualifier
     lateinit var definitions: HashSet<BeanDefinition<*>>
 
-    fun createScope(): org.koin.core.scope.a {
-        val scope = org.koin.core.scope.a(qualifier)
-        scope.a().addAll(definitions)
+    fun createScope(): org.koin.core.scope.ScopeDefinition {
+        val scope = org.koin.core.scope.ScopeDefinition(qualifier)
+        scope.definitions.addAll(definitions)
         return scope
     }
 

@@ -18,6 +18,9 @@ fun parseColor(text: String): Color? = try {
     Color(android.graphics.Color.parseColor(text.trim()))
 } catch (e: IllegalArgumentException) {
     null
+} catch (e: StringIndexOutOfBoundsException) {
+    // Empty text.
+    null
 }
 
 /** The same colour with its alpha set to [alpha] (0 to 1). */

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.DrawableUtils
 import androidx.appcompat.widget.TintInfo
 import androidx.appcompat.widget.TintTypedArray
 import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.widget.TextViewCompat
 import widget.tint.Styleable
 
 /**
@@ -54,7 +55,7 @@ open class CompoundDrawableHelper(private val view: TextView) {
             TextViewCompat.setCompoundDrawableTintMode(
                     view,
                     DrawableUtils.parseTintMode(
-                            typedArray.d(
+                            typedArray.getInt(
                                     Styleable.AppCompatTextView_drawableTintMode,
                                     -1),
                             DEFAULT_TINT_MODE

@@ -17,7 +17,7 @@ fun ProgressBar.setIndeterminateTintCompat(tintList: ColorStateList?) {
     if (Build.VERSION.SDK_INT >= 21) {
         indeterminateTintList = tintList
     } else if (this is ProgressBarTintable) {
-        supportIndeterminateTintList = tintList
+        setSupportIndeterminateTintList(tintList)
     }
 }
 
@@ -27,7 +27,7 @@ fun ProgressBar.setProgressBackgroundTintCompat(tintList: ColorStateList?) {
     if (Build.VERSION.SDK_INT >= 22) {
         progressBackgroundTintList = tintList
     } else if (this is ProgressBarTintable) {
-        supportProgressBackgroundTintList = tintList
+        setSupportProgressBackgroundTintList(tintList)
     }
 }
 
@@ -35,7 +35,7 @@ fun ProgressBar.setProgressTintCompat(tintList: ColorStateList?) {
     if (Build.VERSION.SDK_INT >= 22) {
         progressTintList = tintList
     } else if (this is ProgressBarTintable) {
-        supportProgressTintList = tintList
+        setSupportProgressTintList(tintList)
     }
 }
 
@@ -43,7 +43,7 @@ fun ProgressBar.setSecondaryProgressTintCompat(tintList: ColorStateList?) {
     if (Build.VERSION.SDK_INT >= 22) {
         secondaryProgressTintList = tintList
     } else if (this is ProgressBarTintable) {
-        supportSecondaryProgressTintList = tintList
+        setSupportSecondaryProgressTintList(tintList)
     }
 }
 
@@ -53,7 +53,7 @@ fun ProgressBar.setIndeterminateTintModeCompat(mode: PorterDuff.Mode?) {
     if (Build.VERSION.SDK_INT >= 21) {
         indeterminateTintMode = mode
     } else if (this is ProgressBarTintable) {
-        supportIndeterminateTintMode = mode
+        setSupportIndeterminateTintMode(mode)
     }
 }
 
@@ -63,7 +63,7 @@ fun ProgressBar.setProgressBackgroundTintModeCompat(mode: PorterDuff.Mode?) {
     if (Build.VERSION.SDK_INT >= 22) {
         progressBackgroundTintMode = mode
     } else if (this is ProgressBarTintable) {
-        supportProgressBackgroundTintMode = mode
+        setSupportProgressBackgroundTintMode(mode)
     }
 }
 
@@ -71,7 +71,7 @@ fun ProgressBar.setProgressTintModeCompat(mode: PorterDuff.Mode?) {
     if (Build.VERSION.SDK_INT >= 22) {
         progressTintMode = mode
     } else if (this is ProgressBarTintable) {
-        supportProgressTintMode = mode
+        setSupportProgressTintMode(mode)
     }
 }
 
@@ -79,6 +79,6 @@ fun ProgressBar.setSecondaryProgressTintModeCompat(mode: PorterDuff.Mode?) {
     if (Build.VERSION.SDK_INT >= 22) {
         secondaryProgressTintMode = mode
     } else if (this is ProgressBarTintable) {
-        supportSecondaryProgressTintMode = mode
+        setSupportSecondaryProgressTintMode(mode)
     }
 }

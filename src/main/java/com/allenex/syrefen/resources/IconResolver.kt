@@ -2,6 +2,7 @@ package com.allenex.syrefen.resources
 
 import android.content.Context
 import java.util.Locale
+import com.allenex.syrefen.resources.ResourceIds as Drawables
 
 /**
  * Maps an icon name to its 16 and 32 drawable ids. Names not in the map resolve to the caller's

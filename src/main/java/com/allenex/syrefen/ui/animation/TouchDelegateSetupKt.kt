@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.animation
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewParent
-import g.g.l.v
+import androidx.core.view.ViewCompat
 
 /**
  * Sets up the default touch delegate for the view.
@@ -25,7 +25,7 @@ fun ViewParent.setupDefaultTouchDelegate(extraSpaceDp: Int, delegate: View): Vie
     }
     // Binds at once only when laid out with no pending layout; otherwise the hit rect would be
     // stale, so binding waits for the next layout.
-    if (v.F(this) && !isLayoutRequested) {
+    if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
         bind()
     } else {
         addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -76,7 +76,7 @@ fun ViewParent.setupDefaultTouchDelegates(extraSpaceDp: Int, vararg delegates: V
             touchDelegate = firstDelegate
         }
     }
-    if (v.F(this) && !isLayoutRequested) {
+    if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
         bind()
     } else {
         addOnLayoutChangeListener(object : View.OnLayoutChangeListener {

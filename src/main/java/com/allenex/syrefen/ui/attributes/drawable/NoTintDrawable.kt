@@ -6,13 +6,13 @@ import android.graphics.ColorFilter
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 
-import g.a.l.a.c
+import androidx.appcompat.graphics.drawable.DrawableWrapper
 
 /**
  * Drawable wrapper that ignores tint and color filter changes.
  */
 @SuppressLint("RestrictedApi")
-internal class NoTintDrawable(drawable: Drawable) : c(drawable) {
+internal class NoTintDrawable(drawable: Drawable) : DrawableWrapper(drawable) {
     /**
      * All tint and filter calls are swallowed, so parent tinting such as setNavigationIconTint
      * cannot recolor the wrapped drawable.

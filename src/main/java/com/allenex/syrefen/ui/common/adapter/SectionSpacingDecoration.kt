@@ -37,7 +37,7 @@ class SectionSpacingDecoration : RecyclerView.ItemDecoration() {
 
         // Only the previous item is compared, so spacing goes above the first item of each new
         // section.
-        if (adapter.b(position - 1) != adapter.b(position)) {
+        if (adapter.getItemViewType(position - 1) != adapter.getItemViewType(position)) {
             // The 16dp spacing is converted once and truncated to int, e.g. 32px at density 2.0 or
             // 42px at 2.625.
             outRect.set(0, spacing, 0, 0)

@@ -11,7 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import dalbezo.appcompat.widget.TextViewCompat
+import androidx.core.widget.TextViewCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.allenex.syrefen.ui.R
 
@@ -110,7 +110,7 @@ class ActionSheet private constructor(
                 TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(tint))
             }
 
-            findViewById<LinearLayout>(R.id.bottomSheetContent).addView(view)
+            findViewById<LinearLayout>(R.id.bottomSheetContent)!!.addView(view)
         }
     }
 }

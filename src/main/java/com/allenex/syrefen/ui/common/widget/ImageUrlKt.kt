@@ -4,6 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
+import com.squareup.picasso.drawableFactory
 
 /**
  * By default the error image falls back to the placeholder, and the error callback falls back to
@@ -27,7 +28,7 @@ fun android.widget.ImageView.setImageUrl(
         .run { if (url.isNullOrEmpty()) null else load(url) }
         ?.apply {
             placeholder?.let {
-                b(
+                placeholder(
                     AppCompatResources.getDrawable(this@setImageUrl.context, it)
                         ?: throw IllegalArgumentException("Unable to find drawable resource")
                 )
@@ -35,17 +36,17 @@ fun android.widget.ImageView.setImageUrl(
         }
         ?.apply {
             error?.let {
-                a(
+                error(
                     AppCompatResources.getDrawable(this@setImageUrl.context, it)
                         ?: throw IllegalArgumentException("Unable to find drawable resource")
                 )
             }
         }
-        ?.apply { if (fit) a() }
-        ?.apply { if (centerCrop) c() }
-        ?.apply { if (noFade) e() }
+        ?.apply { if (fit) fit() }
+        ?.apply { if (centerCrop) centerCrop() }
+        ?.apply { if (noFade) noFade() }
         // The app's own ImageView is handed to the request as well
-        ?.apply { if (this@setImageUrl is ImageView) a(this@setImageUrl as com.squareup.picasso.k_2) }
+        ?.apply { if (this@setImageUrl is ImageView) drawableFactory(this@setImageUrl as com.squareup.picasso.DrawableFactory) }
         ?.run {
             // The callback variant is used only when at least one callback exists. Otherwise the
             // plain load is used.

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.makeramen.roundedimageview.RoundedDrawable
 import com.allenex.syrefen.ui.attributes.StyleableIds
-import com.squareup.picasso.k_2
+import com.squareup.picasso.DrawableFactory
 
 class ImageView @JvmOverloads constructor(
     context: Context,
@@ -19,7 +19,7 @@ class ImageView @JvmOverloads constructor(
     attrs,
     defStyleAttr
 ),
-    k_2
+    DrawableFactory
 {
     private val cornerRadius: Float
 
@@ -28,7 +28,7 @@ class ImageView @JvmOverloads constructor(
     private fun createDrawable(bitmap: Bitmap?): Drawable =
         if (cornerRadius > 0) RoundedDrawable.fromBitmap(bitmap).apply(::applyRoundingStyle) else BitmapDrawable(resources, bitmap)
 
-    override fun a(bitmap: Bitmap?): Drawable = createDrawable(bitmap)
+    override fun newDrawable(bitmap: Bitmap?): Drawable = createDrawable(bitmap)
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(roundDrawable(drawable))

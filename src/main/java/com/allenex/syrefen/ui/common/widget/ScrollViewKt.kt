@@ -1,7 +1,7 @@
 package com.allenex.syrefen.ui.common.widget
 
 import android.widget.ScrollView
-import g.g.l.y
+import androidx.core.view.get
 
 /**
  * Scrolls so the last child's bottom plus bottom padding is visible. Example: child bottom 1000,
@@ -14,7 +14,7 @@ fun ScrollView.scrollDown() {
 
     if (childCount > 0) {
 
-        val child = y.a(this, childCount - 1)
+        val child = this[childCount - 1]
 
         height = child.bottom + paddingBottom
 

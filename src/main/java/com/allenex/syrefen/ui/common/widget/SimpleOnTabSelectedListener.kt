@@ -5,8 +5,8 @@ import com.google.android.material.tabs.TabLayout
 /**
  * Base class with empty overrides, so subclasses override only the callbacks they need.
  */
-open class SimpleOnTabSelectedListener : TabLayout.e {
-    override fun a(tab: TabLayout.Tab) {}
+abstract class SimpleOnTabSelectedListener : TabLayout.OnTabSelectedListener {
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
 
-    override fun c(tab: TabLayout.Tab) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 }

@@ -1,0 +1,27 @@
+package com.allenex.syrefen.ui.common.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+
+/** A centred progress spinner shown while a screen loads. */
+class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    private val progressBar = ProgressBar(context).also {
+        addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+    }
+
+    fun show() {
+        visibility = View.VISIBLE
+        progressBar.visibility = View.VISIBLE
+    }
+
+    fun hide() {
+        progressBar.visibility = View.GONE
+        visibility = View.GONE
+    }
+}
