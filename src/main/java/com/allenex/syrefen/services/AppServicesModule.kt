@@ -8,7 +8,20 @@ import com.allenex.syrefen.services.app.CurrentEventRepository
 import com.allenex.syrefen.services.app.CurrentEventStore
 import com.allenex.syrefen.services.app.PreferenceStore
 import com.allenex.syrefen.services.app.SharedPreferencesStore
+import com.allenex.syrefen.config.AppDefaults
+import com.allenex.syrefen.events.EventSyncAction
+import com.allenex.syrefen.services.app.LogSender
+import com.allenex.syrefen.services.app.UserFeedbackInteractor
+import com.allenex.syrefen.services.badge.BadgeService
+import com.allenex.syrefen.services.config.Navigator
 import com.allenex.syrefen.services.config.TraversalHolder
+import com.allenex.syrefen.services.event.EventUpdateService
+import com.allenex.syrefen.services.event.Events
+import com.allenex.syrefen.services.event.EventsManager
+import com.allenex.syrefen.services.html.HtmlTextRenderer
+import com.allenex.syrefen.services.navigation.SessionManager
+import com.allenex.syrefen.services.richtext.RichTextService
+import com.allenex.syrefen.services.theme.DynamicThemeApplier
 import com.allenex.syrefen.services.locale.LocaleManager
 import com.allenex.syrefen.services.locale.LocaleStore
 import com.allenex.syrefen.services.notifications.data.NotificationsDatabase
@@ -20,6 +33,7 @@ import com.allenex.syrefen.services.web.ArchiveLoader
 import com.allenex.syrefen.services.web.WebArchiveLoader
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -41,8 +55,8 @@ val koinModuleAppServices =
                 getProperty<String>("app.languages.default"),
                 get<PreferenceStore>()
             ) as LocaleStore
-        }
-        single { AppStateTracker(androidApplication()) as AppStateSource }
+        } bind LocaleManager::class
+        single(createdAtStart = true) { AppStateTracker(androidApplication()).apply { start() } as AppStateSource }
         single {
             // Both get() calls are resolved by parameter type, so each constructor dependency
             // needs exactly one matching binding here or in another loaded module.
@@ -54,9 +68,22 @@ val koinModuleAppServices =
         single { NotificationsRepositoryImpl(get<NotificationsDatabase>().notificationsDao) as NotificationsRepository }
         single { TimeServiceImpl(get(), get(), get()) as TimeService }
         single { WebArchiveLoader(androidContext(), get(), getProperty<String>("assets.archives.path")) as ArchiveLoader }
+        single { EventUpdateService(get()) }
+        single {
+            EventsManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        } bind Events.Manager::class bind EventSyncAction::class
+        single { BadgeService(get()) }
+        single {
+            DynamicThemeApplier(androidContext(), get(), AppDefaults.brandColor, AppDefaults.theme)
+                .apply { subscribeToSettings() }
+        }
+        single { HtmlTextRenderer(androidContext()) as RichTextService }
+        single { LogReporter() as LogSender }
+        single { UserFeedbackInteractor(get(), get()) }
     }
 
 val koinModuleNavigation =
     module {
         single { TraversalHolder() }
+        single { SessionManager() } bind Navigator::class
     }

@@ -69,7 +69,7 @@ class AppStateTracker(private val application: Application) : AppStateSource {
             override fun onActivityDestroyed(activity: Activity) {
             }
 
-            override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle?) {
+            override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
             }
 
             override fun onActivityStopped(activity: Activity) {

@@ -11,6 +11,8 @@ class TraversalHolder : TraversalListener {
   var currentTraversal: Traversal? = null
     private set
 
+  val traversal: Traversal? get() = currentTraversal
+
   override fun setTraversal(traversal: Traversal) {
     this.currentTraversal = traversal
   }

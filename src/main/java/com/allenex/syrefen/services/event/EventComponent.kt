@@ -3,9 +3,9 @@ package com.allenex.syrefen.services.event
 import android.content.Context
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.syrefen.log.Logger2
-import com.allenex.syrefen.services.badges.Badge
-import com.allenex.syrefen.services.badges.BadgeService
-import com.allenex.syrefen.services.badges.NotificationBadges
+import com.allenex.syrefen.services.badge.Badge
+import com.allenex.syrefen.services.badge.BadgeService
+import com.allenex.syrefen.services.badge.NotificationBadges
 import com.allenex.syrefen.services.notifications.data.NotificationsRepository
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -56,7 +56,7 @@ abstract class EventComponent<out T : com.allenex.syrefen.api.content.entities.E
     // Subscribing the relay directly forwards errors and completion too; the relay keeps its last
     // badge for late subscribers.
     disposables.add(loadBadges(context)
-            .c()
+            .distinctUntilChanged()
             .subscribe(badgeRelay))
   }
 

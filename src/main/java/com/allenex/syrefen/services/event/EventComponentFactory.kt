@@ -19,16 +19,16 @@ class EventComponentFactory {
    * create returns null.
    */
   private val components = mapOf<KClass<out com.allenex.syrefen.api.content.entities.EventComponent>, Function2<Long, *, EventComponent<com.allenex.syrefen.api.content.entities.EventComponent>>>(
-          SpeakersComponent::class to { id: Long, component: SpeakersComponent -> MeetingItem(id, component) },
+          SpeakersComponent::class to { id: Long, component: SpeakersComponent -> SpeakersEventComponent(id, component) },
           ScheduleComponent::class to { id: Long, component: ScheduleComponent -> TaggedEventComponent(id, component) },
           AttendeesComponent::class to { id: Long, component: AttendeesComponent -> AttendeesEventComponent(id, component) },
           WebViewComponent::class to { id: Long, component: WebViewComponent -> WebViewEventComponent(id, component) },
           ProfileComponent::class to { id: Long, component: ProfileComponent -> EventRegistration(id, component) },
           ReactNativeComponent::class to { id: Long, component: ReactNativeComponent -> ReactNativeEventComponent(id, component) },
-          ChatComponent::class to { id: Long, component: ChatComponent -> AttendeeMeetingContract(id, component) },
-          MeetingsComponent::class to { id: Long, component: MeetingsComponent -> MeetingsEventComponent(id, component) },
-          AdministrationComponent::class to { id: Long, component: AdministrationComponent -> AdministrationEventComponent(id, component) },
-          MapComponent::class to { id: Long, component: MapComponent -> ItemInfo(id, component) }
+          ChatComponent::class to { id: Long, component: ChatComponent -> ChatsComponent(id, component) },
+          MeetingsComponent::class to { id: Long, component: MeetingsComponent -> com.allenex.syrefen.services.event.MeetingsComponent(id, component) },
+          AdministrationComponent::class to { id: Long, component: AdministrationComponent -> PenlistComponent(id, component) },
+          MapComponent::class to { id: Long, component: MapComponent -> MapEventComponent(id, component) }
   )
 
   /**

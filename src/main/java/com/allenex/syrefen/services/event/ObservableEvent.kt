@@ -11,11 +11,11 @@ import com.allenex.syrefen.events.EventNameProvider
 import com.allenex.syrefen.events.EventSettingsStore
 import com.allenex.syrefen.events.EventStringsStore
 import com.allenex.syrefen.log.DLog
-import com.allenex.syrefen.profile.data.EventProfileEntity
+import com.allenex.syrefen.profile.data.ProfileEntity
 import com.allenex.syrefen.profile.data.ProfileRepository
 import com.allenex.syrefen.services.app.AppState
 import com.allenex.syrefen.services.app.AppStateSource
-import com.allenex.syrefen.services.locale.Locale
+import com.allenex.syrefen.services.locale.AppLocale
 import com.allenex.syrefen.services.locale.LocaleStore
 import com.allenex.syrefen.auth.service.AuthService
 import io.reactivex.Completable
@@ -124,7 +124,7 @@ internal class ObservableEvent(
         // load content.
         if (eventId != -1L) {
             /* Checks that we have to update event periodically */
-            val appStateStream = appStateService.observe()
+            val appStateStream = appStateService.observeState
                 .observeOn(Schedulers.io())
                 .switchMap { state ->
                     when (state) {
@@ -133,7 +133,7 @@ internal class ObservableEvent(
 
                             /* Creates the stream of update requests */
                             Observable.combineLatest(
-                                    locales.getSelectedLocale().map(Locale::getTag),
+                                    locales.localeChanges().map(AppLocale::tag),
                                     Observable.interval(0, 5, TimeUnit.MINUTES),
                                     observeLoginOf(authService),
                                     ::UpdateRequest
@@ -173,7 +173,7 @@ internal class ObservableEvent(
         componentsRelay.switchMap { components ->
             /* Tracks profile related updates */
             profiles.observeById(eventId)
-                .map(EventProfileEntity::getGroups)
+                .map(ProfileEntity::groups)
                 /* Filters out components depending on whether profile groups are specified */
                 .map { profileGroups ->
                     components.filter { component ->

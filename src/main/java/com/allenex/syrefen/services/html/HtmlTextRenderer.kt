@@ -7,7 +7,8 @@ import android.text.SpannableStringBuilder
 import android.text.style.URLSpan
 import android.view.View
 import com.allenex.syrefen.camera.BrowserUtils
-import com.allenex.syrefen.services.html.RichTextService.RichTextStyle
+import com.allenex.syrefen.services.richtext.RichTextService
+import com.allenex.syrefen.services.richtext.RichTextService.RichTextStyle
 import io.reactivex.Single
 import k.a.a.c
 import k.a.a.e

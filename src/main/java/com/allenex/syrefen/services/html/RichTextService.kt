@@ -1,4 +1,4 @@
-package com.allenex.syrefen.services.html
+package com.allenex.syrefen.services.richtext
 
 import io.reactivex.Single
 
@@ -11,6 +11,10 @@ interface RichTextService {
      * @return        Converted spannable string.
      */
     fun render(html: String?, style: RichTextStyle): Single<CharSequence>
+
+    fun toRichText(html: String?, style: RichTextStyle): Single<CharSequence> = render(html, style)
+
+    fun fromHtml(html: String?, style: RichTextStyle): Single<CharSequence> = render(html, style)
 
     /**
      * All four values are pixel counts, written into the generated style sheet as px.

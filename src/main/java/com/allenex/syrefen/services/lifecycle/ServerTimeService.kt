@@ -38,7 +38,7 @@ class ServerTimeService(
     override fun start() {
         // Each foreground transition restarts the fetch; going to the background cancels it,
         // including any pending retry delay.
-        appState.observeState().subscribe { state ->
+        appState.observeState.subscribe { state ->
             when (state) {
                 AppState.FOREGROUND -> requestTime()
                 AppState.BACKGROUND -> clearDisposables()
@@ -47,7 +47,7 @@ class ServerTimeService(
         }
         // The notification is shown only for false results that arrive while in the foreground.
         syncedRelay.hide()
-            .filter { !it && appState.isForeground() }
+            .filter { !it && appState.isForeground }
             .subscribe {
                 notificationsSender.show(Notification.Local(R.string.error_time_title, R.string.error_time_message))
             }

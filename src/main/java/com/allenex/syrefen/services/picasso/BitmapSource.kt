@@ -71,7 +71,7 @@ class BitmapSource(
             // BitmapFactory returns null on unreadable data and can hide read failures, so the
             // stream records the IOException and it is rethrown here.
             val bitmap = BitmapFactory.decodeStream(it, null, options)
-            it.getIOException()?.let { throw it }
+            it.ioException?.let { throw it }
             bitmap ?: throw IllegalArgumentException("Bitmap may not be null")
         }
 }

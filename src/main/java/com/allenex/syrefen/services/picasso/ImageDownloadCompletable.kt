@@ -35,7 +35,7 @@ internal class ImageDownloadCompletable(private val url: String,
 
         CallObservable(call).singleOrError()
             .flatMapCompletable { response ->
-                val responseBody = if (response.isSuccessful) response.body() else null
+                val responseBody = if (response.isSuccessful) response.body else null
                 responseBody?.source()
                     ?.run { createCompletable(call, this) }
                 ?: Completable.error(Exception("Unable to download image $url"))
@@ -58,7 +58,7 @@ internal class ImageDownloadCompletable(private val url: String,
                         // Only a call not yet executed is cancelled, so disposal after the request
                         // has started does not abort it here.
                         if (!call.isCanceled() && !call.isExecuted()) {
-                            Logger2.debug("ImageCompletable", "Cancel image downloading: ${call.request().url()}")
+                            Logger2.debug("ImageCompletable", "Cancel image downloading: ${call.request().url}")
                             call.cancel()
                         }
                     }

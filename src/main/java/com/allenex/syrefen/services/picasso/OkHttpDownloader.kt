@@ -83,6 +83,8 @@ class OkHttpDownloader(context: Context) : RequestCallFactory {
         Logger2.debug(LOG_TAG, "Fetching image %s", url)
     }.let { downloader.load(it) }
 
+    override fun shutdown() = downloader.shutdown()
+
     override fun newCall(request: Request): Call = addCacheControl(request).apply {
         Logger2.debug(LOG_TAG, "Fetching image %s", url)
     }.let { client.newCall(it) }

@@ -15,7 +15,7 @@ val koinModulePicasso = module {
     // first resolved.
     single { AssetRequestHandler(get(), getProperty("assets.images.path")) } bind RequestHandler::class
     // One cache instance serves both as ImageCache and as Picasso's memory cache.
-    single<ImageCache> { RequiredImageCache(LruCache(androidContext())) } bind Cache::class
+    single<ClearableDownloader> { RequiredImageCache(LruCache(androidContext())) } bind Cache::class
     single {
         val builder = Picasso.Builder(androidContext())
         // Components are fetched by their Picasso types so the bindings above supply them.

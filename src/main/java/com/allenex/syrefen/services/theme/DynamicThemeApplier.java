@@ -14,7 +14,7 @@ import com.allenex.syrefen.api.content.entities.EventSettingsKt;
 import com.allenex.syrefen.services.event.EventState;
 import com.allenex.syrefen.services.event.EventsManager;
 
-import g.e.e;
+import androidx.collection.LruCache;
 
 import j.d.a.a;
 
@@ -61,7 +61,7 @@ public final class DynamicThemeApplier implements a.c {
      * Cache of reflectively created transformers, keyed by class name, so one instance is shared
      * by all views naming that class.
      */
-    private final e<String, ViewTransformer> transformerCache = new e<>(10);
+    private final LruCache<String, ViewTransformer> transformerCache = new LruCache<>(10);
 
     private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
 
@@ -94,15 +94,15 @@ public final class DynamicThemeApplier implements a.c {
     }
 
     /**
-     * Settings are delivered on the scheduler obtained from io.reactivex.z.c.a.a(); every emission
+     * Settings are delivered on the main thread; every emission
      * restyles all attached views.
      */
     public void subscribeToSettings() {
 
         eventService.observeEventState()
-                .j(EventState::getSettings)
-                .a(io.reactivex.z.c.a.a())
-                .a(this::onSettingsChanged, io.reactivex.b0.a.a.b());
+                .map(EventState::getSettings)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSettingsChanged, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class DynamicThemeApplier implements a.c {
 
         if (className == null) return null;
 
-        ViewTransformer transformer = transformerCache.b(className);
+        ViewTransformer transformer = transformerCache.get(className);
 
         if (transformer == null) {
             try {
@@ -258,7 +258,7 @@ public final class DynamicThemeApplier implements a.c {
 
                 // A failed creation is not cached, so every later view naming that class retries
                 // the lookup.
-                transformerCache.a(className, transformer);
+                transformerCache.put(className, transformer);
             } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
                 e.printStackTrace();
             }

@@ -19,3 +19,13 @@ fun Theme.getColorInverted(context: Context): Int = when (this) {
     Theme.DARK -> ContextCompat.getColor(context, ColorRes.white)
     else -> ContextCompat.getColor(context, ColorRes.dark)
 }
+
+/** The colour of the theme, under the name some callers use. */
+fun Theme.color(context: Context): Int = getColor(context)
+
+object ThemeColors {
+
+    /** The colour of a theme: dark for the dark theme, white for the others. */
+    @JvmStatic
+    fun resolveColor(theme: Theme, context: Context): Int = theme.getColor(context)
+}

@@ -1,3 +1,5 @@
+@file:JvmName("ToolbarStyles")
+
 package com.allenex.syrefen.services.theme
 
 import androidx.appcompat.widget.Toolbar

@@ -5,12 +5,12 @@ import android.view.View
 
 import androidx.annotation.Keep
 
-import g.g.l.v
+import androidx.core.view.ViewCompat
 
 @Keep
 class TransformerBackgroundTint : DynamicThemeApplier.ViewTransformer<Int> {
     override fun transform(view: View, provider: DynamicThemeApplier.ValueProvider<Int>) {
         // Tints the view background with one colour for all states.
-        v.a(view, ColorStateList.valueOf(provider.value))
+        ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(provider.value))
     }
 }

@@ -8,14 +8,14 @@ import androidx.annotation.Keep
 
 import com.allenex.syrefen.ui.utils.attributes.getSelectedStates
 
-import g.g.l.v
+import androidx.core.view.ViewCompat
 
 @Keep
 class TransformerBackgroundTintChip : DynamicThemeApplier.ViewTransformer<Int> {
     override fun transform(view: View, provider: DynamicThemeApplier.ValueProvider<Int>) {
         // Index 0 pairs with the first state set from getSelectedStates; the second set shows
         // transparent.
-        v.a(
+        ViewCompat.setBackgroundTintList(
                 view,
                 ColorStateList(
                         getSelectedStates(),

@@ -14,7 +14,7 @@ import com.allenex.syrefen.services.picasso.AssetRequestHandler
 
 import okhttp3.Request
 
-import okio.Okio
+import okio.buffer
 
 /**
  * Region decoder for the subsampling view; reads bundled assets locally and fetches other URIs
@@ -39,10 +39,10 @@ class RegionDecoder(
         val stream = when {
             // The asset handler is rebuilt on each call because it needs the context's
             // AssetManager.
-            assetsHandler.isHttpAssetUri(uri) -> Okio.buffer(assetsHandler.openAssetSource(uri)).inputStream()
+            assetsHandler.isHttpAssetUri(uri) -> assetsHandler.openAssetSource(uri).buffer().inputStream()
             else -> downloader
                     .load(Request.Builder().url(uri.toString()).build())
-                    .body()
+                    .body
                     ?.byteStream()
         }
 

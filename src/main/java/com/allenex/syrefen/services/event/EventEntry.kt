@@ -1,0 +1,4 @@
+package com.allenex.syrefen.services.event
+
+/** The open event, under the name some callers use. */
+typealias EventEntry = Event2
