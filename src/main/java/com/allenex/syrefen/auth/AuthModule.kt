@@ -3,10 +3,10 @@ package com.allenex.syrefen.auth
 import com.allenex.syrefen.auth.data.AuthDatabase
 import com.allenex.syrefen.auth.data.AuthHistoryRepository
 import com.allenex.syrefen.auth.data.AuthHistoryRepositoryImpl
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.auth.data.CredentialsRepositoryImpl
 import com.allenex.syrefen.auth.data.PreferencesRegistrationStatus
-import com.allenex.syrefen.auth.data.RegistrationStatus
+import com.allenex.syrefen.auth.data.RegistrationStatus2
 import com.allenex.syrefen.auth.service.AuthService
 import com.allenex.syrefen.auth.service.AuthServiceImpl
 import com.allenex.syrefen.auth.service.DefaultSignInFlowFactory
@@ -19,9 +19,11 @@ import org.koin.dsl.module
 
 val koinModuleAuth = module {
 
-    single<RegistrationStatus> { PreferencesRegistrationStatus(get()) }
+    single { DeviceIdProvider(androidContext()) }
 
-    single<CredentialsRepository> { CredentialsRepositoryImpl(get()) }
+    single<RegistrationStatus2> { PreferencesRegistrationStatus(get()) }
+
+    single<AuthTokensRepository> { CredentialsRepositoryImpl(get()) }
 
     // The database name comes from the Koin property "auth.db.name". It must be set before this
     // single is first resolved, or getProperty fails.
@@ -35,16 +37,16 @@ val koinModuleAuth = module {
         // The device id is read once, when this single is created. The restrictions get 5 and two
         // three-minute spans of 180,000 ms each.
         AuthServiceImpl(
-            deviceId = get<DeviceIdProvider>().deviceId,
+            clientId = get<DeviceIdProvider>().deviceId,
             preferences = get(),
-            profileRepository = get(),
+            profileStorage = get(),
             userApi = get(),
-            credentials = get(),
-            authHistory = get(),
-            signInMetadata = get(),
-            eventStrings = get(),
-            knownUserFields = get(),
-            restrictions = LoginRestrictions(5, TimeUnit.MINUTES.toMillis(3), TimeUnit.MINUTES.toMillis(3))
+            tokens = get(),
+            sessionStore = get(),
+            eventSessions = get(),
+            eventBus = get(),
+            eventNotifier = get(),
+            clock = LoginRestrictions(5, TimeUnit.MINUTES.toMillis(3), TimeUnit.MINUTES.toMillis(3))
         )
     }
 

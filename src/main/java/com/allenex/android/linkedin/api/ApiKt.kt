@@ -17,7 +17,7 @@ private const val OAUTH_URL = "https://www.linkedin.com/oauth/v2"
 /**
  * Returns null only if the base URL fails to parse; parameters are percent-encoded by the builder.
  */
-fun LinkedInSdk.Config.toAuthUrl(scope: String): String? {
+internal fun LinkedInSdk.Config.buildAuthUrl(scope: String): String? {
     return "$OAUTH_URL/authorization".toHttpUrlOrNull()?.newBuilder()
         ?.addQueryParameter("response_type", "code")
         ?.addQueryParameter("client_id", appId)
@@ -42,7 +42,7 @@ internal suspend fun OkHttpClient.getUserId(accessToken: String?): String? {
         .id
 }
 
-suspend fun authorize(config: LinkedInSdk.Config, authCode: String): AuthInfo = withContext(Dispatchers.IO) {
+internal suspend fun authorize(config: LinkedInSdk.Config, authCode: String): AuthInfo = withContext(Dispatchers.IO) {
     // Falls back to a fresh client when the SDK holds none.
     val client = LinkedInSdk.httpClient ?: OkHttpClient()
     val accessToken = client.getAccessToken(config, authCode)
@@ -50,7 +50,7 @@ suspend fun authorize(config: LinkedInSdk.Config, authCode: String): AuthInfo = 
     // arrives.
     val userId = async { client.getUserId(accessToken) }
     val email = async { client.getEmail(accessToken) }
-    AuthInfo(accessToken, userId.await(), email.await())
+    AuthInfo(accessToken!!, userId.await()!!, email.await())
 }
 
 /**

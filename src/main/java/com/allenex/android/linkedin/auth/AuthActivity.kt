@@ -9,7 +9,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import androidx.webkit.WebViewClientCompat
+import android.webkit.WebViewClient as WebViewClientCompat
 import com.allenex.android.linkedin.LinkedInSdk
 import com.allenex.android.linkedin.R
 import com.allenex.android.linkedin.api.authorize
@@ -41,7 +41,7 @@ internal class AuthActivity : ComponentActivity() {
         this.config = config
         showProgressView()
         webView.webViewClient = WebViewClient(config.redirectUri)
-        webView.loadUrl(config.buildAuthUrl(scope))
+        webView.loadUrl(config.buildAuthUrl(scope)!!)
     }
 
     private fun finishWithSuccess(authInfo: AuthInfo) {
@@ -119,7 +119,7 @@ internal class AuthActivity : ComponentActivity() {
                         showProgressView()
 
                         try {
-                            finishWithSuccess(config.authorize(authCode))
+                            finishWithSuccess(authorize(config, authCode))
                         } catch (e: Throwable) {
                             finishWithError(AuthError2(1004, e.message))
                         }

@@ -5,13 +5,14 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import app.data.room.DateConverter
 
 /**
  * Any schema change to AuthHistoryItem needs a version bump; the builder has no migrations, so an
  * upgraded schema fails to open.
  */
 @Database(entities = [AuthHistoryItem::class], version = 1)
-@TypeConverters(AuthTypeConverters::class)
+@TypeConverters(DateConverter::class)
 abstract class AuthDatabase : RoomDatabase() {
     abstract val authHistoryDao: AuthHistoryDao
 

@@ -5,7 +5,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 
-interface CredentialsRepository {
+interface AuthTokensRepository {
 
     /**
      * An empty token marks "no credentials"; clearing emits profileId -1 with an empty token.
@@ -18,12 +18,12 @@ interface CredentialsRepository {
         fun hasToken() = token.isNotEmpty()
     }
 
-    data class SearchCredentials(val token: String)
+    data class Token(val token: String)
 
     /**
      * Empty when no token is stored or the stored token is empty.
      */
-    fun getSearchCredentials(eventId: Long): Maybe<SearchCredentials>
+    fun getSearchCredentials(eventId: Long): Maybe<Token>
 
     fun clearSearchCredentials(eventId: Long): Completable
 
@@ -37,7 +37,7 @@ interface CredentialsRepository {
 
     fun saveCredentials(eventId: Long, credentials: Credentials): Completable
 
-    fun saveSearchCredentials(eventId: Long, credentials: SearchCredentials): Completable
+    fun saveSearchCredentials(eventId: Long, credentials: Token): Completable
 
     fun clearCredentials(eventId: Long): Completable
 }

@@ -3,8 +3,8 @@ package com.allenex.syrefen.auth.data
 import android.util.LongSparseArray
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.Relay
-import com.allenex.syrefen.auth.data.CredentialsRepository.Credentials
-import com.allenex.syrefen.auth.data.CredentialsRepository.SearchCredentials
+import com.allenex.syrefen.auth.data.AuthTokensRepository.Credentials
+import com.allenex.syrefen.auth.data.AuthTokensRepository.Token
 import com.allenex.syrefen.events.EventPreferenceStore
 import de.adorsys.android.securestoragelibrary.SecurePreferences
 import io.reactivex.Completable
@@ -16,7 +16,7 @@ import java.util.concurrent.Callable
 
 class CredentialsRepositoryImpl(
     private val eventPreferences: EventPreferenceStore
-) : CredentialsRepository {
+) : AuthTokensRepository {
 
     /**
      * One relay per event, created lazily; shared by every observer of that event.
@@ -55,7 +55,7 @@ class CredentialsRepositoryImpl(
             .isEmpty
             .map { !it }
 
-    override fun getSearchCredentials(eventId: Long): Maybe<SearchCredentials> {
+    override fun getSearchCredentials(eventId: Long): Maybe<Token> {
         return Maybe
             .fromCallable(Callable {
                 SecurePreferences.getStringValue(
@@ -67,7 +67,7 @@ class CredentialsRepositoryImpl(
                 // Stored empty strings count as absent, same as a missing key.
                 it.isNotEmpty()
             }
-            .map { SearchCredentials(token = it) }
+            .map { Token(token = it) }
     }
 
     override fun clearSearchCredentials(eventId: Long): Completable =
@@ -100,7 +100,7 @@ class CredentialsRepositoryImpl(
             getCredentialsRelay(eventId).accept(credentials)
         }
 
-    override fun saveSearchCredentials(eventId: Long, credentials: SearchCredentials) =
+    override fun saveSearchCredentials(eventId: Long, credentials: Token) =
         Completable.fromAction {
             SecurePreferences.setValue(
                 String.format(

@@ -20,7 +20,7 @@ interface AuthService {
         firstName: String,
         lastName: String,
         email: String,
-        company: String
+        company: String?
     ): Single<ProfileEntity>
 
     fun getProfileByToken(eventId: Long, userToken: String): Single<ProfileEntity>

@@ -10,8 +10,8 @@ import com.allenex.syrefen.api.mobile.entities.RegistrationStatus
 import com.allenex.syrefen.auth.AuthAction
 import com.allenex.syrefen.auth.R
 import com.allenex.syrefen.auth.data.AuthHistoryRepository
-import com.allenex.syrefen.auth.data.CredentialsRepository
-import com.allenex.syrefen.auth.data.CredentialsRepository.Credentials
+import com.allenex.syrefen.auth.data.AuthTokensRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository.Credentials
 import com.allenex.syrefen.auth.data.RegistrationStatus2
 import com.allenex.syrefen.auth.service.AuthError.CodeError
 import com.allenex.syrefen.auth.service.AuthError.MessageError
@@ -36,7 +36,7 @@ internal class AuthServiceImpl(
     private val preferences: PreferenceStore,
     private val profileStorage: ProfileRepository,
     private val userApi: UserApi,
-    private val tokens: CredentialsRepository,
+    private val tokens: AuthTokensRepository,
     private val sessionStore: AuthHistoryRepository,
     private val eventSessions: RegistrationStatus2,
     private val eventBus: EventStringsStore,
@@ -138,7 +138,7 @@ internal class AuthServiceImpl(
         // Credentials are looked up by profile.eventId, while the rest of the chain uses eventId.
         // If no credentials are stored, the Maybe is empty and the Single fails.
         return tokens
-            .getCredentials(profile.eventId, profile.id)
+            .getProfileCredentials(profile.eventId, profile.id)
             .flatMapSingle { credentials -> userApi.authenticateByCode(eventId, profile.id, credentials.token) }
             .doOnSubscribe {
                 Logger2.debug(

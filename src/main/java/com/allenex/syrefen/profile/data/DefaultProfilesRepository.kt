@@ -11,8 +11,8 @@ internal class DefaultProfilesRepository(private val profilesDao: ProfileDao) : 
     override fun getAll() =
         profilesDao.getAll()
 
-    override fun saveProfile(profile: Profile) =
-        Completable.fromAction { profilesDao.insert(profile) }
+    override fun saveProfile(profile: ProfileEntity) =
+        Completable.fromAction { profilesDao.save(profile) }
 
     /**
      * Emits -1 while no profile exists for the event, otherwise the stored row id. A count change
@@ -33,19 +33,19 @@ internal class DefaultProfilesRepository(private val profilesDao: ProfileDao) : 
             }
 
     // Without a stored profile an empty placeholder profile is emitted
-    override fun observeById(eventId: Long): Observable<Profile> =
+    override fun observeById(eventId: Long): Observable<ProfileEntity> =
         profilesDao.observeCount(eventId)
             .switchMap { count ->
                 when (count) {
                     // rowId -1 matches the -1 that observeCount emits for a missing profile.
                     0 -> {
                         Observable.just(
-                            Profile(
-                                rowId = -1,
-                                userId = 0,
+                            ProfileEntity(
+                                id = -1,
+                                externalId = 0,
                                 eventId = eventId,
-                                isVisible = false,
-                                isSynced = false,
+                                showPhone = false,
+                                showEmail = false,
                                 groups = emptyList()
                             )
                         )
@@ -69,7 +69,7 @@ internal class DefaultProfilesRepository(private val profilesDao: ProfileDao) : 
      * The second argument is passed unchanged to profilesDao.update for this event.
      */
     override fun updateChatPassword(eventId: Long, photoUrl: String) =
-        Completable.fromAction { profilesDao.update(eventId, photoUrl) }
+        Completable.fromAction { profilesDao.updateChatPassword(eventId, photoUrl) }
 
     override fun delete(eventId: Long) =
         Completable.fromAction { profilesDao.delete(eventId) }

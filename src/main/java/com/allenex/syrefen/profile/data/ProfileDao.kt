@@ -1,8 +1,8 @@
 package com.allenex.syrefen.profile.data
 
-import io.reactivex.k_2
-import io.reactivex.n_2
-import io.reactivex.u
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Observers emit again whenever the stored data changes, while findById, findByEventId and getAll
@@ -16,14 +16,14 @@ interface ProfileDao {
      *
      * @return Observable to subscribe to profile
      */
-    fun observeById(id: Long): n_2<ProfileEntity>
+    fun observeById(id: Long): Observable<ProfileEntity>
 
     /**
      * Observe all profiles
      *
      * @return Observable all event profiles
      */
-    fun observeAll(): n_2<List<ProfileEntity>>
+    fun observeAll(): Observable<List<ProfileEntity>>
 
     /**
      * Observe number of profiles for specific event
@@ -32,7 +32,7 @@ interface ProfileDao {
      *
      * @return Observable with number of event profiles
      */
-    fun observeCount(eventId: Long): n_2<Int>
+    fun observeCount(eventId: Long): Observable<Int>
 
     /**
      * Find one profile by id and returns Maybe with it
@@ -41,14 +41,14 @@ interface ProfileDao {
      *
      * @return Maybe to Profile
      */
-    fun findById(id: Long): k_2<ProfileEntity>
+    fun findById(id: Long): Maybe<ProfileEntity>
 
     /**
      * Get all profiles and returns Single with them
      *
      * @return Single to all profiles
      */
-    fun getAll(): u<List<ProfileEntity>>
+    fun getAll(): Single<List<ProfileEntity>>
 
     /**
      * Observe the row where a profile is inserted
@@ -57,7 +57,7 @@ interface ProfileDao {
      *
      * @return Observable with the row where profile inserted
      */
-    fun observeRowId(id: Long): n_2<Long>
+    fun observeRowId(id: Long): Observable<Long>
 
     /**
      * Find a profile by event id
@@ -66,7 +66,7 @@ interface ProfileDao {
      *
      * @return Maybe to Profile
      */
-    fun findByEventId(eventId: Long): k_2<ProfileEntity>
+    fun findByEventId(eventId: Long): Maybe<ProfileEntity>
 
     /**
      * Delete the profile with ID

@@ -4,22 +4,22 @@ import com.allenex.syrefen.api.content.entities.ProfileFieldGroup
 import com.allenex.syrefen.db.sqldelight.ProfileFieldGroups
 import com.allenex.syrefen.db.sqldelight.ProfileFields
 
-import io.reactivex.a
-import io.reactivex.n_2
-import io.reactivex.u
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Fields and groups can be watched for changes or read once; replaceFieldGroups swaps the stored
  * groups of one event and language in a single call.
  */
 interface ProfileFieldDao {
-    fun watchFields(eventId: Long): n_2<List<ProfileFieldGroups>>
+    fun watchFields(eventId: Long): Observable<List<ProfileFieldGroups>>
 
-    fun loadFields(eventId: Long): u<List<ProfileFieldGroups>>
+    fun loadFields(eventId: Long): Single<List<ProfileFieldGroups>>
 
-    fun watchGroups(eventId: Long): n_2<List<ProfileFields>>
+    fun watchGroups(eventId: Long): Observable<List<ProfileFields>>
 
-    fun loadGroups(eventId: Long): u<List<ProfileFields>>
+    fun loadGroups(eventId: Long): Single<List<ProfileFields>>
 
-    fun replaceFieldGroups(eventId: Long, language: String, groups: List<ProfileFieldGroup>): a
+    fun replaceFieldGroups(eventId: Long, language: String, groups: List<ProfileFieldGroup>): Completable
 }

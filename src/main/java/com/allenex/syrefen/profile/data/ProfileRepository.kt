@@ -1,9 +1,9 @@
 package com.allenex.syrefen.profile.data
 
-import io.reactivex.a
-import io.reactivex.k_2
-import io.reactivex.n_2
-import io.reactivex.u
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Unlike ProfileDao, writes return a Completable-style a, so callers choose when they run.
@@ -12,21 +12,21 @@ interface ProfileRepository {
     /**
      * Returns Long while ProfileDao.observeCount returns Int.
      */
-    fun observeCount(eventId: Long): n_2<Long>
+    fun observeCount(eventId: Long): Observable<Long>
 
-    fun observeAll(): n_2<List<ProfileEntity>>
+    fun observeAll(): Observable<List<ProfileEntity>>
 
-    fun observeById(id: Long): n_2<ProfileEntity>
+    fun observeById(id: Long): Observable<ProfileEntity>
 
-    fun findByEventId(eventId: Long): k_2<ProfileEntity>
+    fun findByEventId(eventId: Long): Maybe<ProfileEntity>
 
-    fun findById(id: Long): k_2<ProfileEntity>
+    fun findById(id: Long): Maybe<ProfileEntity>
 
-    fun getAll(): u<List<ProfileEntity>>
+    fun getAll(): Single<List<ProfileEntity>>
 
-    fun saveProfile(profile: ProfileEntity): a
+    fun saveProfile(profile: ProfileEntity): Completable
 
-    fun delete(id: Long): a
+    fun delete(id: Long): Completable
 
-    fun updateChatPassword(profileId: Long, password: String): a
+    fun updateChatPassword(profileId: Long, password: String): Completable
 }

@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
-@Database(entities = [Profile::class], version = 1)
+@Database(entities = [ProfileEntity::class], version = 1)
 internal abstract class ProfilesDatabase : RoomDatabase() {
     companion object {
 

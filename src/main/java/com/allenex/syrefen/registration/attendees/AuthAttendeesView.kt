@@ -12,9 +12,9 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import com.allenex.syrefen.registration.Ids
+import com.allenex.syrefen.registration.R.id as Ids
 import com.allenex.syrefen.registration.LayoutResources
-import com.allenex.syrefen.registration.Strings
+import com.allenex.syrefen.registration.R.string as Strings
 import com.allenex.syrefen.registration.common.AuthToolbarView
 import com.allenex.syrefen.registration.common.ToolbarPresenter
 import com.allenex.syrefen.ui.common.adapter.createLayoutManager

@@ -3,7 +3,7 @@ package com.allenex.syrefen.registration.common
 import io.reactivex.functions.Consumer
 
 class AuthToolbarPresenter(private val model: ToolbarModel) : ToolbarPresenter {
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private class StateConsumer(private val view: ToolbarView) : Consumer<ToolbarState> {
         override fun accept(state: ToolbarState) {
@@ -25,15 +25,15 @@ class AuthToolbarPresenter(private val model: ToolbarModel) : ToolbarPresenter {
      */
     override fun bind(view: ToolbarView) {
         val d = model.state()
-                .a(io.reactivex.z.c.a.a())
-                .e(StateConsumer(view))
-        disposables.b(d)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(StateConsumer(view))
+        disposables.add(d)
     }
 
     /**
      * Disposes every subscription added by bind; bind after this point needs its own dispose.
      */
     override fun dispose() {
-        disposables.a()
+        disposables.clear()
     }
 }

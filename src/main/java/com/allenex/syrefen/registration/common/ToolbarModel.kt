@@ -1,6 +1,6 @@
 package com.allenex.syrefen.registration.common
 
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
 
@@ -10,5 +10,5 @@ interface ToolbarModel {
     /**
      * Every emitted state is applied in full to the bound view.
      */
-    fun state(): u<ToolbarState>
+    fun state(): Single<ToolbarState>
 }

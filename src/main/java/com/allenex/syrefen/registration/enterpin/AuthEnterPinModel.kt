@@ -52,7 +52,7 @@ class AuthEnterPinModel(
             .toSingle(true)
 
     override fun pinStatus(): Single<PinStatus> =
-        events().currentEvent().map { it.id }
+        events.event().map { it.id }
             .firstOrError()
             .flatMap { eventId ->
                 registrationScope?.attendeeId?.let { userApi.getPinStatus(eventId, it) }
@@ -81,24 +81,24 @@ class AuthEnterPinModel(
         // success nor failure again.
         val isSamePin = pin == lastPin
         lastPin = pin
-        return events().currentEvent().map { it.id }
+        return events.event().map { it.id }
             .firstOrError()
             .filter { it != -1L }
             .flatMapSingle { authService.getProfileByToken(it, pin) }
             .doOnSuccess {
-                analytics().trackSignIn(source, authMethod)
+                analytics.logAuthorization(source, authMethod)
                 if (!isSamePin) {
                     authService.saveCredentials(true, SERVICE_ID, pin)
                 }
             }
             .doOnError { e ->
                 if (e is UnauthorizedException) {
-                    analytics().trackUnauthorized()
+                    analytics.trackUnauthorized()
                 }
                 if (!isSamePin) {
                     authService.saveCredentials(false, SERVICE_ID, pin)
                 }
-            }.let { toPostAuthAction(it) }
+            }.toPostAuthAction()
     }
 
     private fun errorLockedSignIn(pin: String): Single<PostAuthAction> {

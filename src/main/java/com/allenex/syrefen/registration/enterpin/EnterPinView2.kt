@@ -16,10 +16,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import com.jakewharton.rxrelay2.BehaviorRelay
-import com.allenex.syrefen.registration.Ids
+import com.allenex.syrefen.registration.R.id as Ids
 import com.allenex.syrefen.registration.LayoutResources
 import com.allenex.syrefen.registration.MenuResources
-import com.allenex.syrefen.registration.StringResources
+import com.allenex.syrefen.registration.R.string as StringResources
 import com.allenex.syrefen.registration.common.AuthToolbarView
 import com.allenex.syrefen.registration.common.ToolbarPresenter
 import com.allenex.syrefen.ui.attributes.animation.adjustResize

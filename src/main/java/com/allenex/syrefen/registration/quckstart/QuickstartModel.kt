@@ -7,7 +7,7 @@ import com.allenex.syrefen.auth.service.AuthService
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.registration.base.PostAuthAction
 import com.allenex.syrefen.registration.base.RegModel
-import io.reactivex.u
+import io.reactivex.Single
 import org.koin.core.inject
 
 /**
@@ -27,33 +27,33 @@ class QuickstartModel(
 
     /**
      * Loads the profile for the current event and saves it through the auth service; the result is
-     * handed to handleAuthAction.
+     * handed to toPostAuthAction.
      */
-    override fun observePostAuthAction(): u<PostAuthAction> =
-        handleAuthAction(
+    override fun observePostAuthAction(): Single<PostAuthAction> =
+        (
             events.event()
-                .g(EventIdMapper)
-                .d()
-                .g()
-                .a { eventId ->
+                .map(EventIdMapper)
+                .firstElement()
+                .toSingle()
+                .flatMap { eventId ->
                     profiles.findById(profileId)
-                        .g()
-                        .a { profile -> authService.saveProfile(eventId, profile) }
+                        .toSingle()
+                        .flatMap { profile -> authService.saveProfile(eventId, profile) }
                 }
-        )
+        ).toPostAuthAction()
 
     /**
      * Emits quickstart info for the current event, fetched with the stored token of this model's
      * profile.
      */
-    override fun observeQuickstartInfo(): u<QuickstartInfo> =
+    override fun observeQuickstartInfo(): Single<QuickstartInfo> =
         events.event()
-            .g(EventIdKeyMapper)
-            .d()
-            .d { eventId ->
-                profiles.findById(profileId).a { profile -> tokens.getCredentials(profile.eventId) }
-                    .g()
-                    .e(TokenExtractor)
-                    .a { token -> userApi.getQuickstartInfo(eventId, profileId, token) }
+            .map(EventIdKeyMapper)
+            .firstElement()
+            .flatMapSingle { eventId ->
+                profiles.findById(profileId).flatMap { profile -> tokens.getCredentials(profile.eventId) }
+                    .toSingle()
+                    .map(TokenExtractor)
+                    .flatMap { token -> userApi.getQuickstartInfo(eventId, profileId, token) }
             }
 }

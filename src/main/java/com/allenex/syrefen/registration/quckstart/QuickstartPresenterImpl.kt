@@ -8,7 +8,7 @@ import com.allenex.syrefen.auth.AuthMethod
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.service.AuthError
 import com.allenex.syrefen.auth.service.AuthException
-import com.allenex.syrefen.registration.ItemInfo
+import com.allenex.syrefen.registration.R.string as ItemInfo
 import com.allenex.syrefen.registration.base.BasePresenter
 import com.allenex.syrefen.registration.base.PostAuthAction
 import com.allenex.syrefen.registration.quckstart.Quickstart.ConfirmSource
@@ -52,12 +52,12 @@ internal class QuickstartPresenterImpl(
      * Returns false so the back press is tracked but not consumed.
      */
     override fun onBackPressed(): Boolean {
-        model.tracker.trackBack()
+        model.analytics.back()
         return false
     }
 
     override fun onEditClick() {
-        model.tracker.trackEdit()
+        model.analytics.trackEdit()
         router.openEdit()
     }
 
@@ -141,7 +141,7 @@ internal class QuickstartPresenterImpl(
             .doOnSubscribe {
                 when (confirmSource) {
                     ConfirmSource.ENTER -> {
-                        model.tracker.trackEnter()
+                        model.analytics.trackEnter()
                         view.setLoginButtonEnabled(false)
                         view.setEditButtonEnabled(false)
                         view.setAnotherAttendeeButtonEnabled(false)
@@ -149,7 +149,7 @@ internal class QuickstartPresenterImpl(
                         view.hideProgress()
                     }
                     ConfirmSource.EDIT -> {
-                        model.tracker.trackEditFlow()
+                        model.analytics.trackEditFlow()
                         view.setLoginButtonEnabled(false)
                         view.setEditButtonEnabled(false)
                         view.setAnotherAttendeeButtonEnabled(false)
@@ -159,7 +159,7 @@ internal class QuickstartPresenterImpl(
                 }
                 // Authorization is tracked for both confirm sources, after the source-specific
                 // tracking.
-                model.tracker.authorize(source, AuthMethod.QUICKSTART)
+                model.analytics.logAuthorization(source, AuthMethod.QUICKSTART)
             }
             .subscribe(Consumer {
                 actionHandler(it)

@@ -11,9 +11,9 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.allenex.syrefen.auth.service.AuthError
 import com.allenex.syrefen.registration.DrawableResourceIds
-import com.allenex.syrefen.registration.Ids
+import com.allenex.syrefen.registration.R.id as Ids
 import com.allenex.syrefen.registration.LayoutResources
-import com.allenex.syrefen.registration.StringResources
+import com.allenex.syrefen.registration.R.string as StringResources
 import com.allenex.syrefen.registration.common.ToolbarPresenter
 import com.allenex.syrefen.registration.common.setAuthErrorMessage
 import com.allenex.syrefen.registration.quckstart.Quickstart.ConfirmSource

@@ -1,12 +1,12 @@
 package com.allenex.syrefen.registration.quckstart
 
 import com.allenex.syrefen.auth.data.AuthTokensRepository
-import io.reactivex.a0.l_2
+import io.reactivex.functions.Function
 
 /**
  * Takes the token string from stored credentials for API calls.
  */
-object TokenExtractor : l_2<AuthTokensRepository.Credentials, String> {
+object TokenExtractor : Function<AuthTokensRepository.Credentials, String> {
 
     override fun apply(it: AuthTokensRepository.Credentials) = it.token
 }

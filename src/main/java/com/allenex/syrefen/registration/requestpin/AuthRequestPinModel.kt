@@ -64,12 +64,12 @@ class AuthRequestPinModel(
             // A country already chosen, or set through setCountryCode, wins over the event's
             // default.
             !countryCodeModel.countryIso.isNullOrEmpty() -> Single.just(countryCodeModel)
-            else -> events.currentEvent().map { it.id }
-                .j { eventId ->
-                    eventsRepository.observeName(eventId).j { name -> eventProfileRepository.watch(eventId, name) }
+            else -> events.event().map { it.id }
+                .switchMap { eventId ->
+                    contentRepository.observeName(eventId).switchMap { name -> eventSettingsStore.watch(eventId, name) }
                         .map { eventSettings -> eventSettings.components.profile()?.settings?.defaultCountryCode ?: "RU" }
                 }
-                .c("RU")
+                .first("RU")
                 .map { countryIso ->
                     CountryCodeModel(
                         countryIso,
@@ -84,9 +84,9 @@ class AuthRequestPinModel(
      * settings gives an empty set rather than an error.
      */
     override fun observeConfirmationTypes(): Observable<Set<ConfirmationType>> {
-        return events.currentEvent().map { it.id }
-            .j { eventId ->
-                eventsRepository.observeName(eventId).j { name -> eventProfileRepository.watch(eventId, name) }
+        return events.event().map { it.id }
+            .switchMap { eventId ->
+                contentRepository.observeName(eventId).switchMap { name -> eventSettingsStore.watch(eventId, name) }
                     .map { eventSettings -> eventSettings.components.profile()?.settings?.confirmationTypes.orEmpty() }
             }
     }
@@ -112,7 +112,7 @@ class AuthRequestPinModel(
         // contact or is any type other than SMS or EMAIL.
         return Maybe
             .zip(
-                events.currentEvent().map { it.id }.d(),
+                events.event().map { it.id }.firstElement(),
                 Maybe.fromCallable { type.get() }.filter { confirmationType ->
                     when (confirmationType) {
                         ProfileComponent.ConfirmationType.SMS -> !phone.isNullOrEmpty()
@@ -158,7 +158,7 @@ class AuthRequestPinModel(
                 }
             }
             .flatMapSingle { request -> userApi.register(request)
-                .d {
+                .doOnSuccess {
                     // The attendee id from the server replaces any id that was sent, so later
                     // steps use the registered attendee.
                     attendeeModel.attendeeId = it.attendeeId
@@ -187,9 +187,9 @@ class AuthRequestPinModel(
                     }
                 }
                 // Starts an update of the event without waiting for its result
-                .d { eventUpdater.update(request.eventId).a(
-                    io.reactivex.b0.a.a.c,
-                    io.reactivex.b0.a.a.b())
+                .doOnSuccess { eventUpdater.update(request.eventId).subscribe(
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                    io.reactivex.internal.functions.Functions.emptyConsumer())
                 }
                 .map { RegistrationInfo(request, it) }
             }
@@ -202,15 +202,15 @@ class AuthRequestPinModel(
     override fun requestPin(value: CharSequence): PhoneInput {
         val phoneCode = normalizePhone(value.toString())
         return try {
-            val phoneNumber = PhoneNumberUtil.getInstance().a(phoneCode, null)
-            val countryIso = PhoneNumberUtil.getInstance().b(phoneNumber)
+            val phoneNumber = PhoneNumberUtil.getInstance().parse(phoneCode, null)
+            val countryIso = PhoneNumberUtil.getInstance().getRegionCodeForNumber(phoneNumber)
             PhoneInput(
                 CountryCodeModel(
                     countryIso,
-                    phoneNumber.b(),
+                    phoneNumber.countryCode,
                     IconResolver.getCountryFlagId(context, countryIso)
                 ),
-                phoneNumber.e().toString()
+                phoneNumber.nationalNumber.toString()
             )
         } catch (e: Throwable) {
             // On any parse failure the country is left blank with the default flag. Only digits

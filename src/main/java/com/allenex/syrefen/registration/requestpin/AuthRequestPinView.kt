@@ -15,9 +15,9 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.allenex.syrefen.country.ui.CountryCodeModel
 import com.allenex.syrefen.registration.DrawableResourceIds
-import com.allenex.syrefen.registration.Ids
+import com.allenex.syrefen.registration.R.id as Ids
 import com.allenex.syrefen.registration.LayoutResources
-import com.allenex.syrefen.registration.StringResources
+import com.allenex.syrefen.registration.R.string as StringResources
 import com.allenex.syrefen.registration.common.ToolbarPresenter
 import com.allenex.syrefen.ui.attributes.ScreenNamed
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
@@ -238,7 +238,7 @@ class AuthRequestPinView constructor(
         // handling.
         if (item.itemId == Ids.menu_skip) {
             KeyboardUtils.hideKeyboard(this)
-            presenter.onSkipClicked()
+            presenter.skip()
             return true
         }
 

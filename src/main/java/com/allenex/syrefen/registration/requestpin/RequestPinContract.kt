@@ -5,8 +5,8 @@ import com.allenex.syrefen.country.ui.CountryCodeModel
 import com.allenex.syrefen.registration.RegistrationInfo
 import com.allenex.syrefen.registration.base.BaseRootContract
 import io.reactivex.Observable
-import io.reactivex.k_2
-import io.reactivex.u
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
  * State shared across the pin request flow: the chosen confirmation type, contact details and
@@ -26,13 +26,13 @@ interface RequestPinContract : BaseRootContract {
 
     fun setPhoneCode(phoneCode: String)
 
-    fun getRegistrationInfo(): u<RegistrationInfo>
+    fun getRegistrationInfo(): Single<RegistrationInfo>
 
-    fun observeConfirmationType(): k_2<ConfirmationType>
+    fun observeConfirmationType(): Maybe<ConfirmationType>
 
     fun setCountryCode(countryCode: CountryCodeModel)
 
-    fun observeCountrySelected(): u<CountryCodeModel>
+    fun observeCountrySelected(): Single<CountryCodeModel>
 
     /**
      * Emits the set of confirmation types available to choose from.

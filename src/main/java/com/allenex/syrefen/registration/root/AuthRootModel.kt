@@ -1,7 +1,7 @@
 package com.allenex.syrefen.registration.root
 
 import com.allenex.syrefen.api.content.entities.EventStrings
-import com.allenex.syrefen.events.EventStringsRepository
+import com.allenex.syrefen.events.EventStringsStore as EventStringsRepository
 import com.allenex.syrefen.registration.base.RegModel
 import io.reactivex.Observable
 import org.koin.core.inject
@@ -17,7 +17,7 @@ class AuthRootModel : RegModel(), RootModel {
         events.event()
             .map { it.id }
             .flatMap { eventId ->
-                eventLanguages.language(eventId)
+                contentRepository.observeName(eventId)
                     .flatMapSingle { eventStrings.load(eventId, it) }
             }
             .map { it.registrationInfo }

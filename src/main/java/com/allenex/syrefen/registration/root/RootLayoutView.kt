@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.allenex.syrefen.registration.Ids
+import com.allenex.syrefen.registration.R.id as Ids
 import com.allenex.syrefen.registration.LayoutResources
-import com.allenex.syrefen.registration.StringResources
+import com.allenex.syrefen.registration.R.string as StringResources
 import com.allenex.syrefen.registration.common.AuthToolbarView
 import com.allenex.syrefen.registration.common.ToolbarPresenter
 import com.allenex.syrefen.ui.attributes.ScreenNamed
@@ -77,7 +77,7 @@ class RootLayoutView @JvmOverloads constructor(
         findViewById<Button>(Ids.authRootLoginButton).setText(title)
     }
 
-    fun setNavigationPresenter(presenter: NavigationIconHost.Presenter) {
+    fun setNavigationPresenter(presenter: NavigationIconHost.BadgeCallbacks) {
         findViewById<AuthToolbarView>(Ids.authRootToolbar).setNavigationPresenter(presenter)
     }
 
@@ -105,11 +105,11 @@ class RootLayoutView @JvmOverloads constructor(
         return when (item.itemId) {
             // The return inside each branch exits the method directly with true.
             Ids.menu_skip -> {
-                presenter.onSkipClicked()
+                presenter.skip()
                 return true
             }
             Ids.menu_exit -> {
-                presenter.onExitClicked()
+                presenter.exit()
                 return true
             }
             else -> false

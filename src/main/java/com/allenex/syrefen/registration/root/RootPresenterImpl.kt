@@ -1,7 +1,7 @@
 package com.allenex.syrefen.registration.root
 
 import com.allenex.syrefen.log.Logger
-import com.allenex.syrefen.registration.StringResources
+import com.allenex.syrefen.registration.R.string as StringResources
 import com.allenex.syrefen.registration.base.BasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -60,12 +60,12 @@ class RootPresenterImpl(
     }
 
     override fun onSignUpClicked() {
-        model.analyticsTracker.requestPin()
+        model.analytics.requestPin()
         router.openSignUp()
     }
 
     override fun onSignInClicked() {
-        model.analyticsTracker.signIn()
+        model.analytics.signIn()
         router.openSignIn()
     }
 
@@ -74,7 +74,7 @@ class RootPresenterImpl(
      * here.
      */
     override fun onBackPressed(): Boolean {
-        model.analyticsTracker.back()
+        model.analytics.back()
 
         return false
     }

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.registration.selectmethod
 
 import com.allenex.syrefen.auth.service.AuthError
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 interface AuthFormView {
 
@@ -12,7 +12,7 @@ interface AuthFormView {
     /**
      * Current text of the name field.
      */
-    fun name(): n_2<CharSequence>
+    fun name(): Observable<CharSequence>
     fun showNameField()
 
     fun setContinueEnabled(enabled: Boolean)

@@ -6,14 +6,14 @@ import com.allenex.syrefen.api.content.entities.profile
 import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
 import com.allenex.syrefen.auth.AuthMethod
 import com.allenex.syrefen.auth.service.AuthService
-import com.allenex.syrefen.events.EventStringsRepository
+import com.allenex.syrefen.events.EventStringsStore as EventStringsRepository
 import com.allenex.syrefen.registration.base.PostAuthAction
 import com.allenex.syrefen.registration.base.RegModel
 import com.allenex.syrefen.registration.common.AuthInfo
 import com.allenex.syrefen.registration.common.AuthUi
 import com.allenex.syrefen.registration.selectmethod.social.SocialAuthMethod.AuthToken
-import io.reactivex.k_2
-import io.reactivex.u
+import io.reactivex.Maybe
+import io.reactivex.Single
 import org.koin.core.inject
 
 class AuthSelectMethodModel(private val info: AuthInfo) : RegModel(), AuthSelectMethodPresenter {
@@ -45,26 +45,26 @@ class AuthSelectMethodModel(private val info: AuthInfo) : RegModel(), AuthSelect
         }
     }
 
-    override val errorMessages: k_2<String>
+    override val errorMessages: Maybe<String>
         get() = events.event()
-            .g { it.id }
-            .d()
-            .a { eventId ->
+            .map { it.id }
+            .firstElement()
+            .flatMap { eventId ->
                 contentRepository.observeName(eventId)
-                    .d()
-                    .a { locale ->
-                        eventStrings.load(eventId, locale).h().f { it.errors?.profileNotFound }.e()
+                    .firstElement()
+                    .flatMap { locale ->
+                        eventStrings.load(eventId, locale).toMaybe().flatMap { Maybe.fromCallable<String> { it.errors?.profileNotFound } }
                     }
             }
 
     /**
      * Fails with an error when no current event exists, rather than completing without a result.
      */
-    override fun signInWithSocial(token: AuthToken): u<PostAuthAction> = events.event()
-        .g { it.id }
-        .d()
-        .a(u.a(Exception("Current event was not found")))
-        .a { eventId ->
+    override fun signInWithSocial(token: AuthToken): Single<PostAuthAction> = events.event()
+        .map { it.id }
+        .firstElement()
+        .switchIfEmpty(Single.error(Exception("Current event was not found")))
+        .flatMap { eventId ->
             auth.registerProfile(
                 eventId,
                 token.type,
@@ -74,23 +74,23 @@ class AuthSelectMethodModel(private val info: AuthInfo) : RegModel(), AuthSelect
             )
         }
         .toPostAuthAction()
-        .d { analytics.logAuthorization(info.source, AuthMethod.SOCIAL_SERVICE) }
+        .doOnSuccess { analytics.logAuthorization(info.source, AuthMethod.SOCIAL_SERVICE) }
 
     /**
      * Only the first event, name and settings combination is used, so one call gives exactly one
      * action.
      */
-    override fun searchProfiles(query: String): u<AuthSelectMethod.Action> = events.event()
-        .g { it.id }
-        .j { eventId ->
+    override fun searchProfiles(query: String): Single<AuthSelectMethod.Action> = events.event()
+        .map { it.id }
+        .switchMap { eventId ->
             contentRepository.observeName(eventId)
-                .j { eventSettingsStore.watch(eventId, it) }
-                .g { eventId to it.components.profile()?.settings }
+                .switchMap { eventSettingsStore.watch(eventId, it) }
+                .map { eventId to it.components.profile()?.settings }
 
         }
-        .e()
-        .a { (eventId, settings) ->
-            userApi.searchProfiles(eventId, query).e { profiles ->
+        .firstOrError()
+        .flatMap { (eventId, settings) ->
+            userApi.searchProfiles(eventId, query).map { profiles ->
                 when {
                     // An empty result shows sign-up unless the profile settings say registration
                     // is closed; missing settings count as open.

@@ -4,8 +4,8 @@ import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
 import com.allenex.syrefen.registration.base.BaseRootContract
 import com.allenex.syrefen.registration.base.PostAuthAction
 import com.allenex.syrefen.registration.selectmethod.social.SocialAuthMethod.AuthToken
-import io.reactivex.k_2
-import io.reactivex.u
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 interface AuthSelectMethodPresenter : BaseRootContract {
 
@@ -19,10 +19,10 @@ interface AuthSelectMethodPresenter : BaseRootContract {
     /**
      * Messages for a profile that was not found, localized to the current event.
      */
-    val errorMessages: k_2<String>
+    val errorMessages: Maybe<String>
 
-    fun signInWithSocial(token: AuthToken): u<PostAuthAction>
+    fun signInWithSocial(token: AuthToken): Single<PostAuthAction>
 
-    fun searchProfiles(query: String): u<AuthSelectMethod.Action>
+    fun searchProfiles(query: String): Single<AuthSelectMethod.Action>
 
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.allenex.syrefen.api.content.entities.EventStrings
-import com.allenex.syrefen.registration.Ids
+import com.allenex.syrefen.registration.R.id as Ids
 import com.allenex.syrefen.registration.LayoutResources
-import com.allenex.syrefen.registration.StringResources
+import com.allenex.syrefen.registration.R.string as StringResources
 import com.allenex.syrefen.ui.attributes.ScreenNamed
 import com.allenex.syrefen.ui.common.animation.AnimationUtilsRx
 import com.allenex.syrefen.ui.animation.ViewAnimations2

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import com.google.android.material.appbar.AppBarLayout
-import com.allenex.syrefen.profile.ProfileIdRes
+import com.allenex.syrefen.profile.R.id as ProfileIdRes
 import com.allenex.syrefen.ui.common.behaviour.ToolbarShadowBehaviour
 
 @Keep

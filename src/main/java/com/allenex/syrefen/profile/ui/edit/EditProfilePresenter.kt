@@ -1,7 +1,7 @@
 package com.allenex.syrefen.profile.ui.edit
 
 import com.allenex.syrefen.api.exception.NetworkException
-import com.allenex.syrefen.profile.ProfileStrings
+import com.allenex.syrefen.profile.R.string as ProfileStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -11,8 +11,8 @@ import androidx.core.view.forEach
 import com.allenex.syrefen.profile.DrawableResources
 import com.allenex.syrefen.profile.LayoutIds
 import com.allenex.syrefen.profile.MenuIds
-import com.allenex.syrefen.profile.ProfileIdRes
-import com.allenex.syrefen.profile.ProfileStrings
+import com.allenex.syrefen.profile.R.id as ProfileIdRes
+import com.allenex.syrefen.profile.R.string as ProfileStrings
 import com.allenex.syrefen.profile.ui.edit.photo.PhotoEditor
 import com.allenex.syrefen.profile.ui.edit.views.ProfileEmailView
 import com.allenex.syrefen.profile.ui.edit.views.ProfilePhoneView

@@ -2,7 +2,7 @@ package com.allenex.syrefen.profile.ui.edit
 
 import com.allenex.syrefen.profile.ui.notifications.NotificationsSettingsData
 import io.reactivex.Completable
-import io.reactivex.u
+import io.reactivex.Single
 
 interface ProfileEditViewModel {
 
@@ -11,11 +11,11 @@ interface ProfileEditViewModel {
   /**
    * Emits the form groups, buttons and current values to render.
    */
-  val state: u<ProfileEditData>
+  val state: Single<ProfileEditData>
 
-  val notifications: u<NotificationsSettingsData>
+  val notifications: Single<NotificationsSettingsData>
 
-  val title: u<String>
+  val title: Single<String>
 
   /**
    * Save takes the form values to store; submit takes none and completes or errors.

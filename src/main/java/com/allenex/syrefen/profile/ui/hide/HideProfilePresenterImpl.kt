@@ -40,7 +40,7 @@ internal class HideProfilePresenterImpl(
                     R.string.error_api
                 )
             }
-            .andThen(authNavigator.authorize())
+            .andThen(authNavigator.signIn())
             .subscribe()
             .also(disposables::add)
     }

@@ -3,4 +3,4 @@ package com.allenex.syrefen.profile.ui.notifications
 /**
  * Either contact may be null when absent.
  */
-internal data class NotificationsSettingsData(val phone: String?, val email: String?)
+data class NotificationsSettingsData(val phone: String?, val email: String?)

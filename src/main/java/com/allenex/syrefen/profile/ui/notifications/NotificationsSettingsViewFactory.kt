@@ -7,5 +7,5 @@ interface NotificationsSettingsViewFactory {
     /**
      * Contacts are non-null here, unlike the repository's nullable ones.
      */
-    fun createView(context: Context, phone: String, email: String, router: NotificationsRouter): View
+    fun createView(context: Context, phone: String?, email: String?, router: NotificationsRouter): View
 }

@@ -8,7 +8,7 @@ import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.ui.services.activity.activityService
-import io.reactivex.n
+import io.reactivex.Observable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -27,7 +27,7 @@ class SocialAuthModel(context: Context, authListener: SocialAuthMethod.AuthListe
      * A new chain is built on every read. An event with no profile component or no settings yields
      * an empty set rather than null.
      */
-    override val registrationTypes: n<Set<ProfileComponent.RegistrationType>>
+    override val registrationTypes: Observable<Set<ProfileComponent.RegistrationType>>
         get() = events.event()
                 .g { it.id }
                 .j { id -> contentInfo.observeName(id).j { eventSettings.watch(id, it) }}

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.registration.selectmethod.social
 
 import com.allenex.syrefen.api.content.entities.ProfileComponent
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * Exposes the enabled registration types, one auth service per provider and a click tracker for
@@ -9,7 +9,7 @@ import io.reactivex.n
  */
 interface SocialAuthModelContract {
 
-    val registrationTypes: n<Set<ProfileComponent.RegistrationType>>
+    val registrationTypes: Observable<Set<ProfileComponent.RegistrationType>>
 
     val facebookService: SocialAuthMethod
 

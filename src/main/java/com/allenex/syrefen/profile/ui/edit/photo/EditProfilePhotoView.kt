@@ -12,8 +12,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.allenex.syrefen.profile.AttrResources
 import com.allenex.syrefen.profile.DrawableResources
 import com.allenex.syrefen.profile.LayoutIds
-import com.allenex.syrefen.profile.ProfileStrings
-import com.allenex.syrefen.profile.ProfileStyleRes
+import com.allenex.syrefen.profile.R.string as ProfileStrings
+import com.allenex.syrefen.profile.R.style as ProfileStyleRes
 import com.allenex.syrefen.utils.resolveAttr
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.k_2

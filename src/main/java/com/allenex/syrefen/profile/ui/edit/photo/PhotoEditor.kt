@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.allenex.syrefen.camera.CameraIntents
 import com.allenex.syrefen.camera.CropIntents
-import com.allenex.syrefen.profile.ProfileStrings
+import com.allenex.syrefen.profile.R.string as ProfileStrings
 import com.allenex.syrefen.ui.common.widget.ActionSheet
 import com.allenex.syrefen.ui.services.ActivityHost
 import io.reactivex.Completable

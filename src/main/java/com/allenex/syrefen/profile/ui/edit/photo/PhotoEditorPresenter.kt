@@ -15,7 +15,7 @@ import com.allenex.syrefen.camera.CameraIntent
 import com.allenex.syrefen.camera.CropIntent
 import com.allenex.syrefen.camera.GalleryIntent
 import com.allenex.syrefen.log.Logger2
-import com.allenex.syrefen.profile.ProfileStrings
+import com.allenex.syrefen.profile.R.string as ProfileStrings
 import com.allenex.syrefen.ui.common.widget.ActionSheet
 import com.allenex.syrefen.ui.services.activity.ActivityProvider
 import com.allenex.syrefen.utils.getMimeType

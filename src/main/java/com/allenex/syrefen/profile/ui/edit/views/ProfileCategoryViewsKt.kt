@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import com.allenex.syrefen.profile.LayoutIds
-import com.allenex.syrefen.profile.ProfileIdRes
+import com.allenex.syrefen.profile.R.id as ProfileIdRes
 import com.allenex.syrefen.profile.ui.edit.ProfileFieldGroup
 
 /**

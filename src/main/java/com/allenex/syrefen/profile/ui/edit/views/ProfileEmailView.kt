@@ -15,8 +15,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.allenex.syrefen.profile.LayoutIds
-import com.allenex.syrefen.profile.ProfileStrings
-import com.allenex.syrefen.profile.ProfileStyleRes
+import com.allenex.syrefen.profile.R.string as ProfileStrings
+import com.allenex.syrefen.profile.R.style as ProfileStyleRes
 import com.allenex.syrefen.profile.ui.edit.ProfileField
 import kotlinx.android.synthetic.main.edit_profile_item_view_email.view.*
 

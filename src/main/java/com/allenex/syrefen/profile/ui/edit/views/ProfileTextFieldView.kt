@@ -12,9 +12,9 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.allenex.syrefen.profile.LayoutIds
-import com.allenex.syrefen.profile.ProfileIdRes
-import com.allenex.syrefen.profile.ProfileStrings
-import com.allenex.syrefen.profile.ProfileStyleRes
+import com.allenex.syrefen.profile.R.id as ProfileIdRes
+import com.allenex.syrefen.profile.R.string as ProfileStrings
+import com.allenex.syrefen.profile.R.style as ProfileStyleRes
 import com.allenex.syrefen.profile.ui.edit.ProfileField.InputField
 import com.allenex.syrefen.ui.common.widget.FrameLayout
 import com.allenex.syrefen.ui.common.widget.TextInputLayout
