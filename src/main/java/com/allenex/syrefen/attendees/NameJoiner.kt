@@ -17,3 +17,10 @@ fun join(firstName: String?, lastName: String?): String =
     } else {
         ""
     }
+
+/**
+ * Holder through which callers reach [join].
+ */
+object NameJoiner {
+    fun join(firstName: String?, lastName: String?): String = com.allenex.syrefen.attendees.join(firstName, lastName)
+}

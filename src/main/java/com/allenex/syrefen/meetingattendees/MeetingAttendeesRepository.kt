@@ -8,8 +8,8 @@ import com.allenex.syrefen.meetings.data.MeetingRepository
 import com.allenex.syrefen.meetings.data.MeetingTimeSettings
 import io.reactivex.Completable
 import io.reactivex.functions.Function
-import io.reactivex.k_2
-import io.reactivex.n_2
+import io.reactivex.Maybe
+import io.reactivex.Observable
 
 class MeetingAttendeesRepository(private val meetingsRepository: MeetingRepository) : MeetingStatusRepository {
 
@@ -19,11 +19,11 @@ class MeetingAttendeesRepository(private val meetingsRepository: MeetingReposito
     override fun updateFavorite(profileId: Long, isFavorite: Boolean): Completable =
             meetingsRepository.setStartTimeChanged(profileId, isFavorite)
 
-    override fun isFavorite(profileId: Long): k_2<Boolean> =
-            meetingsRepository.getTimeSettings(profileId).f(AttendeesAlertFilter)
+    override fun isFavorite(profileId: Long): Maybe<Boolean> =
+            meetingsRepository.getTimeSettings(profileId).map(AttendeesAlertFilter)
 
-    override fun getMeetingStatuses(profileId: Long): n_2<List<AttendeeMeetingStatus>> =
-            meetingsRepository.getMeetingsForProfile(profileId).g(MeetingToAttendeeMapper)
+    override fun getMeetingStatuses(profileId: Long): Observable<List<AttendeeMeetingStatus>> =
+            meetingsRepository.getMeetingsForProfile(profileId).map(MeetingToAttendeeMapper)
 
     /**
      * True only when meeting times are not configured, the meetings alert has been shown and the

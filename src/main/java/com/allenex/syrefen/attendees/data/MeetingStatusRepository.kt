@@ -1,13 +1,13 @@
 package com.allenex.syrefen.attendees.data
 
-import io.reactivex.k_2
-import io.reactivex.n_2
+import io.reactivex.Maybe
+import io.reactivex.Observable
 
 interface MeetingStatusRepository {
     /**
      * Statuses are passed into attendee queries so list rows can carry them.
      */
-    fun getMeetingStatuses(eventId: Long): n_2<List<AttendeeMeetingStatus>>
-    fun updateFavorite(attendeeId: Long, isFavorite: Boolean): io.reactivex.a
-    fun isFavorite(attendeeId: Long): k_2<Boolean>
+    fun getMeetingStatuses(eventId: Long): Observable<List<AttendeeMeetingStatus>>
+    fun updateFavorite(attendeeId: Long, isFavorite: Boolean): io.reactivex.Completable
+    fun isFavorite(attendeeId: Long): Maybe<Boolean>
 }

@@ -11,3 +11,12 @@ fun joinNames(first: String?, last: String?): String {
         else -> ""
     }
 }
+
+/**
+ * Holder through which callers reach [joinNames]; [format] gives the same display name.
+ */
+object NameFormatter {
+    fun joinNames(first: String?, last: String?): String = com.allenex.syrefen.attendees.data.joinNames(first, last)
+
+    fun format(first: String?, last: String?): String = joinNames(first, last)
+}

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 
 import app.data.room.DateConverter;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,88 +33,88 @@ public final class MeetingDao2 extends MeetingDao {
    * Shared insert helper. Its SQL uses INSERT OR REPLACE, so saving a meeting whose key already
    * exists overwrites the whole row instead of failing.
    */
-  private final androidx.room.c<Meeting> __insertionAdapterOfMeeting;
+  private final androidx.room.EntityInsertionAdapter<Meeting> __insertionAdapterOfMeeting;
 
   /**
    * Holds the reusable delete statement. Callers must hand each acquired statement back through
    * a(stmt) so it can be reused.
    */
-  private final androidx.room.n_2 __preparedStmtOfDeleteMeetings;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteMeetings;
 
   public MeetingDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMeeting = new androidx.room.c<Meeting>(__db) {
+    this.__insertionAdapterOfMeeting = new androidx.room.EntityInsertionAdapter<Meeting>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The column order here must match the bind indexes 1 to 14 below. Adding or moving a
         // column means renumbering every bind in a(...).
         return "INSERT OR REPLACE INTO `meetings`(`id`,`event_id`,`attendee_id`,`profile_id`,`status`,`subject`,`start_time`,`start_time_changed`,`updated_date`,`last_seen_date`,`location_id`,`location_name`,`location_table_name`,`location_changed`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(g.r.a.f_2 stmt, Meeting value) {
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getEventId());
-        stmt.a(3, value.getAttendeeId());
-        stmt.a(4, value.getProfileId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Meeting value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getEventId());
+        stmt.bindLong(3, value.getAttendeeId());
+        stmt.bindLong(4, value.getProfileId());
         // Status is always written as a non-null ordinal, so the converter must accept every
         // Status value that a Meeting can hold.
-        stmt.a(5, __statusConverter.toOrdinal(value.getStatus()));
+        stmt.bindLong(5, __statusConverter.toOrdinal(value.getStatus()));
         // Nullable text and date columns are bound as SQL NULL rather than as an empty value. This
         // lets reads tell "unset" apart from "empty" through isNull.
         if (value.getSubject() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getSubject());
+          stmt.bindString(6, value.getSubject());
         }
         final Long _tmp;
         _tmp = __dateConverter.dateToLong(value.getStartTime());
         if (_tmp == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, _tmp);
+          stmt.bindLong(7, _tmp);
         }
         final int _tmp_1;
         // Booleans are stored as 1 or 0. The read side treats any non-zero value as true.
         _tmp_1 = value.isStartTimeChanged() ? 1 : 0;
-        stmt.a(8, _tmp_1);
+        stmt.bindLong(8, _tmp_1);
         final Long _tmp_2;
         _tmp_2 = __dateConverter.dateToLong(value.getUpdatedDate());
         if (_tmp_2 == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, _tmp_2);
+          stmt.bindLong(9, _tmp_2);
         }
         final Long _tmp_3;
         _tmp_3 = __dateConverter.dateToLong(value.getLastSeenDate());
         if (_tmp_3 == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, _tmp_3);
+          stmt.bindLong(10, _tmp_3);
         }
         if (value.getLocationId() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getLocationId());
+          stmt.bindLong(11, value.getLocationId());
         }
         if (value.getLocationName() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getLocationName());
+          stmt.bindString(12, value.getLocationName());
         }
         if (value.getLocationTableName() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getLocationTableName());
+          stmt.bindString(13, value.getLocationTableName());
         }
         final int _tmp_4;
         _tmp_4 = value.isLocationChanged() ? 1 : 0;
-        stmt.a(14, _tmp_4);
+        stmt.bindLong(14, _tmp_4);
       }
     };
-    this.__preparedStmtOfDeleteMeetings = new androidx.room.n_2(__db) {
+    this.__preparedStmtOfDeleteMeetings = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Keeps exactly one row (exceptMeetingId) for this profile and attendee pair and removes
         // the rest. An id that does not exist removes all of them.
         final String _query = "delete from meetings where profile_id = ? and attendee_id = ? and id != ?";
@@ -130,30 +130,30 @@ public final class MeetingDao2 extends MeetingDao {
    */
   @Override
   protected void insertMeeting(final Meeting meeting) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMeeting.a(meeting);
-      __db.m();
+      __insertionAdapterOfMeeting.insert(meeting);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public io.reactivex.n_2<Integer> countMeetingsForProfile(final long profileId) {
+  public io.reactivex.Observable<Integer> countMeetingsForProfile(final long profileId) {
     // Counts only rows whose updated_date is strictly newer than last_seen_date. A NULL in either
     // column makes the comparison NULL, so that row is not counted.
     final String _sql = "select count(*) from meetings where profile_id = ? and updated_date > last_seen_date";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
+    _statement.bindLong(_argIndex, profileId);
     // Observes the meetings table, so the count is re-queried and emitted again after every
     // committed change to that table.
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings"},new Callable<Integer>() {
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings"},new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
           // count(*) always yields one non-null row. The null branches are defensive and do not
@@ -177,7 +177,7 @@ public final class MeetingDao2 extends MeetingDao {
       // statement therefore lives as long as the returned stream holds it.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -187,17 +187,17 @@ public final class MeetingDao2 extends MeetingDao {
    * performs the insert again.
    */
   @Override
-  public io.reactivex.a saveMeeting(final Meeting meeting) {
-    return io.reactivex.a.b(new Callable<Void>() {
+  public io.reactivex.Completable saveMeeting(final Meeting meeting) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfMeeting.a(meeting);
-          __db.m();
+          __insertionAdapterOfMeeting.insert(meeting);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
@@ -208,17 +208,17 @@ public final class MeetingDao2 extends MeetingDao {
    * all of them. An empty collection commits nothing.
    */
   @Override
-  public io.reactivex.a saveMeetings(final Collection<Meeting> meeting) {
-    return io.reactivex.a.b(new Callable<Void>() {
+  public io.reactivex.Completable saveMeetings(final Collection<Meeting> meeting) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfMeeting.a(meeting);
-          __db.m();
+          __insertionAdapterOfMeeting.insert(meeting);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
@@ -227,41 +227,41 @@ public final class MeetingDao2 extends MeetingDao {
   @Override
   protected void deleteMeetings(final long profileId, final long attendeeId,
       final long exceptMeetingId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement is acquired before binding and released in finally after the transaction ends,
     // so it is returned to the pool even when execution throws.
-    final g.r.a.f_2 _stmt = __preparedStmtOfDeleteMeetings.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMeetings.acquire();
     int _argIndex = 1;
-    _stmt.a(_argIndex, profileId);
+    _stmt.bindLong(_argIndex, profileId);
     _argIndex = 2;
-    _stmt.a(_argIndex, attendeeId);
+    _stmt.bindLong(_argIndex, attendeeId);
     _argIndex = 3;
-    _stmt.a(_argIndex, exceptMeetingId);
+    _stmt.bindLong(_argIndex, exceptMeetingId);
     // The transaction is opened only after all three arguments are bound. s() executes the delete
     // inside it.
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteMeetings.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteMeetings.release(_stmt);
     }
   }
 
   @Override
-  public io.reactivex.n_2<Integer> countMeetings(final long profileId, final long attendeeId) {
+  public io.reactivex.Observable<Integer> countMeetings(final long profileId, final long attendeeId) {
     // Same "unseen" rule as countMeetingsForProfile, narrowed to one attendee.
     final String _sql = "select count(*) from meetings where profile_id = ? and attendee_id = ? and updated_date > last_seen_date";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
+    _statement.bindLong(_argIndex, profileId);
     _argIndex = 2;
-    _statement.a(_argIndex, attendeeId);
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings"},new Callable<Integer>() {
+    _statement.bindLong(_argIndex, attendeeId);
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings"},new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
@@ -281,7 +281,7 @@ public final class MeetingDao2 extends MeetingDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -293,41 +293,41 @@ public final class MeetingDao2 extends MeetingDao {
     // Wrapping the inherited logic makes its separate steps commit or roll back together. Without
     // this wrapper, a failure partway through could leave the old meeting deleted and the new one
     // missing, or both present.
-    __db.c();
+    __db.beginTransaction();
     try {
       super.replaceMeeting(oldMeetingId, profileId, attendeeId, newMeeting);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public io.reactivex.n_2<List<Meeting>> getMeetingsForProfile(final long profileId) {
+  public io.reactivex.Observable<List<Meeting>> getMeetingsForProfile(final long profileId) {
     // Ascending start_time order. In SQLite, rows with NULL start_time sort first.
     final String _sql = "select * from meetings where profile_id = ? order by start_time asc";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings"},new Callable<List<Meeting>>() {
+    _statement.bindLong(_argIndex, profileId);
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings"},new Callable<List<Meeting>>() {
       @Override
       public List<Meeting> call() {
-        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = androidx.room.q.a.a(_cursor, "id");
-          final int _cursorIndexOfEventId = androidx.room.q.a.a(_cursor, "event_id");
-          final int _cursorIndexOfAttendeeId = androidx.room.q.a.a(_cursor, "attendee_id");
-          final int _cursorIndexOfProfileId = androidx.room.q.a.a(_cursor, "profile_id");
-          final int _cursorIndexOfStatus = androidx.room.q.a.a(_cursor, "status");
-          final int _cursorIndexOfSubject = androidx.room.q.a.a(_cursor, "subject");
-          final int _cursorIndexOfStartTime = androidx.room.q.a.a(_cursor, "start_time");
-          final int _cursorIndexOfIsStartTimeChanged = androidx.room.q.a.a(_cursor, "start_time_changed");
-          final int _cursorIndexOfUpdatedDate = androidx.room.q.a.a(_cursor, "updated_date");
-          final int _cursorIndexOfLastSeenDate = androidx.room.q.a.a(_cursor, "last_seen_date");
-          final int _cursorIndexOfLocationId = androidx.room.q.a.a(_cursor, "location_id");
-          final int _cursorIndexOfLocationName = androidx.room.q.a.a(_cursor, "location_name");
-          final int _cursorIndexOfLocationTableName = androidx.room.q.a.a(_cursor, "location_table_name");
-          final int _cursorIndexOfIsLocationChanged = androidx.room.q.a.a(_cursor, "location_changed");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfAttendeeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+          final int _cursorIndexOfIsStartTimeChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_changed");
+          final int _cursorIndexOfUpdatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+          final int _cursorIndexOfLastSeenDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen_date");
+          final int _cursorIndexOfLocationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+          final int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+          final int _cursorIndexOfLocationTableName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_table_name");
+          final int _cursorIndexOfIsLocationChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_changed");
           // Pre-sizing to getCount() forces the cursor to count its rows before the loop runs.
           final List<Meeting> _result = new ArrayList<Meeting>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -403,40 +403,40 @@ public final class MeetingDao2 extends MeetingDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public u<List<Meeting>> getMeetingsSingle(final long profileId, final long attendeeId) {
+  public Single<List<Meeting>> getMeetingsSingle(final long profileId, final long attendeeId) {
     final String _sql = "select * from meetings where profile_id = ? and attendee_id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
+    _statement.bindLong(_argIndex, profileId);
     _argIndex = 2;
-    _statement.a(_argIndex, attendeeId);
+    _statement.bindLong(_argIndex, attendeeId);
     // One-shot variant. It reads once on subscription and does not re-emit on table changes,
     // unlike getMeetings.
-    return u.b(new Callable<List<Meeting>>() {
+    return Single.fromCallable(new Callable<List<Meeting>>() {
       @Override
       public List<Meeting> call() {
-        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = androidx.room.q.a.a(_cursor, "id");
-          final int _cursorIndexOfEventId = androidx.room.q.a.a(_cursor, "event_id");
-          final int _cursorIndexOfAttendeeId = androidx.room.q.a.a(_cursor, "attendee_id");
-          final int _cursorIndexOfProfileId = androidx.room.q.a.a(_cursor, "profile_id");
-          final int _cursorIndexOfStatus = androidx.room.q.a.a(_cursor, "status");
-          final int _cursorIndexOfSubject = androidx.room.q.a.a(_cursor, "subject");
-          final int _cursorIndexOfStartTime = androidx.room.q.a.a(_cursor, "start_time");
-          final int _cursorIndexOfIsStartTimeChanged = androidx.room.q.a.a(_cursor, "start_time_changed");
-          final int _cursorIndexOfUpdatedDate = androidx.room.q.a.a(_cursor, "updated_date");
-          final int _cursorIndexOfLastSeenDate = androidx.room.q.a.a(_cursor, "last_seen_date");
-          final int _cursorIndexOfLocationId = androidx.room.q.a.a(_cursor, "location_id");
-          final int _cursorIndexOfLocationName = androidx.room.q.a.a(_cursor, "location_name");
-          final int _cursorIndexOfLocationTableName = androidx.room.q.a.a(_cursor, "location_table_name");
-          final int _cursorIndexOfIsLocationChanged = androidx.room.q.a.a(_cursor, "location_changed");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfAttendeeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+          final int _cursorIndexOfIsStartTimeChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_changed");
+          final int _cursorIndexOfUpdatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+          final int _cursorIndexOfLastSeenDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen_date");
+          final int _cursorIndexOfLocationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+          final int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+          final int _cursorIndexOfLocationTableName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_table_name");
+          final int _cursorIndexOfIsLocationChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_changed");
           final List<Meeting> _result = new ArrayList<Meeting>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Meeting _item;
@@ -507,40 +507,40 @@ public final class MeetingDao2 extends MeetingDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.n_2<List<Meeting>> getMeetings(final long profileId, final long attendeeId) {
+  public io.reactivex.Observable<List<Meeting>> getMeetings(final long profileId, final long attendeeId) {
     final String _sql = "select * from meetings where profile_id = ? and attendee_id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
+    _statement.bindLong(_argIndex, profileId);
     _argIndex = 2;
-    _statement.a(_argIndex, attendeeId);
+    _statement.bindLong(_argIndex, attendeeId);
     // Re-emits the full list for this profile and attendee after every change to the meetings
     // table. Row order is not specified here.
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings"},new Callable<List<Meeting>>() {
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings"},new Callable<List<Meeting>>() {
       @Override
       public List<Meeting> call() {
-        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = androidx.room.q.a.a(_cursor, "id");
-          final int _cursorIndexOfEventId = androidx.room.q.a.a(_cursor, "event_id");
-          final int _cursorIndexOfAttendeeId = androidx.room.q.a.a(_cursor, "attendee_id");
-          final int _cursorIndexOfProfileId = androidx.room.q.a.a(_cursor, "profile_id");
-          final int _cursorIndexOfStatus = androidx.room.q.a.a(_cursor, "status");
-          final int _cursorIndexOfSubject = androidx.room.q.a.a(_cursor, "subject");
-          final int _cursorIndexOfStartTime = androidx.room.q.a.a(_cursor, "start_time");
-          final int _cursorIndexOfIsStartTimeChanged = androidx.room.q.a.a(_cursor, "start_time_changed");
-          final int _cursorIndexOfUpdatedDate = androidx.room.q.a.a(_cursor, "updated_date");
-          final int _cursorIndexOfLastSeenDate = androidx.room.q.a.a(_cursor, "last_seen_date");
-          final int _cursorIndexOfLocationId = androidx.room.q.a.a(_cursor, "location_id");
-          final int _cursorIndexOfLocationName = androidx.room.q.a.a(_cursor, "location_name");
-          final int _cursorIndexOfLocationTableName = androidx.room.q.a.a(_cursor, "location_table_name");
-          final int _cursorIndexOfIsLocationChanged = androidx.room.q.a.a(_cursor, "location_changed");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfAttendeeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+          final int _cursorIndexOfIsStartTimeChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_changed");
+          final int _cursorIndexOfUpdatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+          final int _cursorIndexOfLastSeenDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen_date");
+          final int _cursorIndexOfLocationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+          final int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+          final int _cursorIndexOfLocationTableName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_table_name");
+          final int _cursorIndexOfIsLocationChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_changed");
           final List<Meeting> _result = new ArrayList<Meeting>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Meeting _item;
@@ -611,38 +611,38 @@ public final class MeetingDao2 extends MeetingDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.k_2<Meeting> getMeeting(final long id) {
+  public io.reactivex.Maybe<Meeting> getMeeting(final long id) {
     final String _sql = "select * from meetings where id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // Maybe-style source. When no row matches the id, the callable returns null. Room's convention
     // treats that as completing with no value rather than as an error.
-    return io.reactivex.k_2.a(new Callable<Meeting>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<Meeting>() {
       @Override
       public Meeting call() {
-        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = androidx.room.q.a.a(_cursor, "id");
-          final int _cursorIndexOfEventId = androidx.room.q.a.a(_cursor, "event_id");
-          final int _cursorIndexOfAttendeeId = androidx.room.q.a.a(_cursor, "attendee_id");
-          final int _cursorIndexOfProfileId = androidx.room.q.a.a(_cursor, "profile_id");
-          final int _cursorIndexOfStatus = androidx.room.q.a.a(_cursor, "status");
-          final int _cursorIndexOfSubject = androidx.room.q.a.a(_cursor, "subject");
-          final int _cursorIndexOfStartTime = androidx.room.q.a.a(_cursor, "start_time");
-          final int _cursorIndexOfIsStartTimeChanged = androidx.room.q.a.a(_cursor, "start_time_changed");
-          final int _cursorIndexOfUpdatedDate = androidx.room.q.a.a(_cursor, "updated_date");
-          final int _cursorIndexOfLastSeenDate = androidx.room.q.a.a(_cursor, "last_seen_date");
-          final int _cursorIndexOfLocationId = androidx.room.q.a.a(_cursor, "location_id");
-          final int _cursorIndexOfLocationName = androidx.room.q.a.a(_cursor, "location_name");
-          final int _cursorIndexOfLocationTableName = androidx.room.q.a.a(_cursor, "location_table_name");
-          final int _cursorIndexOfIsLocationChanged = androidx.room.q.a.a(_cursor, "location_changed");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfAttendeeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+          final int _cursorIndexOfIsStartTimeChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_changed");
+          final int _cursorIndexOfUpdatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+          final int _cursorIndexOfLastSeenDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen_date");
+          final int _cursorIndexOfLocationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+          final int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+          final int _cursorIndexOfLocationTableName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_table_name");
+          final int _cursorIndexOfIsLocationChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_changed");
           final Meeting _result;
           if(_cursor.moveToFirst()) {
             final long _tmpId;
@@ -713,17 +713,17 @@ public final class MeetingDao2 extends MeetingDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.a deleteMeetingsByIds(final Collection<Long> ids, final long eventId) {
-    return io.reactivex.a.b(new Callable<Void>() {
+  public io.reactivex.Completable deleteMeetingsByIds(final Collection<Long> ids, final long eventId) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        final StringBuilder _stringBuilder = androidx.room.q.d.a();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         // NOT IN: this keeps the listed ids and deletes every other meeting of the event. With an
         // empty ids list, the clause becomes "not in ()", which in SQLite matches every row, so
         // the event's meetings are all removed.
@@ -731,35 +731,35 @@ public final class MeetingDao2 extends MeetingDao {
         final int _inputSize = ids.size();
         // Appends one "?" placeholder per id, separated by commas. For example, 3 ids give
         // "?,?,?", so eventId becomes parameter 4.
-        androidx.room.q.d.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and event_id = ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
         // The statement is compiled on each subscription because the placeholder count depends on
         // ids.size().
-        final g.r.a.f_2 _stmt = __db.a(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (Long _item : ids) {
           // A null id is bound as NULL. In SQL, NOT IN against a list containing NULL never yields
           // true, so the statement then deletes nothing.
           if (_item == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.a(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex ++;
         }
         // Sets the index explicitly after the loop so that eventId always lands just past the id
         // placeholders, whatever the loop did.
         _argIndex = 1 + _inputSize;
-        _stmt.a(_argIndex, eventId);
-        __db.c();
+        _stmt.bindLong(_argIndex, eventId);
+        __db.beginTransaction();
         try {
-          _stmt.s();
-          __db.m();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });

@@ -13,43 +13,43 @@ import java.util.concurrent.Callable;
 public final class MeetingLocationDao2 extends MeetingLocationDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.c<LocalMeetingLocation> __insertionAdapterOfLocalMeetingLocation;
+  private final androidx.room.EntityInsertionAdapter<LocalMeetingLocation> __insertionAdapterOfLocalMeetingLocation;
 
   public MeetingLocationDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLocalMeetingLocation = new androidx.room.c<LocalMeetingLocation>(__db) {
+    this.__insertionAdapterOfLocalMeetingLocation = new androidx.room.EntityInsertionAdapter<LocalMeetingLocation>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // INSERT OR REPLACE means saving again for the same key overwrites the stored name.
         return "INSERT OR REPLACE INTO `meetings_locations_local`(`profile_id`,`name`) VALUES (?,?)";
       }
 
       @Override
-      public void a(g.r.a.f_2 stmt, LocalMeetingLocation value) {
-        stmt.a(1, value.getProfileId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, LocalMeetingLocation value) {
+        stmt.bindLong(1, value.getProfileId());
         // A null name is stored as SQL NULL and comes back as null from getString.
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
       }
     };
   }
 
   @Override
-  protected io.reactivex.n_2<LocalMeetingLocation> getLocations(final long profileId) {
+  protected io.reactivex.Observable<LocalMeetingLocation> getLocations(final long profileId) {
     final String _sql = "select * from meetings_locations_local where profile_id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings_locations_local"},new Callable<LocalMeetingLocation>() {
+    _statement.bindLong(_argIndex, profileId);
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings_locations_local"},new Callable<LocalMeetingLocation>() {
       @Override
       public LocalMeetingLocation call() {
-        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfProfileId = androidx.room.q.a.a(_cursor, "profile_id");
-          final int _cursorIndexOfName = androidx.room.q.a.a(_cursor, "name");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final LocalMeetingLocation _result;
           // Without a matching row the callable returns null. Whether the stream then emits or
           // stays silent depends on how Room's observable handles null results.
@@ -70,23 +70,23 @@ public final class MeetingLocationDao2 extends MeetingLocationDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  protected io.reactivex.n_2<Integer> countLocations(final long profileId) {
+  protected io.reactivex.Observable<Integer> countLocations(final long profileId) {
     // The count re-emits on every change to the table. count(*) always returns one row, so the
     // null branches are defensive.
     final String _sql = "select count(*) from meetings_locations_local where profile_id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings_locations_local"},new Callable<Integer>() {
+    _statement.bindLong(_argIndex, profileId);
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings_locations_local"},new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
@@ -106,41 +106,41 @@ public final class MeetingLocationDao2 extends MeetingLocationDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.a saveLocation(final LocalMeetingLocation location) {
-    return io.reactivex.a.b(new Callable<Void>() {
+  public io.reactivex.Completable saveLocation(final LocalMeetingLocation location) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfLocalMeetingLocation.a(location);
-          __db.m();
+          __insertionAdapterOfLocalMeetingLocation.insert(location);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  protected io.reactivex.k_2<LocalMeetingLocation> getLocation2(final long profileId) {
+  protected io.reactivex.Maybe<LocalMeetingLocation> getLocation2(final long profileId) {
     final String _sql = "select * from meetings_locations_local where profile_id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
-    return io.reactivex.k_2.a(new Callable<LocalMeetingLocation>() {
+    _statement.bindLong(_argIndex, profileId);
+    return io.reactivex.Maybe.fromCallable(new Callable<LocalMeetingLocation>() {
       @Override
       public LocalMeetingLocation call() {
-        final Cursor _cursor = androidx.room.q.b.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfProfileId = androidx.room.q.a.a(_cursor, "profile_id");
-          final int _cursorIndexOfName = androidx.room.q.a.a(_cursor, "name");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final LocalMeetingLocation _result;
           if(_cursor.moveToFirst()) {
             final long _tmpProfileId;
@@ -159,7 +159,7 @@ public final class MeetingLocationDao2 extends MeetingLocationDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

@@ -32,7 +32,7 @@ public final class MeetingsDatabase_Impl extends MeetingsDatabase {
       // the first check.
       synchronized(this) {
         if(_meetingDao == null) {
-          _meetingDao = new MeetingDao_Impl(this);
+          _meetingDao = new MeetingDao2(this);
         }
         return _meetingDao;
       }
@@ -47,7 +47,7 @@ public final class MeetingsDatabase_Impl extends MeetingsDatabase {
     } else {
       synchronized(this) {
         if(_locationDao == null) {
-          _locationDao = new MeetingLocationDao_Impl(this);
+          _locationDao = new MeetingLocationDao2(this);
         }
         return _locationDao;
       }
@@ -62,7 +62,7 @@ public final class MeetingsDatabase_Impl extends MeetingsDatabase {
     } else {
       synchronized(this) {
         if(_themeHintDao == null) {
-          _themeHintDao = new ThemeHintDao_Impl(this);
+          _themeHintDao = new ThemeHintDaoImpl(this);
         }
         return _themeHintDao;
       }
@@ -77,7 +77,7 @@ public final class MeetingsDatabase_Impl extends MeetingsDatabase {
     } else {
       synchronized(this) {
         if(_timeSettingsDao == null) {
-          _timeSettingsDao = new MeetingsTimeSettingsDao_Impl(this);
+          _timeSettingsDao = new TimeSettingsDaoImpl(this);
         }
         return _timeSettingsDao;
       }

@@ -56,23 +56,23 @@ abstract class MeetingsTimeSettingsDao {
         getTimeSettings(profileId)
             .toSingle(MeetingTimeSettings(profileId, false, false, false))
             .flatMapCompletable { meetingsTimeSettings ->
-                saveTimeSettings(meetingsTimeSettings.copy(showMeetingsAlertOnSync = isPendingSync))
+                saveTimeSettings(meetingsTimeSettings.copy(isMeetingsAlertShown = isPendingSync))
             }
 
     fun setConfigured(profileId: Long, isConfigured: Boolean) =
         getTimeSettings(profileId)
             .toSingle(MeetingTimeSettings(profileId, false, false, false))
             .flatMapCompletable { meetingsTimeSettings ->
-                saveTimeSettings(meetingsTimeSettings.copy(configured = isConfigured))
+                saveTimeSettings(meetingsTimeSettings.copy(isConfigured = isConfigured))
             }
 
     /**
-     * The flag passed in is written to startTimeAlertDisabled.
+     * The flag passed in is written to isAttendeesAlertShown.
      */
     fun setAlertShown(profileId: Long, isShown: Boolean) =
         getTimeSettings(profileId)
             .toSingle(MeetingTimeSettings(profileId, false, false, false))
             .flatMapCompletable { meetingsTimeSettings ->
-                saveTimeSettings(meetingsTimeSettings.copy(startTimeAlertDisabled = isShown))
+                saveTimeSettings(meetingsTimeSettings.copy(isAttendeesAlertShown = isShown))
             }
 }

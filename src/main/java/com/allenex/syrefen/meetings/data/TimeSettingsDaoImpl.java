@@ -15,51 +15,51 @@ import java.util.concurrent.Callable;
 public final class TimeSettingsDaoImpl extends MeetingsTimeSettingsDao {
 
     private final RoomDatabase database;
-    private final androidx.room.c<MeetingTimeSettings> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<MeetingTimeSettings> insertionAdapter;
 
     public TimeSettingsDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new androidx.room.c<MeetingTimeSettings>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<MeetingTimeSettings>(database) {
             @Override
-            public void a(final g.r.a.f_2 statement, final MeetingTimeSettings value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final MeetingTimeSettings value) {
                 // Booleans are stored as INTEGER 1 or 0, and reads treat any non-zero value as
                 // true. The bind order must follow the column list in the INSERT.
-                statement.a(1, value.getProfileId());
+                statement.bindLong(1, value.getProfileId());
                 final int _tmp;
                 _tmp = value.isConfigured() ? 1 : 0;
-                statement.a(2, _tmp);
+                statement.bindLong(2, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.isMeetingsAlertShown() ? 1 : 0;
-                statement.a(3, _tmp_1);
+                statement.bindLong(3, _tmp_1);
                 final int _tmp_2;
                 _tmp_2 = value.isAttendeesAlertShown() ? 1 : 0;
-                statement.a(4, _tmp_2);
+                statement.bindLong(4, _tmp_2);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `meetings_time_settings`(`profile_id`,`is_configured`,`is_meetings_alert_shown`,`is_attendees_alert_shown`) VALUES (?,?,?,?)";
             }
         };
     }
 
     @Override
-    protected io.reactivex.n_2<MeetingTimeSettings> observeSettings(final long profileId) {
+    protected io.reactivex.Observable<MeetingTimeSettings> watchTimeSettings(final long profileId) {
         final String _sql = "select * from meetings_time_settings where profile_id = ?";
-        final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, profileId);
+        _statement.bindLong(_argIndex, profileId);
         // This query is re-run whenever meetings_time_settings changes, not only rows for this
         // profile. Each emission re-reads the current row.
-        return androidx.room.m_2.b(database, false, new String[]{"meetings_time_settings"}, new Callable<MeetingTimeSettings>() {
+        return androidx.room.RxRoom.createObservable(database, false, new String[]{"meetings_time_settings"}, new Callable<MeetingTimeSettings>() {
             @Override
             public MeetingTimeSettings call() {
-                final Cursor _cursor = androidx.room.q.b.a(database, _statement, false);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false);
                 try {
-                    final int _cursorIndexOfProfileId = androidx.room.q.a.a(_cursor, "profile_id");
-                    final int _cursorIndexOfIsConfigured = androidx.room.q.a.a(_cursor, "is_configured");
-                    final int _cursorIndexOfIsMeetingsAlertShown = androidx.room.q.a.a(_cursor, "is_meetings_alert_shown");
-                    final int _cursorIndexOfIsAttendeesAlertShown = androidx.room.q.a.a(_cursor, "is_attendees_alert_shown");
+                    final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+                    final int _cursorIndexOfIsConfigured = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_configured");
+                    final int _cursorIndexOfIsMeetingsAlertShown = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_meetings_alert_shown");
+                    final int _cursorIndexOfIsAttendeesAlertShown = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_attendees_alert_shown");
                     final MeetingTimeSettings _result;
                     // Only the first row is read. If there are no rows, the result is null, and an
                     // observable stream built this way cannot emit a null item.
@@ -92,43 +92,43 @@ public final class TimeSettingsDaoImpl extends MeetingsTimeSettingsDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
 
     @Override
-    protected Completable insert(final MeetingTimeSettings meetingTimeSettings) {
+    protected Completable saveTimeSettings(final MeetingTimeSettings meetingTimeSettings) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
                 // The begin, mark-successful and end calls must stay in this order, so that a
                 // failed bind or insert rolls back instead of committing part of the write.
-                database.c();
+                database.beginTransaction();
                 try {
-                    insertionAdapter.a(meetingTimeSettings);
-                    database.m();
+                    insertionAdapter.insert(meetingTimeSettings);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.e();
+                    database.endTransaction();
                 }
             }
         });
     }
 
     @Override
-    protected io.reactivex.n_2<Integer> observeSettingsCount(final long profileId) {
+    protected io.reactivex.Observable<Integer> getConfiguredCount(final long profileId) {
         final String _sql = "select count(*) from meetings_time_settings where profile_id = ?";
-        final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, profileId);
+        _statement.bindLong(_argIndex, profileId);
         // Also re-emits on every change to the table, so subscribers can react when the row for
         // this profile appears. count(*) always yields exactly one row, which is 0 when none
         // match.
-        return androidx.room.m_2.b(database, false, new String[]{"meetings_time_settings"}, new Callable<Integer>() {
+        return androidx.room.RxRoom.createObservable(database, false, new String[]{"meetings_time_settings"}, new Callable<Integer>() {
             @Override
             public Integer call() {
-                final Cursor _cursor = androidx.room.q.b.a(database, _statement, false);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -152,7 +152,7 @@ public final class TimeSettingsDaoImpl extends MeetingsTimeSettingsDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
@@ -162,22 +162,22 @@ public final class TimeSettingsDaoImpl extends MeetingsTimeSettingsDao {
      * and the k_2 factory is given that result as is.
      */
     @Override
-    public io.reactivex.k_2<MeetingTimeSettings> getSettings(long profileId) {
+    public io.reactivex.Maybe<MeetingTimeSettings> getTimeSettings(long profileId) {
         final String _sql = "select * from meetings_time_settings where profile_id = ?";
-        final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, profileId);
-        return io.reactivex.k_2.a(new Callable<MeetingTimeSettings>() {
+        _statement.bindLong(_argIndex, profileId);
+        return io.reactivex.Maybe.fromCallable(new Callable<MeetingTimeSettings>() {
             @Override
             public MeetingTimeSettings call() {
                 // The query runs on each subscription, using the statement bound once above; the
                 // statement is released only on finalize.
-                final Cursor _cursor = androidx.room.q.b.a(database, _statement, false);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false);
                 try {
-                    final int _cursorIndexOfProfileId = androidx.room.q.a.a(_cursor, "profile_id");
-                    final int _cursorIndexOfIsConfigured = androidx.room.q.a.a(_cursor, "is_configured");
-                    final int _cursorIndexOfIsMeetingsAlertShown = androidx.room.q.a.a(_cursor, "is_meetings_alert_shown");
-                    final int _cursorIndexOfIsAttendeesAlertShown = androidx.room.q.a.a(_cursor, "is_attendees_alert_shown");
+                    final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+                    final int _cursorIndexOfIsConfigured = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_configured");
+                    final int _cursorIndexOfIsMeetingsAlertShown = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_meetings_alert_shown");
+                    final int _cursorIndexOfIsAttendeesAlertShown = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_attendees_alert_shown");
                     final MeetingTimeSettings _result;
                     if (_cursor.moveToFirst()) {
                         final long _tmpProfileId;
@@ -206,7 +206,7 @@ public final class TimeSettingsDaoImpl extends MeetingsTimeSettingsDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat
 import com.allenex.syrefen.camera.LocalizedContexts
 import com.allenex.syrefen.log.Logger
 import com.allenex.syrefen.meetings.StringRes
-import com.allenex.syrefen.meetings.data.MeetingsRepository
+import com.allenex.syrefen.meetings.data.MeetingRepository
 import com.allenex.syrefen.services.app.AppPreferences
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.notifications.AndroidNotificationsPresenter
@@ -28,7 +28,7 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
 
     private val locales by inject<AppLocaleManager>()
 
-    private val meetings by inject<MeetingsRepository>()
+    private val meetings by inject<MeetingRepository>()
 
     private val presenter by inject<AndroidNotificationsPresenter>()
 
@@ -82,7 +82,7 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
         // The subscription is not kept or disposed, and no error handler is attached, so a
         // repository error is not handled here.
         @Suppress("CheckResult")
-        meetings.eventMeetingItem(profileId)
+        meetings.getTimeSettings(profileId)
             .map { it.isConfigured }
             .toSingle(false)
             .subscribeOn(Schedulers.computation())

@@ -2,6 +2,7 @@ package com.allenex.syrefen.meetings.ui.date
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 internal class DateSelectionPresenterImpl(private val model: DateSelectionModel,
                                           private val router: DateSelectionRouter) : DateSelectionPresenter {
@@ -12,53 +13,53 @@ internal class DateSelectionPresenterImpl(private val model: DateSelectionModel,
         this.view = view
 
         model.state
-                .c()
-                .b(io.reactivex.f0.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .d { renderState(it) }
-                .let { disposables.b(it) }
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { renderState(it) }
+                .let { disposables.add(it) }
 
         model.status
-                .c()
-                .b(io.reactivex.f0.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .d { renderStatus(it) }
-                .let { disposables.b(it) }
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { renderStatus(it) }
+                .let { disposables.add(it) }
 
         model.attendee
-                .c()
-                .b(io.reactivex.f0.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .d { renderAttendee(it) }
-                .let { disposables.b(it) }
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { renderAttendee(it) }
+                .let { disposables.add(it) }
 
         model.days
-                .c()
-                .b(io.reactivex.f0.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .d { renderDays(it) }
-                .let { disposables.b(it) }
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { renderDays(it) }
+                .let { disposables.add(it) }
 
         model.times
-                .c()
-                .b(io.reactivex.f0.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .d { renderTimes(it) }
-                .let { disposables.b(it) }
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { renderTimes(it) }
+                .let { disposables.add(it) }
 
         model.unavailableDates
-                .c()
-                .b(io.reactivex.f0.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .d { renderUnavailableDates(it) }
-                .let { disposables.b(it) }
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { renderUnavailableDates(it) }
+                .let { disposables.add(it) }
 
         model.attendeeAvatar
-                .c()
-                .b(io.reactivex.f0.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .d { renderAvatar(it) }
-                .let { disposables.b(it) }
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { renderAvatar(it) }
+                .let { disposables.add(it) }
 
         // Refresh only after every stream is subscribed, so the first loading state and data
         // cannot slip past the view.
@@ -69,7 +70,7 @@ internal class DateSelectionPresenterImpl(private val model: DateSelectionModel,
         // The model is released before the subscriptions are cleared; the view is dropped last, so
         // a late emission finds a null view and does nothing.
         model.release()
-        disposables.a()
+        disposables.clear()
         view = null
     }
 
@@ -82,11 +83,11 @@ internal class DateSelectionPresenterImpl(private val model: DateSelectionModel,
         // the screen only when the save completes.
         model
             .save()
-            .b { model.onSaveStarted() }
-            .b(io.reactivex.f0.b.b())
-            .a(AndroidSchedulers.mainThread())
-            .d { router.close() }
-            .let { disposables.b(it) }
+            .doOnSubscribe { model.onSaveStarted() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { router.close() }
+            .let { disposables.add(it) }
     }
 
     override fun reset() {
@@ -141,7 +142,7 @@ internal class DateSelectionPresenterImpl(private val model: DateSelectionModel,
         }
     }
 
-    private fun renderAttendee(attendee: Attendee2) {
+    private fun renderAttendee(attendee: Attendee) {
         view?.name = attendee.name
     }
 

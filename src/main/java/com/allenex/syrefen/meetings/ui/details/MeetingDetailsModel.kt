@@ -22,8 +22,8 @@ import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.meetings.data.Meeting
 import com.allenex.syrefen.meetings.data.MeetingMapper
 import com.allenex.syrefen.meetings.data.MeetingThemeHint
-import com.allenex.syrefen.meetings.data.MeetingsDao
-import com.allenex.syrefen.meetings.data.MeetingsThemeHintsDao
+import com.allenex.syrefen.meetings.data.MeetingDao
+import com.allenex.syrefen.meetings.data.ThemeHintDao
 import com.allenex.syrefen.meetings.ui.MeetingAction
 import com.allenex.syrefen.meetings.ui.MeetingAction.CHANGE
 import com.allenex.syrefen.meetings.ui.MeetingAction.INVITE
@@ -56,8 +56,8 @@ class MeetingDetailsModel(
 
     private val attendees: AttendeesRepository by inject()
     private val profiles: ProfilesRepository by inject()
-    private val meetings: MeetingsDao by inject()
-    private val themeHints: MeetingsThemeHintsDao by inject()
+    private val meetings: MeetingDao by inject()
+    private val themeHints: ThemeHintDao by inject()
     private val contentInfo: EventContentInfoRepository by inject()
     private val eventSettings: EventSettingsRepository by inject()
     private val meetingsApi: MeetingsApi by inject()
@@ -398,11 +398,11 @@ class MeetingDetailsModel(
                                                                 status,
                                                                 meeting.subject,
                                                                 coordinateRequest.startDateTime,
-                                                                createdAt = updatedAt,
-                                                                updatedAt = updatedAt,
+                                                                lastSeenDate = updatedAt,
+                                                                updatedDate = updatedAt,
                                                                 locationId = response.placeInfo?.id ?: coordinateRequest.placeInfo.id,
                                                                 locationName = response.placeInfo?.name ?: coordinateRequest.placeInfo.name,
-                                                                tableName = response.placeInfo?.tableName
+                                                                locationTableName = response.placeInfo?.tableName
                                                         )
                                                 )
                                             } else {
@@ -485,11 +485,11 @@ class MeetingDetailsModel(
                                                     Meeting.Status.CANCELED,
                                                     meeting.subject,
                                                     meeting.startTime,
-                                                    createdAt = updatedAt,
-                                                    updatedAt = updatedAt,
+                                                    lastSeenDate = updatedAt,
+                                                    updatedDate = updatedAt,
                                                     locationId = meeting.locationId,
                                                     locationName = meeting.locationName,
-                                                    tableName = meeting.tableName
+                                                    locationTableName = meeting.locationTableName
                                             )
                                     )
                                 } else {
@@ -542,11 +542,11 @@ class MeetingDetailsModel(
                                                                             Meeting.Status.WAIT_CONFIRMATION,
                                                                             createRequest.subject,
                                                                             null,
-                                                                            createdAt = updatedAt,
-                                                                            updatedAt = updatedAt,
+                                                                            lastSeenDate = updatedAt,
+                                                                            updatedDate = updatedAt,
                                                                             locationId = createRequest.placeInfo.id,
                                                                             locationName = createRequest.placeInfo.name,
-                                                                            tableName = null
+                                                                            locationTableName = null
                                                                     )
                                                             )
                                                         }

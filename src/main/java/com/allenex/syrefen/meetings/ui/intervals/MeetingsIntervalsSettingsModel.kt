@@ -10,8 +10,8 @@ import com.allenex.syrefen.api.mobile.entities.operations.MeetingDaysIntervalsRe
 import com.allenex.syrefen.meetings.data.MeetingsTimeSettingsDao
 import com.allenex.syrefen.meetings.ui.intervals.MeetingsIntervalsSettings.State
 import com.allenex.syrefen.meetings.ui.intervals.MeetingsIntervalsSettings.Status
-import com.allenex.syrefen.meetings.ui.scopes.Intervals
-import com.allenex.syrefen.meetings.ui.scopes.merge
+import com.allenex.syrefen.meetings.ui.scopes.MeetingIntervalsScopeModel as Intervals
+import com.allenex.syrefen.meetings.ui.scopes.mergeAndSort
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.services.notifications.Notification
 import com.allenex.syrefen.services.notifications.NotificationsPresenter
@@ -66,9 +66,9 @@ class MeetingsIntervalsSettingsModel(
                         // Both maps are compared with the default day removed; equality means only
                         // the default day's intervals differ from the initial ones.
                         val selectedDefaultIntervals =
-                            intervals.intervals?.minus(defaultDayId)
+                            intervals.getIntervals()?.minus(defaultDayId)
                         val defaultIntervals =
-                            intervals.initialIntervals?.minus(defaultDayId)
+                            intervals.getInitialIntervals()?.minus(defaultDayId)
 
                         // Интервалы остальных дней не менялись, а интервалы выбранного дня
                         // должны уместиться во время каждого из остальных дней.
@@ -77,11 +77,11 @@ class MeetingsIntervalsSettingsModel(
                         ) {
                             // Relies on the day's intervals being ordered, so the first start and
                             // last end bound the whole list.
-                            val start = defaultDayId?.let { intervals.intervals?.get(it) }?.firstOrNull()?.start
-                            val end = defaultDayId?.let { intervals.intervals?.get(it) }?.lastOrNull()?.end
+                            val start = defaultDayId?.let { intervals.getIntervals()?.get(it) }?.firstOrNull()?.start
+                            val end = defaultDayId?.let { intervals.getIntervals()?.get(it) }?.lastOrNull()?.end
 
                             if (start != null && end != null) {
-                                intervals.days?.forEach { day ->
+                                intervals.getDays()?.forEach { day ->
                                     if (day.id != defaultDayId) {
                                         // Returns false when any other day starts later in the day
                                         // than the first interval starts, or ends earlier than the
@@ -114,11 +114,11 @@ class MeetingsIntervalsSettingsModel(
             var totalSeconds = 0f
             var busySeconds = 0f
 
-            intervals.days?.forEach { day ->
+            intervals.getDays()?.forEach { day ->
                 totalSeconds += (day.endTime.time - day.startTime.time).toFloat()
                 // Differences are in milliseconds, not seconds; only the ratio is used, so the
                 // unit cancels out.
-                busySeconds += (intervals.intervals?.get(day.id)?.fold(0L) { sum, interval ->
+                busySeconds += (intervals.getIntervals()?.get(day.id)?.fold(0L) { sum, interval ->
                     sum + interval.end.time - interval.start.time
                 } ?: 0L).toFloat()
             }
@@ -136,11 +136,11 @@ class MeetingsIntervalsSettingsModel(
 
         // Does nothing when no default day has been picked yet or that day has no intervals, so
         // copying before bind has run leaves intervals untouched.
-        val selectedDayIntervals = intervals.intervals?.get(defaultDayId) ?: return@fromAction
+        val selectedDayIntervals = intervals.getIntervals()?.get(defaultDayId) ?: return@fromAction
 
         // Replaces the whole map: every day, including ones that had their own intervals, ends up
         // with a copy of the default day's list.
-        intervals.intervals = intervals.days?.map { day ->
+        intervals.setIntervals(intervals.getDays()?.map { day ->
             if (day.id != defaultDayId) {
                 day.id to selectedDayIntervals.map { interval ->
 
@@ -170,7 +170,7 @@ class MeetingsIntervalsSettingsModel(
             } else {
                 day.id to selectedDayIntervals
             }
-        }?.toMap() ?: emptyMap()
+        }?.toMap() ?: emptyMap())
     }
 
     override val state: Observable<State> get() = stateRelay
@@ -187,12 +187,12 @@ class MeetingsIntervalsSettingsModel(
 
     override fun saveIntervals(): Completable {
         // Days without an entry in the intervals map are left out of the request.
-        return intervals.days?.let { days ->
+        return intervals.getDays()?.let { days ->
             val intByDay = mutableListOf<MeetingDaysIntervals>()
 
             days.forEach { day ->
 
-                intervals.intervals?.get(day.id)?.let { dayIntervals ->
+                intervals.getIntervals()?.get(day.id)?.let { dayIntervals ->
                     intByDay.add(
                         MeetingDaysIntervals(
                             dayId = day.id,
@@ -254,7 +254,7 @@ class MeetingsIntervalsSettingsModel(
                 }
                 // Intervals are fetched from the server only when the local copy is incomplete;
                 // otherwise the cached data is kept.
-                intervals.isIncomplete -> profiles.findById(profileId).map { it.id }.flatMapCompletable {
+                intervals.isIncomplete() -> profiles.findById(profileId).map { it.id }.flatMapCompletable {
                     meetingsApi.getDayIntervals(it).flatMapCompletable { daysIntervals ->
                         val days = mutableListOf<Intervals.Day>()
                         val intervalsMap = mutableMapOf<Long, List<Intervals.Interval>>()
@@ -268,7 +268,7 @@ class MeetingsIntervalsSettingsModel(
                                     val start = it.startTime ?: return@mapNotNull null
                                     val end = it.endTime ?: return@mapNotNull null
                                     Intervals.Interval(start, end)
-                                }.merge()
+                                }.mergeAndSort()
 
                                 days.add(
                                     Intervals.Day(
@@ -282,8 +282,8 @@ class MeetingsIntervalsSettingsModel(
                             }
                             // Both fields are assigned together after the loop, so observers never
                             // see a partial list.
-                            intervals.days = days
-                            intervals.intervals = intervalsMap
+                            intervals.setDays(days)
+                            intervals.setIntervals(intervalsMap)
                         }
                     }
                 }
@@ -300,7 +300,7 @@ class MeetingsIntervalsSettingsModel(
                 intervals.observeIntervals(),
                 profiles.observeCurrentProfileId(profileId)
                     .flatMap { currentProfileId ->
-                        meetingsTimeSettings.observeTimeSettings(currentProfileId).map { it.isConfigured }
+                        meetingsTimeSettings.getTimeSettingsOrDefault(currentProfileId).map { it.isConfigured }
                     }
             ) { days, allIntervals, meetingTimeSettingsIsConfigured ->
 

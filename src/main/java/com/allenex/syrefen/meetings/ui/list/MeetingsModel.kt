@@ -5,7 +5,7 @@ import com.allenex.syrefen.attendees.data.Attendee2
 import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.meetings.data.Meeting
-import com.allenex.syrefen.meetings.data.MeetingsDao
+import com.allenex.syrefen.meetings.data.MeetingDao
 import com.allenex.syrefen.meetings.data.MeetingsTimeSettingsDao
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import io.reactivex.Completable
@@ -24,7 +24,7 @@ class MeetingsModel(private val eventId: Long) : MeetingsDataSource, KoinCompone
 
     private val attendees by inject<AttendeesRepository>()
 
-    private val meetings by inject<MeetingsDao>()
+    private val meetings by inject<MeetingDao>()
 
     private val meetingsTimeSettings by inject<MeetingsTimeSettingsDao>()
 

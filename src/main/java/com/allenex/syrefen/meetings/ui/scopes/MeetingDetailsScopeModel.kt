@@ -82,7 +82,7 @@ class MeetingDetailsScopeModel(
                     } else {
                         null
                     },
-                    if (parcel.readInt() != 0) MeetingDetailsScopeModel.Status.valueOf(parcel.readString()) else null,
+                    if (parcel.readInt() != 0) MeetingDetailsScopeModel.Status.valueOf(parcel.readString()!!) else null,
                     parcel.readInt(),
                     parcel.readInt()
             )
@@ -318,7 +318,7 @@ class MeetingDetailsScopeModel(
             override fun createFromParcel(parcel: Parcel): MeetingDetailsScopeModel.Location {
                 return MeetingDetailsScopeModel.Location(
                         id = if (parcel.readInt() != 0) parcel.readLong() else null,
-                        name = parcel.readString())
+                        name = parcel.readString()!!)
             }
 
             override fun newArray(size: Int): Array<MeetingDetailsScopeModel.Location?> = arrayOfNulls(size)

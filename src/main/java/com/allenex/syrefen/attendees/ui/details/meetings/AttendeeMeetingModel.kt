@@ -12,7 +12,7 @@ import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.data.joinNames
 import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.meetings.data.Meeting
-import com.allenex.syrefen.meetings.data.MeetingsRepository
+import com.allenex.syrefen.meetings.data.MeetingRepository
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.services.notifications.NotificationsPresenter
 import com.allenex.syrefen.services.notifications.data.NotificationsRepository
@@ -31,7 +31,7 @@ class AttendeeMeetingModel(
 
     private val profiles by inject<ProfilesRepository>()
     private val attendees by inject<AttendeesRepository>()
-    private val meetings by inject<MeetingsRepository>()
+    private val meetings by inject<MeetingRepository>()
     private val meetingsApi by inject<MeetingsApi>()
     private val tokens by inject<AuthTokensRepository>()
     private val notifications by inject<NotificationsRepository>()

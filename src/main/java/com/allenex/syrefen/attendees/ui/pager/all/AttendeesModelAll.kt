@@ -152,5 +152,5 @@ class AttendeesModelAll(private val profileId: Long, private val role: AttendeeR
         profiles
             .getCurrentProfile(eventId)
             .map(Profile::id)
-            .flatMapCompletable { attendeesMeetingsInteractor.setShown(it, true) }
+            .flatMapCompletable { attendeesMeetingsInteractor.updateFavorite(it, true) }
 }

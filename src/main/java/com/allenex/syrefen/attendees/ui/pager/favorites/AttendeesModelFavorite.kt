@@ -125,7 +125,7 @@ class AttendeesModelFavorite(
         return profiles.getCurrentProfile(eventId)
             .map { it.id }
             .flatMapCompletable {
-                attendeesMeetingsInteractor.setShown(it, true)
+                attendeesMeetingsInteractor.updateFavorite(it, true)
             }
     }
 

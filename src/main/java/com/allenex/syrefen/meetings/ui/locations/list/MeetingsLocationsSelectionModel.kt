@@ -5,7 +5,7 @@ import com.minyushov.adapter.ModularItem
 import com.allenex.syrefen.api.MeetingsApi
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.meetings.data.LocalMeetingLocation
-import com.allenex.syrefen.meetings.data.MeetingsLocationsLocalDao
+import com.allenex.syrefen.meetings.data.MeetingLocationDao
 import com.allenex.syrefen.meetings.ui.locations.list.LocationListItem.Location2
 import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel
 import com.allenex.syrefen.profile.data.ProfilesRepository
@@ -35,7 +35,7 @@ internal class MeetingsLocationsSelectionModel(
 
     private val profiles: ProfilesRepository by inject()
 
-    private val locations: MeetingsLocationsLocalDao by inject()
+    private val locations: MeetingLocationDao by inject()
 
     private val meetingsApi: MeetingsApi by inject()
 

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.meetings.ui.locations.local
 
 import com.allenex.syrefen.meetings.data.LocalMeetingLocation
-import com.allenex.syrefen.meetings.data.MeetingsLocationsLocalDao
+import com.allenex.syrefen.meetings.data.MeetingLocationDao
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import io.reactivex.Single
 import org.koin.core.KoinComponent
@@ -15,7 +15,7 @@ internal class MeetingsEditLocationModel(private val meetingId: Long) : EditLoca
      * The profile and the location store come from Koin when first used, not at construction.
      */
     private val profiles: ProfilesRepository by inject()
-    private val locations: MeetingsLocationsLocalDao by inject()
+    private val locations: MeetingLocationDao by inject()
 
     /**
      * Loads the location. A missing profile is looked up as -1.
