@@ -161,4 +161,25 @@ class GarneVanClient(
     fun getHistory(roomId: String, since: Date? = null, count: Int = 50, until: Date? = null) =
             api.getHistory(roomId, since, count, until)
 
+    /**
+     * Opens (on first use) the direct room with a user and retrieves its id.
+     *
+     * @param username The other user's name.
+     */
+    fun openDirectRoom(username: String) = api.openDirectRoom(username)
+
+    /**
+     * Accepts or declines the invitation of a direct room.
+     *
+     * @param target A room id, or the other user's id.
+     */
+    fun setRoomStatus(target: String, accept: Boolean) = api.setRoomStatus(target, accept)
+
+    /**
+     * Hides a room from the user's list until a new message comes.
+     *
+     * @param roomId A room id.
+     */
+    fun hideRoom(roomId: String) = api.hideRoom(roomId)
+
 }

@@ -2,7 +2,7 @@ package garnevan.api.websocket.request
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import io.reactivex.v
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanApiException
 import garnevan.api.GarneVanException
 import garnevan.api.websocket.ResponseParser
@@ -11,11 +11,11 @@ import garnevan.api.websocket.ResponseParser
  * Shared reply handling for method calls: a "result" field means success, otherwise the "error"
  * field is parsed as a server error.
  */
-internal abstract class BaseRequest<out T>(private val emitter: v<T>) : Request2 {
+internal abstract class BaseRequest<out T>(private val emitter: SingleEmitter<T>) : Request2 {
 
     override fun onSuccess(json: JsonObject?) {
         if (json == null) {
-            emitter.a(GarneVanException("Response is null"))
+            emitter.onError(GarneVanException("Response is null"))
             return
         }
 
@@ -23,17 +23,17 @@ internal abstract class BaseRequest<out T>(private val emitter: v<T>) : Request2
         // A reply without "result" is treated as an API error even when "error" is also absent.
         if (resultField == null) {
             val error = ResponseParser.parseError(json.get("error"))
-            emitter.a(GarneVanApiException(error))
+            emitter.onError(GarneVanApiException(error))
             return
         }
 
         // An exception thrown by parseResult propagates out of onSuccess rather than reaching the
         // emitter.
-        emitter.a(parseResult(resultField))
+        emitter.onSuccess(parseResult(resultField))
     }
 
     override fun onError(throwable: Throwable) {
-        emitter.a(GarneVanException(throwable))
+        emitter.onError(GarneVanException(throwable))
     }
 
     protected abstract fun parseResult(result: JsonElement): T

@@ -2,15 +2,15 @@ package garnevan.api.websocket.request
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import common.util.put
-import io.reactivex.v
+import app.hash.set
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanException
 import garnevan.api.websocket.ResponseParser
 import garnevan.data.User
 
 internal class GetUsersOfRoomRequest(private val requestId: String,
                                      private val roomId: String,
-                                     emitter: v<List<User>>) : BaseRequest<List<User>>(emitter) {
+                                     emitter: SingleEmitter<List<User>>) : BaseRequest<List<User>>(emitter) {
     override fun parseResult(result: JsonElement): List<User> {
         // A non-object result, or one whose "records" is missing or not an array, falls through to
         // the exception below.
@@ -33,10 +33,10 @@ internal class GetUsersOfRoomRequest(private val requestId: String,
 
     override fun toJson(): String {
         return JsonObject().apply {
-            put("msg", "method")
-            put("method", "getUsersOfRoom")
-            put("id", requestId)
-            put("params", com.google.gson.JsonArray().apply {
+            set("msg", "method")
+            set("method", "getUsersOfRoom")
+            set("id", requestId)
+            set("params", com.google.gson.JsonArray().apply {
                 add(roomId)
                 // The second parameter is sent as the literal true.
                 add(true)

@@ -2,11 +2,11 @@ package garnevan.api.websocket.request
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import common.util.Hashing
-import common.util.array
-import common.util.pair
-import common.util.put
-import io.reactivex.v
+import app.hash.hashString
+import app.hash.elementArray
+import app.hash.stringObject
+import app.hash.set
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanException
 import garnevan.api.websocket.ResponseParser
 import garnevan.data.Token
@@ -15,7 +15,7 @@ internal class LoginRequest(
         private val requestId: String,
         private val username: String,
         private val password: String,
-        emitter: v<Token>
+        emitter: SingleEmitter<Token>
 ) : BaseRequest<Token>(emitter) {
 
     /**
@@ -27,17 +27,17 @@ internal class LoginRequest(
 
     override fun toJson(): String {
         return JsonObject().apply {
-            put("msg", "method")
-            put("method", "login")
-            put("id", requestId)
-            put("params", array(JsonObject().apply {
+            set("msg", "method")
+            set("method", "login")
+            set("id", requestId)
+            set("params", elementArray(JsonObject().apply {
                 // The user is identified by username, nested as {"username": ...} under "user".
-                put("user", "username" pair username)
-                put("password", JsonObject().apply {
+                set("user", stringObject("username", username))
+                set("password", JsonObject().apply {
                     // The password is sent only as a SHA-256 digest; if hashing returns null an
                     // empty digest is sent and the server decides the outcome.
-                    put("digest", Hashing.sha256(password) ?: "")
-                    put("algorithm", "sha-256")
+                    set("digest", password.hashString() ?: "")
+                    set("algorithm", "sha-256")
                 })
             }))
         }.toString()

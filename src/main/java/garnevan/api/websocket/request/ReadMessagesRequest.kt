@@ -2,14 +2,14 @@ package garnevan.api.websocket.request
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import common.util.array
-import common.util.put
-import io.reactivex.v
+import app.hash.stringArray
+import app.hash.set
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanException
 
 internal class ReadMessagesRequest(private val requestId: String,
                                    private val roomId: String,
-                                   emitter: v<Boolean>) : BaseRequest<Boolean>(emitter) {
+                                   emitter: SingleEmitter<Boolean>) : BaseRequest<Boolean>(emitter) {
     override fun parseResult(result: JsonElement): Boolean {
         // Only a primitive result is accepted; objects, arrays and JSON null throw.
         val jsonPrimitive = if (result.isJsonPrimitive) result else null
@@ -21,10 +21,10 @@ internal class ReadMessagesRequest(private val requestId: String,
 
     override fun toJson(): String {
         return JsonObject().apply {
-            put("msg", "method")
-            put("method", "readMessages")
-            put("id", requestId)
-            put("params", array(roomId))
+            set("msg", "method")
+            set("method", "readMessages")
+            set("id", requestId)
+            set("params", stringArray(roomId))
         }.toString()
     }
 }

@@ -2,9 +2,9 @@ package garnevan.api.websocket.request
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import common.util.array
-import common.util.put
-import io.reactivex.v
+import app.hash.elementArray
+import app.hash.set
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanException
 import garnevan.api.websocket.ResponseParser
 import garnevan.data.Message
@@ -13,7 +13,7 @@ internal class SendMessageRequest(private val requestId: String,
                                   private val messageId: String,
                                   private val roomId: String,
                                   private val message: String,
-                                  emitter: v<Message>) : BaseRequest<Message>(emitter) {
+                                  emitter: SingleEmitter<Message>) : BaseRequest<Message>(emitter) {
     override fun parseResult(result: JsonElement): garnevan.data.Message {
         // The inner return exits the function directly, so the with block's own value is never
         // used.
@@ -25,15 +25,15 @@ internal class SendMessageRequest(private val requestId: String,
 
     override fun toJson(): String {
         return JsonObject().apply {
-            put("msg", "method")
-            put("method", "sendMessage")
-            put("id", requestId)
-            put("params", array(JsonObject().apply {
+            set("msg", "method")
+            set("method", "sendMessage")
+            set("id", requestId)
+            set("params", elementArray(JsonObject().apply {
                 // The message id is chosen by the caller and sent as "_id", so the same id can be
                 // sent again.
-                put("_id", messageId)
-                put("rid", roomId)
-                put("msg", message)
+                set("_id", messageId)
+                set("rid", roomId)
+                set("msg", message)
             }))
         }.toString()
     }

@@ -4,8 +4,9 @@ import com.allenex.syrefen.chats.data.ChatMessage
 import com.allenex.syrefen.chats.data.ChatRoom
 import com.allenex.syrefen.chats.data.ChatRoomUser
 import com.allenex.syrefen.chats.data.ChatUser
+import io.reactivex.Maybe
 import io.reactivex.Observable
-import io.reactivex.u
+import io.reactivex.Single
 import java.util.Date
 
 interface ChatDataStore {
@@ -13,15 +14,15 @@ interface ChatDataStore {
   /**
    * Answers asynchronously, unlike most of the lookups below.
    */
-  fun hasRoom(roomId: String): u<Boolean>
+  fun hasRoom(roomId: String): Single<Boolean>
 
   /**
    * Returns the last sync time of the room, or null if there is none.
    */
   fun getLastSync(roomId: String): Date?
-  fun observeLastSync(roomId: String): u<Date?>
+  fun observeLastSync(roomId: String): Maybe<Date>
 
-  fun getRoom(roomId: String): RoomState
+  fun getRoom(roomId: String): RoomState?
 
   fun clearRoom(roomId: String)
 
@@ -37,13 +38,13 @@ interface ChatDataStore {
 
   fun renameRoom(roomId: String, newName: String)
 
-  fun listRoomMessageIds(eventId: Long): u<List<String>>
+  fun listRoomMessageIds(eventId: Long): Single<List<String>>
 
-  fun listMessagesForEvent(eventId: Long): u<List<String>>
+  fun listMessagesForEvent(eventId: Long): Single<List<String>>
 
   fun deleteRoomsByIds(ids: List<Long>)
 
-  fun getMessage(messageId: String): RoomMessage
+  fun getMessage(messageId: String): RoomMessage?
   fun saveMessage(message: ChatMessage)
   fun saveMessages(messages: List<ChatMessage>)
 
@@ -54,14 +55,14 @@ interface ChatDataStore {
    * Room id, attendee and the time bounds select which messages are marked; the ids it emits come
    * from the store.
    */
-  fun markMessagesRead(id: String, attendeeId: Long, oldestTs: Date, endTs: Date): u<List<String>>
+  fun markMessagesRead(id: String, attendeeId: Long, oldestTs: Date, endTs: Date): Single<List<String>>
   /**
    * The from and to bounds are Dates; ids lists the messages covered by that span.
    */
   fun updateRange(roomId: String, from: Date, to: Date, ids: List<String>)
-  fun observeUnreadCount(roomId: String): u<Int>
+  fun observeUnreadCount(roomId: String): Single<Int>
   fun countUnreadInRoom(eventId: Long, attendeeId: Long): Observable<Int>
-  fun getRoomNameById(roomId: String): String
+  fun getRoomNameById(roomId: String): String?
   fun saveUser(value: ChatUser)
   fun saveUsers(value: List<ChatUser>)
   fun saveUserGroup(value: ChatRoomUser)
@@ -77,7 +78,7 @@ interface ChatDataStore {
   fun setUnreadCount(roomId: String, unreadCount: Int)
   fun setMessageStatus(messageKey : String, messageStatus: ChatMessage.Status)
 
-  fun isUserInRoom(eventId: Long, userId: Long): u<Boolean>
+  fun isUserInRoom(roomId: String, userId: Long): Long?
 
   fun countUnreadMessages(userId: Long): Observable<Int>
 

@@ -20,10 +20,10 @@ class ChatInvitationManager(
    * decline for the same attendee reuse whichever operation started first.
    */
   fun acceptInvite(attendeeId: Long): Completable =
-      with(attendeeId.toString()) { getOrStartOperation(this, chatsServer.accept(this).b { chatsStore.setRoomInvitationStatus(it.id, it.status.toInvitationStatus()) }) }
+      with(attendeeId.toString()) { getOrStartOperation(this, chatsServer.accept(this).flatMapCompletable { chatsStore.setRoomInvitationStatus(it.id, it.status.asInvitationStatus()) }) }
 
   fun declineInvite(attendeeId: Long): Completable =
-      with(attendeeId.toString()) { getOrStartOperation(this, chatsServer.decline(this).b { chatsStore.setRoomInvitationStatus(it.id, it.status.toInvitationStatus()) }) }
+      with(attendeeId.toString()) { getOrStartOperation(this, chatsServer.decline(this).flatMapCompletable { chatsStore.setRoomInvitationStatus(it.id, it.status.asInvitationStatus()) }) }
 
   /**
    * Emits again on every change to the map, so the value flips to false once the attendee's key is
@@ -41,7 +41,7 @@ class ChatInvitationManager(
   private fun getOrStartOperation(key: String, operation: Completable): Completable =
       operations.value
           .orEmpty()[key]
-          ?: operation.toObservable().h().d(CompletableEmptyMapper).a { clearOperation(key) }.also { storeOperation(key, it) }
+          ?: operation.toObservable<Any>().share().flatMapCompletable(CompletableEmptyMapper).doFinally { clearOperation(key) }.also { storeOperation(key, it) }
 
   @Synchronized
   private fun storeOperation(key: String, operation: Completable) {
@@ -58,6 +58,6 @@ class ChatInvitationManager(
   }
   private object CompletableEmptyMapper: Function<Any, CompletableSource> {
 
-    override fun apply(it: Any): CompletableSource = Completable.h()
+    override fun apply(it: Any): CompletableSource = Completable.complete()
   }
 }

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.chats.service
 
 import io.reactivex.Observable
-import io.reactivex.k
+import io.reactivex.Maybe
 
 interface ChatService {
 
@@ -15,7 +15,7 @@ interface ChatService {
   /**
    * Looks up the session by event id.
    */
-  fun session(eventId: Long): k<ChatSession>
+  fun session(eventId: Long): Maybe<ChatSession>
 
   companion object
 }

@@ -8,13 +8,13 @@ import io.reactivex.Observable
  * session.
  */
 fun ChatService.isInviteInProgress(profileId: Long, attendeeId: Long): Observable<Boolean> =
-    session(profileId).c { it.observeAttendeeOnline(attendeeId) }
+    session(profileId).flatMapObservable { it.observeAttendeeOnline(attendeeId) }
 
 /**
  * Each call resolves the session again from profileId before acting on the attendee.
  */
 fun ChatService.acceptInvite(profileId: Long, attendeeId: Long): Completable =
-    session(profileId).b { it.removeAttendee(attendeeId) }
+    session(profileId).flatMapCompletable { it.removeAttendee(attendeeId) }
 
 fun ChatService.declineInvite(profileId: Long, attendeeId: Long): Completable =
-    session(profileId).b { it.inviteAttendee(attendeeId) }
+    session(profileId).flatMapCompletable { it.inviteAttendee(attendeeId) }

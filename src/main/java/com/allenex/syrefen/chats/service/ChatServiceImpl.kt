@@ -18,6 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 
 class ChatServiceImpl(private val serverUrl: String,
@@ -39,8 +40,8 @@ class ChatServiceImpl(private val serverUrl: String,
 
     override fun start() {
         appState.observeState()
-                .a(io.reactivex.f0.b.b())
-                .j(UsersLoader(profiles, contentInfo, eventSettings))
+                .subscribeOn(Schedulers.io())
+                .switchMap(UsersLoader(profiles, contentInfo, eventSettings))
                 .subscribe(Consumer { users ->
                     synchronized(sessions) {
                         // Stop sessions of events that are gone and start sessions for new events
@@ -95,12 +96,12 @@ class ChatServiceImpl(private val serverUrl: String,
             // every running session.
             return if (state == AppState.FOREGROUND) {
                 profiles.observeAll()
-                        .g(ProfileMapper)
-                        .c()
-                        .j(UserComponentsLoader(contentInfo, eventSettings))
-                        .c()
+                        .map(ProfileMapper)
+                        .distinctUntilChanged()
+                        .switchMap(UserComponentsLoader(contentInfo, eventSettings))
+                        .distinctUntilChanged()
             } else {
-                Observable.g(emptyList())
+                Observable.just(emptyList())
             }
         }
 
@@ -118,16 +119,16 @@ class ChatServiceImpl(private val serverUrl: String,
             // The combining call would never emit for an empty source list, so an empty result is
             // emitted directly so that sessions still get stopped.
             return if (users.isEmpty()) {
-                Observable.g(emptyList())
+                Observable.just(emptyList())
             } else {
                 // Emits only after every user's settings have produced a value, then again
                 // whenever any of them changes.
-                Observable.a(users.map { user ->
+                Observable.combineLatest(users.map { user ->
                     contentInfo.observeName(user.eventId)
-                                     .j(SettingsLoader(user, eventSettings))
-                                     .g(ComponentsExtractor)
-                                     .c()
-                                     .g(UserComponentsPair(user))
+                                     .switchMap(SettingsLoader(user, eventSettings))
+                                     .map(ComponentsExtractor)
+                                     .distinctUntilChanged()
+                                     .map(UserComponentsPair(user))
                 }, ComponentFilter)
             }
         }

@@ -1,13 +1,15 @@
 package com.allenex.syrefen.chats.service
 
-import app.data.room.RoomTransactions
+import app.data.room.completableInTransaction
+import app.data.room.createTransactionHandler
+import app.data.room.singleInTransaction
 import com.allenex.syrefen.chats.data.ChatMessage
 import com.allenex.syrefen.chats.data.ChatRoom
 import com.allenex.syrefen.chats.data.ChatRoomUser
 import com.allenex.syrefen.chats.data.ChatUser
 import com.allenex.syrefen.chats.data.ChatsDatabase
-import io.reactivex.a
-import io.reactivex.u
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.Date
 import java.util.UUID
 
@@ -18,7 +20,7 @@ import java.util.UUID
 class ChatServiceRepository(private val database: ChatsDatabase) {
 
     private val dao = database.chatDao()
-    private val transactions = RoomTransactions.createTransactionHandler(database)
+    private val transactions = database.createTransactionHandler()
 
     /**
      * Each message takes its local id from a lookup by its own id before being saved.
@@ -32,7 +34,7 @@ class ChatServiceRepository(private val database: ChatsDatabase) {
         }
     }
 
-    fun getPendingMessage(messageId: String): u<CreateMessageRequest> =
+    fun getPendingMessage(messageId: String): Single<CreateMessageRequest> =
         database.singleInTransaction {
             val message = dao.getMessage(messageId) ?: throw IllegalArgumentException(
                 "Unable to get pending message $messageId: message is already synced or removed"
@@ -72,7 +74,7 @@ class ChatServiceRepository(private val database: ChatsDatabase) {
 
         // An empty list gives no range, so only the save runs.
         if (first != null && last != null) {
-            dao.markRangeRead(roomId, first, last, ids)
+            dao.updateRange(roomId, first, last, ids)
         }
     }
 
@@ -85,7 +87,7 @@ class ChatServiceRepository(private val database: ChatsDatabase) {
         dao.archiveRoom(roomId)
     }
 
-    fun runAll(operations: List<a>) =
+    fun runAll(operations: List<Completable>) =
         transactions.runOperations(operations)
 
     fun deleteMessages(messageIds: List<String>) = database.completableInTransaction {
@@ -108,7 +110,7 @@ class ChatServiceRepository(private val database: ChatsDatabase) {
 
                         dao.saveRoom(room)
                         dao.saveUser(ChatUser(attendeeId, attendeeId.toString(), ChatUser.Status.PENDING))
-                        dao.saveRoomStatus(ChatRoomUser(id, attendeeId))
+                        dao.saveUserGroup(ChatRoomUser(id, attendeeId))
 
                         // The profile user is saved only when this check is false, but the
                         // profile's room link is saved either way.
@@ -116,7 +118,7 @@ class ChatServiceRepository(private val database: ChatsDatabase) {
                             dao.saveUser(ChatUser(profileId, profileId.toString(), ChatUser.Status.PENDING))
                         }
 
-                        dao.saveRoomStatus(ChatRoomUser(id, profileId))
+                        dao.saveUserGroup(ChatRoomUser(id, profileId))
                     }
 
             // One millisecond past the room's last sync, so the new message sorts after it; with
@@ -182,7 +184,7 @@ class ChatServiceRepository(private val database: ChatsDatabase) {
 
         dao.saveRoom(room)
         dao.saveUsers(users)
-        dao.saveRoomStatuses(users.map { user -> ChatRoomUser(room.id, user.attendeeId) })
+        dao.saveUserGroups(users.map { user -> ChatRoomUser(room.id, user.attendeeId) })
         dao.saveMessages(messages)
     }
 
@@ -192,10 +194,10 @@ class ChatServiceRepository(private val database: ChatsDatabase) {
      * With no last sync value the current time is used as the lower bound; the result is the list
      * of ids that the marking returns.
      */
-    fun updateLastSeen(roomId: String, attendeeId: Long, newLastSeenDate: Date): u<List<String>> =
+    fun updateLastSeen(roomId: String, attendeeId: Long, newLastSeenDate: Date): Single<List<String>> =
         dao.observeLastSync(roomId)
-            .a(Date())
-            .a { lastSeenDate ->
+            .toSingle(Date())
+            .flatMap { lastSeenDate ->
                 dao.markMessagesRead(roomId, attendeeId, lastSeenDate, newLastSeenDate)
             }
 
@@ -216,7 +218,7 @@ class ChatServiceRepository(private val database: ChatsDatabase) {
     }
 
     fun setRoomInvitationStatus(roomId: String, status: ChatRoom.InvitationStatus) = database.completableInTransaction {
-        dao.setInvitationStatus(roomId, status)
+        dao.saveInvitationStatus(roomId, status)
     }
 
 }

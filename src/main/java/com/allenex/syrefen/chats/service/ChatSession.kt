@@ -1,7 +1,7 @@
 package com.allenex.syrefen.chats.service
 
-import io.reactivex.a
-import io.reactivex.n_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import java.util.Date
 
 interface ChatSession {
@@ -22,11 +22,11 @@ interface ChatSession {
         IDLE
     }
 
-    fun observeState(): n_2<State>
+    fun observeState(): Observable<State>
 
-    fun observeLoadingState(): n_2<LoadingState>
+    fun observeLoadingState(): Observable<LoadingState>
 
-    fun observeAttendeeOnline(attendeeId: Long): n_2<Boolean>
+    fun observeAttendeeOnline(attendeeId: Long): Observable<Boolean>
 
     /**
      * Id of the user this session belongs to.
@@ -40,18 +40,18 @@ interface ChatSession {
 
     fun setLastSeenDate(roomId: String, date: Date)
 
-    fun sendMessage(roomId: String, senderId: Long, text: String): a
+    fun sendMessage(roomId: String, senderId: Long, text: String): Completable
 
-    fun inviteAttendee(attendeeId: Long): a
+    fun inviteAttendee(attendeeId: Long): Completable
 
-    fun joinRoom(roomId: String): a
+    fun joinRoom(roomId: String): Completable
 
-    fun leaveRoom(roomId: String): a
+    fun leaveRoom(roomId: String): Completable
 
-    fun removeAttendee(attendeeId: Long): a
+    fun removeAttendee(attendeeId: Long): Completable
 
-    fun deleteRoom(roomId: String): a
+    fun deleteRoom(roomId: String): Completable
 
-    fun setAttendeeName(userId: Long, name: String): a
+    fun setAttendeeName(userId: Long, name: String): Completable
 
 }

@@ -23,6 +23,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import garnevan.api.websocket.network.ConnectionListener
 import garnevan.data.Token
 import java.nio.charset.StandardCharsets
@@ -42,32 +43,32 @@ class GarneVanSession(private val chat: ChatServerConfig,
     private val backoff = RetryBackoff(2000.0, 10000.0, 2.0)
     private val disposables = CompositeDisposable()
     private val stateRelay = BehaviorRelay.createDefault<ChatSession.State>(STOPPED)
-    private val roomSubscriber = ItemInfo(chat, connection, chatsStore, preferences, notificationsPresenter)
+    private val roomSubscriber = RoomsSubscriber(chat, connection, chatsStore, preferences, notificationsPresenter)
     private val roomStatusUpdater = ChatInvitationManager(connection, chatsStore)
     private val loadingStateRelay = BehaviorRelay.createDefault(IDLE)
     private val messageSender = OutgoingMessageSender(chat, stateRelay, connection, chatsStore)
     private val messagesSyncer = RoomHistoryLoader(connection, chatsStore, messagesDownloaderCache)
 
     override fun removeAttendee(attendeeId: Long): Completable =
-        if (stateRelay.p() == STARTED) {
+        if (stateRelay.value == STARTED) {
             roomStatusUpdater.acceptInvite(attendeeId)
         } else {
             Completable.error(ChatConnectionException("Can't change a room status when chat session is not started"))
         }
 
-    override fun getCurrentUserId(): Long = chat.userId
+    override val currentUserId: Long get() = chat.userId
 
     override fun observeState(): Observable<ChatSession.State> = stateRelay
 
     override fun deleteRoom(roomId: String): Completable =
         chatsStore.getUnreadMessagesCount(roomId)
-            .a(Predicate<Int>(UnreadCountPredicate::hasUnread))
-            .b(Function<Int, CompletableSource> { connection.markRead(roomId).a(chatsStore.setUnreadMessagesCount(roomId, 0)) })
+            .filter(Predicate<Int>(UnreadCountPredicate::hasUnread))
+            .flatMapCompletable(Function<Int, CompletableSource> { connection.markRead(roomId).andThen(chatsStore.setUnreadMessagesCount(roomId, 0)) })
 
     override fun observeLoadingState(): Observable<ChatSession.LoadingState> = loadingStateRelay
 
     override fun inviteAttendee(id: Long): Completable =
-        if (stateRelay.p() == STARTED) {
+        if (stateRelay.value == STARTED) {
             roomStatusUpdater.declineInvite(id)
         } else {
             Completable.error(ChatConnectionException("Can't change a room status when chat session is not started"))
@@ -78,39 +79,39 @@ class GarneVanSession(private val chat: ChatServerConfig,
 
     override fun connect(sessionId: String) {
         backoff.reset()
-        disposables.b(Single.fromCallable(Callable {
+        disposables.add(Single.fromCallable(Callable {
             val username = "${chat.eventId}"
             // Without an auth token the password is the lower-case MD5 hex of the username
             val password = chat.authToken ?: username.toByteArray(StandardCharsets.UTF_8).digestBytes(MessageDigest.getInstance("MD5")).toHexString().toLowerCase(Locale.US)
             Pair(username, password)
         })
-            .a(Function<Pair<String, String>, SingleSource<Token>> { (user, password) ->
+            .flatMap(Function<Pair<String, String>, SingleSource<Token>> { (user, password) ->
                 val connected = connection.login(user, password)
                 connected
             })
-            .a(Consumer<Token> { stateRelay.a(STARTED) })
-            .e(Function<Token, String>(RoomIdMapper::toRoomId))
-            .b(Function<String, CompletableSource> { roomId ->
+            .doOnSuccess(Consumer<Token> { stateRelay.accept(STARTED) })
+            .map(Function<Token, String>(RoomIdMapper::toRoomId))
+            .flatMapCompletable(Function<String, CompletableSource> { roomId ->
                 roomSubscriber.start(roomId)
-                    .a(messageSender.sendPending())
-                    .doOnSubscribe(Consumer<Disposable> { loadingStateRelay.a(LOADING) })
-                    .a(Action { loadingStateRelay.a(IDLE) })
+                    .andThen(messageSender.sendUnsynced())
+                    .doOnSubscribe(Consumer<Disposable> { loadingStateRelay.accept(LOADING) })
+                    .doFinally(Action { loadingStateRelay.accept(IDLE) })
             })
-            .b(Action { messagesSyncer.resume() })
+            .doOnComplete(Action { messagesSyncer.enqueueCachedRequests() })
             .subscribe(Functions.EMPTY_ACTION, ErrorLogger))
     }
 
-    override fun setActiveRoom(roomId: String) {
-        messagesSyncer.selectRoom(roomId)
+    override fun setActiveRoom(roomId: String?) {
+        roomSubscriber.setActiveRoom(roomId)
     }
 
-    override fun sendMessage(localId: String?, roomId: Long, text: String) =
-        messageSender.send(localId, roomId, text)
+    override fun sendMessage(localId: String, roomId: Long, text: String) =
+        messageSender.createAndSend(localId, roomId, text)
 
     override fun setAttendeeName(roomId: Long, text: String) =
-        messageSender.sendTo(roomId, text)
+        messageSender.sendNew(roomId, text)
 
-    override fun leaveRoom(messageId: String) = messageSender.resend(messageId)
+    override fun leaveRoom(messageId: String) = messageSender.sendPending(messageId)
 
     @Synchronized
     fun stopSession() {
@@ -118,7 +119,7 @@ class GarneVanSession(private val chat: ChatServerConfig,
         backoff.reset()
         disposables.dispose()
         roomSubscriber.stop()
-        messagesSyncer.clear()
+        messagesSyncer.dispose()
         connection.disconnect()
     }
 
@@ -139,29 +140,29 @@ class GarneVanSession(private val chat: ChatServerConfig,
     @Synchronized
     override fun onDisconnected(closedByServer: Boolean) {
         Logger2.debug("Chat", "Disconnect %s: closed by server = %s", this, closedByServer)
-        stateRelay.a(ChatSession.State.STOPPED)
+        stateRelay.accept(ChatSession.State.STOPPED)
 
         Logger2.debug("Chat", "Restart %s", this)
 
         backoff.recordFailure()
 
-        disposables.b(Completable.timer(backoff.getRemainingDelay(), TimeUnit.MILLISECONDS)
-            .a(io.reactivex.f0.b.b())
-            .d(Action { connection.connect(this) }))
+        disposables.add(Completable.timer(backoff.remainingDelay, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .subscribe(Action { connection.connect(this) }))
     }
 
     @Synchronized
     override fun onError(throwable: Throwable) {
         Logger2.debug("Chat", "Error %s: %s", this, throwable.message)
-        stateRelay.a(ChatSession.State.STOPPED)
+        stateRelay.accept(ChatSession.State.STOPPED)
 
         Logger2.debug("Chat", "Restart %s", this)
 
         backoff.recordFailure()
 
-        disposables.b(Completable.timer(backoff.getRemainingDelay(), TimeUnit.MILLISECONDS)
-            .a(io.reactivex.f0.b.b())
-            .d(Action { connection.connect(this) }))
+        disposables.add(Completable.timer(backoff.remainingDelay, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .subscribe(Action { connection.connect(this) }))
     }
 
     override fun toString(): String = "ChatSession[server=${chat.serverUrl},attendeeId=${chat.eventId},eventId=${chat.userId}]"

@@ -17,8 +17,8 @@ internal fun garnevan.data.Message.toChatMessage(): ChatMessage {
             message = message,
             attendeeId = user?.id?.toLongOrNull() ?: -1,
             roomId = roomId,
-            updatedAt = updateDate ?: Date(0),
-            createdAt = createDate ?: Date(0)
+            updatedDate = updateDate ?: Date(0),
+            createdDate = createDate ?: Date(0)
     )
 }
 

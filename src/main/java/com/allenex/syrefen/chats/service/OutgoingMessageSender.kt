@@ -3,7 +3,7 @@ package com.allenex.syrefen.chats.service
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.syrefen.chats.data.ChatMessage
 import com.allenex.syrefen.chats.data.ChatRoom
-import com.allenex.syrefen.chats.service.ChatServer.GarneVanServer
+import com.allenex.syrefen.chats.service.GarneVan.GarneVanServer
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -24,8 +24,8 @@ internal class OutgoingMessageSender(
 
     fun createAndSend(roomId: RoomId?, attendeeId: AttendeeId, text: String): Completable =
             chatsStore.createMessage(roomId, chat.eventId, attendeeId, text)
-                    .a(Schedulers.b())
-                    .b { sendMessage(it) }
+                    .subscribeOn(Schedulers.io())
+                    .flatMapCompletable { sendMessage(it) }
 
     fun sendNew(attendeeId: AttendeeId, text: String): Completable =
             createAndSend(null, attendeeId, text)
@@ -35,26 +35,26 @@ internal class OutgoingMessageSender(
      */
     fun sendPending(messageId: MessageId): Completable =
             chatsStore.getPendingMessage(messageId)
-                    .a(Schedulers.b())
-                    .b { sendMessage(it) }
+                    .subscribeOn(Schedulers.io())
+                    .flatMapCompletable { sendMessage(it) }
 
     fun sendUnsynced(): Completable =
-            chatsStore.getUnsyncedMessageIds(chat.eventId)
-                    .b { messageIds ->
-                        Completable.a(messageIds.map {
+            chatsStore.getPendingMessageIds(chat.eventId)
+                    .flatMapCompletable { messageIds ->
+                        Completable.merge(messageIds.map {
                             // Each resend waits 100 ms before starting, and the trailing operator
                             // keeps one failure from stopping the others.
                             sendPending(it)
-                                    .a(100, TimeUnit.MILLISECONDS)
-                                    .d()
+                                    .delaySubscription(100, TimeUnit.MILLISECONDS)
+                                    .onErrorComplete()
                         })
                     }
 
     private fun sendMessage(request: CreateMessageRequest): Completable = synchronized(this) send@{
         // With no started session the message is marked ERROR and a ChatConnectionException is
         // returned, before it is tracked as in progress.
-        if (chatState.p() != ChatSession.State.STARTED) return@send chatsStore.setMessageStatus(request.message.id, ChatMessage.Status.ERROR)
-                .a(Completable.error(ChatConnectionException("Can't send a message when chat session is not started")))
+        if (chatState.value != ChatSession.State.STARTED) return@send chatsStore.setMessageStatus(request.message.id, ChatMessage.Status.ERROR)
+                .andThen(Completable.error(ChatConnectionException("Can't send a message when chat session is not started")))
 
         // A message that is already being sent is not sent a second time
         synchronized(this) {
@@ -68,23 +68,23 @@ internal class OutgoingMessageSender(
         if (request.room.status != ChatRoom.Status.SYNCED) {
             return@send chatsServer
                     .openDirectRoom(request.attendeeId.toString())
-                    .f { e ->
+                    .onErrorResumeNext { e: Throwable ->
                         with(e.toChatException()) {
                             // Invalid user or room errors delete the local room; any other error
                             // only marks the message ERROR.
                             when (this) {
-                                is ChatException -> chatsStore.deleteRoom(request.room.id).a(Single.error(this))
-                                else -> chatsStore.setMessageStatus(request.message.id, ChatMessage.Status.ERROR).a(Single.error(this))
+                                is ChatException -> chatsStore.deleteRoom(request.room.id).andThen(Single.error<String>(this))
+                                else -> chatsStore.setMessageStatus(request.message.id, ChatMessage.Status.ERROR).andThen(Single.error<String>(this))
                             }
                         }
                     }
-                    .b { roomId -> sendMessageToServer(roomId, request.message) }
-                    .a { -> synchronized(this) { inProgressIds.remove(request.message.id) } }
+                    .flatMapCompletable { roomId -> sendMessageToServer(roomId, request.message) }
+                    .doFinally { synchronized(this) { inProgressIds.remove(request.message.id) } }
         }
 
         // Once the send finishes the id leaves inProgressIds so the message can be sent again.
         return@send sendMessageToServer(request.room.id, request.message)
-                .a { -> synchronized(this) { inProgressIds.remove(request.message.id) } }
+                .doFinally { synchronized(this) { inProgressIds.remove(request.message.id) } }
     }
 
     /**
@@ -93,12 +93,12 @@ internal class OutgoingMessageSender(
      */
     private fun sendMessageToServer(roomId: RoomId, message: RoomMessage): Completable =
             chatsServer.sendMessage(roomId, message.message)
-                    .f { e ->
+                    .onErrorResumeNext { e: Throwable ->
                         chatsStore.setMessageStatus(message.id, ChatMessage.Status.ERROR)
-                                .a(Single.error(e.toChatException()))
+                                .andThen(Single.error(e.toChatException()))
                     }
-                    .e { it.toChatMessage() }
-                    .b { newMessage -> chatsStore.replaceMessage(newMessage, message) }
+                    .map { it.toChatMessage() }
+                    .flatMapCompletable { newMessage -> chatsStore.replaceMessage(newMessage, message) }
 
     /**
      * Turns the two known Rocket.Chat error codes into typed exceptions; other errors pass through
@@ -114,7 +114,7 @@ internal class OutgoingMessageSender(
     }
 
     private fun ApiError.toApiErrorInfo() = ChatError(
-            status,
+            reason,
             errorType,
             code,
             message

@@ -2,4 +2,4 @@ package com.allenex.syrefen.chats.service
 
 import com.allenex.syrefen.chats.data.ChatRoom
 
-data class Room(val id: String, val status: ChatRoom.Status)
+data class RoomState(val id: String, val status: ChatRoom.Status)

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.chats.service
 
 import com.jakewharton.rxrelay2.PublishRelay
-import com.allenex.syrefen.chats.service.ChatServer.GarneVanServer
+import com.allenex.syrefen.chats.service.GarneVan.GarneVanServer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
@@ -23,24 +23,24 @@ internal class RoomHistoryLoader(
 
     init {
         // A request already in flight is skipped; a failed one is put back into the cache
-        disposables.b(requests
+        disposables.add(requests
                 .filter { inFlight.add(it) }
-                .d { request ->
+                .flatMapCompletable { request ->
                     buildRequestLoad(request)
-                            .b {
+                            .doOnComplete {
                                 // On success the date is no longer pending; a failure puts it back
                                 // so enqueueCachedRequests can retry it.
                                 cache.removePendingDate(request.roomId, request.fromDate)
                             }
-                            .a { _: Throwable ->
+                            .doOnError { _: Throwable ->
                                 cache.addPendingDate(request.roomId, request.fromDate)
                             }
-                            .a { _: Throwable ->
+                            .doOnError { _: Throwable ->
                                 inFlight.remove(request)
                             }
-                            .d()
+                            .onErrorComplete()
                 }
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
@@ -49,11 +49,11 @@ internal class RoomHistoryLoader(
         // dropped by the filter.
         cache.messagesByRoom.flatMap { cache ->
             cache.value.map { MessagesRequest(cache.key, it) }
-        }.forEach { request -> requests.a(request) }
+        }.forEach { request -> requests.accept(request) }
     }
 
     fun requestMessages(roomId: RoomId, fromDate: Date) {
-        requests.a(MessagesRequest(roomId, fromDate))
+        requests.accept(MessagesRequest(roomId, fromDate))
     }
 
     fun clearRoom(roomId: RoomId) {
@@ -68,14 +68,14 @@ internal class RoomHistoryLoader(
      * Loads history only if the room is saved locally; otherwise nothing is fetched.
      */
     private fun buildRequestLoad(request: MessagesRequest) =
-            chatsStore.isRoomSaved(request.roomId)
-                    .a { it }
-                    .b {
+            chatsStore.hasRoom(request.roomId)
+                    .filter { it }
+                    .flatMapCompletable {
                         // Fetches at most 50 messages starting from fromDate and saves them into
                         // the local store.
                         chatsServer.loadMessages(request.roomId, request.fromDate, 50)
-                                .e { messages -> messages.messages.map { it.toChatMessage() } }
-                                .b { messages ->
+                                .map { messages -> messages.messages.map { it.toChatMessage() } }
+                                .flatMapCompletable { messages ->
                                     chatsStore.saveRoomMessages(request.roomId, messages)
                                 }
                     }
