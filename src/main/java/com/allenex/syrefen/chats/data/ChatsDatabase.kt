@@ -18,6 +18,14 @@ abstract class ChatsDatabase : RoomDatabase() {
 
     abstract fun roomDao(): ChatsRepository
 
+    /** Empties every table (ChatsDatabase_Impl leaves this to the database class). */
+    override fun clearAllTables() {
+        val db = openHelper.writableDatabase
+        runInTransaction {
+            listOf("chat_rooms_users", "chat_messages", "chat_users", "chat_rooms").forEach { db.execSQL("DELETE FROM `$it`") }
+        }
+    }
+
     companion object FACTORY {
         fun create(context: Context, name: String): ChatsDatabase =
                 Room.databaseBuilder(context, ChatsDatabase::class.java, name).build()

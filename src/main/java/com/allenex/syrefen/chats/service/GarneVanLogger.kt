@@ -6,7 +6,7 @@ import com.allenex.syrefen.log.Logger2
  * Routes every GarneVan log line through Logger2 under one tag.
  */
 class GarneVanLogger : GarneVan.ClientLogging.LogListener {
-  companion object
+  companion object {}
   override fun warn(format: String, vararg args: Any?) {
     // Spreading the array passes the args as separate varargs rather than as one array.
     Logger2.warn("GarneVan", format, *args)

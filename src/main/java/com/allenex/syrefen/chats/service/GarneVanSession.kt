@@ -173,7 +173,7 @@ class GarneVanSession(private val chat: ChatServerConfig,
 
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            Logger2.error("Chat", t)
+            Logger2.error("Chat", t.message, t)
         }
     }
 

@@ -2,7 +2,7 @@ package com.allenex.syrefen.chats.service
 
 import java.util.Date
 
-internal class RoomFetchCache {
+class RoomFetchCache {
 
     /**
      * Pending history start dates per room; every access goes through a lock on this map.

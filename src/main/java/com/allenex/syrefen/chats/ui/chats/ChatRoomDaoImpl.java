@@ -13,7 +13,7 @@ import app.data.room.DateConverter;
 import com.allenex.syrefen.chats.data.ChatRoom;
 import com.allenex.syrefen.chats.data.ChatRoomConverter;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,7 +35,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
   }
 
   @Override
-  public n_2<List<RoomItem>> observeChatsFor(long attendeeId) {
+  public Observable<List<RoomItem>> observeChatsFor(long attendeeId) {
     // Lists rooms the attendee belongs to, but only rooms holding at least one message, so empty
     // rooms never appear.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n    select chat_rooms.id, unread, invitation_status, updated_date\n    from chat_rooms\n    join chat_rooms_users on chat_rooms.id = chat_rooms_users.room_id\n    where attendee_id = ?\n    and exists(\n      select 1 from chat_messages\n      where chat_messages.room_id = chat_rooms.id\n      limit 1\n    )\n    ", 1);
@@ -43,21 +43,21 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     _statement.bindLong(_argIndex, attendeeId);
     // The table list must name every table the query reads, or changes to an omitted table will
     // not re-emit.
-    return RxRoom.b(database, false, new String[]{"chat_rooms",
+    return RxRoom.createObservable(database, false, new String[]{"chat_rooms",
         "chat_rooms_users", "chat_messages"}, new Callable<List<RoomItem>>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public List<RoomItem> call() {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfUnread = CursorUtil.a(_cursor, "unread");
-          final int _cursorIndexOfInvitationStatus = CursorUtil.a(_cursor, "invitation_status");
-          final int _cursorIndexOfUpdatedDate = CursorUtil.a(_cursor, "updated_date");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+          final int _cursorIndexOfInvitationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "invitation_status");
+          final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
           // Empty result gives an empty list, never null.
           final List<RoomItem> _result = new ArrayList<RoomItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -94,7 +94,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
   }
 
   @Override
-  public n_2<List<UserItem>> observeAttendees(String roomId) {
+  public Observable<List<UserItem>> observeAttendees(String roomId) {
     // A user in several rooms appears once per matching room row; the join does not deduplicate.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n    select chat_users.attendee_id, name\n    from chat_users\n    join chat_rooms_users on chat_users.attendee_id = chat_rooms_users.attendee_id\n    where room_id = ?\n    ", 1);
     int _argIndex = 1;
@@ -105,18 +105,18 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     } else {
       _statement.bindString(_argIndex, roomId);
     }
-    return RxRoom.b(database, false, new String[]{"chat_users", "chat_rooms_users"}, new Callable<List<UserItem>>() {
+    return RxRoom.createObservable(database, false, new String[]{"chat_users", "chat_rooms_users"}, new Callable<List<UserItem>>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public List<UserItem> call() {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfAttendeeId = CursorUtil.a(_cursor, "attendee_id");
-          final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
+          final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final List<UserItem> _result = new ArrayList<UserItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final UserItem _item;
@@ -136,7 +136,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
   }
 
   @Override
-  public n_2<MessageItem> observeUser(String roomId) {
+  public Observable<MessageItem> observeUser(String roomId) {
     // Only the newest message by created_date, but it reports updated_date, not the sort key.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n    select message, attendee_id, updated_date\n    from chat_messages\n    where room_id = ?\n    order by created_date desc\n    limit 1\n    ", 1);
     int _argIndex = 1;
@@ -145,19 +145,19 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     } else {
       _statement.bindString(_argIndex, roomId);
     }
-    return RxRoom.b(database, false, new String[]{"chat_messages"}, new Callable<MessageItem>() {
+    return RxRoom.createObservable(database, false, new String[]{"chat_messages"}, new Callable<MessageItem>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public MessageItem call() {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfMessage = CursorUtil.a(_cursor, "message");
-          final int _cursorIndexOfAttendeeId = CursorUtil.a(_cursor, "attendee_id");
-          final int _cursorIndexOfUpdatedDate = CursorUtil.a(_cursor, "updated_date");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
           final MessageItem _result;
           // With no messages the result is null.
           if(_cursor.moveToFirst()) {

@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * Data class, so two messages with equal fields compare equal.
  */
-internal data class Message(
+data class MessageItem(
 
         val message: String,
 

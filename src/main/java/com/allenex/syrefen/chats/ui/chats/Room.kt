@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Data class; equality covers all four fields, including the unread count.
  */
-internal data class Room(
+data class RoomItem(
         val id: String,
         val unread: Int,
         val invitationStatus: ChatRoom.InvitationStatus,

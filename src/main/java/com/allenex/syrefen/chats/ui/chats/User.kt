@@ -3,7 +3,7 @@ package com.allenex.syrefen.chats.ui.chats
 /**
  * Data class compared by both attendee id and name.
  */
-internal data class User(
+data class UserItem(
         val attendeeId: Long,
         val name: String
 )

@@ -15,8 +15,8 @@ import com.allenex.syrefen.chats.data.ChatMessageConverter;
 import com.allenex.syrefen.chats.data.ChatRoom;
 import com.allenex.syrefen.chats.data.ChatRoomConverter;
 
-import io.reactivex.k_2;
-import io.reactivex.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +45,7 @@ public final class ChatMessageDaoImpl implements MessagesRepository {
   }
 
   @Override
-  public k_2<RoomInvitation> loadPage(long firstUserId,
+  public Maybe<RoomInvitation> loadPage(long firstUserId,
                                       long secondUserId) {
     // The self-join finds a room holding both attendees; the inequality excludes a room whose two
     // rows are the same user, so passing equal IDs returns nothing.
@@ -54,21 +54,21 @@ public final class ChatMessageDaoImpl implements MessagesRepository {
     _statement.bindLong(_argIndex, firstUserId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, secondUserId);
-    k_2<RoomInvitation> _source;
+    Maybe<RoomInvitation> _source;
     // One-shot source with no table observation: it reads once when subscribed and does not follow
     // later changes.
-    _source = k_2.a(new Callable<RoomInvitation>() {
+    _source = Maybe.fromCallable(new Callable<RoomInvitation>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public RoomInvitation call() {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfInvitationStatus = CursorUtil.a(_cursor, "invitation_status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfInvitationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "invitation_status");
           final RoomInvitation _result;
           // Only the first matching room is used if several rooms contain both attendees, and
           // which one comes first is unspecified without an order by.
@@ -95,7 +95,7 @@ public final class ChatMessageDaoImpl implements MessagesRepository {
   }
 
   @Override
-  public n_2<RoomInvitation> loadMessage(long firstUserId,
+  public Observable<RoomInvitation> loadMessage(long firstUserId,
                                          long secondUserId) {
     // Same query as loadPage, but observed on chat_rooms and chat_rooms_users so that invitation
     // status changes re-emit.
@@ -104,19 +104,19 @@ public final class ChatMessageDaoImpl implements MessagesRepository {
     _statement.bindLong(_argIndex, firstUserId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, secondUserId);
-    return RxRoom.b(database, false, new String[]{"chat_rooms",
+    return RxRoom.createObservable(database, false, new String[]{"chat_rooms",
         "chat_rooms_users"}, new Callable<RoomInvitation>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public RoomInvitation call() {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfInvitationStatus = CursorUtil.a(_cursor, "invitation_status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfInvitationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "invitation_status");
           final RoomInvitation _result;
           if(_cursor.moveToFirst()) {
             final String _tmpId;
@@ -138,7 +138,7 @@ public final class ChatMessageDaoImpl implements MessagesRepository {
   }
 
   @Override
-  public n_2<List<com.allenex.syrefen.chats.ui.messages.ChatMessageItem>> loadHistory(String roomId) {
+  public Observable<List<com.allenex.syrefen.chats.ui.messages.ChatMessageItem>> loadHistory(String roomId) {
     // Newest first; a caller showing oldest at the top must reverse the list.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n    select id, status, message, attendee_id, created_date, local_id\n    from chat_messages\n    where room_id = ?\n    order by created_date desc\n  ", 1);
     int _argIndex = 1;
@@ -147,22 +147,22 @@ public final class ChatMessageDaoImpl implements MessagesRepository {
     } else {
       _statement.bindString(_argIndex, roomId);
     }
-    return RxRoom.b(database, false, new String[]{"chat_messages"}, new Callable<List<ChatMessageItem>>() {
+    return RxRoom.createObservable(database, false, new String[]{"chat_messages"}, new Callable<List<ChatMessageItem>>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public List<ChatMessageItem> call() {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-          final int _cursorIndexOfMessage = CursorUtil.a(_cursor, "message");
-          final int _cursorIndexOfAttendeeId = CursorUtil.a(_cursor, "attendee_id");
-          final int _cursorIndexOfCreatedDate = CursorUtil.a(_cursor, "created_date");
-          final int _cursorIndexOfLocalId = CursorUtil.a(_cursor, "local_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
           final List<ChatMessageItem> _result = new ArrayList<ChatMessageItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final com.allenex.syrefen.chats.ui.messages.ChatMessageItem _item;
@@ -202,7 +202,7 @@ public final class ChatMessageDaoImpl implements MessagesRepository {
   }
 
   @Override
-  public k_2<String> sendMessage(String roomId, long userId) {
+  public Maybe<String> sendMessage(String roomId, long userId) {
     // Finds the earliest message from another attendee created at or after the room's
     // last_seen_date, so equal timestamps count as unseen.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n    select chat_messages.id\n    from chat_messages\n    join chat_rooms on chat_messages.room_id = chat_rooms.id\n    where room_id = ? and attendee_id != ? and chat_messages.created_date >= chat_rooms.last_seen_date\n    order by chat_messages.created_date asc\n    limit 1\n    ", 2);
@@ -216,10 +216,10 @@ public final class ChatMessageDaoImpl implements MessagesRepository {
     // userId excludes the caller's own messages from the search.
     _statement.bindLong(_argIndex, userId);
     // A one-shot read; it never re-emits when new messages arrive.
-    return k_2.a(new Callable<String>() {
+    return Maybe.fromCallable(new Callable<String>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
