@@ -17,8 +17,8 @@ import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.navigation.SessionManager
+import com.allenex.syrefen.services.config.TraversalHolder
 import com.allenex.syrefen.services.config.TraversalListener
-import com.allenex.syrefen.services.navigation.TraversalManager
 import com.allenex.syrefen.services.notifications.Notification
 import com.allenex.syrefen.services.notifications.NotificationsPresenter
 import com.allenex.syrefen.services.theme.ThemeManager
@@ -38,9 +38,9 @@ import com.allenex.syrefen.ui.services.WindowHost
 import com.allenex.syrefen.ui.splash.SplashKey
 import flow.Flow
 import flow.f_2
-import flow.h_2
+import flow.History
 import flow.i_2
-import flow.y
+import flow.Traversal
 import j.d.a.a.a_2
 import java.util.LinkedList
 import org.koin.android.ext.android.inject
@@ -67,11 +67,12 @@ class MainActivity : AppCompatActivity(),
 
     private var languageContext: LanguageHelper? = null
     private var permissionListener: PermissionListener? = null
+    private var historyCallback: i_2? = null
 
     private val notificationPresenter by inject<NotificationsPresenter>()
     private val eventsManager by inject<Events.Manager>()
     private val sessionsManager by inject<SessionManager>()
-    private val traversal by inject<TraversalManager>()
+    private val traversal by inject<TraversalHolder>()
     private val locales by inject<AppLocaleManager>()
     private val themes by inject<ThemeManager>()
     private val analytics by inject<Analytics>()
@@ -80,7 +81,7 @@ class MainActivity : AppCompatActivity(),
      * Reads the top key of the current Flow history, so it is only valid once attachBaseContext
      * has installed Flow on this activity.
      */
-    private val isOnSplash: Boolean get() = Flow.a(this).a().e() is SplashKey
+    private val isOnSplash: Boolean get() = Flow.get(this).history.top<Any>() is SplashKey
 
     /**
      * Builds the whole base context chain: locale wrapper, then Flow, then the view wrapper, which
@@ -96,21 +97,21 @@ class MainActivity : AppCompatActivity(),
         }
 
         // Setup Flow and start splash
-        val flowContext = Flow.a(contextWithLocale, this).apply {
+        val flowContext = Flow.configure(contextWithLocale, this).apply {
             // Default key and dispatcher
-            a(SplashKey())
-            a(screenHost)
+            defaultKey(SplashKey())
+            dispatcher(screenHost)
 
             // Add state serialization
-            a(ParcelableSerializer())
+            keyParceler(ParcelableSerializer())
 
             // The first callback forces the splash to the top of any history Flow would start
             // with, including restored history, so startup always goes through the splash.
-            a(object : i_2 {
-                override fun a(history: h_2): h_2 {
-                    return if (history.e() !is SplashKey) {
+            historyCallback = object : i_2 {
+                override fun a(history: History): History {
+                    return if (history.top<Any>() !is SplashKey) {
                         // Make sure the splash is shown first
-                        history.b().a(SplashKey()).a()
+                        history.buildUpon().push(SplashKey()).build()
                     } else history
                 }
 
@@ -124,14 +125,14 @@ class MainActivity : AppCompatActivity(),
                     }
                 }
 
-                override fun b(history: h_2): h_2 = history
-            })
+                override fun b(history: History): History = history
+            }
 
             // Add the rest of modules
             for (module in flowSetup.createModules()) {
-                a(module)
+                addServicesFactory(module)
             }
-        }.a()
+        }.install()
 
         // Setup syrefen view wrapper and set it as a base context
         val syrefenContext = a_2(flowContext).apply {
@@ -183,7 +184,7 @@ class MainActivity : AppCompatActivity(),
         screenHost.apply {
             setContainer(findViewById(R.id.main_content))
             setAnalytics(analytics)
-            setBackgroundBinder(EventImageBinder(eventsManager.currentEvent().j(EventSettingsSelector)))
+            setBackgroundBinder(EventImageBinder(eventsManager.currentEvent().switchMap(EventSettingsSelector)))
             addListener(this@MainActivity)
             setNavigator(sessionsManager)
             setEventsManager(eventsManager)
@@ -232,6 +233,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        historyCallback?.let { callback -> Flow.get(this).setHistoryFilter { callback.a(callback.b(it)) } }
         super.onSaveInstanceState(outState)
         flowSetup.saveState(outState)
         // Only notifications not yet delivered are saved; an empty queue writes no key, and
@@ -250,7 +252,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun navigateBack(fromSystem: Boolean) {
         if (!screenHost.canHandleBack(fromSystem)) {
-            Flow.a(this).b()
+            if (!Flow.get(this).goBack()) historyCallback?.a()
         }
     }
 
@@ -266,9 +268,9 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun setTraversal(traversal: y) {
+    override fun setTraversal(traversal: Traversal) {
         // Handle intents after traversal completes
-        if (traversal.b.e() !is SplashKey) {
+        if (traversal.destination.top<Any>() !is SplashKey) {
             // If the language helper handles the traversal, for example by recreating for a new
             // locale, the queues stay intact so they can be flushed on a later traversal.
             if (languageContext!!.handleTraversal(this)) {
@@ -311,7 +313,7 @@ class MainActivity : AppCompatActivity(),
         themes.applyDynamicStyle(view, attrs, defStyleAttr, defStyleRes)
     }
 
-    override fun onTraversalRemoved(traversal: y) {}
+    override fun onTraversalRemoved(traversal: Traversal) {}
 
     override fun getActivity(): Activity = this
 

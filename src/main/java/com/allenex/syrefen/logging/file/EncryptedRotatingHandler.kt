@@ -18,7 +18,7 @@ import javax.crypto.CipherOutputStream
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import okio.ByteString
+import okio.ByteString.Companion.decodeBase64
 
 /**
  * Writes log records to fileCount files named fileName-N.log; file 0 is always the one being
@@ -61,7 +61,7 @@ internal class EncryptedRotatingHandler(
         get() = maxBytes > 0 && currentFile.length() >= maxBytes
 
     private fun loadPublicKey(): PublicKey {
-        val key = ByteString.decodeBase64(PUBLIC_KEY)
+        val key = PUBLIC_KEY.decodeBase64()
 
         val publicKeySpec = X509EncodedKeySpec(key?.toByteArray())
         val keyFactory = KeyFactory.getInstance("RSA")
@@ -81,7 +81,7 @@ internal class EncryptedRotatingHandler(
 
         // Append mode; after rotation file 0 no longer exists, so the file starts empty and the
         // header comes first.
-        var stream: OutputStream = currentFile.outputStream(true).buffered()
+        var stream: OutputStream = FileOutputStream(currentFile, true).buffered()
 
         val publicKey = loadPublicKey()
 

@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * The activity service.
  */
-interface ActivityService {
+interface ActivityHost {
 
     /**
      * Receives results of activities started through startActivityForResult, matched by request

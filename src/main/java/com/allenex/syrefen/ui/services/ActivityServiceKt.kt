@@ -7,4 +7,4 @@ import android.content.Context
  * Gets the activity service.
  */
 @SuppressLint("WrongConstant")
-fun Context.activityService() = getSystemService("syrefen.activity-service") as ActivityService
+fun Context.activityService() = getSystemService("syrefen.activity-service") as ActivityHost

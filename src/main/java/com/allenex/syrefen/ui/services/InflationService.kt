@@ -6,10 +6,10 @@ import android.view.View
 /**
  * The view inflation service.
  */
-interface InflationService {
+interface ViewInflater {
 
     /** Handles the inflated view with its attrs and the default styles */
-    fun inflate(view: View, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int)
+    fun onCreateView(view: View, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int)
 
     /**
      * Empty companion so extension members can be attached to the interface type.

@@ -7,4 +7,4 @@ import android.content.Context
  * Gets the view inflation service.
  */
 @SuppressLint("WrongConstant")
-fun Context.inflationService() = getSystemService("syrefen.inflation-service") as InflationService
+fun Context.inflationService() = getSystemService("syrefen.inflation-service") as ViewInflater

@@ -5,7 +5,7 @@ import android.view.Window
 /**
  * The window service.
  */
-interface WindowService {
+interface WindowHost {
 
     /**
      * Gets the active window.

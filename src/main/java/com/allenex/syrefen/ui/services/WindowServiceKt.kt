@@ -7,4 +7,4 @@ import android.content.Context
  * Gets the window service.
  */
 @SuppressLint("WrongConstant")
-fun Context.windowService() = getSystemService("syrefen.window-service") as WindowService
+fun Context.windowService() = getSystemService("syrefen.window-service") as WindowHost

@@ -56,8 +56,8 @@ class AlphaTransition implements TransitionAnimator {
   @Override
   public Completable animate(final Stack<View> from, final Stack<View> to) {
     // Completable::b combines all animations, which run together, not one after another.
-    return Single.b(Pair.create(from, to))
-        .e(frontBackStacks -> buildAnimators(frontBackStacks.first, frontBackStacks.second))
-        .b((Function<List<Completable>, Completable>) Completable::b);
+    return Single.just(Pair.create(from, to))
+        .map(frontBackStacks -> buildAnimators(frontBackStacks.first, frontBackStacks.second))
+        .flatMapCompletable((Function<List<Completable>, Completable>) Completable::merge);
   }
 }

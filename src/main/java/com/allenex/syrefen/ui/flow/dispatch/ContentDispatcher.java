@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import com.allenex.syrefen.analytics.Analytics;
 import com.allenex.syrefen.log.Logger2;
+import com.allenex.syrefen.services.config.Navigator;
 import com.allenex.syrefen.services.config.ScreenState;
+import com.allenex.syrefen.services.config.TraversalHolder;
 import com.allenex.syrefen.services.config.TraversalListener;
 import com.allenex.syrefen.ui.EventImageBinder;
 import com.allenex.syrefen.ui.back.BackHandler;
@@ -85,6 +87,22 @@ public class ContentDispatcher implements Dispatcher, ActivityHost.ActivityResul
 		this.backgroundBinder = backgroundBinder;
 	}
 
+	/**
+	 * The navigator follows every traversal, to know the screen and event the user is in.
+	 */
+	public void setNavigator(final Navigator navigator)
+	{
+		listeners.add(navigator);
+	}
+
+	/**
+	 * The holder keeps the last traversal for the services that read it.
+	 */
+	public void setTraversalHolder(final TraversalHolder holder)
+	{
+		listeners.add(holder);
+	}
+
 	@SuppressLint("CheckResult")
 	@Override
 	public void dispatch(final Traversal traversal, final TraversalCallback callback)
@@ -118,7 +136,7 @@ public class ContentDispatcher implements Dispatcher, ActivityHost.ActivityResul
 		// Same top screen on both sides finishes at once with no view change, unless the screen
 		// asks to be recreated.
 		if (traversal.origin != null && Objects.equals(traversal.origin.top(), screen) &&
-				(!(screen instanceof RecreateAware) || !((RecreateAware) screen).getRecreateMode().shouldRecreate()))
+				(!(screen instanceof RecreateAware) || !((RecreateAware) screen).getRecreateMode().getShouldRecreate()))
 		{
 			completion.onTraversalCompleted();
 			return;

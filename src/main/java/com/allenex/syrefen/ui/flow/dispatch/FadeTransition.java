@@ -39,8 +39,8 @@ final class FadeTransition implements TransitionAnimator {
   public Completable animate(final Stack<View> from, final Stack<View> to) {
     // The set is built lazily and the animation starts only after the new view has finished
     // layout.
-    return Single.b(AnimatorSet::new)
-        .d(animatorSet ->
+    return Single.fromCallable(AnimatorSet::new)
+        .doOnSuccess(animatorSet ->
                animatorSet.playTogether(ObjectAnimator
                                         .ofFloat(from.peek(), View.ALPHA, 0)
                                         .setDuration(duration),
@@ -60,7 +60,7 @@ final class FadeTransition implements TransitionAnimator {
                                         .ofFloat(to.peek(), View.TRANSLATION_Y, 0)
                                         .setDuration(duration)
       ))
-      .b(AnimatorCompletable::new)
-      .b(PreDrawCompletable.waitForLayout(to.peek()));
+      .flatMapCompletable(AnimatorCompletable::new)
+      .startWith(PreDrawCompletable.waitForLayout(to.peek()));
   }
 }

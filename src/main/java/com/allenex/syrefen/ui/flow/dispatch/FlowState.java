@@ -28,7 +28,7 @@ abstract class FlowState {
     final ImageView background = (com.allenex.syrefen.ui.common.widget.ImageView) container.findViewById(R.id.root_background);
 
     // Leaving the menu: move its views back into the content container.
-    if (hasMenu(stateChange.a) && !hasMenu(stateChange.b)) {
+    if (hasMenu(stateChange.origin) && !hasMenu(stateChange.destination)) {
       // Content is cleared first so only the former menu views remain in it.
       contentContainer.removeAllViews();
 
@@ -41,12 +41,12 @@ abstract class FlowState {
         contentContainer.addView(child);
       }
       menuContainer.setVisibility(View.GONE);
-    } else if (!hasMenu(stateChange.a) && hasMenu(stateChange.b)) {
+    } else if (!hasMenu(stateChange.origin) && hasMenu(stateChange.destination)) {
       menuContainer.setVisibility(View.VISIBLE);
     }
 
     // Modal screens fade the background in; others set it fully opaque at once.
-    if (isAnimated(stateChange.b)) {
+    if (isAnimated(stateChange.destination)) {
       ViewAnimations.show(background);
     } else {
       background.setAlpha(1f);
@@ -54,7 +54,7 @@ abstract class FlowState {
     }
 
     // Split handling is used only while the new history contains a menu key.
-    return (hasMenu(stateChange.b))
+    return (hasMenu(stateChange.destination))
         ? new SplitFlowState(stateChange, container, menuContainer, contentContainer)
         : new SingleFlowState(stateChange, contentContainer);
   }
@@ -106,7 +106,7 @@ abstract class FlowState {
     }
 
     // Checks only the top key, which must be a ScreenState or the cast fails.
-    return ((ScreenState) state.e()).isModal();
+    return ((ScreenState) state.top()).isModal();
   }
 
   /**
@@ -149,9 +149,9 @@ abstract class FlowState {
       super(state, container);
       this.menuContainer = menuContainer;
       this.contentContainer = contentContainer;
-      newIsMenu = state.b.e() instanceof MenuKey;
+      newIsMenu = state.destination.top() instanceof MenuKey;
       // The old history may be null on the first traversal; it then counts as not a menu.
-      oldIsMenu = state.a != null && state.a.e() instanceof MenuKey;
+      oldIsMenu = state.origin != null && state.origin.top() instanceof MenuKey;
     }
   }
 }

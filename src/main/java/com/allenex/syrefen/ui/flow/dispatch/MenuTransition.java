@@ -34,8 +34,8 @@ final class MenuTransition implements TransitionFactory {
 
     // The stacks are captured on subscribe, so they reflect the containers at that moment, not at
     // creation.
-    return Single.b(() -> new StackPair(contentContainer, menuContainer))
-        .d(pair -> {
+    return Single.fromCallable(() -> new StackPair(contentContainer, menuContainer))
+        .doOnSuccess(pair -> {
           // The menu is added, and pushed as the target, only when the container is empty;
           // otherwise topView already holds the existing first child.
           if (menuContainer.getChildCount() == 0) {
@@ -56,9 +56,9 @@ final class MenuTransition implements TransitionFactory {
             }
           }
         })
-        .a((Function<StackPair, SingleSource<? extends Stack<View>>>) pair ->
+        .flatMap((Function<StackPair, SingleSource<? extends Stack<View>>>) pair ->
             animator.animate(pair.children, pair.topView)
-                .b(() -> {
+                .doOnComplete(() -> {
                   contentContainer.setVisibility(View.GONE);
 
                   for (final View view : pair.children) {
@@ -75,7 +75,7 @@ final class MenuTransition implements TransitionFactory {
                     ((ViewLifecycle) menu).onViewAppeared();
                   }
                 })
-                .a(pair.topView)
+                .toSingleDefault(pair.topView)
         );
   }
 

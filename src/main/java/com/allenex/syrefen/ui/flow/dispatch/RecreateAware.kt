@@ -9,7 +9,6 @@ internal interface RecreateAware : r {
     fun getRecreateMode(): RecreateMode
 
     @Suppress("DEPRECATED_ANNOTATION") //All subclasses and their constructors are declared inside this sealed class
-    @Parcelize
     sealed class RecreateMode: Parcelable {
         abstract val shouldRecreate: Boolean
 

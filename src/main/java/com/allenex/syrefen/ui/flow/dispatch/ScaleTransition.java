@@ -13,7 +13,7 @@ import com.allenex.syrefen.ui.animation.PreDrawCompletable;
 import com.allenex.syrefen.utils.DeviceInfo;
 
 import io.reactivex.Completable;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Stack;
 
@@ -56,7 +56,7 @@ final class ScaleTransition implements TransitionAnimator
 	public Completable animate(final Stack<View> leaving, final Stack<View> entering)
 	{
 		// Both stacks must be non-empty here; peek on an empty stack throws.
-		return u.b(AnimatorSet::new).d(animatorSet ->
+		return Single.fromCallable(AnimatorSet::new).doOnSuccess(animatorSet ->
 				animatorSet.playTogether(
 						ObjectAnimator.ofFloat(leaving.peek(), View.SCALE_X, 1, 0).setDuration(duration),
 						ObjectAnimator.ofFloat(leaving.peek(), View.SCALE_Y, 1, 0).setDuration(duration),
@@ -65,7 +65,7 @@ final class ScaleTransition implements TransitionAnimator
 						ObjectAnimator.ofFloat(leaving.peek(), View.ALPHA, 0).setDuration(duration),
 						ObjectAnimator.ofFloat(entering.peek(), View.ALPHA, 1).setDuration(duration),
 						ObjectAnimator.ofFloat(entering.peek(), View.TRANSLATION_Y, 0).setDuration(duration)))
-				.b(AnimatorCompletable::new)
-				.b(PreDrawCompletable.waitForLayout(entering.peek()));
+				.flatMapCompletable(AnimatorCompletable::new)
+				.startWith(PreDrawCompletable.waitForLayout(entering.peek()));
 	}
 }

@@ -31,7 +31,7 @@ final class ShowViewTransition implements TransitionFactory {
     final Stack<View> screenStack = new Stack<>();
 
     // Menu keys are skipped because MenuTransition shows the menu itself.
-    for (final ScreenState screen : traversal.b.c()) {
+    for (final Object screen : traversal.destination) {
       if (screen instanceof MenuKey) {
         continue;
       }
@@ -64,13 +64,13 @@ final class ShowViewTransition implements TransitionFactory {
     final Stack<View> coverStack = new Stack<>();
     coverStack.push(coverView);
 
-    return Completable.e(() -> {
+    return Completable.fromAction(() -> {
       // Runs on subscribe, so nothing becomes visible until the transition is subscribed.
       container.setVisibility(View.VISIBLE);
       animator.prepare(coverStack, screenStack);
     })
-        .a(animator.animate(stackOf(coverView), screenStack))
-        .b(() -> {
+        .andThen(animator.animate(stackOf(coverView), screenStack))
+        .doOnComplete(() -> {
           // The cover is hidden only after the animation finishes, so it stays on screen while
           // animating.
           cover.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ final class ShowViewTransition implements TransitionFactory {
             ((ViewLifecycle) topView).onViewAppeared();
           }
         })
-        .a(screenStack);
+        .toSingleDefault(screenStack);
   }
 
   private static Stack<View> stackOf(final View view) {

@@ -2,7 +2,7 @@ package com.allenex.syrefen.ui.flow.dispatch;
 
 import android.view.View;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Stack;
 
@@ -11,5 +11,5 @@ import java.util.Stack;
  */
 public interface TransitionFactory
 {
-	u<Stack<View>> createTransition(FlowState state, TransitionAnimator animator);
+	Single<Stack<View>> createTransition(FlowState state, TransitionAnimator animator);
 }

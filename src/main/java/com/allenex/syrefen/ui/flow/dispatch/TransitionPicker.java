@@ -105,7 +105,7 @@ final class TransitionPicker
 	public Completable transition(final Traversal traversal)
 	{
 		return FlowState.create(traversal, container)
-				.transition(selectTransition(traversal), createTransitionView(traversal)).b(screens -> Completable.e(() ->
+				.transition(selectTransition(traversal), createTransitionView(traversal)).flatMapCompletable(screens -> Completable.fromAction(() ->
 				{
 					// Runs after the transition, so cached views still on screen during the
 					// animation stay until it ends.

@@ -28,7 +28,7 @@ final class ViewCache {
     if (screen instanceof RecreateAware) {
       final RecreateAware screenKey = (RecreateAware) screen;
 
-      if (screenKey.getRecreateMode().shouldRecreate()) {
+      if (screenKey.getRecreateMode().getShouldRecreate()) {
         views.remove(screen);
 
         if (view instanceof ViewLifecycle) {
@@ -37,7 +37,7 @@ final class ViewCache {
 
         view = null;
 
-        screenKey.getRecreateMode().reset();
+        screenKey.getRecreateMode().clearRecreate();
       }
     }
 
@@ -47,7 +47,7 @@ final class ViewCache {
       // The tag ties the view to its key so removal code can save its state.
       view.setTag(R.id.flow_tag, screen);
       // Restores saved state into the view before it is returned.
-      traversal.getState(screen).a(view);
+      traversal.getState(screen).restore(view);
 
       // Only screens annotated with @Cached keep their view between traversals.
       if (screen.getClass().getAnnotation(Cached.class) != null) {
@@ -66,7 +66,7 @@ final class ViewCache {
     while (keys.hasNext()) {
       final Object key = keys.next();
 
-      if (!isReferenced(traversal.b, key)) {
+      if (!isReferenced(traversal.destination, key)) {
 
         final View view = views.get(key);
 

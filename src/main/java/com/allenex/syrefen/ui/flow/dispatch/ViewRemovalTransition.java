@@ -53,16 +53,16 @@ final class ViewRemovalTransition implements TransitionFactory {
       }
     }
 
-    return Completable.e(() -> containerView.setVisibility(View.VISIBLE))
-        .b(() -> {
+    return Completable.fromAction(() -> containerView.setVisibility(View.VISIBLE))
+        .doOnComplete(() -> {
           for (final View view : from) {
             if (view instanceof ViewLifecycle) {
               ((ViewLifecycle) view).onViewWillDisappear();
             }
           }
         })
-        .a(animator.animate(from, targets))
-        .b(() -> {
+        .andThen(animator.animate(from, targets))
+        .doOnComplete(() -> {
           for (final View disappearedView : from) {
             // A target can also be an outgoing child when both containers are the same one; it
             // must stay attached.
@@ -79,7 +79,7 @@ final class ViewRemovalTransition implements TransitionFactory {
             final Object key = disappearedView.getTag(R.id.flow_tag);
 
             if (key != null) {
-              flowState.getState().getState(key).b(disappearedView);
+              flowState.getState().getState(key).save(disappearedView);
             }
 
             containerView.removeView(disappearedView);
@@ -92,6 +92,6 @@ final class ViewRemovalTransition implements TransitionFactory {
             ((ViewLifecycle) appearedView).onViewAppeared();
           }
         })
-        .a(targets);
+        .toSingleDefault(targets);
   }
 }

@@ -1,0 +1,115 @@
+package com.allenex.syrefen;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+
+import com.allenex.syrefen.api.content.entities.AppAdvertisement;
+import com.allenex.syrefen.api.network.ApiConfig;
+import com.allenex.syrefen.services.notifications.NotificationConfig;
+
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.context.GlobalContextKt;
+import org.koin.core.module.Module;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import kotlin.Unit;
+import ru.dumpkazan.R;
+
+/**
+ * The application: starts Koin with the app's modules and the settings they read
+ * (res/raw/app_settings.properties; the system properties syrefen.api.url and syrefen.chats.url
+ * override the backend and chat server addresses).
+ */
+public class App extends Application
+{
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		final Map<String, Object> properties = settings(this);
+		GlobalContextKt.startKoin(koin ->
+		{
+			KoinExtKt.androidContext(koin, this);
+			koin.properties(properties);
+			koin.modules(modules());
+			return Unit.INSTANCE;
+		});
+	}
+
+	@Override
+	public void onTerminate()
+	{
+		GlobalContextKt.stopKoin();
+		super.onTerminate();
+	}
+
+	/**
+	 * The Koin modules of the app. Modules whose files do not compile yet are not listed; each is
+	 * added here as its area comes in: koinModuleAppServices, koinModuleNavigation
+	 * (services/AppServicesModule.kt), koinModuleCoreDatabase (services/Database.kt),
+	 * getKoinModuleApi() (api/Api.kt), koinModuleEventUpdater, koinModuleNotifications,
+	 * koinModulePicasso, koinModuleAnalytics, koinModuleAuth, koinModuleRegistration,
+	 * koinModuleEventServices, koinModuleEvents, koinModuleSchedule, koinModuleQuestions,
+	 * koinModuleFavorites, koinModuleAttendees, koinModuleMeetings, koinModuleChats, koinModuleMaps,
+	 * koinModuleProfile, koinModulePrivacyPolicy, koinModuleWeb, koinModuleReact.
+	 */
+	static List<Module> modules()
+	{
+		final List<Module> modules = new ArrayList<>();
+		return modules;
+	}
+
+	/**
+	 * Reads the settings file into the Koin properties, with the typed values the modules read.
+	 */
+	static Map<String, Object> settings(final Context context)
+	{
+		final Properties file = new Properties();
+		try (InputStream in = context.getResources().openRawResource(R.raw.app_settings))
+		{
+			file.load(in);
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException("app settings unreadable", e);
+		}
+
+		final Map<String, Object> properties = new HashMap<>();
+		for (final String name : file.stringPropertyNames())
+		{
+			properties.put(name, file.getProperty(name));
+		}
+
+		final String apiUrl = System.getProperty("syrefen.api.url", file.getProperty("api.url"));
+		final Uri api = Uri.parse(apiUrl);
+		final String host = api.getEncodedAuthority() + (api.getEncodedPath() == null ? "" : api.getEncodedPath());
+		properties.put("api.settings", new ApiConfig(file.getProperty("api.version"), api.getScheme(), host,
+				new File(context.getCacheDir(), "api")));
+		properties.put("api.url.time", apiUrl.endsWith("/") ? apiUrl : apiUrl + "/");
+		properties.put("chats.server.url", System.getProperty("syrefen.chats.url", file.getProperty("chats.server.url")));
+
+		properties.put("app.id", Long.parseLong(file.getProperty("app.id")));
+		properties.put("app.debug", Boolean.parseBoolean(file.getProperty("app.debug")));
+		properties.put("app.auth.pinLength", Integer.parseInt(file.getProperty("app.auth.pinLength")));
+		properties.put("app.key.vk", Integer.parseInt(file.getProperty("app.key.vk")));
+		properties.put("app.languages.supported", file.getProperty("app.languages.supported").split(","));
+		properties.put("app.advertisement", new AppAdvertisement(AppAdvertisement.Type.NONE, ""));
+		final String tags = file.getProperty("notifications.azureTags");
+		properties.put("notifications.settings", new NotificationConfig(
+				file.getProperty("notifications.firebaseAppId"),
+				file.getProperty("notifications.firebaseApiKey"),
+				file.getProperty("notifications.azureHub"),
+				file.getProperty("notifications.azureConnectionString"),
+				tags.isEmpty() ? new String[0] : tags.split(",")));
+		return properties;
+	}
+}

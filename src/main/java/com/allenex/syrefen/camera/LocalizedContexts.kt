@@ -1,0 +1,32 @@
+package com.allenex.syrefen.camera
+
+import android.content.Context
+import android.util.TypedValue
+import java.util.Locale
+
+/**
+ * Contexts and theme values in the app's own locale, apart from the device's.
+ */
+object LocalizedContexts {
+
+    /**
+     * A context whose resources use [locale].
+     */
+    @JvmStatic
+    fun wrap(context: Context, locale: Locale): Context {
+        val configuration = android.content.res.Configuration(context.resources.configuration)
+        configuration.setLocale(locale)
+        return context.createConfigurationContext(configuration)
+    }
+
+    /**
+     * A dimension attribute of the context's theme, in pixels (0 when the theme has none).
+     */
+    @JvmStatic
+    fun getDimensionAttribute(context: Context, attr: Int): Int {
+        val value = TypedValue()
+        return if (context.theme.resolveAttribute(attr, value, true))
+            TypedValue.complexToDimensionPixelSize(value.data, context.resources.displayMetrics)
+        else 0
+    }
+}

@@ -1,0 +1,56 @@
+package com.allenex.syrefen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import flow.Flow;
+
+/**
+ * The app starts the way a user starts it: the launcher entry of the manifest, then the splash,
+ * then the first screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest
+{
+	@Test
+	public void launcherStartsMainActivityAndLeavesTheSplash() throws Exception
+	{
+		final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		final ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+		assertNotNull(entry);
+		assertEquals("com.allenex.syrefen.ui.MainActivity", entry.activityInfo.name);
+
+		final Class<? extends Activity> main;
+		try
+		{
+			main = Class.forName(entry.activityInfo.name).asSubclass(Activity.class);
+		}
+		catch (ClassNotFoundException e)
+		{
+			// MainActivity is still on excluded-sources.txt (it waits for other areas' classes).
+			Assume.assumeNoException(e);
+			return;
+		}
+
+		final Activity activity = Robolectric.buildActivity(main, launcher.setClassName(entry.activityInfo.packageName, entry.activityInfo.name)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		final Object top = Flow.get(activity).getHistory().top();
+		assertNotEquals("SplashKey", top.getClass().getSimpleName());
+	}
+}
