@@ -1,6 +1,6 @@
 package com.allenex.syrefen.questions
 
-import app.data.room.transactionHandler
+import app.data.room.createTransactionHandler
 import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.questions.data.QuestionsDatabase
 import com.allenex.syrefen.questions.data.QuestionsRepository
@@ -15,10 +15,11 @@ val koinModuleQuestions = module {
     single {
         // The database name comes from the Koin property "questions.db.name", which must be set
         // before this single is resolved.
-        QuestionsDatabase.structure(androidApplication(), getProperty("questions.db.name"))
+        QuestionsDatabase.buildDatabase(androidApplication(), getProperty("questions.db.name"))
     }
 
-    single<SyncScheduler> {
+    // Nothing else starts the sync: it is created and started when Koin starts.
+    single<SyncScheduler>(createdAtStart = true) {
         // Fetched once so the interactor and transaction handler come from the same database
         // instance.
         val database = get<QuestionsDatabase>()
@@ -26,16 +27,16 @@ val koinModuleQuestions = module {
                 get<DeviceIdProvider>().id,
                 get(),
                 get(),
-                database.interactor,
-                database.transactionHandler,
+                database.interactor(),
+                database.createTransactionHandler(),
                 get(),
                 get(),
                 get(),
-                get())
+                get()).also { it.start() }
     }
 
     // Declared as single, so every caller shares one repository over the same DAO.
     single<QuestionsRepository> {
-        QuestionsRepositoryImpl(get<QuestionsDatabase>().dao)
+        QuestionsRepositoryImpl(get<QuestionsDatabase>().dao())
     }
 }

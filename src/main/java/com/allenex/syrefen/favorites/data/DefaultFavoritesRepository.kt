@@ -1,9 +1,8 @@
 package com.allenex.syrefen.favorites.data
 
 import com.allenex.syrefen.db.sqldelight.FavoriteQueries
-import com.allenex.syrefen.db.sqldelight.executeAsOneOrNull
 import com.allenex.syrefen.db.sqldelight.executeInBatch
-import com.allenex.syrefen.log.Logger
+import com.allenex.syrefen.log.Logger2 as Logger
 import com.squareup.sqldelight.runtime.rx.asObservable
 import com.squareup.sqldelight.runtime.rx.mapToOne
 import io.reactivex.Completable

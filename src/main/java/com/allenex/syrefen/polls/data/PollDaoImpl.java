@@ -11,6 +11,12 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.data.room.DateConverter;
+
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -30,50 +36,50 @@ public final class PollDaoImpl implements PollsDao {
 
     private final Poll.StatusConverter statusConverter = new Poll.StatusConverter();
 
-    private final j.c.b.a.a.b dateConverter = new j.c.b.a.a.b();
+    private final DateConverter dateConverter = new DateConverter();
 
     public PollDaoImpl(RoomDatabase database) {
         this.database = database;
         this.pollInsertionAdapter = new EntityInsertionAdapter<Poll>(database) {
             @Override
-            public void bind(final g.r.a.f_2 statement, final Poll entity) {
+            public void bind(final SupportSQLiteStatement statement, final Poll entity) {
                 // Column indexes are one-based and follow the order of the columns in the INSERT
                 // statement below.
-                statement.a(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 // A null name is bound as SQL NULL, which the NOT NULL column rejects on insert.
                 if (entity.getName() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                 }
-                statement.a(3, entity.getEventId());
+                statement.bindLong(3, entity.getEventId());
                 // Status is stored as an ordinal, so reordering Poll.Status constants changes the
                 // meaning of rows already saved.
-                statement.a(4, statusConverter.toOrdinal(entity.getStatus()));
-                final Long _tmp = dateConverter.a(entity.getUpdatedDate());
+                statement.bindLong(4, statusConverter.toOrdinal(entity.getStatus()));
+                final Long _tmp = dateConverter.dateToLong(entity.getUpdatedDate());
                 if (_tmp == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, _tmp);
+                    statement.bindLong(5, _tmp);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE makes inserting an existing id overwrite that poll rather than fail.
                 return "INSERT OR REPLACE INTO `polls`(`id`,`name`,`event_id`,`status`,`updated_date`) VALUES (?,?,?,?,?)";
             }
         };
         this.sessionInsertionAdapter = new EntityInsertionAdapter<PollSession>(database) {
             @Override
-            public void bind(final g.r.a.f_2 statement, final PollSession entity) {
-                statement.a(1, entity.getId());
-                statement.a(2, entity.getPollId());
-                statement.a(3, entity.getSessionId());
+            public void bind(final SupportSQLiteStatement statement, final PollSession entity) {
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getPollId());
+                statement.bindLong(3, entity.getSessionId());
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so SQLite assigns a new autoincrement id for
                 // unsaved sessions.
                 return "INSERT OR REPLACE INTO `polls_sessions`(`id`,`poll_id`,`session_id`) VALUES (nullif(?, 0),?,?)";
@@ -81,19 +87,19 @@ public final class PollDaoImpl implements PollsDao {
         };
         this.pollDeletionAdapter = new EntityDeletionOrUpdateAdapter<Poll>(database) {
             @Override
-            public void bind(final g.r.a.f_2 statement, final Poll entity) {
-                statement.a(1, entity.getId());
+            public void bind(final SupportSQLiteStatement statement, final Poll entity) {
+                statement.bindLong(1, entity.getId());
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `polls` WHERE `id` = ?";
             }
         };
         // This statement is built but never stored, so nothing here runs it.
         new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "delete from polls where event_id = ?";
                 return _query;
             }
@@ -104,39 +110,39 @@ public final class PollDaoImpl implements PollsDao {
     public void insert(final Iterable<Poll> items) {
         // Each write runs in one transaction, so a failure partway rolls back the whole batch;
         // commit is marked only after every item succeeds.
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             pollInsertionAdapter.insert(items);
-            database.m();
+            database.setTransactionSuccessful();
         } finally {
             // Ending in finally closes the transaction on exceptions too, rolling back when it was
             // not marked successful.
-            database.e();
+            database.endTransaction();
         }
     }
 
     @Override
     public void delete(final Iterable<Poll> polls) {
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             pollDeletionAdapter.handleMultiple(polls);
-            database.m();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertSessions(final Iterable<PollSession> items) {
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             sessionInsertionAdapter.insert(items);
-            database.m();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
@@ -145,17 +151,17 @@ public final class PollDaoImpl implements PollsDao {
      */
     @Override
     public void runInTransaction(final Function1<? super PollsDao, Unit> body) {
-        database.c();
+        database.beginTransaction();
         try {
             PollsDao.DefaultImpls.runInTransaction(this, body);
-            database.m();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
     @Override
-    public io.reactivex.n_2<List<Poll>> getPolls(final long event, final long session) {
+    public Observable<List<Poll>> getPolls(final long event, final long session) {
         // Results sort by status ordinal first, then by name ignoring case; a poll linked twice to
         // the same session appears twice.
         final String _sql = "select polls.id, name, event_id, status, updated_date from polls inner join polls_sessions on polls.id = polls_sessions.poll_id where event_id = ? and session_id = ? order by status asc, upper(name)";
@@ -163,16 +169,16 @@ public final class PollDaoImpl implements PollsDao {
         _statement.bindLong(1, event);
         _statement.bindLong(2, session);
         // The query re-runs whenever either joined table changes.
-        return RxRoom.b(database, false, new String[]{"polls", "polls_sessions"}, new Callable<List<Poll>>() {
+        return RxRoom.createObservable(database, false, new String[]{"polls", "polls_sessions"}, new Callable<List<Poll>>() {
             @Override
             public List<Poll> call() {
                 final Cursor _cursor = DBUtil.query(database, _statement, false);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-                    final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-                    final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "event_id");
-                    final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-                    final int _cursorIndexOfUpdatedDate = CursorUtil.a(_cursor, "updated_date");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
                     final List<Poll> _result = new ArrayList<Poll>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Poll _item;
@@ -197,7 +203,7 @@ public final class PollDaoImpl implements PollsDao {
                             _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedDate);
                         }
                         final Date _tmpUpdatedDate;
-                        _tmpUpdatedDate = dateConverter.a(_tmp_1);
+                        _tmpUpdatedDate = dateConverter.longToDate(_tmp_1);
                         _item = new Poll(_tmpId, _tmpName, _tmpEventId, _tmpStatus, _tmpUpdatedDate);
                         _result.add(_item);
                     }
@@ -210,18 +216,18 @@ public final class PollDaoImpl implements PollsDao {
             @Override
             protected void finalize() {
                 // The pooled statement is released only when the callable is garbage collected.
-                _statement.a();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public io.reactivex.n_2<Integer> countPolls(final long event, final long session) {
+    public Observable<Integer> countPolls(final long event, final long session) {
         final String _sql = "select count(*) from polls inner join polls_sessions on polls.id = polls_sessions.poll_id where event_id = ? and session_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         _statement.bindLong(1, event);
         _statement.bindLong(2, session);
-        return RxRoom.b(database, false, new String[]{"polls", "polls_sessions"}, new Callable<Integer>() {
+        return RxRoom.createObservable(database, false, new String[]{"polls", "polls_sessions"}, new Callable<Integer>() {
             @Override
             public Integer call() {
                 final Cursor _cursor = DBUtil.query(database, _statement, false);
@@ -248,7 +254,7 @@ public final class PollDaoImpl implements PollsDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

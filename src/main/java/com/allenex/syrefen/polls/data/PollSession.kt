@@ -16,4 +16,7 @@ data class PollSession(
      * The zero version of the poll description indicates that the original description has not been received.
      */
     var version: Long = 0
+
+    /** Local row id of the link; 0 until SQLite assigns one on insert. */
+    var id: Long = 0
 }

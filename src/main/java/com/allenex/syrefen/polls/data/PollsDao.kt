@@ -6,7 +6,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy.REPLACE
 import androidx.room.Query
 import androidx.room.Transaction
-import io.reactivex.Single
+import io.reactivex.Observable
 
 /**
  * Interface for the poll data access object.
@@ -30,7 +30,7 @@ interface PollsDao {
      * Only links with version above zero are returned, so polls whose description has not arrived
      * stay hidden.
      */
-    fun getPolls(eventId: Long, sessionId: Long): Single<List<Poll>>
+    fun getPolls(eventId: Long, sessionId: Long): Observable<List<Poll>>
 
     /**
      * Counts poll descriptions linked to a session.
@@ -45,7 +45,7 @@ interface PollsDao {
     /**
      * Uses the same filter as getPolls, so the count always matches the size of that list.
      */
-    fun countPolls(eventId: Long, sessionId: Long): Single<Int>
+    fun countPolls(eventId: Long, sessionId: Long): Observable<Int>
 
     /**
      * REPLACE on the pollId and sessionId key overwrites the stored version of an existing link.

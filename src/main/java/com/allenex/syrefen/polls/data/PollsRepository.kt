@@ -1,7 +1,7 @@
 package com.allenex.syrefen.polls.data
 
 import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.Observable
 
 /**
  * Describes the poll descriptions repository.
@@ -14,7 +14,7 @@ interface PollsRepository {
      * @param sessionId session ID.
      * @return list of polls.
      */
-    fun getPolls(eventId: Long, sessionId: Long): Single<List<Poll>>
+    fun getPolls(eventId: Long, sessionId: Long): Observable<List<Poll>>
 
     /**
      * Counts the number of session polls.
@@ -23,7 +23,7 @@ interface PollsRepository {
      * @param sessionId session ID.
      * @return number of polls.
      */
-    fun countPolls(eventId: Long, sessionId: Long): Single<Int>
+    fun countPolls(eventId: Long, sessionId: Long): Observable<Int>
 
     /**
      * Saves a list of polls for the session.

@@ -67,7 +67,7 @@ class PollsSyncer(
                         // Sync right away, then monitor session change
                         Observable.merge(
                             Observable.just(0L),
-                            sessionsManager.currentEventId
+                            sessionsManager.currentEventId()
                                 .switchMap(SessionSyncTimer)
                         )
                             .map { eventId }
@@ -86,7 +86,7 @@ class PollsSyncer(
      * Zero when the event was never synced, so the first request asks from the epoch.
      */
     private fun readLastSyncTime(eventId: Long): Date {
-        return Date(preferences.getLong(eventId, LAST_SYNC_TIME_KEY, 0))
+        return Date(preferences.getLong2(eventId, LAST_SYNC_TIME_KEY, 0))
     }
 
     private fun writeLastSyncTime(eventId: Long, date: Date) {
@@ -114,7 +114,7 @@ class PollsSyncer(
                     .getPolls(eventId, date, null)
                     .flatMapCompletable { polls ->
                         // Get updated date from response
-                        val updatedDate = polls.mapNotNull(Poll::getUpdatedDate).firstOrNull()
+                        val updatedDate = polls.mapNotNull(Poll::updatedDate).firstOrNull()
                             ?: return@flatMapCompletable Completable.complete()
 
                         // Deleted polls are saved separately so the repository can drop them; only

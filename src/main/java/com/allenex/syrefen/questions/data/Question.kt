@@ -22,8 +22,8 @@ import java.util.Date
  * @param deleted - flag indicates that the question was deleted.
  * @param synced - flag indicates that question was synced with the server already.
  */
-@Entity(tableName = "questions2")
-data class Question(
+@Entity(tableName = "questions")
+data class Question2(
         @PrimaryKey(autoGenerate = true)
         val id: Long = 0,
         val serverId: String?,
@@ -35,7 +35,7 @@ data class Question(
         val createdAt: Date,
         val updatedAt: Date,
         val moderatedAt: Date?,
-        val anonymous: Boolean,
-        val accepted: Boolean,
-        val deleted: Boolean,
-        val synced: Boolean)
+        @get:JvmName("isAnonymous") val anonymous: Boolean,
+        @get:JvmName("isAccepted") val accepted: Boolean,
+        @get:JvmName("isDeleted") val deleted: Boolean,
+        @get:JvmName("isSynced") val synced: Boolean)

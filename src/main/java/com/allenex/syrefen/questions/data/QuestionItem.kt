@@ -10,7 +10,7 @@ import androidx.room.Embedded
  */
 data class QuestionItem(
         @Embedded
-        val question: Question,
+        val question: Question2,
 
         val likesCount: Int,
         val likeId: Long?

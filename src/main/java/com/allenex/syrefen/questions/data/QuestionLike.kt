@@ -15,8 +15,8 @@ import androidx.room.PrimaryKey
  * @param deviceId - id of the device where this like was created.
  * @param deleted - true if the like was deleted
  */
-@Entity(tableName = "question_likes2")
-data class QuestionLike(
+@Entity(tableName = "questions_likes")
+data class QuestionLike2(
         @PrimaryKey(autoGenerate = true)
         val id: Long = 0,
         val serverId: String?,
@@ -26,5 +26,5 @@ data class QuestionLike(
         val sessionId: Long,
         val attendeeId: Long?,
         val deviceId: String?,
-        val deleted: Boolean
+        @get:JvmName("isDeleted") val deleted: Boolean
 )

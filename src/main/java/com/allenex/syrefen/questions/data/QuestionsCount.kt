@@ -7,8 +7,8 @@ import androidx.room.PrimaryKey
  * Nothing here makes eventId and sessionId unique, so repeated saves can leave several rows for
  * one session.
  */
-@Entity(tableName = "question_counts")
-data class QuestionsCount(
+@Entity(tableName = "questions_count")
+data class QuestionsCount2(
         @PrimaryKey(autoGenerate = true)
         val id: Long = 0,
         val eventId: Long,

@@ -6,6 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.Date
@@ -20,13 +21,13 @@ interface QuestionsDao {
      * instead.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun saveQuestion(question: Question): Completable
+    fun saveQuestion(question: Question2): Completable
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun saveLike(like: QuestionLike): Completable
+    fun saveLike(like: QuestionLike2): Completable
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun saveCount(count: QuestionsCount): Completable
+    fun saveCount(count: QuestionsCount2): Completable
 
     @Query("DELETE FROM questions2 WHERE id = :localId")
     fun deleteQuestion(localId: Long): Completable
@@ -85,5 +86,5 @@ interface QuestionsDao {
     /**
      * With no questions, IFNULL yields 0, which the converter maps to the epoch rather than null.
      */
-    fun getLastModified(eventId: Long, sessionId: Long): Single<Date>
+    fun getLastModified(eventId: Long, sessionId: Long): Maybe<Date>
 }

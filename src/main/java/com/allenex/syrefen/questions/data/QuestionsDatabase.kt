@@ -5,6 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import app.data.room.DateConverter
 import com.allenex.syrefen.questions.sync.QuestionDao
 
 /**
@@ -13,12 +14,12 @@ import com.allenex.syrefen.questions.sync.QuestionDao
  */
 @Database(
         version = 11,
-        entities = [Question::class,
-            QuestionLike::class,
-            QuestionsCount::class
+        entities = [Question2::class,
+            QuestionLike2::class,
+            QuestionsCount2::class
         ]
 )
-@TypeConverters(DatabaseConverters::class)
+@TypeConverters(DateConverter::class)
 abstract class QuestionsDatabase : RoomDatabase() {
 
     abstract fun interactor(): QuestionDao

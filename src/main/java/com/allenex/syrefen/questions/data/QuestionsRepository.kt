@@ -1,6 +1,7 @@
 package com.allenex.syrefen.questions.data
 
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.Date
@@ -9,11 +10,11 @@ import java.util.Date
  * Same operations as QuestionsDao, typed with RxJava so callers choose their schedulers.
  */
 interface QuestionsRepository {
-    fun saveQuestion(question: Question): Completable
+    fun saveQuestion(question: Question2): Completable
 
-    fun saveLike(like: QuestionLike): Completable
+    fun saveLike(like: QuestionLike2): Completable
 
-    fun saveCount(count: QuestionsCount): Completable
+    fun saveCount(count: QuestionsCount2): Completable
 
     fun deleteQuestion(localId: Long): Completable
 
@@ -33,5 +34,5 @@ interface QuestionsRepository {
     /**
      * Returns most recent modification timestamp for the given event and session.
      */
-    fun getLastModified(eventId: Long, sessionId: Long): Single<Date>
+    fun getLastModified(eventId: Long, sessionId: Long): Maybe<Date>
 }

@@ -1,6 +1,7 @@
 package com.allenex.syrefen.questions.data
 
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.Date
@@ -18,17 +19,17 @@ class QuestionsRepositoryImpl(private val dao: QuestionsDao) : QuestionsReposito
         return dao.getQuestions(eventId, sessionId, attendeeId)
     }
 
-    override fun getLastModified(eventId: Long, sessionId: Long): Single<Date> = dao.getLastModified(eventId, sessionId)
+    override fun getLastModified(eventId: Long, sessionId: Long): Maybe<Date> = dao.getLastModified(eventId, sessionId)
 
     override fun deleteQuestion(localId: Long): Completable = dao.deleteQuestion(localId)
 
     override fun deleteLike(localId: Long): Completable = dao.deleteLike(localId)
 
-    override fun saveQuestion(question: Question): Completable = dao.saveQuestion(question)
+    override fun saveQuestion(question: Question2): Completable = dao.saveQuestion(question)
 
-    override fun saveLike(like: QuestionLike): Completable = dao.saveLike(like)
+    override fun saveLike(like: QuestionLike2): Completable = dao.saveLike(like)
 
     override fun countQuestions(eventId: Long, sessionId: Long): Observable<Int> = dao.countQuestions(eventId, sessionId)
 
-    override fun saveCount(count: QuestionsCount): Completable = dao.saveCount(count)
+    override fun saveCount(count: QuestionsCount2): Completable = dao.saveCount(count)
 }

@@ -3,14 +3,18 @@ package com.allenex.syrefen.questions.data;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.l_2;
-import androidx.room.m_2;
-import androidx.room.n_2;
-import androidx.room.q.a;
-import androidx.room.q.b;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.room.DateConverter;
-import io.reactivex.k_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,24 +28,24 @@ public final class RoomQuestionDao implements QuestionsDao {
 
     private final RoomDatabase database;
 
-    private final androidx.room.c questionInsertionAdapter;
+    private final EntityInsertionAdapter questionInsertionAdapter;
 
-    private final androidx.room.c questionLikeInsertionAdapter;
+    private final EntityInsertionAdapter questionLikeInsertionAdapter;
 
-    private final androidx.room.c questionCountInsertionAdapter;
+    private final EntityInsertionAdapter questionCountInsertionAdapter;
 
     private final DateConverter dateConverter = new DateConverter();
 
-    private final n_2 markQuestionDeletedStatement;
+    private final SharedSQLiteStatement markQuestionDeletedStatement;
 
-    private final n_2 markLikeDeletedStatement;
+    private final SharedSQLiteStatement markLikeDeletedStatement;
 
     public RoomQuestionDao(RoomDatabase database) {
         this.database = database;
 
-        this.questionInsertionAdapter = new androidx.room.c<Question2>(database) {
+        this.questionInsertionAdapter = new EntityInsertionAdapter<Question2>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns a local id of 0 into NULL, so a new row gets an id assigned
                 // by SQLite while a non-zero id overwrites the existing row through OR REPLACE.
                 return "INSERT OR REPLACE INTO `questions`" +
@@ -52,75 +56,75 @@ public final class RoomQuestionDao implements QuestionsDao {
             }
 
             @Override
-            public void a(g.r.a.f_2 statement, Question2 value) {
+            public void bind(SupportSQLiteStatement statement, Question2 value) {
                 // Always bound, even when it is 0; the SQL maps 0 to NULL, so 0 is the "not yet
                 // stored" value.
-                statement.a(1, value.getLocalId());
+                statement.bindLong(1, value.getId());
 
                 // Nullable columns are bound as SQL NULL rather than skipped, because a reused
                 // statement would otherwise keep the previous row's value at that index.
                 if (value.getServerId() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.getServerId());
+                    statement.bindString(2, value.getServerId());
                 }
 
-                statement.a(3, value.getEventId());
-                statement.a(4, value.getSessionId());
+                statement.bindLong(3, value.getEventId());
+                statement.bindLong(4, value.getSessionId());
 
                 if (value.getAttendeeId() == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.getAttendeeId());
+                    statement.bindLong(5, value.getAttendeeId());
                 }
 
                 if (value.getDeviceId() == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.getDeviceId());
+                    statement.bindString(6, value.getDeviceId());
                 }
 
                 if (value.getBody() == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.getBody());
+                    statement.bindString(7, value.getBody());
                 }
 
                 // Dates are stored as the Long from DateConverter; a null Date is written as NULL
                 // in the column.
                 Long conv0 = dateConverter.dateToLong(value.getCreatedAt());
                 if (conv0 == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, conv0);
+                    statement.bindLong(8, conv0);
                 }
 
                 Long conv1 = dateConverter.dateToLong(value.getUpdatedAt());
                 if (conv1 == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, conv1);
+                    statement.bindLong(9, conv1);
                 }
 
                 Long conv2 = dateConverter.dateToLong(value.getModeratedAt());
                 if (conv2 == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, conv2);
+                    statement.bindLong(10, conv2);
                 }
 
                 // Booleans are stored as 0/1 integers, and the read side treats any non-zero value
                 // as true.
-                statement.a(11, value.isAnonymous() ? 1 : 0);
-                statement.a(12, value.isAccepted() ? 1 : 0);
-                statement.a(13, value.isDeleted() ? 1 : 0);
-                statement.a(14, value.isSynced() ? 1 : 0);
+                statement.bindLong(11, value.isAnonymous() ? 1 : 0);
+                statement.bindLong(12, value.isAccepted() ? 1 : 0);
+                statement.bindLong(13, value.isDeleted() ? 1 : 0);
+                statement.bindLong(14, value.isSynced() ? 1 : 0);
             }
         };
 
-        this.questionLikeInsertionAdapter = new androidx.room.c<QuestionLike2>(database) {
+        this.questionLikeInsertionAdapter = new EntityInsertionAdapter<QuestionLike2>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Same nullif(?, 0) rule as for questions: a like with local id 0 is inserted as
                 // new, any other id replaces that row.
                 return "INSERT OR REPLACE INTO `questions_likes`" +
@@ -130,51 +134,51 @@ public final class RoomQuestionDao implements QuestionsDao {
             }
 
             @Override
-            public void a(g.r.a.f_2 statement, QuestionLike2 value) {
-                statement.a(1, value.getLocalId());
+            public void bind(SupportSQLiteStatement statement, QuestionLike2 value) {
+                statement.bindLong(1, value.getId());
 
                 if (value.getServerId() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.getServerId());
+                    statement.bindString(2, value.getServerId());
                 }
 
                 // A like can point at its question by local id, by server id, or by both; the
                 // likes subqueries in getQuestions match on either one that is not null.
                 if (value.getQuestionId() == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.getQuestionId());
+                    statement.bindLong(3, value.getQuestionId());
                 }
 
                 if (value.getQuestionServerId() == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, value.getQuestionServerId());
+                    statement.bindString(4, value.getQuestionServerId());
                 }
 
-                statement.a(5, value.getEventId());
-                statement.a(6, value.getSessionId());
+                statement.bindLong(5, value.getEventId());
+                statement.bindLong(6, value.getSessionId());
 
                 if (value.getAttendeeId() == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.getAttendeeId());
+                    statement.bindLong(7, value.getAttendeeId());
                 }
 
                 if (value.getDeviceId() == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, value.getDeviceId());
+                    statement.bindString(8, value.getDeviceId());
                 }
 
-                statement.a(9, value.isDeleted() ? 1 : 0);
+                statement.bindLong(9, value.isDeleted() ? 1 : 0);
             }
         };
 
-        this.questionCountInsertionAdapter = new androidx.room.c<QuestionsCount2>(database) {
+        this.questionCountInsertionAdapter = new EntityInsertionAdapter<QuestionsCount2>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Same nullif(?, 0) rule as for questions; a count with local id 0 is added as a
                 // new row, not an update.
                 return "INSERT OR REPLACE INTO `questions_count`" +
@@ -183,44 +187,44 @@ public final class RoomQuestionDao implements QuestionsDao {
             }
 
             @Override
-            public void a(g.r.a.f_2 statement, QuestionsCount2 value) {
-                statement.a(1, value.getLocalId());
-                statement.a(2, value.getEventId());
-                statement.a(3, value.getSessionId());
-                statement.a(4, value.getCount());
+            public void bind(SupportSQLiteStatement statement, QuestionsCount2 value) {
+                statement.bindLong(1, value.getId());
+                statement.bindLong(2, value.getEventId());
+                statement.bindLong(3, value.getSessionId());
+                statement.bindLong(4, value.getCount());
             }
         };
 
-        this.markQuestionDeletedStatement = new n_2(database) {
+        this.markQuestionDeletedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Deletion is a soft delete: the row stays, and every read filters on deleted = 0.
                 return "update questions set deleted = 1 where id = ?";
             }
         };
 
-        this.markLikeDeletedStatement = new n_2(database) {
+        this.markLikeDeletedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "update questions_likes set deleted = 1 where id = ?";
             }
         };
     }
 
     @Override
-    public io.reactivex.a saveQuestion(final Question2 question) {
-        return io.reactivex.a.b(new Callable<Void>() {
+    public Completable saveQuestion(final Question2 question) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
                 // The write runs inside a transaction; if the insert throws, m() is never reached,
                 // so e() ends the transaction without committing.
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    questionInsertionAdapter.a(question);
-                    database.m();
+                    questionInsertionAdapter.insert(question);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.e();
+                    database.endTransaction();
                 }
 
                 return null;
@@ -229,26 +233,26 @@ public final class RoomQuestionDao implements QuestionsDao {
     }
 
     @Override
-    public io.reactivex.a deleteQuestion(final long questionId) {
-        return io.reactivex.a.b(new Callable<Void>() {
+    public Completable deleteQuestion(final long questionId) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
                 // The shared statement is acquired here and given back in the finally block, so
                 // the next call can reuse it even if execution fails.
-                g.r.a.f_2 statement = markQuestionDeletedStatement.a();
+                SupportSQLiteStatement statement = markQuestionDeletedStatement.acquire();
                 // The id is the local row id, not the server id.
-                statement.a(1, questionId);
+                statement.bindLong(1, questionId);
 
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    statement.s();
-                    database.m();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.e();
+                    database.endTransaction();
                     // Release comes after the transaction ends, so the statement is never handed
                     // back while it is still in use.
-                    markQuestionDeletedStatement.a(statement);
+                    markQuestionDeletedStatement.release(statement);
                 }
 
                 return null;
@@ -257,17 +261,17 @@ public final class RoomQuestionDao implements QuestionsDao {
     }
 
     @Override
-    public io.reactivex.a saveLike(final QuestionLike2 questionLike) {
-        return io.reactivex.a.b(new Callable<Void>() {
+    public Completable saveLike(final QuestionLike2 questionLike) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    questionLikeInsertionAdapter.a(questionLike);
-                    database.m();
+                    questionLikeInsertionAdapter.insert(questionLike);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.e();
+                    database.endTransaction();
                 }
 
                 return null;
@@ -276,10 +280,10 @@ public final class RoomQuestionDao implements QuestionsDao {
     }
 
     @Override
-    public k_2<Date> getLastModified(long eventId, long sessionId) {
+    public Maybe<Date> getLastModified(long eventId, long sessionId) {
         // Only the first row is read, so with the descending order this gives the created_at of
         // the newest visible question for the session.
-        final l_2 query = l_2.b(
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 "\n"
                         + "    select created_at\n"
                         + "    from questions\n"
@@ -289,21 +293,21 @@ public final class RoomQuestionDao implements QuestionsDao {
                         + "    and accepted = 1\n"
                         + "    order by created_at desc\n"
                         + "    ", 2);
-        query.a(1, eventId);
-        query.a(2, sessionId);
+        query.bindLong(1, eventId);
+        query.bindLong(2, sessionId);
 
         // Emits null when no row matches; the caller must handle an absent date.
-        return k_2.a(new Callable<Date>() {
+        return Maybe.fromCallable(new Callable<Date>() {
             @Override
             protected void finalize() {
                 // The bound query is released when the callable is garbage collected, because the
                 // callable can run more than once and must keep the query until then.
-                query.a();
+                query.release();
             }
 
             @Override
             public Date call() {
-                Cursor cursor = b.a(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false);
 
                 try {
                     final Date result;
@@ -331,17 +335,17 @@ public final class RoomQuestionDao implements QuestionsDao {
     }
 
     @Override
-    public io.reactivex.a saveCount(final QuestionsCount2 questionsCount) {
-        return io.reactivex.a.b(new Callable<Void>() {
+    public Completable saveCount(final QuestionsCount2 questionsCount) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    questionCountInsertionAdapter.a(questionsCount);
-                    database.m();
+                    questionCountInsertionAdapter.insert(questionsCount);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.e();
+                    database.endTransaction();
                 }
 
                 return null;
@@ -350,21 +354,21 @@ public final class RoomQuestionDao implements QuestionsDao {
     }
 
     @Override
-    public io.reactivex.a deleteLike(final long likeId) {
-        return io.reactivex.a.b(new Callable<Void>() {
+    public Completable deleteLike(final long likeId) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                g.r.a.f_2 statement = markLikeDeletedStatement.a();
-                statement.a(1, likeId);
+                SupportSQLiteStatement statement = markLikeDeletedStatement.acquire();
+                statement.bindLong(1, likeId);
 
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    statement.s();
-                    database.m();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.e();
-                    markLikeDeletedStatement.a(statement);
+                    database.endTransaction();
+                    markLikeDeletedStatement.release(statement);
                 }
 
                 return null;
@@ -373,12 +377,12 @@ public final class RoomQuestionDao implements QuestionsDao {
     }
 
     @Override
-    public io.reactivex.n_2<List<QuestionItem>> getQuestions(
+    public Observable<List<QuestionItem>> getQuestions(
             long eventId, long sessionId, Long currentAttendeeId) {
 
         // likes_count counts non-deleted likes that match the question by local id or by server
         // id. A like filled in both ways counts once, since it is one row.
-        final l_2 query = l_2.b(
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 "\n"
                         + "    select questions.*,\n"
                         + "     (\n"
@@ -406,48 +410,48 @@ public final class RoomQuestionDao implements QuestionsDao {
         // A null attendee binds NULL. "attendee_id = NULL" is never true, so only likes without an
         // attendee can then match, through the device id.
         if (currentAttendeeId == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, currentAttendeeId);
+            query.bindLong(1, currentAttendeeId);
         }
 
         // Parameter 1 is the attendee used in the like_id subquery. The event and session follow
         // as parameters 2 and 3, in the order the placeholders appear in the SQL.
-        query.a(2, eventId);
-        query.a(3, sessionId);
+        query.bindLong(2, eventId);
+        query.bindLong(3, sessionId);
 
         // The observable queries again after changes to either table, so new likes and new
         // questions both refresh the list.
-        return m_2.b(database, false, new String[]{"questions_likes", "questions"},
+        return RxRoom.createObservable(database, false, new String[]{"questions_likes", "questions"},
                 new Callable<List<QuestionItem>>() {
                     @Override
                     protected void finalize() {
-                        query.a();
+                        query.release();
                     }
 
                     @Override
                     public List<QuestionItem> call() {
-                        Cursor cursor = b.a(database, query, false);
+                        Cursor cursor = DBUtil.query(database, query, false);
 
                         try {
                             List<QuestionItem> result;
                             {
-                                int _cursorIndexOfId = a.a(cursor, "id");
-                                int _cursorIndexOfServerId = a.a(cursor, "server_id");
-                                int _cursorIndexOfEventId = a.a(cursor, "event_id");
-                                int _cursorIndexOfSessionId = a.a(cursor, "session_id");
-                                int _cursorIndexOfAttendeeId = a.a(cursor, "attendee_id");
-                                int _cursorIndexOfDeviceId = a.a(cursor, "device_id");
-                                int _cursorIndexOfBody = a.a(cursor, "body");
-                                int _cursorIndexOfCreatedAt = a.a(cursor, "created_at");
-                                int _cursorIndexOfUpdatedAt = a.a(cursor, "updated_at");
-                                int _cursorIndexOfModeratedAt = a.a(cursor, "moderated_at");
-                                int _cursorIndexOfAnonymous = a.a(cursor, "anonymous");
-                                int _cursorIndexOfAccepted = a.a(cursor, "accepted");
-                                int _cursorIndexOfDeleted = a.a(cursor, "deleted");
-                                int _cursorIndexOfSynced = a.a(cursor, "synced");
-                                int _cursorIndexOfLikesCount = a.a(cursor, "likes_count");
-                                int _cursorIndexOfLikeId = a.a(cursor, "like_id");
+                                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                                int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(cursor, "server_id");
+                                int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(cursor, "event_id");
+                                int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
+                                int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(cursor, "attendee_id");
+                                int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(cursor, "device_id");
+                                int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+                                int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                                int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                                int _cursorIndexOfModeratedAt = CursorUtil.getColumnIndexOrThrow(cursor, "moderated_at");
+                                int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
+                                int _cursorIndexOfAccepted = CursorUtil.getColumnIndexOrThrow(cursor, "accepted");
+                                int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                                int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(cursor, "synced");
+                                int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(cursor, "likes_count");
+                                int _cursorIndexOfLikeId = CursorUtil.getColumnIndexOrThrow(cursor, "like_id");
 
                                 // getCount() only presizes the list; rows are still added one by
                                 // one while moving through the cursor.
@@ -572,27 +576,27 @@ public final class RoomQuestionDao implements QuestionsDao {
     }
 
     @Override
-    public io.reactivex.n_2<Integer> countQuestions(long eventId, long sessionId) {
+    public Observable<Integer> countQuestions(long eventId, long sessionId) {
         // At most one count row is expected per event and session; if there are more, the first
         // one the cursor returns wins.
-        final l_2 query = l_2.b(
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 "select count from questions_count where event_id = ? and session_id = ?", 2);
 
-        query.a(1, eventId);
-        query.a(2, sessionId);
+        query.bindLong(1, eventId);
+        query.bindLong(2, sessionId);
 
         // Only questions_count is observed. This value changes when saveCount writes a row, not
         // when questions are inserted or deleted.
-        return m_2.b(database, false, new String[]{"questions_count"},
+        return RxRoom.createObservable(database, false, new String[]{"questions_count"},
                 new Callable<Integer>() {
                     @Override
                     protected void finalize() {
-                        query.a();
+                        query.release();
                     }
 
                     @Override
                     public Integer call() {
-                        Cursor cursor = b.a(database, query, false);
+                        Cursor cursor = DBUtil.query(database, query, false);
                         try {
                             // Stays null when there is no row or the count column is NULL, so
                             // callers must tell "unknown" apart from 0.

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
  * Puts the credentials token with the question it was looked up for, since the credentials carry
  * no link back to it.
  */
-internal class CredentialsMapper(
+internal class CredentialsMapper2(
     private val question: Question2
 ) : Function<CredentialsRepository.Credentials, QuestionData> {
     override fun apply(credentials: CredentialsRepository.Credentials) =

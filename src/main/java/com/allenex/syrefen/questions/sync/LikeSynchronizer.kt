@@ -39,11 +39,11 @@ class LikeSynchronizer(private val api: QuestionApi,
                                                     if (id != null) {
                                                         // When hasLike yields false, TrueFilter ends the
                                                         // chain empty and nothing is saved.
-                                                        val operation = if (like.deleted) dao.deleteQuestionByServerId(id)
-                                                        else dao.hasLike(null, questionId = like.questionId, attendeeId = like.attendeeId, deviceId = like.deviceId)
+                                                        val operation = if (like.deleted) dao.deleteLikeByServerId(id)
+                                                        else dao.hasLike(null, questionServerId = like.questionId, attendeeId = like.attendeeId, deviceId = like.deviceId)
                                                                 .filter(TrueFilter)
                                                                 .flatMap(LikeToEntityMapper(like))
-                                                                .flatMapCompletable { dao.saveLike(it) }
+                                                                .flatMapCompletable { dao.insertLike(it) }
 
                                                         operations.add(operation)
 

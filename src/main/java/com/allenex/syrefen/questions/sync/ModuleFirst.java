@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 /**
  * Room-backed storage for questions, their likes and per-session question counts.
  */
-public final class ModuleFirst implements ItemInfo {
+public final class ModuleFirst implements QuestionDao {
   /**
    * Adapters and shared statements are built once in the constructor and reused on every call, all
    * against this one database.
@@ -65,7 +65,7 @@ public final class ModuleFirst implements ItemInfo {
     this.database = __db;
     this.questionInsertionAdapter = new EntityInsertionAdapter<Question2>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so an unsaved entity gets a new rowid from SQLite,
         // while a nonzero id makes OR REPLACE overwrite the row that has that id.
         return "INSERT OR REPLACE INTO `questions`(`id`,`server_id`,`event_id`,`session_id`,`attendee_id`,`device_id`,`body`,`created_at`,`updated_at`,`moderated_at`,`anonymous`,`accepted`,`deleted`,`synced`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -99,21 +99,21 @@ public final class ModuleFirst implements ItemInfo {
         // Dates pass through DateConverter. A null result from the converter is stored as SQL
         // NULL, not as a timestamp of 0.
         final Long _tmp;
-        _tmp = dateConverter.toTimestamp(value.getCreatedAt());
+        _tmp = dateConverter.dateToLong(value.getCreatedAt());
         if (_tmp == null) {
           stmt.bindNull(8);
         } else {
           stmt.bindLong(8, _tmp);
         }
         final Long _tmp_1;
-        _tmp_1 = dateConverter.toTimestamp(value.getUpdatedAt());
+        _tmp_1 = dateConverter.dateToLong(value.getUpdatedAt());
         if (_tmp_1 == null) {
           stmt.bindNull(9);
         } else {
           stmt.bindLong(9, _tmp_1);
         }
         final Long _tmp_2;
-        _tmp_2 = dateConverter.toTimestamp(value.getModeratedAt());
+        _tmp_2 = dateConverter.dateToLong(value.getModeratedAt());
         if (_tmp_2 == null) {
           stmt.bindNull(10);
         } else {
@@ -137,7 +137,7 @@ public final class ModuleFirst implements ItemInfo {
     };
     this.questionCountInsertionAdapter = new EntityInsertionAdapter<QuestionsCount2>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Counts use the same nullif rule, so an id of 0 inserts a new row and any other id
         // replaces that row.
         return "INSERT OR REPLACE INTO `questions_count`(`id`,`event_id`,`session_id`,`count`) VALUES (nullif(?, 0),?,?,?)";
@@ -153,7 +153,7 @@ public final class ModuleFirst implements ItemInfo {
     };
     this.questionLikeInsertionAdapter = new EntityInsertionAdapter<QuestionLike2>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The questions_likes insert follows the same nullif and OR REPLACE rule on id.
         return "INSERT OR REPLACE INTO `questions_likes`(`id`,`server_id`,`question_id`,`question_server_id`,`event_id`,`session_id`,`attendee_id`,`device_id`,`deleted`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
@@ -195,7 +195,7 @@ public final class ModuleFirst implements ItemInfo {
     };
     this.questionDeletionAdapter = new EntityDeletionOrUpdateAdapter<Question2>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Rows are matched by local id only, so the other fields of the passed entity do not
         // affect which row is hit.
         return "DELETE FROM `questions` WHERE `id` = ?";
@@ -208,7 +208,7 @@ public final class ModuleFirst implements ItemInfo {
     };
     this.questionLikeDeletionAdapter = new EntityDeletionOrUpdateAdapter<QuestionLike2>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Matching is by local id alone; server_id plays no part in which like row is affected.
         return "DELETE FROM `questions_likes` WHERE `id` = ?";
       }
@@ -220,28 +220,28 @@ public final class ModuleFirst implements ItemInfo {
     };
     this.deleteQuestionByServerIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "delete from questions where server_id = ?";
         return _query;
       }
     };
     this.deleteQuestionLikeByServerIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "delete from questions_likes where server_id = ?";
         return _query;
       }
     };
     this.updateQuestionLikeQuestionServerIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "update questions_likes set question_server_id = ? where question_id = ?";
         return _query;
       }
     };
     this.updateQuestionLikeServerIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "update questions_likes set server_id = ? where id = ?";
         return _query;
       }
@@ -256,13 +256,13 @@ public final class ModuleFirst implements ItemInfo {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
-          questionInsertionAdapter.a(question);
-          database.m();
+          questionInsertionAdapter.insert(question);
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
         }
       }
     });
@@ -273,13 +273,13 @@ public final class ModuleFirst implements ItemInfo {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
           questionDeletionAdapter.handle(question);
-          database.m();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
         }
       }
     });
@@ -290,15 +290,15 @@ public final class ModuleFirst implements ItemInfo {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
           // The whole list is handled inside one c()/m()/e() block, so every element goes through
           // the same block.
           questionLikeDeletionAdapter.handleMultiple(likes);
-          database.m();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
         }
       }
     });
@@ -319,20 +319,20 @@ public final class ModuleFirst implements ItemInfo {
       public List<Question2> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfServerId = CursorUtil.a(_cursor, "server_id");
-          final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "event_id");
-          final int _cursorIndexOfSessionId = CursorUtil.a(_cursor, "session_id");
-          final int _cursorIndexOfAttendeeId = CursorUtil.a(_cursor, "attendee_id");
-          final int _cursorIndexOfDeviceId = CursorUtil.a(_cursor, "device_id");
-          final int _cursorIndexOfBody = CursorUtil.a(_cursor, "body");
-          final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-          final int _cursorIndexOfModeratedAt = CursorUtil.a(_cursor, "moderated_at");
-          final int _cursorIndexOfAnonymous = CursorUtil.a(_cursor, "anonymous");
-          final int _cursorIndexOfAccepted = CursorUtil.a(_cursor, "accepted");
-          final int _cursorIndexOfDeleted = CursorUtil.a(_cursor, "deleted");
-          final int _cursorIndexOfSynced = CursorUtil.a(_cursor, "synced");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfModeratedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "moderated_at");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfAccepted = CursorUtil.getColumnIndexOrThrow(_cursor, "accepted");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "synced");
           // getCount sizes the list up front, so the loop adds rows without regrowing the list.
           final List<Question2> _result = new ArrayList<Question2>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -365,7 +365,7 @@ public final class ModuleFirst implements ItemInfo {
               _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
             }
             // toDate receives null for a NULL column, so an absent date round-trips as null.
-            _tmpCreatedAt = dateConverter.toDate(_tmp);
+            _tmpCreatedAt = dateConverter.longToDate(_tmp);
             final Date _tmpUpdatedAt;
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
@@ -373,7 +373,7 @@ public final class ModuleFirst implements ItemInfo {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedAt);
             }
-            _tmpUpdatedAt = dateConverter.toDate(_tmp_1);
+            _tmpUpdatedAt = dateConverter.longToDate(_tmp_1);
             final Date _tmpModeratedAt;
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfModeratedAt)) {
@@ -381,7 +381,7 @@ public final class ModuleFirst implements ItemInfo {
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfModeratedAt);
             }
-            _tmpModeratedAt = dateConverter.toDate(_tmp_2);
+            _tmpModeratedAt = dateConverter.longToDate(_tmp_2);
             final boolean _tmpAnonymous;
             _tmpAnonymous = _cursor.getInt(_cursorIndexOfAnonymous) != 0;
             final boolean _tmpAccepted;
@@ -403,7 +403,7 @@ public final class ModuleFirst implements ItemInfo {
       // until the callable itself is collected.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -413,13 +413,13 @@ public final class ModuleFirst implements ItemInfo {
    */
   @Override
   public void saveCount(final QuestionsCount2 count) {
-    database.b();
-    database.c();
+    database.assertNotMainThread();
+    database.beginTransaction();
     try {
-      questionCountInsertionAdapter.a(count);
-      database.m();
+      questionCountInsertionAdapter.insert(count);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
@@ -428,13 +428,13 @@ public final class ModuleFirst implements ItemInfo {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
           questionDeletionAdapter.handleMultiple(questions);
-          database.m();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
         }
       }
     });
@@ -445,23 +445,23 @@ public final class ModuleFirst implements ItemInfo {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = deleteQuestionByServerIdStatement.a();
+        final SupportSQLiteStatement _stmt = deleteQuestionLikeByServerIdStatement.acquire();
         int _argIndex = 1;
         if (serverId == null) {
           _stmt.bindNull(_argIndex);
         } else {
           _stmt.bindString(_argIndex, serverId);
         }
-        database.c();
+        database.beginTransaction();
         try {
-          _stmt.s();
-          database.m();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
           // release runs after e() inside finally, so the shared statement is handed back even
           // when the delete throws.
-          deleteQuestionByServerIdStatement.release(_stmt);
+          deleteQuestionLikeByServerIdStatement.release(_stmt);
         }
       }
     });
@@ -472,13 +472,13 @@ public final class ModuleFirst implements ItemInfo {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
           questionLikeDeletionAdapter.handle(like);
-          database.m();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
         }
       }
     });
@@ -495,15 +495,15 @@ public final class ModuleFirst implements ItemInfo {
       public List<QuestionLike2> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfServerId = CursorUtil.a(_cursor, "server_id");
-          final int _cursorIndexOfQuestionId = CursorUtil.a(_cursor, "question_id");
-          final int _cursorIndexOfQuestionServerId = CursorUtil.a(_cursor, "question_server_id");
-          final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "event_id");
-          final int _cursorIndexOfSessionId = CursorUtil.a(_cursor, "session_id");
-          final int _cursorIndexOfAttendeeId = CursorUtil.a(_cursor, "attendee_id");
-          final int _cursorIndexOfDeviceId = CursorUtil.a(_cursor, "device_id");
-          final int _cursorIndexOfDeleted = CursorUtil.a(_cursor, "deleted");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndexOrThrow(_cursor, "question_id");
+          final int _cursorIndexOfQuestionServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "question_server_id");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
           final List<QuestionLike2> _result = new ArrayList<QuestionLike2>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final QuestionLike2 _item;
@@ -544,7 +544,7 @@ public final class ModuleFirst implements ItemInfo {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -556,7 +556,7 @@ public final class ModuleFirst implements ItemInfo {
       public Void call() throws Exception {
         // Index 1 fills the SET value and index 2 fills the WHERE id. The bind order must follow
         // the placeholder order in the shared SQL.
-        final SupportSQLiteStatement _stmt = updateQuestionLikeServerIdStatement.a();
+        final SupportSQLiteStatement _stmt = updateQuestionLikeServerIdStatement.acquire();
         int _argIndex = 1;
         if (deviceId == null) {
           _stmt.bindNull(_argIndex);
@@ -565,13 +565,13 @@ public final class ModuleFirst implements ItemInfo {
         }
         _argIndex = 2;
         _stmt.bindLong(_argIndex, questionServerId);
-        database.c();
+        database.beginTransaction();
         try {
-          _stmt.s();
-          database.m();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
           updateQuestionLikeServerIdStatement.release(_stmt);
         }
       }
@@ -589,7 +589,7 @@ public final class ModuleFirst implements ItemInfo {
       public Void call() throws Exception {
         // The SQL is rebuilt on every call because the number of placeholders follows the list
         // size. For example, three ids give "in (?,?,?)" and bind indexes 1 to 3.
-        final StringBuilder _stringBuilder = StringUtil.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("delete from questions_likes where server_id in (");
         final int _inputSize = serverIds.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -607,13 +607,13 @@ public final class ModuleFirst implements ItemInfo {
           }
           _argIndex++;
         }
-        database.c();
+        database.beginTransaction();
         try {
-          _stmt.s();
-          database.m();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
         }
       }
     });
@@ -634,20 +634,20 @@ public final class ModuleFirst implements ItemInfo {
       public Question2 call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfServerId = CursorUtil.a(_cursor, "server_id");
-          final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "event_id");
-          final int _cursorIndexOfSessionId = CursorUtil.a(_cursor, "session_id");
-          final int _cursorIndexOfAttendeeId = CursorUtil.a(_cursor, "attendee_id");
-          final int _cursorIndexOfDeviceId = CursorUtil.a(_cursor, "device_id");
-          final int _cursorIndexOfBody = CursorUtil.a(_cursor, "body");
-          final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-          final int _cursorIndexOfModeratedAt = CursorUtil.a(_cursor, "moderated_at");
-          final int _cursorIndexOfAnonymous = CursorUtil.a(_cursor, "anonymous");
-          final int _cursorIndexOfAccepted = CursorUtil.a(_cursor, "accepted");
-          final int _cursorIndexOfDeleted = CursorUtil.a(_cursor, "deleted");
-          final int _cursorIndexOfSynced = CursorUtil.a(_cursor, "synced");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfModeratedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "moderated_at");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfAccepted = CursorUtil.getColumnIndexOrThrow(_cursor, "accepted");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "synced");
           final Question2 _result;
           // Only the first row is read. A null result makes Maybe.fromCallable complete without
           // emitting a value.
@@ -677,7 +677,7 @@ public final class ModuleFirst implements ItemInfo {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
             }
-            _tmpCreatedAt = dateConverter.toDate(_tmp);
+            _tmpCreatedAt = dateConverter.longToDate(_tmp);
             final Date _tmpUpdatedAt;
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
@@ -685,7 +685,7 @@ public final class ModuleFirst implements ItemInfo {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedAt);
             }
-            _tmpUpdatedAt = dateConverter.toDate(_tmp_1);
+            _tmpUpdatedAt = dateConverter.longToDate(_tmp_1);
             final Date _tmpModeratedAt;
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfModeratedAt)) {
@@ -693,7 +693,7 @@ public final class ModuleFirst implements ItemInfo {
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfModeratedAt);
             }
-            _tmpModeratedAt = dateConverter.toDate(_tmp_2);
+            _tmpModeratedAt = dateConverter.longToDate(_tmp_2);
             final boolean _tmpAnonymous;
             _tmpAnonymous = _cursor.getInt(_cursorIndexOfAnonymous) != 0;
             final boolean _tmpAccepted;
@@ -714,7 +714,7 @@ public final class ModuleFirst implements ItemInfo {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -727,13 +727,13 @@ public final class ModuleFirst implements ItemInfo {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
-          questionLikeInsertionAdapter.a(like);
-          database.m();
+          questionLikeInsertionAdapter.insert(like);
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
         }
       }
     });
@@ -744,21 +744,21 @@ public final class ModuleFirst implements ItemInfo {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = deleteQuestionLikeByServerIdStatement.a();
+        final SupportSQLiteStatement _stmt = deleteQuestionByServerIdStatement.acquire();
         int _argIndex = 1;
         if (serverId == null) {
           _stmt.bindNull(_argIndex);
         } else {
           _stmt.bindString(_argIndex, serverId);
         }
-        database.c();
+        database.beginTransaction();
         try {
-          _stmt.s();
-          database.m();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
-          deleteQuestionLikeByServerIdStatement.release(_stmt);
+          database.endTransaction();
+          deleteQuestionByServerIdStatement.release(_stmt);
         }
       }
     });
@@ -775,20 +775,20 @@ public final class ModuleFirst implements ItemInfo {
       public List<Question2> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfServerId = CursorUtil.a(_cursor, "server_id");
-          final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "event_id");
-          final int _cursorIndexOfSessionId = CursorUtil.a(_cursor, "session_id");
-          final int _cursorIndexOfAttendeeId = CursorUtil.a(_cursor, "attendee_id");
-          final int _cursorIndexOfDeviceId = CursorUtil.a(_cursor, "device_id");
-          final int _cursorIndexOfBody = CursorUtil.a(_cursor, "body");
-          final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-          final int _cursorIndexOfModeratedAt = CursorUtil.a(_cursor, "moderated_at");
-          final int _cursorIndexOfAnonymous = CursorUtil.a(_cursor, "anonymous");
-          final int _cursorIndexOfAccepted = CursorUtil.a(_cursor, "accepted");
-          final int _cursorIndexOfDeleted = CursorUtil.a(_cursor, "deleted");
-          final int _cursorIndexOfSynced = CursorUtil.a(_cursor, "synced");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfModeratedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "moderated_at");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfAccepted = CursorUtil.getColumnIndexOrThrow(_cursor, "accepted");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "synced");
           final List<Question2> _result = new ArrayList<Question2>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Question2 _item;
@@ -817,7 +817,7 @@ public final class ModuleFirst implements ItemInfo {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
             }
-            _tmpCreatedAt = dateConverter.toDate(_tmp);
+            _tmpCreatedAt = dateConverter.longToDate(_tmp);
             final Date _tmpUpdatedAt;
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
@@ -825,7 +825,7 @@ public final class ModuleFirst implements ItemInfo {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedAt);
             }
-            _tmpUpdatedAt = dateConverter.toDate(_tmp_1);
+            _tmpUpdatedAt = dateConverter.longToDate(_tmp_1);
             final Date _tmpModeratedAt;
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfModeratedAt)) {
@@ -833,7 +833,7 @@ public final class ModuleFirst implements ItemInfo {
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfModeratedAt);
             }
-            _tmpModeratedAt = dateConverter.toDate(_tmp_2);
+            _tmpModeratedAt = dateConverter.longToDate(_tmp_2);
             final boolean _tmpAnonymous;
             _tmpAnonymous = _cursor.getInt(_cursorIndexOfAnonymous) != 0;
             final boolean _tmpAccepted;
@@ -853,7 +853,7 @@ public final class ModuleFirst implements ItemInfo {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -865,7 +865,7 @@ public final class ModuleFirst implements ItemInfo {
       public Void call() throws Exception {
         // Index 1 fills question_server_id and index 2 fills the question_id filter, following the
         // placeholder order of the shared statement.
-        final SupportSQLiteStatement _stmt = updateQuestionLikeQuestionServerIdStatement.a();
+        final SupportSQLiteStatement _stmt = updateQuestionLikeQuestionServerIdStatement.acquire();
         int _argIndex = 1;
         if (serverId == null) {
           _stmt.bindNull(_argIndex);
@@ -874,13 +874,13 @@ public final class ModuleFirst implements ItemInfo {
         }
         _argIndex = 2;
         _stmt.bindLong(_argIndex, questionServerId);
-        database.c();
+        database.beginTransaction();
         try {
-          _stmt.s();
-          database.m();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
           updateQuestionLikeQuestionServerIdStatement.release(_stmt);
         }
       }
@@ -901,13 +901,13 @@ public final class ModuleFirst implements ItemInfo {
     _statement.bindLong(_argIndex, sessionId);
     // Unlike the Rx methods, this runs on the caller's thread and returns null when no row matches
     // the event and session pair.
-    database.b();
+    database.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(database, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "event_id");
-      final int _cursorIndexOfSessionId = CursorUtil.a(_cursor, "session_id");
-      final int _cursorIndexOfCount = CursorUtil.a(_cursor, "count");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
       final QuestionsCount2 _result;
       if(_cursor.moveToFirst()) {
         final long _tmpId;
@@ -927,7 +927,7 @@ public final class ModuleFirst implements ItemInfo {
       // The cursor is closed before the statement is passed to a(). This runs in finally, so a
       // failed read still does both.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -944,15 +944,15 @@ public final class ModuleFirst implements ItemInfo {
       public List<QuestionLike2> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfServerId = CursorUtil.a(_cursor, "server_id");
-          final int _cursorIndexOfQuestionId = CursorUtil.a(_cursor, "question_id");
-          final int _cursorIndexOfQuestionServerId = CursorUtil.a(_cursor, "question_server_id");
-          final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "event_id");
-          final int _cursorIndexOfSessionId = CursorUtil.a(_cursor, "session_id");
-          final int _cursorIndexOfAttendeeId = CursorUtil.a(_cursor, "attendee_id");
-          final int _cursorIndexOfDeviceId = CursorUtil.a(_cursor, "device_id");
-          final int _cursorIndexOfDeleted = CursorUtil.a(_cursor, "deleted");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndexOrThrow(_cursor, "question_id");
+          final int _cursorIndexOfQuestionServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "question_server_id");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
           final List<QuestionLike2> _result = new ArrayList<QuestionLike2>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final QuestionLike2 _item;
@@ -993,7 +993,7 @@ public final class ModuleFirst implements ItemInfo {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -1064,7 +1064,7 @@ public final class ModuleFirst implements ItemInfo {
             // The query selects no table, so it always returns one non-null row. This branch only
             // guards the null and empty cases, and it turns them into an error on the Single
             // instead of a null value.
-            throw new EmptyResultSetException("Query returned empty result set: " +_statement.b());
+            throw new EmptyResultSetException("Query returned empty result set: " +_statement.getSql());
           }
           return _result;
         } finally {
@@ -1074,7 +1074,7 @@ public final class ModuleFirst implements ItemInfo {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -1089,7 +1089,7 @@ public final class ModuleFirst implements ItemInfo {
       public Void call() throws Exception {
         // Same construction as the likes variant: the IN list gets one placeholder per element,
         // and the bind index runs from 1 up to the list size.
-        final StringBuilder _stringBuilder = StringUtil.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("delete from questions where server_id in (");
         final int _inputSize = serverIds.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -1107,13 +1107,13 @@ public final class ModuleFirst implements ItemInfo {
           }
           _argIndex++;
         }
-        database.c();
+        database.beginTransaction();
         try {
-          _stmt.s();
-          database.m();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.e();
+          database.endTransaction();
         }
       }
     });

@@ -49,7 +49,7 @@ interface QuestionDao {
     /**
      * Every argument is nullable, so a like can be checked by device or by attendee.
      */
-    fun hasLike(eventId: Long?, deviceId: String?, attendeeId: Long?, questionServerId: String?): Single<Boolean>
+    fun hasLike(questionId: Long?, questionServerId: String?, attendeeId: Long?, deviceId: String?): Single<Boolean>
 
     fun deleteLikeByServerId(serverId: String): Completable
 

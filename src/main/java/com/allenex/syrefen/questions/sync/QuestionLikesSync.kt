@@ -50,7 +50,7 @@ internal class QuestionLikesSync private constructor(
                  * request be traced back to its stored like once the response arrives.
                  */
                 val creations = created.mapNotNull { qLike ->
-                    qLike.question.toLikeCreateRequest(userId, qLike.authToken)?.also {
+                    qLike.question.asCreateRequest(userId, qLike.authToken)?.also {
                         creationsMap.put(it, qLike.question)
                     }
                 }
@@ -62,7 +62,7 @@ internal class QuestionLikesSync private constructor(
                 val deletionsMap = mutableMapOf<QuestionLikeRequestDelete, QuestionLike2>()
 
                 val deletions = deleted.mapNotNull { qLike ->
-                    qLike.question.toLikeDeleteRequest(userId, qLike.authToken)?.also {
+                    qLike.question.asDeleteRequest(userId, qLike.authToken)?.also {
                         deletionsMap.put(it, qLike.question)
                     }
                 }
@@ -76,7 +76,7 @@ internal class QuestionLikesSync private constructor(
             .filter { data -> hasPendingRequests(data) }
             .flatMapCompletable { data ->
                 tokenSource.observeText(eventId).flatMapCompletable { token ->
-                    api.sendQuestionLikes(token, data.requests).onErrorResumeNext { throwable ->
+                    api.sendQuestionLikes(token, data.requests).onErrorResumeNext { throwable: Throwable ->
                         if (throwable.isUnauthorized()) {
                             // On an unauthorized response, both of these store operations run in
                             // one transaction and the original error is still passed on.
@@ -100,13 +100,13 @@ internal class QuestionLikesSync private constructor(
                                     // A created like is stored under the id returned by the
                                     // server.
                                     QuestionLikeResponseCreate.Status.SUCCESS -> {
-                                        store.deleteLike(question.localId, responseCreate.id)
+                                        store.deleteLike(question.id, responseCreate.id)
                                     }
-                                    QuestionLikeResponseCreate.Status.ERROR -> {
+                                    else -> {
                                         // A duplicate is handled like a success, because the
                                         // server already holds the like.
                                         if (responseCreate.reason == QuestionLikeResponseCreate.Reason.DUPLICATE) {
-                                            store.deleteLike(question.localId, responseCreate.id)
+                                            store.deleteLike(question.id, responseCreate.id)
                                         } else {
                                             store.updateLike(question)
                                         }

@@ -47,9 +47,9 @@ fun Question.toDbEntity(): Question2? {
         updatedAt = updatedAt,
         moderatedAt = moderatedAt,
         anonymous = anonymous,
-        expectsAnswer = true,
+        accepted = true,
         deleted = deleted,
-        synchronized = true
+        synced = true
     )
 }
 
@@ -72,7 +72,7 @@ fun QuestionLike.toDbEntity(): QuestionLike2? {
     // server id.
     return QuestionLike2(
         serverId = id,
-        questionLocalId = null,
+        questionId = null,
         questionServerId = questionId,
         eventId = eventId,
         sessionId = sessionId,

@@ -10,7 +10,7 @@ class QuestionPreferences(private val preferences: EventPreferenceStore) {
 
     fun getLikesLastSyncTime(eventId: Long): Date {
         // A default of 0 gives the epoch, which the sync classes read as never synced.
-        return Date(preferences.getLong(eventId, LIKES_LAST_SYNC_TIME_KEY, 0))
+        return Date(preferences.getLong2(eventId, LIKES_LAST_SYNC_TIME_KEY, 0))
     }
 
     fun setLikesLastSyncTime(eventId: Long, updateDate: Date) {
@@ -18,7 +18,7 @@ class QuestionPreferences(private val preferences: EventPreferenceStore) {
     }
 
     fun getQuestionsLastSyncTime(eventId: Long): Date {
-        return Date(preferences.getLong(eventId, QUESTIONS_LAST_SYNC_TIME_KEY, 0))
+        return Date(preferences.getLong2(eventId, QUESTIONS_LAST_SYNC_TIME_KEY, 0))
     }
 
     fun setQuestionsLastSyncTime(eventId: Long, updateDate: Date) {
@@ -26,7 +26,7 @@ class QuestionPreferences(private val preferences: EventPreferenceStore) {
     }
 
     fun getCountLastSyncTime(eventId: Long): Date {
-        return Date(preferences.getLong(eventId, COUNT_LAST_SYNC_TIME_KEY, 0))
+        return Date(preferences.getLong2(eventId, COUNT_LAST_SYNC_TIME_KEY, 0))
     }
 
     fun setCountLastSyncTime(eventId: Long, updateDate: Date) {

@@ -24,7 +24,7 @@ class QuestionSync(private val api: QuestionApi,
 
                                 // The boolean asks the server for changes only once a real
                                 // previous sync time exists.
-                                api.getQuestions(token, eventId, lastUpdatedDate, lastUpdatedDate.time > 0L)
+                                api.observeQuestions(token, eventId, lastUpdatedDate, lastUpdatedDate.time > 0L)
                                         .flatMapCompletable { questions ->
                                             transactionHandler.runOperations(questions.mapNotNull { question ->
                                                 question.id?.let { serverId ->
@@ -42,7 +42,7 @@ class QuestionSync(private val api: QuestionApi,
                                                                 dao.getQuestionByServerId(it)
                                                                         .defaultIfEmpty(entity)
                                                                         .flatMapCompletable { local ->
-                                                                            dao.insertQuestion(entity.copy(localId = local.localId))
+                                                                            dao.insertQuestion(entity.copy(id = local.id))
                                                                         }
                                                             } ?: run {
                                                                 dao.insertQuestion(entity)

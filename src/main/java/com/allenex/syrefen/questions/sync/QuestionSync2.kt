@@ -6,6 +6,7 @@ import com.allenex.syrefen.api.mobile.entities.operations.QuestionRequestCreate
 import com.allenex.syrefen.api.mobile.entities.operations.QuestionRequestDelete
 import com.allenex.syrefen.api.mobile.entities.operations.QuestionResponseCreate
 import com.allenex.syrefen.api.mobile.entities.operations.QuestionResponseDelete
+import com.allenex.syrefen.api.mobile.entities.operations.QuestionsResponse
 import com.allenex.syrefen.api.mobile.entities.operations.QuestionsRequest
 import com.allenex.syrefen.auth.data.CredentialsRepository
 import com.allenex.syrefen.events.EventTextProvider
@@ -14,7 +15,7 @@ import app.data.room.TransactionRunner
 import io.reactivex.Completable
 import io.reactivex.Single
 
-class QuestionSync2 private constructor(
+class QuestionSync2(
     private val accountId: String,
     private val questionsApi: QuestionApi,
     private val questionStore: QuestionDao,
@@ -42,7 +43,7 @@ class QuestionSync2 private constructor(
                  * order, which the index-based response matching below relies on.
                  */
                 val createRequestsMap = creates.associateTo(mutableMapOf()) {
-                    toQuestionCreateRequest(it.question, accountId, it.authToken)
+                    it.question.asCreateRequest(accountId, it.authToken)
                         .let { request ->
                             createRequests += request
                             request to it.question
@@ -56,7 +57,7 @@ class QuestionSync2 private constructor(
                  * the list and the map, so they are never sent or updated.
                  */
                 val deleteRequestsMap = deletes.mapNotNull {
-                    toQuestionDeleteRequest(it.question, accountId, it.authToken)?.let { request ->
+                    it.question.asDeleteRequest(accountId, it.authToken)?.let { request ->
                         deleteRequests += request
                         request to it.question
                     }
@@ -79,7 +80,7 @@ class QuestionSync2 private constructor(
                                 // On an unauthorized response the pending questions are still
                                 // written back and the deletions by server id are applied locally
                                 // before the error is rethrown.
-                                throwable.isUnauthorized -> {
+                                throwable.isUnauthorized() -> {
                                     val questionsList = data.creationsMap.values + data.deletionsMap.values
 
                                     val operations = listOf(
@@ -90,11 +91,11 @@ class QuestionSync2 private constructor(
                                     )
 
                                     remoteStore.runOperations(operations)
-                                        .andThen(Single.error(throwable))
+                                        .andThen(Single.error<QuestionsResponse>(throwable))
                                 }
 
                                 else -> {
-                                    Single.error(throwable)
+                                    Single.error<QuestionsResponse>(throwable)
                                 }
                             }
                         }
@@ -125,13 +126,13 @@ class QuestionSync2 private constructor(
                                                     createdAt = serverCreatedAt,
                                                     moderatedAt = serverCreatedAt,
                                                     synced = true,
-                                                    approved = true
+                                                    accepted = true
                                                 )
                                                     .let { updatedQuestion ->
                                                         operations += questionStore.insertQuestion(updatedQuestion)
                                                             .andThen(
                                                                 questionStore.deleteQuestion(
-                                                                    localQuestion.localId,
+                                                                    localQuestion.id,
                                                                     questionServerId
                                                                 )
                                                             )
@@ -163,7 +164,7 @@ class QuestionSync2 private constructor(
                                             // only the update runs.
                                             operation = operation.andThen(
                                                 responseData.id
-                                                    ?.let { questionStore.deleteLikeByServerId(it) }
+                                                    ?.let { questionStore.deleteQuestionByServerId(it) }
                                                     ?: Completable.complete()
                                             )
 
@@ -198,7 +199,8 @@ class QuestionSync2 private constructor(
                         // A failed credentials lookup also yields a null token, so one bad profile
                         // never fails the whole sync.
                         authStore.getProfileCredentials(eventId, profileId)
-                            .map(CredentialsMapper(question))
+                            .map(CredentialsMapper2(question))
+                            .toSingle(QuestionData(question, null))
                             .onErrorReturnItem(QuestionData(question, null))
                     }
                 }

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
  * Synchronizes questions with server: uploads local changes, then downloads updates.
  * Updating interval depends on current session.
  */
-internal class QuestionsUpdater private constructor(accountId: String,
+internal class QuestionsUpdater(accountId: String,
                                           private val eventService: EventsManager,
                                           private val sessionService: Navigator,
                                           questionDao: QuestionDao,
@@ -44,7 +44,7 @@ internal class QuestionsUpdater private constructor(accountId: String,
     private val questionUploader = QuestionSync2(accountId, api, questionDao, transactionRunner, credentialsRepository, eventTextProvider)
     private val questionDownloader = QuestionSync(api, questionDao, transactionRunner, eventMapper, eventTextProvider)
 
-    private val attachmentUploader = QuestionLikesSync(accountId, api, questionDao, transactionRunner, credentialsRepository, eventTextProvider)
+    private val attachmentUploader = QuestionLikesSync.get(accountId, api, questionDao, transactionRunner, credentialsRepository, eventTextProvider)
     private val questionSyncer = LikeSynchronizer(api, questionDao, transactionRunner, eventMapper, eventTextProvider)
 
     private val downloadAndSync = QuestionCountSync(accountId, api, questionDao, transactionRunner, eventMapper, eventTextProvider)

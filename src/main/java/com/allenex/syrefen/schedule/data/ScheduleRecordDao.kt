@@ -3,7 +3,7 @@ package com.allenex.syrefen.schedule.data
 import com.allenex.syrefen.db.sqldelight.Tag2
 
 import io.reactivex.Completable
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 /**
  * Speaker records for schedules, each returned as a Tag2.
@@ -36,12 +36,12 @@ interface ScheduleRecordDao {
      *
      * @return Found speaker, might be empty.
      */
-    fun getSpeaker(eventId: Long, attendeeId: Long): n_2<Tag2>
+    fun getSpeaker(eventId: Long, attendeeId: Long): Observable<Tag2>
 
     /**
      * Counts stored speakers of the event.
      */
-    fun countSpeakers(eventId: Long): n_2<Long>
+    fun countSpeakers(eventId: Long): Observable<Long>
 
     /**
      * Clears stored speakers.
@@ -55,12 +55,12 @@ interface ScheduleRecordDao {
      *
      * @return Speakers.
      */
-    fun getSpeakers(eventId: Long): n_2<List<Tag2>>
+    fun getSpeakers(eventId: Long): Observable<List<Tag2>>
 
     /**
      * The id is a session id; this counts the speakers linked to that session.
      */
-    fun countSessionSpeakers(id: Long): n_2<Long>
+    fun countSessionSpeakers(id: Long): Observable<Long>
 
-    fun getSessionSpeakers(sessionId: Long): n_2<List<Tag2>>
+    fun getSessionSpeakers(sessionId: Long): Observable<List<Tag2>>
 }

@@ -12,35 +12,35 @@ import com.allenex.syrefen.db.sqldelight.SessionStyle
 import com.allenex.syrefen.db.sqldelight.SessionTag
 
 import io.reactivex.Completable
-import io.reactivex.k_2
-import io.reactivex.n_2
+import io.reactivex.Maybe
+import io.reactivex.Observable
 
 import java.util.EnumSet
 
 /**
- * Session storage for schedules; Completable writes finish once the change is stored, and n_2
+ * Session storage for schedules; Completable writes finish once the change is stored, and Observable
  * reads may be empty.
  */
 interface SessionDao {
 
     fun saveSessionLocations(locations: List<SessionLocation>): Completable
 
-    fun getSessionStyle(eventId: Long, sessionId: Long): k_2<SessionStyle>
+    fun getSessionStyle(eventId: Long, sessionId: Long): Maybe<SessionStyle>
 
     /**
      * Maps a list position to the session id stored there within the event.
      */
-    fun findSessionId(eventId: Long, position: Int): n_2<Long>
+    fun findSessionId(eventId: Long, position: Int): Observable<Long>
 
     /**
      * Find all sessions in event by title.
      */
-    fun findSessions(eventId: Long, query: String): n_2<List<ScheduleItem.Session>>
+    fun findSessions(eventId: Long, query: String): Observable<List<ScheduleItem.Session>>
 
     /**
      * Find all sessions in event and location by title.
      */
-    fun findSessionsInLocation(eventId: Long, query: String, locationId: Long): n_2<List<ScheduleItem.Session>>
+    fun findSessionsInLocation(eventId: Long, query: String, locationId: Long): Observable<List<ScheduleItem.Session>>
 
     /**
      * Filter schedule items.
@@ -52,12 +52,12 @@ interface SessionDao {
         tagIds: List<Long>,
         locationIds: List<Long>
     )
-            : n_2<List<ScheduleItem.Session>>
+            : Observable<List<ScheduleItem.Session>>
 
     /**
      * Find sessions of speakers.
      */
-    fun findSessionsForSpeakers(eventId: Long, query: String, speakerIds: List<Long>): n_2<List<ScheduleItem.Session>>
+    fun findSessionsForSpeakers(eventId: Long, query: String, speakerIds: List<Long>): Observable<List<ScheduleItem.Session>>
 
     /**
      * Removes attachments belonging to the given groups.
@@ -86,16 +86,16 @@ interface SessionDao {
      */
     fun saveSessionDetails(sessionTags: List<SessionTag>): Completable
 
-    fun findTags(contentLocale: String): n_2<List<FavoriteSessionAlarm>>
+    fun findTags(contentLocale: String): Observable<List<FavoriteSessionAlarm>>
 
-    fun countSessionsOf(eventId: Long): n_2<Long>
+    fun countSessionsOf(eventId: Long): Observable<Long>
 
     /**
      * Counts sessions in one day of the event; day is an Int index, not a Date.
      */
-    fun countSessions(eventId: Long, day: Int): n_2<Long>
+    fun countSessions(eventId: Long, day: Int): Observable<Long>
 
-    fun findSessionsByTitle(eventId: Long, title: String): n_2<List<ScheduleItem.Session>>
+    fun findSessionsByTitle(eventId: Long, title: String): Observable<List<ScheduleItem.Session>>
 
     /**
      * Drops all stored data for the event, broader than clearSessions.
@@ -118,32 +118,32 @@ interface SessionDao {
      * @param sessionId Session id.
      * @return Found session, might be empty.
      */
-    fun getSession(eventId: Long, sessionId: Long): n_2<SessionDetailsHeader>
+    fun getSession(eventId: Long, sessionId: Long): Observable<SessionDetailsHeader>
 
-    fun getSessionDetails(eventId: Long, sessionId: Long): n_2<SessionDetailsData>
+    fun getSessionDetails(eventId: Long, sessionId: Long): Observable<SessionDetailsData>
 
     /**
      * Takes only an eventId, so it is scoped to a whole event rather than one session.
      */
     fun deleteSession(eventId: Long): Completable
 
-    fun getSessionIcon(eventId: Long, sessionId: Long): k_2<String>
+    fun getSessionIcon(eventId: Long, sessionId: Long): Maybe<String>
 
     fun updateIcon(eventId: Long, icon: String): Completable
 
     /**
      * Emits an Int, while the other count methods emit a Long.
      */
-    fun getSessionCountByDay(eventId: Long): n_2<Int>
+    fun getSessionCountByDay(eventId: Long): Observable<Int>
 
     fun clearFavorites(eventId: Long): Completable
 
-    fun countFavorites(eventId: Long): n_2<Long>
+    fun countFavorites(eventId: Long): Observable<Long>
 
     fun getAdvancedSettings(
         eventId: Long,
         sessionId: Long
-    ): n_2<EnumSet<SessionAdvancedSettings>>
+    ): Observable<EnumSet<SessionAdvancedSettings>>
 
     /**
      * Relinks the given ids within the event for the chosen content locale.

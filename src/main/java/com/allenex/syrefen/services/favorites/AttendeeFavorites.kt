@@ -31,7 +31,7 @@ class AttendeeFavorites(
    * Emits a new favorite flag each time the current event changes, looked up for that event's id.
    */
   override fun observeSyncEnabled(): Observable<Boolean> =
-    events.currentEvent().map(EventIdSelector).j(Function { eventId: Long ->
+    events.currentEvent().map(EventIdSelector).switchMap(Function { eventId: Long ->
       favorites.observeFavorite(eventId, attendeeId, FavoriteType.ATTENDEE, deviceId)
     })
 
@@ -40,13 +40,13 @@ class AttendeeFavorites(
    * a formatted name.
    */
   override fun setSyncEnabled(isFavorite: Boolean): Completable =
-    events.currentEvent().map(EventIdMapper).d()
-      .a(Function { eventId: Long ->
+    events.currentEvent().map(EventIdMapper).firstElement()
+      .flatMap(Function { eventId: Long ->
         favorites.setFavorite(eventId, attendeeId, FavoriteType.ATTENDEE, deviceId, isFavorite)
-          .a(attendees.findAttendeeInEvent(eventId, attendeeId))
+          .andThen(attendees.findAttendeeInEvent(eventId, attendeeId))
       })
-      .f(AttendeeNameMapper)
-      .b(Consumer { name: String ->
+      .map(AttendeeNameMapper)
+      .doOnSuccess(Consumer { name: String ->
         when (role) {
           AttendeeRole.ATTENDEE -> {
             // Marking as favorite logs an action, while unmarking logs an event, with the same

@@ -38,8 +38,8 @@ class FavoriteEntityInteractorSession(private val events: EventsManager,
      */
     override fun observeSyncEnabled(): Observable<Boolean> = events
             .event()
-            .g(EventIdMapper)
-            .j { eventId -> favorites.observeFavorite(eventId, userId, FavoriteType.SESSION, deviceId) }
+            .map(EventIdMapper)
+            .switchMap { eventId -> favorites.observeFavorite(eventId, userId, FavoriteType.SESSION, deviceId) }
 
     /**
      * Writes the favorite flag first, then reads the session icon name, which is used as the
@@ -48,14 +48,14 @@ class FavoriteEntityInteractorSession(private val events: EventsManager,
     override fun setSyncEnabled(enabled: Boolean): Completable =
             events
                     .event()
-                    .g(FavoriteEventIdMapper)
-                    .d()
-                    .a {
+                    .map(FavoriteEventIdMapper)
+                    .firstElement()
+                    .flatMap {
                         favorites
                                 .setFavorite(it, userId, FavoriteType.SESSION, deviceId, enabled)
-                                .a(sessions.getSessionIcon(it, userId))
+                                .andThen(sessions.getSessionIcon(it, userId))
                     }
-                    .b { iconName ->
+                    .doOnSuccess { iconName ->
                         val sourceName = getSourceName(source)
 
                         if (TextUtils.isEmpty(sourceName)) {

@@ -33,18 +33,18 @@ class FavoritesAlarmScheduler private constructor(private val context: Context,
     override fun start() {
         sessionValidator
                 .observeValidity()
-                .b(Schedulers.b())
-                .c()
-                .j {
+                .subscribeOn(Schedulers.io())
+                .distinctUntilChanged()
+                .switchMap {
                     if (!it) {
                         Completable
                                 .fromAction { cancelAlarms() }
-                                .a(Observable.o())
+                                .andThen(Observable.empty<Unit>())
                     } else {
                         sessions
                                 .findTags(deviceId)
-                                .c()
-                                .b {
+                                .distinctUntilChanged()
+                                .doOnNext {
                                     // Cancel before scheduling so alarms for sessions that are no
                                     // longer in the list do not stay registered.
                                     cancelAlarms()
@@ -52,7 +52,7 @@ class FavoritesAlarmScheduler private constructor(private val context: Context,
                                 }
                     }
                 }
-                .k()
+                .subscribe()
     }
 
     private fun cancelAlarms() {

@@ -12,7 +12,7 @@ import com.allenex.syrefen.auth.data.CredentialsRepository
 import com.allenex.syrefen.auth.service.AuthService
 import com.allenex.syrefen.events.EventPreferenceStore
 import com.allenex.syrefen.favorites.FavoritesManager
-import com.allenex.syrefen.favorites.data.FavoriteEntity
+import com.allenex.syrefen.favorites.data.Favorite
 import com.allenex.syrefen.favorites.data.FavoriteRepository
 import com.allenex.syrefen.favorites.data.FavoriteType
 import com.allenex.syrefen.log.Logger2
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
  * Keeps favorites for one user in sync with the server while the app is in the foreground and an
  * event is selected.
  */
-class FavoritesService private constructor(
+class FavoritesService(
         private val userId: String,
         private val events: EventsManager,
         private val favoritesStorage: FavoriteRepository,
@@ -61,7 +61,7 @@ class FavoritesService private constructor(
     private val disposables = CompositeDisposable()
 
     override fun start() {
-        appStateProvider.observeState()
+        appStateProvider.observeState
                 .subscribe { appState -> if (appState == AppState.FOREGROUND) subscribeSync() else unsubscribeSync() }
     }
 
@@ -69,7 +69,7 @@ class FavoritesService private constructor(
      * With no stored value, the sync time is the epoch.
      */
     private fun getSyncTime(eventId: Long) =
-            Date(preferences.getLong(eventId, FAVORITES_SYNC_TIME_KEY, 0))
+            Date(preferences.getLong2(eventId, FAVORITES_SYNC_TIME_KEY, 0))
 
     private fun setSyncTime(eventId: Long, time: Date) {
         preferences.putLong(eventId, FAVORITES_SYNC_TIME_KEY, time.time)
@@ -107,14 +107,14 @@ class FavoritesService private constructor(
                                 Observable.interval(0L, AUTO_SYNC_PERIOD, TimeUnit.MINUTES)
                                         .doOnNext(TIMER_SYNC_LOGGER),
                                 authService
-                                        .actions
+                                        .actions()
                                         .filter(LOGIN_ACTION_FILTER)
                                         .doOnNext(AUTH_SYNC_LOGGER)
                                         .doOnNext { setSyncTime(eventId, Date(0)) }
                         ).map(ConstantLongFunction(eventId))
                     }
                 }
-                .d(Function<Long, Completable> { syncFavorites(it) })
+                .flatMapCompletable(Function<Long, Completable> { syncFavorites(it) })
                 .subscribeOn(scheduler)
                 .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
@@ -122,7 +122,7 @@ class FavoritesService private constructor(
     }
 
     private fun syncFavorites(eventId: Long): Completable {
-        val listsZipper = BiFunction<List<FavoriteEntity>, List<FavoriteEntity>, Pair<List<FavoriteEntity>, List<FavoriteEntity>>> {
+        val listsZipper = BiFunction<List<Favorite>, List<Favorite>, Pair<List<Favorite>, List<Favorite>>> {
             added, deleted -> added to deleted
         }
 
@@ -255,7 +255,7 @@ class FavoritesService private constructor(
 
         private const val FAVORITES_SYNC_TIME_KEY = "favorites.sync_time"
 
-        private val FAVORITES_REQUEST_BUILDER = Function<Pair<List<FavoriteEntity>, List<FavoriteEntity>>, FavoritesRequest> { (added, deleted) ->
+        private val FAVORITES_REQUEST_BUILDER = Function<Pair<List<Favorite>, List<Favorite>>, FavoritesRequest> { (added, deleted) ->
             val favoriteRequestCreate = added.mapNotNull {
                 // Entities whose type has no API counterpart are left out of the request.
                 toApi(it.type)?.let { type ->

@@ -22,14 +22,14 @@ class SessionDayGroups(val items: List<ScheduleItem>) {
         val daysMap = LinkedHashMap<Date, MutableList<ScheduleItem>>()
 
         items.forEach {
-            val date = it.startDate.startOfDay
+            val date = it.startDate.startOfDay()
 
             daysMap.getOrPut(date, { ArrayList() }).add(it)
         }
 
         // With no items a single header for today is still produced, with an empty range.
         if (daysMap.isEmpty())
-            daysMap[Date().startOfDay] = ArrayList()
+            daysMap[Date().startOfDay()] = ArrayList()
 
         groups = LinkedHashMap()
 

@@ -54,7 +54,7 @@ fun List<ScheduleItem>.groupedByDay(): List<ScheduleDay> {
     val days = mutableListOf<ScheduleDay>()
 
     for (item in this) {
-        val groupDate = startOfDay(item.startDate)
+        val groupDate = item.startDate.startOfDay()
 
         // Linear search per item, so grouping costs grows with items times days.
         days.find { it.day == groupDate }

@@ -23,7 +23,7 @@ import com.allenex.syrefen.schedule.ui.common.data.LocationMode
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleDay
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItemMapper
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleListItem
-import com.allenex.syrefen.schedule.ui.common.data.groupByDay
+import com.allenex.syrefen.schedule.ui.common.data.groupedByDay
 import com.allenex.syrefen.schedule.ui.common.data.useMonthFormatForDays
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -98,8 +98,8 @@ class ScheduleSessionsModel(
     private fun loadScheduleData() = loadFilterVisibility().switchMap { filtered ->
         Observable.combineLatest(loadSessions(filtered), loadAdvertisements(),
                 BiFunction { sessions: List<ScheduleItem.Session>, advertisements: List<ScheduleItem.Advertisement2> ->
-                    val scheduleDays = (sessions + advertisements).groupByDay()
-                    Data(scheduleDays, useMonthFormatForDays(scheduleDays), filtered)
+                    val scheduleDays = (sessions + advertisements).groupedByDay()
+                    Data(scheduleDays, scheduleDays.useMonthFormatForDays(), filtered)
                 })
     }
 
