@@ -33,23 +33,25 @@ val koinModuleChats = module {
     single<MessagesRepository> { get<ChatsDatabase>().messageDao() }
     single<ChatsRepository> { get<ChatsDatabase>().roomDao() }
     // ChatDataStore is bound to the DAO here, while ChatService is given ChatServiceRepository as
-    // its chatDataStore instead.
+    // its chats repository instead.
     single<ChatDataStore> { get<ChatsDatabase>().chatDao() }
 
     single<ChatRepository> { RoomChatsRepository(get<ChatsDatabase>()) }
 
     single<ChatServiceRepository> { ChatServiceRepository(get<ChatsDatabase>()) }
-    single<ChatService> {
+    // Made, and started, with the application's Koin: it keeps a chat session per signed-in profile while
+    // the app is in the foreground.
+    single<ChatService>(createdAtStart = true) {
         ChatServiceImpl(
-            serviceUrl = getProperty<String>("chats.server.url"),
-            eventSettingsStore = get<EventSettingsStore>(),
-            contentRepository = get<ContentRepository>(),
-            profileRepository = get<ProfileRepository>(),
-            chatDataStore = get<ChatServiceRepository>(),
-            preferenceStore = get<PreferenceStore>(),
-            appStateSource = get<AppStateSource>(),
-            notificationService = get<NotificationService>()
-        )
+            serverUrl = getProperty<String>("chats.server.url"),
+            eventSettings = get<EventSettingsStore>(),
+            contentInfo = get<ContentRepository>(),
+            profiles = get<ProfileRepository>(),
+            chatsRepository = get<ChatServiceRepository>(),
+            appPreferences = get<PreferenceStore>(),
+            appState = get<AppStateSource>(),
+            notificationsPresenter = get<NotificationService>()
+        ).also { it.start() }
     }
 
     // These factory bindings are singletons, so one instance is shared by every screen that asks

@@ -10,7 +10,7 @@ class LocalNotificationHandler(private val context: Context) : LocalNotification
      * NEW_TASK is required because the context may not be an Activity; MainActivity reads the
      * "notification" extra.
      */
-    override fun handle(notification: Notification.Local) {
+    override fun show(notification: Notification.Local) {
         context.startActivity(
             Intent(context, MainActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -26,7 +26,7 @@ class MeetingsTimeNotifier(private val events: EventsManager,
                            private val tokens: CredentialsRepository) :
     NotificationHandler<Notification.MeetingsTimeSettings> {
 
-    override fun show(context: Context, notification: Notification.MeetingsTimeSettings) {
+    override fun open(context: Context, notification: Notification.MeetingsTimeSettings) {
         // Only the profile the notification was sent to may open the intervals settings
         events.currentEvents()
             .map(EventIdMapper)
@@ -47,7 +47,7 @@ class MeetingsTimeNotifier(private val events: EventsManager,
             })
     }
 
-    override fun dismiss(context: Context, notification: Notification.MeetingsTimeSettings) {}
+    override fun show(context: Context, notification: Notification.MeetingsTimeSettings) {}
 
     private fun checkUserAuthorization(context: Context, settings: Notification.MeetingsTimeSettings) {
         // firstOrError takes only the first current event; if the stream completes without one,

@@ -25,8 +25,8 @@ sealed class Notification : Parcelable {
     /** The event, profile and component a push belongs to. */
     open val extra: Extra? get() = null
 
-    /** One shown notification per tag: a newer one with the same tag replaces it. */
-    val tag: String get() = "${javaClass.simpleName}:$id"
+    /** One shown notification per tag (its id): a newer one with the same tag replaces it, and cancel takes it by id. */
+    val tag: String get() = id
 
     @Parcelize
     data class Extra(val eventId: Long?, val profileId: Long?, val componentId: String?) : Parcelable
@@ -98,7 +98,7 @@ sealed class Notification : Parcelable {
                                     val profileId: Long,
                                     override val title: String?) : Notification() {
 
-        override val id: String get() = "meetingsTimeSettings:$eventId:$profileId"
+        override val id: String get() = IdProvider.id(eventId, profileId)
 
         override val extra: Extra? get() = Extra(eventId, profileId, null)
     }
@@ -141,6 +141,12 @@ sealed class Notification : Parcelable {
         override val id: String get() = "local:$titleRes:$messageRes"
 
         override val title: String? get() = null
+    }
+
+    /** The id of the reminder to set meeting times of a profile of an event. */
+    object IdProvider {
+        @JvmStatic
+        fun id(eventId: Long, profileId: Long): String = "meetingsTimeSettings:$eventId:$profileId"
     }
 
     companion object {

@@ -18,7 +18,7 @@ class NotificationHandlerAlert(
         private val notificationsPresenter: NotificationDisplay
 ) : NotificationHandler<Notification.Alert> {
 
-    override fun showNotification(context: Context, notification: Notification.Alert) {
+    override fun open(context: Context, notification: Notification.Alert) {
         // Showing the alert consumes the stored record for its component, so it is deleted here;
         // alerts without a component id store nothing to delete.
         notification.extra?.componentId?.let { componentId ->
@@ -41,7 +41,7 @@ class NotificationHandlerAlert(
                 .c()
     }
 
-    override fun handleSystemNotification(context: Context, notification: Notification.Alert) {
+    override fun show(context: Context, notification: Notification.Alert) {
         val componentId = notification.extra?.componentId
 
         val current = traversalManager.traversal?.b?.e()

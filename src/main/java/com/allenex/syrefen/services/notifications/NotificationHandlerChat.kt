@@ -33,7 +33,7 @@ class NotificationHandlerChat(
         private val notificationsPresenter: NotificationDisplay
 ) : NotificationHandler<Notification.Chat> {
 
-    override fun handleSystemNotification(context: Context, notification: Notification.Chat) {
+    override fun show(context: Context, notification: Notification.Chat) {
         // Chat notifications without a profile id are ignored entirely.
         notification.extra?.profileId?.let(fun (profileId: Long) {
             // Skip the notification while the screen of this attendee is shown in the foreground
@@ -75,7 +75,7 @@ class NotificationHandlerChat(
         })
     }
 
-    override fun showNotification(context: Context, notification: Notification.Chat) {
+    override fun open(context: Context, notification: Notification.Chat) {
         // Both ids are required; a notification missing either one opens nothing.
         val eventId = notification.extra?.eventId ?: return
         val profileId = notification.extra?.profileId ?: return

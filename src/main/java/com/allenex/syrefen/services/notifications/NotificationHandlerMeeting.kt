@@ -36,7 +36,7 @@ class NotificationHandlerMeeting(
         private val notificationsPresenter: NotificationDisplay) :
         NotificationHandler<Notification.Meeting> {
 
-    override fun handleSystemNotification(context: Context, data: Notification.Meeting) {
+    override fun show(context: Context, data: Notification.Meeting) {
         // Both ids are required. A notification without extra, or missing either id, is dropped
         // without being stored or shown.
         val profileId = data.extra?.profileId ?: return
@@ -103,7 +103,7 @@ class NotificationHandlerMeeting(
      * Opening the meeting is allowed only when the profile stored for this event has the same id
      * as the notification's profile. Otherwise the user is asked to log in to the event.
      */
-    override fun handleMeetingNotification(context: Context, data: Notification.Meeting) {
+    override fun open(context: Context, data: Notification.Meeting) {
         val eventId = data.extra?.eventId ?: return
         val profileId = data.extra?.profileId ?: return
 

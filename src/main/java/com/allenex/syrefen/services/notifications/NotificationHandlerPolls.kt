@@ -31,7 +31,7 @@ class NotificationHandlerPolls(
         private val notificationsPresenter: NotificationDisplay
 ) : NotificationHandler<Notification.Poll> {
 
-    override fun handle(context: Context, notification: Notification.Poll) {
+    override fun show(context: Context, notification: Notification.Poll) {
         val tag = notification.extra
         val componentId = tag?.componentId
 

@@ -38,7 +38,7 @@ class NotificationHandlerWeb(
         )
     }
 
-    override fun handle(context: Context, notification: Notification.Web) {
+    override fun show(context: Context, notification: Notification.Web) {
         val tag = notification.extra
         val componentId = tag?.componentId
 

@@ -78,12 +78,12 @@ internal class NotificationHubManager(
 
             Logger2.debug("Notifications", "Registering tags: %s", Arrays.toString(names))
             // Called before register with the same token on every sync.
-            hub.c(token)
+            hub.unregisterAll(token)
             hub.register(token, *names)
 
             tags
         })
-            .b(scheduler)
+            .subscribeOn(scheduler)
             .subscribe(Consumer<Collection<NotificationTag>> { tags ->
                 synchronized(this@NotificationHubManager) {
                     // Compares the tags that were sent with the store's current tags, so a change
@@ -125,16 +125,16 @@ internal class NotificationHubManager(
         syncTags()
 
         Observable
-            .c(
+            .merge(
                 locales.localeChanges()
                     .map(LocaleToTagMapper)
-                    .a(Predicate<NotificationTag> { tag -> !tags.tags.contains(tag) })
-                    .b(Consumer<NotificationTag> { tag -> this.tags.replaceTagsMatching("language-.+", tag) }),
+                    .filter(Predicate<NotificationTag> { tag -> !tags.tags.contains(tag) })
+                    .doOnNext(Consumer<NotificationTag> { tag -> this.tags.replaceTagsMatching("language-.+", tag) }),
                 events.observeEvent()
                     .map(EventToIdMapper)
-                    .a(ValidIdFilter)
-                    .b(Consumer<Long> { eventId -> tags.addTag(NotificationTag.createEventTag(eventId)) }),
-                authService.actions().b(Consumer<AuthAction> { action ->
+                    .filter(ValidIdFilter)
+                    .doOnNext(Consumer<Long> { eventId -> tags.addTag(NotificationTag.createEventTag(eventId)) }),
+                authService.actions().doOnNext(Consumer<AuthAction> { action ->
                     val userId = action.profileId
                     val actionType = action.type
                     // Actions without a profile id change no tags.
@@ -149,13 +149,13 @@ internal class NotificationHubManager(
                     }
                 })
             )
-            .k()
+            .subscribe()
 
         Observable
-            .a(
-                Observable.g(syncInterval, TimeUnit.SECONDS)
-                    .b(TimerSyncLogger)
-                    .a(Predicate<Long> {
+            .merge(
+                Observable.interval(syncInterval, TimeUnit.SECONDS)
+                    .doOnNext(TimerSyncLogger)
+                    .filter(Predicate<Long> {
                         // Timer ticks pass only while the last sync has not matched the store.
                         synchronized(this@NotificationHubManager) {
                             return@Predicate if (tagsSynchronized) {
@@ -167,18 +167,18 @@ internal class NotificationHubManager(
                         }
                     }),
                 tokens.observeToken()
-                    .b(TokenSyncLogger),
+                    .doOnNext(TokenSyncLogger),
                 tags.observeTags()
-                    .b(TagsSyncLogger)
+                    .doOnNext(TagsSyncLogger)
             )
-            .b {
+            .doOnNext {
                 synchronized(this@NotificationHubManager) {
                     // Any trigger marks the state dirty before syncing, so a failed sync keeps the
                     // timer retrying.
                     tagsSynchronized = false
                 }
             }
-            .d {
+            .subscribe {
                 syncTags()
             }
     }

@@ -9,6 +9,7 @@ import com.allenex.syrefen.services.event.EventsManager
 import com.allenex.syrefen.services.locale.LocaleStore
 import com.allenex.syrefen.services.notifications.data.NotificationsRepository
 import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 val koinModuleNotifications = module {
@@ -23,18 +24,33 @@ val koinModuleNotifications = module {
         NotificationsPresenterImpl(get<PreferenceStore>())
     }
 
+    single<NotificationDisplay> { AndroidNotificationDisplay(androidContext()) }
+
+    single<LocalNotificationNavigator> { LocalNotificationHandler(androidContext()) }
+
+    // The handler of each kind of notification: shows it when it arrives, opens it when it is tapped.
     single<NotificationsPresenter> {
         NotificationsProcessorImpl(
             get<NotificationsRepository>(),
             get<NotificationDisplay>(),
             get<AppStateSource>(),
             get<TraversalHolder>()
-        )
-    }
+        ).apply {
+            addHandler(Notification.Alert::class, NotificationHandlerAlert(get(), get(), get(), get()))
+            addHandler(Notification.Chat::class, NotificationHandlerChat(get(), get(), get(), get(), get(), get(), get(), get()))
+            addHandler(Notification.Meeting::class, NotificationHandlerMeeting(get(), get(), get(), get(), get(), get(), get()))
+            addHandler(Notification.Poll::class, NotificationHandlerPolls(get(), get(), get(), get(), get(), get(), get()))
+            addHandler(Notification.Web::class, NotificationHandlerWeb(get(), get(), get(), get()))
+            addHandler(Notification.Session::class, SessionNotifier(get(), get()))
+            addHandler(Notification.MeetingsTimeSettings::class, MeetingsTimeNotifier(get(), get(), get(), get()))
+        }
+    } bind NotificationService::class
 
     // Bound by its concrete type; the config comes from the Koin property
     // "notifications.settings", which must be set before this single is first resolved.
-    single {
+    // Made, and started, with the application's Koin: it registers the device on the notification hub and
+    // follows the locale, the opened event and the signed-in users with its tags.
+    single(createdAtStart = true) {
         NotificationHubManager(
             androidContext(),
             getProperty<NotificationConfig>("notifications.settings"),
@@ -43,7 +59,7 @@ val koinModuleNotifications = module {
             get<NotificationTokensRepository>(),
             get<TagStore>(),
             get<AuthService>()
-        )
+        ).also { it.start() }
     }
 
 }

@@ -22,7 +22,7 @@ import ru.dumpkazan.R
 class SessionNotifier(private val events: EventsManager,
                       private val sessions: SessionDao) : NotificationHandler<Notification.Session> {
 
-    override fun show(context: Context, notification: Notification.Session) {
+    override fun open(context: Context, notification: Notification.Session) {
         // Details are opened only for report sessions of the current event
         sessions.getSessionStyle(notification.eventId, notification.sessionId)
             .flatMap { style ->
@@ -44,7 +44,7 @@ class SessionNotifier(private val events: EventsManager,
             .subscribe(SessionDetailsConsumer(context, notification))
     }
 
-    override fun dismiss(context: Context, notification: Notification.Session) {}
+    override fun show(context: Context, notification: Notification.Session) {}
 
     private object SessionEventIdMapper : Function<CurrentEvent, Long> {
         override fun apply(currentEvent: CurrentEvent) = currentEvent.id

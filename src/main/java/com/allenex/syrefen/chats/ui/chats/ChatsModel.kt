@@ -20,11 +20,11 @@ class ChatsModel(
 ) : ChatsDataSource, KoinComponent {
 
     private val chatsService: ChatService by inject()
-    private val chatsDao: ChatsDao by inject()
+    private val chatsDao: ChatsRepository by inject()
     private val profiles: ProfilesRepository by inject()
     private val attendees: AttendeesRepository by inject()
 
-    override fun observeLoadingState(): Observable<ChatSession.LoadingState> = chatsService.activeSessions()
+    override fun observeLoadingState(): Observable<ChatSession.LoadingState> = chatsService.listSessions()
         .flatMapMaybe { activeSessions ->
             Maybe.fromCallable<ChatSession> {
                 // A null result leaves the Maybe empty, so lists without a session for this chatId
@@ -32,7 +32,7 @@ class ChatsModel(
                 activeSessions.firstOrNull { it.currentUserId == chatId }
             }
         }
-        .switchMap { it.loadingState() }
+        .switchMap { it.observeLoadingState() }
 
     override fun observeChats(): Observable<List<ChatItem>> = profiles.getCurrentProfile(chatId)
         .flatMap { profile ->

@@ -220,7 +220,7 @@ class ChatMessagesModel(
         Maybe.fromCallable<ChatSession> {
             // Emits nothing for a session list that lacks a matching session, so the loading and
             // session-state streams stay silent until one appears.
-            activeSessions.firstOrNull { it.getCurrentUserId() == eventId }
+            activeSessions.firstOrNull { it.currentUserId == eventId }
         }
     }
 
