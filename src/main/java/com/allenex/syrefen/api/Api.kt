@@ -46,12 +46,12 @@ private val koinModuleApi: Module = module {
     }
 
     single<TimeProvider> {
-        val apiVersion = getProperty<ApiConfig>("api.settings").apiVersion
+        val apiVersion = getProperty<ApiConfig>("api.settings").version
         ServerTimeProvider(apiVersion, get(), get(), get())
     }
 
     single<EventApi> {
-        val apiVersion = getProperty<ApiConfig>("api.settings").apiVersion
+        val apiVersion = getProperty<ApiConfig>("api.settings").version
         EventsApiImpl(apiVersion, get(), get())
     }
 

@@ -17,9 +17,9 @@ interface EventApi {
   /**
    * tag and query are optional filters and may be null.
    */
-  fun getEvents(accessToken: String, tag: String?, query: String?): Single<List<Event>>
+  fun getEvents(accessToken: String, tag: String, query: String?): Single<List<Event>>
 
-  fun searchEvents(access: String, tag: String?, query: String?): Single<List<EventSearchItem>>
+  fun searchEvents(access: String, tag: String, query: String): Single<List<EventSearchItem>>
 
   fun getEventVersion(eventId: String): Single<EventVersion>
 

@@ -26,7 +26,7 @@ class EventsApiImpl(
     override fun searchEvents(appPublicId: String, locale: String, query: String): Single<List<EventSearchItem>> {
         // The request is signed with an HMAC-SHA1 over the app public id followed by the query,
         // sent as hex.
-        val hmac = toHexString(hmacSha1(appPublicId + query, "SEARCH_HMAC_KEY_PLACEHOLDER"))
+        val hmac = (appPublicId + query).hmacSha1("SEARCH_HMAC_KEY_PLACEHOLDER").toHexString()
 
         // A not-found response yields an empty list. Any other error is passed on unchanged.
         return mobileApi.searchEvents(hmac, appPublicId, locale, query)

@@ -17,6 +17,6 @@ class FavoritesApiImpl(private val mobileApi: MobileApi) : FavoritesApi {
         // signal rather than a thrown exception.
         return Single.just(since)
                 .map(SinceFormatter)
-                .flatMap { mobileApi.favorites(it) }
+                .flatMap { mobileApi.getFavorites(it) }
     }
 }

@@ -36,7 +36,7 @@ class MobileApiClient(private val mobileApi: MobileApi) : UserApi {
    * Wrapping the path in Single.just means the file part is built only when subscribed. Errors
    * from building it reach the subscriber as onError.
    */
-  override fun uploadAvatar(avatarPath: String) =
+  override fun getUserToken(avatarPath: String) =
     Single.just(avatarPath)
       .map(AvatarPartCreator)
       .flatMap(mobileApi::uploadAvatar)
@@ -47,12 +47,12 @@ class MobileApiClient(private val mobileApi: MobileApi) : UserApi {
    * example, userId 42 with pin "1234" signs "421234".
    */
   override fun refreshToken(userId: Long, pin: String) = mobileApi.authenticate(
-    authorization = hmacSha1("$userId$pin", "HMAC_SECRET_PLACEHOLDER").toHexString(),
-    request = AuthRequest(userId, pin),
+    sign = "$userId$pin".hmacSha1("HMAC_SECRET_PLACEHOLDER").toHexString(),
+    auth = AuthRequest(userId, pin),
   ).onErrorResumeNext(UnauthorizedErrorMapper)
 
   override fun logout() = mobileApi.withdrawProfile()
-  override fun deleteAccount() = mobileApi.deleteAvatar()
+  override fun removeAvatar() = mobileApi.deleteAvatar()
   override fun updateProfile(changes: Map<String, Any>) =
     mobileApi.updateProfile(changes)
 
@@ -73,9 +73,9 @@ class MobileApiClient(private val mobileApi: MobileApi) : UserApi {
 
   override fun getQuickstartInfo(userId: Long, eventId: Long, token: String) =
     mobileApi.getQuickstartInfo(
-      eventId = eventId,
-      accessToken = token,
-      ownerId = userId,
+      attendeeId = eventId,
+      authToken = token,
+      eventId = userId,
       userId = eventId
     )
 

@@ -83,7 +83,7 @@ class OkHttpFileApi(private val client: OkHttpClient) : MediaApi {
                     file.delete()
 
                     if (!emitter.isDisposed) {
-                        emitter.a(e)
+                        emitter.onError(e)
                     }
                 }
             }
@@ -150,7 +150,7 @@ class OkHttpFileApi(private val client: OkHttpClient) : MediaApi {
             Single.fromCallable(GetRequestCallable(remotePath))
                     .map(Function { client.newCall(it) })
                     .flatMapObservable(ResponseCallWrapper)
-                    .j()
+                    .singleOrError()
                     .flatMapObservable(DownloadResponseMapper(localPath))
 
     private class HeadRequestCallable(private val path: String) : Callable<Request> {
@@ -176,7 +176,7 @@ class OkHttpFileApi(private val client: OkHttpClient) : MediaApi {
     override fun getFieldValues(path: String) = Single.fromCallable(HeadRequestCallable(path))
             .map(Function { client.newCall(it) })
             .flatMapObservable(HeadCallWrapper)
-            .j()
+            .singleOrError()
             .map(HeadersExtractor)
 
     private class ImageMultipartFactory(private val file: File) : Function<File, MultipartBody> {
@@ -223,7 +223,7 @@ class OkHttpFileApi(private val client: OkHttpClient) : MediaApi {
             .map(UploadRequestFactory(url))
             .map(Function { client.newCall(it) })
             .flatMapObservable(UploadCallWrapper)
-            .j()
+            .singleOrError()
             .map(ResponseBodyExtractor)
             .map(BodyToString)
 }

@@ -25,7 +25,7 @@ interface QuestionApi {
   /**
    * time is nullable, unlike date in the other calls.
    */
-  fun getQuestionsCount(token: String, speakerId: String, time: Date?, force: Boolean): Single<QuestionsCount>
+  fun getQuestionsCount(token: String, speakerId: String, time: Date, force: Boolean): Single<QuestionsCount>
 
   fun observeQuestionLikes(token: String, userId: Long, date: Date, force: Boolean): Observable<List<QuestionLike>>
 

@@ -13,6 +13,6 @@ internal object SearchErrorHandler : Function<Throwable, SingleSource<out List<E
      * subscriber.
      */
     override fun apply(it: Throwable): SingleSource<out List<EventSearchItem>> {
-        return if (it.isNotFound) Single.just(emptyList()) else Single.error(it)
+        return if (it.isNotFound()) Single.just(emptyList()) else Single.error(it)
     }
 }

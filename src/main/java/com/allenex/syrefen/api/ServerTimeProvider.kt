@@ -18,6 +18,6 @@ class ServerTimeProvider(
 
     override fun fetchServerTime(): Single<Date> {
         // Converts the server's timestamp in seconds into a Date.
-        return timeApi.time().map(ServerTimeMapper)
+        return timeApi.getUtcTime().map(ServerTimeMapper)
     }
 }

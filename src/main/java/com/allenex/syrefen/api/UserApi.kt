@@ -29,7 +29,7 @@ interface UserApi {
     /**
      * Signs in with a login and password and registers the push id for the given event.
      */
-    fun signIn(eventId: Long, login: String, password: String, pushId: String, culture: String): Single<AuthResponse>
+    fun signIn(eventId: Long, login: String, password: String, pushId: String, culture: String?): Single<AuthResponse>
 
     fun refreshToken(eventId: Long, version: String): Single<AuthResponse>
 
@@ -52,7 +52,7 @@ interface UserApi {
 
     fun logout(): Completable
 
-    fun deleteAccount(): Completable
+    fun removeAvatar(): Completable
 
     /**
      * Finds profiles within one event that match the query.

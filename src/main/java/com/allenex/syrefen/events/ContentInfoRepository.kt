@@ -97,7 +97,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
     override fun resolveText(
         eventId: Long,
         appLocale: String,
-        lastLocale: (Long) -> String
+        lastLocale: (Long) -> String?
     ): Single<String> {
         return getContentLocale(eventId, appLocale)
             .doOnSubscribe {

@@ -30,5 +30,5 @@ interface ContentRepository {
      */
     fun observeName(eventId: Long): Observable<String>
     fun setValue(eventId: Long, contentLocale: String, value: String): Completable
-    fun resolveText(eventId: Long, contentLocale: String, fileProvider: (Long) -> String): Single<String>
+    fun resolveText(eventId: Long, contentLocale: String, fileProvider: (Long) -> String?): Single<String>
 }

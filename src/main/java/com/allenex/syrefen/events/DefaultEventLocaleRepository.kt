@@ -2,7 +2,8 @@ package com.allenex.syrefen.events
 
 import com.allenex.syrefen.events.data.newCurrentLocale
 import com.allenex.syrefen.services.locale.LocaleStore
-import io.reactivex.u
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class DefaultEventLocaleRepository
 (
@@ -14,23 +15,23 @@ class DefaultEventLocaleRepository
     // Resolves the content locale for the event from the app locale, falling back to the locale
     // last stored for this event, saves it as the current locale, then stores it again as the last
     // locale.
-    override fun getAndUpdateContentLocale(eventId: Long): u<String> {
+    override fun getAppLocale(eventId: Long): Single<String> {
         return locales
-            .locale()
-            .d()
-            .d { appLocale ->
+            .localeChanges()
+            .firstOrError()
+            .flatMap { appLocale ->
                 contentInfo.resolveText(eventId, appLocale.tag) { key -> readLastLocale(key) }
             }
-            .a { contentLocale ->
-                contentInfo.saveItem(newCurrentLocale(eventId, contentLocale)).a(contentLocale)
+            .flatMap { contentLocale ->
+                contentInfo.saveItem(newCurrentLocale(eventId, contentLocale)).toSingleDefault(contentLocale)
             }
-            .a(io.reactivex.f0.b.b())
-            .d { storeLastLocale(eventId, it) }
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess { storeLastLocale(eventId, it) }
     }
 
     // Returns null when no locale has been stored for this event yet.
     private fun readLastLocale(eventId: Long) =
-        preferences.getString(eventId, PREFERENCE_LAST_LOCALE, null)
+        preferences.getString2(eventId, PREFERENCE_LAST_LOCALE, null)
 
     private fun storeLastLocale(eventId: Long, locale: String) {
         preferences.putString(eventId, PREFERENCE_LAST_LOCALE, locale)

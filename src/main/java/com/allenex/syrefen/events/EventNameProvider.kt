@@ -6,5 +6,5 @@ import io.reactivex.Single
  * Looks up an event's name. The Single must emit a value or fail.
  */
 interface EventNameProvider {
-    fun getName(eventId: Long): Single<String>
+    fun getAppLocale(eventId: Long): Single<String>
 }

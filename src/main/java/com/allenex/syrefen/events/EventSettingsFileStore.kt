@@ -61,9 +61,9 @@ class EventSettingsFileStore constructor(
     override fun save(eventId: Long, contentLocale: String, settings: EventSettings): Completable =
             Completable.fromAction {
                 synchronized(this) {
-                    cache.getOrPut(CacheKey(eventId, contentLocale)) {
-                        BehaviorRelay.create<EventSettings>()
-                    }.accept(settings)
+                    (cache[CacheKey(eventId, contentLocale)] ?: BehaviorRelay.create<EventSettings>().also {
+                        cache.put(CacheKey(eventId, contentLocale), it)
+                    }).accept(settings)
 
                     FileWriter(getFile(eventId, contentLocale)).use {
                         Gson().toJson(settings, it)

@@ -7,7 +7,7 @@ import com.allenex.syrefen.multievent.data.RoomEventsRepository
 import com.allenex.syrefen.multievent.ui.details.DetailsViewFactory
 import com.allenex.syrefen.multievent.ui.details.DetailsViewFactoryImpl
 import com.allenex.syrefen.multievent.ui.list.DefaultEventsViewProvider
-import com.allenex.syrefen.multievent.ui.list.EventsViewProvider
+import com.allenex.syrefen.multievent.ui.list.EventsViewFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -25,6 +25,6 @@ val koinModuleEvents = module {
             get<SyrefenDatabase>().eventPublicIdQueries
         )
     }
-    single<EventsViewProvider> { DefaultEventsViewProvider() }
+    single<EventsViewFactory> { DefaultEventsViewProvider() }
     single<DetailsViewFactory> { DetailsViewFactoryImpl() }
 }

@@ -7,13 +7,13 @@ import com.allenex.syrefen.services.update.assets.getEventBackground
 import com.allenex.syrefen.services.update.assets.loadMenuBackground
 import com.squareup.picasso.Picasso
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 @Suppress("MemberVisibilityCanBePrivate")
 class EventImageBinder(
-    private val settings: n_2<EventSettings>
+    private val settings: Observable<EventSettings>
 ) {
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     fun bind(imageView: ImageView) {
         // A view already attached gets no attach callback, so it loads at once here.
@@ -39,11 +39,11 @@ class EventImageBinder(
     private fun loadImage(imageView: ImageView) {
         // Each attach adds a subscription; detaching clears them all so the view is not updated
         // after it leaves the window.
-        disposables.b(
+        disposables.add(
             settings
-                .g { it.getEventBackground(imageView.context).orEmpty() }
-                .a(AndroidSchedulers.mainThread())
-                .d { image ->
+                .map { it.getEventBackground(imageView.context).orEmpty() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { image ->
                     with(Picasso.get()) {
                         // Cancels any earlier request first so a stale image cannot overwrite the
                         // new one; an empty path leaves the view without a new load.
@@ -53,7 +53,7 @@ class EventImageBinder(
                             Picasso
                                 .get()
                                 .loadMenuBackground(imageView.context, image)
-                                .f()
+                                .centerCrop()
                                 .into(imageView)
                         }
                     }
@@ -62,6 +62,6 @@ class EventImageBinder(
     }
 
     private fun dispose() {
-        disposables.a()
+        disposables.clear()
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.view.View
 
 import com.allenex.syrefen.auth.service.AuthNavigatorFactory
-import com.allenex.syrefen.multievent.ui.details.Event
+import com.allenex.syrefen.multievent.ui.details.DetailsViewFactory
 import com.allenex.syrefen.services.config.ScreenState
 import com.allenex.syrefen.ui.attributes.Cached
 
@@ -21,7 +21,7 @@ import org.koin.core.inject
 @Cached
 data class EventKey(private val eventId: Long) : ScreenState, Parcelable, KoinComponent {
 
-    private val viewFactory by inject<Event.ViewFactory>()
+    private val viewFactory by inject<DetailsViewFactory>()
     private val authFactory by inject<AuthNavigatorFactory>()
 
     override fun isModal(): Boolean = true

@@ -13,7 +13,7 @@ internal class EventListNavigator(
     /**
      * The message is treated as a link and opened in the browser; a null message does nothing.
      */
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         message?.let { BrowserUtils.openUrl(context, it) }
     }
 

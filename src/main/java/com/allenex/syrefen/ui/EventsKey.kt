@@ -5,11 +5,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 
-import com.allenex.syrefen.multievent.ui.list.Events
+import com.allenex.syrefen.multievent.ui.list.EventsViewFactory
 import com.allenex.syrefen.services.config.ScreenState
 import com.allenex.syrefen.ui.attributes.Cached
 
-import flow.a
+import flow.ClassKey
 
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -18,9 +18,9 @@ import org.koin.core.inject
  * Stateless key for the modal event list screen.
  */
 @Cached
-class EventsKey : a(), KoinComponent, ScreenState, Parcelable {
+class EventsKey : ClassKey(), KoinComponent, ScreenState, Parcelable {
 
-    private val viewFactory by inject<Events.ViewFactory>()
+    private val viewFactory by inject<EventsViewFactory>()
 
     override fun isModal(): Boolean = true
 

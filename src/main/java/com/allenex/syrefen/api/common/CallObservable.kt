@@ -41,7 +41,7 @@ class CallObservable(private val originalCall: Call) : Observable<Response>() {
 
         override fun onFailure(call: Call, e: IOException) {
             // A failure after cancel comes from dispose, so the observer is not told.
-            if (call.isCanceled) {
+            if (call.isCanceled()) {
                 return // Do not notify if it's a manual cancel.
             }
 

@@ -18,7 +18,7 @@ open class ApiException(code: Int,
      * When the cause is itself an ApiException, its code wins over the code passed in, so wrapping
      * keeps the original status.
      */
-    val code = (e as? ApiException)?.code ?: code
+    val code: Int = (e as? ApiException)?.code ?: code
 
     /**
      * Taken from an ApiException cause when there is one, ignoring the message passed in.

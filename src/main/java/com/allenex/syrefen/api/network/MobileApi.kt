@@ -69,7 +69,7 @@ import retrofit2.http.Query
  * Every call returns a cold RxJava type, so no request is sent until it is subscribed, and each
  * subscription sends it again.
  */
-internal interface MobileApi {
+interface MobileApi {
 
     // Account and auth
 
@@ -129,7 +129,7 @@ internal interface MobileApi {
     @GET("api/mobile/multievent/v2")
     fun getMultiEvents(@Query("appPublicId") apiPublicId: String,
                        @Query("locale")      locale: String,
-                       @Query("image")       image: String): Single<Events>
+                       @Query("image")       image: String?): Single<Events>
 
     /**
      * The value is inserted into the URL path and URL-encoded by Retrofit, so a slash in the id

@@ -18,7 +18,7 @@ import retrofit2.http.Header
  * BaseUrlInterceptor strips that header and prefixes the file name with it, so one service can
  * read content from several locations.
  */
-internal interface ContentService {
+interface ContentService {
 
     @GET("Tags.json")
     fun getTags(@Header("X-Base-URL") baseUrl: String): Single<Tags>

@@ -1,8 +1,8 @@
 package com.allenex.syrefen.api.utctime
 
 import com.allenex.syrefen.api.time.entities.ServerTime
-import io.reactivex.u
-import retrofit2.w.e
+import io.reactivex.Single
+import retrofit2.http.GET
 
 interface TimeApi {
 
@@ -10,6 +10,6 @@ interface TimeApi {
      * Returns the server's current UTC time; the call is made when the returned source is
      * subscribed.
      */
-    @e("api/GetUTCTime")
-    fun getUtcTime(): u<ServerTime>
+    @GET("api/GetUTCTime")
+    fun getUtcTime(): Single<ServerTime>
 }

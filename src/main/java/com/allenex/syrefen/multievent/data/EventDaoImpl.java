@@ -3,12 +3,12 @@ package com.allenex.syrefen.multievent.data;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.c;
-import androidx.room.l_2;
-import androidx.room.n_2;
-import androidx.room.q.a;
-import androidx.room.q.b;
-import androidx.room.q.d;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import app.data.room.ColorConverter;
 import app.data.room.DateConverter;
@@ -17,9 +17,9 @@ import app.data.room.ThemeConverter;
 import com.allenex.syrefen.Color;
 import com.allenex.syrefen.Theme;
 
-import g.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,12 +27,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.k_2;
+import kotlin.Unit;
 
 public final class EventDaoImpl implements EventsDao {
   private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfEvent;
+  private final EntityInsertionAdapter __insertionAdapterOfEvent;
 
   private final DateConverter dateConverter = new DateConverter();
 
@@ -44,13 +44,13 @@ public final class EventDaoImpl implements EventsDao {
 
   private final Event.ReadyState.ReadyStateConverter readyStateConverter = new Event.ReadyState.ReadyStateConverter();
 
-  private final n_2 deleteStatement;
+  private final SharedSQLiteStatement deleteStatement;
 
   public EventDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEvent = new c<Event>(__db) {
+    this.__insertionAdapterOfEvent = new EntityInsertionAdapter<Event>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The placeholders bind by position, so the column list, this order and the indexes 1 to
         // 21 below must change together. nullif(?, 0) stores an id of 0 as NULL rather than 0, so
         // new events can be written with a zero id. INSERT OR REPLACE replaces any existing row
@@ -60,115 +60,115 @@ public final class EventDaoImpl implements EventsDao {
       }
 
       @Override
-      public void a(f_2 statement, Event value) {
+      public void bind(SupportSQLiteStatement statement, Event value) {
         // The id is a primitive and is always bound. An id of 0 turns into NULL through the nullif
         // in the SQL.
-        statement.a(1, value.getId());
+        statement.bindLong(1, value.getId());
         if (value.getUuid() == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.getUuid());
+          statement.bindString(2, value.getUuid());
         }
         if (value.getEventId() == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.getEventId());
+          statement.bindLong(3, value.getEventId());
         }
         if (value.getEventPublicId() == null) {
-          statement.a(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.getEventPublicId());
+          statement.bindString(4, value.getEventPublicId());
         }
         if (value.getTitle() == null) {
-          statement.a(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, value.getTitle());
+          statement.bindString(5, value.getTitle());
         }
         if (value.getPlace() == null) {
-          statement.a(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.getPlace());
+          statement.bindString(6, value.getPlace());
         }
         if (value.getDescription() == null) {
-          statement.a(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, value.getDescription());
+          statement.bindString(7, value.getDescription());
         }
         if (value.getStatus() == null) {
-          statement.a(8);
+          statement.bindNull(8);
         } else {
-          statement.a(8, value.getStatus());
+          statement.bindString(8, value.getStatus());
         }
         // Dates go through the converter as nullable Longs, so a missing start or end date is
         // stored as NULL rather than as a number.
         final Long _tmp;
         _tmp = dateConverter.dateToLong(value.getStartDate());
         if (_tmp == null) {
-          statement.a(9);
+          statement.bindNull(9);
         } else {
-          statement.a(9, _tmp);
+          statement.bindLong(9, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = dateConverter.dateToLong(value.getEndDate());
         if (_tmp_1 == null) {
-          statement.a(10);
+          statement.bindNull(10);
         } else {
-          statement.a(10, _tmp_1);
+          statement.bindLong(10, _tmp_1);
         }
         // No null check here, unlike the date and color columns. Whatever themeToInt returns is
         // bound directly.
-        statement.a(11, themeConverter.themeToInt(value.getTheme()));
+        statement.bindLong(11, themeConverter.themeToInt(value.getTheme()));
         final Integer _tmp_2;
         // Color converts to a nullable Integer, and NULL is kept for an event without a color.
         _tmp_2 = colorConverter.colorToInt(value.getColor());
         if (_tmp_2 == null) {
-          statement.a(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, _tmp_2);
+          statement.bindLong(12, _tmp_2);
         }
         if (value.getIconUrl() == null) {
-          statement.a(13);
+          statement.bindNull(13);
         } else {
-          statement.a(13, value.getIconUrl());
+          statement.bindString(13, value.getIconUrl());
         }
         if (value.getBackgroundUrl() == null) {
-          statement.a(14);
+          statement.bindNull(14);
         } else {
-          statement.a(14, value.getBackgroundUrl());
+          statement.bindString(14, value.getBackgroundUrl());
         }
         if (value.getThumbnailUrl() == null) {
-          statement.a(15);
+          statement.bindNull(15);
         } else {
-          statement.a(15, value.getThumbnailUrl());
+          statement.bindString(15, value.getThumbnailUrl());
         }
         if (value.getRegistrationLink() == null) {
-          statement.a(16);
+          statement.bindNull(16);
         } else {
-          statement.a(16, value.getRegistrationLink());
+          statement.bindString(16, value.getRegistrationLink());
         }
         if (value.getOpenButtonTitle() == null) {
-          statement.a(17);
+          statement.bindNull(17);
         } else {
-          statement.a(17, value.getOpenButtonTitle());
+          statement.bindString(17, value.getOpenButtonTitle());
         }
         if (value.getRegisterButtonTitle() == null) {
-          statement.a(18);
+          statement.bindNull(18);
         } else {
-          statement.a(18, value.getRegisterButtonTitle());
+          statement.bindString(18, value.getRegisterButtonTitle());
         }
         // Both states are stored as ints produced by their converters. fromInt in the readers must
         // accept every value toInt can produce.
-        statement.a(19, registrationStateConverter.toInt(value.getRegistrationState()));
-        statement.a(20, readyStateConverter.toInt(value.getReadyState()));
+        statement.bindLong(19, registrationStateConverter.toInt(value.getRegistrationState()));
+        statement.bindLong(20, readyStateConverter.toInt(value.getReadyState()));
         final int _tmp_3;
         // Hidden is stored as 1 or 0. The readers treat any non-zero value as true.
         _tmp_3 = value.isHidden() ? 1 : 0;
-        statement.a(21, _tmp_3);
+        statement.bindLong(21, _tmp_3);
       }
     };
-    this.deleteStatement = new n_2(__db) {
+    this.deleteStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The statement has no WHERE clause, so it removes every row, including rows whose eventId
         // is null.
         final String _query = "delete from events";
@@ -183,56 +183,56 @@ public final class EventDaoImpl implements EventsDao {
    */
   @Override
   public void insertEvents(Collection<Event> events) {
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
       // Each event in the collection goes through the binding above. Two events that clash on a
       // key leave only the later one.
-      __insertionAdapterOfEvent.a(events);
-      __db.m();
+      __insertionAdapterOfEvent.insert(events);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public u<List<Event>> getAllEvents() {
+  public Single<List<Event>> allEvents() {
     // Only rows with an eventId are listed. Rows stored without one stay in the table but never
     // appear here or in searchEvents.
     final String _sql = "select * from events where eventId is not null";
     // The statement is built once, when the method is called. Every subscription to the returned
     // value reuses it.
-    final l_2 _statement = l_2.b(_sql, 0);
-    return u.b(new Callable<List<Event>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<Event>>() {
       @Override
       public List<Event> call() throws Exception {
         // A new cursor is opened for each subscription, so every run reads the table as it is at
         // that moment.
-        final Cursor _cursor = b.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // Columns are looked up by name, not position, so the table's column order does not
           // matter to this reader.
-          final int _cursorIndexOfId = a.a(_cursor, "id");
-          final int _cursorIndexOfUuid = a.a(_cursor, "uuid");
-          final int _cursorIndexOfEventId = a.a(_cursor, "eventId");
-          final int _cursorIndexOfEventPublicId = a.a(_cursor, "eventPublicId");
-          final int _cursorIndexOfTitle = a.a(_cursor, "title");
-          final int _cursorIndexOfPlace = a.a(_cursor, "place");
-          final int _cursorIndexOfDescription = a.a(_cursor, "description");
-          final int _cursorIndexOfStatus = a.a(_cursor, "status");
-          final int _cursorIndexOfStartDate = a.a(_cursor, "startDate");
-          final int _cursorIndexOfEndDate = a.a(_cursor, "endDate");
-          final int _cursorIndexOfTheme = a.a(_cursor, "theme");
-          final int _cursorIndexOfColor = a.a(_cursor, "color");
-          final int _cursorIndexOfIconUrl = a.a(_cursor, "iconUrl");
-          final int _cursorIndexOfBackgroundUrl = a.a(_cursor, "backgroundUrl");
-          final int _cursorIndexOfThumbnailUrl = a.a(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfRegistrationLink = a.a(_cursor, "registrationLink");
-          final int _cursorIndexOfOpenButtonTitle = a.a(_cursor, "openButtonTitle");
-          final int _cursorIndexOfRegisterButtonTitle = a.a(_cursor, "registerButtonTitle");
-          final int _cursorIndexOfRegistrationState = a.a(_cursor, "registrationState");
-          final int _cursorIndexOfReadyState = a.a(_cursor, "readyState");
-          final int _cursorIndexOfHidden = a.a(_cursor, "hidden");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+          final int _cursorIndexOfEventPublicId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventPublicId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfBackgroundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundUrl");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfRegistrationLink = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink");
+          final int _cursorIndexOfOpenButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "openButtonTitle");
+          final int _cursorIndexOfRegisterButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "registerButtonTitle");
+          final int _cursorIndexOfRegistrationState = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationState");
+          final int _cursorIndexOfReadyState = CursorUtil.getColumnIndexOrThrow(_cursor, "readyState");
+          final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
           // The list is presized to the row count. An empty table gives an empty list, not null.
           final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -331,67 +331,67 @@ public final class EventDaoImpl implements EventsDao {
       // query.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public u<List<Event>> getEventsByUuids(Collection<String> uuids) {
+  public Single<List<Event>> eventsByUuids(Collection<String> uuids) {
     // The IN list gets one placeholder per element. For example, three uuids give "in(?,?,?)" with
     // 3 arguments.
-    final StringBuilder _stringBuilder = d.a();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Unlike the list queries, this one does not filter on eventId, so rows without an eventId are
     // returned too.
     _stringBuilder.append("select * from events where uuid in(");
     // An empty collection produces "in()", which SQLite accepts and which matches no rows, so the
     // result is an empty list.
     final int _inputSize = uuids.size();
-    d.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The argument count must equal the number of placeholders written above, or binding by index
     // goes out of range.
     final int _argCount = 0 + _inputSize;
-    final l_2 _statement = l_2.b(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // The arguments are bound now, in iteration order. Later changes to the collection do not
     // affect the query already built.
     for (String _item : uuids) {
       // A null uuid is bound as NULL, and it never matches in an IN test. It contributes no row.
       if (_item == null) {
-        _statement.a(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.a(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    return u.b(new Callable<List<Event>>() {
+    return Single.fromCallable(new Callable<List<Event>>() {
       @Override
       public List<Event> call() throws Exception {
-        final Cursor _cursor = b.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a.a(_cursor, "id");
-          final int _cursorIndexOfUuid = a.a(_cursor, "uuid");
-          final int _cursorIndexOfEventId = a.a(_cursor, "eventId");
-          final int _cursorIndexOfEventPublicId = a.a(_cursor, "eventPublicId");
-          final int _cursorIndexOfTitle = a.a(_cursor, "title");
-          final int _cursorIndexOfPlace = a.a(_cursor, "place");
-          final int _cursorIndexOfDescription = a.a(_cursor, "description");
-          final int _cursorIndexOfStatus = a.a(_cursor, "status");
-          final int _cursorIndexOfStartDate = a.a(_cursor, "startDate");
-          final int _cursorIndexOfEndDate = a.a(_cursor, "endDate");
-          final int _cursorIndexOfTheme = a.a(_cursor, "theme");
-          final int _cursorIndexOfColor = a.a(_cursor, "color");
-          final int _cursorIndexOfIconUrl = a.a(_cursor, "iconUrl");
-          final int _cursorIndexOfBackgroundUrl = a.a(_cursor, "backgroundUrl");
-          final int _cursorIndexOfThumbnailUrl = a.a(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfRegistrationLink = a.a(_cursor, "registrationLink");
-          final int _cursorIndexOfOpenButtonTitle = a.a(_cursor, "openButtonTitle");
-          final int _cursorIndexOfRegisterButtonTitle = a.a(_cursor, "registerButtonTitle");
-          final int _cursorIndexOfRegistrationState = a.a(_cursor, "registrationState");
-          final int _cursorIndexOfReadyState = a.a(_cursor, "readyState");
-          final int _cursorIndexOfHidden = a.a(_cursor, "hidden");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+          final int _cursorIndexOfEventPublicId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventPublicId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfBackgroundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundUrl");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfRegistrationLink = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink");
+          final int _cursorIndexOfOpenButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "openButtonTitle");
+          final int _cursorIndexOfRegisterButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "registerButtonTitle");
+          final int _cursorIndexOfRegistrationState = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationState");
+          final int _cursorIndexOfReadyState = CursorUtil.getColumnIndexOrThrow(_cursor, "readyState");
+          final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
           // The result follows the table's row order, not the order of the uuids given. A uuid
           // shared by several rows returns each of them.
           final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
@@ -480,20 +480,20 @@ public final class EventDaoImpl implements EventsDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   // Runs the interface's default implementation inside a database transaction.
   @Override
-  public void runInTransaction(kotlin.jvm.b.d<? super EventsDao, k_2> block) {
-    __db.c();
+  public void runInTransaction(kotlin.jvm.functions.Function1<? super EventsDao, Unit> block) {
+    __db.beginTransaction();
     try {
       EventsDao.DefaultImpls.runInTransaction(this, block);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -501,54 +501,54 @@ public final class EventDaoImpl implements EventsDao {
   public void deleteAll() {
     // The statement is taken before the try, and it is returned to deleteStatement in the finally.
     // It is given back even when the delete throws.
-    __db.b();
-    final f_2 _stmt = deleteStatement.a();
-    __db.c();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       // The statement must be handed back after e(), so the same object can be reused by the next
       // call.
-      deleteStatement.a(_stmt);
+      deleteStatement.release(_stmt);
     }
   }
 
   @Override
-  public io.reactivex.k_2<Event> getEvent(long eventId) {
+  public io.reactivex.Maybe<Event> event(long eventId) {
     // This matches on eventId only. Rows with a null eventId can never be found here.
     final String _sql = "select * from events where eventId = ?";
-    final l_2 _statement = l_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The id is bound once, at call time. Every subscription queries the same eventId.
-    _statement.a(_argIndex, eventId);
-    return io.reactivex.k_2.a(new Callable<Event>() {
+    _statement.bindLong(_argIndex, eventId);
+    return io.reactivex.Maybe.fromCallable(new Callable<Event>() {
       @Override
       public Event call() throws Exception {
-        final Cursor _cursor = b.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a.a(_cursor, "id");
-          final int _cursorIndexOfUuid = a.a(_cursor, "uuid");
-          final int _cursorIndexOfEventId = a.a(_cursor, "eventId");
-          final int _cursorIndexOfEventPublicId = a.a(_cursor, "eventPublicId");
-          final int _cursorIndexOfTitle = a.a(_cursor, "title");
-          final int _cursorIndexOfPlace = a.a(_cursor, "place");
-          final int _cursorIndexOfDescription = a.a(_cursor, "description");
-          final int _cursorIndexOfStatus = a.a(_cursor, "status");
-          final int _cursorIndexOfStartDate = a.a(_cursor, "startDate");
-          final int _cursorIndexOfEndDate = a.a(_cursor, "endDate");
-          final int _cursorIndexOfTheme = a.a(_cursor, "theme");
-          final int _cursorIndexOfColor = a.a(_cursor, "color");
-          final int _cursorIndexOfIconUrl = a.a(_cursor, "iconUrl");
-          final int _cursorIndexOfBackgroundUrl = a.a(_cursor, "backgroundUrl");
-          final int _cursorIndexOfThumbnailUrl = a.a(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfRegistrationLink = a.a(_cursor, "registrationLink");
-          final int _cursorIndexOfOpenButtonTitle = a.a(_cursor, "openButtonTitle");
-          final int _cursorIndexOfRegisterButtonTitle = a.a(_cursor, "registerButtonTitle");
-          final int _cursorIndexOfRegistrationState = a.a(_cursor, "registrationState");
-          final int _cursorIndexOfReadyState = a.a(_cursor, "readyState");
-          final int _cursorIndexOfHidden = a.a(_cursor, "hidden");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+          final int _cursorIndexOfEventPublicId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventPublicId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfBackgroundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundUrl");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfRegistrationLink = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink");
+          final int _cursorIndexOfOpenButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "openButtonTitle");
+          final int _cursorIndexOfRegisterButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "registerButtonTitle");
+          final int _cursorIndexOfRegistrationState = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationState");
+          final int _cursorIndexOfReadyState = CursorUtil.getColumnIndexOrThrow(_cursor, "readyState");
+          final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
           final Event _result;
           // Only the first row is read. If several rows share the eventId, the rest are ignored.
           if(_cursor.moveToFirst()) {
@@ -637,52 +637,52 @@ public final class EventDaoImpl implements EventsDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public u<List<Event>> searchEvents(String title) {
+  public Single<List<Event>> searchEvents(String title) {
     // The title is used as a LIKE pattern without escaping, so the caller supplies any % or _
     // wildcards. For example, "%conf%" matches titles containing "conf". SQLite's LIKE ignores
     // case for ASCII letters.
     final String _sql = "select * from events where eventId is not null and title like ?";
-    final l_2 _statement = l_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null title is bound as NULL. "title like NULL" is never true, so the result is an empty
     // list.
     if (title == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, title);
+      _statement.bindString(_argIndex, title);
     }
-    return u.b(new Callable<List<Event>>() {
+    return Single.fromCallable(new Callable<List<Event>>() {
       @Override
       public List<Event> call() throws Exception {
-        final Cursor _cursor = b.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a.a(_cursor, "id");
-          final int _cursorIndexOfUuid = a.a(_cursor, "uuid");
-          final int _cursorIndexOfEventId = a.a(_cursor, "eventId");
-          final int _cursorIndexOfEventPublicId = a.a(_cursor, "eventPublicId");
-          final int _cursorIndexOfTitle = a.a(_cursor, "title");
-          final int _cursorIndexOfPlace = a.a(_cursor, "place");
-          final int _cursorIndexOfDescription = a.a(_cursor, "description");
-          final int _cursorIndexOfStatus = a.a(_cursor, "status");
-          final int _cursorIndexOfStartDate = a.a(_cursor, "startDate");
-          final int _cursorIndexOfEndDate = a.a(_cursor, "endDate");
-          final int _cursorIndexOfTheme = a.a(_cursor, "theme");
-          final int _cursorIndexOfColor = a.a(_cursor, "color");
-          final int _cursorIndexOfIconUrl = a.a(_cursor, "iconUrl");
-          final int _cursorIndexOfBackgroundUrl = a.a(_cursor, "backgroundUrl");
-          final int _cursorIndexOfThumbnailUrl = a.a(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfRegistrationLink = a.a(_cursor, "registrationLink");
-          final int _cursorIndexOfOpenButtonTitle = a.a(_cursor, "openButtonTitle");
-          final int _cursorIndexOfRegisterButtonTitle = a.a(_cursor, "registerButtonTitle");
-          final int _cursorIndexOfRegistrationState = a.a(_cursor, "registrationState");
-          final int _cursorIndexOfReadyState = a.a(_cursor, "readyState");
-          final int _cursorIndexOfHidden = a.a(_cursor, "hidden");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+          final int _cursorIndexOfEventPublicId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventPublicId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfBackgroundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundUrl");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfRegistrationLink = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink");
+          final int _cursorIndexOfOpenButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "openButtonTitle");
+          final int _cursorIndexOfRegisterButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "registerButtonTitle");
+          final int _cursorIndexOfRegistrationState = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationState");
+          final int _cursorIndexOfReadyState = CursorUtil.getColumnIndexOrThrow(_cursor, "readyState");
+          final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
           // As with getAllEvents, rows without an eventId are excluded before the title test.
           final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -770,7 +770,7 @@ public final class EventDaoImpl implements EventsDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

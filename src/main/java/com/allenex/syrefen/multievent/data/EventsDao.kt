@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy.REPLACE
 import androidx.room.Query
 import androidx.room.Transaction
 import io.reactivex.Single
-import io.reactivex.k
+import io.reactivex.Maybe
 
 @Dao
 interface EventsDao {
@@ -28,7 +28,7 @@ interface EventsDao {
     fun eventsByUuids(uuids: Collection<String>): Single<List<Event>>
 
     @Query("SELECT * FROM event WHERE id = :id")
-    fun event(id: Long): k<Event>
+    fun event(id: Long): Maybe<Event>
 
     @Query("SELECT * FROM event WHERE title LIKE :query")
     fun searchEvents(query: String): Single<List<Event>>

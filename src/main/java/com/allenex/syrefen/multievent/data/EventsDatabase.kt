@@ -3,8 +3,9 @@ package com.allenex.syrefen.multievent.data
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.allenex.syrefen.Color
-import com.allenex.syrefen.Theme
+import app.data.room.ColorConverter
+import app.data.room.DateConverter
+import app.data.room.ThemeConverter
 
 @androidx.room.Database(
     entities = [
@@ -17,9 +18,9 @@ import com.allenex.syrefen.Theme
  * entity at build time.
  */
 @androidx.room.TypeConverters(
-    Date.DateConverter::class,
-    Theme.ThemeConverter::class,
-    Color.ColorConverter::class,
+    DateConverter::class,
+    ThemeConverter::class,
+    ColorConverter::class,
     Event.ReadyState.ReadyStateConverter::class,
     Event.RegistrationState.RegistrationStateConverter::class)
 abstract class EventsDatabase : RoomDatabase() {

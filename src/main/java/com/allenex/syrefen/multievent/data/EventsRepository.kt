@@ -2,7 +2,7 @@ package com.allenex.syrefen.multievent.data
 
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.k
+import io.reactivex.Maybe
 
 /**
  * Storage of events and their public ids; both replaceAll and mergeEvents keep existing eventId
@@ -32,7 +32,7 @@ interface EventsRepository {
      * @param id event id
      * @return [k]  with [Event]
      */
-    fun getEvent(id: Long): k<Event>
+    fun getEvent(id: Long): Maybe<Event>
 
     /**
      * @param events list of events

@@ -8,8 +8,8 @@ import com.allenex.syrefen.events.EventSettingsStore
 import com.allenex.syrefen.services.app.AppStrings
 import com.allenex.syrefen.services.app.AppStringsSource
 import com.allenex.syrefen.services.app.PreferenceStore
-import io.reactivex.a0.c
-import io.reactivex.n_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import java.net.URLEncoder
 
 /**
@@ -33,7 +33,7 @@ class PrivacyPolicyManager constructor(
      * Retrieves the policy text. Depending on [eventId] this can be either an event-specific policy text,
      * or the one from the app strings.
      */
-    override fun loadPolicyText(resources: Resources, eventId: Long): n_2<String> = if (eventId != -1L) {
+    override fun loadPolicyText(resources: Resources, eventId: Long): Observable<String> = if (eventId != -1L) {
         // The value -1 marks the absence of an event and selects the text built from the app
         // strings alone.
         buildEventPolicyText(resources, eventId)
@@ -54,10 +54,10 @@ class PrivacyPolicyManager constructor(
      * Provides the event-specific policy accept text, with the terms link replaced by the event policy url.
      * If there is no accept text, the default accept text with that url is used.
      */
-    private fun buildEventPolicyText(resources: Resources, eventId: Long): n_2<String> = loadSettingsAndStrings(eventId)
+    private fun buildEventPolicyText(resources: Resources, eventId: Long): Observable<String> = loadSettingsAndStrings(eventId)
             // Replace the terms link in the accept text with the event policy url;
             // without an accept text the default one gets the url.
-            .g { it ->
+            .map { it ->
                 val (settings, strings) = it
                 // Computed before the replacement below, so that an event with default terms gets
                 // the generated url with its encoded event name in place of the stored terms link.
@@ -73,7 +73,7 @@ class PrivacyPolicyManager constructor(
                 } else {
                     acceptText
                 }
-            }.i {
+            }.onErrorReturn {
                 // On error we use the default policy with the default accept text.
                 resources.getString(Strings.privacy_policy_accept_text, getDefaultPolicyUrl(resources))
             }
@@ -103,8 +103,8 @@ class PrivacyPolicyManager constructor(
     /**
      * Provides a global policy text from the app strings.
      */
-    private fun loadStringsPolicyText(resources: Resources): n_2<String> = strings.appStrings
-            .g {
+    private fun loadStringsPolicyText(resources: Resources): Observable<String> = strings.appStrings
+            .map {
                 // In the global text an empty href is the placeholder for the default policy url;
                 // any other href is left as it is.
                 val acceptText = it.terms?.acceptPolicyText?.replace("<a href=\"\">", "<a href=\"${getDefaultPolicyUrl(resources)}\">")
@@ -117,7 +117,7 @@ class PrivacyPolicyManager constructor(
                 } else {
                     acceptText
                 }
-            }.i {
+            }.onErrorReturn {
                 // Any upstream error resolves to the default text, so subscribers receive a value
                 // rather than an error.
                 resources.getString(Strings.privacy_policy_accept_text, getDefaultPolicyUrl(resources))
@@ -126,37 +126,37 @@ class PrivacyPolicyManager constructor(
     /**
      * Provides an event-specific policy url.
      */
-    override fun loadEventPolicyText(resources: Resources, eventId: Long): n_2<String> = loadSettingsAndStrings(eventId)
-            .g { buildPolicyUrl(it.first, it.second.terms, resources) }
-            .i { getDefaultPolicyUrl(resources) }
+    override fun loadEventPolicyText(resources: Resources, eventId: Long): Observable<String> = loadSettingsAndStrings(eventId)
+            .map { buildPolicyUrl(it.first, it.second.terms, resources) }
+            .onErrorReturn { getDefaultPolicyUrl(resources) }
 
     /**
      * Provides the event independent policy link text for the profile card.
      */
-    override fun loadCardPolicy(resources: Resources): n_2<String> = strings.appStrings.g {
+    override fun loadCardPolicy(resources: Resources): Observable<String> = strings.appStrings.map {
         val policyLinkText = it.terms?.policyLinkText
         if (policyLinkText.isNullOrEmpty()) {
             resources.getString(Strings.profile_card_privacy_policy)
         } else {
             policyLinkText
         }
-    }.i { resources.getString(Strings.profile_card_privacy_policy) }
+    }.onErrorReturn { resources.getString(Strings.profile_card_privacy_policy) }
 
     /**
      * Provides the event settings for the content locale of [eventId] together with the app strings.
      */
-    private fun loadSettingsAndStrings(eventId: Long): n_2<Pair<EventSettings, AppStrings>> = contentInfo.observeName(eventId)
-            .j { n_2.a(settings.watch(eventId, it), strings.appStrings, SettingsStringsCombiner) }
+    private fun loadSettingsAndStrings(eventId: Long): Observable<Pair<EventSettings, AppStrings>> = contentInfo.observeName(eventId)
+            .switchMap { Observable.combineLatest(settings.watch(eventId, it), strings.appStrings, SettingsStringsCombiner) }
 
     /**
      * Combines the AppStrings and the Settings.
      */
-    private object SettingsStringsCombiner : c<EventSettings, AppStrings, Pair<EventSettings, AppStrings>> {
+    private object SettingsStringsCombiner : BiFunction<EventSettings, AppStrings, Pair<EventSettings, AppStrings>> {
         /**
          * Pairs each settings emission with the latest app strings; the result is destructured as
          * (settings, strings).
          */
-        override fun a(settings: EventSettings, strings: AppStrings): Pair<EventSettings, AppStrings> = settings to strings
+        override fun apply(settings: EventSettings, strings: AppStrings): Pair<EventSettings, AppStrings> = settings to strings
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.policy.privacy
 
 import android.content.res.Resources
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 /**
  * Every load method recovers from errors with a resource default, so callers need not handle error
@@ -26,19 +26,19 @@ interface PrivacyPolicyProvider {
      * On error the default accept text with the default policy url is returned.
      * @return [n_2] with the privacy policy text.
      */
-    fun loadPolicyText(resources: Resources, eventId: Long): n_2<String>
+    fun loadPolicyText(resources: Resources, eventId: Long): Observable<String>
 
     /**
      * Loads the privacy policy url for the event.
      * On error the default policy url is returned.
      * @return [n_2] with the privacy policy url.
      */
-    fun loadEventPolicyText(resources: Resources, eventId: Long): n_2<String>
+    fun loadEventPolicyText(resources: Resources, eventId: Long): Observable<String>
 
     /**
      * Loads the privacy policy link text for the profile card from the app strings.
      * If it is missing or an error occurs, the default text is returned.
      * @return [n_2] with the privacy policy link text.
      */
-    fun loadCardPolicy(resources: Resources): n_2<String>
+    fun loadCardPolicy(resources: Resources): Observable<String>
 }

@@ -102,15 +102,15 @@ class EventUpdateManager(
                     requests.getOrPut(this) {
                         requestContent(this)
                                 .doOnSubscribe(SubscribeLogger)
-                                .a(io.reactivex.n_2.g(this))
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
+                                .andThen(io.reactivex.Observable.just(this))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .doOnError(ErrorLogger)
-                                .h()
-                                .d(EmptyCompletable)
-                                .b(FinishLogger)
-                                .b(Action { analytics.logSessionEnd() })
-                                .a(Action {
+                                .share()
+                                .flatMapCompletable(EmptyCompletable)
+                                .doOnComplete(FinishLogger)
+                                .doOnComplete(Action { analytics.logSessionEnd() })
+                                .doFinally(Action {
                                     // This removal runs under the same lock as the insert. After
                                     // it, the next call for this key builds a fresh update instead
                                     // of reusing one that has finished.
@@ -154,10 +154,10 @@ class EventUpdateManager(
     }
 
     /**
-     * Ignores the request argument and returns Completable.h() for any input.
+     * Ignores the request argument and returns Completable.complete() for any input.
      */
     private object EmptyCompletable : Function<EventUpdateRequest, CompletableSource> {
-        override fun apply(t: EventUpdateRequest) = Completable.h()
+        override fun apply(t: EventUpdateRequest) = Completable.complete()
     }
 
     private object FinishLogger : Action {

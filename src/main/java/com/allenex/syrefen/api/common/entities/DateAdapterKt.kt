@@ -17,3 +17,14 @@ fun Date.toString(withMillis: Boolean, keepZ: Boolean): String {
     // Without keepZ every "Z" is removed, leaving a zone-less UTC string.
     return if (keepZ) result else result.replace("Z", "")
 }
+
+/**
+ * ISO 8601 in UTC, as the API's "since" parameters take it: with milliseconds when [padMillis],
+ * with the trailing "Z" only when [includeZuluTimeZoneShortcut].
+ */
+fun Date.formatIso8601(padMillis: Boolean, includeZuluTimeZoneShortcut: Boolean): String =
+    toString(padMillis, includeZuluTimeZoneShortcut)
+
+@JvmName("formatDateIso8601")
+fun formatIso8601(date: Date, padMillis: Boolean, includeZuluTimeZoneShortcut: Boolean): String =
+    date.formatIso8601(padMillis, includeZuluTimeZoneShortcut)

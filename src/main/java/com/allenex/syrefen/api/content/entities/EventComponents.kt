@@ -5,9 +5,9 @@ fun List<EventComponent>.areChatsEnabled(): Boolean = any { it is ChatComponent 
 /**
  * False when there is no map component or any settings level along the path is null.
  */
-fun List<EventComponent>.areGlobalMapsEnabled(): Boolean = maps()?.settings?.globalMap?.isEnabled ?: false
+fun List<EventComponent>.areGlobalMapsEnabled(): Boolean = maps()?.getSettings()?.getGlobalMap()?.isEnabled() ?: false
 
-fun List<EventComponent>.areIndoorMapsEnabled(): Boolean = maps()?.settings?.indoorMap?.isEnabled ?: false
+fun List<EventComponent>.areIndoorMapsEnabled(): Boolean = maps()?.getSettings()?.getIndoorMap()?.isEnabled() ?: false
 
 fun List<EventComponent>.areMeetingsEnabled(): Boolean = any { it is MeetingsComponent }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.JsonAdapter
 import com.allenex.syrefen.api.common.entities.DateAdapter
 import java.util.Date
 
-internal data class Attendee(val id: String? = null,
+data class Attendee(val id: String? = null,
                              val attendeeId: Long? = null,
                              val eventId: Long? = null,
                              @Expose(serialize = false) val deleted: Boolean? = null,

@@ -3,7 +3,7 @@ package com.allenex.syrefen.api.mobile.entities
 /**
  * Body that sends the pin for one event to log in.
  */
-internal class AuthRequest(
+class AuthRequest(
     @JvmField val eventId: Long,
     @JvmField val pin: String
 )

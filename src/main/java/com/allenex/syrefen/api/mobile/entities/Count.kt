@@ -1,6 +1,6 @@
 package com.allenex.syrefen.api.mobile.entities
 
-internal class Count {
+class Count {
 
     var count: Long = 0
         private set

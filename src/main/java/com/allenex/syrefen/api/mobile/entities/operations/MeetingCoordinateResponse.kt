@@ -4,6 +4,7 @@ import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.allenex.syrefen.api.common.entities.DateAdapter
 import com.allenex.syrefen.api.mobile.entities.Meeting
+import com.allenex.syrefen.api.mobile.entities.MeetingLocation
 import java.util.Date
 
 /**
@@ -12,7 +13,7 @@ import java.util.Date
 class MeetingCoordinateResponse(
         private val id: Long? = null,
         val status: Meeting.Status? = Meeting.Status.NONE,
-        val placeInfo: MeetingLocationResponse? = null,
+        val placeInfo: MeetingLocation? = null,
         @JsonAdapter(DateAdapter::class)
         @SerializedName("statusUpdateDateUtc")
         val updatedAt: Date? = null

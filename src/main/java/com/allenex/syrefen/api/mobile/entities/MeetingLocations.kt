@@ -1,0 +1,8 @@
+package com.allenex.syrefen.api.mobile.entities
+
+/**
+ * A networking reply that carries its list under "items"; the list may be missing.
+ */
+data class MeetingLocations(
+    val items: List<MeetingLocation>? = null
+)
