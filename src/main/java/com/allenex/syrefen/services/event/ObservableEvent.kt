@@ -67,7 +67,7 @@ internal class ObservableEvent(
      * @param refresh refresh content of the event from the server.
      */
     fun open(refresh: Boolean): Completable =
-        eventLocales.getAppLocale(eventId)
+        eventLocales.getName(eventId)
             .doOnSuccess {
                 DLog.d("Event", "Opening event [event = %s, locale = %s]", eventId, it)
             }
@@ -251,7 +251,7 @@ internal class ObservableEvent(
                         // fresh EventData with updateRequired false so open() does not schedule a
                         // second update.
                         eventUpdater.update(eventId, data.locale)
-                            .andThen(eventLocales.getAppLocale(eventId))
+                            .andThen(eventLocales.getName(eventId))
                             .flatMap { contentLocale ->
                                 eventSettings.load(eventId, contentLocale)
                                     /* Starts new data for the locale of the content */

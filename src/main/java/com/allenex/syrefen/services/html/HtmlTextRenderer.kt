@@ -40,7 +40,7 @@ class HtmlTextRenderer(context: Context) : RichTextService {
         }
 
         class LinkSpanCreator : Parcelable.Creator<LinkSpan> {
-            override fun createFromParcel(source: Parcel): LinkSpan? = LinkSpan(source.readString())
+            override fun createFromParcel(source: Parcel): LinkSpan? = LinkSpan(source.readString()!!)
 
             override fun newArray(size: Int): Array<LinkSpan?> = arrayOfNulls(size)
         }

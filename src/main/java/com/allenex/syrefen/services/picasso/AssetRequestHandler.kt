@@ -5,7 +5,7 @@ import android.net.Uri
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Request
 import com.squareup.picasso.RequestHandler
-import okio.Okio
+import okio.source
 import okio.Source
 import java.io.IOException
 
@@ -29,7 +29,7 @@ class AssetRequestHandler(
     }
 
     fun openAssetSource(uri: Uri): Source =
-        Okio.source(AssetImageOpener.openImage(assets, assetsPath, uri.toString()))
+        assets.openImage(assetsPath, uri.toString()).source()
 
     /**
      * Only http(s) urls qualify, and only when a matching asset actually opens; the probe stream
@@ -41,7 +41,7 @@ class AssetRequestHandler(
         // A missing asset shows up as IOException and means the url is fetched normally.
         return try {
             isHttpAssetScheme &&
-                AssetImageOpener.openImage(assets, assetsPath, uri.toString()).use { true }
+                assets.openImage(assetsPath, uri.toString()).use { true }
         } catch (e: IOException) {
             false
         }

@@ -33,7 +33,7 @@ class BitmapSource(
         val uri = Uri.parse(url)
         if (assetHandler.isHttpAssetUri(uri)) {
             Single.just(url)
-                .flatMap { createSingle(AssetImageOpener.openImage(assets, assetsPath, url)) }
+                .flatMap { createSingle(assets.openImage(assetsPath, url)) }
                 .subscribe(observer)
         } else {
             val request = Request.Builder().url(url).build()

@@ -10,6 +10,8 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 
 val koinModulePicasso = module {
+    // The bundled assets (images, archives, databases) of the app.
+    single { androidContext().assets }
     single<RequestCallFactory> { OkHttpDownloader(androidContext()) } bind Downloader::class
     // The assets path is read from a Koin property; a missing property fails when this single is
     // first resolved.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.allenex.syrefen.api.common.entities.Theme
-import com.allenex.syrefen.ui.utils.attributes.tintDrawable
+import com.allenex.syrefen.ui.attributes.drawable.tintDrawable
 
 /**
  * Applies the theme to chip backgrounds: the selected state keeps the plain drawable, and every
@@ -19,7 +19,7 @@ class TransformerBackgroundChip : DynamicThemeApplier.ViewTransformer<Theme> {
             // mutate() detaches this drawable's state, so tinting it does not recolour other users
             // of the same resource.
             val backgroundChipDisabled = mutate().apply {
-                tintDrawable(
+                tintDrawable(this,
                         ContextCompat.getColor(
                                 view.context,
                                 if (provider.value == Theme.LIGHT) ColorRes.white_30 else ColorRes.dark_10

@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.annotation.Keep
 
-import com.allenex.syrefen.ui.utils.attributes.getSelectedStates
+import com.allenex.syrefen.ui.attributes.drawable.SelectedStates
 
 import androidx.core.view.ViewCompat
 
@@ -18,7 +18,7 @@ class TransformerBackgroundTintChip : DynamicThemeApplier.ViewTransformer<Int> {
         ViewCompat.setBackgroundTintList(
                 view,
                 ColorStateList(
-                        getSelectedStates(),
+                        SelectedStates,
                         intArrayOf(provider.value, Color.TRANSPARENT)
                 )
         )

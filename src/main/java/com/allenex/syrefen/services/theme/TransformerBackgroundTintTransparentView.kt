@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 
 import com.allenex.syrefen.api.common.entities.Theme
-import com.allenex.syrefen.ui.utils.attributes.tintDrawable
+import com.allenex.syrefen.ui.attributes.drawable.tintDrawable
 
 @Keep
 class TransformerBackgroundTintTransparentView : DynamicThemeApplier.ViewTransformer<Theme> {
@@ -14,7 +14,7 @@ class TransformerBackgroundTintTransparentView : DynamicThemeApplier.ViewTransfo
         // The existing background must be non-null; mutate keeps the tint from spreading to shared
         // drawables.
         view.background = view.background.mutate().apply {
-            tintDrawable(
+            tintDrawable(this,
                     ContextCompat.getColor(
                             view.context,
                             if (provider.value == Theme.LIGHT) ColorRes.white_30 else ColorRes.dark_10

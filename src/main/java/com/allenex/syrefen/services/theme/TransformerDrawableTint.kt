@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.annotation.Keep
 
-import dalbezo.appcompat.widget.f_2
+import dalbezo.appcompat.widget.setDrawableTintCompat
 
 import com.allenex.syrefen.ui.common.widget.ColorTintable
 
@@ -15,7 +15,7 @@ class TransformerDrawableTint : DynamicThemeApplier.ViewTransformer<Int> {
     override fun transform(view: View, provider: DynamicThemeApplier.ValueProvider<Int>) {
         // Views that are neither a TextView nor ColorTintable are left unchanged.
         when (view) {
-            is TextView -> f_2.a(view, ColorStateList.valueOf(provider.value))
+            is TextView -> view.setDrawableTintCompat(ColorStateList.valueOf(provider.value))
             is ColorTintable -> view.setTint(ColorStateList.valueOf(provider.value))
         }
     }

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 
-import dalbezo.appcompat.widget.f_2
+import dalbezo.appcompat.widget.setDrawableTintCompat
 
-import com.allenex.syrefen.ui.utils.attributes.getSelectedStates
+import com.allenex.syrefen.ui.attributes.drawable.SelectedStates
 
 @Keep
 class TransformerDrawableTintSelectable : DynamicThemeApplier.ViewTransformer<Int> {
@@ -17,10 +17,9 @@ class TransformerDrawableTintSelectable : DynamicThemeApplier.ViewTransformer<In
         // Selected drawables take the provided colour, and all other states use blue-grey.
         // Non-TextViews are skipped.
         when (view) {
-            is TextView -> f_2.a(
-                    view,
+            is TextView -> view.setDrawableTintCompat(
                     ColorStateList(
-                            getSelectedStates(),
+                            SelectedStates,
                             intArrayOf(
                                     provider.value,
                                     ContextCompat.getColor(view.context, ColorRes.blue_grey)

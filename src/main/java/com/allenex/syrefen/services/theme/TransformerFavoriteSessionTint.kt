@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.CompoundButtonCompat
 
 import com.allenex.syrefen.api.common.entities.Theme
-import com.allenex.syrefen.ui.utils.attributes.getCheckedStates
+import com.allenex.syrefen.ui.attributes.drawable.CheckedStates
 
 @Keep
 class TransformerFavoriteSessionTint : DynamicThemeApplier.ViewTransformer<Theme> {
@@ -20,7 +20,7 @@ class TransformerFavoriteSessionTint : DynamicThemeApplier.ViewTransformer<Theme
             CompoundButtonCompat.setButtonTintList(
                     view,
                     ColorStateList(
-                            getCheckedStates(),
+                            CheckedStates,
                             intArrayOf(
                                     ContextCompat.getColor(view.context, ColorRes.sunflower_yellow),
                                     ContextCompat.getColor(

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 
 import com.allenex.syrefen.ui.common.widget.ImageView
-import com.allenex.syrefen.ui.utils.attributes.getSelectedStates
+import com.allenex.syrefen.ui.attributes.drawable.SelectedStates
 
 @Keep
 class TransformerImageTintSelectable : DynamicThemeApplier.ViewTransformer<Int> {
@@ -18,7 +18,7 @@ class TransformerImageTintSelectable : DynamicThemeApplier.ViewTransformer<Int> 
             ImageViewCompat.setImageTintList(
                     view,
                     ColorStateList(
-                            getSelectedStates(),
+                            SelectedStates,
                             intArrayOf(
                                     provider.value,
                                     ContextCompat.getColor(view.context, ColorRes.blue_grey)

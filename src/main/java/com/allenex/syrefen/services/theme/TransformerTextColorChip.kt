@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 
-import com.allenex.syrefen.ui.utils.attributes.getSelectedStates
+import com.allenex.syrefen.ui.attributes.drawable.SelectedStates
 
 @Keep
 class TransformerTextColorChip : DynamicThemeApplier.ViewTransformer<Int> {
@@ -16,7 +16,7 @@ class TransformerTextColorChip : DynamicThemeApplier.ViewTransformer<Int> {
             // Selected chips show white text, and the provided colour applies otherwise.
             view.setTextColor(
                     ColorStateList(
-                            getSelectedStates(),
+                            SelectedStates,
                             intArrayOf(
                                     ContextCompat.getColor(view.context, ColorRes.white),
                                     provider.value

@@ -14,10 +14,7 @@ class TransformerTextColorHint : DynamicThemeApplier.ViewTransformer<Theme> {
         if (view is TextView) {
             // Hints use the theme colour at half alpha.
             view.setHintTextColor(
-                    withAlpha(
-                            ThemeColors.resolveColor(provider.value, view.context),
-                            0.5f
-                    )
+                    ThemeColors.resolveColor(provider.value, view.context).withAlpha(0.5f)
             )
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 
-import com.allenex.syrefen.ui.utils.attributes.getSelectedStates
+import com.allenex.syrefen.ui.attributes.drawable.SelectedStates
 
 @Keep
 class TransformerTextColorSelectable : DynamicThemeApplier.ViewTransformer<Int> {
@@ -16,7 +16,7 @@ class TransformerTextColorSelectable : DynamicThemeApplier.ViewTransformer<Int> 
             // Selected text uses the provided colour, and other states use blue-grey.
             view.setTextColor(
                     ColorStateList(
-                            getSelectedStates(),
+                            SelectedStates,
                             intArrayOf(
                                     provider.value,
                                     ContextCompat.getColor(view.context, ColorRes.blue_grey)

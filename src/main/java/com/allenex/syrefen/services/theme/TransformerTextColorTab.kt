@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.Keep
 import com.allenex.syrefen.withAlpha
-import com.allenex.syrefen.ui.style.attributes.selectedStates
+import com.allenex.syrefen.ui.attributes.drawable.SelectedStates
 
 /**
  * Text color for a tab: the full provider color for selected states, the same color at 0.7 alpha
@@ -15,7 +15,7 @@ import com.allenex.syrefen.ui.style.attributes.selectedStates
 internal class TransformerTextColorTab : DynamicThemeApplier.ViewTransformer<Int> {
     override fun transform(view: View, provider: DynamicThemeApplier.ValueProvider<Int>) {
         (view as? TextView)?.setTextColor(
-            ColorStateList(selectedStates, intArrayOf(provider.value, provider.value.withAlpha(0.7f)))
+            ColorStateList(SelectedStates, intArrayOf(provider.value, provider.value.withAlpha(0.7f)))
         )
     }
 }
