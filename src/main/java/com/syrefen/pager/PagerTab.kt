@@ -9,7 +9,7 @@ interface PagerTab {
 
   fun createContentView(context: Context): View
 
-  fun createTabView(context: Context, tab: TabLayout.h): View
+  fun createTabView(context: Context, tab: TabLayout.Tab): View
 
   fun createTitleSource(context: Context): TitleSource
 

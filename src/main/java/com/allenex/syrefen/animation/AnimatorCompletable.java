@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Looper;
 
-import io.reactivex.c;
+import io.reactivex.CompletableObserver;
 
 /**
  * Completes when the wrapped animator ends. It must be subscribed on the main thread.
  */
-public final class AnimatorCompletable extends io.reactivex.a {
+public final class AnimatorCompletable extends io.reactivex.Completable {
     private final Animator animator;
 
     public AnimatorCompletable(Animator animator) {
@@ -17,7 +17,7 @@ public final class AnimatorCompletable extends io.reactivex.a {
     }
 
     @Override
-    protected void b(c observer) {
+    protected void subscribeActual(CompletableObserver observer) {
         // Animator must be started on a looper thread. Subscribing elsewhere throws an
         // AssertionError instead of failing later.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -30,22 +30,22 @@ public final class AnimatorCompletable extends io.reactivex.a {
         animator.addListener(endListener);
         // The disposable is handed over before start(), so the subscriber can cancel while the
         // animation runs.
-        observer.a(new AnimatorCancelDisposable(animator, endListener));
+        observer.onSubscribe(new AnimatorCancelDisposable(animator, endListener));
 
         animator.start();
     }
 
     private static final class AnimatorEndListener extends AnimatorListenerAdapter {
-        private final c emitter;
+        private final CompletableObserver emitter;
 
-        AnimatorEndListener(c emitter) {
+        AnimatorEndListener(CompletableObserver emitter) {
             this.emitter = emitter;
         }
 
         @Override
         public void onAnimationEnd(Animator animator) {
             // Completes the observer through the main-thread scheduler
-            io.reactivex.z.c.a.a().a(emitter::a);
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(emitter::onComplete);
         }
     }
 
@@ -53,7 +53,7 @@ public final class AnimatorCompletable extends io.reactivex.a {
      * Disposing stops the animation and detaches the end listener, so this observer gets no
      * further callbacks.
      */
-    private static final class AnimatorCancelDisposable extends io.reactivex.z.a {
+    private static final class AnimatorCancelDisposable extends io.reactivex.android.MainThreadDisposable {
         private final Animator animator;
         private final Animator.AnimatorListener listener;
 
@@ -63,7 +63,7 @@ public final class AnimatorCompletable extends io.reactivex.a {
         }
 
         @Override
-        protected void a() {
+        protected void onDispose() {
             animator.cancel();
             animator.removeListener(listener);
         }

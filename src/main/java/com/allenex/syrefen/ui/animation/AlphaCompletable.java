@@ -40,14 +40,14 @@ final class AlphaCompletable extends Completable
 				.start();
 	}
 
-	private static final class AlphaListener extends io.reactivex.z.a implements Animator.AnimatorListener
+	private static final class AlphaListener extends io.reactivex.android.MainThreadDisposable implements Animator.AnimatorListener
 	{
 		private final AtomicBoolean started = new AtomicBoolean();
 		private final ViewPropertyAnimator animator;
 		private final CompletableObserver observer;
 
 		@Override
-		protected void a()
+		protected void onDispose()
 		{
 			// The flag makes dispose and end mutually exclusive: whichever arrives first wins and
 			// the other does nothing.
@@ -72,7 +72,7 @@ final class AlphaCompletable extends Completable
 			// Cancel also reports end, so this guard stops a completion after dispose.
 			if (started.compareAndSet(false, true))
 			{
-				if (!b())
+				if (!isDisposed())
 				{
 					observer.onComplete();
 				}

@@ -41,7 +41,7 @@ public final class PreDrawCompletable extends Completable
 		view.getViewTreeObserver().addOnPreDrawListener(listener);
 	}
 
-	private static class PreDrawListener extends io.reactivex.z.a implements ViewTreeObserver.OnPreDrawListener
+	private static class PreDrawListener extends io.reactivex.android.MainThreadDisposable implements ViewTreeObserver.OnPreDrawListener
 	{
 		private final AtomicBoolean started = new AtomicBoolean();
 		private final View view;
@@ -54,7 +54,7 @@ public final class PreDrawCompletable extends Completable
 		}
 
 		@Override
-		protected void a()
+		protected void onDispose()
 		{
 			if (started.compareAndSet(false, true))
 			{
@@ -77,7 +77,7 @@ public final class PreDrawCompletable extends Completable
 		{
 			if (started.compareAndSet(false, true))
 			{
-				if (!b())
+				if (!isDisposed())
 				{
 					removeListener();
 					observer.onComplete();

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import g.g.l.v;
+import androidx.core.view.ViewCompat;
 
 /**
  * Kept so the behavior can still be created by name from a layout attribute, which calls the
@@ -28,7 +28,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
         // setEnabled take effect without re-registering.
         setDragCallback(new DragCallback() {
             @Override
-            public boolean a(AppBarLayout appBarLayout) {
+            public boolean canDrag(AppBarLayout appBarLayout) {
                 return enabled;
             }
         });
@@ -51,7 +51,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
             // stopped only when moving further into an end already reached.
             if ((dy < 0 && currOffset == 0)
                     || (dy > 0 && currOffset == -totalScrollRange)) {
-                v.k(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

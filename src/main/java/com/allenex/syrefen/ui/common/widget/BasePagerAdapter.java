@@ -7,26 +7,26 @@ import androidx.annotation.NonNull;
 
 import com.allenex.syrefen.ui.attributes.IdR;
 
-import g.v.a.a;
-import g.v.a.b;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pages are plain Views; each carries its position in a tag so the position query can read it
  * back.
  */
-public abstract class BasePagerAdapter extends a
+public abstract class BasePagerAdapter extends PagerAdapter
 {
     @Override
-    public final boolean a(@NonNull View v, @NonNull Object obj)
+    public final boolean isViewFromObject(@NonNull View v, @NonNull Object obj)
     {
         return v.equals(obj);
     }
 
     @NonNull
     @Override
-    public final Object a(@NonNull ViewGroup container, int position)
+    public final Object instantiateItem(@NonNull ViewGroup container, int position)
     {
-        b viewPager = (b) container;
+        ViewPager viewPager = (ViewPager) container;
 
         View v = createView(position, container);
 
@@ -46,7 +46,7 @@ public abstract class BasePagerAdapter extends a
     public abstract View createView(final int position, @NonNull  ViewGroup container);
 
     @Override
-    public final void a(@NonNull ViewGroup container, int position, @NonNull Object obj)
+    public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object obj)
     {
         if (obj instanceof View)
         {
@@ -55,7 +55,7 @@ public abstract class BasePagerAdapter extends a
     }
 
     @Override
-    public int a(@NonNull Object object)
+    public int getItemPosition(@NonNull Object object)
     {
         return (int) ((View) object).getTag(IdR.viewpager_position_tag);
     }

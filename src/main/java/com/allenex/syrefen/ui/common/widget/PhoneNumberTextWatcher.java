@@ -27,8 +27,8 @@ public class PhoneNumberTextWatcher implements TextWatcher
             throw new IllegalArgumentException("countryCode cannot be null");
         }
 
-        this.phoneUtil = PhoneNumberUtil.b().a(countryCode);
-        this.countryPrefix = "+" + PhoneNumberUtil.b().b(countryCode);
+        this.phoneUtil = PhoneNumberUtil.getInstance().getAsYouTypeFormatter(countryCode);
+        this.countryPrefix = "+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode);
     }
 
     /**
@@ -40,7 +40,7 @@ public class PhoneNumberTextWatcher implements TextWatcher
         // cursor is fed through the position-remembering call so the cursor can be restored later.
         final int curIndex = cursor - 1;
         String formattedNumber = "";
-        phoneUtil.b();
+        phoneUtil.clear();
         char lastNonSeparator = 0;
         boolean isCursorInSeparators = false;
         int len = s.length();
@@ -114,7 +114,7 @@ public class PhoneNumberTextWatcher implements TextWatcher
 
         // The formatter's remembered position is in the prefixed string; subtract the prefix, and
         // one more for the space that follows it.
-        int selIndex = phoneUtil.c() - countryPrefix.length();
+        int selIndex = phoneUtil.getRememberedPosition() - countryPrefix.length();
         selIndex = enteredWithCcFormatted.startsWith(countryPrefix + " ") ? selIndex - 1 : selIndex;
         // Clamped to the shown text, since the remembered position can fall outside it after the
         // prefix is removed.
@@ -149,7 +149,7 @@ public class PhoneNumberTextWatcher implements TextWatcher
 
     private String formatDigit(char c, boolean slt)
     {
-        return slt ? phoneUtil.b(c) : phoneUtil.a(c);
+        return slt ? phoneUtil.inputDigitAndRememberPosition(c) : phoneUtil.inputDigit(c);
     }
 
     /**

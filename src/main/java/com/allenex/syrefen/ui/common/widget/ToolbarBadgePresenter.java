@@ -8,13 +8,13 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import com.jakewharton.rxrelay2.b;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import com.allenex.syrefen.ui.attributes.DrawableResources;
 import com.allenex.syrefen.ui.attributes.IdR;
 import com.allenex.syrefen.ui.attributes.drawable.NoTintDrawable;
 
-import g.a.l.a.c;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -27,8 +27,8 @@ public final class ToolbarBadgePresenter implements NavigationIconHost.BadgeCall
 {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    private final b<Boolean> visibleRelay = b.r();
-    private final b<Drawable> badgeRelay = b.r();
+    private final BehaviorRelay<Boolean> visibleRelay = BehaviorRelay.create();
+    private final BehaviorRelay<Drawable> badgeRelay = BehaviorRelay.create();
 
     private final Observable<Boolean> visibility;
     private final Context context;
@@ -45,25 +45,25 @@ public final class ToolbarBadgePresenter implements NavigationIconHost.BadgeCall
     {
         // Repeated visibility values are forwarded to the relay; both subscriptions are dropped
         // together in unbind.
-        disposables.b(
+        disposables.add(
                 // control of visibility
-                visibility.c()
-                          .d(visibleRelay)
+                visibility.share()
+                          .subscribe(visibleRelay)
         );
         // Emits only after both a badge and a visibility value have arrived, and applies alpha on
         // the main thread.
-        disposables.b(
+        disposables.add(
                 // show or hide the badge when the badge or its visibility changes
-                Observable.a(badgeRelay, visibleRelay, Pair::new)
-                          .a(io.reactivex.z.c.a.a())
-                          .d(p -> p.first.setAlpha(p.second ? 255 : 0))
+                Observable.combineLatest(badgeRelay, visibleRelay, Pair::new)
+                          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                          .subscribe(p -> p.first.setAlpha(p.second ? 255 : 0))
         );
     }
 
     @Override
     public void unbind()
     {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -71,9 +71,9 @@ public final class ToolbarBadgePresenter implements NavigationIconHost.BadgeCall
     public void setBadge(Drawable icon)
     {
         // A wrapped drawable is unwrapped first so the LayerDrawable underneath can be found.
-        if (icon instanceof c)
+        if (icon instanceof DrawableWrapper)
         {
-            icon = ((c) icon).a();
+            icon = ((DrawableWrapper) icon).getWrappedDrawable();
         }
 
         if (icon instanceof LayerDrawable)
@@ -91,7 +91,7 @@ public final class ToolbarBadgePresenter implements NavigationIconHost.BadgeCall
             // hidden until visibility says otherwise.
             if (!(badge instanceof NoTintDrawable))
             {
-                badge = androidx.core.content.ContextCompat.c(context, DrawableResources.badge_small_background);
+                badge = androidx.core.content.ContextCompat.getDrawable(context, DrawableResources.badge_small_background);
 
                 if (badge != null)
                 {
@@ -107,7 +107,7 @@ public final class ToolbarBadgePresenter implements NavigationIconHost.BadgeCall
             ld = (LayerDrawable) ld.mutate();
             ld.setDrawableByLayerId(IdR.toolbar_icon_badge, badge);
 
-            badgeRelay.a(badge);
+            badgeRelay.accept(badge);
         }
     }
 }

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import g.a.j_2;
-import g.g.l.v;
+import androidx.appcompat.R;
+import androidx.core.view.ViewCompat;
 
 /**
  * Applies a background tint to a view; on API 21 the tint stored on the view itself is applied by
@@ -49,27 +49,27 @@ class BackgroundTintHelper
     {
         Context context = view.getContext();
 
-        TintTypedArray array = TintTypedArray.obtainStyledAttributes(context, attrs, j_2.ViewBackgroundHelper, defStyleAttr, 0);
+        TintTypedArray array = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.ViewBackgroundHelper, defStyleAttr, 0);
 
         try
         {
             // XML values go to the view's own tint API, not to backgroundTint; applyCompatTint
             // reads them back on API 21.
-            if (array.g(j_2.ViewBackgroundHelper_backgroundTint))
+            if (array.hasValue(R.styleable.ViewBackgroundHelper_backgroundTint))
             {
-                v.a(view, array.a(j_2.ViewBackgroundHelper_backgroundTint));
+                ViewCompat.setBackgroundTintList(view, array.getColorStateList(R.styleable.ViewBackgroundHelper_backgroundTint));
             }
 
-            if (array.g(j_2.ViewBackgroundHelper_backgroundTintMode))
+            if (array.hasValue(R.styleable.ViewBackgroundHelper_backgroundTintMode))
             {
                 // An unknown or missing mode value maps to null.
-                v.a(view, TintUtils.parseTintMode(array.d(j_2.ViewBackgroundHelper_backgroundTintMode, -1), null));
+                ViewCompat.setBackgroundTintMode(view, TintUtils.parseTintMode(array.getInt(R.styleable.ViewBackgroundHelper_backgroundTintMode, -1), null));
             }
         }
         finally
         {
             // Recycled in finally so the typed array is released even if reading throws.
-            array.a();
+            array.recycle();
         }
     }
 
@@ -97,14 +97,14 @@ class BackgroundTintHelper
         final TintInfo tmpInfo = tmpTint;
         tmpInfo.clear();
 
-        final ColorStateList tintList = v.h(view);
+        final ColorStateList tintList = ViewCompat.getBackgroundTintList(view);
         if (tintList != null)
         {
             tmpInfo.hasTintList = true;
             tmpInfo.tintList = tintList;
         }
 
-        final PorterDuff.Mode tintMode = v.i(view);
+        final PorterDuff.Mode tintMode = ViewCompat.getBackgroundTintMode(view);
         if (tintMode != null)
         {
             tmpInfo.hasTintMode = true;

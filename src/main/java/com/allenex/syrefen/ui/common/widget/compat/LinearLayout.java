@@ -6,12 +6,12 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import g.g.l.u;
+import androidx.core.view.TintableBackgroundView;
 
 /**
  * LinearLayout that supports background tinting through the shared helper, including on API 21.
  */
-public class LinearLayout extends android.widget.LinearLayout implements u
+public class LinearLayout extends android.widget.LinearLayout implements TintableBackgroundView
 {
     private final BackgroundTintHelper backgroundHelper = new BackgroundTintHelper(this);
 

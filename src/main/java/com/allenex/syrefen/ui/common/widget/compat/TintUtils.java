@@ -25,7 +25,7 @@ final class TintUtils
     {
         // If the drawable needs mutation but mutate returns the same object, it cannot be tinted
         // separately and is left alone.
-        if (DrawableUtils.a(drawable) && drawable.mutate() != drawable)
+        if (DrawableUtils.canSafelyMutateDrawable(drawable) && drawable.mutate() != drawable)
         {
             return;
         }
@@ -97,7 +97,7 @@ final class TintUtils
         return filter;
     }
 
-    private static class ColorFilterCache extends g.e.e<Integer, PorterDuffColorFilter>
+    private static class ColorFilterCache extends androidx.collection.LruCache<Integer, PorterDuffColorFilter>
     {
         private static int computeHash(int color, Mode mode)
         {
@@ -108,7 +108,7 @@ final class TintUtils
 
         PorterDuffColorFilter get(int color, Mode tintMode)
         {
-            return b(computeHash(color, tintMode));
+            return get(computeHash(color, tintMode));
         }
 
         private ColorFilterCache(int maxSize)
@@ -118,7 +118,7 @@ final class TintUtils
 
         PorterDuffColorFilter put(int color, Mode tintMode, PorterDuffColorFilter value)
         {
-            return a(computeHash(color, tintMode), value);
+            return put(computeHash(color, tintMode), value);
         }
     }
 }

@@ -6,12 +6,12 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import g.g.l.u;
+import androidx.core.view.TintableBackgroundView;
 
 /**
  * Plain View with the same background tint support as the LinearLayout variant.
  */
-public class View extends android.view.View implements u
+public class View extends android.view.View implements TintableBackgroundView
 {
     private final BackgroundTintHelper backgroundHelper = new BackgroundTintHelper(this);
 
