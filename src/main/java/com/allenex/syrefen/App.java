@@ -60,7 +60,8 @@ public class App extends Application
 	 * koinModulePicasso, koinModuleAnalytics, koinModuleAuth, koinModuleRegistration,
 	 * koinModuleEventServices, koinModuleEvents, koinModuleSchedule, koinModuleQuestions,
 	 * koinModuleFavorites, koinModuleAttendees, koinModuleMeetings, koinModuleChats, koinModuleMaps,
-	 * koinModuleProfile, koinModulePrivacyPolicy, koinModuleWeb, koinModuleReact.
+	 * koinModuleProfile, koinModulePrivacyPolicy, koinModuleWeb, koinModuleReact, koinModuleAppPath
+	 * (ui/apppath/AppPathModule.kt).
 	 */
 	static List<Module> modules()
 	{

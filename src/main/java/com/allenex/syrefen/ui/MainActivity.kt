@@ -14,11 +14,13 @@ import com.allenex.syrefen.camera.LocalizedContexts
 import com.allenex.syrefen.config.DefaultLocales
 import com.allenex.syrefen.lang.ui.LanguageHelper
 import com.allenex.syrefen.analytics.Analytics
+import com.allenex.syrefen.log.Logger2
+import com.allenex.syrefen.services.app.EventTrackerFactory
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.navigation.SessionManager
-import com.allenex.syrefen.services.config.TraversalHolder
 import com.allenex.syrefen.services.config.TraversalListener
+import com.allenex.syrefen.services.navigation.TraversalManager
 import com.allenex.syrefen.services.notifications.Notification
 import com.allenex.syrefen.services.notifications.NotificationsPresenter
 import com.allenex.syrefen.services.theme.ThemeManager
@@ -43,6 +45,7 @@ import flow.i_2
 import flow.Traversal
 import j.d.a.a.a_2
 import java.util.LinkedList
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.KoinComponent
 import ru.dumpkazan.R
@@ -62,6 +65,7 @@ class MainActivity : AppCompatActivity(),
     private val screenHost = ContentDispatcher()
 
     private val pendingNotifications = LinkedList<Notification>()
+    private val pendingLinks = LinkedList<String>()
     private val pendingActivityResults = LinkedList<ActivityResult>()
     private val pendingPermissionResults = LinkedList<PermissionResult>()
 
@@ -72,7 +76,7 @@ class MainActivity : AppCompatActivity(),
     private val notificationPresenter by inject<NotificationsPresenter>()
     private val eventsManager by inject<Events.Manager>()
     private val sessionsManager by inject<SessionManager>()
-    private val traversal by inject<TraversalHolder>()
+    private val traversal by inject<TraversalManager>()
     private val locales by inject<AppLocaleManager>()
     private val themes by inject<ThemeManager>()
     private val analytics by inject<Analytics>()
@@ -116,12 +120,12 @@ class MainActivity : AppCompatActivity(),
                 }
 
                 // When Flow has nothing left to go back to, the activity's default back handling
-                // runs; if that throws IllegalStateException, p() is called instead.
+                // runs; if that throws IllegalStateException, the activity is finished instead.
                 override fun a() {
                     try {
                         super@MainActivity.onBackPressed()
                     } catch (e: IllegalStateException) {
-                        p()
+                        supportFinishAfterTransition()
                     }
                 }
 
@@ -207,6 +211,8 @@ class MainActivity : AppCompatActivity(),
             intent.getParcelableExtra<Notification?>("notification")?.let { notification ->
                 pendingNotifications.add(notification)
             }
+            // Queue the syrefen:// or web link the activity was opened with
+            intent.data?.let { link -> pendingLinks.add(link.toString()) }
         }
     }
 
@@ -220,6 +226,14 @@ class MainActivity : AppCompatActivity(),
                 notificationPresenter.register(this, notification)
             }
         }
+        intent.data?.let { link ->
+            if (isOnSplash) pendingLinks.add(link.toString()) else openLink(link.toString())
+        }
+    }
+
+    private fun openLink(link: String) {
+        get<EventTrackerFactory>().createTracker(this).logEvent(link, null)
+                .subscribe({}, { Logger2.warn("MainActivity", "Link $link not opened", it) })
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -281,6 +295,11 @@ class MainActivity : AppCompatActivity(),
             while (pendingNotifications.peek() != null) {
                 val notification = pendingNotifications.poll()
                 notification?.let { notificationPresenter.register(this, it) }
+            }
+
+            // Open any pending links
+            while (pendingLinks.peek() != null) {
+                openLink(pendingLinks.poll())
             }
 
             // Process any pending activity results

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import com.allenex.syrefen.services.app.EventTracker
-import com.allenex.syrefen.utils.withScheme
+import com.allenex.syrefen.util.withScheme
 import io.reactivex.Completable
 import io.reactivex.Single
 

@@ -22,7 +22,7 @@ class MenuKey constructor(private val history: Parcelable?) : ScreenState, Parce
     /**
      * Exposes the wrapped screen as a grouped key, so with no history the group is empty.
      */
-    override val keys: List<Any> get() = if (history != null) listOf(history) else emptyList()
+    override fun getKeys(): List<Any> = if (history != null) listOf(history) else emptyList()
 
     override fun createView(context: Context) = ensureView(context, null)
 
