@@ -16,6 +16,8 @@ import com.allenex.syrefen.profile.ui.info.InfoPresenter
 import com.allenex.syrefen.profile.ui.info.PersonalInfoViewFactory
 import com.allenex.syrefen.profile.ui.notifications.NotificationsSettingsFactory
 import com.allenex.syrefen.profile.ui.notifications.NotificationsSettingsViewFactory
+import com.allenex.syrefen.services.qrcode.QrCodeRenderer
+import com.allenex.syrefen.services.qrcode.QrCodeService
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -43,6 +45,7 @@ val koinModuleProfile: Module = module {
 
     single<NotificationsSettingsViewFactory> { NotificationsSettingsFactory() }
     single<CardPresenter> { CardPresenterImpl() }
+    single<QrCodeService> { QrCodeRenderer() }
     single<InfoPresenter> { PersonalInfoViewFactory() }
     single<HideProfileViewFactory> { HideProfileViewFactoryImpl() }
     single<ProfileEditViewFactory> { EditProfileViewFactory() }

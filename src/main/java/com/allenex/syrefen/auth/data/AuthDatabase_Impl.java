@@ -109,7 +109,7 @@ public final class AuthDatabase_Impl extends AuthDatabase {
     }
 
     @Override
-    public AuthHistoryDao authHistoryDao() {
+    public AuthHistoryDao getAuthHistoryDao() {
         AuthHistoryDao authHistoryDao;
         // Fast path without locking once the DAO exists; the second check inside the lock stops
         // two threads each creating one.
@@ -123,5 +123,25 @@ public final class AuthDatabase_Impl extends AuthDatabase {
             authHistoryDao = this._authHistoryDao;
         }
         return authHistoryDao;
+    }
+
+    /**
+     * Empties the table in one transaction, then checkpoints and vacuums outside it.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Auth`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 }

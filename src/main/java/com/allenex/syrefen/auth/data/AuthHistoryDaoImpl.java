@@ -96,9 +96,8 @@ public final class AuthHistoryDaoImpl implements AuthHistoryDao {
 
     @Override
     public Maybe<Long> getEventIds() {
-        // Despite the method name this returns one profile_id: the one with the latest
-        // access_time. Zero bound arguments.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select profile_id from auth_history order by access_time desc limit 1", 0);
+        // The event_id with the latest access_time. Zero bound arguments.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select event_id from auth_history order by access_time desc limit 1", 0);
         return Maybe.fromCallable(new Callable<Long>() {
             // The pooled query is returned to the pool only when this callable is garbage
             // collected, so it is never released after a single call.

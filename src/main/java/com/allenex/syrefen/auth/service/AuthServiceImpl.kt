@@ -303,7 +303,7 @@ internal class AuthServiceImpl(
                     .andThen(tokens.clearCredentials(eventId))
                     .andThen(sessionStore.deleteEvent(eventId))
                     .subscribeOn(Schedulers.io())
-                    .andThen(Single.error(error))
+                    .andThen(Single.error<ProfileEntity>(error))
             }
             .doOnSuccess { authActions.accept(AuthAction(eventId, it.id, AuthAction.Type.LOGIN)) }
     }
@@ -318,7 +318,7 @@ internal class AuthServiceImpl(
 
                 // Prefer the event's own "profile not found" text, fall back to the generic resource
                 eventNotifier
-                    .findItem(eventId)
+                    .observeName(eventId)
                     .firstOrError()
                     .flatMap { eventBus.load(eventId, it) }
                     .flatMapMaybe { strings -> Maybe.fromCallable { strings.errors?.profileNotFound } }

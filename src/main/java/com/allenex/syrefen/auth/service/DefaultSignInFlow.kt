@@ -36,7 +36,7 @@ class DefaultSignInFlow(
             .observeOn(Schedulers.io())
             .flatMap {
                 // Reached only when not signed in; later work runs on the io scheduler.
-                authHistory.getEventIds()
+                authHistory.eventIds
             }
             .filter { it != -1L }
             .flatMap {
@@ -59,7 +59,7 @@ class DefaultSignInFlow(
      */
     private fun isSignedIn(): Single<Boolean> =
         events
-            .currentEvent()
+            .currentEvents()
             .map { it.id }
             .filter { it != -1L }
             .observeOn(Schedulers.io())

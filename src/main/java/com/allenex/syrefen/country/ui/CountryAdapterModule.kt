@@ -10,11 +10,11 @@ class CountryAdapterModule(
 
 ) : AdapterModule<ViewHolder<CountryItemView>, CountryItem>(clickAction) {
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<CountryItemView> =
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<CountryItemView> =
 
         ViewHolder(CountryItemView(parent.context))
 
-    override fun onBindViewHolder(holder: ViewHolder<CountryItemView>, item: CountryItem) {
+    override fun bindViewHolder(holder: ViewHolder<CountryItemView>, item: CountryItem) {
 
         holder.view.setCountry(item)
     }

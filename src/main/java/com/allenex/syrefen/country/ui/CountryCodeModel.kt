@@ -5,11 +5,11 @@ import android.os.Parcelable
 
 data class CountryCodeModel(
 
-    var country: String? = null,
+    var countryIso: String? = null,
 
-    var code: Int? = null,
+    var phoneCode: Int? = null,
 
-    var icon: Int? = null
+    var flagIcon: Int? = null
 
 ) : Parcelable {
 
@@ -27,10 +27,10 @@ data class CountryCodeModel(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
 
-        parcel.writeString(country)
+        parcel.writeString(countryIso)
 
         // Each nullable value is preceded by a presence flag
-        val code = this.code
+        val code = this.phoneCode
         // Writes flag 1 then the value, e.g. code 7 becomes 1, 7; null becomes just 0.
         if (code != null) {
             parcel.writeInt(1)
@@ -39,7 +39,7 @@ data class CountryCodeModel(
             parcel.writeInt(0)
         }
 
-        val icon = this.icon
+        val icon = this.flagIcon
         if (icon != null) {
             parcel.writeInt(1)
             parcel.writeInt(icon)

@@ -31,7 +31,7 @@ class CountrySelectorModel(
                 val supportedCountries = phoneUtil.supportedRegions
 
                 // Falls back to "RU" when no country has been selected yet.
-                val current = countryCodeModel.country ?: "RU"
+                val current = countryCodeModel.countryIso ?: "RU"
 
                 val currentCountry = CountryItem(
                     current,
@@ -76,8 +76,8 @@ class CountrySelectorModel(
      */
     override fun selectCountry(country: CountryItem) {
 
-        countryCodeModel.country = country.iso
-        countryCodeModel.code = country.phoneCode
-        countryCodeModel.icon = country.flagIcon
+        countryCodeModel.countryIso = country.iso
+        countryCodeModel.phoneCode = country.phoneCode
+        countryCodeModel.flagIcon = country.flagIcon
     }
 }

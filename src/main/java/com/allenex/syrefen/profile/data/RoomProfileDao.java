@@ -3,17 +3,18 @@ package com.allenex.syrefen.profile.data;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.c;
-import androidx.room.l_2;
-import androidx.room.m_2;
-import androidx.room.n_2;
-import androidx.room.q.a;
-import androidx.room.q.b;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.k_2;
-import io.reactivex.u;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,20 +23,20 @@ import java.util.concurrent.Callable;
 public final class RoomProfileDao implements ProfileDao {
   private final RoomDatabase database;
 
-  private final c insertAdapter;
+  private final EntityInsertionAdapter insertAdapter;
 
   // Stores the group id list as a single string column
   private final ProfileEntity.GroupIdsConverter converter = new ProfileEntity.GroupIdsConverter();
 
-  private final n_2 updateImageUrlStatement;
+  private final SharedSQLiteStatement updateImageUrlStatement;
 
-  private final n_2 deleteByEventStatement;
+  private final SharedSQLiteStatement deleteByEventStatement;
 
   public RoomProfileDao(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new c<ProfileEntity>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<ProfileEntity>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // INSERT OR REPLACE makes a save with an existing key overwrite that row instead of
         // failing. The 25 placeholders are bound by 1-based position, so this column list, the
         // bind indexes below and the constructor order in the readers must all change together.
@@ -43,128 +44,128 @@ public final class RoomProfileDao implements ProfileDao {
       }
 
       @Override
-      public void a(f_2 stmt, ProfileEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ProfileEntity value) {
         // Id, external id and event id are primitives and are bound unconditionally, with no null
         // branch.
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getExternalId());
-        stmt.a(3, value.getEventId());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getExternalId());
+        stmt.bindLong(3, value.getEventId());
         if (value.getFirstName() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getFirstName());
+          stmt.bindString(4, value.getFirstName());
         }
         if (value.getLastName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getLastName());
+          stmt.bindString(5, value.getLastName());
         }
         if (value.getImageUrl() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getImageUrl());
+          stmt.bindString(6, value.getImageUrl());
         }
         if (value.getPhone() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getPhone());
+          stmt.bindString(7, value.getPhone());
         }
         final int _tmp;
         // Booleans are stored as 1 or 0; the readers treat any nonzero value as true.
         _tmp = value.getShowPhone() ? 1 : 0;
-        stmt.a(8, _tmp);
+        stmt.bindLong(8, _tmp);
         if (value.getEmail() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getEmail());
+          stmt.bindString(9, value.getEmail());
         }
         final int _tmp_1;
         _tmp_1 = value.getShowEmail() ? 1 : 0;
-        stmt.a(10, _tmp_1);
+        stmt.bindLong(10, _tmp_1);
         if (value.getCity() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getCity());
+          stmt.bindString(11, value.getCity());
         }
         if (value.getCompany() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getCompany());
+          stmt.bindString(12, value.getCompany());
         }
         if (value.getPosition() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getPosition());
+          stmt.bindString(13, value.getPosition());
         }
         if (value.getInterests() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getInterests());
+          stmt.bindString(14, value.getInterests());
         }
         if (value.getSkills() == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.getSkills());
+          stmt.bindString(15, value.getSkills());
         }
         if (value.getDescription() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getDescription());
+          stmt.bindString(16, value.getDescription());
         }
         if (value.getVk() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getVk());
+          stmt.bindString(17, value.getVk());
         }
         if (value.getFacebook() == null) {
-          stmt.a(18);
+          stmt.bindNull(18);
         } else {
-          stmt.a(18, value.getFacebook());
+          stmt.bindString(18, value.getFacebook());
         }
         if (value.getTwitter() == null) {
-          stmt.a(19);
+          stmt.bindNull(19);
         } else {
-          stmt.a(19, value.getTwitter());
+          stmt.bindString(19, value.getTwitter());
         }
         if (value.getInstagram() == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.getInstagram());
+          stmt.bindString(20, value.getInstagram());
         }
         if (value.getLinkedIn() == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.getLinkedIn());
+          stmt.bindString(21, value.getLinkedIn());
         }
         if (value.getPersonalInfo() == null) {
-          stmt.a(22);
+          stmt.bindNull(22);
         } else {
-          stmt.a(22, value.getPersonalInfo());
+          stmt.bindString(22, value.getPersonalInfo());
         }
         if (value.getPersonalInfoRichText() == null) {
-          stmt.a(23);
+          stmt.bindNull(23);
         } else {
-          stmt.a(23, value.getPersonalInfoRichText());
+          stmt.bindString(23, value.getPersonalInfoRichText());
         }
         final String _tmp_2;
         // The group id list is stored as one string produced by the converter; a null result is
         // written as SQL null, and reading it back relies on splitGroups handling that null.
         _tmp_2 = converter.joinGroups(value.getGroups());
         if (_tmp_2 == null) {
-          stmt.a(24);
+          stmt.bindNull(24);
         } else {
-          stmt.a(24, _tmp_2);
+          stmt.bindString(24, _tmp_2);
         }
         if (value.getChatPassword() == null) {
-          stmt.a(25);
+          stmt.bindNull(25);
         } else {
-          stmt.a(25, value.getChatPassword());
+          stmt.bindString(25, value.getChatPassword());
         }
       }
     };
-    this.updateImageUrlStatement = new n_2(database) {
+    this.updateImageUrlStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The leading newline and indentation are only whitespace in the SQL. The first
         // placeholder is the new value and the second is the event id, matching the bind order
         // used by the caller.
@@ -180,9 +181,9 @@ public final class RoomProfileDao implements ProfileDao {
         return _sql.toString();
       }
     };
-    this.deleteByEventStatement = new n_2(database) {
+    this.deleteByEventStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The single placeholder is the event id, so one call removes every profile row of that
         // event, not just one.
         final StringBuilder _sql = new StringBuilder();
@@ -199,13 +200,13 @@ public final class RoomProfileDao implements ProfileDao {
 
   @Override
   public void save(final ProfileEntity entity) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.a(entity);
-      database.m();
+      insertAdapter.insert(entity);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
@@ -213,55 +214,55 @@ public final class RoomProfileDao implements ProfileDao {
   public void delete(final long eventId) {
     // The statement is bound before the try, but it is handed back in finally after end, so it is
     // returned even when execution fails.
-    database.b();
-    final f_2 _stmt = deleteByEventStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByEventStatement.acquire();
     // The bind index starts at 1, not 0.
-    _stmt.a(1, eventId);
-    database.c();
+    _stmt.bindLong(1, eventId);
+    database.beginTransaction();
     try {
-      _stmt.s();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      deleteByEventStatement.a(_stmt);
+      database.endTransaction();
+      deleteByEventStatement.release(_stmt);
     }
   }
 
   @Override
   public void updateChatPassword(final long eventId, final String password) {
-    database.b();
-    final f_2 _stmt = updateImageUrlStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateImageUrlStatement.acquire();
     // Null is bound through the one-argument call instead of passing null as a value.
     if (password == null) {
-      _stmt.a(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a(1, password);
+      _stmt.bindString(1, password);
     }
     // Index 2 is the event id, matching the second placeholder of the shared statement.
-    _stmt.a(2, eventId);
-    database.c();
+    _stmt.bindLong(2, eventId);
+    database.beginTransaction();
     try {
-      _stmt.s();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      updateImageUrlStatement.a(_stmt);
+      database.endTransaction();
+      updateImageUrlStatement.release(_stmt);
     }
   }
 
   @Override
-  public io.reactivex.n_2<Integer> observeCount(final long eventId) {
+  public Observable<Integer> observeCount(final long eventId) {
     // The statement is built and bound once per call here, outside the callable, so each run of
     // the query reuses the same bound event id.
     final String _sql = "\n    select count(*)\n    from profiles\n    where event_id = ?\n    ";
-    final l_2 _statement = l_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, eventId);
+    _statement.bindLong(_argIndex, eventId);
     // The array lists the single table this query reads.
-    return m_2.b(database, false, new String[]{"profiles"}, new Callable<Integer>() {
+    return RxRoom.createObservable(database, false, new String[]{"profiles"}, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = b.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
           final Integer _result;
           // An empty cursor yields a null result rather than an exception.
@@ -282,47 +283,47 @@ public final class RoomProfileDao implements ProfileDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public u<List<ProfileEntity>> getAll() {
+  public Single<List<ProfileEntity>> getAll() {
     final String _sql = "\n    select *\n    from profiles\n    ";
-    final l_2 _statement = l_2.b(_sql, 0);
-    return u.b(new Callable<List<ProfileEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<ProfileEntity>>() {
       @Override
       public List<ProfileEntity> call() {
-        final Cursor _cursor = b.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
           // Column positions are looked up by name once per query, so the order of columns
           // returned by select * does not matter here.
-          final int _cursorIndexOfId = a.a(_cursor, "id");
-          final int _cursorIndexOfExternalId = a.a(_cursor, "external_id");
-          final int _cursorIndexOfEventId = a.a(_cursor, "event_id");
-          final int _cursorIndexOfFirstName = a.a(_cursor, "first_name");
-          final int _cursorIndexOfLastName = a.a(_cursor, "last_name");
-          final int _cursorIndexOfImageUrl = a.a(_cursor, "image_url");
-          final int _cursorIndexOfPhone = a.a(_cursor, "phone");
-          final int _cursorIndexOfShowPhone = a.a(_cursor, "show_phone");
-          final int _cursorIndexOfEmail = a.a(_cursor, "email");
-          final int _cursorIndexOfShowEmail = a.a(_cursor, "show_email");
-          final int _cursorIndexOfCity = a.a(_cursor, "city");
-          final int _cursorIndexOfCompany = a.a(_cursor, "company");
-          final int _cursorIndexOfPosition = a.a(_cursor, "position");
-          final int _cursorIndexOfInterests = a.a(_cursor, "interests");
-          final int _cursorIndexOfSkills = a.a(_cursor, "skills");
-          final int _cursorIndexOfDescription = a.a(_cursor, "description");
-          final int _cursorIndexOfVk = a.a(_cursor, "vk");
-          final int _cursorIndexOfFacebook = a.a(_cursor, "facebook");
-          final int _cursorIndexOfTwitter = a.a(_cursor, "twitter");
-          final int _cursorIndexOfInstagram = a.a(_cursor, "instagram");
-          final int _cursorIndexOfLinkedIn = a.a(_cursor, "linked_in");
-          final int _cursorIndexOfPersonalInfo = a.a(_cursor, "personal_info");
-          final int _cursorIndexOfPersonalInfoRichText = a.a(_cursor, "personal_info_rich_text");
-          final int _cursorIndexOfGroups = a.a(_cursor, "groups");
-          final int _cursorIndexOfChatPassword = a.a(_cursor, "chat_password");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "external_id");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfShowPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "show_phone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfShowEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "show_email");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfInterests = CursorUtil.getColumnIndexOrThrow(_cursor, "interests");
+          final int _cursorIndexOfSkills = CursorUtil.getColumnIndexOrThrow(_cursor, "skills");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfVk = CursorUtil.getColumnIndexOrThrow(_cursor, "vk");
+          final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "facebook");
+          final int _cursorIndexOfTwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "twitter");
+          final int _cursorIndexOfInstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram");
+          final int _cursorIndexOfLinkedIn = CursorUtil.getColumnIndexOrThrow(_cursor, "linked_in");
+          final int _cursorIndexOfPersonalInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "personal_info");
+          final int _cursorIndexOfPersonalInfoRichText = CursorUtil.getColumnIndexOrThrow(_cursor, "personal_info_rich_text");
+          final int _cursorIndexOfGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "groups");
+          final int _cursorIndexOfChatPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_password");
           // The list is presized to the row count; an empty table gives an empty list, never null.
           final List<ProfileEntity> _result = new ArrayList<ProfileEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -397,48 +398,48 @@ public final class RoomProfileDao implements ProfileDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public k_2<ProfileEntity> findById(final long id) {
+  public Maybe<ProfileEntity> findById(final long id) {
     // Limit 1 means at most one row is mapped; moveToFirst below is false when no row matches.
     final String _sql = "\n    select *\n    from profiles\n    where id = ?\n    limit 1\n    ";
-    final l_2 _statement = l_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    return k_2.a(new Callable<ProfileEntity>() {
+    _statement.bindLong(_argIndex, id);
+    return Maybe.fromCallable(new Callable<ProfileEntity>() {
       @Override
       public ProfileEntity call() {
-        final Cursor _cursor = b.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = a.a(_cursor, "id");
-          final int _cursorIndexOfExternalId = a.a(_cursor, "external_id");
-          final int _cursorIndexOfEventId = a.a(_cursor, "event_id");
-          final int _cursorIndexOfFirstName = a.a(_cursor, "first_name");
-          final int _cursorIndexOfLastName = a.a(_cursor, "last_name");
-          final int _cursorIndexOfImageUrl = a.a(_cursor, "image_url");
-          final int _cursorIndexOfPhone = a.a(_cursor, "phone");
-          final int _cursorIndexOfShowPhone = a.a(_cursor, "show_phone");
-          final int _cursorIndexOfEmail = a.a(_cursor, "email");
-          final int _cursorIndexOfShowEmail = a.a(_cursor, "show_email");
-          final int _cursorIndexOfCity = a.a(_cursor, "city");
-          final int _cursorIndexOfCompany = a.a(_cursor, "company");
-          final int _cursorIndexOfPosition = a.a(_cursor, "position");
-          final int _cursorIndexOfInterests = a.a(_cursor, "interests");
-          final int _cursorIndexOfSkills = a.a(_cursor, "skills");
-          final int _cursorIndexOfDescription = a.a(_cursor, "description");
-          final int _cursorIndexOfVk = a.a(_cursor, "vk");
-          final int _cursorIndexOfFacebook = a.a(_cursor, "facebook");
-          final int _cursorIndexOfTwitter = a.a(_cursor, "twitter");
-          final int _cursorIndexOfInstagram = a.a(_cursor, "instagram");
-          final int _cursorIndexOfLinkedIn = a.a(_cursor, "linked_in");
-          final int _cursorIndexOfPersonalInfo = a.a(_cursor, "personal_info");
-          final int _cursorIndexOfPersonalInfoRichText = a.a(_cursor, "personal_info_rich_text");
-          final int _cursorIndexOfGroups = a.a(_cursor, "groups");
-          final int _cursorIndexOfChatPassword = a.a(_cursor, "chat_password");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "external_id");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfShowPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "show_phone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfShowEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "show_email");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfInterests = CursorUtil.getColumnIndexOrThrow(_cursor, "interests");
+          final int _cursorIndexOfSkills = CursorUtil.getColumnIndexOrThrow(_cursor, "skills");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfVk = CursorUtil.getColumnIndexOrThrow(_cursor, "vk");
+          final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "facebook");
+          final int _cursorIndexOfTwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "twitter");
+          final int _cursorIndexOfInstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram");
+          final int _cursorIndexOfLinkedIn = CursorUtil.getColumnIndexOrThrow(_cursor, "linked_in");
+          final int _cursorIndexOfPersonalInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "personal_info");
+          final int _cursorIndexOfPersonalInfoRichText = CursorUtil.getColumnIndexOrThrow(_cursor, "personal_info_rich_text");
+          final int _cursorIndexOfGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "groups");
+          final int _cursorIndexOfChatPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_password");
           // No matching row gives a null result here rather than an empty entity.
           final ProfileEntity _result;
           if(_cursor.moveToFirst()) {
@@ -510,45 +511,45 @@ public final class RoomProfileDao implements ProfileDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.n_2<List<ProfileEntity>> observeAll() {
+  public Observable<List<ProfileEntity>> observeAll() {
     final String _sql = "\n    select *\n    from profiles\n    ";
-    final l_2 _statement = l_2.b(_sql, 0);
-    return m_2.b(database, false, new String[]{"profiles"}, new Callable<List<ProfileEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createObservable(database, false, new String[]{"profiles"}, new Callable<List<ProfileEntity>>() {
       @Override
       public List<ProfileEntity> call() {
-        final Cursor _cursor = b.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = a.a(_cursor, "id");
-          final int _cursorIndexOfExternalId = a.a(_cursor, "external_id");
-          final int _cursorIndexOfEventId = a.a(_cursor, "event_id");
-          final int _cursorIndexOfFirstName = a.a(_cursor, "first_name");
-          final int _cursorIndexOfLastName = a.a(_cursor, "last_name");
-          final int _cursorIndexOfImageUrl = a.a(_cursor, "image_url");
-          final int _cursorIndexOfPhone = a.a(_cursor, "phone");
-          final int _cursorIndexOfShowPhone = a.a(_cursor, "show_phone");
-          final int _cursorIndexOfEmail = a.a(_cursor, "email");
-          final int _cursorIndexOfShowEmail = a.a(_cursor, "show_email");
-          final int _cursorIndexOfCity = a.a(_cursor, "city");
-          final int _cursorIndexOfCompany = a.a(_cursor, "company");
-          final int _cursorIndexOfPosition = a.a(_cursor, "position");
-          final int _cursorIndexOfInterests = a.a(_cursor, "interests");
-          final int _cursorIndexOfSkills = a.a(_cursor, "skills");
-          final int _cursorIndexOfDescription = a.a(_cursor, "description");
-          final int _cursorIndexOfVk = a.a(_cursor, "vk");
-          final int _cursorIndexOfFacebook = a.a(_cursor, "facebook");
-          final int _cursorIndexOfTwitter = a.a(_cursor, "twitter");
-          final int _cursorIndexOfInstagram = a.a(_cursor, "instagram");
-          final int _cursorIndexOfLinkedIn = a.a(_cursor, "linked_in");
-          final int _cursorIndexOfPersonalInfo = a.a(_cursor, "personal_info");
-          final int _cursorIndexOfPersonalInfoRichText = a.a(_cursor, "personal_info_rich_text");
-          final int _cursorIndexOfGroups = a.a(_cursor, "groups");
-          final int _cursorIndexOfChatPassword = a.a(_cursor, "chat_password");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "external_id");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfShowPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "show_phone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfShowEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "show_email");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfInterests = CursorUtil.getColumnIndexOrThrow(_cursor, "interests");
+          final int _cursorIndexOfSkills = CursorUtil.getColumnIndexOrThrow(_cursor, "skills");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfVk = CursorUtil.getColumnIndexOrThrow(_cursor, "vk");
+          final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "facebook");
+          final int _cursorIndexOfTwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "twitter");
+          final int _cursorIndexOfInstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram");
+          final int _cursorIndexOfLinkedIn = CursorUtil.getColumnIndexOrThrow(_cursor, "linked_in");
+          final int _cursorIndexOfPersonalInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "personal_info");
+          final int _cursorIndexOfPersonalInfoRichText = CursorUtil.getColumnIndexOrThrow(_cursor, "personal_info_rich_text");
+          final int _cursorIndexOfGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "groups");
+          final int _cursorIndexOfChatPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_password");
           final List<ProfileEntity> _result = new ArrayList<ProfileEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ProfileEntity _item;
@@ -619,49 +620,49 @@ public final class RoomProfileDao implements ProfileDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public k_2<ProfileEntity> findByEventId(final long profileId) {
+  public Maybe<ProfileEntity> findByEventId(final long profileId) {
     // The parameter is bound to event_id, and limit 1 returns at most one of the rows for that
     // event.
     final String _sql = "\n    select *\n    from profiles\n    where event_id = ?\n    limit 1\n    ";
-    final l_2 _statement = l_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
-    return k_2.a(new Callable<ProfileEntity>() {
+    _statement.bindLong(_argIndex, profileId);
+    return Maybe.fromCallable(new Callable<ProfileEntity>() {
       @Override
       public ProfileEntity call() {
-        final Cursor _cursor = b.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = a.a(_cursor, "id");
-          final int _cursorIndexOfExternalId = a.a(_cursor, "external_id");
-          final int _cursorIndexOfEventId = a.a(_cursor, "event_id");
-          final int _cursorIndexOfFirstName = a.a(_cursor, "first_name");
-          final int _cursorIndexOfLastName = a.a(_cursor, "last_name");
-          final int _cursorIndexOfImageUrl = a.a(_cursor, "image_url");
-          final int _cursorIndexOfPhone = a.a(_cursor, "phone");
-          final int _cursorIndexOfShowPhone = a.a(_cursor, "show_phone");
-          final int _cursorIndexOfEmail = a.a(_cursor, "email");
-          final int _cursorIndexOfShowEmail = a.a(_cursor, "show_email");
-          final int _cursorIndexOfCity = a.a(_cursor, "city");
-          final int _cursorIndexOfCompany = a.a(_cursor, "company");
-          final int _cursorIndexOfPosition = a.a(_cursor, "position");
-          final int _cursorIndexOfInterests = a.a(_cursor, "interests");
-          final int _cursorIndexOfSkills = a.a(_cursor, "skills");
-          final int _cursorIndexOfDescription = a.a(_cursor, "description");
-          final int _cursorIndexOfVk = a.a(_cursor, "vk");
-          final int _cursorIndexOfFacebook = a.a(_cursor, "facebook");
-          final int _cursorIndexOfTwitter = a.a(_cursor, "twitter");
-          final int _cursorIndexOfInstagram = a.a(_cursor, "instagram");
-          final int _cursorIndexOfLinkedIn = a.a(_cursor, "linked_in");
-          final int _cursorIndexOfPersonalInfo = a.a(_cursor, "personal_info");
-          final int _cursorIndexOfPersonalInfoRichText = a.a(_cursor, "personal_info_rich_text");
-          final int _cursorIndexOfGroups = a.a(_cursor, "groups");
-          final int _cursorIndexOfChatPassword = a.a(_cursor, "chat_password");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "external_id");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfShowPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "show_phone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfShowEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "show_email");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfInterests = CursorUtil.getColumnIndexOrThrow(_cursor, "interests");
+          final int _cursorIndexOfSkills = CursorUtil.getColumnIndexOrThrow(_cursor, "skills");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfVk = CursorUtil.getColumnIndexOrThrow(_cursor, "vk");
+          final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "facebook");
+          final int _cursorIndexOfTwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "twitter");
+          final int _cursorIndexOfInstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram");
+          final int _cursorIndexOfLinkedIn = CursorUtil.getColumnIndexOrThrow(_cursor, "linked_in");
+          final int _cursorIndexOfPersonalInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "personal_info");
+          final int _cursorIndexOfPersonalInfoRichText = CursorUtil.getColumnIndexOrThrow(_cursor, "personal_info_rich_text");
+          final int _cursorIndexOfGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "groups");
+          final int _cursorIndexOfChatPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_password");
           final ProfileEntity _result;
           if(_cursor.moveToFirst()) {
             final long _tmpId;
@@ -732,48 +733,48 @@ public final class RoomProfileDao implements ProfileDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.n_2<ProfileEntity> observeById(final long eventId) {
+  public Observable<ProfileEntity> observeById(final long eventId) {
     // This query filters on event_id, and limit 1 returns at most one matching row.
     final String _sql = "\n    select *\n    from profiles\n    where event_id = ?\n    limit 1\n    ";
-    final l_2 _statement = l_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, eventId);
-    return m_2.b(database, false, new String[]{"profiles"}, new Callable<ProfileEntity>() {
+    _statement.bindLong(_argIndex, eventId);
+    return RxRoom.createObservable(database, false, new String[]{"profiles"}, new Callable<ProfileEntity>() {
       @Override
       public ProfileEntity call() {
-        final Cursor _cursor = b.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfId = a.a(_cursor, "id");
-          final int _cursorIndexOfExternalId = a.a(_cursor, "external_id");
-          final int _cursorIndexOfEventId = a.a(_cursor, "event_id");
-          final int _cursorIndexOfFirstName = a.a(_cursor, "first_name");
-          final int _cursorIndexOfLastName = a.a(_cursor, "last_name");
-          final int _cursorIndexOfImageUrl = a.a(_cursor, "image_url");
-          final int _cursorIndexOfPhone = a.a(_cursor, "phone");
-          final int _cursorIndexOfShowPhone = a.a(_cursor, "show_phone");
-          final int _cursorIndexOfEmail = a.a(_cursor, "email");
-          final int _cursorIndexOfShowEmail = a.a(_cursor, "show_email");
-          final int _cursorIndexOfCity = a.a(_cursor, "city");
-          final int _cursorIndexOfCompany = a.a(_cursor, "company");
-          final int _cursorIndexOfPosition = a.a(_cursor, "position");
-          final int _cursorIndexOfInterests = a.a(_cursor, "interests");
-          final int _cursorIndexOfSkills = a.a(_cursor, "skills");
-          final int _cursorIndexOfDescription = a.a(_cursor, "description");
-          final int _cursorIndexOfVk = a.a(_cursor, "vk");
-          final int _cursorIndexOfFacebook = a.a(_cursor, "facebook");
-          final int _cursorIndexOfTwitter = a.a(_cursor, "twitter");
-          final int _cursorIndexOfInstagram = a.a(_cursor, "instagram");
-          final int _cursorIndexOfLinkedIn = a.a(_cursor, "linked_in");
-          final int _cursorIndexOfPersonalInfo = a.a(_cursor, "personal_info");
-          final int _cursorIndexOfPersonalInfoRichText = a.a(_cursor, "personal_info_rich_text");
-          final int _cursorIndexOfGroups = a.a(_cursor, "groups");
-          final int _cursorIndexOfChatPassword = a.a(_cursor, "chat_password");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "external_id");
+          final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfShowPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "show_phone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfShowEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "show_email");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfInterests = CursorUtil.getColumnIndexOrThrow(_cursor, "interests");
+          final int _cursorIndexOfSkills = CursorUtil.getColumnIndexOrThrow(_cursor, "skills");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfVk = CursorUtil.getColumnIndexOrThrow(_cursor, "vk");
+          final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "facebook");
+          final int _cursorIndexOfTwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "twitter");
+          final int _cursorIndexOfInstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram");
+          final int _cursorIndexOfLinkedIn = CursorUtil.getColumnIndexOrThrow(_cursor, "linked_in");
+          final int _cursorIndexOfPersonalInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "personal_info");
+          final int _cursorIndexOfPersonalInfoRichText = CursorUtil.getColumnIndexOrThrow(_cursor, "personal_info_rich_text");
+          final int _cursorIndexOfGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "groups");
+          final int _cursorIndexOfChatPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_password");
           final ProfileEntity _result;
           if(_cursor.moveToFirst()) {
             final long _tmpId;
@@ -844,22 +845,22 @@ public final class RoomProfileDao implements ProfileDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.n_2<Long> observeRowId(final long eventId) {
+  public Observable<Long> observeRowId(final long eventId) {
     // Only the id column is read, so the cursor column index is always 0.
     final String _sql = "\n    select id\n    from profiles\n    where event_id = ?\n    limit 1\n    ";
-    final l_2 _statement = l_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, eventId);
-    return m_2.b(database, false, new String[]{"profiles"}, new Callable<Long>() {
+    _statement.bindLong(_argIndex, eventId);
+    return RxRoom.createObservable(database, false, new String[]{"profiles"}, new Callable<Long>() {
       @Override
       public Long call() {
-        final Cursor _cursor = b.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
           final Long _result;
           // When no row matches, or the id column is null, the result is null.
@@ -880,7 +881,7 @@ public final class RoomProfileDao implements ProfileDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

@@ -19,7 +19,7 @@ class RootPresenterImpl(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ info ->
                 val title = info.title
-                val text = info.description
+                val text = info.text
 
                 // Custom texts win if either one is set; defaults are shown only when both are
                 // null.

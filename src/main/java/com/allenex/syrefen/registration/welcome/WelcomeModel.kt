@@ -37,7 +37,7 @@ class WelcomeModel : WelcomeDataSource, KoinComponent {
             "instagram" to ProfileEntity::instagram
     )
 
-    override fun getOnboardingInfo() = events.current
+    override val onboardingInfo get() = events.current
             .map { it.id }
             .flatMap { eventId ->
                 contentInfo.observeName(eventId)
@@ -48,7 +48,7 @@ class WelcomeModel : WelcomeDataSource, KoinComponent {
                         .onErrorReturnItem(EventStrings.OnboardingInfo())
             }
 
-    override fun canSkip() = events.current
+    override val canSkip get() = events.current
             .map { it.id }
             .firstOrError()
             .flatMap { eventId ->

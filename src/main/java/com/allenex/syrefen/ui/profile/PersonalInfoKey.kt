@@ -23,7 +23,7 @@ class PersonalInfoKey(private val mode: PersonalInfo.Mode): ClassKey(), ScreenSt
 
     override fun createView(context: Context): View {
         // A new badge presenter is built from the injected service on every view creation.
-        return factory.create(context, mode, ToolbarBadgePresenter(context, BadgeFormatter.format(badges)), PersonalInfoNavigator(context))
+        return factory.createView(context, mode, ToolbarBadgePresenter(context, BadgeFormatter.format(badges)), PersonalInfoNavigator(context))
     }
 
     override fun describeContents(): Int {

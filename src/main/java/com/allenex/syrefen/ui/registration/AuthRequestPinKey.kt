@@ -17,8 +17,8 @@ import com.allenex.syrefen.registration.requestpin.RequestPinViewFactory
 import com.allenex.syrefen.services.config.ScreenState
 import com.allenex.syrefen.services.badge.BadgeFormatter
 import com.allenex.syrefen.services.badge.BadgeService
-import com.allenex.syrefen.ui.CountryCodeKey
-import com.allenex.syrefen.ui.CountryCodeScopeProvider
+import com.allenex.syrefen.ui.CountrySelector
+import com.allenex.syrefen.ui.CountryCodeKey as CountryCodeScopeProvider
 import com.allenex.syrefen.ui.attributes.Cached
 import com.allenex.syrefen.ui.common.widget.ToolbarBadgePresenter
 import flow.Flow
@@ -78,7 +78,7 @@ class AuthRequestPinKey(private val info: AuthInfo, private val name: AuthCreden
         override fun navigateBack() {
             // Back goes to the country-code picker with default params rather than popping the
             // history.
-            navigator.a(CountryCodeKey(CountryMode.CountryCodeParams()))
+            navigator.a(CountrySelector(CountryMode.CountryCodeParams()))
         }
 
         override fun navigateToNextStep() {

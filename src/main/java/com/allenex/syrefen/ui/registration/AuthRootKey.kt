@@ -7,7 +7,7 @@ import android.view.View
 import com.allenex.syrefen.registration.common.AuthInfo
 import com.allenex.syrefen.registration.common.AuthUi
 import com.allenex.syrefen.registration.common.PresenterFactory
-import com.allenex.syrefen.registration.root.RootNavigator
+import com.allenex.syrefen.registration.root.RootRouter as RootNavigator
 import com.allenex.syrefen.registration.root.RootViewFactory
 import com.allenex.syrefen.services.badge.BadgeService
 import com.allenex.syrefen.services.badge.formatter

@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.registration
 import android.content.Context
 import com.allenex.syrefen.registration.common.AuthInfo
 import com.allenex.syrefen.registration.common.AuthUi
-import com.allenex.syrefen.registration.quckstart.QuickstartNavigator
+import com.allenex.syrefen.registration.quckstart.QuickstartRouter as QuickstartNavigator
 import com.allenex.syrefen.ui.menu.MenuKey
 import flow.Direction
 

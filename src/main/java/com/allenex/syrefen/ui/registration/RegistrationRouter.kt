@@ -1,7 +1,7 @@
 package com.allenex.syrefen.ui.registration
 
 import android.content.Context
-import com.allenex.syrefen.registration.base.RegistrationPresenter
+import com.allenex.syrefen.registration.base.RegistrationRouter as RegistrationPresenter
 import com.allenex.syrefen.registration.common.AuthInfo
 import com.allenex.syrefen.ui.EventsKey
 import flow.Direction

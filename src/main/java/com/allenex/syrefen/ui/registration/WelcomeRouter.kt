@@ -2,7 +2,7 @@ package com.allenex.syrefen.ui.registration
 
 import android.content.Context
 import com.allenex.syrefen.profile.ui.edit.EditProfile
-import com.allenex.syrefen.registration.welcome.WelcomeNavigator
+import com.allenex.syrefen.registration.welcome.WelcomeRouter as WelcomeNavigator
 import com.allenex.syrefen.ui.attributes.services.findActivity
 import com.allenex.syrefen.ui.profile.EditProfileKey
 import flow.Direction

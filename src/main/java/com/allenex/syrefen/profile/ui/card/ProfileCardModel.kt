@@ -2,13 +2,13 @@ package com.allenex.syrefen.profile.ui.card
 
 import android.content.res.Resources
 import android.graphics.Bitmap
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.hmacSha1
 import com.allenex.syrefen.policy.privacy.PrivacyPolicyProvider
 import com.allenex.syrefen.profile.data.ProfileEntity
 import com.allenex.syrefen.profile.data.ProfileRepository
 import com.allenex.syrefen.services.event.EventsManager
-import com.allenex.syrefen.services.qr.QrCodeService
+import com.allenex.syrefen.services.qrcode.QrCodeService
 import com.allenex.syrefen.toHexString
 import io.reactivex.Observable
 import java.util.Locale
@@ -25,7 +25,7 @@ internal class ProfileCardModel(private val resources: Resources) : ProfileCard,
 
     private val qrCodeService by inject<QrCodeService>()
 
-    private val authTokens by inject<CredentialsRepository>()
+    private val authTokens by inject<AuthTokensRepository>()
 
     /**
      * switchMap drops the profile stream of the previous event whenever the current event changes,
@@ -50,7 +50,7 @@ internal class ProfileCardModel(private val resources: Resources) : ProfileCard,
 
                 generated
             }
-            .flatMapSingle { string -> qrCodeService.createQrCode(string, QR_CODE_SIZE_PX, QR_CODE_SIZE_PX) }
+            .flatMapSingle { string -> qrCodeService.render(string, QR_CODE_SIZE_PX, QR_CODE_SIZE_PX) }
     }
 
     override fun revokeTokens(): Observable<Unit> {

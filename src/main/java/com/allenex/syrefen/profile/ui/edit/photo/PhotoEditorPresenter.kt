@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.jakewharton.rxrelay2.PublishRelay
 import com.allenex.syrefen.api.exception.NetworkException
-import com.allenex.syrefen.camera.CameraIntent
-import com.allenex.syrefen.camera.CropIntent
+import com.allenex.syrefen.camera.CameraIntents
+import com.allenex.syrefen.camera.CropIntents
 import com.allenex.syrefen.camera.GalleryIntent
 import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.profile.R.string as ProfileStrings
@@ -107,8 +107,8 @@ internal class PhotoEditorPresenter(
     }
 
     private fun onPermissionGranted() {
-        val isCameraAvailable = CameraIntent.hasImageCaptureApp(context)
-        val isGalleryAvailable = GalleryIntent.isAvailable(context)
+        val isCameraAvailable = CameraIntents.hasImageCaptureApp(context)
+        val isGalleryAvailable = GalleryIntent.hasGalleryApp(context)
         val hasPhoto = photoUri != null
 
         // With a single available action it is started right away, otherwise the user picks one
@@ -142,7 +142,7 @@ internal class PhotoEditorPresenter(
     }
 
     fun openCamera() {
-        if (!CameraIntent.hasImageCaptureApp(context)) {
+        if (!CameraIntents.hasImageCaptureApp(context)) {
             view?.setTitle(ProfileStrings.photo_editor_error_no_actions)
         } else {
             // Drops any earlier pick or crop so a stale Uri cannot be taken for the result of this
@@ -158,14 +158,14 @@ internal class PhotoEditorPresenter(
             } else {
                 val photoUri = FileProvider.getUriForFile(context, model.appPackage, File(folder, "photo.jpeg"))
                 model.scopeModel.photo = photoUri
-                val intent = CameraIntent.get(photoUri, model.cameraOptions)
+                val intent = CameraIntents.buildImageCaptureIntent(photoUri, model.compressOptions)
                 startIntentForResult(intent, RC_MAKE_PHOTO)
             }
         }
     }
 
     fun openGallery() {
-        if (!GalleryIntent.isAvailable(context)) {
+        if (!GalleryIntent.hasGalleryApp(context)) {
             view?.setTitle(ProfileStrings.photo_editor_error_no_actions)
         } else {
             model.scopeModel.clear()
@@ -315,7 +315,7 @@ internal class PhotoEditorPresenter(
 
                 val croppedUri = FileProvider.getUriForFile(context, model.appPackage, file)
 
-                val intent = CropIntent.get(existingUri, croppedUri, model.cropOptions)
+                val intent = CropIntents.buildCropIntent(existingUri, croppedUri, model.cropOptions)
                 // Stored before launch so getCroppedFromIntent can fall back to it when the crop
                 // app returns no data Uri.
                 model.scopeModel.croppedPhoto = croppedUri
