@@ -9,7 +9,7 @@ import com.allenex.syrefen.registration.common.PresenterFactory
 import com.allenex.syrefen.registration.enterpin.EnterPinView
 import com.allenex.syrefen.registration.enterpin.EnterPinViewFactory
 import com.allenex.syrefen.registration.quckstart.QuickstartViewFactory
-import com.allenex.syrefen.registration.quckstart.QuickstartViewFactoryImpl
+import com.allenex.syrefen.registration.quckstart.QuickstartViewFactory2
 import com.allenex.syrefen.registration.requestpin.RequestPinScreenFactory
 import com.allenex.syrefen.registration.requestpin.RequestPinViewFactory
 import com.allenex.syrefen.registration.root.RootViewFactory
@@ -27,7 +27,7 @@ import org.koin.dsl.module
 val koinModuleRegistration = module {
     single<RootViewFactory> { RootViewFactoryImpl() }
     single<AuthSelectMethodViewFactory> { SelectMethodViewFactory() }
-    single<QuickstartViewFactory> { QuickstartViewFactoryImpl() }
+    single<QuickstartViewFactory> { QuickstartViewFactory2() }
     single<AttendeesViewFactory> { AttendeesViewFactoryImpl() }
     // Registered under the EnterPinView type rather than a factory interface, so lookups must ask
     // for EnterPinView.

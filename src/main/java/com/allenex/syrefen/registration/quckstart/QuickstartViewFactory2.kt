@@ -24,8 +24,8 @@ internal class QuickstartViewFactory2 : QuickstartViewFactory {
         presenter = QuickstartPresenterImpl(
                 model = QuickstartModel(eventId),
                 router = router,
-                postAuthActionHandler = PostAuthActionHandler(authRouter),
-                authSource = source
+                actionHandler = PostAuthActionHandler(authRouter),
+                source = source
         )
         // Toolbar presenters are wired after the screen presenter; both only forward to the
         // toolbar.

@@ -2,7 +2,7 @@ package com.allenex.syrefen.registration.selectmethod.social
 
 import android.content.Intent
 import com.allenex.android.linkedin.LinkedInSdk
-import com.allenex.android.linkedin.auth.AuthError
+import com.allenex.android.linkedin.auth.AuthError2 as AuthError
 import com.allenex.android.linkedin.auth.AuthInfo
 import com.allenex.android.linkedin.auth.AuthListener
 import com.allenex.android.linkedin.auth.ScopeSet
@@ -31,14 +31,14 @@ class SocialAuthServiceLinkedIn(
      * Installs a logging HTTP client with a 30 s connect, 60 s read and 30 s write timeout, and
      * registers this object for SDK callbacks.
      */
-    override fun bind() {
+    override fun init() {
         if (appId == null || appId == appKeyNoId
                 || appKey == null || appKey == appKeyNoId
                 || redirectUrl.isEmpty()) {
             return
         }
 
-        LinkedInSdk.setHttpClient(
+        LinkedInSdk.httpClient = (
                 OkHttpClient.Builder()
                         .addInterceptor(HttpLogger(HttpLogger.Level.BODY) {
                             Logger.debug("LinkedIn", it)

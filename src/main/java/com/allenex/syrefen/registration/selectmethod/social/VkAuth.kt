@@ -47,7 +47,7 @@ class VkAuth(
         val tokenValue = token?.accessToken
         // An empty token string is treated as a failure, the same as a missing one.
         if (token != null && tokenValue != null && tokenValue.isNotEmpty()) {
-            listener.onSuccess(SocialAuthToken("vk", tokenValue, token.userId, token.g))
+            listener.onSuccess(SocialAuthToken("vk", tokenValue, token.userId, token.email))
         } else {
             listener.onError(IllegalStateException("Vkontakte auth is successful, but no token received"))
         }
@@ -57,9 +57,9 @@ class VkAuth(
         when {
             // Error code -102 is reported as a cancellation and -101 as an ApiException; any other
             // code, or a null error, becomes a plain Throwable.
-            error?.f == -102 -> listener.onCancelled()
-            error?.f == -101 -> listener.onError(ApiException(0, null, error!!.d.c))
-            else -> listener.onError(Throwable(error?.g))
+            error?.errorCode == -102 -> listener.onCancelled()
+            error?.errorCode == -101 -> listener.onError(ApiException(0, null, error!!.apiError.errorMessage))
+            else -> listener.onError(Throwable(error?.errorMessage))
         }
     }
 }

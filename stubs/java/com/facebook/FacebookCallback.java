@@ -1,0 +1,12 @@
+// A stand-in for the Facebook Login SDK (com.facebook.android:facebook-login:5.15.3), used because that SDK
+// does not resolve here (its dependencies are the old com.android.support libraries); no Facebook
+// service is reached: a login reports that Facebook sign-in is not available. Only the members the app calls.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
