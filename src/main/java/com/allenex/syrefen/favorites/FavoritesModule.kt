@@ -21,12 +21,12 @@ public val koinModuleFavorites = module {
     // The sync service and the reminder alarms run for the whole app: both are created and
     // started when Koin starts.
     single<FavoritesManager>(createdAtStart = true) {
-        FavoritesService(get<DeviceIdProvider>().id, get(), get(), get(), get(), get(), get(), get())
+        FavoritesService(get<DeviceIdProvider>().deviceId, get(), get(), get(), get(), get(), get(), get())
             .also { it.start() }
     }
 
     single<AlarmScheduler>(createdAtStart = true) {
-        FavoritesAlarmScheduler.Factory(get<DeviceIdProvider>().id, get(), get(), get())
+        FavoritesAlarmScheduler.Factory(get<DeviceIdProvider>().deviceId, get(), get(), get())
             .create(androidContext())
             .also { it.start() }
     }

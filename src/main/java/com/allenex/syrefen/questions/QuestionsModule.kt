@@ -24,7 +24,7 @@ val koinModuleQuestions = module {
         // instance.
         val database = get<QuestionsDatabase>()
         QuestionsUpdater(
-                get<DeviceIdProvider>().id,
+                get<DeviceIdProvider>().deviceId,
                 get(),
                 get(),
                 database.interactor(),

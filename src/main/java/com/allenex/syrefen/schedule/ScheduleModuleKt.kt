@@ -37,36 +37,36 @@ val koinModuleSchedule = module {
         DefaultSessionsRepository(
             get(),
             get(),
-            database.h(),
-            database.o(),
-            database.x(),
-            database.q(),
-            database.e(),
-            database.v(),
-            database.a(),
-            database.p(),
-            database.A()
+            database.roomQueries,
+            database.timeZoneQueries,
+            database.menuQueries,
+            database.mediaQueries,
+            database.sessionQueries,
+            database.eventSettingQueries,
+            database.speakerQueries,
+            database.contentQueries,
+            database.tagSelectedQueries
         )
     }
-    // Shares database.p() with the SessionDao binding.
+    // Shares database.contentQueries with the SessionDao binding.
     single<TagDao> {
         val database = get<SyrefenDatabase>()
         DefaultAdvertisementRepository(
             get(),
             get(),
-            database.t(),
-            database.w(),
-            database.j(),
-            database.p()
+            database.cacheQueries,
+            database.dbInfoQueries,
+            database.transacter,
+            database.contentQueries
         )
     }
-    // Shares database.A() with the SessionDao binding.
+    // Shares database.tagSelectedQueries with the SessionDao binding.
     single<ScheduleRecordDao> {
         val database = get<SyrefenDatabase>()
         DefaultTagsRepository(
             get(),
-            database.c(),
-            database.A()
+            database.tagQueries,
+            database.tagSelectedQueries
         )
     }
 

@@ -4,7 +4,7 @@ import com.allenex.syrefen.batched
 import com.allenex.syrefen.db.sqldelight.FavoriteSessionAlarm
 import com.allenex.syrefen.db.sqldelight.FavoriteType
 import com.allenex.syrefen.db.sqldelight.ScheduleLocation
-import com.allenex.syrefen.db.sqldelight.ScheduleSessionQueries
+import com.allenex.syrefen.db.sqldelight.ContentQueries
 import com.allenex.syrefen.db.sqldelight.ScheduleSpeaker
 import com.allenex.syrefen.db.sqldelight.ScheduleTag
 import com.allenex.syrefen.db.sqldelight.Session
@@ -57,7 +57,7 @@ class DefaultSessionsRepository(
     private val sessionLocationQueries: SessionLocationQueries,
     private val sessionSpeakerQueries: SessionSpeakerQueries,
     private val sessionTagQueries: SessionTagQueries,
-    private val scheduleQueries: ScheduleSessionQueries,
+    private val scheduleQueries: ContentQueries,
     private val tagSelectedQueries: TagSelectedQueries
 ) : SessionDao {
 
@@ -70,7 +70,7 @@ class DefaultSessionsRepository(
         }
         .distinctUntilChanged()
 
-    override fun getSessionDetails(eventId: Long, sessionId: Long): Observable<SessionDetailsHeader> =
+    override fun getSession(eventId: Long, sessionId: Long): Observable<SessionDetailsHeader> =
         contentInfo.currentLocale(eventId).switchMap { locale ->
             sessionDetailsQueries.getSessionDetails(sessionId, eventId, locale)
                 .asObservable()
@@ -107,7 +107,7 @@ class DefaultSessionsRepository(
 
     /**
      * Each date is cut to the start of its day, so several sessions on one day count as one entry.
-     * The result is sorted, so a position passed to observeDaysAt or findSessionDays means the
+     * The result is sorted, so a position passed to countSessions or findSessionId means the
      * same day for every caller.
      */
     fun days(eventId: Long): Observable<List<Date>> = contentInfo.currentLocale(eventId)
@@ -158,7 +158,7 @@ class DefaultSessionsRepository(
                 }
         }
 
-    override fun deleteSessionTags(eventId: Long): Completable =
+    override fun clearEvent(eventId: Long): Completable =
         Completable.fromAction {
             sessionTagQueries.deleteAll(eventId)
         }
@@ -167,7 +167,7 @@ class DefaultSessionsRepository(
      * The first emission waits until all five queries have emitted. After that, a change to any
      * one of them emits a new SessionDetails. mapToOne on getSessionInfo expects exactly one row.
      */
-    override fun observeBySession(eventId: Long, sessionId: Long): Observable<SessionDetails> =
+    override fun getSessionDetails(eventId: Long, sessionId: Long): Observable<SessionDetailsData> =
         contentInfo.currentLocale(eventId).switchMap { locale ->
             Observable.combineLatest(
                 sessionDetailsQueries.getSessionInfo(sessionId, eventId, locale).asObservable().mapToOne(),
@@ -182,7 +182,7 @@ class DefaultSessionsRepository(
                             locations: List<SessionDetailsLocation>,
                             tags: List<SessionDetailsTag>,
                             speakers: List<SessionDetailsSpeaker> ->
-                    SessionDetails(session, speakers, attachments, locations, tags)
+                    SessionDetailsData(session, speakers, attachments, locations, tags)
                 }
             )
         }
@@ -191,35 +191,35 @@ class DefaultSessionsRepository(
      * All inserts run in one transaction, so a failing row leaves none of the batch stored. The
      * same holds for the save methods below.
      */
-    override fun saveTagsRelations(relations: List<SessionTag>): Completable =
+    override fun saveSessionDetails(relations: List<SessionTag>): Completable =
         Completable.fromAction {
             sessionTagQueries.transaction {
                 relations.forEach { sessionTagQueries.insert(it) }
             }
         }
 
-    override fun saveSpeakersRelations(relations: List<SessionSpeaker>): Completable =
+    override fun saveTags(relations: List<SessionSpeaker>): Completable =
         Completable.fromAction {
             sessionSpeakerQueries.transaction {
                 relations.forEach { sessionSpeakerQueries.insert(it) }
             }
         }
 
-    override fun saveLocationsRelations(relations: List<SessionLocation>): Completable =
+    override fun saveSessionLocations(relations: List<SessionLocation>): Completable =
         Completable.fromAction {
             sessionLocationQueries.transaction {
                 relations.forEach { sessionLocationQueries.insert(it) }
             }
         }
 
-    override fun saveGroupsRelations(relations: List<SessionGroup>): Completable =
+    override fun deleteAttachments(relations: List<SessionGroup>): Completable =
         Completable.fromAction {
             sessionGroupQueries.transaction {
                 relations.forEach { sessionGroupQueries.insert(it) }
             }
         }
 
-    override fun saveAttachments(attachments: List<SessionAttachment>): Completable =
+    override fun saveSpeakers(attachments: List<SessionAttachment>): Completable =
         Completable.fromAction {
             sessionAttachmentQueries.transaction {
                 attachments.forEach {
@@ -231,7 +231,7 @@ class DefaultSessionsRepository(
     /**
      * Sessions are written in one transaction; an empty collection writes nothing.
      */
-    override fun save(sessions: Collection<Session>): Completable =
+    override fun saveAttachments(sessions: Collection<Session>): Completable =
         Completable.fromAction {
             sessionQueries.transaction {
                 sessions.forEach {
@@ -245,7 +245,7 @@ class DefaultSessionsRepository(
      * tag and speaker maps. distinctUntilChanged compares SessionsData by value, so an equal
      * snapshot does not start the session query again.
      */
-    override fun findSessions(eventId: Long, deviceId: String): Observable<List<ScheduleItem.Session2>> =
+    override fun findSessionsByTitle(eventId: Long, deviceId: String): Observable<List<ScheduleItem.Session>> =
         Observable
             .combineLatest(
                 contentInfo.currentLocale(eventId),
@@ -273,9 +273,9 @@ class DefaultSessionsRepository(
             }
 
     /**
-     * Same pipeline as findSessions, limited to entries in locationId.
+     * Same pipeline as findSessionsByTitle, limited to entries in locationId.
      */
-    override fun findSessionsInLocation(eventId: Long, deviceId: String, locationId: Long): Observable<List<ScheduleItem.Session2>> =
+    override fun findSessionsInLocation(eventId: Long, deviceId: String, locationId: Long): Observable<List<ScheduleItem.Session>> =
         Observable
             .combineLatest(
                 contentInfo.currentLocale(eventId),
@@ -303,10 +303,10 @@ class DefaultSessionsRepository(
             }
 
     /**
-     * Same pipeline as findSessions; selectSessionsByStyles is given tagsIds and the styles EVENT
+     * Same pipeline as findSessionsByTitle; selectSessionsByStyles is given tagsIds and the styles EVENT
      * and FILLER.
      */
-    override fun findSessionsForSpeakers(eventId: Long, deviceId: String, tagsIds: List<Long>): Observable<List<ScheduleItem.Session2>> =
+    override fun findSessionsForSpeakers(eventId: Long, deviceId: String, tagsIds: List<Long>): Observable<List<ScheduleItem.Session>> =
         Observable
             .combineLatest(
                 contentInfo.currentLocale(eventId),
@@ -334,10 +334,10 @@ class DefaultSessionsRepository(
             }
 
     /**
-     * Same pipeline as findSessions; the text query, location ids and speaker ids are passed on to
+     * Same pipeline as findSessionsByTitle; the text query, location ids and speaker ids are passed on to
      * selectSessionsByStyle.
      */
-    override fun filterSessions(eventId: Long, deviceId: String, query: String, locationIds: List<Long>, speakerIds: List<Long>): Observable<List<ScheduleItem.Session2>> =
+    override fun filterSessions(eventId: Long, deviceId: String, query: String, locationIds: List<Long>, speakerIds: List<Long>): Observable<List<ScheduleItem.Session>> =
         Observable
             .combineLatest(
                 contentInfo.currentLocale(eventId),
@@ -365,10 +365,10 @@ class DefaultSessionsRepository(
             }
 
     /**
-     * Same pipeline as findSessions, using selectSessionsByFavoriteType. Note that this query
+     * Same pipeline as findSessionsByTitle, using selectSessionsByFavoriteType. Note that this query
      * takes groups before deviceId and eventId.
      */
-    override fun observeSessions(eventId: Long, deviceId: String): Observable<List<ScheduleItem.Session2>> =
+    override fun findSessions(eventId: Long, deviceId: String): Observable<List<ScheduleItem.Session>> =
         Observable
             .combineLatest(
                 contentInfo.currentLocale(eventId),
@@ -453,7 +453,7 @@ class DefaultSessionsRepository(
      * Emits nothing while no day exists at this position. Each day query starts with 0L, so
      * subscribers get a value before the database answers, and again after every locale change.
      */
-    override fun observeDaysAt(eventId: Long, position: Int): Observable<Long> =
+    override fun countSessions(eventId: Long, position: Int): Observable<Long> =
         days(eventId).switchMap { days ->
             days.getOrNull(position)?.let {
                 Observable.just(
@@ -473,10 +473,10 @@ class DefaultSessionsRepository(
         }
 
     /**
-     * Same as observeDaysAt, but the date comes from queryDateByStyle with SessionStyle.REPORT. 0L
+     * Same as countSessions, but the date comes from queryDateByStyle with SessionStyle.REPORT. 0L
      * is emitted first for each locale until the query returns.
      */
-    override fun findSessionDays(eventId: Long, position: Int): Observable<Long> = days(eventId).switchMap { days ->
+    override fun findSessionId(eventId: Long, position: Int): Observable<Long> = days(eventId).switchMap { days ->
         days.getOrNull(position)?.let {
             Observable.just(it)
         } ?: Observable.empty()
@@ -492,7 +492,7 @@ class DefaultSessionsRepository(
             }
     }
 
-    override fun deleteSelectedEmptyTag(eventId: Long, locale: String): Completable =
+    override fun updateIcon(eventId: Long, locale: String): Completable =
         Completable.fromAction {
             sessionTagQueries.transaction {
                 // The count and the delete run in one transaction, so no tag can be selected
@@ -504,7 +504,7 @@ class DefaultSessionsRepository(
             }
         }
 
-    override fun deleteAllExcept(sessionsToKeep: Collection<Long>, eventId: Long, locale: String): Completable =
+    override fun replaceLinks(sessionsToKeep: Collection<Long>, eventId: Long, locale: String): Completable =
         Completable.fromAction {
             // An empty keep-set deletes every session of the event in this locale in one
             // statement, instead of an id list with no entries.
@@ -522,12 +522,12 @@ class DefaultSessionsRepository(
             }
         }
 
-    override fun deleteSessionLocations(eventId: Long): Completable =
+    override fun clearSessions(eventId: Long): Completable =
         Completable.fromAction {
             sessionLocationQueries.deleteAll(eventId)
         }
 
-    override fun deleteSessionGroups(eventId: Long): Completable =
+    override fun deleteSession(eventId: Long): Completable =
         Completable.fromAction {
             sessionGroupQueries.deleteAll(eventId)
         }
@@ -539,22 +539,22 @@ class DefaultSessionsRepository(
     private fun sessionsMapper(locations: Map<Long, List<ScheduleLocation>>,
                                speakers: Map<Long, List<ScheduleSpeaker>>,
                                tags: Map<Long, List<ScheduleTag>>):
-            (Long, Long, String, Date, Date, String?, SessionStyle, Boolean) -> ScheduleItem.Session2 {
+            (Long, Long, String, Date, Date, String?, SessionStyle, Boolean) -> ScheduleItem.Session {
         // The lambda's parameter order must match the columns the schedule queries return; the
         // first one is the session id, which is used as the map key.
         return { id, eventId, title, startTime, endTime, icon, style, favorite ->
-            ScheduleItem.Session2(
+            ScheduleItem.Session(
                 eventId = eventId,
-                sessionId = id,
+                serverId = id,
                 title = title,
-                startTime = startTime,
-                endTime = endTime,
+                startDate = startTime,
+                endDate = endTime,
                 locations = locations[id] ?: emptyList(),
                 speakers = speakers[id] ?: emptyList(),
                 tags = tags[id] ?: emptyList(),
                 icon = icon,
                 style = style,
-                favorite = favorite
+                isFavorite = favorite
             )
         }
     }

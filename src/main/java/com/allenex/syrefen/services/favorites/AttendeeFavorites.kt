@@ -31,7 +31,7 @@ class AttendeeFavorites(
    * Emits a new favorite flag each time the current event changes, looked up for that event's id.
    */
   override fun observeSyncEnabled(): Observable<Boolean> =
-    events.currentEvent().map(EventIdSelector).switchMap(Function { eventId: Long ->
+    events.event().map(EventIdSelector).switchMap(Function { eventId: Long ->
       favorites.observeFavorite(eventId, attendeeId, FavoriteType.ATTENDEE, deviceId)
     })
 
@@ -40,7 +40,7 @@ class AttendeeFavorites(
    * a formatted name.
    */
   override fun setSyncEnabled(isFavorite: Boolean): Completable =
-    events.currentEvent().map(EventIdMapper).firstElement()
+    events.event().map(EventIdMapper).firstElement()
       .flatMap(Function { eventId: Long ->
         favorites.setFavorite(eventId, attendeeId, FavoriteType.ATTENDEE, deviceId, isFavorite)
           .andThen(attendees.findAttendeeInEvent(eventId, attendeeId))

@@ -10,7 +10,7 @@ import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.service.SignInFlow
 import com.allenex.syrefen.camera.BrowserUtils
-import com.allenex.syrefen.camera.LocalizedContexts
+import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.maps.data.LocationMapId
 import com.allenex.syrefen.maps.data.LocationPin
 import com.allenex.syrefen.polls.data.PollsSettings
@@ -83,8 +83,7 @@ class SessionKey(val sessionId: Long, private val title: String) : ScreenState, 
 
     /**
      * Every call builds new helper objects bound to the given context. The favorites interactor
-     * takes four Koin-resolved dependencies plus the language of this context, scoped to this
-     * sessionId.
+     * takes four Koin-resolved dependencies plus this device's id, scoped to this sessionId.
      */
     override fun createView(context: Context): View = viewFactory.create(
             context,
@@ -93,7 +92,7 @@ class SessionKey(val sessionId: Long, private val title: String) : ScreenState, 
             ToolbarBadgePresenter(context, BadgeFormatter.format(badges)),
             SessionViewFactory(context),
             SessionAuthFactory(context),
-            FavoriteEntityInteractorSession(get(), get(), get(), get(), FavoriteEntityInteractorSession.Source.SESSION, LocalizedContexts.getLanguage(context), sessionId)
+            FavoriteEntityInteractorSession(get(), get(), get(), get(), FavoriteEntityInteractorSession.Source.SESSION, get<DeviceIdProvider>().deviceId, sessionId)
     )
 
     private class SessionViewFactory(private val context: Context) : SessionRouterFactory {

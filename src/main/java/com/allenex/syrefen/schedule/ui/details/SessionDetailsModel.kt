@@ -6,7 +6,7 @@ import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.db.sqldelight.SessionAdvancedSettings
 import com.allenex.syrefen.db.sqldelight.SessionDetailsHeader
 import com.allenex.syrefen.polls.data.PollsRepository
-import com.allenex.syrefen.schedule.data.SessionsRepository
+import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.ui.details.info.SessionInfoItem
 import com.allenex.syrefen.schedule.ui.details.polls.SessionPollsItem
 import com.allenex.syrefen.schedule.ui.details.questions.SessionQuestionsTab
@@ -28,7 +28,7 @@ class SessionDetailsModel(
 ) : SessionDetailsContract,
     KoinComponent {
 
-    private val sessions: SessionsRepository by inject()
+    private val sessions: SessionDao by inject()
 
     private val polls: PollsRepository by inject()
 

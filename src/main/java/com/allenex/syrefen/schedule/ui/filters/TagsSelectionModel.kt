@@ -8,8 +8,8 @@ import com.allenex.syrefen.Color
 import com.allenex.syrefen.db.sqldelight.Tag
 import com.allenex.syrefen.schedule.R
 import com.allenex.syrefen.schedule.data.SchedulePreferences
-import com.allenex.syrefen.schedule.data.SessionsRepository
-import com.allenex.syrefen.schedule.data.TagsRepository
+import com.allenex.syrefen.schedule.data.SessionDao
+import com.allenex.syrefen.schedule.data.ScheduleRecordDao
 import com.minyushov.adapter.AdapterItem
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -26,8 +26,8 @@ internal class TagsSelectionModel(
     private val canSkip: Boolean
 ) : TagsModel, KoinComponent {
 
-    private val tags by inject<TagsRepository>()
-    private val sessions by inject<SessionsRepository>()
+    private val tags by inject<ScheduleRecordDao>()
+    private val sessions by inject<SessionDao>()
     private val preferences by inject<SchedulePreferences>()
 
     /**
@@ -42,7 +42,7 @@ internal class TagsSelectionModel(
     @SuppressLint("CheckResult")
     override fun items(): Observable<List<AdapterItem>> = Observable
         .combineLatest(
-            tags.tags(eventId),
+            tags.getSessionSpeakers(eventId),
             selectedTagIds,
             sessions.countFavorites(eventId).toObservable(),
             Function3<List<Tag>, Collection<Long>, Long, List<TagItem>> { tags, selectedIds, countOfSessionsWithoutTags ->

@@ -3,11 +3,11 @@ package com.allenex.syrefen.schedule.ui.list
 import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.db.sqldelight.TagVisibility
-import com.allenex.syrefen.favorites.FavoritesInteractor
+import com.allenex.syrefen.favorites.FavoritesManager
 import com.allenex.syrefen.maps.data.LocationsRepository
-import com.allenex.syrefen.schedule.data.AdvertisementsRepository
+import com.allenex.syrefen.schedule.data.TagDao
 import com.allenex.syrefen.schedule.data.ScheduleItem
-import com.allenex.syrefen.schedule.data.SessionsRepository
+import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.ui.common.data.LocationMode
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleListItem
 import com.allenex.syrefen.schedule.ui.common.data.toScheduleItems
@@ -23,10 +23,10 @@ class SessionsModelLocation(
 ) : SessionsInteractor, KoinComponent {
 
     private val deviceIdProvider by inject<DeviceIdProvider>()
-    private val sessionsRepository by inject<SessionsRepository>()
-    private val advertisementsRepository by inject<AdvertisementsRepository>()
+    private val sessionsRepository by inject<SessionDao>()
+    private val advertisementsRepository by inject<TagDao>()
     private val locationsRepository by inject<LocationsRepository>()
-    private val favoritesInteractor by inject<FavoritesInteractor>()
+    private val favoritesInteractor by inject<FavoritesManager>()
     private val analytics by inject<Analytics>()
 
     /**
@@ -51,7 +51,7 @@ class SessionsModelLocation(
         get() = Observable
             .combineLatest(
                 sessionsRepository.findSessionsInLocation(eventId, deviceId, locationId),
-                advertisementsRepository.findForLocation(eventId, locationId),
+                advertisementsRepository.observeTag(eventId, locationId),
                 BiFunction<List<ScheduleItem.Session>, List<ScheduleItem.Advertisement>, List<ScheduleItem>> { sessions, advertisements ->
                     sessions + advertisements
                 }
@@ -67,7 +67,7 @@ class SessionsModelLocation(
 
     override fun setFavorite(session: ScheduleListItem.SessionItem, favorite: Boolean): Completable =
         favoritesInteractor
-            .setFavorite(session.eventId, session.id, favorite)
+            .removeFavorite(session.eventId, session.id, favorite)
             .doOnComplete {
                 if (favorite) {
                     analytics.setUserProperty(session.title, "fromSchedule")

@@ -5,13 +5,13 @@ import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.db.sqldelight.TagVisibility
-import com.allenex.syrefen.favorites.FavoritesInteractor
+import com.allenex.syrefen.favorites.FavoritesManager
 import com.allenex.syrefen.log.Log
 import com.allenex.syrefen.maps.data.Location
 import com.allenex.syrefen.maps.data.LocationsRepository
-import com.allenex.syrefen.schedule.data.AdvertisementsRepository
+import com.allenex.syrefen.schedule.data.TagDao
 import com.allenex.syrefen.schedule.data.ScheduleEntry
-import com.allenex.syrefen.schedule.data.SessionsRepository
+import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.ui.common.data.LocationMode
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.schedule.ui.common.data.toScheduleItems
@@ -33,11 +33,11 @@ class ScheduleSearchModel(
 ) : SearchModel, KoinComponent {
 
     private val deviceId by inject<DeviceIdProvider>()
-    private val sessions by inject<SessionsRepository>()
-    private val advertisements by inject<AdvertisementsRepository>()
+    private val sessions by inject<SessionDao>()
+    private val advertisements by inject<TagDao>()
     private val attendees by inject<AttendeesRepository>()
     private val locations by inject<LocationsRepository>()
-    private val favorites by inject<FavoritesInteractor>()
+    private val favorites by inject<FavoritesManager>()
     private val analytics by inject<Analytics>()
 
     /**
@@ -70,7 +70,7 @@ class ScheduleSearchModel(
             // changing runs the session and advertisement lookup again with the same query.
             val search = searchRequestData(eventId, query).flatMap { (locationsCount, locationIds, speakerIds) ->
                 Observable.zip(
-                    sessions.filterSessions(eventId, deviceId.id, query, locationIds, speakerIds),
+                    sessions.filterSessions(eventId, deviceId.deviceId, query, locationIds, speakerIds),
                     advertisements.observeSelectedTags(eventId, query, locationIds),
                     SessionsAndAdvertisementsMerger
                 )
@@ -110,7 +110,7 @@ class ScheduleSearchModel(
     }
 
     override fun setSessionFavorite(session: ScheduleItem.SessionItem, favorite: Boolean): Completable =
-        favorites.setFavorite(session.eventId, session.serverId, favorite)
+        favorites.removeFavorite(session.eventId, session.serverId, favorite)
             .doOnComplete {
                 if (favorite) {
                     analytics.setUserProperty(session.title, "fromSchedule")

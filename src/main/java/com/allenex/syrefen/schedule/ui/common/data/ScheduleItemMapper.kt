@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.allenex.syrefen.db.sqldelight.ScheduleTag
 import com.allenex.syrefen.db.sqldelight.SessionStyle
 
-private fun toEventItem(session: com.allenex.syrefen.schedule.data.ScheduleContent.Session) =
+private fun toEventItem(session: com.allenex.syrefen.schedule.data.ScheduleItem.Session) =
     with(session) {
         ScheduleItem.SessionItem.Event(
             eventId,
@@ -21,7 +21,7 @@ private fun toEventItem(session: com.allenex.syrefen.schedule.data.ScheduleConte
  * Tags are filtered per session, so an always-false filter leaves every Report with an empty tag
  * list.
  */
-private fun toSessionItem(session: com.allenex.syrefen.schedule.data.ScheduleContent.Session, showLocations: Boolean, tagsFilter: (ScheduleTag) -> Boolean) =
+private fun toSessionItem(session: com.allenex.syrefen.schedule.data.ScheduleItem.Session, showLocations: Boolean, tagsFilter: (ScheduleTag) -> Boolean) =
     with(session) {
         val locations = if (showLocations)
             locations.map { it.name }
@@ -40,7 +40,7 @@ private fun toSessionItem(session: com.allenex.syrefen.schedule.data.ScheduleCon
         )
     }
 
-private fun toFillerItem(session: com.allenex.syrefen.schedule.data.ScheduleContent.Session) =
+private fun toFillerItem(session: com.allenex.syrefen.schedule.data.ScheduleItem.Session) =
     with(session) {
         ScheduleItem.SessionItem.Filler(
             eventId,
@@ -53,47 +53,47 @@ private fun toFillerItem(session: com.allenex.syrefen.schedule.data.ScheduleCont
         )
     }
 
-private fun toSessionItem(advertisement: com.allenex.syrefen.schedule.data.ScheduleContent.Advertisement) =
+private fun toSessionItem(advertisement: com.allenex.syrefen.schedule.data.ScheduleItem.Advertisement) =
     with(advertisement) {
         // A title counts only when it is both enabled and non-empty, so an enabled but blank title
         // alone still yields an image-only advert.
-        val showTitle = isShowTitle && !TextUtils.isEmpty(title)
+        val showTitle = this.showTitle && !TextUtils.isEmpty(title)
         val isShowLogo = !TextUtils.isEmpty(logo)
 
         // Any visible title or logo makes this a text advert; with neither, the advert is rendered
         // as a bare image.
         if (showTitle || isShowLogo) {
-            ScheduleItem.AdvertisementItem.TextAdvertisement(
+            ScheduleItem.AdvertisementItem.Text(
                 eventId = eventId,
                 serverId = serverId,
                 title = title,
                 startDate = startDate,
                 endDate = endDate,
-                link = site,
+                site = site,
                 image = image,
                 backgroundStyle = backgroundStyle,
                 startColor = startColor?.value,
                 endColor = endColor?.value,
-                onTapAction = onTapAction,
+                actionOnTap = onTapAction,
                 titleColor = titleColor?.value,
-                isShowTitle = isShowTitle,
+                showTitle = this.showTitle,
                 logo = logo
             )
         } else {
-            ScheduleItem.AdvertisementItem.ImageAdvertisement(
+            ScheduleItem.AdvertisementItem.Image(
                 eventId = eventId,
                 serverId = serverId,
                 title = title,
                 startDate = startDate,
                 endDate = endDate,
-                link = site,
+                site = site,
                 image = image,
                 backgroundStyle = backgroundStyle,
                 startColor = startColor?.value,
                 endColor = endColor?.value,
-                onTapAction = onTapAction,
+                actionOnTap = onTapAction,
                 titleColor = titleColor?.value,
-                isShowTitle = isShowTitle,
+                showTitle = this.showTitle,
                 logo = logo
             )
         }
@@ -103,7 +103,7 @@ private fun toSessionItem(advertisement: com.allenex.syrefen.schedule.data.Sched
  * Sessions styled EVENT or FILLER never show locations or tags; every other style becomes a
  * Report, whose locations depend on the mode and the list size.
  */
-private fun toSessionItem(session: com.allenex.syrefen.schedule.data.ScheduleContent.Session, locationMode: LocationMode, listSize: Long, tagsFilter: (ScheduleTag) -> Boolean): ScheduleItem.SessionItem =
+private fun toSessionItem(session: com.allenex.syrefen.schedule.data.ScheduleItem.Session, locationMode: LocationMode, listSize: Long, tagsFilter: (ScheduleTag) -> Boolean): ScheduleItem.SessionItem =
     when (session.style) {
         SessionStyle.EVENT -> toEventItem(session)
         SessionStyle.FILLER -> toFillerItem(session)
@@ -119,11 +119,11 @@ private fun toSessionItem(session: com.allenex.syrefen.schedule.data.ScheduleCon
  * Any ScheduleContent subtype other than Session or Advertisement throws, so a new subtype must
  * get a branch here first.
  */
-private fun toScheduleItem(content: com.allenex.syrefen.schedule.data.ScheduleContent, locationMode: LocationMode, listSize: Long, tagsFilter: (ScheduleTag) -> Boolean): ScheduleItem =
+private fun toScheduleItem(content: com.allenex.syrefen.schedule.data.ScheduleItem, locationMode: LocationMode, listSize: Long, tagsFilter: (ScheduleTag) -> Boolean): ScheduleItem =
     when (content) {
-        is com.allenex.syrefen.schedule.data.ScheduleContent.Session ->
+        is com.allenex.syrefen.schedule.data.ScheduleItem.Session ->
             toSessionItem(content, locationMode, listSize, tagsFilter)
-        is com.allenex.syrefen.schedule.data.ScheduleContent.Advertisement ->
+        is com.allenex.syrefen.schedule.data.ScheduleItem.Advertisement ->
             toSessionItem(content)
         else -> throw IllegalArgumentException("Unknown ScheduleContent subclass")
     }
@@ -131,5 +131,5 @@ private fun toScheduleItem(content: com.allenex.syrefen.schedule.data.ScheduleCo
 /**
  * Output keeps input order and size one-to-one; an empty list maps to an empty list.
  */
-internal fun List<com.allenex.syrefen.schedule.data.ScheduleContent>.toScheduleItems(locationMode: LocationMode, listSize: Long, tagsFilter: (ScheduleTag) -> Boolean): List<ScheduleItem> =
+internal fun List<com.allenex.syrefen.schedule.data.ScheduleItem>.toScheduleItems(locationMode: LocationMode, listSize: Long, tagsFilter: (ScheduleTag) -> Boolean): List<ScheduleItem> =
     map { toScheduleItem(it, locationMode, listSize, tagsFilter) }

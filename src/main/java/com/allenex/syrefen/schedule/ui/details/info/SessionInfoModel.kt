@@ -5,7 +5,7 @@ import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.attendees.data.AttendeesMeetingsInteractor
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.schedule.R
-import com.allenex.syrefen.schedule.data.SessionsRepository
+import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.ui.details.info.adapter.attachments.AttachmentItem
 import com.allenex.syrefen.schedule.ui.details.info.items.LocationItem
 import com.allenex.syrefen.schedule.ui.details.info.items.SpeakerItem
@@ -32,7 +32,7 @@ internal class SessionInfoModel(
     /**
      * These are resolved lazily through Koin on first use, not when the model is built.
      */
-    private val sessions by inject<SessionsRepository>()
+    private val sessions by inject<SessionDao>()
     private val profiles by inject<ProfilesRepository>()
     private val meetings by inject<AttendeesMeetingsInteractor>()
 
@@ -61,7 +61,7 @@ internal class SessionInfoModel(
         get() {
             // Each read of this property builds a new stream, and duplicate consecutive lists are
             // dropped only when the items compare equal.
-            return sessions.getSessionDetails(sessionId, eventId)
+            return sessions.getSessionDetails(eventId, sessionId)
                     .j { sessionDetails ->
                         profiles.findById(sessionId)
                                 .f { it.id }

@@ -1,10 +1,9 @@
 package com.allenex.syrefen.schedule.ui.details.questions
 
 import com.minyushov.adapter.f_2
-import io.reactivex.a
-import io.reactivex.n_2
-import io.reactivex.u
-import kotlin.k_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * An interactor for Q&A screen
@@ -14,37 +13,37 @@ interface QuestionsInteractor {
     /**
      * Emits adapter items for the question list.
      */
-    val questionItems: n_2<List<f_2>>
+    val questionItems: Observable<List<f_2>>
 
-    fun observeAnonymousChecked(): u<Boolean>
+    fun observeAnonymousChecked(): Single<Boolean>
 
-    fun observeAnonymousEnabled(): u<Boolean>
+    fun observeAnonymousEnabled(): Single<Boolean>
 
-    fun observeLikesCount(): u<Int>
+    fun observeLikesCount(): Single<Int>
 
-    fun observeLikeStatus(): n_2<Boolean>
+    fun observeLikeStatus(): Observable<Boolean>
 
-    fun observeLoading(): n_2<Boolean>
+    fun observeLoading(): Observable<Boolean>
 
-    fun observeRemovable(): u<Boolean>
+    fun observeRemovable(): Single<Boolean>
 
-    fun observeSendEnabled(): u<Boolean>
+    fun observeSendEnabled(): Single<Boolean>
 
     /**
      * Returns completables for each action, so the caller can react when the operation finishes or
      * fails.
      */
-    fun deleteQuestion(questionId: Long): a
+    fun deleteQuestion(questionId: Long): Completable
 
-    fun likeQuestion(questionId: Long): a
+    fun likeQuestion(questionId: Long): Completable
 
-    fun loadQuestion(): n_2<k_2>
+    fun loadQuestion(): Observable<Unit>
 
-    fun postQuestion(text: String): a
+    fun postQuestion(text: String): Completable
 
-    fun sendPendingQuestions(): a
+    fun sendPendingQuestions(): Completable
 
-    fun sendQuestion(question: SessionQuestion): a
+    fun sendQuestion(question: SessionQuestion): Completable
 
     /**
      * release ends the interactor for good, while start and stop pair with screen visibility.

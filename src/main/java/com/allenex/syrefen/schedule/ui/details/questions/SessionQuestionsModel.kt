@@ -18,9 +18,9 @@ import com.allenex.syrefen.questions.data.Question2
 import com.allenex.syrefen.questions.data.QuestionLike2
 import com.allenex.syrefen.questions.data.QuestionsCount2
 import com.allenex.syrefen.questions.data.QuestionsRepository
-import com.allenex.syrefen.questions.service.QuestionsService
+import com.allenex.syrefen.questions.sync.SyncScheduler
 import com.allenex.syrefen.schedule.R
-import com.allenex.syrefen.schedule.data.SessionsRepository
+import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.ui.common.adapter.SpaceDelegate
 import com.minyushov.adapter.AdapterItem
 import io.reactivex.Completable
@@ -42,10 +42,10 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
 
     private val deviceIdProvider by inject<DeviceIdProvider>()
     private val questions by inject<QuestionsRepository>()
-    private val questionsService by inject<QuestionsService>()
+    private val questionsService by inject<SyncScheduler>()
     private val eventPreferences by inject<EventPreferences>()
     private val profiles by inject<ProfilesRepository>()
-    private val sessions by inject<SessionsRepository>()
+    private val sessions by inject<SessionDao>()
     private val attendees by inject<AttendeesRepository>()
     private val contentInfo by inject<EventContentInfoRepository>()
     private val events by inject<EventSettingsRepository>()
@@ -55,7 +55,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
      * The device id is read from the provider on every access instead of being cached.
      */
     private val deviceId: String
-        get() = deviceIdProvider.get()
+        get() = deviceIdProvider.deviceId
 
     private val questionsPreferences = QuestionsPreferences(eventPreferences)
     /**
@@ -77,7 +77,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
 
     private val eventSettings
         get() =
-            contentInfo.observe(eventId).j { events.settings(eventId, it) }
+            contentInfo.observe(eventId).switchMap { events.settings(eventId, it) }
 
     /**
      * This is true only when the event has a profile component and no credentials are stored. If
@@ -100,7 +100,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
     private val questionInfo
         get() =
             Observable.combineLatest(
-                    sessions.advancedSettings(eventId, sessionId),
+                    sessions.getAdvancedSettings(eventId, sessionId),
                     eventSettings,
                     BiFunction<EnumSet<SessionAdvancedSettings>, EventSettings, Pair<Boolean, List<Long>>> { session, settings ->
                         val questions = settings.settings?.questions
@@ -119,7 +119,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
                         hasPremoderation to moderators
                     }
             )
-                    .f { (hasPremoderation, moderators) ->
+                    .flatMapSingle { (hasPremoderation, moderators) ->
                         profiles.profile(eventId)
                                 .map { profile ->
                                     QuestionSettings(
@@ -146,7 +146,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
                         questionInfo
                                 .firstElement()
                                 .flatMapCompletable { (hasPremoderation, profileId) ->
-                                    questions.lastCreatedAt(eventId, sessionId)
+                                    questions.getLastModified(eventId, sessionId)
                                             // a new question is placed right after the latest one
                                             .map { time -> Date(time.time + 1) }
                                             .toSingle(Date())
@@ -161,20 +161,20 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
                                                         anonymous = isAnonymous,
 										                accepted = !hasPremoderation,
                                                         createdAt = createdAt,
-                                                        lastModifiedAt = createdAt,
+                                                        updatedAt = createdAt,
                                                         moderatedAt = null,
                                                         deleted = false,
                                                         synced = false
                                                 )
                                             }
                                             .flatMapCompletable { newQuestion ->
-                                                questions.addQuestion(newQuestion)
-                                                        .a(Completable.fromAction {
+                                                questions.saveQuestion(newQuestion)
+                                                        .andThen(Completable.fromAction {
                                                             // This runs only after the question has been stored
                                                             // locally.
                                                             questionsService.setIntervalMillis(newQuestion.eventId)
                                                         })
-                                                        .b(Action {
+                                                        .doOnComplete(Action {
                                                             // Only premoderated questions, which are stored as
                                                             // not accepted, trigger a reload signal.
                                                             if (!newQuestion.accepted) {
@@ -216,20 +216,20 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
     override fun getQuestionItems(): Observable<List<AdapterItem>> =
             this.questionInfo
                     .distinctUntilChanged()
-                    .j { (_, profileId, canModerate) ->
-                        this.questions.observeQuestions(eventId, sessionId, profileId)
+                    .switchMap { (_, profileId, canModerate) ->
+                        this.questions.getQuestions(eventId, sessionId, profileId)
                                 .map<List<AdapterItem>> {
                                     // The fold starts from an empty list, so an empty query result
                                     // yields an empty list with no spacer. The spacer goes in only
                                     // once, before the first question.
-                                    it.fold(ArrayList<AdapterItem>()) { acc, (question, likeId, likes) ->
+                                    it.fold(ArrayList<AdapterItem>()) { acc, (question, likes, likeId) ->
                                         if (acc.isEmpty()) {
                                             acc.add(SpaceDelegate.Item(R.dimen.space_16))
                                         }
 
                                         val attendee =
                                                 question.attendeeId?.let {
-                                                    attendees.attendee(eventId, it).b()
+                                                    attendees.findAttendeeInEvent(eventId, it).blockingGet()
                                                 }
 
                                         val attendeeName =
@@ -253,7 +253,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
 
                                         acc.add(
                                                 SessionQuestion(
-                                                        question.localId,
+                                                        question.id,
                                                         question.serverId,
                                                         question.deviceId,
                                                         question.attendeeId,
@@ -337,7 +337,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
      * Liking runs on the IO scheduler, and errors reach the caller.
      */
     override fun likeQuestion(questionId: Long): Completable =
-            questions.markLiked(questionId)
+            questions.deleteLike(questionId)
                     .subscribeOn(Schedulers.io())
 
     /**
@@ -345,9 +345,9 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
      * error.
      */
     override fun deleteQuestion(questionId: Long): Completable =
-            questions.markQuestionDeleted(questionId)
+            questions.deleteQuestion(questionId)
                     .subscribeOn(Schedulers.io())
-                    .b(Action { questionsService.setIntervalMillis(eventId) })
+                    .doOnComplete(Action { questionsService.setIntervalMillis(eventId) })
                     .onErrorComplete()
 
 	/**
@@ -360,17 +360,18 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
 				.firstElement()
 				.map { (_, profileId) ->
 					QuestionLike2(
-							questionId = question.localId,
+							serverId = null,
+							questionId = question.id,
 							questionServerId = question.serverId,
 							eventId = eventId,
 							sessionId = sessionId,
 							deviceId = deviceId,
 							attendeeId = profileId,
-							likedByCurrentUser = false
+							deleted = false
 					)
 				}
 				.flatMapCompletable {
-					questions.addLike(it)
+					questions.saveLike(it)
 				}
 				.onErrorComplete()
 	}
@@ -379,6 +380,6 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
 	 * The counter is keyed by event and session only. The work runs on the IO scheduler.
 	 */
 	override fun sendPendingQuestions(): Completable =
-	        questions.setUnreadCount(QuestionsCount2(eventId = eventId, sessionId = sessionId))
+	        questions.saveCount(QuestionsCount2(eventId = eventId, sessionId = sessionId, count = 0))
 			        .subscribeOn(Schedulers.io())
 }

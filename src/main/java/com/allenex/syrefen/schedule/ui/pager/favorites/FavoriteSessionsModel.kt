@@ -5,8 +5,8 @@ import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.api.content.entities.theme
 import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.db.sqldelight.TagVisibility
-import com.allenex.syrefen.favorites.FavoritesInteractor
-import com.allenex.syrefen.schedule.data.SessionsRepository
+import com.allenex.syrefen.favorites.FavoritesManager
+import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.ui.common.data.LocationMode
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.schedule.ui.common.data.toScheduleItems
@@ -30,9 +30,9 @@ class FavoriteSessionsModel(
 
     private val events: Events.Manager by inject()
 
-    private val sessions: SessionsRepository by inject()
+    private val sessions: SessionDao by inject()
 
-    private val favorites: FavoritesInteractor by inject()
+    private val favorites: FavoritesManager by inject()
 
     private val analytics: Analytics by inject()
 
@@ -40,8 +40,8 @@ class FavoriteSessionsModel(
         // combineLatest emits only after both sources have emitted once, then again on every
         // change of either, so the list is rebuilt when favorites or the exhibitions count change.
         return Observable.combineLatest(
-                sessions.favoriteSessions(eventId, deviceId.id).c(),
-                sessions.exhibitionsCount(eventId).c(),
+                sessions.findSessions(eventId, deviceId.deviceId).c(),
+                sessions.countSessionsOf(eventId).c(),
                 BiFunction { sessions, locationCount ->
                     sessions.toScheduleItems(LocationMode.SINGLE, locationCount) { tag ->
                         tag.visibility == TagVisibility.VISIBLE_IN_SCHEDULE
@@ -67,7 +67,7 @@ class FavoriteSessionsModel(
      * favorites report through different analytics calls, both tagged "fromFavorites".
      */
     override fun setFavorite(session: ScheduleItem.SessionItem, favorite: Boolean): io.reactivex.a {
-        return favorites.setFavorite(eventId, session.serverId, favorite)
+        return favorites.removeFavorite(eventId, session.serverId, favorite)
                 .b {
                     if (favorite) {
                         analytics.setUserProperty(session.title, "fromFavorites")

@@ -10,15 +10,15 @@ import com.allenex.syrefen.db.sqldelight.ScheduleLocation
 import com.allenex.syrefen.db.sqldelight.TagVisibility
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
-import com.allenex.syrefen.favorites.FavoritesInteractor
+import com.allenex.syrefen.favorites.FavoritesManager
 import com.allenex.syrefen.maps.data.LocationsRepository
 import com.allenex.syrefen.pickDate
 import com.allenex.syrefen.schedule.R
-import com.allenex.syrefen.schedule.data.AdvertisementsRepository
+import com.allenex.syrefen.schedule.data.TagDao
 import com.allenex.syrefen.schedule.data.ScheduleItem
 import com.allenex.syrefen.schedule.data.SchedulePreferences
-import com.allenex.syrefen.schedule.data.SessionsRepository
-import com.allenex.syrefen.schedule.data.TagsRepository
+import com.allenex.syrefen.schedule.data.SessionDao
+import com.allenex.syrefen.schedule.data.ScheduleRecordDao
 import com.allenex.syrefen.schedule.ui.common.data.LocationMode
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleDay
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItemMapper
@@ -42,13 +42,13 @@ class ScheduleSessionsModel(
 ) : ScheduleSessionsContract, KoinComponent {
 
     private val deviceIdSource: DeviceIdProvider by inject()
-    private val advertisements: AdvertisementsRepository by inject()
-    private val sessions: SessionsRepository by inject()
-    private val tags: TagsRepository by inject()
+    private val advertisements: TagDao by inject()
+    private val sessions: SessionDao by inject()
+    private val tags: ScheduleRecordDao by inject()
     private val locations: LocationsRepository by inject()
     private val contentInfo: EventContentInfoRepository by inject()
     private val events: EventSettingsRepository by inject()
-    private val favorites: FavoritesInteractor by inject()
+    private val favorites: FavoritesManager by inject()
     private val preferences: SchedulePreferences by inject()
     override val analytics: Analytics by inject()
 
@@ -105,8 +105,8 @@ class ScheduleSessionsModel(
 
     private fun loadFilterVisibility() = Observable.combineLatest(
             loadSettings().map { it.components.schedule()?.settings?.scheduleFilter ?: false }.distinctUntilChanged(),
-            tags.tagsCount(eventId),
-            tags.selectedTagsCount(eventId),
+            tags.countSpeakers(eventId),
+            tags.countSessionSpeakers(eventId),
             Function3 { filters: Boolean, tagsCount: Long, selectedTagsCount: Long ->
                 filters && tagsCount > selectedTagsCount && selectedTagsCount > 0
             }
@@ -119,7 +119,7 @@ class ScheduleSessionsModel(
             contentInfo.observe(eventId).switchMap { events.watch(eventId, it) }
 
     override fun setFavorite(session: ScheduleListItem.SessionItem, newState: Boolean): Completable {
-        return with(session) { favorites.setFavorite(eventId, serverId, newState) }
+        return with(session) { favorites.removeFavorite(eventId, serverId, newState) }
                 .doOnComplete {
                     // Marking a favorite sets a user property while unmarking logs a custom event,
                     // both keyed by the session title.
@@ -188,7 +188,7 @@ class ScheduleSessionsModel(
     private fun loadSessions(filtered: Boolean) = if (filtered) {
         // Empty tag lists are dropped, so while filtered no sessions are emitted until at least
         // one tag comes back selected.
-        tags.selectedTags(eventId).filter(List<*>::isNotEmpty).switchMap { selectedTags ->
+        tags.getSpeakers(eventId).filter(List<*>::isNotEmpty).switchMap { selectedTags ->
             sessions.findSessionsForSpeakers(eventId, deviceIdSource.getDeviceId(), selectedTags.map { it.serverId })
         }
     } else {
