@@ -32,7 +32,7 @@ class FavoritesAlarmScheduler private constructor(private val context: Context,
      */
     override fun start() {
         sessionValidator
-                .observeValidity()
+                .observeValid()
                 .subscribeOn(Schedulers.io())
                 .distinctUntilChanged()
                 .switchMap {
