@@ -11,5 +11,5 @@ import io.reactivex.functions.Function
  * until subscription.
  */
 internal class LikeToEntityMapper(private val like: QuestionLike) : Function<Boolean, MaybeSource<out QuestionLike2>> {
-    override fun apply(it: Boolean): MaybeSource<out QuestionLike2> = Maybe.fromCallable { like.toDbEntity() }
+    override fun apply(it: Boolean): MaybeSource<out QuestionLike2> = Maybe.fromCallable<QuestionLike2> { like.toDbEntity() }
 }

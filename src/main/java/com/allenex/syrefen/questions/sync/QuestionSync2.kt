@@ -160,8 +160,8 @@ class QuestionSync2(
                                         QuestionResponseDelete.Status.SUCCESS -> {
                                             var operation = questionStore.updateQuestion(localQuestion)
 
-                                            // A null id in the response skips the like removal and
-                                            // only the update runs.
+                                            // A null id in the response skips the removal by server
+                                            // id and only the update runs.
                                             operation = operation.andThen(
                                                 responseData.id
                                                     ?.let { questionStore.deleteQuestionByServerId(it) }
@@ -169,6 +169,9 @@ class QuestionSync2(
                                             )
 
                                             operations += operation
+                                        }
+
+                                        else -> {
                                         }
                                     }
                                 }

@@ -206,9 +206,9 @@ internal class QuestionsUpdater(accountId: String,
         override fun apply(event: Event2) = event.id
     }
 
-    private class ConstantIdMapper<T>(private val id: T) : Function<Any?, T> {
+    private class ConstantIdMapper<T>(private val id: T) : Function<Any, T> {
 
-        override fun apply(it: Any?) = id
+        override fun apply(it: Any) = id
     }
 
     private class SessionTimer : Function<Long, ObservableSource<out Long>> {
