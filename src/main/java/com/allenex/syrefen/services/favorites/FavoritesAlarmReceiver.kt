@@ -8,7 +8,7 @@ import androidx.core.app.Person
 import com.allenex.syrefen.camera.LocalizedContexts
 import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.services.locale.AppLocaleManager
-import com.allenex.syrefen.services.notifications.AndroidNotificationsPresenter
+import com.allenex.syrefen.services.notifications.NotificationDisplay
 import com.allenex.syrefen.services.notifications.Notification
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -21,7 +21,7 @@ class FavoritesAlarmReceiver : BroadcastReceiver(), KoinComponent {
 
     private val locales: AppLocaleManager by inject()
 
-    private val notificationsPresenter: AndroidNotificationsPresenter by inject()
+    private val notificationsPresenter: NotificationDisplay by inject()
 
     /**
      * All three extras are required, and FavoritesAlarmScheduler sets them. If any is missing, the
@@ -46,7 +46,7 @@ class FavoritesAlarmReceiver : BroadcastReceiver(), KoinComponent {
         // The text is resolved through the app's own locale, not the system one, so it matches the
         // in-app language.
         val message = LocalizedContexts
-                .create(context, locales.resolveLocale().toLocale())
+                .wrap(context, locales.resolveLocale().locale)
                 .getString(R.string.session_notification_format, title)
 
         val notification = Notification.Session(title, message, eventId, sessionId)
