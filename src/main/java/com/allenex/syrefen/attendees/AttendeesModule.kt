@@ -2,6 +2,7 @@ package com.allenex.syrefen.attendees
 
 import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.data.DefaultAttendeesRepository
+import com.allenex.syrefen.attendees.data.MeetingStatusRepository
 import com.allenex.syrefen.attendees.pager.AttendeesViewFactory
 import com.allenex.syrefen.attendees.pager.AttendeesViewFactoryImpl
 import com.allenex.syrefen.attendees.ui.details.AttendeeDetailsView
@@ -11,6 +12,7 @@ import com.allenex.syrefen.attendees.ui.search.SearchViewFactory
 import com.allenex.syrefen.db.sqldelight.SyrefenDatabase
 import com.allenex.syrefen.events.ContentRepository
 import com.allenex.syrefen.favorites.data.FavoriteRepository
+import com.allenex.syrefen.meetingattendees.MeetingAttendeesRepository
 import com.allenex.syrefen.profile.data.ProfileRepository
 import org.koin.dsl.module
 
@@ -32,6 +34,9 @@ val koinModuleAttendees = module {
                                    attendeeQueries,
                                    scheduleQueries)
     }
+
+    // Meeting statuses of attendees (also injected as AttendeesMeetingsInteractor).
+    single<MeetingStatusRepository> { MeetingAttendeesRepository(get()) }
 
     // Singletons: the same factory instance is returned on every injection.
     single<AttendeesViewFactory> {

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.attendees.ui.search
 
-internal class AttendeesSearch {
+class AttendeesSearch {
 
     /**
      * The kinds of attendee a search can run for.

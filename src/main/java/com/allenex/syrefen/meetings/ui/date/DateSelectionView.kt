@@ -6,7 +6,7 @@ package com.allenex.syrefen.meetings.ui.date
 internal interface DateSelectionView {
     var name: String
 
-    fun showAttendeeAvatar(url: String)
+    fun showAttendeeAvatar(url: String?)
     fun hideAttendeeAvatar()
 
     var days: List<Day>

@@ -14,8 +14,8 @@ interface IntervalViewFactory {
         context: Context,
         id: Long,
         intervals: MeetingIntervalsScopeModel,
-        startDate: Date,
-        endDate: Date,
+        startDate: Date?,
+        endDate: Date?,
         navigator: IntervalSelectionNavigator
     ): View
 }

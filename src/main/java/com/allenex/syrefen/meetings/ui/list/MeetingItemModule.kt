@@ -10,13 +10,13 @@ import ui.holder.d
  */
 class MeetingItemModule(clickAction: (MeetingItem.Meeting, Int) -> Unit) : AdapterModule<d<MeetingItemView>, MeetingItem.Meeting>(clickAction) {
 
-    override fun b(oldItem: MeetingItem.Meeting, newItem: MeetingItem.Meeting): Boolean = oldItem.id == newItem.id
+    override fun areItemsTheSame(oldItem: MeetingItem.Meeting, newItem: MeetingItem.Meeting): Boolean = oldItem.id == newItem.id
 
-    override fun a(parent: ViewGroup): d<MeetingItemView> {
+    override fun createViewHolder(parent: ViewGroup): d<MeetingItemView> {
         return d(MeetingItemView(parent.context))
     }
 
-    override fun a(holder: d<MeetingItemView>, item: MeetingItem.Meeting) {
+    override fun bindViewHolder(holder: d<MeetingItemView>, item: MeetingItem.Meeting) {
         with(holder.B()) {
             bind(item.attendee?.firstName, item.attendee?.lastName, item.attendee?.company, item.attendee?.position, item.status, item.time)
             setStatus(item.status)
@@ -32,7 +32,7 @@ class MeetingItemModule(clickAction: (MeetingItem.Meeting, Int) -> Unit) : Adapt
      * Each payload is an Int built by c(); several payloads can queue up before a bind, so each
      * one is applied in turn and each set bit rebinds only its part.
      */
-    override fun a(holder: d<MeetingItemView>, item: MeetingItem.Meeting, payloads: List<Any>) {
+    override fun bindViewHolder(holder: d<MeetingItemView>, item: MeetingItem.Meeting, payloads: List<Any?>) {
         payloads.forEach {
             it as Int
             with(holder.B()) {
@@ -59,13 +59,13 @@ class MeetingItemModule(clickAction: (MeetingItem.Meeting, Int) -> Unit) : Adapt
     /**
      * Full equality decides whether the contents are the same; b() only checks identity by id.
      */
-    override fun a(oldItem: MeetingItem.Meeting, newItem: MeetingItem.Meeting): Boolean = oldItem == newItem
+    override fun areContentsTheSame(oldItem: MeetingItem.Meeting, newItem: MeetingItem.Meeting): Boolean = oldItem == newItem
 
     /**
      * Builds the change mask, e.g. a status change alone gives PAYLOAD_PERSONAL or PAYLOAD_STATUS
      * = 0b11, since status is also passed to bind().
      */
-    override fun c(oldItem: MeetingItem.Meeting, newItem: MeetingItem.Meeting): Any? {
+    override fun getChangePayload(oldItem: MeetingItem.Meeting, newItem: MeetingItem.Meeting): Any? {
         var bitfield = 0
         // Plain assignment is enough here because this is the first bit set.
         if (hasChanged(oldItem, newItem)) bitfield = PAYLOAD_PERSONAL

@@ -44,7 +44,7 @@ class MeetingsModel(private val eventId: Long) : MeetingsDataSource, KoinCompone
 
     override fun authorized(): Single<Boolean> = tokens.hasCredentials(eventId)
 
-    override fun observeMeetings(): Observable<MeetingsData> = profiles
+    override fun observeMeetings(): Observable<MeetingSections> = profiles
         .currentProfileId(eventId)
         .flatMap { id ->
             // -1 means there is no current profile
@@ -68,7 +68,7 @@ class MeetingsModel(private val eventId: Long) : MeetingsDataSource, KoinCompone
                         ?.let { attendee -> toMeetingData(it, attendee) }
                 }
         }
-        .map { MeetingsData(it) }
+        .map { MeetingSections(it) }
 
     /**
      * True only for an authorized user whose time settings are neither configured nor have had the
@@ -98,15 +98,15 @@ class MeetingsModel(private val eventId: Long) : MeetingsDataSource, KoinCompone
         .getCurrentProfile(eventId)
         .map { it.id }
         .flatMapCompletable {
-            meetingsTimeSettings.setMeetingsAlertShown(it, true)
+            meetingsTimeSettings.setPendingSync(it, true)
         }
 
     /**
      * The attendee is nullable here, so the attendee info can be null, though observeMeetings only
      * passes found attendees.
      */
-    private fun toMeetingData(meeting: Meeting, attendee: Attendee2?): MeetingItem.Meeting2 =
-        MeetingItem.Meeting2(
+    private fun toMeetingData(meeting: Meeting, attendee: Attendee2?): MeetingItem.Meeting =
+        MeetingItem.Meeting(
             meeting.id,
             attendee?.let { toAttendeeData(it) },
             meeting.status,
@@ -116,13 +116,13 @@ class MeetingsModel(private val eventId: Long) : MeetingsDataSource, KoinCompone
         )
 
     private fun toAttendeeData(attendee: Attendee2) =
-        MeetingItem.Meeting2.AttendeeInfo(
+        MeetingItem.Meeting.AttendeeInfo(
             attendee.attendeeId,
             attendee.firstName,
             attendee.lastName,
             attendee.company,
             attendee.position,
             attendee.image,
-            attendee.isAuthorized
+            attendee.authorized
         )
 }

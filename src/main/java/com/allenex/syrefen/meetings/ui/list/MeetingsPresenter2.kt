@@ -25,14 +25,14 @@ class MeetingsPresenter2(private val model: MeetingsDataSource,
 
         // distinctUntilChanged drops repeated equal emissions so the list is not reset without
         // need.
-        model.meetings()
+        model.observeMeetings()
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onMeetingsUpdated(it) }
                 .addTo(disposables)
 
-        model.shouldShowAlert()
+        model.observeUnseen()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { onShouldShowTimeAlert(it) })
@@ -62,7 +62,7 @@ class MeetingsPresenter2(private val model: MeetingsDataSource,
     }
 
     override fun onIntervalsConfirmed() {
-        router.notifyCancelled(model.lastSeenTime)
+        router.notifyCancelled(model.getLastSeenTime())
     }
 
     override fun onMeetingClick(meeting: MeetingItem.Meeting) {
@@ -71,7 +71,7 @@ class MeetingsPresenter2(private val model: MeetingsDataSource,
         // Meetings with no attendee have nowhere to go, so the click does nothing past marking
         // them seen.
         meeting.attendee?.let { attendee ->
-            router.notifyScheduled(model.lastSeenTime, attendee.id, join(attendee.firstName, attendee.lastName))
+            router.notifyScheduled(model.getLastSeenTime(), attendee.id, join(attendee.firstName, attendee.lastName))
         }
     }
 
@@ -83,7 +83,7 @@ class MeetingsPresenter2(private val model: MeetingsDataSource,
 
     private fun showSettings(isAuthorized: Boolean) {
         when {
-            isAuthorized -> router.notifyCancelled(model.lastSeenTime)
+            isAuthorized -> router.notifyCancelled(model.getLastSeenTime())
             else -> view?.showAuthorizeDialog()
         }
     }
@@ -92,7 +92,7 @@ class MeetingsPresenter2(private val model: MeetingsDataSource,
         // The dialog is shown once, then recorded as shown so the alert is not raised again.
         if (!showAlert) return
         view?.showIntervalsDialog()
-        model.setTimeAlertShown()
+        model.sync()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()

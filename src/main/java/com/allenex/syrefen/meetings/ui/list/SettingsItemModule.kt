@@ -12,17 +12,17 @@ import ui.holder.d
  * same contents, so diffing never rebinds it.
  */
 class SettingsItemModule(clickAction: (MeetingItem.Footer, Int) -> Unit) : AdapterModule<d<View>, MeetingItem.Footer>(clickAction) {
-    override fun a(oldItem: MeetingItem.Footer, newItem: MeetingItem.Footer): Boolean = true
-    override fun b(oldItem: MeetingItem.Footer, newItem: MeetingItem.Footer): Boolean = true
+    override fun areContentsTheSame(oldItem: MeetingItem.Footer, newItem: MeetingItem.Footer): Boolean = true
+    override fun areItemsTheSame(oldItem: MeetingItem.Footer, newItem: MeetingItem.Footer): Boolean = true
 
-    override fun a(parent: ViewGroup): d<View> {
+    override fun createViewHolder(parent: ViewGroup): d<View> {
         return d(LayoutInflater.from(parent.context).inflate(R.layout.meetings_settings_item_view, parent, false))
     }
 
     /**
      * The inflated layout needs no per-item data.
      */
-    override fun a(holder: d<View>, item: MeetingItem.Footer) {
+    override fun bindViewHolder(holder: d<View>, item: MeetingItem.Footer) {
 
     }
 }

@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.networking.meetings
 import android.content.Context
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.service.AuthNavigatorFactory
-import com.allenex.syrefen.meetings.ui.list.Meetings
+import com.allenex.syrefen.meetings.ui.list.MeetingViewFactory
 import com.allenex.syrefen.ui.networking.NetworkingTab
 import com.allenex.syrefen.ui.registration.auth.SourceAuthNavigator
 import org.koin.core.KoinComponent
@@ -16,7 +16,7 @@ import org.koin.core.inject
  */
 class NetworkingMeetingsTab(componentId: Long) : NetworkingTab(componentId, NetworkingTab.Type.MEETINGS), KoinComponent {
 
-    private val viewFactory by inject<Meetings.ViewFactory>()
+    private val viewFactory by inject<MeetingViewFactory>()
     private val authFactory by inject<AuthNavigatorFactory>()
 
     /**

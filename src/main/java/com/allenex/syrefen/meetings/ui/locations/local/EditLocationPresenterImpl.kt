@@ -2,6 +2,7 @@ package com.allenex.syrefen.meetings.ui.locations.local
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -24,7 +25,7 @@ internal class EditLocationPresenterImpl(
             model.observeLocation()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { onLocationUpdated(it) }
+                .subscribe(Consumer { onLocationUpdated(it) })
         )
     }
 
