@@ -27,8 +27,8 @@ class MeetingsView(context: Context) : FrameLayout(context), MeetingsScreen {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.meetings_view, this, true)
-        list = findViewById(R.id.meetingsList)
-        emptyContainer = findViewById(R.id.meetingsEmptyContainer)
+        list = findViewById<RecyclerView>(R.id.meetingsList)!!
+        emptyContainer = findViewById<View>(R.id.meetingsEmptyContainer)!!
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = ModularAdapter.create(
             dataSource,
