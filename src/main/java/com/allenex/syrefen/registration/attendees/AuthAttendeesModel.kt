@@ -74,14 +74,14 @@ internal class AuthAttendeesModel(
 
         @Throws(Exception::class)
         override fun apply(profileComponent: ProfileComponent): Boolean =
-                !(profileComponent.settings?.isClosed() ?: false)
+                !(profileComponent.getSettings()?.isClosed ?: false)
     }
 
     private object SecondSettingInverter : Function<ProfileComponent, Boolean> {
 
         @Throws(Exception::class)
         override fun apply(profileComponent: ProfileComponent): Boolean =
-                !(profileComponent.settings?.isRequired() ?: false)
+                !(profileComponent.getSettings()?.isRequired ?: false)
     }
 
     private object SearchItemsMapper : Function<List<ProfileSearchItem>, List<f>> {

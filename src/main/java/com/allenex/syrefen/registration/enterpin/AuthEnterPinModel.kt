@@ -41,7 +41,7 @@ class AuthEnterPinModel(
      * No profile component counts as not closed.
      */
     override fun isClosed(): Single<Boolean> =
-        profileComponent().map { it.settings?.isClosed ?: false }
+        profileComponent().map { it.getSettings()?.isClosed ?: false }
             .toSingle(false)
 
     /**

@@ -67,7 +67,7 @@ class AuthRequestPinModel(
             else -> events.event().map { it.id }
                 .switchMap { eventId ->
                     contentRepository.observeName(eventId).switchMap { name -> eventSettingsStore.watch(eventId, name) }
-                        .map { eventSettings -> eventSettings.components.profile()?.settings?.defaultCountryCode ?: "RU" }
+                        .map { eventSettings -> eventSettings.components.profile()?.getSettings()?.defaultCountryCode ?: "RU" }
                 }
                 .first("RU")
                 .map { countryIso ->
@@ -87,7 +87,7 @@ class AuthRequestPinModel(
         return events.event().map { it.id }
             .switchMap { eventId ->
                 contentRepository.observeName(eventId).switchMap { name -> eventSettingsStore.watch(eventId, name) }
-                    .map { eventSettings -> eventSettings.components.profile()?.settings?.confirmationTypes.orEmpty() }
+                    .map { eventSettings -> eventSettings.components.profile()?.getSettings()?.confirmationTypes.orEmpty() }
             }
     }
 

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.registration.root
 
-import com.allenex.syrefen.log.Logger
+import com.allenex.syrefen.log.Logger2 as Logger
 import com.allenex.syrefen.registration.R.string as StringResources
 import com.allenex.syrefen.registration.base.BasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -43,7 +43,7 @@ class RootPresenterImpl(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // A missing settings object or flag counts as open, so sign-up stays visible.
-                val isClosed = it.settings?.isClosed ?: false
+                val isClosed = it.getSettings()?.isClosed ?: false
 
                 view.setRegisterButtonVisible(!isClosed)
 

@@ -85,7 +85,7 @@ class AuthSelectMethodModel(private val info: AuthInfo) : RegModel(), AuthSelect
         .switchMap { eventId ->
             contentRepository.observeName(eventId)
                 .switchMap { eventSettingsStore.watch(eventId, it) }
-                .map { eventId to it.components.profile()?.settings }
+                .map { eventId to it.components.profile()?.getSettings() }
 
         }
         .firstOrError()
@@ -95,7 +95,7 @@ class AuthSelectMethodModel(private val info: AuthInfo) : RegModel(), AuthSelect
                     // An empty result shows sign-up unless the profile settings say registration
                     // is closed; missing settings count as open.
                     profiles.isEmpty() ->
-                        if (settings?.isClosed() == true) {
+                        if (settings?.isClosed == true) {
                             AuthSelectMethod.Action.SHOW_USER_NOT_FOUND_ERROR
                         } else {
                             AuthSelectMethod.Action.SHOW_SIGN_UP

@@ -31,7 +31,7 @@ class SocialAuthModel(context: Context, authListener: SocialAuthMethod.AuthListe
         get() = events.event()
                 .g { it.id }
                 .j { id -> contentInfo.observeName(id).j { eventSettings.watch(id, it) }}
-                .g { it.components.profile()?.settings?.registrationTypes.orEmpty() }
+                .g { it.components.profile()?.getSettings()?.registrationTypes.orEmpty() }
 
     /**
      * The "app.key.noId" property is the placeholder the services compare keys against, so a

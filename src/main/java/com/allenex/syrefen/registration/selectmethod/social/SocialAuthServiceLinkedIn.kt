@@ -8,7 +8,7 @@ import com.allenex.android.linkedin.auth.AuthListener
 import com.allenex.android.linkedin.auth.ScopeSet
 import com.allenex.syrefen.api.common.HttpLogger
 import com.allenex.syrefen.api.exception.ApiException
-import com.allenex.syrefen.log.Logger
+import com.allenex.syrefen.log.Logger2 as Logger
 import com.allenex.syrefen.util.NetworkChecks
 import com.allenex.syrefen.ui.services.ActivityHost
 import okhttp3.OkHttpClient
