@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -52,5 +55,28 @@ public class LaunchTest
 
 		final Object top = Flow.get(activity).getHistory().top();
 		assertNotEquals("SplashKey", top.getClass().getSimpleName());
+
+		// What the screen shows: the screen key and its texts
+		System.out.println("Screen: " + top);
+		print(activity.getWindow().getDecorView());
+	}
+
+	private static void print(final View view)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+		{
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+		{
+			System.out.println("  " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				print(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 }
