@@ -39,7 +39,7 @@ class ChatServiceImpl(private val serverUrl: String,
     private val sessionCache = RoomFetchCache()
 
     override fun start() {
-        appState.observeState()
+        appState.observeState
                 .subscribeOn(Schedulers.io())
                 .switchMap(UsersLoader(profiles, contentInfo, eventSettings))
                 .subscribe(Consumer { users ->

@@ -47,7 +47,7 @@ class NotificationHandlerAlert(
         val current = traversalManager.traversal?.b?.e()
 
         // Skip the notification while the screen of its component is shown in the foreground
-        if (state.isActive() && current is IdSource && componentId != null && componentId == current.id) {
+        if (state.isForeground && current is IdSource && componentId != null && componentId == current.id) {
             return
         }
 

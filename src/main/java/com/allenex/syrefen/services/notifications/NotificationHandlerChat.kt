@@ -39,7 +39,7 @@ class NotificationHandlerChat(
             // Skip the notification while the screen of this attendee is shown in the foreground
             k_2.a(Callable { traversal.traversal })
                     .f { traversal ->
-                        if (state.isInBackground())
+                        if (state.isBackground)
                             // In the background nothing is on screen, so the notification is
                             // always shown.
                             true
@@ -52,7 +52,7 @@ class NotificationHandlerChat(
                         }
                     }
                     .b(true)
-                    .a { show -> chats.saveMessageFromNotification(buildChatMessage(notification), profileId, state.isInBackground()).a(show) }
+                    .a { show -> chats.saveMessageFromNotification(buildChatMessage(notification), profileId, state.isBackground).a(show) }
                     .a(ShowFilter)
                     .a { attendees.findAttendee(notification.payload.attendeeId)
                             .a { attendee ->

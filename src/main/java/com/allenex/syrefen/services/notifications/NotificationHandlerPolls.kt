@@ -39,7 +39,7 @@ class NotificationHandlerPolls(
 
         // The notification is skipped only while the app is in the foreground and the top
         // navigation key is the same component. In the background it is always posted.
-        if (state.isForeground() && traversalKey is NameSource && componentId != null && componentId == traversalKey.name) {
+        if (state.isForeground && traversalKey is NameSource && componentId != null && componentId == traversalKey.name) {
             // The component is already on top of the navigation
             return
         }

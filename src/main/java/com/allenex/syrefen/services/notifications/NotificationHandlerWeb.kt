@@ -46,7 +46,7 @@ class NotificationHandlerWeb(
 
         // The alert is suppressed only when the app is in the foreground and its top key names
         // this same component.
-        if (state.isForeground() && traversalKey is NameSource && componentId != null && componentId == traversalKey.name) {
+        if (state.isForeground && traversalKey is NameSource && componentId != null && componentId == traversalKey.name) {
             // The component is already on top of the navigation
             return
         }
