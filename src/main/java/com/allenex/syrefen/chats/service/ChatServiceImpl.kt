@@ -157,7 +157,7 @@ class ChatServiceImpl(private val serverUrl: String,
                 // unchecked cast holds.
                 return output.map { it as Pair<ChatServiceUser, List<EventComponent>> }
                         .mapNotNull { (user, components) ->
-                            chats(components)?.takeIf { user.groups.intersects(it.groups) }?.let { user }
+                            components.chats()?.takeIf { user.groups.intersects(it.groups) }?.let { user }
                         }
             }
         }
