@@ -39,7 +39,7 @@ class ChatServiceImpl(private val serverUrl: String,
     private val sessionCache = RoomFetchCache()
 
     override fun start() {
-        appState.observeState()
+        appState.observeState
                 .subscribeOn(Schedulers.io())
                 .switchMap(UsersLoader(profiles, contentInfo, eventSettings))
                 .subscribe(Consumer { users ->
@@ -157,7 +157,7 @@ class ChatServiceImpl(private val serverUrl: String,
                 // unchecked cast holds.
                 return output.map { it as Pair<ChatServiceUser, List<EventComponent>> }
                         .mapNotNull { (user, components) ->
-                            chats(components)?.takeIf { user.groups.intersects(it.groups) }?.let { user }
+                            components.chats()?.takeIf { user.groups.intersects(it.groups) }?.let { user }
                         }
             }
         }
