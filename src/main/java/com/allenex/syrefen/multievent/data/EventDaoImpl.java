@@ -162,7 +162,7 @@ public final class EventDaoImpl implements EventsDao {
         statement.bindLong(20, readyStateConverter.toInt(value.getReadyState()));
         final int _tmp_3;
         // Hidden is stored as 1 or 0. The readers treat any non-zero value as true.
-        _tmp_3 = value.isHidden() ? 1 : 0;
+        _tmp_3 = value.getHidden() ? 1 : 0;
         statement.bindLong(21, _tmp_3);
       }
     };

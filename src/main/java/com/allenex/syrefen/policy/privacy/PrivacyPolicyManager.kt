@@ -103,7 +103,7 @@ class PrivacyPolicyManager constructor(
     /**
      * Provides a global policy text from the app strings.
      */
-    private fun loadStringsPolicyText(resources: Resources): Observable<String> = strings.appStrings
+    private fun loadStringsPolicyText(resources: Resources): Observable<String> = strings.getAppStrings()
             .map {
                 // In the global text an empty href is the placeholder for the default policy url;
                 // any other href is left as it is.
@@ -133,7 +133,7 @@ class PrivacyPolicyManager constructor(
     /**
      * Provides the event independent policy link text for the profile card.
      */
-    override fun loadCardPolicy(resources: Resources): Observable<String> = strings.appStrings.map {
+    override fun loadCardPolicy(resources: Resources): Observable<String> = strings.getAppStrings().map {
         val policyLinkText = it.terms?.policyLinkText
         if (policyLinkText.isNullOrEmpty()) {
             resources.getString(Strings.profile_card_privacy_policy)
@@ -146,7 +146,7 @@ class PrivacyPolicyManager constructor(
      * Provides the event settings for the content locale of [eventId] together with the app strings.
      */
     private fun loadSettingsAndStrings(eventId: Long): Observable<Pair<EventSettings, AppStrings>> = contentInfo.observeName(eventId)
-            .switchMap { Observable.combineLatest(settings.watch(eventId, it), strings.appStrings, SettingsStringsCombiner) }
+            .switchMap { Observable.combineLatest(settings.watch(eventId, it), strings.getAppStrings(), SettingsStringsCombiner) }
 
     /**
      * Combines the AppStrings and the Settings.
