@@ -9,7 +9,7 @@ import kotlin.math.max
  * Caches one view per item position and tracks which position the ViewShifter currently shows. -1
  * means no page has been selected yet.
  */
-internal class ViewShifterPagerAdapter<T : PagerTab>(private val viewShifter: ViewShifter) {
+class ViewShifterPagerAdapter<T : PagerTab>(private val viewShifter: ViewShifter) {
 
     private val views = SparseArray<View>()
     private val items = ArrayList<T>()
@@ -29,7 +29,7 @@ internal class ViewShifterPagerAdapter<T : PagerTab>(private val viewShifter: Vi
      * before any page is selected.
      */
     init {
-        viewShifter.setAdapter(this)
+        viewShifter.adapter = this
     }
 
     fun destroyViews() {

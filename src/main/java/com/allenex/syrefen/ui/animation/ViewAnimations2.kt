@@ -91,7 +91,7 @@ fun slideFromBottom(view: View, duration: Long = view.resources.getInteger(R.int
 /**
  * Starts the view animation once the view is laid out.
  */
-private fun startWhenLaidOut(view: View) {
+internal fun startWhenLaidOut(view: View) {
 
     // Starting before layout could run the animation on an unmeasured view, so the start waits for
     // the next layout.

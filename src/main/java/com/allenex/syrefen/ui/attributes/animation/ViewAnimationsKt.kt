@@ -46,3 +46,9 @@ fun View.waitForLayout(): Completable = PreDrawCompletable.waitForLayout(this)
 
 /** The text, on every change. */
 fun TextView.textChanges(): Observable<CharSequence> = TextViewChangeObservable(this)
+
+/** Starts the view's animation once it is laid out. */
+fun View.startWhenLaidOut() = com.allenex.syrefen.ui.animation.startWhenLaidOut(this)
+
+/** Stops the view's animation. */
+fun View.stopWhenLaidOut() = animate().cancel()
