@@ -7,4 +7,4 @@ import com.allenex.syrefen.utils.keyboard.KeyboardAdjuster
 /**
  * Adjusts layout, when keyboard appeared.
  */
-fun View.adjustResize(): io.reactivex.a = KeyboardAdjuster(context.windowService().getWindow())
+fun View.adjustResize(): io.reactivex.Completable = KeyboardAdjuster(context.windowService().getWindow())
