@@ -29,7 +29,7 @@ internal class WebArchiveLoader(private val context: Context,
             // than failing.
             api.getFieldValues(url)
                 .onErrorReturnItem(emptyMap())
-                .flatMap { headers ->
+                .flatMapObservable { headers ->
                   if (headers.isNotEmpty() && !verifyFileChecksum(headers, zipFile)) {
                     // The new version goes to a separate file, and 1.0 is emitted first because a
                     // usable copy already exists.
@@ -45,7 +45,7 @@ internal class WebArchiveLoader(private val context: Context,
               context.assets.open("$archivesPath/${zip.name}").run {
                 api.getFieldValues(url)
                     .onErrorReturnItem(emptyMap())
-                    .flatMap { headers ->
+                    .flatMapObservable { headers ->
                       if (headers.isNotEmpty() && !verifyStreamChecksum(headers, this)) {
                         api.observeProgress(url, zipFile.absolutePath).startWith(1.0f)
                       } else Observable.just(1.0f)

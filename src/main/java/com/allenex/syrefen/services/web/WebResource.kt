@@ -25,7 +25,7 @@ interface WebResource : Parcelable {
   /**
    * Remote link with optional title.
    */
-  internal class LinkResource(url: String,
+  class LinkResource(url: String,
                               title: String? = null) : WebResource.Base(url, title) {
     /**
      * Parcel order must match createFromParcel: url first, then title.
@@ -41,7 +41,7 @@ interface WebResource : Parcelable {
       /**
        * Reads url then title, matching writeToParcel.
        */
-      override fun createFromParcel(parcel: Parcel) = LinkResource(parcel.readString(), parcel.readString())
+      override fun createFromParcel(parcel: Parcel) = LinkResource(parcel.readString()!!, parcel.readString())
 
       override fun newArray(size: Int): Array<LinkResource?> = arrayOfNulls(size)
     }
@@ -50,7 +50,7 @@ interface WebResource : Parcelable {
   /**
    * Remote archive holding web resource.
    */
-  internal class ZipResource(url: String,
+  class ZipResource(url: String,
                              title: String?) : WebResource.Base(url, title, true) {
     /**
      * The archive flag is not written to the parcel because ZipResource always passes true.
@@ -66,7 +66,7 @@ interface WebResource : Parcelable {
       /**
        * Reads url then title, matching writeToParcel.
        */
-      override fun createFromParcel(parcel: Parcel) = ZipResource(parcel.readString(), parcel.readString())
+      override fun createFromParcel(parcel: Parcel) = ZipResource(parcel.readString()!!, parcel.readString())
       override fun newArray(size: Int): Array<ZipResource?> = arrayOfNulls(size)
     }
   }
@@ -74,7 +74,7 @@ interface WebResource : Parcelable {
   /**
    * Base class for web resource.
    */
-  internal abstract class Base(override val url: String,
+  abstract class Base(override val url: String,
                                override val title: String? = null,
                                override val isArchive: Boolean = false) : WebResource {
     /**

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.web.js
 
 import android.webkit.WebView
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import org.json.JSONObject
 import java.util.Locale
 
@@ -34,6 +34,6 @@ private fun Any?.toJsLiteral(): String = when (val value = this) {
     is Number -> value.toString()
     is String -> JSONObject.quote(value)
     is Boolean -> value.toString().toLowerCase(Locale.US)
-    is k_2, is JsonText -> JSONObject.quote("[json]$value")
+    is JsonElement, is JsonText -> JSONObject.quote("[json]$value")
     else -> throw IllegalArgumentException("unsupported argument type: ${value.javaClass.name}")
 }
