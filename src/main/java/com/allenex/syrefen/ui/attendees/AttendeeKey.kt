@@ -42,8 +42,8 @@ class AttendeeKey(
      */
     override fun createView(context: Context): View {
         val toolbarPresenter = ToolbarBadgePresenter(context, badges.format())
-        val navigator = AttendeeNavigator(context)
-        val chatNavigator = AttendeeChatNavigator(context)
+        val navigator = AttendeeDetailsNavigatorImpl(context)
+        val chatNavigator = AttendeeDetailsNavigatorProviderImpl(context)
         val authFactory = RegistrationAuthFactory(context)
         val localeTag = localeTag(context)
         // Koin get() resolves the shared services at view creation, not when the key is

@@ -37,8 +37,8 @@ data class AttendeesKey(
     override fun createView(context: Context): View {
         val toolbar = ToolbarBadgePresenter(context, badges.format())
         val menuNavigator = MenuNavigator(context)
-        val itemInfo = ItemInfo(context, role)
-        val meetingContract = AttendeeMeetingContract(context, role)
+        val itemInfo = AttendeesRouterImpl(context, role)
+        val meetingContract = AttendeesChangeListenerImpl(context, role)
 
         return viewFactory.createView(
             context,

@@ -16,7 +16,7 @@ import org.koin.core.inject
 class AttendeesSearchKey(
     private val role: AttendeeRole,
     private val type: AttendeesSearch.Type
-) : flow.a(), ScreenState, Parcelable, KoinComponent {
+) : flow.ClassKey(), ScreenState, Parcelable, KoinComponent {
 
     private val viewFactory: SearchViewFactory by inject()
 
@@ -25,7 +25,7 @@ class AttendeesSearchKey(
             context,
             role,
             type,
-            AttendeesSearchNavigator(
+            SearchRouterImpl(
                 context,
                 role,
                 type

@@ -31,10 +31,10 @@ class SearchRouterImpl(
         with(Flow.get(context)) {
             set(AttendeeKey(
                     eventId = item.eventId,
-                    attendeeId = item.attendeeId,
-                    title = NameJoiner.join(item.firstName, item.lastName),
+                    id = item.attendeeId,
+                    componentId = NameJoiner.join(item.firstName, item.lastName),
                     role = role,
-                    tab = tab
+                    selectedTab = tab
             ))
         }
     }
