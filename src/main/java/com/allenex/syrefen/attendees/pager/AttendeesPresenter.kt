@@ -9,7 +9,9 @@ import com.allenex.syrefen.attendees.ui.pager.common.AttendeesRouter
 import com.allenex.syrefen.attendees.ui.pager.common.BaseTabComponent
 import com.allenex.syrefen.attendees.ui.pager.favorites.AttendeesTabFavorite
 import com.allenex.syrefen.meetings.ui.ContextAction
-import io.reactivex.u
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class AttendeesPresenter(
     context: Context,
@@ -19,14 +21,14 @@ class AttendeesPresenter(
     private val meetingsPresenter: ContextAction
 ) : BasePagerPresenter<AttendeesModel>(context, model, router) {
 
-  private val compositeDisposable = io.reactivex.disposables.a()
+  private val compositeDisposable = CompositeDisposable()
 
   override fun attachView(view: PagerView) {
     super.attachView(view)
 
     // Tabs are built lazily on subscription and handed to the view on the scheduler set below,
     // always all tabs then favorites.
-    val loadingTabs = u.b<List<BaseTabComponent>> {
+    val loadingTabs = Single.fromCallable<List<BaseTabComponent>> {
       listOfNotNull(
           AttendeesTabAll(
               model.pagerId,
@@ -44,17 +46,17 @@ class AttendeesPresenter(
           )
       )
     }
-        .a(io.reactivex.z.c.a.a())
-        .e { onTabsUpdated(it) }
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { tabs -> showTabs(tabs) }
 
     // Kept so the subscription is disposed on detach and cannot update a detached view.
-    compositeDisposable.b(loadingTabs)
+    compositeDisposable.add(loadingTabs)
   }
 
   override fun onDetach() {
     super.onDetach()
 
     // Cancels tab loading still in flight when the view goes away.
-    compositeDisposable.a()
+    compositeDisposable.clear()
   }
 }

@@ -26,7 +26,7 @@ class AttendeeInfoRouterImpl(private val context: Context) : AttendeeInfoRouter 
     }
 
     override fun isEmailAddress(phone: String): Boolean =
-            isSocialIntentAvailable(context, phoneIntent(phone))
+            isSocialIntentAvailable(context, createEMailIntent(phone))
 
     override fun callPhone(phone: String) {
         context.startActivity(phoneIntent(phone))
@@ -43,7 +43,7 @@ class AttendeeInfoRouterImpl(private val context: Context) : AttendeeInfoRouter 
     }
 
     override fun isWebsite(email: String): Boolean =
-            isSocialIntentAvailable(context, createEMailIntent(email))
+            isSocialIntentAvailable(context, socialProfileIntent(email))
 
     /**
      * Opens the system insert-contact screen prefilled from the attendee. If no app handles the
@@ -77,5 +77,5 @@ class AttendeeInfoRouterImpl(private val context: Context) : AttendeeInfoRouter 
     }
 
     override fun isPhoneNumber(phone: String): Boolean =
-            isSocialIntentAvailable(context, socialProfileIntent(phone))
+            isSocialIntentAvailable(context, phoneIntent(phone))
 }

@@ -21,14 +21,18 @@ import org.koin.core.get
 import org.koin.core.inject
 
 @Cached
-class AttendeeKey(
+internal class AttendeeKey(
     private val eventId: Long,
-    override val id: Long,
-    private val componentId: String?,
+    private val attendeeId: Long,
+    private val title: String?,
     private val role: AttendeeRole,
-    private val selectedTab: AttendeeDetailsTab.Type = AttendeeDetailsTab.Type.INFO,
-    override val recreateViewStrategy: RecreateAware.RecreateMode = RecreateAware.RecreateMode.default()
+    private val tab: AttendeeDetailsTab.Type = AttendeeDetailsTab.Type.INFO,
+    private val recreateMode: RecreateAware.RecreateMode = RecreateAware.RecreateMode.createOnce()
 ) : ScreenState, Parcelable, RecreateAware, IdSource, KoinComponent {
+
+    override fun getId(): Long = attendeeId
+
+    override fun getRecreateMode(): RecreateAware.RecreateMode = recreateMode
 
     /**
      * Injected lazily, so unparcelling a key does not touch Koin until createView runs.
@@ -49,11 +53,11 @@ class AttendeeKey(
         // Koin get() resolves the shared services at view creation, not when the key is
         // constructed or unparcelled.
         val favorites = AttendeeFavorites(
-            attendeeId = id,
-            localeTag = localeTag,
+            attendeeId = attendeeId,
+            deviceId = localeTag,
             role = role,
             events = get(),
-            repository = get(),
+            favorites = get(),
             attendees = get(),
             analytics = get()
         )
@@ -61,10 +65,10 @@ class AttendeeKey(
         return viewFactory.createView(
             context,
             eventId,
-            id,
-            componentId,
+            attendeeId,
+            title,
             role,
-            selectedTab,
+            tab,
             toolbarPresenter,
             navigator,
             chatNavigator,
@@ -81,16 +85,16 @@ class AttendeeKey(
         if (javaClass != other?.javaClass) return false
         other as AttendeeKey
         if (eventId != other.eventId) return false
-        return id == other.id
+        return attendeeId == other.attendeeId
     }
 
     /**
      * Built from the same two fields equals compares, so keys equal by equals always hash alike;
      * componentId, role, tab and recreate mode are ignored.
      */
-    override fun hashCode(): Int = eventId.hashCode() * 31 + id.hashCode()
+    override fun hashCode(): Int = eventId.hashCode() * 31 + attendeeId.hashCode()
 
-    override fun toString(): String = "AttendeeKey(eventId=$eventId, attendeeId=$id)"
+    override fun toString(): String = "AttendeeKey(eventId=$eventId, attendeeId=$attendeeId)"
 
     override fun describeContents(): Int = 0
 
@@ -101,11 +105,11 @@ class AttendeeKey(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {
             writeLong(eventId)
-            writeLong(id)
-            writeString(componentId)
+            writeLong(attendeeId)
+            writeString(title)
             writeString(role.name)
-            writeString(selectedTab.name)
-            writeParcelable(recreateViewStrategy, flags)
+            writeString(tab.name)
+            writeParcelable(recreateMode, flags)
         }
     }
 

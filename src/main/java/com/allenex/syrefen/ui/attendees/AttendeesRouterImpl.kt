@@ -20,8 +20,8 @@ class AttendeesRouterImpl(
     override fun openAttendeeProfile(attendee: AttendeeItem) {
         Flow.get(context).set(AttendeeKey(
                 eventId = attendee.eventId,
-                id = attendee.attendeeId,
-                componentId = NameJoiner.join(attendee.firstName, attendee.lastName),
+                attendeeId = attendee.attendeeId,
+                title = NameJoiner.join(attendee.firstName, attendee.lastName),
                 role = role
         ))
     }

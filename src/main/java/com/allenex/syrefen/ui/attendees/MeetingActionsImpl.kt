@@ -47,8 +47,8 @@ class MeetingActionsImpl(private val context: Context) : MeetingActions {
         // Opens the attendee screen on the chat tab with the attendee role, passing the
         // NO_RECREATE mode value as recreateMode.
         with(Flow.get(context)) {
-            set(AttendeeKey(eventId, attendeeId, componentId = attendeeName, role = AttendeeRole.ATTENDEE, selectedTab = AttendeeDetailsTab.Type.CHAT,
-                    recreateViewStrategy = RecreateAware.RecreateMode.NO_RECREATE.get()))
+            set(AttendeeKey(eventId, attendeeId, title = attendeeName, role = AttendeeRole.ATTENDEE, tab = AttendeeDetailsTab.Type.CHAT,
+                    recreateMode = RecreateAware.RecreateMode.createNever()))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.ui.details.AttendeeDetailsTab
 import com.allenex.syrefen.attendees.ui.search.AttendeesSearch
 import com.allenex.syrefen.attendees.ui.search.SearchRouter
-import com.allenex.syrefen.ui.flow.services.navigationService
+import com.allenex.syrefen.ui.services.navigationService
 import flow.Flow
 
 class SearchRouterImpl(
@@ -31,10 +31,10 @@ class SearchRouterImpl(
         with(Flow.get(context)) {
             set(AttendeeKey(
                     eventId = item.eventId,
-                    id = item.attendeeId,
-                    componentId = NameJoiner.join(item.firstName, item.lastName),
+                    attendeeId = item.attendeeId,
+                    title = NameJoiner.join(item.firstName, item.lastName),
                     role = role,
-                    selectedTab = tab
+                    tab = tab
             ))
         }
     }

@@ -6,8 +6,8 @@ import android.os.Parcelable
 import android.view.View
 import com.syrefen.pager.PagerLayout
 import com.syrefen.pager.PagerModel
-import com.allenex.syrefen.services.badges.BadgeFormatter
-import com.allenex.syrefen.services.badges.BadgeService
+import com.allenex.syrefen.services.badge.BadgeFormatter
+import com.allenex.syrefen.services.badge.BadgeService
 import com.allenex.syrefen.services.config.ScreenState
 import com.allenex.syrefen.ui.attributes.Cached
 import com.allenex.syrefen.ui.common.widget.ToolbarBadgePresenter

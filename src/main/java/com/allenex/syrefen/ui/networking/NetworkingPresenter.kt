@@ -32,10 +32,10 @@ class NetworkingPresenter(context: Context,
         super.attachView(view)
 
         model
-                .component()
+                .observeComponents()
                 .map(TabsMapper)
-                .c()
-                .subscribe { onTabsUpdated(it) }
+                .distinctUntilChanged()
+                .subscribe { showTabs(it) }
                 .let { it -> disposables.add(it) }
     }
 
@@ -44,7 +44,7 @@ class NetworkingPresenter(context: Context,
      */
     override fun onDetach() {
         super.onDetach()
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -54,9 +54,9 @@ class NetworkingPresenter(context: Context,
     private object TabsMapper : Function<EventComponent<*>, List<PagerTab>> {
         override fun apply(component: EventComponent<*>): List<PagerTab> {
             return if (component is ChatsComponent) {
-                listOf(NetworkingChatsTab(component.id))
+                listOf(NetworkingChatsTab(component.componentId))
             } else if (component is ModuleFirst) {
-                listOf(NetworkingMeetingsTab(component.id))
+                listOf(NetworkingMeetingsTab(component.componentId))
             } else {
                 listOf()
             }

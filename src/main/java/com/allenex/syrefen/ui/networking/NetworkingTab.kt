@@ -21,11 +21,11 @@ abstract class NetworkingTab(
     }
 
     override fun createTitleSource(context: Context): PagerTab.TitleSource {
-        return super.createTitleSource(context)
+        return PagerTab.TabDefaults.defaultTitle(this, context)
     }
 
-    override fun createSourceFactory(context: Context): PagerTab.BadgeSource {
-        return super.createSourceFactory(context)
+    open fun createSourceFactory(context: Context): PagerTab.BadgeSource {
+        return PagerTab.TabDefaults.defaultBadge(this, context)
     }
 
     override fun equals(other: Any?): Boolean {

@@ -32,7 +32,7 @@ internal class AttendeeBackgroundBehaviour(context: Context, attrs: AttributeSet
                 // layout passes never add duplicate listeners.
                 if (view == null) {
                     this@AttendeeBackgroundBehaviour.view = child
-                    dependency.a(this@AttendeeBackgroundBehaviour)
+                    dependency.addOnOffsetChangedListener(this@AttendeeBackgroundBehaviour)
                 }
 
                 true

@@ -17,7 +17,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 import org.koin.core.KoinComponent
 import org.koin.core.inject
-import paging.rx.PagedList
+import androidx.paging.PagedList
 
 class AttendeesSearchModel(
     private val attendeeRole: AttendeeRole,

@@ -32,8 +32,8 @@ class ChatsTitleProvider(
     private class ChatComponentTransformer : ObservableTransformer<List<EventComponent<*>>, ChatsComponent> {
         override fun apply(source: Observable<List<EventComponent<*>>>): ObservableSource<ChatsComponent> {
             return source
-                    .j(ComponentListMapper)
-                    .l {
+                    .map(ComponentListMapper)
+                    .flatMapMaybe {
                         // Only the first chats component in the list is used. An event without one
                         // yields no title for that emission.
                         val chatComponent = it.find { it is ChatsComponent }

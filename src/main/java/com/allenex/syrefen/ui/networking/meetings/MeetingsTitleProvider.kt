@@ -25,8 +25,8 @@ class MeetingsTitleProvider(private val context: Context, private val events: Ev
     override fun value(): Observable<CharSequence> = events
             .event()
             .compose<MeetingsComponent> { source ->
-                source.j(EventsFunctions.componentsOf)
-                        .l { components ->
+                source.map(EventsFunctions.componentsOf)
+                        .flatMapMaybe { components ->
                             val component = components
                                     .firstOrNull { c -> c is MeetingsComponent }
 

@@ -18,15 +18,15 @@ class ToolbarPresenter(
     private var searchType: AttendeesSearch.Type? = null
     private val disposables = CompositeDisposable()
 
-    override fun onTabSelected(tab: PagerTab) {
-        super.onTabSelected(tab)
+    override fun onTabUnselected(tab: PagerTab) {
+        super.onTabUnselected(tab)
     }
 
     /**
-     * The search type is set when a tab is unselected, not when it is selected. A tab that is
-     * neither chats nor meetings falls back to the plain attendee search.
+     * The search type follows the selected tab. A tab that is neither chats nor meetings falls
+     * back to the plain attendee search.
      */
-    override fun onTabUnselected(tab: PagerTab) {
+    override fun onTabSelected(tab: PagerTab) {
         searchType = when (tab) {
             is NetworkingChatsTab -> AttendeesSearch.Type.CHAT_ATTENDEE
             is NetworkingMeetingsTab -> AttendeesSearch.Type.MEETING_ATTENDEE
@@ -35,18 +35,13 @@ class ToolbarPresenter(
     }
 
     override fun onTabReselected(tab: PagerTab) {
-        super.onTabReselected(tab)
     }
 
-    /**
-     * The networking menu is set only on a navigation click, and only once a toolbar is attached.
-     */
     override fun onNavigationClick() {
-        toolbar?.setMenu(R.menu.m_networking)
     }
 
     /**
-     * Returning true marks the add item as handled. Before any tab has been unselected, searchType
+     * Returning true marks the add item as handled. Before any tab has been selected, searchType
      * is null and no search opens.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -63,10 +58,14 @@ class ToolbarPresenter(
     }
 
     override fun onDetach() {
-        disposables.a()
+        disposables.clear()
     }
 
+    /**
+     * The networking menu is set once a toolbar is attached.
+     */
     override fun onAttach(toolbar: ToolbarHost) {
         this.toolbar = toolbar
+        toolbar.setMenu(R.menu.m_networking)
     }
 }

@@ -3,7 +3,7 @@ package com.allenex.syrefen.attendees.ui.details.meetings
 import com.minyushov.adapter.AdapterItem
 import java.util.Date
 
-data class Item(override val id: Long,
+data class Item(val id: Long,
                 val subject: String?,
                 val date: Date?,
                 val location: String) : AdapterItem

@@ -1,22 +1,22 @@
 package com.allenex.syrefen.attendees.ui.details.meetings
 
 import com.allenex.syrefen.attendees.data.Attendee2
-import io.reactivex.a
-import io.reactivex.k
-import io.reactivex.n
-import io.reactivex.u
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface MeetingPresenter {
-    fun observeSubject(): k<String>
-    fun observeWaiting(): u<Boolean>
-    fun observeAttendees(): n<Attendee2>
-    fun observeSummaries(): n<MeetingSummary>
-    fun observeState(): n<MeetingState>
-    fun observeActionsEnabled(): u<Boolean>
+    fun observeSubject(): Maybe<String>
+    fun observeWaiting(): Single<Boolean>
+    fun observeAttendees(): Observable<Attendee2>
+    fun observeSummaries(): Observable<MeetingSummary>
+    fun observeState(): Observable<MeetingState>
+    fun observeActionsEnabled(): Single<Boolean>
 
-    fun confirmMeeting(): a
+    fun confirmMeeting(): Completable
     fun showOptions()
-    fun declineMeeting(): a
+    fun declineMeeting(): Completable
     fun dismiss()
     fun reload()
 }

@@ -2,10 +2,10 @@ package com.allenex.syrefen.attendees.ui.pager.common
 
 import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.attendees.data.AttendeeItem
-import paging.rx.f_2
-import io.reactivex.a
-import io.reactivex.n_2
-import io.reactivex.u
+import androidx.paging.PagedList
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 internal interface AttendeesModel {
 
@@ -16,23 +16,23 @@ internal interface AttendeesModel {
     /**
      * Section titles and section ids are separate streams. They are kept as arrays of strings.
      */
-    val sectionTitles: n_2<Array<String>>
+    val sectionTitles: Observable<Array<String>>
 
-    val sectionIds: n_2<Array<String>>
+    val sectionIds: Observable<Array<String>>
 
     val eventId: Long
 
-    fun observeAttendees(): n_2<f_2<AttendeeItem>>
+    fun observeAttendees(): Observable<PagedList<AttendeeItem>>
 
-    fun observeLoading(): u<Boolean>
+    fun observeLoading(): Single<Boolean>
 
     /**
      * Returns a completion-style result for reloading the attendee data.
      */
-    fun refresh(): a
+    fun refresh(): Completable
 
     /**
      * Returns a completion-style result. The caller is responsible for handling any failure.
      */
-    fun setFavorite(attendee: AttendeeItem, isFavorite: Boolean): a
+    fun setFavorite(attendee: AttendeeItem, isFavorite: Boolean): Completable
 }

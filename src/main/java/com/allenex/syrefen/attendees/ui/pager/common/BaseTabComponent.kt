@@ -35,7 +35,7 @@ internal abstract class BaseTabComponent(private val componentId: String) : Page
      * The tab view is also installed as the tab's custom view before it is returned.
      */
     override fun createTabView(context: Context, tab: TabLayout.Tab): View =
-            TabBadgePresenter(createTitleSource(context), createIndicator(context))
+            TabBadgePresenter(createTitleSource(context), PagerTab.TabDefaults.defaultBadge(this, context))
                     .apply { bindTab(tab) }
                     .let { presenter -> TabItemView(context).apply { setPresenter(presenter) } }
                     .also { view -> tab.setCustomView(view) }

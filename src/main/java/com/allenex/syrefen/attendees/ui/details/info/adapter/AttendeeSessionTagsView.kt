@@ -112,7 +112,7 @@ class AttendeeSessionTagsView
 
             setTextColor(ContextCompat.getColor(context, ColorR.blue_grey))
 
-            TextViewCompat.c(this, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, Resources.getSystem().displayMetrics).toInt())
+            TextViewCompat.setLineHeight(this, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, Resources.getSystem().displayMetrics).toInt())
         }
     }
 }

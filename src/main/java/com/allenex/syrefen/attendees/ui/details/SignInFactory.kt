@@ -1,0 +1,12 @@
+package com.allenex.syrefen.attendees.ui.details
+
+import com.allenex.syrefen.auth.AuthSource
+import com.allenex.syrefen.auth.service.SignInFlow
+
+/**
+ * Starts the sign-in a tab asks for, tagged with where it was asked.
+ */
+interface SignInFactory {
+
+    fun create(source: AuthSource): SignInFlow
+}
