@@ -19,10 +19,10 @@ internal class AttendeeConfirmationAdapter(clickAction: (AttendeeItem, Int) -> U
      */
     override fun areItemsTheSame(oldItem: AttendeeItem, newItem: AttendeeItem): Boolean = oldItem.id == newItem.id
 
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
         ViewHolder(AttendeeConfirmationView(parent.context))
 
-    override fun onBindViewHolder(holder: ViewHolder<AttendeeConfirmationView>, item: AttendeeItem) {
+    override fun bindViewHolder(holder: ViewHolder<AttendeeConfirmationView>, item: AttendeeItem) {
         holder.view.setSubject(item.subject)
         holder.view.setAttendeeName(item.attendeeName)
         holder.view.setAttendeeImage(item.attendeeImage)

@@ -16,14 +16,14 @@ internal class MeetingAdapter(clickAction: (MeetingItem2, Int) -> Unit) :
     override fun areItemsTheSame(oldItem: MeetingItem2, newItem: MeetingItem2) =
             oldItem.meetingId == newItem.meetingId
 
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
             ViewHolder(MeetingReConfirmationView(parent.context))
 
     /**
      * Every field is set on each bind because views are recycled, so a skipped setter would leave
      * stale state from another meeting.
      */
-    override fun onBindViewHolder(holder: ViewHolder<MeetingReConfirmationView>, item: MeetingItem2) {
+    override fun bindViewHolder(holder: ViewHolder<MeetingReConfirmationView>, item: MeetingItem2) {
         holder.view.setSubject(item.subject)
         holder.view.setDate(item.date)
         holder.view.setDateChanged(item.dateChanged)
