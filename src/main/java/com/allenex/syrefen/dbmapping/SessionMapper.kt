@@ -1,19 +1,19 @@
 package com.allenex.syrefen.dbmapping
 
 import com.allenex.syrefen.api.content.entities.Session as ApiSession
-import com.allenex.syrefen.db.sqldelight.DbSession
+import com.allenex.syrefen.db.sqldelight.Session2 as DbSession
 import com.allenex.syrefen.db.sqldelight.SessionAdvancedSettings
 import com.allenex.syrefen.db.sqldelight.SessionAttachment
-import com.allenex.syrefen.db.sqldelight.SessionAttachment.SessionAttachmentImpl
+import com.allenex.syrefen.db.sqldelight.SessionAttachment.Impl as SessionAttachmentImpl
 import com.allenex.syrefen.db.sqldelight.SessionGroup
 import com.allenex.syrefen.db.sqldelight.SessionGroup.SessionGroupImpl
 import com.allenex.syrefen.db.sqldelight.SessionLocation
 import com.allenex.syrefen.db.sqldelight.SessionLocation.SessionLocationImpl
 import com.allenex.syrefen.db.sqldelight.SessionSpeaker
-import com.allenex.syrefen.db.sqldelight.SessionSpeaker.SessionSpeakerImpl
+import com.allenex.syrefen.db.sqldelight.SessionSpeaker.Impl as SessionSpeakerImpl
 import com.allenex.syrefen.db.sqldelight.SessionStyle
 import com.allenex.syrefen.db.sqldelight.SessionTag
-import com.allenex.syrefen.db.sqldelight.SessionTag.SessionTagImpl
+import com.allenex.syrefen.db.sqldelight.SessionTag.Impl as SessionTagImpl
 import com.allenex.syrefen.db.sqldelight.buildLocaleKey
 
 import java.util.EnumSet

@@ -2,7 +2,7 @@ package com.allenex.syrefen.dbmapping
 
 import com.allenex.syrefen.Color
 import com.allenex.syrefen.api.content.entities.Tag as ApiTag
-import com.allenex.syrefen.db.sqldelight.DbTag
+import com.allenex.syrefen.db.sqldelight.Tag2 as DbTag
 import com.allenex.syrefen.db.sqldelight.TagVisibility
 import com.allenex.syrefen.db.sqldelight.buildLocaleKey
 

@@ -13,7 +13,7 @@ import com.allenex.syrefen.events.data.currentLocaleMapper
 import com.allenex.syrefen.events.data.currentLocaleToDbEntity
 import com.allenex.syrefen.log.Logger2
 import com.squareup.sqldelight.runtime.rx.asObservable
-import com.squareup.sqldelight.runtime.rx.b
+import com.squareup.sqldelight.runtime.rx.mapToOne
 import com.squareup.sqldelight.runtime.rx.mapToList
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -33,7 +33,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
     override fun hasUpdatedSince(eventId: Long, contentLocale: String, version: Date): Single<Boolean> {
         return Maybe.fromCallable<ContentVersion> {
             database.pinQueries
-                .selectVersion(eventId, contentLocale, mapper = contentVersionMapper)
+                .queryByEvent(eventId, contentLocale, mapper = contentVersionMapper)
                 .executeAsOneOrNull()
         }
             .toSingle(ContentVersion.Companion.EMPTY)
@@ -45,7 +45,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
     override fun findInfo(eventId: Long, contentLocale: String): Maybe<ContentLocale> {
         return Maybe.fromCallable {
             database.locationQueries
-                .selectForContentLocale(eventId, contentLocale, mapper = contentLocaleMapper)
+                .mapContentLocaleByAppLocale(eventId, contentLocale, mapper = contentLocaleMapper)
                 .executeAsFirstOrNull()
         }
     }
@@ -53,7 +53,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
     override fun listInfos(eventId: Long): Single<List<ContentLocale>> {
         return Single.fromCallable {
             database.locationQueries
-                .selectForEvent(eventId, mapper = contentLocaleMapper)
+                .mapContentLocales(eventId, mapper = contentLocaleMapper)
                 .executeAsList()
         }
     }
@@ -61,31 +61,31 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
     override fun saveInfo(locale: ContentLocale): Completable {
         return Completable.fromAction {
             database.locationQueries
-                .insert(contentLocaleToDbEntity(locale))
+                .insertContentLocale(contentLocaleToDbEntity(locale))
         }
     }
 
     override fun saveUpdate(version: ContentVersion): Completable {
         return Completable.fromAction {
             database.pinQueries
-                .insertVersion(contentVersionToDbEntity(version))
+                .insert(contentVersionToDbEntity(version))
         }
     }
 
     /**
      * Keeps only the content locale given for this event and app locale. The matching rows are
-     * removed by the deleteOthers query.
+     * removed by the updateContentLocale query.
      */
     override fun setValue(eventId: Long, appLocale: String, keepContentLocale: String): Completable {
         return Completable.fromAction {
             database.locationQueries
-                .deleteOthers(eventId, appLocale, keepContentLocale)
+                .updateContentLocale(eventId, appLocale, keepContentLocale)
         }
     }
 
     fun getContentLocale(eventId: Long, appLocale: String): Maybe<ContentLocale> {
         return Maybe.fromCallable {
-            database.locationQueries.selectForAppLocale(eventId, appLocale, mapper = contentLocaleMapper).executeAsOneOrNull()
+            database.locationQueries.mapContentLocalesByLocale(eventId, appLocale, mapper = contentLocaleMapper).executeAsOneOrNull()
         }
     }
 
@@ -103,34 +103,34 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
             .doOnSubscribe {
                 Logger2.verbose("Content-$eventId", "Searching for ContentLocale for AppLocale $appLocale and $eventId")
             }
-            .a(
+            .switchIfEmpty(
                 findItem(eventId)
                     .doOnSubscribe {
                         Logger2.debug("Content-$eventId", "ContentLocale for AppLocale $appLocale and $eventId not found.")
                     }
-                    .b {
+                    .doOnSuccess {
                         Logger2.debug("Content-$eventId", "Searching for ContentLocale for CurrentLocale " + it.locale)
                     }
                     .flatMap { findInfo(eventId, it.locale) }
             )
             .map(LocaleCodeMapper)
-            .b {
+            .doOnSuccess {
                 Logger2.debug("Content-$eventId", "ContentLocale for CurrentLocale is found: $it")
             }
-            .a(
+            .switchIfEmpty(
                 Maybe.fromCallable { lastLocale(eventId) }
                     .doOnSubscribe {
                         Logger2.debug("Content-$eventId", "ContentLocale for CurrentLocale not found. Getting last used locale used for this event.")
                     }
             )
-            .a(
+            .switchIfEmpty(
                 listInfos(eventId)
                     .doOnSubscribe {
                         Logger2.debug("Content-$eventId", "ContentLocale for CurrentLocale not found. Getting any available ContentLocale.")
                     }
                     .filter(NonEmptyListPredicate)
                     .map(FirstLocaleMapper)
-                    .b {
+                    .doOnSuccess {
                         Logger2.debug("Content-$eventId", "Content Locale is found: $it")
                     }
             )
@@ -139,14 +139,14 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
 
     override fun deleteInfo(eventId: Long, contentLocale: String): Completable {
         return Completable.fromAction {
-            database.pinQueries.deleteVersion(eventId, contentLocale)
+            database.pinQueries.deleteByEvent(eventId, contentLocale)
         }
     }
 
     override fun findItem(eventId: Long): Maybe<CurrentLocale> {
         return Maybe.fromCallable {
             database.settingsQueries
-                .selectForEvent(eventId, mapper = currentLocaleMapper)
+                .queryByEvent(eventId, mapper = currentLocaleMapper)
                 .executeAsOneOrNull()
         }
     }
@@ -157,16 +157,16 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
      */
     override fun observeName(id: Long): Observable<String> {
         return database.settingsQueries
-            .selectForEvent(id, mapper = currentLocaleMapper)
+            .queryByEvent(id, mapper = currentLocaleMapper)
             .asObservable()
-            .b()
+            .mapToOne()
             .map(LocaleMapper)
             .distinctUntilChanged()
     }
 
     override fun observeCurrentLocales(): Observable<List<CurrentLocale>> {
         return database.settingsQueries
-            .selectAll(mapper = currentLocaleMapper)
+            .queryAll(mapper = currentLocaleMapper)
             .asObservable()
             .mapToList()
     }

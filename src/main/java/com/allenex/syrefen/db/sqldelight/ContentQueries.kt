@@ -1,5 +1,7 @@
 package com.allenex.syrefen.db.sqldelight
 
+import com.squareup.sqldelight.Query
+
 import com.allenex.syrefen.Color
 
 /**
@@ -11,220 +13,222 @@ interface ContentQueries : com.squareup.sqldelight.Transacter {
    */
   fun <T : Any> selectSessions(
     eventId: Long,
-    contentLocale: String,
-    favoriteType: FavoriteType,
-    scheduleSpeakerIds: Collection<Long>,
-    timeZoneOffset: Long,
-    room: String,
+    deviceId: String,
+    favoriteTypeSession: FavoriteType,
+    groupIds: Collection<Long>,
+    locale: String,
     mapper: (
-      sessionId: Long,
+      serverId: Long,
       eventId: Long,
-      contentLocale: String,
-      serverId: java.util.Date?,
-      date: java.util.Date?,
-      color: String?,
-      styleServerId: SessionStyle,
+      title: String,
+      startDate: Date,
+      endDate: Date,
+      icon: String?,
+      style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ): com.squareup.sqldelight.Query<T>
+  ) : Query<T> : Query<T>
 
   /**
-   * Filters by style, room, tags and locations, in addition to the event, locale and speakers.
+   * Sessions matching a search text, narrowed to the given locations and speakers.
    */
   fun <T : Any> selectSessionsByStyle(
     eventId: Long,
-    contentLocale: String,
-    favoriteType: FavoriteType,
-    scheduleSpeakerIds: Collection<Long>,
-    styleSession: String,
-    room: String,
-    scheduleTagIds: Collection<Long>,
-    scheduleLocationIds: Collection<Long>,
+    deviceId: String,
+    favoriteTypeSession: FavoriteType,
+    groups: Collection<Long>,
+    locale: String,
+    query: String,
+    locations: Collection<Long>,
+    speakerIds: Collection<Long>,
     mapper: (
-      sessionId: Long,
+      serverId: Long,
       eventId: Long,
-      contentLocale: String,
-      serverId: java.util.Date?,
-      date: java.util.Date?,
-      color: String?,
-      styleId: SessionStyle,
+      title: String,
+      startDate: Date,
+      endDate: Date,
+      icon: String?,
+      style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ): com.squareup.sqldelight.Query<T>
+  ) : Query<T> : Query<T>
 
   /**
-   * Narrows by style only, with no room, tag or location filter.
+   * The tags of the visible sessions, leaving out the tag with excludedTagId.
    */
-  fun <T : Any> selectSessionsByLocale(
+  fun selectTags(
+    groups: Collection<Long>,
     eventId: Long,
-    contentLocale: String,
-    favoriteType: FavoriteType,
-    scheduleSpeakerIds: Collection<Long>,
-    styleSession: String,
-    mapper: (
-      sessionId: Long,
-      eventId: Long,
-      contentLocale: String,
-      serverId: java.util.Date?,
-      date: java.util.Date?,
-      color: String?,
-      styleId: SessionStyle,
-      isFavorite: Boolean
-    ) -> T
-  ): com.squareup.sqldelight.Query<T>
+    locale: String,
+    excludedTagId: Long
+  ) : Query<ScheduleTag>
 
   /**
-   * startStyle and endStyle bound a range of SessionStyle values.
+   * Sessions with one of the tags, plus every session of the two given styles.
    */
   fun <T : Any> selectSessionsByStyles(
     eventId: Long,
-    contentLocale: String,
-    favoriteType: FavoriteType,
-    scheduleSpeakerIds: Collection<Long>,
-    scheduleTagIds: Collection<Long>,
-    startStyle: SessionStyle,
-    endStyle: SessionStyle,
-    role: String,
-    mapper: (
-      sessionId: Long,
-      eventId: Long,
-      contentLocale: String,
-      serverId: java.util.Date?,
-      date: java.util.Date?,
-      color: String?,
-      styleServerId: SessionStyle,
-      isFavorite: Boolean
-    ) -> T
-  ): com.squareup.sqldelight.Query<T>
-
-  /**
-   * roleIds limits the result to content visible to those roles.
-   */
-  fun <T : Any> selectSessionsByFavoriteType(
-    roleIds: Collection<Long>,
-    contentLocale: String,
-    eventId: Long,
-    favoriteType: FavoriteType,
-    styleSession: String,
-    mapper: (
-      sessionId: Long,
-      eventId: Long,
-      contentLocale: String,
-      serverId: java.util.Date?,
-      date: java.util.Date?,
-      color: String?,
-      styleId: SessionStyle,
-      isFavorite: Boolean
-    ) -> T
-  ): com.squareup.sqldelight.Query<T>
-
-  /**
-   * Nullable colors and dates may be absent in the row; title and onTapActionValue are always
-   * present.
-   */
-  fun <T : Any> selectAdvertisements(
-    roleIds: Collection<Long>,
-    eventId: Long,
-    pinServerId: Long,
+    deviceId: String,
+    favoriteTypeSession: FavoriteType,
+    groups: Collection<Long>,
+    tagIds: Collection<Long>,
+    styleEvent: SessionStyle,
+    styleFiller: SessionStyle,
     locale: String,
     mapper: (
-      pinId: Long,
       serverId: Long,
+      eventId: Long,
       title: String,
-      publicationStartDate: java.util.Date?,
-      publicationEndDate: java.util.Date?,
-      locale: String,
-      onTapEnabled: Boolean,
-      textColor: Color?,
-      onTapActionValue: String,
-      backgroundImageUri: String?,
-      backgroundFill: Color?,
-      backgroundFillEnd: Color?,
-      onTapActionType: AdvertisementOnTapAction,
-      backgroundStyle: AdvertisementBackgroundStyle
+      startDate: Date,
+      endDate: Date,
+      icon: String?,
+      style: SessionStyle,
+      isFavorite: Boolean
     ) -> T
-  ): com.squareup.sqldelight.Query<T>
+  ) : Query<T> : Query<T>
 
   /**
-   * Limited to advertisements shown in place whose serverId is in serverIds.
+   * The sessions the device marked as favorites; groups limits them to those groups.
+   */
+  fun <T : Any> selectSessionsByFavoriteType(
+    groups: Collection<Long>,
+    deviceId: String,
+    eventId: Long,
+    favoriteTypeSession: FavoriteType,
+    locale: String,
+    mapper: (
+      serverId: Long,
+      eventId: Long,
+      title: String,
+      startDate: Date,
+      endDate: Date,
+      icon: String?,
+      style: SessionStyle,
+      isFavorite: Boolean
+    ) -> T
+  ) : Query<T> : Query<T>
+
+  /**
+   * Advertisements placed at one location; nullable colors may be absent in the row.
+   */
+  fun <T : Any> selectAdvertisements(
+    groups: Collection<Long>,
+    eventId: Long,
+    locationId: Long,
+    locale: String,
+    mapper: (
+      serverId: Long,
+      eventId: Long,
+      title: String,
+      startDate: Date,
+      endDate: Date,
+      image: String?,
+      shouldShowTitle: Boolean,
+      titleColor: Color?,
+      logo: String?,
+      url: String?,
+      startColor: Color?,
+      endColor: Color?,
+      onTapAction: AdvertisementOnTapAction,
+      backgroundStyle: AdvertisementBackgroundStyle
+    ) -> T
+  ) : Query<T> : Query<T>
+
+  /**
+   * Every advertisement visible to the groups.
    */
   fun <T : Any> selectAdvertisementsByPlace(
-    roleIds: Collection<Long>,
+    groups: Collection<Long>,
     eventId: Long,
-    contentLocale: String,
-    place: String,
-    serverIds: Collection<Long>,
+    locale: String,
     mapper: (
-      pinId: Long,
       serverId: Long,
+      eventId: Long,
       title: String,
-      publicationStartDate: java.util.Date?,
-      publicationEndDate: java.util.Date?,
-      locale: String,
-      onTapEnabled: Boolean,
-      textColor: Color?,
-      onTapActionValue: String,
-      backgroundImageUri: String?,
-      backgroundFill: Color?,
-      backgroundFillEnd: Color?,
-      onTapActionType: AdvertisementOnTapAction,
+      startDate: Date,
+      endDate: Date,
+      image: String?,
+      shouldShowTitle: Boolean,
+      titleColor: Color?,
+      logo: String?,
+      url: String?,
+      startColor: Color?,
+      endColor: Color?,
+      onTapAction: AdvertisementOnTapAction,
       backgroundStyle: AdvertisementBackgroundStyle
     ) -> T
-  ): com.squareup.sqldelight.Query<T>
+  ) : Query<T> : Query<T>
 
   fun <T : Any> selectAdvertisementsByLocale(
-    roleIds: Collection<Long>,
+    groups: Collection<Long>,
     eventId: Long,
-    contentLocale: String,
+    locale: String,
+    query: String,
+    locations: Collection<Long>,
     mapper: (
-      pinId: Long,
       serverId: Long,
+      eventId: Long,
       title: String,
-      publicationStartDate: java.util.Date?,
-      publicationEndDate: java.util.Date?,
-      locale: String,
-      onTapEnabled: Boolean,
-      textColor: Color?,
-      onTapActionValue: String,
-      backgroundImageUri: String?,
-      backgroundFill: Color?,
-      backgroundFillEnd: Color?,
-      onTapActionType: AdvertisementOnTapAction,
+      startDate: Date,
+      endDate: Date,
+      image: String?,
+      shouldShowTitle: Boolean,
+      titleColor: Color?,
+      logo: String?,
+      url: String?,
+      startColor: Color?,
+      endColor: Color?,
+      onTapAction: AdvertisementOnTapAction,
       backgroundStyle: AdvertisementBackgroundStyle
     ) -> T
-  ): com.squareup.sqldelight.Query<T>
+  ) : Query<T> : Query<T>
 
   /**
    * Unlike the generic queries, these return fixed row types, so no mapper is taken.
    */
-  fun selectScheduleLocations(
-    roleIds: Collection<Long>,
+  fun selectSpeakers(
+    groups: Collection<Long>,
     eventId: Long,
-    contentLocale: String
-  ): com.squareup.sqldelight.Query<ScheduleLocation>
+    locale: String
+  ) : Query<ScheduleSpeaker>
 
   /**
-   * The name says locations, but the rows are ScheduleSpeaker.
+   * The locations of the visible sessions.
    */
-  fun selectLocations(roleIds: Collection<Long>, eventId: Long,
-      contentLocale: String): com.squareup.sqldelight.Query<ScheduleSpeaker>
+  fun selectLocations(
+    groups: Collection<Long>,
+    eventId: Long,
+    locale: String
+  ) : Query<ScheduleLocation>
 
   /**
-   * The rows are ScheduleTag, narrowed to one schedule by scheduleServerId.
+   * Sessions placed at one location.
    */
-  fun selectScheduleEntries(
-    roleIds: Collection<Long>,
+  fun <T : Any> selectScheduleEntries(
     eventId: Long,
-    contentLocale: String,
-    scheduleServerId: Long
-  ): com.squareup.sqldelight.Query<ScheduleTag>
+    deviceId: String,
+    favoriteTypeSession: FavoriteType,
+    groups: Collection<Long>,
+    locationId: Long,
+    locale: String,
+    mapper: (
+      serverId: Long,
+      eventId: Long,
+      title: String,
+      startDate: Date,
+      endDate: Date,
+      icon: String?,
+      style: SessionStyle,
+      isFavorite: Boolean
+    ) -> T
+  ) : Query<T> : Query<T>
 
   /**
    * Single-row count under the same role, event and locale filters.
    */
   fun countSessions(
-    roleIds: Collection<Long>,
+    groups: Collection<Long>,
     eventId: Long,
-    contentLocale: String
-  ): com.squareup.sqldelight.Query<Long>
+    locale: String
+  ) : Query<Long> : Query<Long>
 }

@@ -12,7 +12,7 @@ class DatabaseFactory {
      * Each adapter factory is called on every invocation, so two databases never share adapter
      * instances built here.
      */
-    fun newInstance(driver: com.squareup.sqldelight.db.SqlDriver): SyrefenDatabase = SyrefenDatabase.newInstance(
+    fun create(driver: com.squareup.sqldelight.db.SqlDriver): SyrefenDatabase = SyrefenDatabase.newInstance(
         driver = driver,
         contentVersionAdapter = contentVersionAdapter(),
         favoriteAdapter = favoriteAdapter(),

@@ -1,59 +1,62 @@
 package com.allenex.syrefen.db.sqldelight
 
+import com.squareup.sqldelight.Query
+import java.util.Date
+
 /**
  * Favorites are stored per device; most calls take the deviceId.
  */
 interface FavoriteQueries : com.squareup.sqldelight.Transacter {
-  fun deleteByDevice(deviceId: String)
+  fun deleteByDevice(serverId: String?)
 
   /**
-   * updateTimeAdapter holds the new Date, not an adapter.
+   * Stores the server id and update time of a synced favorite and clears its deleted flag.
    */
   fun updateTime(
-    deviceId: String,
-    updateTimeAdapter: java.util.Date,
+    serverId: String?,
+    updateTime: Date?,
     id: Long
   )
 
   fun updateDeleted(isDeleted: Boolean, id: Long)
 
   /**
-   * Here serverId is non-null, though Favorite.serverId is nullable.
+   * serverId stays null until the favorite is known to the server.
    */
   fun insertFavorite(
-    id: Long,
-    serverId: String,
+    eventId: Long,
     deviceId: String,
+    serverId: String?,
     entityId: Long,
     type: FavoriteType,
     isDeleted: Boolean,
-    updateTimeAdapter: java.util.Date
+    updateTime: Date?
   )
 
   /**
-   * The mapper gets non-null serverId and Date, unlike FavoriteImpl.
+   * Favorites created on this device and not yet sent to the server.
    */
   fun <T : Any> selectFavorites(
     eventId: Long,
     deviceId: String,
     mapper: (
       id: Long,
-      serverId: String,
+      serverId: String?,
       type: FavoriteType,
       entityId: Long,
       eventId: Long,
       deviceId: String,
       isDeleted: Boolean,
-      updateTimeAdapter: java.util.Date
+      updateTime: Date?
     ) -> T
-  ): com.squareup.sqldelight.Query<T>
+  ) : Query<T>
 
   fun selectFavorite(
     eventId: Long,
     deviceId: String,
     entityId: Long,
     type: FavoriteType
-  ): com.squareup.sqldelight.Query<Favorite>
+  ) : Query<Favorite>
 
   /**
    * isDeleted is a filter argument, so deleted favorites are only matched when asked for.
@@ -63,31 +66,35 @@ interface FavoriteQueries : com.squareup.sqldelight.Transacter {
     isDeleted: Boolean,
     deviceId: String,
     entityId: Long,
-    entityType: FavoriteType
-  ): com.squareup.sqldelight.Query<Boolean>
+    type: FavoriteType
+  ) : Query<Boolean>
 
   /**
    * Takes no deviceId, so it removes matching rows for every device in the event.
    */
-  fun deleteFavorite(eventId: Long, entityId: Long, entityType: FavoriteType)
+  fun deleteFavorite(
+    eventId: Long,
+    entityId: Long,
+    type: FavoriteType
+  )
 
   fun <T : Any> selectFavoritesByType(
     eventId: Long,
     deviceId: String,
     mapper: (
       id: Long,
-      serverId: String,
+      serverId: String?,
       type: FavoriteType,
       entityId: Long,
       eventId: Long,
       deviceId: String,
       isDeleted: Boolean,
-      updateTimeAdapter: java.util.Date
+      updateTime: Date?
     ) -> T
-  ): com.squareup.sqldelight.Query<T>
+  ) : Query<T>
 
   /**
-   * Clears all favorites of the event on every device.
+   * Removes the one favorite row with this id.
    */
-  fun deleteByEvent(eventId: Long)
+  fun deleteByEvent(id: Long)
 }

@@ -5,12 +5,29 @@ import com.squareup.sqldelight.Transacter
 
 public interface IndoorMapInfoQueries : Transacter {
   /**
+   * The info of one map, by map id, event and locale.
+   */
+  fun <T : Any> selectMapInfos(
+    serverId: Long,
+    eventId: Long,
+    contentLocale: String,
+    mapper: (
+      serverId: Long,
+      eventId: Long,
+      contentLocale: String,
+      imagePath: String?,
+      width: Int,
+      height: Int
+    ) -> T
+  ) : Query<T>
+
+  /**
    * All map infos of one event in one locale.
    */
-  public fun <T : Any> selectMapInfos(
+  fun <T : Any> selectMapInfoByKey(
     eventId: Long,
     contentLocale: String,
-    _mapper: (
+    mapper: (
       serverId: Long,
       eventId: Long,
       contentLocale: String,
@@ -18,16 +35,16 @@ public interface IndoorMapInfoQueries : Transacter {
       width: Int,
       height: Int
     ) -> T
-  ): Query<T>
+  ) : Query<T>
 
   /**
-   * Key is event, map id and locale; at most one row is expected per key.
+   * The info of the map that holds the given pin; same mapper shape as selectMapInfos.
    */
-  public fun <T : Any> selectMapInfoByKey(
+  fun <T : Any> selectMapInfosByLocale(
+    serverId: Long,
     eventId: Long,
-    id: Long,
     contentLocale: String,
-    _mapper: (
+    mapper: (
       serverId: Long,
       eventId: Long,
       contentLocale: String,
@@ -35,29 +52,12 @@ public interface IndoorMapInfoQueries : Transacter {
       width: Int,
       height: Int
     ) -> T
-  ): Query<T>
+  ) : Query<T>
 
-  /**
-   * Has the same parameters and mapper shape as selectMapInfoByKey.
-   */
-  public fun <T : Any> selectMapInfosByLocale(
-    eventId: Long,
-    id: Long,
-    contentLocale: String,
-    _mapper: (
-      serverId: Long,
-      eventId: Long,
-      contentLocale: String,
-      imagePath: String?,
-      width: Int,
-      height: Int
-    ) -> T
-  ): Query<T>
-
-  public fun insertMapInfo(mapInfo: IndoorMapInfo2)
+  fun insertMapInfo(indoorMapInfo: IndoorMapInfo2)
 
   /**
    * Locale-scoped delete; other locales of the event survive.
    */
-  public fun deleteMapInfos(eventId: Long, contentLocale: String)
+  fun deleteMapInfos(eventId: Long, contentLocale: String)
 }

@@ -5,57 +5,36 @@ import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 
 /**
- * Pin queries are filtered by event and locale; the mapper also receives eventCount with every
- * row.
+ * Pin queries are filtered by map, event and locale; the mapper also receives the id of the
+ * location placed on the pin.
  */
 interface IndoorMapPinQueries : Transacter {
   fun <T : Any> mapIndoorMapPins(
-    eventId: Long,
     mapId: Long,
-    contentLocale: String,
-    mapper: (
-      serverId: Long,
-      eventId: Long,
-      x: Int,
-      y: Int,
-      title: String?,
-      text: String?,
-      icon: String?,
-      color: Color,
-      eventCount: Long
-    ) -> T
-  ): Query<T>
+    eventId: Long,
+    locale: String,
+    mapper: (Long, Long, Int, Int, String?, String?, String?, Color, Long?) -> T
+  ) : Query<T>
 
   /**
-   * serverId is nullable here, unlike in mapIndoorMapPins, so a caller may query without a
-   * specific pin.
+   * pinId is nullable, so a caller may ask for the pin with no location id.
    */
   fun <T : Any> mapIndoorMapPinsByEvent(
-    serverId: Long?,
+    pinId: Long?,
+    mapId: Long,
     eventId: Long,
-    eventCount: Long,
-    contentLocale: String,
-    mapper: (
-      serverId: Long,
-      eventId: Long,
-      x: Int,
-      y: Int,
-      title: String?,
-      text: String?,
-      icon: String?,
-      color: Color,
-      eventCount: Long
-    ) -> T
-  ): Query<T>
+    locale: String,
+    mapper: (Long, Long, Int, Int, String?, String?, String?, Color, Long) -> T
+  ) : Query<T>
 
   /**
-   * Deletion is keyed by serverId and locale only, so just that locale's copy of the pin is
+   * Deletion is keyed by event and locale, so just that locale's copies of the pins are
    * removed.
    */
   fun deletePin(
-    serverId: Long,
-    contentLocale: String
+    eventId: Long,
+    locale: String
   )
 
-  fun insertPin(pin: IndoorMapPin2)
+  fun insertPin(indoorMapPin: IndoorMapPin2)
 }

@@ -6,47 +6,52 @@ import com.squareup.sqldelight.Transacter
 
 public interface LocationQueries : Transacter {
   /**
-   * Results are scoped to both the event and the content locale, so the same event can hold
+   * One pin by its serverId, scoped to the event and the content locale, so the same event can hold
    * separate pins per locale.
    */
-  public fun <T : Any> selectLocationsByEvent(
+  fun <T : Any> selectLocationsByEvent(
+    serverId: Long,
     eventId: Long,
-    contentLocale: String,
-    _mapper: (
-      eventId: Long,
+    locale: String,
+    mapper: (
       serverId: Long,
-      name: String,
+      eventId: Long,
+      contentLocale: String,
       latitude: Double,
       longitude: Double,
       title: String?,
-      description: String?,
-      address: String?,
+      text: String?,
+      icon: String?,
       color: Color,
-      sessionId: Long
+      locationId: Long
     ) -> T
-  ): Query<T>
+  ) : Query<T>
 
   /**
-   * Looks up by session rather than by serverId; the mapper gets the same ten columns as
-   * selectLocationsByEvent.
+   * Every pin of the event in one locale; the mapper gets the same ten columns as
+   * selectLocationsByEvent, with locationId null for a pin no location points at.
    */
-  public fun <T : Any> selectLocationByKey(eventId: Long, sessionId: Long, contentLocale: String, _mapper: (
-      eventId: Long,
+  fun <T : Any> selectLocationByKey(
+    eventId: Long,
+    locale: String,
+    mapper: (
       serverId: Long,
-      name: String,
+      eventId: Long,
+      contentLocale: String,
       latitude: Double,
       longitude: Double,
       title: String?,
-      description: String?,
-      address: String?,
+      text: String?,
+      icon: String?,
       color: Color,
-      sessionId: Long
-    ) -> T): Query<T>
+      locationId: Long?
+    ) -> T
+  ) : Query<T>
 
-  public fun insertLocation(pin: GlobalMapPin2)
+  fun insertLocation(globalMapPin: GlobalMapPin2)
 
   /**
    * Clears one locale of an event only; other locales for the same event are kept.
    */
-  public fun deleteLocation(eventId: Long, contentLocale: String)
+  fun deleteLocation(eventId: Long, locale: String)
 }

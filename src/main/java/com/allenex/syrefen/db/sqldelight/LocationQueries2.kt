@@ -9,59 +9,59 @@ import com.squareup.sqldelight.Transacter
  */
 interface LocationQueries2 : Transacter {
   /**
-   * The text argument may be null.
+   * Locations whose name contains the query text.
    */
-  fun <T : kotlin.Any> mapLocationsByContentLocale(
-    eventId: kotlin.Long,
-    contentLocale: kotlin.String,
-    text: kotlin.String?,
+  fun <T : Any> mapLocationsByContentLocale(
+    eventId: Long,
+    locale: String,
+    query: String,
     mapper: (
-      locationId: kotlin.String,
-      eventId: kotlin.Long,
-      serverId: kotlin.Long,
-      contentLocale: kotlin.String,
-      name: kotlin.String,
-      position: kotlin.Long,
-      mapId: kotlin.Long?,
-      pinId: kotlin.Long?,
-      pinType: kotlin.Int?
+      id: String,
+      serverId: Long,
+      eventId: Long,
+      contentLocale: String,
+      name: String,
+      position: Long,
+      mapId: Long?,
+      pinId: Long?,
+      pinType: Int?
     ) -> T
-  ): Query<T>
+  ) : Query<T>
 
-  fun <T : kotlin.Any> mapLocations(
-    eventId: kotlin.Long,
-    contentLocale: kotlin.String,
+  fun <T : Any> mapLocations(
+    serverId: Long,
+    locale: String,
     mapper: (
-      locationId: kotlin.String,
-      eventId: kotlin.Long,
-      serverId: kotlin.Long,
-      contentLocale: kotlin.String,
-      name: kotlin.String,
-      position: kotlin.Long,
-      mapId: kotlin.Long?,
-      pinId: kotlin.Long?,
-      pinType: kotlin.Int?
+      id: String,
+      serverId: Long,
+      eventId: Long,
+      contentLocale: String,
+      name: String,
+      position: Long,
+      mapId: Long?,
+      pinId: Long?,
+      pinType: Int?
     ) -> T
-  ): Query<T>
+  ) : Query<T>
 
-  fun insertLocation(location: Location2?)
+  fun insertLocation(location: Location2)
 
   /**
    * Deletes only the given locale's rows for the event; other locales are kept.
    */
-  fun deleteLocations(eventId: kotlin.Long, contentLocale: kotlin.String)
+  fun deleteLocations(eventId: Long, locale: String)
 
   /**
-   * Partial delete by serverId within a single event and locale.
+   * Deletes the event's rows in that locale whose serverId is not in serverIds.
    */
   fun deleteLocationsByIds(
-    eventId: kotlin.Long,
-    contentLocale: kotlin.String,
-    serverIds: kotlin.collections.Collection<kotlin.Long>
+    eventId: Long,
+    locale: String,
+    ids: Collection<Long>
   )
 
   /**
-   * contentLocale is nullable, unlike the other location queries.
+   * Counts the locations in that locale that a session or an advertisement uses.
    */
-  fun countLocations(eventId: kotlin.Long, contentLocale: kotlin.String?): Query<kotlin.Long>
+  fun countLocations(eventId: Long, locale: String) : Query<Long>
 }

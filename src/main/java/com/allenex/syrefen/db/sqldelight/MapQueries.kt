@@ -4,25 +4,16 @@ import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 
 /**
- * Maps are listed per event and locale; each row carries a position value.
+ * Maps are listed per event and locale; each row carries the map id and its name.
  */
 interface MapQueries : Transacter {
-  fun <T : Any> mapMaps(
-    eventId: Long,
-    contentLocale: String,
-    mapper: (
-      serverId: Long,
-      eventId: Long,
-      contentLocale: String,
-      position: Long,
-      title: String
-    ) -> T
-  ): Query<T>
+  fun <T : Any> mapMaps(eventId: Long, locale: String, mapper: (Long, Long, String,
+      Long, String?) -> T) : Query<T>
 
   /**
-   * Deletion is keyed by map id and locale only, so copies of the map in other locales remain.
+   * Deletion is keyed by event and locale, so copies of the maps in other locales remain.
    */
-  fun deleteMap(mapId: Long, contentLocale: String)
+  fun deleteMap(eventId: Long, locale: String)
 
-  fun insertMap(map: IndoorMap)
+  fun insertMap(indoorMap: IndoorMap2)
 }

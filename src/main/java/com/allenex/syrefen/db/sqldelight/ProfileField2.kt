@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight
 /**
  * A profile field row belongs to one group within one event and locale.
  */
-interface ProfileField {
+interface ProfileField2 {
   val id: String
   val eventId: Long
   val locale: String
@@ -29,7 +29,7 @@ interface ProfileField {
     override val icon: String?,
     override val canBeHiddenByUser: Boolean,
     override val position: Int
-  ) : ProfileField {
+  ) : ProfileField2 {
     /**
      * trimMargin strips everything up to and including each leading pipe, so the printed block
      * starts at the bracketed class name.

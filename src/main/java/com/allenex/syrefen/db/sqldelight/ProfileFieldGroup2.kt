@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight
 /**
  * A profile field group row, scoped by event and locale and ordered by position.
  */
-interface ProfileFieldGroup {
+interface ProfileFieldGroup2 {
   val id: String
   val eventId: Long
   val locale: String
@@ -18,7 +18,7 @@ interface ProfileFieldGroup {
     override val title: String,
     override val icon: String?,
     override val position: Int
-  ) : ProfileFieldGroup {
+  ) : ProfileFieldGroup2 {
     /**
      * trimMargin strips the leading pipes, leaving one property per line.
      */

@@ -4,7 +4,7 @@ import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 
 interface ProfileFieldGroupQueries : Transacter {
-  fun insert(group: ProfileFieldGroup)
+  fun insert(group: ProfileFieldGroup2)
 
   fun deleteByEvent(eventId: Long, locale: String)
 

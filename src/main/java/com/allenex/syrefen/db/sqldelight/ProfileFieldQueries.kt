@@ -4,7 +4,7 @@ import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 
 interface ProfileFieldQueries : Transacter {
-  fun insert(field: ProfileField)
+  fun insert(field: ProfileField2)
 
   fun deleteByEvent(eventId: Long, locale: String)
 

@@ -8,7 +8,7 @@ interface ScheduleLocation {
   val name: String
   val position: Long
   val sessionId: Long
-  data class ScheduleLocationImpl(
+  data class Impl(
     override val serverId: Long,
     override val name: String,
     override val position: Long,

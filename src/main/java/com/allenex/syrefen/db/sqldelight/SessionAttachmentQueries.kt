@@ -11,5 +11,5 @@ public interface SessionAttachmentQueries : Transacter {
   /**
    * Removes every attachment of the event.
    */
-  public fun deleteAttachments(eventId: Long)
+  public fun deleteAll(eventId: Long)
 }

@@ -7,12 +7,12 @@ public interface SessionDetailsQueries : Transacter {
   /**
    * Takes a GlobalMap2 row, not a SessionDetails value.
    */
-  public fun insertDetails(globalMap: GlobalMap2)
+  fun insertDetails(globalMap: GlobalMap2)
 
   /**
-   * The mapper receives only eventId and the description HTML.
+   * The mapper receives eventId and the map type, which may be null.
    */
-  public fun <T : Any> selectDetails(eventId: Long, _mapper: (eventId: Long, descriptionHtml: String) -> T): Query<T>
+  fun <T : Any> selectDetails(eventId: Long, mapper: (eventId: Long, type: String?) -> T) : Query<T>
 
-  public fun deleteDetails(eventId: Long)
+  fun deleteDetails(eventId: Long)
 }

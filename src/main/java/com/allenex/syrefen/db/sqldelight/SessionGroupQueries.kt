@@ -6,10 +6,10 @@ import com.squareup.sqldelight.Transacter
  * Write side for session-group links; deletion happens per whole event.
  */
 interface SessionGroupQueries : Transacter {
-  fun insertSessionGroup(sessionGroup: SessionGroup?)
+  fun insert(sessionGroup: SessionGroup)
 
   /**
    * Clears every session-group link for the event before it is reloaded.
    */
-  fun deleteSessionGroups(eventId: kotlin.Long)
+  fun deleteAll(eventId: kotlin.Long)
 }

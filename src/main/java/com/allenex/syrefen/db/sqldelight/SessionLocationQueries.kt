@@ -6,10 +6,10 @@ import com.squareup.sqldelight.Transacter
  * Write side for session-location links; the insert takes a non-null value.
  */
 interface SessionLocationQueries : Transacter {
-  fun insertSessionLocation(sessionLocation: SessionLocation)
+  fun insert(sessionLocation: SessionLocation) : Unit
 
   /**
    * Removes every session-location link for the event.
    */
-  fun deleteSessionLocations(eventId: kotlin.Long)
+  fun deleteAll(eventId: Long) : Unit
 }

@@ -3,10 +3,10 @@ package com.allenex.syrefen.db.sqldelight
 import com.squareup.sqldelight.Transacter
 
 interface SessionSpeakerQueries : Transacter {
-  fun insert(speaker: SessionSpeaker)
+  fun insert(sessionSpeaker: SessionSpeaker) : Unit
 
   /**
    * Clears speaker links by event alone, with no locale parameter.
    */
-  fun deleteByEvent(eventId: Long)
+  fun deleteAll(eventId: Long) : Unit
 }

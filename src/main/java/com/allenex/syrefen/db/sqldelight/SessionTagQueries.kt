@@ -4,12 +4,16 @@ import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 
 interface SessionTagQueries : Transacter {
-  fun insert(tag: SessionTag)
+  fun insert(sessionTag: SessionTag) : Unit
 
-  fun deleteByEvent(eventId: Long)
+  fun deleteAll(eventId: Long) : Unit
 
   /**
    * Returns a count for one tag within an event and content locale.
    */
-  fun countTags(eventId: Long, tagId: Long, contentLocale: String): Query<Long>
+  fun countSelectedTags(
+    tagId: Long,
+    eventId: Long,
+    locale: String
+  ) : Query<Long>
 }

@@ -87,13 +87,13 @@ interface SyrefenDatabase : com.squareup.sqldelight.Transacter {
      */
     fun newInstance(
       driver: com.squareup.sqldelight.db.SqlDriver,
-      advertisementAdapter: Advertisement.AdvertisementAdapters,
-      attendeeAdapter: Attendee.AttendeeAdapters,
+      advertisementAdapter: Advertisement2.AdvertisementAdapters,
+      attendeeAdapter: Attendee2.AttendeeAdapters,
       contentVersionAdapter: ContentVersion.ContentVersionAdapters,
       favoriteAdapter: Favorite.FavoriteAdapter,
-      globalMapPinAdapter: GlobalMapPin.GlobalMapPinAdapter,
-      indoorMapPinAdapter: IndoorMapPin.IndoorMapPinAdapters,
-      sessionAdapter: Session.SessionAdapters,
+      globalMapPinAdapter: GlobalMapPin2.GlobalMapPinAdapter,
+      indoorMapPinAdapter: IndoorMapPin2.IndoorMapPinAdapters,
+      sessionAdapter: Session2.SessionAdapters,
       tagAdapter: Tag2.TagAdapter
     ): SyrefenDatabase = SyrefenDatabase::class.newInstance(
         driver = driver,

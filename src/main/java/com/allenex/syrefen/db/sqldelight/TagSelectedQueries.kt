@@ -1,5 +1,7 @@
 package com.allenex.syrefen.db.sqldelight
 
+import com.squareup.sqldelight.Query
+
 /**
  * Tracks which tags are selected for each event.
  */
@@ -9,18 +11,14 @@ interface TagSelectedQueries : com.squareup.sqldelight.Transacter {
   fun insert(tagSelected: TagSelected)
 
   /**
-   * Takes the same keys as insert, so callers supply both ids.
+   * Removes the selection of the tag with id emptyId in the event.
    */
-  fun update(tagId: Long, eventId: Long)
+  fun deleteSelected(eventId: Long, emptyId: Long)
 
   /**
    * Returns full tag rows rather than selection rows.
    */
-  fun selectTags(
-    eventId: Long,
-    contentLocale: String
-  ): com.squareup.sqldelight.Query<Tag2>
+  fun selectTags(eventId: Long, locale: String) : Query<Tag2>
 
-  fun countSelected(eventId: Long, contentLocale: String):
-      com.squareup.sqldelight.Query<Long>
+  fun countSelected(eventId: Long, locale: String) : Query<Long>
 }

@@ -2,26 +2,26 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 
 import com.allenex.syrefen.db.sqldelight.AdvertisementGroup
 import com.allenex.syrefen.db.sqldelight.AdvertisementGroupQueries
-import com.squareup.sqldelight.g_2
-import com.squareup.sqldelight.i.b
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlDriver
 
-internal class AdvertisementGroupQueriesImpl(private val database: SyrefenDatabaseImpl, private val driver: b) : g_2(driver), AdvertisementGroupQueries {
-  override fun insert(advertisementGroup: AdvertisementGroup) {
+internal class AdvertisementGroupQueriesImpl(private val database: SyrefenDatabaseImpl, private val driver: SqlDriver) : TransacterImpl(driver), AdvertisementGroupQueries {
+  override fun insertGroup(group: AdvertisementGroup) {
     // OR REPLACE means a row that clashes on a unique key replaces the old one instead of failing
     // the insert.
-    driver.b(-1164972471, """INSERT OR REPLACE INTO advertisementGroup VALUES (?, ?, ?)""", 3) {
-      a(1, advertisementGroup.eventId)
-      a(2, advertisementGroup.advertisementId)
-      a(3, advertisementGroup.groupId)
+    driver.execute(-1164972471, """INSERT OR REPLACE INTO advertisementGroup VALUES (?, ?, ?)""", 3) {
+      bindLong(1, group.eventId)
+      bindLong(2, group.advertisementId)
+      bindLong(3, group.groupId)
     }
     // Notify every query that reads advertisement groups
-    a(-1164972471, {database.contentQueries.advertisementsQueries + database.contentQueries.advertisementGroupsQueries + database.contentQueries.groupedAdvertisementsQueries + database.transacter.groupAdvertisementsQueries})
+    notifyQueries(-1164972471, {database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
   }
 
-  override fun deleteAll(eventId: Long) {
-    // Matches by advertisement.eventId through the join, not by advertisementGroup.eventId. Group
+  override fun deleteGroups(eventId: Long) {
+    // Matches by advertisement.eventId through the join, not by group.eventId. Group
     // rows with no matching advertisement row are never removed.
-    driver.b(1961656934, """
+    driver.execute(1961656934, """
     |DELETE FROM advertisementGroup
     |WHERE advertisementGroup.advertisementId IN (
     |    SELECT advertisementGroup.advertisementId FROM advertisementGroup
@@ -30,9 +30,9 @@ internal class AdvertisementGroupQueriesImpl(private val database: SyrefenDataba
     |    WHERE advertisement.eventId = ?1)
     """.trimMargin(), 1) {
       // Fills ?1, the only parameter in the statement.
-      a(1, eventId)
+      bindLong(1, eventId)
     }
     // Uses the same identifier as the statement above and the same query list as insert.
-    a(1961656934, {database.contentQueries.advertisementsQueries + database.contentQueries.advertisementGroupsQueries + database.contentQueries.groupedAdvertisementsQueries + database.transacter.groupAdvertisementsQueries})
+    notifyQueries(1961656934, {database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
   }
 }

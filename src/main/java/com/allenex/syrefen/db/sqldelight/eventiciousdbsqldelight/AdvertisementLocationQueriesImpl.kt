@@ -22,18 +22,18 @@ internal class AdvertisementLocationQueriesImpl(
    */
   internal val queries: MutableList<Query<*>> = copyOnWriteList()
 
-  override fun <T : Any> scheduleAdvertisementLocation(
-    groups: Collection<Long>,
+  override fun <T : Any> selectLocationsByIds(
+    advertisementId: Collection<Long>,
     eventId: Long,
-    locale: String,
-    mapper: (
+    contentLocale: String,
+    _mapper: (
       serverId: Long,
       name: String,
       position: Long,
       advertisementId: Long
     ) -> T
-  ): Query<T> = ScheduleAdvertisementLocation(groups, eventId, locale) { cursor ->
-    mapper(
+  ): Query<T> = ScheduleAdvertisementLocation(advertisementId, eventId, contentLocale) { cursor ->
+    _mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!,
       cursor.getLong(2)!!,
@@ -41,21 +41,21 @@ internal class AdvertisementLocationQueriesImpl(
     )
   }
 
-  override fun insert(advertisementLocation: AdvertisementLocation) {
+  override fun insertLocation(location: AdvertisementLocation) {
     // INSERT OR REPLACE means a row that hits an existing key is overwritten rather than raising
     // an error.
     driver.execute(816844249, """
         |INSERT OR REPLACE INTO advertisementLocation VALUES (?, ?, ?, ?)
         """.trimMargin(), 4) {
-          bindLong(1, advertisementLocation.eventId)
-          bindLong(2, advertisementLocation.advertisementId)
-          bindLong(3, advertisementLocation.locationId)
-          bindLong(4, advertisementLocation.locationOrder)
+          bindLong(1, location.eventId)
+          bindLong(2, location.advertisementId)
+          bindLong(3, location.locationId)
+          bindLong(4, location.locationOrder)
         }
-    notifyQueries(816844249, {database.scheduleQueries.advertisementQueries + database.colorQueries.advertisementQueries + database.contentQueries.locationQueries + database.contentQueries.groupQueries + database.transacter.queries})
+    notifyQueries(816844249, {database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
   }
 
-  override fun deleteAll(eventId: Long) {
+  override fun deleteLocations(eventId: Long) {
     // Rows are matched through a join on advertisement, so any advertisement rows removed before
     // this call make their locations unreachable here.
     driver.execute(-651855658, """
@@ -68,7 +68,7 @@ internal class AdvertisementLocationQueriesImpl(
         """.trimMargin(), 1) {
           bindLong(1, eventId)
         }
-    notifyQueries(-651855658, {database.scheduleQueries.advertisementQueries + database.colorQueries.advertisementQueries + database.contentQueries.locationQueries + database.contentQueries.groupQueries + database.transacter.queries})
+    notifyQueries(-651855658, {database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
   }
 
   private inner class ScheduleAdvertisementLocation<out T : Any>(

@@ -17,11 +17,11 @@ internal class AdvertisementQueriesImpl(
 ) : TransacterImpl(driver), AdvertisementQueries {
   internal val queries: MutableList<Query<*>> = copyOnWriteList()
 
-  override fun insert(advertisement: Advertisement2) {
+  override fun insertAdvertisement(advertisement: Advertisement2) {
     driver.execute(2083962180, """
         |INSERT OR REPLACE INTO advertisement VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 17) {
-          bindLong(1, advertisement.id)
+          bindString(1, advertisement.id)
           bindLong(2, advertisement.serverId)
           bindLong(3, advertisement.eventId)
           bindString(4, advertisement.contentLocale)
@@ -43,41 +43,41 @@ internal class AdvertisementQueriesImpl(
           bindLong(16, advertisement.startColor?.let(database.advertisementAdapter.startColorAdapter::encode))
           bindLong(17, advertisement.endColor?.let(database.advertisementAdapter.endColorAdapter::encode))
         }
-    notifyQueries(2083962180, {database.cacheQueries.queries + database.contentQueries.advertisementQueries + database.contentQueries.locationQueries + database.contentQueries.groupQueries})
+    notifyQueries(2083962180, {database.cacheQueries.queries + database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
   }
 
-  override fun deleteAll(eventId: Long, locale: String) {
+  override fun deleteAdvertisements(eventId: Long, contentLocale: String) {
     driver.execute(-409137781, """
         |DELETE FROM advertisement
         |WHERE advertisement.eventId = ?1
         |AND advertisement.contentLocale = ?2
         """.trimMargin(), 2) {
           bindLong(1, eventId)
-          bindString(2, locale)
+          bindString(2, contentLocale)
         }
-    notifyQueries(-409137781, {database.cacheQueries.queries + database.contentQueries.advertisementQueries + database.contentQueries.locationQueries + database.contentQueries.groupQueries})
+    notifyQueries(-409137781, {database.cacheQueries.queries + database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
   }
 
-  override fun deleteAllExcept(eventId: Long, locale: String, advertisementsToKeep: Collection<Long>) {
+  override fun deleteAdvertisementsExcept(eventId: Long, contentLocale: String, id: Collection<Long>) {
     // Placeholders for the kept ids are numbered from ?3 on
-    val advertisementsToKeepIndexes = createArguments(advertisementsToKeep.size, 3)
+    val advertisementsToKeepIndexes = createArguments(id.size, 3)
     // The statement identifier is null because the SQL text grows with the number of kept ids.
     driver.execute(null, """
     |DELETE FROM advertisement
     |WHERE advertisement.eventId = ?1
     |AND advertisement.contentLocale = ?2
     |AND advertisement.serverId NOT IN $advertisementsToKeepIndexes
-    """.trimMargin(), 2 + advertisementsToKeep.size) {
+    """.trimMargin(), 2 + id.size) {
       bindLong(1, eventId)
-      bindString(2, locale)
+      bindString(2, contentLocale)
       // Kept ids bind from ?3 on, so keeping ids 7 and 9 binds them to ?3 and ?4, giving 4
       // arguments in total.
-      advertisementsToKeep.forEachIndexed { index, argument ->
+      id.forEachIndexed { index, argument ->
         bindLong(2 + index + 1, argument)
       }
     }
     // This call passes a fixed identifier even though the statement above was run with a null
     // identifier.
-    notifyQueries(-462853500) {database.cacheQueries.queries + database.contentQueries.advertisementQueries + database.contentQueries.locationQueries + database.contentQueries.groupQueries}
+    notifyQueries(-462853500) {database.cacheQueries.queries + database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries}
   }
 }

@@ -1,10 +1,10 @@
 package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 
 import com.allenex.syrefen.Color
-import com.allenex.syrefen.db.sqldelight.AttendeeHeaderRow
+import com.allenex.syrefen.db.sqldelight.AttendeeHeader as AttendeeHeaderRow
 import com.allenex.syrefen.db.sqldelight.AttendeeQueries
 import com.allenex.syrefen.db.sqldelight.AttendeeRole
-import com.allenex.syrefen.db.sqldelight.AttendeeSessionTagRow
+import com.allenex.syrefen.db.sqldelight.AttendeeSessionTag as AttendeeSessionTagRow
 import com.allenex.syrefen.db.sqldelight.TagVisibility
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
@@ -13,7 +13,7 @@ import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 import java.util.Date
 
-private class AttendeeDetailsQueriesImpl(
+internal class AttendeeDetailsQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), AttendeeQueries {
@@ -33,8 +33,8 @@ private class AttendeeDetailsQueriesImpl(
    * Returns the attendee with both the given id and the given locale. It yields no row when that
    * locale has no entry for the attendee.
    */
-  override fun attendeeHeader(attendeeId: Long, locale: String): Query<AttendeeHeaderRow> =
-      attendeeHeader(attendeeId, locale, AttendeeHeaderRow::Impl)
+  override fun getAttendeeSummaries(attendeeId: Long, locale: String): Query<AttendeeHeaderRow> =
+      attendeeHeader(attendeeId, locale, AttendeeHeaderRow::AttendeeHeaderImpl)
 
   fun <T : Any> attendeeHeader(
     attendeeId: Long,
@@ -61,7 +61,7 @@ private class AttendeeDetailsQueriesImpl(
    * session or an advertisement, this is the session's distinct location names joined with ", ".
    * Otherwise it is an empty string.
    */
-  override fun attendeeSessionLocations(
+  override fun getNamesByIds(
     eventId: Long,
     locale: String,
     groups: Collection<Long>,
@@ -72,7 +72,7 @@ private class AttendeeDetailsQueriesImpl(
    * Tags whose serverId equals tagId are left out, and only tags with the given visibility are
    * returned. Results follow sessionTag.tagOrder.
    */
-  override fun attendeeSessionTag(
+  override fun getSessionsByTag(
     groups: Collection<Long>,
     eventId: Long,
     locale: String,
@@ -80,7 +80,7 @@ private class AttendeeDetailsQueriesImpl(
     tagId: Long,
     visibility: TagVisibility
   ): Query<AttendeeSessionTagRow> = attendeeSessionTag(
-      groups, eventId, locale, sessionId, tagId, visibility, AttendeeSessionTagRow::Impl)
+      groups, eventId, locale, sessionId, tagId, visibility, AttendeeSessionTagRow::AttendeeSessionTagImpl)
 
   fun <T : Any> attendeeSessionTag(
     groups: Collection<Long>,
@@ -102,7 +102,7 @@ private class AttendeeDetailsQueriesImpl(
    * Returns the sessions in the event where the attendee is a speaker and the session belongs to
    * one of the groups. Results are sorted by start date and then by title.
    */
-  override fun <T : Any> attendeeSession(
+  override fun <T : Any> mapAttendees(
     groups: Collection<Long>,
     attendeeId: Long,
     locale: String,

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 
-import com.allenex.syrefen.db.sqldelight.AttendeeEntity
-import com.allenex.syrefen.db.sqldelight.AttendeeQueries
+import com.allenex.syrefen.db.sqldelight.Attendee2 as AttendeeEntity
+import com.allenex.syrefen.db.sqldelight.AttendeeQueries2
 import com.allenex.syrefen.db.sqldelight.AttendeeRole
 import com.allenex.syrefen.db.sqldelight.FavoriteType
 import com.squareup.sqldelight.Query
@@ -10,10 +10,10 @@ import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class AttendeeQueriesImpl(
+internal class AttendeeQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
-) : TransacterImpl(driver), AttendeeQueries {
+) : TransacterImpl(driver), AttendeeQueries2 {
   /**
    * Each list holds the live Query objects built from one statement; notifyQueries walks these
    * lists so observers re-run after a write.
@@ -70,7 +70,7 @@ private class AttendeeQueriesImpl(
    * Reads the newest updatedAt for the event and locale. With no matching rows the cursor is
    * empty, so the query yields no value instead of zero.
    */
-  public override fun findIdForEvent(eventId: Long, locale: String): Query<Long> =
+  public override fun findIds(eventId: Long, locale: String): Query<Long> =
       LastUpdateTime(eventId, locale) { cursor ->
     cursor.getLong(0)!!
   }
@@ -82,7 +82,7 @@ private class AttendeeQueriesImpl(
    */
   public override fun selectAttendees(attendeeId: Long): Query<AttendeeEntity> =
       Attendee(attendeeId) { cursor ->
-    AttendeeEntity.Impl(
+    AttendeeEntity.AttendeeImpl(
       cursor.getString(0)!!,
       cursor.getLong(1)!!,
       cursor.getString(2),
@@ -125,7 +125,7 @@ private class AttendeeQueriesImpl(
     locale: String,
     ids: Collection<Long>
   ): Query<AttendeeEntity> = AttendeesWithId(eventId, locale, ids) { cursor ->
-    AttendeeEntity.Impl(
+    AttendeeEntity.AttendeeImpl(
       cursor.getString(0)!!,
       cursor.getLong(1)!!,
       cursor.getString(2),
@@ -160,7 +160,7 @@ private class AttendeeQueriesImpl(
    */
   public override fun selectAttendeesByText(attendeeId: Long, locale: String):
       Query<AttendeeEntity> = AttendeeWithLocale(attendeeId, locale) { cursor ->
-    AttendeeEntity.Impl(
+    AttendeeEntity.AttendeeImpl(
       cursor.getString(0)!!,
       cursor.getLong(1)!!,
       cursor.getString(2),
@@ -278,7 +278,7 @@ private class AttendeeQueriesImpl(
   /**
    * Yields each distinct first letter of last names once.
    */
-  public override fun <T : Any> mapNamesInEvent(
+  public override fun <T : Any> mapNames(
     eventId: Long,
     locale: String,
     mapper: (String) -> T
@@ -464,7 +464,7 @@ private class AttendeeQueriesImpl(
     )
   }
 
-  public override fun <T : Any> mapHeadersByFavoriteText(
+  public override fun <T : Any> mapHeadersByFavoriteAndText(
     eventId: Long,
     deviceId: String,
     favoriteTypeAttendee: FavoriteType,
@@ -500,7 +500,7 @@ private class AttendeeQueriesImpl(
     )
   }
 
-  public override fun <T : Any> mapHeadersByFavoriteAndText(
+  public override fun <T : Any> mapHeadersByFavoriteAndTextForSession(
     eventId: Long,
     deviceId: String,
     favoriteTypeAttendee: FavoriteType,
@@ -594,32 +594,33 @@ private class AttendeeQueriesImpl(
       // These lists hold the live queries of other query groups whose statements read the attendee
       // table; a new query over that table must be added here and in insertAttendee, or its
       // observers will keep stale results.
-      database.eventQueries.applyEventData +
-          database.eventQueries.updateEventInfo +
-          database.favoritesQueries.applyEventData +
-          database.attendeeQueries.lastUpdateTime +
-          database.attendeeQueries.attendee +
-          database.attendeeQueries.attendeeWithLocale +
-          database.attendeeQueries.attendeesWithId +
-          database.attendeeQueries.attendeesPagedCount +
-          database.attendeeQueries.attendeesPaged +
-          database.attendeeQueries.speakersPagedCount +
-          database.attendeeQueries.speakersPaged +
-          database.attendeeQueries.favoriteAttendeesPagedCount +
-          database.attendeeQueries.favoriteAttendeesPaged +
-          database.attendeeQueries.favoriteSpeakersPagedCount +
-          database.attendeeQueries.favoriteSpeakersPaged +
-          database.attendeeQueries.searchAttendeesPagedCount +
-          database.attendeeQueries.searchAttendeesPaged +
-          database.attendeeQueries.searchAttendeesExceptCurrentProfilePagedCount +
-          database.attendeeQueries.searchAttendeesExceptCurrentProfilePaged +
-          database.attendeeQueries.searchSpeakersPagedCount +
-          database.attendeeQueries.searchSpeakersPaged +
-          database.attendeeQueries.searchSpeakersIds +
-          database.attendeeQueries.attendeesIndexData +
-          database.attendeeQueries.speakersIndexData +
-          database.attendeeQueries.attendeesIndexAlphabet +
-          database.attendeeQueries.speakersIndexAlphabet +
+      database.scheduleQueries.attendeeHeaderListeners +
+          database.scheduleQueries.attendeeSessionListeners +
+          database.contentQueries.speakerQuery +
+          database.roomQueries.sessionDetailsSpeaker +
+          database.mapQueries.lastUpdateTime +
+          database.mapQueries.attendee +
+          database.mapQueries.attendeeWithLocale +
+          database.mapQueries.attendeesWithId +
+          database.mapQueries.attendeesPagedCount +
+          database.mapQueries.attendeesPaged +
+          database.mapQueries.speakersPagedCount +
+          database.mapQueries.speakersPaged +
+          database.mapQueries.favoriteAttendeesPagedCount +
+          database.mapQueries.favoriteAttendeesPaged +
+          database.mapQueries.favoriteSpeakersPagedCount +
+          database.mapQueries.favoriteSpeakersPaged +
+          database.mapQueries.searchAttendeesPagedCount +
+          database.mapQueries.searchAttendeesPaged +
+          database.mapQueries.searchAttendeesExceptCurrentProfilePagedCount +
+          database.mapQueries.searchAttendeesExceptCurrentProfilePaged +
+          database.mapQueries.searchSpeakersPagedCount +
+          database.mapQueries.searchSpeakersPaged +
+          database.mapQueries.searchSpeakersIds +
+          database.mapQueries.attendeesIndexData +
+          database.mapQueries.speakersIndexData +
+          database.mapQueries.attendeesIndexAlphabet +
+          database.mapQueries.speakersIndexAlphabet +
           database.policyQueries.selectPolicies +
           database.policyQueries.updateEventInfo
     }
@@ -665,32 +666,33 @@ private class AttendeeQueriesImpl(
     }
     // Notify every query that depends on the attendee table
     notifyQueries(-1458807415) {
-      database.eventQueries.applyEventData +
-          database.eventQueries.updateEventInfo +
-          database.favoritesQueries.applyEventData +
-          database.attendeeQueries.lastUpdateTime +
-          database.attendeeQueries.attendee +
-          database.attendeeQueries.attendeeWithLocale +
-          database.attendeeQueries.attendeesWithId +
-          database.attendeeQueries.attendeesPagedCount +
-          database.attendeeQueries.attendeesPaged +
-          database.attendeeQueries.speakersPagedCount +
-          database.attendeeQueries.speakersPaged +
-          database.attendeeQueries.favoriteAttendeesPagedCount +
-          database.attendeeQueries.favoriteAttendeesPaged +
-          database.attendeeQueries.favoriteSpeakersPagedCount +
-          database.attendeeQueries.favoriteSpeakersPaged +
-          database.attendeeQueries.searchAttendeesPagedCount +
-          database.attendeeQueries.searchAttendeesPaged +
-          database.attendeeQueries.searchAttendeesExceptCurrentProfilePagedCount +
-          database.attendeeQueries.searchAttendeesExceptCurrentProfilePaged +
-          database.attendeeQueries.searchSpeakersPagedCount +
-          database.attendeeQueries.searchSpeakersPaged +
-          database.attendeeQueries.searchSpeakersIds +
-          database.attendeeQueries.attendeesIndexData +
-          database.attendeeQueries.speakersIndexData +
-          database.attendeeQueries.attendeesIndexAlphabet +
-          database.attendeeQueries.speakersIndexAlphabet +
+      database.scheduleQueries.attendeeHeaderListeners +
+          database.scheduleQueries.attendeeSessionListeners +
+          database.contentQueries.speakerQuery +
+          database.roomQueries.sessionDetailsSpeaker +
+          database.mapQueries.lastUpdateTime +
+          database.mapQueries.attendee +
+          database.mapQueries.attendeeWithLocale +
+          database.mapQueries.attendeesWithId +
+          database.mapQueries.attendeesPagedCount +
+          database.mapQueries.attendeesPaged +
+          database.mapQueries.speakersPagedCount +
+          database.mapQueries.speakersPaged +
+          database.mapQueries.favoriteAttendeesPagedCount +
+          database.mapQueries.favoriteAttendeesPaged +
+          database.mapQueries.favoriteSpeakersPagedCount +
+          database.mapQueries.favoriteSpeakersPaged +
+          database.mapQueries.searchAttendeesPagedCount +
+          database.mapQueries.searchAttendeesPaged +
+          database.mapQueries.searchAttendeesExceptCurrentProfilePagedCount +
+          database.mapQueries.searchAttendeesExceptCurrentProfilePaged +
+          database.mapQueries.searchSpeakersPagedCount +
+          database.mapQueries.searchSpeakersPaged +
+          database.mapQueries.searchSpeakersIds +
+          database.mapQueries.attendeesIndexData +
+          database.mapQueries.speakersIndexData +
+          database.mapQueries.attendeesIndexAlphabet +
+          database.mapQueries.speakersIndexAlphabet +
           database.policyQueries.selectPolicies +
           database.policyQueries.updateEventInfo
     }

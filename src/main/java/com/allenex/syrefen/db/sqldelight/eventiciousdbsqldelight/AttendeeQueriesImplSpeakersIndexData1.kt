@@ -2,7 +2,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 
 import com.squareup.sqldelight.db.SqlCursor
 
-private class AttendeeQueriesImplSpeakersIndexData1<out T : kotlin.Any>(
+internal class AttendeeQueriesImplSpeakersIndexData1<out T : kotlin.Any>(
   private val mapper: (String?) -> T
 ) : Function1<SqlCursor, T> {
   /**

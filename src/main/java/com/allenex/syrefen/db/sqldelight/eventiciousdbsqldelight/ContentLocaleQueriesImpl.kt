@@ -7,7 +7,7 @@ import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 
-private class ContentLocaleQueriesImpl(
+internal class ContentLocaleQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), ContentLocaleQueries {
@@ -17,7 +17,7 @@ private class ContentLocaleQueriesImpl(
 
   internal val localesQueries: MutableList<Query<*>> = com.squareup.sqldelight.internal.copyOnWriteList()
 
-  override fun <T : kotlin.Any> findByContentLocale(
+  override fun <T : kotlin.Any> mapContentLocaleByAppLocale(
     eventId: Long,
     contentLocale: String,
     mapper: (
@@ -33,7 +33,7 @@ private class ContentLocaleQueriesImpl(
     )
   }
 
-  override fun <T : kotlin.Any> findByAppLocale(
+  override fun <T : kotlin.Any> mapContentLocalesByLocale(
     eventId: Long,
     appLocale: String,
     mapper: (
@@ -49,7 +49,7 @@ private class ContentLocaleQueriesImpl(
     )
   }
 
-  override fun <T : kotlin.Any> locales(eventId: Long,
+  override fun <T : kotlin.Any> mapContentLocales(eventId: Long,
       mapper: (
       eventId: Long,
       appLocale: String,
@@ -62,10 +62,10 @@ private class ContentLocaleQueriesImpl(
     )
   }
 
-  override fun deleteExcept(
+  override fun updateContentLocale(
     eventId: Long,
     appLocale: String,
-    localeToKeep: String
+    contentLocale: String
   ) {
     // The identifier passed to execute is the key the driver caches this prepared statement under,
     // and notifyQueries below repeats it, so the two must stay equal.
@@ -80,7 +80,7 @@ private class ContentLocaleQueriesImpl(
           // count and must match too.
           this.bindLong(1, eventId)
           this.bindString(2, appLocale)
-          this.bindString(3, localeToKeep)
+          this.bindString(3, contentLocale)
         }
     // Every query reading the contentLocale table has to be refreshed.
     notifyQueries(752759581) {
@@ -94,10 +94,10 @@ private class ContentLocaleQueriesImpl(
    * INSERT OR REPLACE overwrites any row that clashes on a unique key rather than failing, so
    * re-inserting the same locale is not an error.
    */
-  override fun insert(contentLocale: ContentLocale) {
+  override fun insertContentLocale(contentLocale: ContentLocale?) {
     driver.execute(1075886578,
         """INSERT OR REPLACE INTO contentLocale VALUES (?, ?, ?)""", 3) {
-          this.bindLong(1, contentLocale.eventId)
+          this.bindLong(1, contentLocale!!.eventId)
           this.bindString(2, contentLocale.contentLocale)
           this.bindString(3, contentLocale.appLocale)
         }

@@ -20,11 +20,11 @@ internal class ContentVersionQueriesImpl(
    * Builds a live query for one event and locale; the mapper gets columns in table order, and the
    * stored long is decoded back to a Date through the version adapter.
    */
-  public override fun <T : Any> queryVersion(
+  public override fun <T : Any> queryByEvent(
     eventId: Long,
-    locale: String,
+    contentLocale: String,
     mapper: (eventId: Long, contentLocale: String, version: Date) -> T
-  ): Query<T> = Version(eventId, locale) { cursor ->
+  ): Query<T> = Version(eventId, contentLocale) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!,
@@ -53,14 +53,14 @@ internal class ContentVersionQueriesImpl(
    * Removes only rows that match both the event and the locale; other locales of the same event
    * stay.
    */
-  public override fun deleteByEvent(eventId: Long, locale: String) {
+  public override fun deleteByEvent(eventId: Long, contentLocale: String) {
     driver.execute(-722181728, """
         |DELETE FROM contentVersion
         |WHERE contentVersion.eventId = ?1
         |AND contentVersion.contentLocale = ?2
         """.trimMargin(), 2) {
           bindLong(1, eventId)
-          bindString(2, locale)
+          bindString(2, contentLocale)
         }
     notifyQueries(-722181728, {database.pinQueries.version})
   }

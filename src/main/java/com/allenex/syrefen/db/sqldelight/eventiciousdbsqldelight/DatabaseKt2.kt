@@ -16,7 +16,8 @@ import kotlin.reflect.KClass
  * Extension on the interface's class object so callers can reach the schema without naming the
  * implementation.
  */
-fun KClass<SyrefenDatabase>.schema(): SqlDriver.Schema = SyrefenDatabaseImpl.Schema
+val KClass<SyrefenDatabase>.schema: SqlDriver.Schema
+  get() = SyrefenDatabaseImpl.Schema
 
 /**
  * Adapters are passed positionally to the implementation, so their order here must match its

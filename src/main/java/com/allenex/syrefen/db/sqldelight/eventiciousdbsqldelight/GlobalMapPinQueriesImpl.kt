@@ -2,17 +2,17 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 
 import com.allenex.syrefen.Color
 import com.allenex.syrefen.db.sqldelight.GlobalMapPin2
-import com.allenex.syrefen.db.sqldelight.GlobalMapPinQueries
+import com.allenex.syrefen.db.sqldelight.LocationQueries
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class GlobalMapPinQueriesImpl(
+internal class GlobalMapPinQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
-) : TransacterImpl(driver), GlobalMapPinQueries {
+) : TransacterImpl(driver), LocationQueries {
   /**
    * Listeners for every globalPins query; save and deleteAll notify them so open result sets
    * re-run after a write.
@@ -28,7 +28,7 @@ private class GlobalMapPinQueriesImpl(
    * Returns a pin only when at least one location row points at it, since the query uses an inner
    * JOIN, so locationId is never null here.
    */
-  public override fun <T : Any> globalPin(
+  public override fun <T : Any> selectLocationsByEvent(
     serverId: Long,
     eventId: Long,
     locale: String,
@@ -63,7 +63,7 @@ private class GlobalMapPinQueriesImpl(
    * Returns every pin of the event in the given locale, including pins with no location; a pin
    * with several matching locations yields one row per location.
    */
-  public override fun <T : Any> globalPins(
+  public override fun <T : Any> selectLocationByKey(
     eventId: Long,
     locale: String,
     mapper: (
@@ -99,7 +99,7 @@ private class GlobalMapPinQueriesImpl(
    * The nine values follow the table's column order, with color stored as the Long from
    * colorAdapter.
    */
-  public override fun save(globalMapPin: GlobalMapPin2) {
+  public override fun insertLocation(globalMapPin: GlobalMapPin2) {
     driver.execute(
       identifier = 1_889_385_903,
       sql = "INSERT OR REPLACE INTO globalMapPin VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -119,14 +119,14 @@ private class GlobalMapPinQueriesImpl(
     // Both lists are notified because both queries read globalMapPin; location writes do not
     // trigger this.
     notifyQueries(1_889_385_903) {
-      database.globalMapPinQueries.pinsQueries + database.globalMapPinQueries.pinQueries
+      database.advertisementQueries.pinsQueries + database.advertisementQueries.pinQueries
     }
   }
 
   /**
    * Removes only one locale's pins for the event; other locales are kept.
    */
-  public override fun deleteAll(eventId: Long, locale: String) {
+  public override fun deleteLocation(eventId: Long, locale: String) {
     driver.execute(
       identifier = -47_846_652,
       sql = "DELETE FROM globalMapPin WHERE eventId = ?1 AND contentLocale = ?2",
@@ -138,7 +138,7 @@ private class GlobalMapPinQueriesImpl(
     )
     // Notifies both query lists, as save does, because both read globalMapPin.
     notifyQueries(-47_846_652) {
-      database.globalMapPinQueries.pinsQueries + database.globalMapPinQueries.pinQueries
+      database.advertisementQueries.pinsQueries + database.advertisementQueries.pinQueries
     }
   }
 

@@ -1,17 +1,17 @@
 package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 
 import com.allenex.syrefen.db.sqldelight.GlobalMap2
-import com.allenex.syrefen.db.sqldelight.GlobalMapQueries
+import com.allenex.syrefen.db.sqldelight.SessionDetailsQueries
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class GlobalMapQueriesImpl(
+internal class GlobalMapQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
-) : TransacterImpl(driver), GlobalMapQueries {
+) : TransacterImpl(driver), SessionDetailsQueries {
   /**
    * Listeners for every globalMap query, notified after save and deleteAll.
    */
@@ -20,7 +20,7 @@ private class GlobalMapQueriesImpl(
   /**
    * INSERT OR REPLACE overwrites an existing row with the same key, so saving twice does not fail.
    */
-  public override fun save(globalMap: GlobalMap2) {
+  public override fun insertDetails(globalMap: GlobalMap2) {
     driver.execute(
       identifier = 1_677_233_020,
       sql = "INSERT OR REPLACE INTO globalMap VALUES (?, ?)",
@@ -31,14 +31,14 @@ private class GlobalMapQueriesImpl(
       }
     )
     // Re-runs open globalMap queries so observers see the new type.
-    notifyQueries(1_677_233_020) { database.globalMapQueries.queries }
+    notifyQueries(1_677_233_020) { database.timeZoneQueries.queries }
   }
 
   /**
    * type may be null; eventId is read with !! because it is the filter column and cannot be null
    * in a matched row.
    */
-  public override fun <T : Any> globalMap(eventId: Long, mapper: (eventId: Long, type: String?) -> T): Query<T> {
+  public override fun <T : Any> selectDetails(eventId: Long, mapper: (eventId: Long, type: String?) -> T): Query<T> {
     return GlobalMap(eventId) { cursor ->
       mapper(
         cursor.getLong(0)!!,
@@ -50,14 +50,14 @@ private class GlobalMapQueriesImpl(
   /**
    * Deletes every row for the event regardless of type.
    */
-  public override fun deleteAll(eventId: Long) {
+  public override fun deleteDetails(eventId: Long) {
     driver.execute(
       identifier = 1_096_070_487,
       sql = "DELETE FROM globalMap WHERE eventId = ?1",
       parameters = 1,
       binders = { bindLong(1, eventId) }
     )
-    notifyQueries(1_096_070_487) { database.globalMapQueries.queries }
+    notifyQueries(1_096_070_487) { database.timeZoneQueries.queries }
   }
 
   /**

@@ -12,7 +12,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Holds the statements for indoorMapInfo; queries are lazy and only run when executed by their
  * Query objects.
  */
-private class IndoorMapInfoQueriesImpl(
+internal class IndoorMapInfoQueriesImpl(
   private val database: DatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), IndoorMapInfoQueries {
@@ -111,13 +111,13 @@ private class IndoorMapInfoQueriesImpl(
       bindLong(2, indoorMapInfo.eventId)
       bindString(3, indoorMapInfo.contentLocale)
       bindString(4, indoorMapInfo.imagePath)
-      bindLong(5, indoorMapInfo.width)
-      bindLong(6, indoorMapInfo.height)
+      bindLong(5, indoorMapInfo.width.toLong())
+      bindLong(6, indoorMapInfo.height.toLong())
     }
     // Every open query over indoorMapInfo is told to re-run, since a replaced row can change the
     // results of any of the three.
-    notifyQueries(-572105446, {database.indoorMapInfoQueries.indoorMapsInfosQueries +
-        database.indoorMapInfoQueries.mapInfoByMapIdQueries + database.indoorMapInfoQueries.mapInfoByPinQueries})
+    notifyQueries(-572105446, {database.indoorMapPinQueries.indoorMapsInfosQueries +
+        database.indoorMapPinQueries.mapInfoByMapIdQueries + database.indoorMapPinQueries.mapInfoByPinQueries})
   }
 
   override fun deleteMapInfos(eventId: Long, contentLocale: String) {
@@ -126,8 +126,8 @@ private class IndoorMapInfoQueriesImpl(
       bindLong(1, eventId)
       bindString(2, contentLocale)
     }
-    notifyQueries(-1510001031, {database.indoorMapInfoQueries.indoorMapsInfosQueries +
-        database.indoorMapInfoQueries.mapInfoByMapIdQueries + database.indoorMapInfoQueries.mapInfoByPinQueries})
+    notifyQueries(-1510001031, {database.indoorMapPinQueries.indoorMapsInfosQueries +
+        database.indoorMapPinQueries.mapInfoByMapIdQueries + database.indoorMapPinQueries.mapInfoByPinQueries})
   }
 
   private inner class IndoorMapsInfos<out T : Any>(

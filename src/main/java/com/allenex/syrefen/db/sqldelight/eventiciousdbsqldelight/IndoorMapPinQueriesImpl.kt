@@ -1,7 +1,7 @@
 package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 
 import com.allenex.syrefen.Color
-import com.allenex.syrefen.db.sqldelight.IndoorMapPin
+import com.allenex.syrefen.db.sqldelight.IndoorMapPin2 as IndoorMapPin
 import com.allenex.syrefen.db.sqldelight.IndoorMapPinQueries
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
@@ -9,7 +9,7 @@ import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class IndoorMapPinQueriesImpl(
+internal class IndoorMapPinQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), IndoorMapPinQueries {
@@ -38,7 +38,7 @@ private class IndoorMapPinQueriesImpl(
         cursor.getString(4),
         cursor.getString(5),
         cursor.getString(6),
-        database.indoorMapPinAdapter.iconAdapter.decode(cursor.getLong(7)!!),
+        database.indoorMapPinAdapter.colorAdapter.decode(cursor.getLong(7)!!),
         cursor.getLong(8)
       )
     }
@@ -62,7 +62,7 @@ private class IndoorMapPinQueriesImpl(
         cursor.getString(4),
         cursor.getString(5),
         cursor.getString(6),
-        database.indoorMapPinAdapter.iconAdapter.decode(cursor.getLong(7)!!),
+        database.indoorMapPinAdapter.colorAdapter.decode(cursor.getLong(7)!!),
         cursor.getLong(8)!!
       )
     }
@@ -81,13 +81,12 @@ private class IndoorMapPinQueriesImpl(
       bindString(7, indoorMapPin.title)
       bindString(8, indoorMapPin.text)
       bindString(9, indoorMapPin.icon)
-      bindLong(10, database.indoorMapPinAdapter.iconAdapter.encode(indoorMapPin.color))
+      bindLong(10, database.indoorMapPinAdapter.colorAdapter.encode(indoorMapPin.color))
     }
     // Listeners on pin lists, single-pin lookups and pin locations are all re-run, since each
     // reads indoorMapPin and would otherwise show stale rows after the write.
     notifyQueries(-223323041) {
-      database.indoorMapPinQueries.pinsQueries + database.indoorMapPinQueries.pinQueries +
-          database.locationQueries.pinLocations
+      database.attendeeQueries.pinsQueries + database.attendeeQueries.pinQueries
     }
   }
 
@@ -102,8 +101,7 @@ private class IndoorMapPinQueriesImpl(
       bindString(2, locale)
     }
     notifyQueries(-1067779500) {
-      database.indoorMapPinQueries.pinsQueries + database.indoorMapPinQueries.pinQueries +
-          database.locationQueries.pinLocations
+      database.attendeeQueries.pinsQueries + database.attendeeQueries.pinQueries
     }
   }
 

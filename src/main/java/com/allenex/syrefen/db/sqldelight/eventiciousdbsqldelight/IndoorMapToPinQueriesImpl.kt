@@ -9,10 +9,10 @@ import com.squareup.sqldelight.db.SqlDriver
  * This class holds no query list of its own; its writes notify the listeners registered with
  * mapQueries.
  */
-private class IndoorMapToPinQueriesImpl(private val database: SyrefenDatabaseImpl,
+internal class IndoorMapToPinQueriesImpl(private val database: SyrefenDatabaseImpl,
                                         private val driver: SqlDriver) :
     TransacterImpl(driver), IndoorMapToPinQueries {
-  override fun save(indoorMapToPin: IndoorMapToPin) {
+  override fun insertIndoorMapToPin(indoorMapToPin: IndoorMapToPin) {
     // INSERT OR REPLACE overwrites an existing row with the same key, so saving a link twice
     // leaves one row.
     driver.execute(1993244452, "INSERT OR REPLACE INTO indoorMapToPin VALUES (?, ?, ?)", 3) {
@@ -21,15 +21,15 @@ private class IndoorMapToPinQueriesImpl(private val database: SyrefenDatabaseImp
       bindLong(3, indoorMapToPin.pinId)
     }
     // Re-run the queries that read from this table
-    notifyQueries(1993244452) { database.mapQueries.queries }
+    notifyQueries(1993244452) { database.attendeeQueries.pinsQueries + database.attendeeQueries.pinQueries }
   }
 
-  override fun deleteAll(eventId: Long) {
+  override fun deleteIndoorMapToPins(eventId: Long) {
     driver.execute(1944898223, "DELETE FROM indoorMapToPin WHERE eventId = ?1", 1) {
       bindLong(1, eventId)
     }
     // Removes every pin link of the event in one statement, then notifies the mapQueries
     // listeners.
-    notifyQueries(1944898223) { database.mapQueries.queries }
+    notifyQueries(1944898223) { database.attendeeQueries.pinsQueries + database.attendeeQueries.pinQueries }
   }
 }

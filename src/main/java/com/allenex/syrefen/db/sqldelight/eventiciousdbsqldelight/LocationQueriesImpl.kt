@@ -1,14 +1,14 @@
 package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 
 import com.allenex.syrefen.db.sqldelight.Location2
-import com.allenex.syrefen.db.sqldelight.LocationQueries
+import com.allenex.syrefen.db.sqldelight.LocationQueries2
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, private val driver: SqlDriver) : TransacterImpl(driver), LocationQueries {
+internal class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, private val driver: SqlDriver) : TransacterImpl(driver), LocationQueries2 {
   /**
    * Each list holds the live Query objects of one kind; notifyQueries uses them to tell listeners
    * to re-run. A list that allows copy-on-write can be changed while a notification walks over it.
@@ -22,11 +22,11 @@ private class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, pri
   /**
    * COUNT(*) always returns exactly one non-null row, so the non-null assertion cannot fail.
    */
-  override fun locationsCount(eventId: Long, locale: String): Query<Long> = LocationsCount(eventId, locale) { cursor ->
+  override fun countLocations(eventId: Long, locale: String): Query<Long> = LocationsCount(eventId, locale) { cursor ->
     cursor.getLong(0)!!
   }
 
-  override fun <T : Any> search(
+  override fun <T : Any> mapLocationsByContentLocale(
     eventId: Long,
     locale: String,
     query: String,
@@ -55,7 +55,7 @@ private class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, pri
     )
   }
 
-  override fun <T : Any> location(
+  override fun <T : Any> mapLocations(
     serverId: Long,
     locale: String,
     mapper: (
@@ -83,7 +83,7 @@ private class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, pri
     )
   }
 
-  override fun deleteAll(eventId: Long, locale: String) {
+  override fun deleteLocations(eventId: Long, locale: String) {
     driver.execute(1619453963, """DELETE FROM location WHERE eventId = ?1 AND contentLocale = ?2""", 2) {
         bindLong(1, eventId)
         bindString(2, locale)
@@ -91,23 +91,16 @@ private class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, pri
     // Every query listed here may read from the location table, so each is told to re-run after a
     // delete. A query that reads location but is left out of this list will keep showing stale
     // rows.
-    notifyQueries(1619453963, {database.attendeeQueries.attendeeQueries +
-        database.attendeeQueries.onlyConfirmedQueries +
-        database.scheduleQueries.sessionQueries +
-        database.roomQueries.roomQueries +
-        database.colorQueries.mapColorsQueries +
-        database.colorQueries.mapColorsFromFilterQueries +
-        database.colorQueries.findColorsQueries +
-        database.advertisementQueries.mapAdsContentByType +
-        database.advertisementQueries.mapSpecAdsContentByType +
-        database.contentQueries.advertisementsByLocation +
-        database.contentQueries.mapContentByLocation +
-        database.contentQueries.searchContentLocationsQueries +
-        database.contentQueries.searchLocationsQueries +
-        database.indoorQueries.findMapByIdQueries})
+    notifyQueries(1619453963, {database.colorQueries.searchQueries + database.colorQueries.locationQueries +
+        database.colorQueries.locationsCountQueries + database.attendeeQueries.pinsQueries +
+        database.attendeeQueries.pinQueries + database.advertisementQueries.pinsQueries +
+        database.advertisementQueries.pinQueries + database.transacter.queries +
+        database.contentQueries.locationQuery + database.contentQueries.locationCountQuery +
+        database.contentQueries.sessionLocationQuery + database.roomQueries.sessionDetailsLocation +
+        database.scheduleQueries.attendeeSessionLocationsListeners})
   }
 
-  override fun deleteAllExcept(
+  override fun deleteLocationsByIds(
     eventId: Long,
     locale: String,
     ids: Collection<Long>
@@ -129,23 +122,16 @@ private class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, pri
         }
       }
     // This must list the same queries as deleteAll and save, since all three change location rows.
-    notifyQueries(-869964540, {database.attendeeQueries.attendeeQueries +
-        database.attendeeQueries.onlyConfirmedQueries +
-        database.scheduleQueries.sessionQueries +
-        database.roomQueries.roomQueries +
-        database.colorQueries.mapColorsQueries +
-        database.colorQueries.mapColorsFromFilterQueries +
-        database.colorQueries.findColorsQueries +
-        database.advertisementQueries.mapAdsContentByType +
-        database.advertisementQueries.mapSpecAdsContentByType +
-        database.contentQueries.advertisementsByLocation +
-        database.contentQueries.mapContentByLocation +
-        database.contentQueries.searchContentLocationsQueries +
-        database.contentQueries.searchLocationsQueries +
-        database.indoorQueries.findMapByIdQueries})
+    notifyQueries(-869964540, {database.colorQueries.searchQueries + database.colorQueries.locationQueries +
+        database.colorQueries.locationsCountQueries + database.attendeeQueries.pinsQueries +
+        database.attendeeQueries.pinQueries + database.advertisementQueries.pinsQueries +
+        database.advertisementQueries.pinQueries + database.transacter.queries +
+        database.contentQueries.locationQuery + database.contentQueries.locationCountQuery +
+        database.contentQueries.sessionLocationQuery + database.roomQueries.sessionDetailsLocation +
+        database.scheduleQueries.attendeeSessionLocationsListeners})
   }
 
-  override fun save(location: Location2) {
+  override fun insertLocation(location: Location2) {
     // INSERT OR REPLACE binds by column position, so the nine values must stay in the table's
     // column order. A row with a clashing key is replaced, not rejected.
     driver.execute(-2034862008, """INSERT OR REPLACE INTO location VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)""", 9) {
@@ -161,20 +147,13 @@ private class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, pri
         // and narrowed back with toInt() when read.
         bindLong(9, location.pinType?.toLong())
       }
-    notifyQueries(-2034862008, {database.attendeeQueries.attendeeQueries +
-        database.attendeeQueries.onlyConfirmedQueries +
-        database.scheduleQueries.sessionQueries +
-        database.roomQueries.roomQueries +
-        database.colorQueries.mapColorsQueries +
-        database.colorQueries.mapColorsFromFilterQueries +
-        database.colorQueries.findColorsQueries +
-        database.advertisementQueries.mapAdsContentByType +
-        database.advertisementQueries.mapSpecAdsContentByType +
-        database.contentQueries.advertisementsByLocation +
-        database.contentQueries.mapContentByLocation +
-        database.contentQueries.searchContentLocationsQueries +
-        database.contentQueries.searchLocationsQueries +
-        database.indoorQueries.findMapByIdQueries})
+    notifyQueries(-2034862008, {database.colorQueries.searchQueries + database.colorQueries.locationQueries +
+        database.colorQueries.locationsCountQueries + database.attendeeQueries.pinsQueries +
+        database.attendeeQueries.pinQueries + database.advertisementQueries.pinsQueries +
+        database.advertisementQueries.pinQueries + database.transacter.queries +
+        database.contentQueries.locationQuery + database.contentQueries.locationCountQuery +
+        database.contentQueries.sessionLocationQuery + database.roomQueries.sessionDetailsLocation +
+        database.scheduleQueries.attendeeSessionLocationsListeners})
   }
 
   private inner class Search<out T : Any>(

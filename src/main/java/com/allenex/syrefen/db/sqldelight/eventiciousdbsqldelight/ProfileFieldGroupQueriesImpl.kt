@@ -1,7 +1,7 @@
 package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 
 import com.allenex.syrefen.db.sqldelight.ProfileFieldGroup2
-import com.allenex.syrefen.db.sqldelight.ProfileFieldGroupItem
+import com.allenex.syrefen.db.sqldelight.ProfileFieldGroups as ProfileFieldGroupItem
 import com.allenex.syrefen.db.sqldelight.ProfileFieldGroupQueries
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
@@ -29,7 +29,7 @@ internal class ProfileFieldGroupQueriesImpl(
       bindString(4, profileFieldGroup.title)
       bindString(5, profileFieldGroup.icon)
       // Position only orders results; selectGroups sorts by it ascending.
-      bindLong(6, profileFieldGroup.position)
+      bindLong(6, profileFieldGroup.position.toLong())
     }
     notifyQueries(-1455496207) { database.globalMapPinQueries.queries }
   }

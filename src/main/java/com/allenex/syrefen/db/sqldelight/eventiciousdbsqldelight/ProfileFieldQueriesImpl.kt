@@ -1,7 +1,7 @@
 package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 
 import com.allenex.syrefen.db.sqldelight.ProfileField2
-import com.allenex.syrefen.db.sqldelight.ProfileFieldItem
+import com.allenex.syrefen.db.sqldelight.ProfileFields as ProfileFieldItem
 import com.allenex.syrefen.db.sqldelight.ProfileFieldQueries
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
@@ -32,7 +32,7 @@ internal class ProfileFieldQueriesImpl(
       bindString(7, profileField.hint)
       bindString(8, profileField.icon)
       bindLong(9, if (profileField.canBeHiddenByUser) 1L else 0L)
-      bindLong(10, profileField.position)
+      bindLong(10, profileField.position.toLong())
     }
     notifyQueries(-829206172) { database.sessionStyleQueries.queries }
   }

@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.allenex.syrefen.db.sqldelight.ScheduleLocation
 
 /**
- * Turns one location row into a ScheduleLocationImpl, in the mapper's column order.
+ * Turns one location row into a ScheduleLocation.Impl, in the mapper's column order.
  */
 internal object ScheduleLocationCreator {
     operator fun invoke(
@@ -11,5 +11,5 @@ internal object ScheduleLocationCreator {
         name: String,
         position: Long,
         sessionId: Long
-    ): ScheduleLocation.ScheduleLocationImpl = ScheduleLocation.ScheduleLocationImpl(serverId, name, position, sessionId)
+    ): ScheduleLocation.Impl = ScheduleLocation.Impl(serverId, name, position, sessionId)
 }

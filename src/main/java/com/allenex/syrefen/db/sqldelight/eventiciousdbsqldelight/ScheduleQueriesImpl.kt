@@ -4,10 +4,10 @@ import com.allenex.syrefen.Color
 import com.allenex.syrefen.db.sqldelight.AdvertisementBackgroundStyle
 import com.allenex.syrefen.db.sqldelight.AdvertisementOnTapAction
 import com.allenex.syrefen.db.sqldelight.FavoriteType
-import com.allenex.syrefen.db.sqldelight.ScheduleLocationEntry
-import com.allenex.syrefen.db.sqldelight.ScheduleQueries
-import com.allenex.syrefen.db.sqldelight.ScheduleSpeakerEntry
-import com.allenex.syrefen.db.sqldelight.ScheduleTagEntry
+import com.allenex.syrefen.db.sqldelight.ScheduleLocation as ScheduleLocationEntry
+import com.allenex.syrefen.db.sqldelight.ContentQueries
+import com.allenex.syrefen.db.sqldelight.ScheduleSpeaker as ScheduleSpeakerEntry
+import com.allenex.syrefen.db.sqldelight.ScheduleTag as ScheduleTagEntry
 import com.allenex.syrefen.db.sqldelight.SessionStyle
 import com.allenex.syrefen.db.sqldelight.TagVisibility
 import com.squareup.sqldelight.Query
@@ -18,10 +18,10 @@ import com.squareup.sqldelight.internal.copyOnWriteList
 
 import java.util.Date
 
-private class ScheduleQueriesImpl(
+internal class ScheduleQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
-) : TransacterImpl(driver), ScheduleQueries {
+) : TransacterImpl(driver), ContentQueries {
   /**
    * Each list holds the live Query objects of one statement so they can be told to re-run when
    * their tables change. copyOnWriteList lets listeners be added or removed while a notification
@@ -768,17 +768,17 @@ private class ScheduleQueriesImpl(
     cursor.getLong(0)!!
   }
 
-  public override fun selectLocations(
+  public override fun selectSpeakers(
     groups: Collection<Long>,
     eventId: Long,
     locale: String
-  ): Query<ScheduleSpeakerEntry> = scheduleSpeaker(groups, eventId, locale, ::ScheduleSpeakerEntry)
+  ): Query<ScheduleSpeakerEntry> = scheduleSpeaker(groups, eventId, locale, ScheduleSpeakerEntry::Impl)
 
   /**
    * The session mappers read columns by position 0 to 7. They must stay in step with the SELECT
    * order of the session queries. isFavorite is stored as an integer, and only 1 maps to true.
    */
-  public override fun <T : Any> selectSessions(
+  public override fun <T : Any> selectScheduleEntries(
     eventId: Long,
     deviceId: String,
     favoriteTypeSession: FavoriteType,
@@ -790,7 +790,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       icon: String?,
       style: SessionStyle,
       isFavorite: Boolean
@@ -809,7 +809,7 @@ private class ScheduleQueriesImpl(
     )
   }
 
-  public override fun <T : Any> selectSessionsByLocale(
+  public override fun <T : Any> selectSessions(
     eventId: Long,
     deviceId: String,
     favoriteTypeSession: FavoriteType,
@@ -820,7 +820,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       icon: String?,
       style: SessionStyle,
       isFavorite: Boolean
@@ -857,7 +857,7 @@ private class ScheduleQueriesImpl(
     )
   }
 
-  public override fun <T : Any> selectSessionsForTags(
+  public override fun <T : Any> selectSessionsByStyles(
     eventId: Long,
     deviceId: String,
     favoriteTypeSession: FavoriteType,
@@ -871,7 +871,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       icon: String?,
       style: SessionStyle,
       isFavorite: Boolean
@@ -890,7 +890,7 @@ private class ScheduleQueriesImpl(
     )
   }
 
-  public override fun <T : Any> selectFavoriteSessions(
+  public override fun <T : Any> selectSessionsByFavoriteType(
     groups: Collection<Long>,
     deviceId: String,
     eventId: Long,
@@ -901,7 +901,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       icon: String?,
       style: SessionStyle,
       isFavorite: Boolean
@@ -934,7 +934,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       icon: String?,
       style: SessionStyle,
       isFavorite: Boolean
@@ -998,18 +998,18 @@ private class ScheduleQueriesImpl(
     )
   }
 
-  public override fun selectScheduleEntries(
+  public override fun selectTags(
     groups: Collection<Long>,
     eventId: Long,
     locale: String,
     excludedTagId: Long
-  ): Query<ScheduleTagEntry> = scheduleTag(groups, eventId, locale, excludedTagId, ::ScheduleTagEntry)
+  ): Query<ScheduleTagEntry> = scheduleTag(groups, eventId, locale, excludedTagId, ScheduleTagEntry::Impl)
 
-  public override fun selectScheduleLocations(
+  public override fun selectLocations(
     groups: Collection<Long>,
     eventId: Long,
     locale: String
-  ): Query<ScheduleLocationEntry> = scheduleLocation(groups, eventId, locale, ::ScheduleLocationEntry)
+  ): Query<ScheduleLocationEntry> = scheduleLocation(groups, eventId, locale, ScheduleLocationEntry::Impl)
 
   /**
    * titleColor, startColor and endColor may be NULL; null stays null and is not passed to the
@@ -1025,7 +1025,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       image: String?,
       shouldShowTitle: Boolean,
       titleColor: Color?,
@@ -1065,7 +1065,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       image: String?,
       shouldShowTitle: Boolean,
       titleColor: Color?,
@@ -1106,7 +1106,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       image: String?,
       shouldShowTitle: Boolean,
       titleColor: Color?,

@@ -13,13 +13,13 @@ internal class SessionAttachmentQueriesImpl(
      * INSERT OR REPLACE overwrites a row that clashes on a key, so re-saving an attachment updates
      * it rather than failing.
      */
-    public override fun insert(sessionAttachment: SessionAttachment): Unit = driver.execute(785382040,
+    public override fun insertAttachment(sessionAttachment: SessionAttachment): Unit = driver.execute(785382040,
             """
     |INSERT OR REPLACE INTO sessionAttachment VALUES (?, ?, ?, ?, ?, ?, ?, ?)
     """.trimMargin(), 8, SessionAttachmentInsertBinder(sessionAttachment)).also {
         // The attachment query is told to refresh only after the write has run.
         notifyQueries(785382040) {
-            database.roomQueries.attachmentQuery
+            database.roomQueries.sessionDetailsAttachment
         }
     }
 
@@ -32,7 +32,7 @@ internal class SessionAttachmentQueriesImpl(
     |WHERE sessionAttachment.eventId = ?1
     """.trimMargin(), 1, SessionAttachmentDeleteAllBinder(eventId)).also {
         notifyQueries(-1639653449) {
-            database.roomQueries.attachmentQuery
+            database.roomQueries.sessionDetailsAttachment
         }
     }
 }

@@ -6,7 +6,7 @@ import com.allenex.syrefen.db.sqldelight.SessionDetails
 import com.allenex.syrefen.db.sqldelight.SessionDetailsAttachment
 import com.allenex.syrefen.db.sqldelight.SessionDetailsHeader
 import com.allenex.syrefen.db.sqldelight.SessionDetailsLocation
-import com.allenex.syrefen.db.sqldelight.SessionDetailsQueries
+import com.allenex.syrefen.db.sqldelight.SessionQueries
 import com.allenex.syrefen.db.sqldelight.SessionDetailsSpeaker
 import com.allenex.syrefen.db.sqldelight.SessionDetailsTag
 import com.allenex.syrefen.db.sqldelight.SessionStyle
@@ -22,7 +22,7 @@ import java.util.EnumSet
 internal class SessionDetailsQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
-) : TransacterImpl(driver), SessionDetailsQueries {
+) : TransacterImpl(driver), SessionQueries {
   /**
    * Each Query built by this class adds itself to one of these lists so that, when the list is
    * notified, every live query on it re-executes. Copy-on-write lets listeners be added or removed
@@ -50,7 +50,7 @@ internal class SessionDetailsQueriesImpl(
    * Reads only the title of one session, found by server id, event and content locale. If no row
    * matches, the Query yields no result; a null title throws in the mapper.
    */
-  override fun sessionName(
+  override fun getSessionIcon(
     serverId: Long,
     eventId: Long,
     contentLocale: String
@@ -62,7 +62,7 @@ internal class SessionDetailsQueriesImpl(
    * Maps the row into the default SessionDetails implementation. Use the generic overload to build
    * another type from the same three columns.
    */
-  override fun sessionDetails(
+  override fun getSessionInfo(
     serverId: Long,
     eventId: Long,
     contentLocale: String
@@ -99,7 +99,7 @@ internal class SessionDetailsQueriesImpl(
    * The style column is stored as text and decoded by the session adapter; a NULL style throws
    * rather than producing a default.
    */
-  override fun sessionStyle(
+  override fun getSessionStyle(
     serverId: Long,
     eventId: Long,
     contentLocale: String
@@ -107,7 +107,7 @@ internal class SessionDetailsQueriesImpl(
     database.sessionAdapter.styleAdapter.decode(cursor.getString(0)!!)
   }
 
-  override fun sessionDetailsLocation(
+  override fun getLocations(
     sessionId: Long,
     contentLocale: String
   ): Query<SessionDetailsLocation> = sessionDetailsLocation(sessionId, contentLocale) { serverId, name, mapId, pinId, pinType ->
@@ -144,7 +144,7 @@ internal class SessionDetailsQueriesImpl(
     )
   }
 
-  override fun sessionDetailsTag(
+  override fun getTags(
     sessionId: Long,
     contentLocale: String,
     withoutVisibility: TagVisibility,
@@ -179,7 +179,7 @@ internal class SessionDetailsQueriesImpl(
     )
   }
 
-  override fun sessionDetailsSpeaker(
+  override fun getSpeakers(
     sessionId: Long,
     contentLocale: String
   ): Query<SessionDetailsSpeaker> = sessionDetailsSpeaker(sessionId, contentLocale) { attendeeId, firstName, lastName, company, position, thumbnail, isAuthorized ->
@@ -226,7 +226,7 @@ internal class SessionDetailsQueriesImpl(
    * Returns only the advanced-settings set, decoded from its stored Long by the same adapter the
    * header query uses.
    */
-  override fun sessionSettings(
+  override fun getAdvancedSettings(
     serverId: Long,
     eventId: Long,
     contentLocale: String
@@ -234,7 +234,7 @@ internal class SessionDetailsQueriesImpl(
     database.sessionAdapter.advancedSettingsAdapter.decode(cursor.getLong(0)!!)
   }
 
-  override fun sessionDetailsHeader(
+  override fun getSessionDetails(
     serverId: Long,
     eventId: Long,
     contentLocale: String
@@ -267,7 +267,7 @@ internal class SessionDetailsQueriesImpl(
     )
   }
 
-  override fun sessionDetailsAttachment(
+  override fun getAttachments(
     eventId: Long,
     sessionId: Long
   ): Query<SessionDetailsAttachment> = sessionDetailsAttachment(eventId, sessionId) { serverId, title, mime, url ->

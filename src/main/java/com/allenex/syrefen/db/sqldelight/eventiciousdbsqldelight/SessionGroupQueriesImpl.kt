@@ -19,9 +19,9 @@ internal class SessionGroupQueriesImpl(
         // Session groups feed session, speaker, tag, location and advertisement queries, so all of
         // them are told to refresh after a write.
         notifyQueries(578836376) {
-            database.scheduleQueries.advertisementLocationQuery +
-            database.scheduleQueries.advertisementSearchQuery +
-            database.scheduleQueries.advertisementQuery +
+            database.contentQueries.advertisementLocationQuery +
+            database.contentQueries.advertisementSearchQuery +
+            database.contentQueries.advertisementQuery +
             database.contentQueries.sessionQuery +
             database.contentQueries.sessionLocationQuery +
             database.contentQueries.sessionTagQuery +
@@ -51,9 +51,9 @@ internal class SessionGroupQueriesImpl(
         // The same query set is refreshed as after an insert, since deleted links change the same
         // results.
         notifyQueries(-153394505) {
-            database.scheduleQueries.advertisementLocationQuery +
-            database.scheduleQueries.advertisementSearchQuery +
-            database.scheduleQueries.advertisementQuery +
+            database.contentQueries.advertisementLocationQuery +
+            database.contentQueries.advertisementSearchQuery +
+            database.contentQueries.advertisementQuery +
             database.contentQueries.sessionQuery +
             database.contentQueries.sessionLocationQuery +
             database.contentQueries.sessionTagQuery +

@@ -5,7 +5,7 @@ import com.allenex.syrefen.db.sqldelight.SessionLocationQueries
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
 
-private class SessionLocationQueriesImpl(
+internal class SessionLocationQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), SessionLocationQueries {
@@ -22,10 +22,10 @@ private class SessionLocationQueriesImpl(
     }
     // Re-run the queries that read sessionLocation
     notifyQueries(-1298207190, {
-      database.scheduleQueries.sessionLocationListeners + database.roomQueries.sessionLocationListeners +
-          database.colorQueries.sessionLocationListeners + database.contentQueries.thirdSessionLocationListeners +
-          database.contentQueries.sessionRelationListeners + database.contentQueries.firstSessionLocationListeners +
-          database.contentQueries.secondSessionLocationListeners
+      database.scheduleQueries.attendeeSessionLocationsListeners + database.roomQueries.sessionDetailsLocation +
+          database.colorQueries.locationsCountQueries + database.contentQueries.sessionLocationQuery +
+          database.contentQueries.locationQuery + database.contentQueries.locationCountQuery +
+          database.contentQueries.sessionSearchQuery
     })
   }
 
@@ -42,10 +42,10 @@ private class SessionLocationQueriesImpl(
     }
     // Listeners are notified even when no row matched, for example when the event has no sessions.
     notifyQueries(1315924709, {
-      database.scheduleQueries.sessionLocationListeners + database.roomQueries.sessionLocationListeners +
-          database.colorQueries.sessionLocationListeners + database.contentQueries.thirdSessionLocationListeners +
-          database.contentQueries.sessionRelationListeners + database.contentQueries.firstSessionLocationListeners +
-          database.contentQueries.secondSessionLocationListeners
+      database.scheduleQueries.attendeeSessionLocationsListeners + database.roomQueries.sessionDetailsLocation +
+          database.colorQueries.locationsCountQueries + database.contentQueries.sessionLocationQuery +
+          database.contentQueries.locationQuery + database.contentQueries.locationCountQuery +
+          database.contentQueries.sessionSearchQuery
     })
   }
 }

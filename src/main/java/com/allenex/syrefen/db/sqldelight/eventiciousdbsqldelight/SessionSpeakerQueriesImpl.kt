@@ -5,7 +5,7 @@ import com.allenex.syrefen.db.sqldelight.SessionSpeakerQueries
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
 
-private class SessionSpeakerQueriesImpl(
+internal class SessionSpeakerQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), SessionSpeakerQueries {
@@ -22,8 +22,8 @@ private class SessionSpeakerQueriesImpl(
     }
     // Re-run the queries that read sessionSpeaker
     notifyQueries(1311009944, {
-      database.scheduleQueries.sessionSpeakerListeners + database.roomQueries.sessionSpeakerListeners +
-          database.contentQueries.sessionRelationListeners + database.contentQueries.sessionSpeakerListeners
+      database.scheduleQueries.attendeeSessionListeners + database.roomQueries.sessionDetailsSpeaker +
+          database.contentQueries.speakerQuery + database.contentQueries.sessionSearchQuery
     })
   }
 
@@ -39,8 +39,8 @@ private class SessionSpeakerQueriesImpl(
       bindLong(1, eventId)
     }
     notifyQueries(-2109526601, {
-      database.scheduleQueries.sessionSpeakerListeners + database.roomQueries.sessionSpeakerListeners +
-          database.contentQueries.sessionRelationListeners + database.contentQueries.sessionSpeakerListeners
+      database.scheduleQueries.attendeeSessionListeners + database.roomQueries.sessionDetailsSpeaker +
+          database.contentQueries.speakerQuery + database.contentQueries.sessionSearchQuery
     })
   }
 }

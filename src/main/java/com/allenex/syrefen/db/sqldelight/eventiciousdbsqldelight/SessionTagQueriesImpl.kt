@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class SessionTagQueriesImpl(
+internal class SessionTagQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), SessionTagQueries {
@@ -18,7 +18,7 @@ private class SessionTagQueriesImpl(
    */
   internal val queries: MutableList<Query<*>> = copyOnWriteList()
 
-  public override fun countOfSessionsWithoutTags(
+  public override fun countSelectedTags(
     tagId: Long,
     eventId: Long,
     locale: String
@@ -41,10 +41,9 @@ private class SessionTagQueriesImpl(
     }
     // Re-run the queries that read sessionTag
     notifyQueries(412700531, {
-      database.scheduleQueries.sessionTagListeners + database.roomQueries.sessionTagListeners +
-          database.contentVersionQueries.sessionTagListeners + database.speakerQueries.sessionTagListeners +
-          database.contentQueries.firstSessionTagListeners + database.contentQueries.sessionRelationListeners +
-          database.contentQueries.secondSessionTagListeners
+      database.scheduleQueries.attendeeSessionTagListeners + database.roomQueries.sessionDetailsTag +
+          database.speakerQueries.queries + database.contentQueries.sessionTagQuery +
+          database.contentQueries.tagQuery
     })
   }
 
@@ -60,10 +59,9 @@ private class SessionTagQueriesImpl(
       bindLong(1, eventId)
     }
     notifyQueries(-1704027908, {
-      database.scheduleQueries.sessionTagListeners + database.roomQueries.sessionTagListeners +
-          database.contentVersionQueries.sessionTagListeners + database.speakerQueries.sessionTagListeners +
-          database.contentQueries.firstSessionTagListeners + database.contentQueries.sessionRelationListeners +
-          database.contentQueries.secondSessionTagListeners
+      database.scheduleQueries.attendeeSessionTagListeners + database.roomQueries.sessionDetailsTag +
+          database.speakerQueries.queries + database.contentQueries.sessionTagQuery +
+          database.contentQueries.tagQuery
     })
   }
 

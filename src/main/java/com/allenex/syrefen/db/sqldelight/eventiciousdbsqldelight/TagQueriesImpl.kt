@@ -11,7 +11,7 @@ import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class TagQueriesImpl(
+internal class TagQueriesImpl(
     private val database: SyrefenDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), TagQueries {
@@ -25,7 +25,7 @@ private class TagQueriesImpl(
 
   val tagsCountQueries: MutableList<Query<*>> = copyOnWriteList()
 
-  override fun tag(
+  override fun selectTagsByIds(
     eventId: Long,
     serverId: Long,
     locale: String
@@ -56,7 +56,7 @@ private class TagQueriesImpl(
     )
   }
 
-  override fun tags(
+  override fun selectTagsByEvent(
     eventId: Long,
     locale: String,
     selectedTagId: Long
@@ -90,7 +90,7 @@ private class TagQueriesImpl(
   /**
    * COUNT(*) always returns exactly one row, so reading column 0 works even when no tags match.
    */
-  override fun tagsCount(eventId: Long, locale: String): Query<Long> = TagsCount(eventId, locale) { cursor ->
+  override fun countTags(eventId: Long, locale: String): Query<Long> = TagsCount(eventId, locale) { cursor ->
     cursor.getLong(0)!!
   }
 
@@ -111,17 +111,18 @@ private class TagQueriesImpl(
     // Inserts and deletes refresh every listener query that reads the tag table, including the
     // selected-tag, session, room and content queries held by other query classes, so observers of
     // those tables see the change.
-    notifyQueries(490427033) { database.scheduleQueries.sessionTagQueries + database.roomQueries.roomTagQueries +
-        database.tagSelectedQueries.selectedTagQueries + database.tagSelectedQueries.selectedTagsQueries +
-        database.contentQueries.contentTagQueries + database.contentQueries.contentTagsQueries +
-        database.tagQueries.tagQueries + database.tagQueries.tagsQueries + database.tagQueries.tagsCountQueries
+    notifyQueries(490427033) { database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
+        database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
+        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
+        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
+        database.scheduleQueries.attendeeSessionTagListeners
     }
   }
 
   /**
    * Removes only the tags of one event in one content locale; tags in other locales stay in place.
    */
-  override fun deleteAll(eventId: Long, locale: String) {
+  override fun deleteTag(eventId: Long, locale: String) {
     driver.execute(-1141179370, """
     |DELETE FROM tag
     |WHERE tag.eventId = ?1
@@ -130,14 +131,15 @@ private class TagQueriesImpl(
       bindLong(1, eventId)
       bindString(2, locale)
     }
-    notifyQueries(-1141179370) { database.scheduleQueries.sessionTagQueries + database.roomQueries.roomTagQueries +
-        database.tagSelectedQueries.selectedTagQueries + database.tagSelectedQueries.selectedTagsQueries +
-        database.contentQueries.contentTagQueries + database.contentQueries.contentTagsQueries +
-        database.tagQueries.tagQueries + database.tagQueries.tagsQueries + database.tagQueries.tagsCountQueries
+    notifyQueries(-1141179370) { database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
+        database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
+        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
+        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
+        database.scheduleQueries.attendeeSessionTagListeners
     }
   }
 
-  override fun deleteAllExcept(
+  override fun deleteTagsIn(
     eventId: Long,
     locale: String,
     tagsToKeep: Collection<Long>
@@ -161,10 +163,11 @@ private class TagQueriesImpl(
       }
     }
     // The identifier given here does not match the null used for execute above.
-    notifyQueries(52364495) { database.scheduleQueries.sessionTagQueries + database.roomQueries.roomTagQueries +
-        database.tagSelectedQueries.selectedTagQueries + database.tagSelectedQueries.selectedTagsQueries +
-        database.contentQueries.contentTagQueries + database.contentQueries.contentTagsQueries +
-        database.tagQueries.tagQueries + database.tagQueries.tagsQueries + database.tagQueries.tagsCountQueries
+    notifyQueries(52364495) { database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
+        database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
+        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
+        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
+        database.scheduleQueries.attendeeSessionTagListeners
     }
   }
 

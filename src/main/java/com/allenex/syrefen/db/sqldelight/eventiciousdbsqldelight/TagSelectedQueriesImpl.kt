@@ -30,7 +30,7 @@ internal class TagSelectedQueriesImpl(
   /**
    * Maps each row into Tag2.TagImpl in column order of tag.*.
    */
-  public override fun selectedTags(eventId: Long, locale: String): Query<Tag2> =
+  public override fun selectTags(eventId: Long, locale: String): Query<Tag2> =
       selectedTags(eventId, locale) {
           id_, serverId, eventId_, contentLocale, name, color, visibility ->
     Tag2.TagImpl(
@@ -44,7 +44,7 @@ internal class TagSelectedQueriesImpl(
     )
   }
 
-  public override fun selectedTagsCount(eventId: Long, locale: String): Query<Long> {
+  public override fun countSelected(eventId: Long, locale: String): Query<Long> {
     // COUNT(*) always yields exactly one row, so column 0 is never null, even when no tags match.
     return SelectedTagsCount(eventId, locale) { cursor -> cursor.getLong(0)!! }
   }
@@ -77,7 +77,7 @@ internal class TagSelectedQueriesImpl(
     )
   }
 
-  public override fun deleteEmptyTag(eventId: Long, emptyId: Long) {
+  public override fun deleteSelected(eventId: Long, emptyId: Long) {
     // The number is the statement's cache identifier; it must stay unique per statement and match
     // the one passed to notifyQueries.
     driver.execute(1489423795, """
@@ -90,8 +90,11 @@ internal class TagSelectedQueriesImpl(
     // Listeners are notified only after the statement has run, so re-executed queries see the
     // deleted row gone.
     notifyQueries(1489423795) {
-      database.tagSelectedQueries.selectedTagsQueries +
-              database.tagSelectedQueries.selectedTagsCountQueries
+      database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
+        database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
+        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
+        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
+        database.scheduleQueries.attendeeSessionTagListeners
     }
   }
 
@@ -103,20 +106,26 @@ internal class TagSelectedQueriesImpl(
       bindLong(2, tagSelected.eventId)
     }
     notifyQueries(1308158356) {
-      database.tagSelectedQueries.selectedTagsQueries +
-              database.tagSelectedQueries.selectedTagsCountQueries
+      database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
+        database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
+        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
+        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
+        database.scheduleQueries.attendeeSessionTagListeners
     }
   }
 
-  public override fun deleteAll(eventId: Long) {
+  public override fun deleteByEvent(eventId: Long) {
     driver.execute(-1161838789, """
         |DELETE FROM tagSelected
         |WHERE tagSelected.eventId = ?1""".trimMargin(), 1) {
           bindLong(1, eventId)
         }
     notifyQueries(-1161838789) {
-      database.tagSelectedQueries.selectedTagsQueries +
-              database.tagSelectedQueries.selectedTagsCountQueries
+      database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
+        database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
+        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
+        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
+        database.scheduleQueries.attendeeSessionTagListeners
     }
   }
 
