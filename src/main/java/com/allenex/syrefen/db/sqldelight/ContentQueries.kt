@@ -1,8 +1,8 @@
 package com.allenex.syrefen.db.sqldelight
 
 import com.squareup.sqldelight.Query
-
 import com.allenex.syrefen.Color
+import java.util.Date
 
 /**
  * Session and advertisement queries; each generic variant builds rows through the caller's mapper.
@@ -27,7 +27,7 @@ interface ContentQueries : com.squareup.sqldelight.Transacter {
       style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ) : Query<T> : Query<T>
+  ) : Query<T>
 
   /**
    * Sessions matching a search text, narrowed to the given locations and speakers.
@@ -51,7 +51,7 @@ interface ContentQueries : com.squareup.sqldelight.Transacter {
       style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ) : Query<T> : Query<T>
+  ) : Query<T>
 
   /**
    * The tags of the visible sessions, leaving out the tag with excludedTagId.
@@ -85,7 +85,7 @@ interface ContentQueries : com.squareup.sqldelight.Transacter {
       style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ) : Query<T> : Query<T>
+  ) : Query<T>
 
   /**
    * The sessions the device marked as favorites; groups limits them to those groups.
@@ -106,7 +106,7 @@ interface ContentQueries : com.squareup.sqldelight.Transacter {
       style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ) : Query<T> : Query<T>
+  ) : Query<T>
 
   /**
    * Advertisements placed at one location; nullable colors may be absent in the row.
@@ -132,7 +132,7 @@ interface ContentQueries : com.squareup.sqldelight.Transacter {
       onTapAction: AdvertisementOnTapAction,
       backgroundStyle: AdvertisementBackgroundStyle
     ) -> T
-  ) : Query<T> : Query<T>
+  ) : Query<T>
 
   /**
    * Every advertisement visible to the groups.
@@ -157,7 +157,7 @@ interface ContentQueries : com.squareup.sqldelight.Transacter {
       onTapAction: AdvertisementOnTapAction,
       backgroundStyle: AdvertisementBackgroundStyle
     ) -> T
-  ) : Query<T> : Query<T>
+  ) : Query<T>
 
   fun <T : Any> selectAdvertisementsByLocale(
     groups: Collection<Long>,
@@ -181,7 +181,7 @@ interface ContentQueries : com.squareup.sqldelight.Transacter {
       onTapAction: AdvertisementOnTapAction,
       backgroundStyle: AdvertisementBackgroundStyle
     ) -> T
-  ) : Query<T> : Query<T>
+  ) : Query<T>
 
   /**
    * Unlike the generic queries, these return fixed row types, so no mapper is taken.
@@ -221,7 +221,7 @@ interface ContentQueries : com.squareup.sqldelight.Transacter {
       style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ) : Query<T> : Query<T>
+  ) : Query<T>
 
   /**
    * Single-row count under the same role, event and locale filters.
@@ -230,5 +230,5 @@ interface ContentQueries : com.squareup.sqldelight.Transacter {
     groups: Collection<Long>,
     eventId: Long,
     locale: String
-  ) : Query<Long> : Query<Long>
+  ) : Query<Long>
 }

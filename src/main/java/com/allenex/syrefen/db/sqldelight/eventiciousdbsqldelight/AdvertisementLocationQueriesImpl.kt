@@ -50,7 +50,7 @@ internal class AdvertisementLocationQueriesImpl(
           bindLong(1, location.eventId)
           bindLong(2, location.advertisementId)
           bindLong(3, location.locationId)
-          bindLong(4, location.locationOrder)
+          bindLong(4, location.locationOrder.toLong())
         }
     notifyQueries(816844249, {database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
   }

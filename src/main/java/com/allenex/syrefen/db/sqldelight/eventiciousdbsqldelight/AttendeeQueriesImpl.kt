@@ -620,9 +620,7 @@ internal class AttendeeQueriesImpl(
           database.mapQueries.attendeesIndexData +
           database.mapQueries.speakersIndexData +
           database.mapQueries.attendeesIndexAlphabet +
-          database.mapQueries.speakersIndexAlphabet +
-          database.policyQueries.selectPolicies +
-          database.policyQueries.updateEventInfo
+          database.mapQueries.speakersIndexAlphabet
     }
   }
 
@@ -692,9 +690,7 @@ internal class AttendeeQueriesImpl(
           database.mapQueries.attendeesIndexData +
           database.mapQueries.speakersIndexData +
           database.mapQueries.attendeesIndexAlphabet +
-          database.mapQueries.speakersIndexAlphabet +
-          database.policyQueries.selectPolicies +
-          database.policyQueries.updateEventInfo
+          database.mapQueries.speakersIndexAlphabet
     }
   }
 

@@ -13,7 +13,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Query objects.
  */
 internal class IndoorMapInfoQueriesImpl(
-  private val database: DatabaseImpl,
+  private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), IndoorMapInfoQueries {
   /**

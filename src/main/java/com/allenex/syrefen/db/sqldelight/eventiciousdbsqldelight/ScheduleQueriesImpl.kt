@@ -98,7 +98,7 @@ internal class ScheduleQueriesImpl(
       """.trimMargin(), groupIds.size + 4) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, favoriteTypeSession.encode())
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
         // The bind index must match the placeholder numbering above: element i goes to ?(i + 6).
         // Changing the offset in one place but not the other silently binds ids to the wrong
         // parameters.
@@ -158,7 +158,7 @@ internal class ScheduleQueriesImpl(
       """.trimMargin(), groups.size + 5) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, favoriteTypeSession.encode())
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
         // Element i binds to ?(i + 7), in step with the offset used to build groupsIndexes.
         groups.forEachIndexed { index, group -> bindLong(index + 7, group) }
         bindLong(5, locationId)
@@ -219,13 +219,13 @@ internal class ScheduleQueriesImpl(
       """.trimMargin(), groups.size + 6 + tagIds.size) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, favoriteTypeSession.encode())
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
         groups.forEachIndexed { index, group -> bindLong(index + 9, group) }
         // The tag offset must include groups.size, the same as tagIdsIndexes. Otherwise tag ids
         // overwrite group placeholders.
         tagIds.forEachIndexed { index, tagId -> bindLong(index + groups.size + 9, tagId) }
-        bindString(6, styleEvent.encode())
-        bindString(7, styleFiller.encode())
+        bindString(6, database.sessionAdapter.styleAdapter.encode(styleEvent))
+        bindString(7, database.sessionAdapter.styleAdapter.encode(styleFiller))
         bindString(8, locale)
       }
     }
@@ -277,7 +277,7 @@ internal class ScheduleQueriesImpl(
         groups.forEachIndexed { index, group -> bindLong(index + 6, group) }
         bindString(2, deviceId)
         bindLong(3, eventId)
-        bindString(4, favoriteTypeSession.encode())
+        bindString(4, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
         bindString(5, locale)
       }
     }
@@ -427,7 +427,7 @@ internal class ScheduleQueriesImpl(
       """.trimMargin(), groups.size + 5 + locations.size + speakerIds.size) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, favoriteTypeSession.encode())
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
         groups.forEachIndexed { index, group -> bindLong(index + 7, group) }
         bindString(5, locale)
         bindString(6, query)

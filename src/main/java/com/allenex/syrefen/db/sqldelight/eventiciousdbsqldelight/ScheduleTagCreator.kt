@@ -13,5 +13,5 @@ internal object ScheduleTagCreator {
         color: Color,
         visibility: TagVisibility,
         sessionId: Long
-    ): ScheduleTag.ScheduleTagImpl = ScheduleTag.ScheduleTagImpl(name, color, visibility, sessionId)
+    ): ScheduleTag.Impl = ScheduleTag.Impl(name, color, visibility, sessionId)
 }

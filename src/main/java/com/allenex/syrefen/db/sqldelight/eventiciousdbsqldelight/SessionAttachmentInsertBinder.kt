@@ -14,7 +14,7 @@ internal class SessionAttachmentInsertBinder(
      * The eight values bind in the table's column order, since the insert names no columns.
      */
     private fun SqlPreparedStatement.bindArguments() {
-        bindLong(1, sessionAttachment.id)
+        bindString(1, sessionAttachment.id)
         bindLong(2, sessionAttachment.serverId)
         bindLong(3, sessionAttachment.eventId)
         bindLong(4, sessionAttachment.sessionId)

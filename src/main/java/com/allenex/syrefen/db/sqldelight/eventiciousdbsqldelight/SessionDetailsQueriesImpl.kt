@@ -89,8 +89,8 @@ internal class SessionDetailsQueriesImpl(
     ) -> T
   ): Query<T> = SessionDetailsQuery(serverId, eventId, contentLocale) { cursor ->
     mapper(
-      database.sessionAdapter.start_dateAdapter.decode(cursor.getLong(0)!!),
-      database.sessionAdapter.end_dateAdapter.decode(cursor.getLong(1)!!),
+      database.sessionAdapter.startDateAdapter.decode(cursor.getLong(0)!!),
+      database.sessionAdapter.endDateAdapter.decode(cursor.getLong(1)!!),
       cursor.getString(2)
     )
   }
@@ -150,7 +150,7 @@ internal class SessionDetailsQueriesImpl(
     withoutVisibility: TagVisibility,
     withoutId: Long
   ): Query<SessionDetailsTag> = sessionDetailsTag(sessionId, contentLocale, withoutVisibility, withoutId) { serverId, name, color ->
-    SessionDetailsTag.Impl(
+    SessionDetailsTag.SessionDetailsTagImpl(
       serverId,
       name,
       color
@@ -183,7 +183,7 @@ internal class SessionDetailsQueriesImpl(
     sessionId: Long,
     contentLocale: String
   ): Query<SessionDetailsSpeaker> = sessionDetailsSpeaker(sessionId, contentLocale) { attendeeId, firstName, lastName, company, position, thumbnail, isAuthorized ->
-    SessionDetailsSpeaker.Impl(
+    SessionDetailsSpeaker.SessionDetailsSpeakerImpl(
       attendeeId,
       firstName,
       lastName,
