@@ -11,12 +11,12 @@ import java.util.TimeZone
 /**
  * Builds a TimeFormat whose two delegates both use the given time zone.
  */
-fun Context.timeFormat(
-    @StringRes format12Id: Int,
-    @StringRes format24Id: Int,
+fun Context.createTimeFormat(
+    @StringRes pattern12: Int,
+    @StringRes pattern24: Int,
              timeZone: TimeZone
 ): TimeFormat {
-    val format = TimeFormat(this, format12Id, format24Id)
+    val format = TimeFormat(this, pattern12, pattern24)
     format.timeZone = timeZone
     return format
 }
@@ -25,9 +25,19 @@ fun Context.timeFormat(
  * Each call returns a new SimpleDateFormat in the device locale; that class is not thread-safe, so
  * an instance should not be shared across threads.
  */
-fun Context.dateFormat(@StringRes formatId: Int, timeZone: TimeZone): SimpleDateFormat {
+fun Context.createDateFormat(@StringRes formatId: Int, timeZone: TimeZone): SimpleDateFormat {
     val format = SimpleDateFormat(getString(formatId), Locale.getDefault())
     format.timeZone = timeZone
 
     return format
 }
+
+/** The same, for callers that pass the context first. */
+@JvmName("createTimeFormatOf")
+fun createTimeFormat(context: Context, @StringRes pattern12: Int, @StringRes pattern24: Int, timeZone: TimeZone): TimeFormat =
+    context.createTimeFormat(pattern12, pattern24, timeZone)
+
+/** The same, for callers that pass the context first. */
+@JvmName("createDateFormatOf")
+fun createDateFormat(context: Context, @StringRes formatId: Int, timeZone: TimeZone): SimpleDateFormat =
+    context.createDateFormat(formatId, timeZone)

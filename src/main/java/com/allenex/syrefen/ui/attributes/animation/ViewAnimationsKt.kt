@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.allenex.syrefen.ui.animation.PreDrawCompletable
 import com.allenex.syrefen.ui.animation.TextViewChangeObservable
+import com.allenex.syrefen.ui.animation.adjustResize as keyboardAdjustResize
 import com.allenex.syrefen.ui.common.R
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -52,3 +53,10 @@ fun View.startWhenLaidOut() = com.allenex.syrefen.ui.animation.startWhenLaidOut(
 
 /** Stops the view's animation. */
 fun View.stopWhenLaidOut() = animate().cancel()
+
+/** Resizes the screen above the keyboard while subscribed (ui.animation's KeyboardAdjuster). */
+fun View.adjustResize(): Completable = keyboardAdjustResize()
+
+/** The same, for callers that pass the view. */
+@JvmName("adjustResizeOf")
+fun adjustResize(view: View): Completable = view.adjustResize()

@@ -12,3 +12,10 @@ fun linearLayoutManager(context: Context, orientation: Int = LinearLayoutManager
     // whatever the orientation.
     override fun generateDefaultLayoutParams() = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
 }
+
+/** The list's layout manager: vertical, items as wide as the list. */
+fun Context.createLayoutManager(): LinearLayoutManager = linearLayoutManager(this)
+
+/** The same, for callers that pass the context first. */
+@JvmName("createLayoutManagerOf")
+fun createLayoutManager(context: Context): LinearLayoutManager = linearLayoutManager(context)

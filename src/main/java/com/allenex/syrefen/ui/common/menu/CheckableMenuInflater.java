@@ -8,13 +8,13 @@ import android.widget.Checkable;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import g.a.o.g_2;
+import androidx.appcompat.view.SupportMenuInflater;
 
 public final class CheckableMenuInflater extends MenuInflaterWrapper {
     private CheckedStatePresenter checkedPresenter;
 
     public CheckableMenuInflater(Context context) {
-        super(context, new g_2(context));
+        super(context, new SupportMenuInflater(context));
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class CheckableMenuInflater extends MenuInflaterWrapper {
             if (checkedPresenter == null) {
                 checkedPresenter = new CheckedStatePresenter((MenuBuilder) menu);
             }
-            ((MenuBuilder) menu).a(checkedPresenter);
+            ((MenuBuilder) menu).addMenuPresenter(checkedPresenter);
         }
 
         // Presenter is added before items are inflated.
@@ -40,11 +40,11 @@ public final class CheckableMenuInflater extends MenuInflaterWrapper {
         }
 
         @Override
-        public void a(final boolean b) {
+        public void updateMenuView(final boolean b) {
             // Syncs each checkable action view with its item's checked state; views not extending
             // MenuItemView2 are skipped.
-            if (menu != null && menu.c() != null) {
-                for (final MenuItem item : menu.c()) {
+            if (menu != null && menu.getVisibleItems() != null) {
+                for (final MenuItem item : menu.getVisibleItems()) {
                     final View actionView = item.getActionView();
 
                     if (actionView instanceof MenuItemView2 && actionView instanceof Checkable) {

@@ -11,12 +11,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
-import androidx.appcompat.widget.y0;
+import androidx.appcompat.widget.TooltipCompat;
 
 import com.allenex.syrefen.camera.LocalizedContexts;
 import com.allenex.syrefen.ui.attributes.Attr;
 
-import g.g.l.g_2;
+import androidx.core.view.MenuItemCompat;
 
 public abstract class MenuItemView2 extends FrameLayout {
     private MenuItem menuItem;
@@ -34,7 +34,7 @@ public abstract class MenuItemView2 extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Minimum width and height both use the theme's action bar size, giving at least a square
         // touch target.
-        final int actionBarSize = LocalizedContexts.resolveDimension(context, Attr.actionBarSize);
+        final int actionBarSize = LocalizedContexts.getDimensionAttribute(context, Attr.actionBarSize);
         setMinimumWidth(actionBarSize);
         setMinimumHeight(actionBarSize);
     }
@@ -59,14 +59,14 @@ public abstract class MenuItemView2 extends FrameLayout {
     }
 
     protected void onMenuItemSet(final MenuItem menuItem) {
-        final CharSequence contentDescription = g_2.a(menuItem);
+        final CharSequence contentDescription = MenuItemCompat.getContentDescription(menuItem);
         // With no content description, the title is used as tooltip only for items without an
         // icon; icon items get a null tooltip.
         if (TextUtils.isEmpty(contentDescription)) {
             final CharSequence tooltipText = menuItem.getIcon() == null ? menuItem.getTitle() : null;
-            y0.a(this, tooltipText);
+            TooltipCompat.setTooltipText(this, tooltipText);
         } else {
-            y0.a(this, contentDescription);
+            TooltipCompat.setTooltipText(this, contentDescription);
         }
     }
 

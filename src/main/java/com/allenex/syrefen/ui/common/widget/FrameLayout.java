@@ -17,7 +17,7 @@ import com.allenex.syrefen.ui.attributes.StyleableIds;
 
 public class FrameLayout extends android.widget.FrameLayout {
 
-    private final OnApplyWindowInsetsListener insetsListener;
+    private final androidx.core.view.OnApplyWindowInsetsListener insetsListener;
 
     @ViewDebug.ExportedProperty(category = "layout")
     private final boolean dispatchInsets;
@@ -63,7 +63,7 @@ public class FrameLayout extends android.widget.FrameLayout {
         insetsListener = createInsetsListener();
     }
 
-    private OnApplyWindowInsetsListener createInsetsListener() {
+    private androidx.core.view.OnApplyWindowInsetsListener createInsetsListener() {
 
         // The insets are cached so that children added later can receive them in addView.
         return (view, insets) -> {
@@ -115,6 +115,6 @@ public class FrameLayout extends android.widget.FrameLayout {
 
         super.onDetachedFromWindow();
 
-        ViewCompat.setOnApplyWindowInsetsListener(this, (OnApplyWindowInsetsListener) null);
+        ViewCompat.setOnApplyWindowInsetsListener(this, (androidx.core.view.OnApplyWindowInsetsListener) null);
     }
 }

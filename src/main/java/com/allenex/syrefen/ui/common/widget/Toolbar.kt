@@ -11,7 +11,7 @@ import com.allenex.syrefen.ui.attributes.Attr
 import com.allenex.syrefen.ui.attributes.StyleableIds
 import com.allenex.syrefen.ui.attributes.services.getNavigationHost
 import com.allenex.syrefen.ui.common.view.Tintable
-import com.allenex.syrefen.ui.common.widget.compat.setTint2
+import com.allenex.syrefen.ui.common.widget.compat.setTintCompat
 
 open class Toolbar @JvmOverloads constructor(
     context: Context,
@@ -30,7 +30,7 @@ open class Toolbar @JvmOverloads constructor(
     private var savedNavigationIcon: Drawable? = null
 
     override fun setTint(tint: ColorStateList) {
-        setTint2(this, tint)
+        setTintCompat(tint)
     }
 
     open fun clearMenu() {

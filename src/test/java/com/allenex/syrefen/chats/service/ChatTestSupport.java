@@ -1,0 +1,51 @@
+package com.allenex.syrefen.chats.service;
+
+import android.content.Context;
+import com.allenex.syrefen.services.app.PreferenceStore;
+import com.allenex.syrefen.services.notifications.Notification;
+import com.allenex.syrefen.services.notifications.NotificationHandler;
+import com.allenex.syrefen.services.notifications.NotificationService;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import kotlin.reflect.KClass;
+
+/** Test helpers: preferences in a map, a notification service that shows nothing, and waiting for a condition. */
+final class ChatTestSupport {
+
+    private ChatTestSupport() {}
+
+    static final class MapPreferences implements PreferenceStore {
+        final Map<String, Object> values = new HashMap<>();
+
+        @Override public void putString(String key, String value) { values.put(key, value); }
+        @Override public String getString(String key, String defaultValue) { return values.containsKey(key) ? (String) values.get(key) : defaultValue; }
+        @SuppressWarnings("unchecked")
+        @Override public Set<String> getStringSet(String key) { return values.containsKey(key) ? (Set<String>) values.get(key) : java.util.Collections.emptySet(); }
+        @Override public void putStringSet(String key, Set<String> value) { values.put(key, value); }
+        @Override public void putLong(String key, long value) { values.put(key, value); }
+        @Override public long getLong(String key, long defaultValue) { return values.containsKey(key) ? (Long) values.get(key) : defaultValue; }
+        @Override public void putBoolean(String key, boolean value) { values.put(key, value); }
+        @Override public boolean getBoolean(String key, boolean defaultValue) { return values.containsKey(key) ? (Boolean) values.get(key) : defaultValue; }
+        @Override public void remove(String key) { values.remove(key); }
+    }
+
+    static final class NoNotifications implements NotificationService {
+        @Override public void start() {}
+        @Override public <T extends Notification> void unregister(Context context, T notification) {}
+        @Override public <T extends Notification> void register(Context context, T notification) {}
+        @Override public void registerTags(List<String> tags) {}
+        @Override public void addHandler(KClass<? extends Notification> notificationClass, NotificationHandler<? extends Notification> handler) {}
+    }
+
+    /** Polls until the condition holds; fails after 10 s. */
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!Boolean.TRUE.equals(condition.call())) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.allenex.syrefen.chats.service;
+
+import static com.allenex.syrefen.chats.service.ChatTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import androidx.room.Room;
+import app.client.GarneVanClient;
+import app.log.Logger;
+import com.allenex.syrefen.chats.data.ChatsDatabase;
+import garnevan.api.GarneVanApiException;
+import garnevan.api.websocket.WebSocketApi;
+import garnevan.api.websocket.network.SocketListener;
+import garnevan.data.Message;
+import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubs.chatserver.ChatServer;
+
+/** The chat session (job 30) against the stand-in chat server, with the chats database in memory. */
+@RunWith(RobolectricTestRunner.class)
+public class GarneVanSessionTest {
+
+    private static final long EVENT = 1L;
+    private static final long ME = 101L;
+    private static final long OTHER = 202L;
+
+    private ChatServer server;
+    private ChatsDatabase db;
+    private GarneVanSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ChatServer.start(0);
+        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ChatsDatabase.class).allowMainThreadQueries().build();
+        session = newSession(server.url());
+    }
+
+    private GarneVanSession newSession(String url) {
+        return new GarneVanSession(new ChatServerConfig(url, EVENT, ME, "secret"), new ChatServiceRepository(db),
+                new ChatTestSupport.MapPreferences(), new ChatTestSupport.NoNotifications(), new RoomFetchCache());
+    }
+
+    @After
+    public void tearDown() {
+        session.stopSession();
+        db.close();
+        server.stop();
+    }
+
+    private String query(String sql, Object... args) {
+        try (Cursor c = db.query(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private void awaitStarted() throws Exception {
+        await("session started", () -> session.observeState().blockingFirst() == ChatSession.State.STARTED);
+    }
+
+    /** The other attendee, as a second client of the same server. */
+    private WebSocketApi otherUser() throws Exception {
+        CountDownLatch connected = new CountDownLatch(1);
+        WebSocketApi api = new WebSocketApi(server.url(), new GarneVanClient.Settings(), new Logger() {
+            @Override public void info(String message, Object... args) {}
+            @Override public void error(String message, Object... args) {}
+        });
+        api.addListener(new SocketListener() {
+            @Override public void connect(String sessionId) { connected.countDown(); }
+            @Override public void onDisconnected(boolean closedByServer) {}
+            @Override public void onError(Throwable throwable) {}
+        });
+        assertTrue(connected.await(10, TimeUnit.SECONDS));
+        api.login(String.valueOf(OTHER), "pw").blockingGet();
+        return api;
+    }
+
+    @Test
+    public void logsInOpensADirectRoomSendsAndReceivesMessages() throws Exception {
+        session.startSession();
+        awaitStarted();
+
+        // a first message to an attendee: a pending local room, opened on the server as the direct room
+        session.setAttendeeName(OTHER, "Hello").blockingAwait(10, TimeUnit.SECONDS);
+        await("message synced", () -> "Hello".equals(query("select message from chat_messages where status = 1")));
+        String roomId = query("select room_id from chat_messages where message = 'Hello'");
+        await("room synced", () -> "1".equals(query("select status from chat_rooms where id = ?", roomId)));
+        assertEquals("0", query("select count(*) from chat_rooms where status = 0"));
+        assertEquals("2", query("select count(*) from chat_rooms_users where room_id = ?", roomId));
+
+        // the other attendee answers: the message is pushed to the session and stored
+        WebSocketApi other = otherUser();
+        Message answer = other.sendMessage(roomId, "Hi there").blockingGet();
+        await("answer stored", () -> answer.getId().equals(query("select id from chat_messages where message = 'Hi there'")));
+        assertEquals(String.valueOf(OTHER), query("select attendee_id from chat_messages where id = ?", answer.getId()));
+        other.disconnect();
+    }
+
+    @Test
+    public void loadsRoomHistoryOlderThanADate() throws Exception {
+        session.startSession();
+        awaitStarted();
+        WebSocketApi other = otherUser();
+        String roomId = other.openDirectRoom(String.valueOf(ME)).blockingGet();
+        for (int i = 1; i <= 3; i++) other.sendMessage(roomId, "m" + i).blockingGet();
+        await("messages pushed", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
+        db.getOpenHelper().getWritableDatabase().execSQL("delete from chat_messages");
+
+        session.setLastSeenDate(roomId, new Date(System.currentTimeMillis() + 60_000));
+        await("history loaded", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
+        other.disconnect();
+    }
+
+    @Test
+    public void reconnectsAfterTheServerGoesAway() throws Exception {
+        session.startSession();
+        awaitStarted();
+        int port = server.port();
+        server.stop();
+        await("session stopped", () -> session.observeState().blockingFirst() == ChatSession.State.STOPPED);
+
+        server = ChatServer.start(port);
+        awaitStarted();
+    }
+
+    @Test
+    public void aMessageToAnUnknownRoomFailsWithTheServersError() throws Exception {
+        WebSocketApi other = otherUser();
+        try {
+            other.sendMessage("no-such-room", "x").blockingGet();
+            throw new AssertionError("sent");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof GarneVanApiException);
+            assertEquals("error-invalid-room", ((GarneVanApiException) e.getCause()).getError().getCode());
+        }
+        other.disconnect();
+    }
+}
