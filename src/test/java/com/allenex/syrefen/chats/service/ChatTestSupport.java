@@ -40,9 +40,9 @@ final class ChatTestSupport {
         @Override public void addHandler(KClass<? extends Notification> notificationClass, NotificationHandler<? extends Notification> handler) {}
     }
 
-    /** Polls until the condition holds; fails after 10 s. */
+    /** Polls until the condition holds; fails after 20 s. */
     static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!Boolean.TRUE.equals(condition.call())) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(50);

@@ -64,7 +64,7 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     @Suppress("unused")
-    data class Model(
+    data class PlaceholderModel(
         @StringRes
         val title: Int = 0,
         @StringRes
