@@ -5,7 +5,7 @@ import android.view.View
 import com.allenex.syrefen.auth.service.SignInFlow
 import com.allenex.syrefen.services.app.EventTracker
 
-class DefaultReactViewCreator : ReactViewFactory {
+class DefaultReactViewCreator : React.ViewFactory {
 
     override fun createView(
         context: Context,
@@ -21,7 +21,7 @@ class DefaultReactViewCreator : ReactViewFactory {
         val model = ReactModel(context, contentId, config, authNavigator, pathHandler)
         val presenter = ReactPresenter(model, router)
 
-        view.presenter = presenter
+        view.setPresenter(presenter)
         return view
     }
 

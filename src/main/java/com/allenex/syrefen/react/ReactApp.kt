@@ -13,13 +13,13 @@ interface ReactApp {
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean
 
     /**
-     * ReactView treats hasBackAction returning true as proof this app was already loaded.
+     * ReactView treats isStarted returning true as proof this app was already loaded.
      */
-    fun setBackAction(action: () -> Unit)
+    var completion: (() -> Unit)?
 
     fun onBackPressed(): Boolean
 
-    fun hasBackAction(): Boolean
+    val isStarted: Boolean
 
     fun onViewAppeared()
 

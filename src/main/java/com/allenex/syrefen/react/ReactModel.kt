@@ -9,7 +9,7 @@ import com.allenex.syrefen.auth.service.SignInFlow
 import com.allenex.syrefen.bundle.BundleConverter
 import com.allenex.syrefen.services.app.EventTracker
 import com.allenex.syrefen.services.web.ContentBundle
-import com.allenex.syrefen.services.web.ZipContentLoader
+import com.allenex.syrefen.services.web.ArchiveLoader
 
 import io.reactivex.Single
 
@@ -18,14 +18,14 @@ import java.io.File
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-/** A simple implementation of [ReactScreenModel]. */
+/** A simple implementation of [ReactModel2]. */
 class ReactModel(
     private val context: Context,
     private val contentId: Long,
     private val config: ReactConfig,
     private val authNavigator: SignInFlow,
     private val pathHandler: EventTracker
-) : ReactScreenModel, KoinComponent {
+) : ReactModel2, KoinComponent {
 
     companion object {
         private val screenNameFormats = mapOf(
@@ -41,7 +41,7 @@ class ReactModel(
     override val screenName: String
         get() = screenNameFormats[config.viewType]?.format(config.title).orEmpty()
 
-    override fun isAvailable(): Boolean {
+    override val isAvailable: Boolean get() {
 
         // Debug builds need overlay permission from API 23 up for developer tooling; release
         // builds are always available.
@@ -64,14 +64,14 @@ class ReactModel(
 
                     zipLoader
                         .download(contentId, config.path)
-                        .c()
-                        .d(1.0f)
+                        .ignoreElements()
+                        .toSingleDefault(1.0f)
 
-                        .a {
+                        .flatMap {
 
                             // The bundle is unpacked to index.bundle in the content directory, and
                             // that absolute path is passed as the bundle path.
-                            val bundle = ContentBundle.from(context, contentId, config.path)
+                            val bundle = ContentBundle.create(context, contentId, config.path)
                             val directory = bundle.getDirectory(context)
                             val bundlePath = File(directory, "index.bundle")
                             val bundleFilePath = bundlePath.absolutePath
@@ -112,5 +112,5 @@ class ReactModel(
             bundlePath,
             BundleConverter.toBundle(config.properties))
 
-    private val zipLoader: ZipContentLoader by inject()
+    private val zipLoader: ArchiveLoader by inject()
 }

@@ -7,7 +7,7 @@ import io.reactivex.Single
  */
 interface ReactModel2 {
 
-    fun reactApp(): Single<ReactApp>
+    val reactApp: Single<ReactApp>
 
     val isAvailable: Boolean
 

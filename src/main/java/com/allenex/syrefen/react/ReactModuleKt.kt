@@ -8,5 +8,5 @@ val koinModuleReact = module {
 
     // One view factory is shared for the whole app, so every injection gets the same
     // DefaultReactViewCreator.
-    single<ReactViewFactory> { DefaultReactViewCreator() }
+    single<React.ViewFactory> { DefaultReactViewCreator() }
 }

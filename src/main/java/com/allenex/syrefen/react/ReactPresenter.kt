@@ -54,7 +54,7 @@ class ReactPresenter(
         view
             ?.also { view ->
                 val d = model
-                    .reactApp()
+                    .reactApp
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
@@ -65,9 +65,9 @@ class ReactPresenter(
                     }
                     .subscribe(
                         { app ->
-                            app.setBackAction { router.close() }
-                            // The back action is set before showing, which ReactView later uses to
-                            // tell a loaded app from a fresh one.
+                            app.completion = { router.close() }
+                            // The back action is set before showing, so a back press the app
+                            // does not handle leaves the screen.
                             view.showReactApp(app)
                         },
                         {

@@ -116,8 +116,8 @@ class ReactView constructor(
     private val disposables = CompositeDisposable()
 
     override fun onViewAppeared() {
-        // An app that already got its back action has been loaded before
-        if (reactApp?.hasBackAction() != true) {
+        // An app that is already started has been loaded before
+        if (reactApp?.isStarted != true) {
             presenter?.attachView(this)
         }
 

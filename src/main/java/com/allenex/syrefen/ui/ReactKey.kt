@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import com.allenex.syrefen.auth.AuthSource
-import com.allenex.syrefen.auth.service.AuthNavigatorFactory
+import com.allenex.syrefen.auth.service.SignInFlowFactory
 import com.allenex.syrefen.react.React
 import com.allenex.syrefen.react.ReactConfig
 import com.allenex.syrefen.services.config.ScreenState
@@ -31,7 +31,7 @@ class ReactKey(
    * without writing them out.
    */
   private val viewFactoryLazy = inject<React.ViewFactory>()
-  private val authFactoryLazy = inject<AuthNavigatorFactory>()
+  private val authFactoryLazy = inject<SignInFlowFactory>()
 
   private val viewFactory by viewFactoryLazy
   private val authFactory by authFactoryLazy
@@ -43,10 +43,10 @@ class ReactKey(
     viewFactory.createView(
       context = context,
       eventId = eventId,
-      config = config,
-      authFlowFactory = authFactory.create(SourceAuthNavigator(context, AuthSource.FEED)),
-      uriHandler = UriHandlerRouter(context),
-      closeHandler = ReactCloseHandler(context)
+      reactConfig = config,
+      signInFlow = authFactory.create(SourceAuthNavigator(context, AuthSource.FEED)),
+      eventTracker = UriHandlerRouter(context),
+      router = ReactCloseHandler(context)
     )
 
   override fun describeContents() = 0

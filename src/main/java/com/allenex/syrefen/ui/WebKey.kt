@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import com.allenex.syrefen.auth.AuthSource
-import com.allenex.syrefen.auth.service.AuthNavigatorFactory
+import com.allenex.syrefen.auth.service.SignInFlowFactory
 import com.allenex.syrefen.services.badge.BadgeFormatter
 import com.allenex.syrefen.services.badge.BadgeService
 import com.allenex.syrefen.services.config.NameSource
@@ -33,7 +33,7 @@ constructor(
 ) : ScreenState, NameSource, Parcelable, KoinComponent {
 
   private val viewFactoryLazy = inject<Web.ViewFactory>()
-  private val authFactoryLazy = inject<AuthNavigatorFactory>()
+  private val authFactoryLazy = inject<SignInFlowFactory>()
   private val badgesLazy = inject<BadgeService>()
 
   private val viewFactory by viewFactoryLazy
@@ -74,8 +74,8 @@ constructor(
     style = style,
     presenter = ToolbarBadgePresenter(context, BadgeFormatter.format(badges)),
     linksBehaviour = linksBehaviour,
-    authFlowFactory = authFactory.create(SourceAuthNavigator(context, AuthSource.WEBVIEW)),
-    webNavigator = WebNavigator(context)
+    signInFlow = authFactory.create(SourceAuthNavigator(context, AuthSource.WEBVIEW)),
+    listener = WebNavigator(context)
   )
 
   override fun describeContents() = 0

@@ -9,13 +9,13 @@ interface WebDataSource {
 
     fun clear()
 
-    fun pageTimer(): Observable<Long>
+    val eventId: Observable<Long>
 
-    fun events(): Observable<ResourceResolver.ResolverStatus>
+    fun prepareResource(): Observable<ResourceResolver.ResolverStatus>
 
-    fun isOnline(): Boolean
+    val isOnline: Boolean
 
-    fun getSettings(): WebResource
+    val settings: WebResource
 
     fun getPresentationStyle(): PresentationStyle
 }

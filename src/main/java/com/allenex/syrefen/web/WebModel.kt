@@ -56,16 +56,16 @@ class WebModel(
         }
     }
 
-    override fun getPageTimer(): Observable<Long> = eventIds
+    override val eventId: Observable<Long> get() = eventIds
 
     /**
      * Only the first event id is used, so a later change of event does not re-resolve the page.
      */
-    override fun getEvents(): Observable<ResourceResolver.ResolverStatus> = getPageTimer()
+    override fun prepareResource(): Observable<ResourceResolver.ResolverStatus> = eventId
         .firstOrError()
         .flatMapObservable { eventId ->
             buildPresentation(
-                getSettings(),
+                settings,
                 eventId
             ).resolve()
         }
@@ -73,9 +73,9 @@ class WebModel(
     /**
      * Archives count as available offline; link resources need a working network.
      */
-    override fun isOnline(): Boolean = getSettings().isArchive || !getSettings().isArchive && NetworkChecks.isNetworkAvailable(context)
+    override val isOnline: Boolean get() = settings.isArchive || !settings.isArchive && NetworkChecks.isNetworkAvailable(context)
 
-    override fun getSettings(): WebResource = resource
+    override val settings: WebResource get() = resource
 
     override fun getPresentationStyle(): PresentationStyle = style
 }

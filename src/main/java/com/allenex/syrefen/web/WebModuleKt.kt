@@ -6,5 +6,5 @@ import org.koin.dsl.module
 
 val koinModuleWeb = module {
     // One shared WebViewFactory for the whole app.
-    single<WebViewProvider> { WebViewFactory() }
+    single<Web.ViewFactory> { WebViewFactory2() }
 }

@@ -187,7 +187,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
     }
 
     fun setLinksBehaviour(linksBehaviour: LinksBehaviour) {
-        linksClient.linksBehaviour = linksBehaviour
+        linksClient.setLinksBehaviour(linksBehaviour)
     }
 
     fun setNavigationPresenter(presenter: NavigationIconHost.BadgeCallbacks) {
@@ -233,7 +233,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
 
         jsInterfaces.orEmpty().forEach {
             it.dispose()
-            webView?.removeJavascriptInterface(it.getName())
+            webView?.removeJavascriptInterface(it.name)
         }
 
     }
@@ -263,7 +263,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
         )
 
         linksClient = WebClient(getContext())
-        linksClient.listener = this
+        linksClient.setListener(this)
 
         try {
             android.webkit.WebView.setWebContentsDebuggingEnabled(false)
@@ -305,7 +305,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
 
                         )
                         interfaces.forEach {
-                            addJavascriptInterface(it, it.getName())
+                            addJavascriptInterface(it, it.name)
                         }
                         jsInterfaces = interfaces
 

@@ -7,9 +7,9 @@ import com.allenex.syrefen.services.web.PresentationStyle
 import com.allenex.syrefen.services.web.WebResource
 import com.allenex.syrefen.ui.common.widget.ToolbarBadgePresenter
 
-class WebViewFactory2 : WebViewFactory {
+class WebViewFactory2 : Web.ViewFactory {
 
-    override fun create(context: Context,
+    override fun createView(context: Context,
                         resource: WebResource,
                         presentationStyle: PresentationStyle,
                         navigationPresenter: ToolbarBadgePresenter,
@@ -19,8 +19,8 @@ class WebViewFactory2 : WebViewFactory {
 
         val view = WebView(context)
 
-        view.navigationPresenter = navigationPresenter
-        view.linksBehaviour = linksBehaviour
+        view.setNavigationPresenter(navigationPresenter)
+        view.setLinksBehaviour(linksBehaviour)
         view.style = presentationStyle
 
         val model = WebModel(context, resource, view.style)

@@ -4,8 +4,8 @@ import android.net.Uri
 import com.allenex.syrefen.auth.service.SignInFlow
 import com.allenex.syrefen.services.web.PresentationStyle
 import com.allenex.syrefen.services.web.ResourceResolver.ResolverStatus
-import com.allenex.syrefen.services.web.ResourceResolver.ResolverStatus.LoadingStatus
-import com.allenex.syrefen.services.web.ResourceResolver.ResolverStatus.ReadyStatus
+import com.allenex.syrefen.services.web.ResourceResolver.ResolverStatus.Loading as LoadingStatus
+import com.allenex.syrefen.services.web.ResourceResolver.ResolverStatus.Ready as ReadyStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -36,7 +36,7 @@ internal class WebViewPresenter(
                 view.showBackButton()
             }
 
-            view.setTitle2(model.settings.title)
+            view.setTitle(model.settings.title)
 
             model.clear()
 
@@ -52,7 +52,7 @@ internal class WebViewPresenter(
     override fun detach() {
 
         view = null
-        disposables.a()
+        disposables.clear()
     }
 
     override fun goBack() {
@@ -62,8 +62,8 @@ internal class WebViewPresenter(
 
     override fun reload() {
 
-        val subscription = authNavigator.authorize().subscribe()
-        disposables.b(subscription)
+        val subscription = authNavigator.signIn().subscribe()
+        disposables.add(subscription)
     }
 
     override fun onViewAppeared() {
@@ -84,9 +84,9 @@ internal class WebViewPresenter(
 
         val subscription = model
                 .eventId
-                .e()
-                .a(AndroidSchedulers.mainThread())
-                .e {
+                .firstElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
 
                     if (it != null && it == -1L) {
                         router.close()
@@ -97,7 +97,7 @@ internal class WebViewPresenter(
                     }
                 }
 
-        disposables.b(subscription)
+        disposables.add(subscription)
     }
 
     /*
@@ -108,12 +108,12 @@ internal class WebViewPresenter(
 
         val subscription = model
                 .prepareResource()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view?.setProgress(0f) }
                 .subscribe({ handleResult(it) }, { clearView() })
 
-        disposables.b(subscription)
+        disposables.add(subscription)
     }
 
     private fun clearView() {

@@ -23,6 +23,12 @@ interface WebResource : Parcelable {
   val isArchive: Boolean
 
   /**
+   * An unpacked archive shows the progress of its download, so the page's own loading progress
+   * (the chrome client) is left off for it.
+   */
+  fun isChromeClientDisabled(): Boolean = isArchive
+
+  /**
    * Remote link with optional title.
    */
   class LinkResource(url: String,

@@ -1,0 +1,10 @@
+/* A stand-in for React Native's NativeModule (com.facebook.react:react-native 0.61), used because React Native's engine is not served from Maven Central and cannot run here: only the members the app's react/ package calls. */
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+
+    void initialize();
+
+    void onCatalystInstanceDestroy();
+}
