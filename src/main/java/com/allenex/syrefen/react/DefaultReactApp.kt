@@ -18,7 +18,7 @@ import com.allenex.syrefen.api.content.entities.ReactNativeComponent
 import com.allenex.syrefen.auth.service.SignInFlow
 import com.allenex.syrefen.services.app.EventTracker
 import com.allenex.syrefen.ui.services.NavigationHost
-import com.allenex.syrefen.ui.common.services.getActivityHost
+import com.allenex.syrefen.ui.services.activityService
 import com.allenex.syrefen.ui.common.services.getNavigationHost
 import com.swmansion.gesturehandler.react.RNGestureHandlerPackage
 
@@ -36,7 +36,7 @@ class DefaultReactApp(
     override var completion: (() -> Unit)? = null
 
     private val application: Application = context.applicationContext as Application
-    private val activity: Activity = context.getActivityHost().activity
+    private val activity: Activity = context.activityService().activity
     private val uiHost: NavigationHost = context.getNavigationHost()
 
     private var reactInstance: ReactInstanceManager? = null

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.allenex.syrefen.api.content.entities.ReactNativeComponent
 import com.allenex.syrefen.services.web.PresentationStyle
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * Parcelable so it can be passed between screens; properties may be null when none are supplied.
@@ -15,5 +16,5 @@ data class ReactConfig(
     val contentType: ReactNativeComponent.ContentType,
     val viewType: ReactNativeComponent.ReactViewType,
     val style: PresentationStyle = PresentationStyle.DEFAULT,
-    val properties: Map<String, Any>?
+    val properties: @RawValue Map<String, Any>?
 ) : Parcelable

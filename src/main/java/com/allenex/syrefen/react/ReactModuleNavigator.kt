@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableNativeMap
-import com.allenex.syrefen.bundle.toBundle
+import com.allenex.syrefen.bundle.BundleConverter
 import com.allenex.syrefen.services.app.EventTracker
 import com.allenex.syrefen.ui.services.NavigationHost
 import io.reactivex.Completable
@@ -48,7 +48,7 @@ class ReactModuleNavigator(
         // A null argument map still reaches toBundle as null; the promise resolves with no value
         // on success and rejects with the path in the message on error.
         val d = pathHandler
-            .logEvent(path, arguments?.toHashMap().toBundle())
+            .logEvent(path, BundleConverter.toBundle(arguments?.toHashMap()))
             .subscribe(
                 { promise.resolve(null) },
                 { promise.reject(ERROR_INCORRECT_ARGUMENT, "Unable to open path $path", it) }

@@ -10,12 +10,13 @@ import android.widget.FrameLayout
 import com.facebook.react.ReactRootView
 import com.allenex.syrefen.ui.attributes.ScreenNamed
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
-import com.allenex.syrefen.ui.attributes.animation.adjustResize
+import com.allenex.syrefen.ui.animation.adjustResize
 import com.allenex.syrefen.ui.back.BackHandler
-import com.allenex.syrefen.ui.attributes.services.activityService
-import com.allenex.syrefen.ui.services.ActivityResultListener
+import com.allenex.syrefen.ui.services.activityService
+import com.allenex.syrefen.ui.services.ActivityHost.ActivityResultListener
 import com.allenex.syrefen.ui.common.view.LoadingView
 import io.reactivex.disposables.CompositeDisposable
+import ru.dumpkazan.R
 
 /**
  * Hosts a React root view with a shared loading/error overlay and forwards lifecycle, back and
@@ -92,7 +93,7 @@ class ReactView constructor(
 
     private var reactApp: ReactApp? = null
 
-    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The loaded app gets first refusal of every result; only unclaimed results are checked
         // against the overlay request code.
         val processed = reactApp?.handleActivityResult(requestCode, resultCode, data) ?: false
@@ -140,7 +141,7 @@ class ReactView constructor(
     }
 
     override fun onViewDestroyed() {
-        findViewById<ReactRootView>(R.id.reactView).c()
+        findViewById<ReactRootView>(R.id.reactView).unmountReactApplication()
 
         reactApp?.onViewDestroyed()
     }

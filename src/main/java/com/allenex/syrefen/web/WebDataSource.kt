@@ -5,7 +5,7 @@ import com.allenex.syrefen.services.web.ResourceResolver
 import com.allenex.syrefen.services.web.WebResource
 import io.reactivex.Observable
 
-interface WebDataSource {
+internal interface WebDataSource {
 
     fun clear()
 

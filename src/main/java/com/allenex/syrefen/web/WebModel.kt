@@ -2,7 +2,7 @@ package com.allenex.syrefen.web
 
 import android.content.Context
 import com.allenex.syrefen.analytics.Analytics
-import com.allenex.syrefen.services.event.EventsManager
+import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.web.ArchiveLoader
 import com.allenex.syrefen.services.web.PresentationStyle
 import com.allenex.syrefen.services.web.ResourceResolver
@@ -15,7 +15,7 @@ import org.koin.core.inject
 /**
  * Supplies web content for one resource; zip archives are resolved against the current event's id.
  */
-class WebModel(
+internal class WebModel(
     private val context: Context,
     private val resource: WebResource,
     private val style: PresentationStyle
@@ -36,7 +36,7 @@ class WebModel(
 
     private val analytics: Lazy<Analytics> = inject()
 
-    private val events: Lazy<EventsManager> = inject()
+    private val events: Lazy<Events.Manager> = inject()
 
     /**
      * Reading events.value here resolves EventsManager while the model is being built, not on

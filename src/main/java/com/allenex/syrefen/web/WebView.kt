@@ -80,12 +80,12 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
     private val linksClient: WebClient
 
     override fun hideKeyboard() {
-        focusedChild.hideKeyboard()
+        focusedChild?.hideKeyboard()
     }
 
     override fun showBackButton() {
-        webToolbar.startButtonVisible = true
-        webToolbar.startButtonEnabled = true
+        webToolbar.setStartButtonVisible(true)
+        webToolbar.setStartButtonEnabled(true)
         webToolbar.setStartButtonImage(R.drawable.icon_back_24)
         webToolbar.setStartButtonClickListener { presenter.goBack() }
     }
@@ -104,8 +104,8 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
     override fun setTitle(title: String?) = webToolbar.setTitle(title)
 
     override fun showMenuButton() {
-        webToolbar.startButtonVisible = true
-        webToolbar.startButtonEnabled = true
+        webToolbar.setStartButtonVisible(true)
+        webToolbar.setStartButtonEnabled(true)
         webToolbar.setStartButtonImage(R.drawable.toolbar_menu_icon)
         webToolbar.setStartButtonClickListener { presenter.openMenu() }
     }
@@ -126,7 +126,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
 
         }
 
-        placeholderView.show()
+        placeholderView?.show()
 
     }
 
@@ -137,7 +137,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
 
         disposables.add(
                 KeyboardHeightObservable(webViewContainer)
-                        .p()
+                        .ignoreElements()
                         .subscribe()
         )
 
@@ -210,7 +210,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
         webProgressView.visibility = VISIBLE
 
         placeholderView?.animate()?.cancel()
-        placeholderView.hide()
+        placeholderView?.hide()
 
     }
 

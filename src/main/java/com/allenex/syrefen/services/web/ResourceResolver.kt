@@ -2,7 +2,7 @@ package com.allenex.syrefen.services.web
 
 import android.content.Context
 import android.net.Uri
-import com.allenex.syrefen.utils.withScheme
+import com.allenex.syrefen.util.withScheme
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Function

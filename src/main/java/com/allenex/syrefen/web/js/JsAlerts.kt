@@ -29,7 +29,7 @@ class JsAlerts(context: Context, private val webView: WebView) : JsComponent {
         alertHost.showDialog(title, message) {
             // Anything but the OK button counts as false.
             val positiveResult = it == JsAlerts.Result.POSITIVE
-            evaluateCallback(webView, callbackId, positiveResult)
+            webView.evaluateCallback(callbackId, positiveResult)
         }
     }
 

@@ -31,7 +31,7 @@ class JsContentManager: JsComponent, KoinComponent {
         // the main looper.
         handler.post {
             // Fire and forget: completion and errors are ignored
-            eventUpdater.updateParticipants(id, localeManager.resolveLocale().languageTag)
+            eventUpdater.update(id.toLong(), localeManager.resolveLocale().tag)
                     .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.JavascriptInterface
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.allenex.syrefen.bundle.toBundle
+import com.allenex.syrefen.bundle.BundleConverter
 import com.allenex.syrefen.log.debug
 import com.allenex.syrefen.services.app.EventTrackerFactory
 import io.reactivex.Completable
@@ -76,7 +76,7 @@ internal class JsNavigator(context: Context, private val router: JsNavigatorRout
         Single.fromCallable { json ?: "" }
             .subscribeOn(Schedulers.io())
             .map { Gson().fromJson<Map<String, Any?>?>(it, object : TypeToken<Map<String, Any?>>() {}.type).orEmpty() }
-            .flatMapCompletable { appService.logEvent(uri, it.toBundle()) }
+            .flatMapCompletable { appService.logEvent(uri, BundleConverter.toBundle(it)) }
             .subscribe(
                 { debug(TAG, "open(%s) success", uri) },
                 { debug(TAG, "open(%s) failed: %s", uri, it.message) }
