@@ -39,7 +39,7 @@ internal class WebModel(
     private val events: Lazy<Events.Manager> = inject()
 
     /**
-     * Reading events.value here resolves EventsManager while the model is being built, not on
+     * Reading events.value here resolves Events.Manager while the model is being built, not on
      * first use.
      */
     private val eventIds: Observable<Long> = events.value.event()

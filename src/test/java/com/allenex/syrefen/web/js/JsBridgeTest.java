@@ -49,6 +49,30 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void signInFromThePageCallsItBackWhenTheScreenShowsAgain() {
+        WebView webView = new WebView(context);
+        int[] signIns = {0};
+        JsAuthenticator js = new JsAuthenticator(webView, new JsNavigatorRouter() {
+            @Override public void openMenu() { }
+            @Override public void close() { }
+            @Override public void navigateHome() { signIns[0]++; }
+        });
+
+        js.auth("cb7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, signIns[0]);
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+
+        js.onViewAppeared();
+        assertEquals("window._ev_internal.evaluateCallback(\"cb7\")", shadowOf(webView).getLastEvaluatedJavascript());
+
+        // The callback is made once: a later appearance does not repeat it.
+        webView.evaluateJavascript("marker()", null);
+        js.onViewAppeared();
+        assertEquals("marker()", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void callbackArgumentsAreQuotedForTheScript() {
         WebView webView = new WebView(context);
 
