@@ -5,17 +5,17 @@ import com.allenex.syrefen.services.web.ResourceResolver
 import com.allenex.syrefen.services.web.WebResource
 import io.reactivex.Observable
 
-interface WebDataSource {
+internal interface WebDataSource {
 
     fun clear()
 
-    fun pageTimer(): Observable<Long>
+    val eventId: Observable<Long>
 
-    fun events(): Observable<ResourceResolver.ResolverStatus>
+    fun prepareResource(): Observable<ResourceResolver.ResolverStatus>
 
-    fun isOnline(): Boolean
+    val isOnline: Boolean
 
-    fun getSettings(): WebResource
+    val settings: WebResource
 
     fun getPresentationStyle(): PresentationStyle
 }

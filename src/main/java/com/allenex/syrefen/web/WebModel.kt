@@ -2,7 +2,7 @@ package com.allenex.syrefen.web
 
 import android.content.Context
 import com.allenex.syrefen.analytics.Analytics
-import com.allenex.syrefen.services.event.EventsManager
+import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.web.ArchiveLoader
 import com.allenex.syrefen.services.web.PresentationStyle
 import com.allenex.syrefen.services.web.ResourceResolver
@@ -15,7 +15,7 @@ import org.koin.core.inject
 /**
  * Supplies web content for one resource; zip archives are resolved against the current event's id.
  */
-class WebModel(
+internal class WebModel(
     private val context: Context,
     private val resource: WebResource,
     private val style: PresentationStyle
@@ -36,10 +36,10 @@ class WebModel(
 
     private val analytics: Lazy<Analytics> = inject()
 
-    private val events: Lazy<EventsManager> = inject()
+    private val events: Lazy<Events.Manager> = inject()
 
     /**
-     * Reading events.value here resolves EventsManager while the model is being built, not on
+     * Reading events.value here resolves Events.Manager while the model is being built, not on
      * first use.
      */
     private val eventIds: Observable<Long> = events.value.event()
@@ -56,16 +56,16 @@ class WebModel(
         }
     }
 
-    override fun getPageTimer(): Observable<Long> = eventIds
+    override val eventId: Observable<Long> get() = eventIds
 
     /**
      * Only the first event id is used, so a later change of event does not re-resolve the page.
      */
-    override fun getEvents(): Observable<ResourceResolver.ResolverStatus> = getPageTimer()
+    override fun prepareResource(): Observable<ResourceResolver.ResolverStatus> = eventId
         .firstOrError()
         .flatMapObservable { eventId ->
             buildPresentation(
-                getSettings(),
+                settings,
                 eventId
             ).resolve()
         }
@@ -73,9 +73,9 @@ class WebModel(
     /**
      * Archives count as available offline; link resources need a working network.
      */
-    override fun isOnline(): Boolean = getSettings().isArchive || !getSettings().isArchive && NetworkChecks.isNetworkAvailable(context)
+    override val isOnline: Boolean get() = settings.isArchive || !settings.isArchive && NetworkChecks.isNetworkAvailable(context)
 
-    override fun getSettings(): WebResource = resource
+    override val settings: WebResource get() = resource
 
     override fun getPresentationStyle(): PresentationStyle = style
 }

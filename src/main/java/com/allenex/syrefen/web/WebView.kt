@@ -80,12 +80,12 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
     private val linksClient: WebClient
 
     override fun hideKeyboard() {
-        focusedChild.hideKeyboard()
+        focusedChild?.hideKeyboard()
     }
 
     override fun showBackButton() {
-        webToolbar.startButtonVisible = true
-        webToolbar.startButtonEnabled = true
+        webToolbar.setStartButtonVisible(true)
+        webToolbar.setStartButtonEnabled(true)
         webToolbar.setStartButtonImage(R.drawable.icon_back_24)
         webToolbar.setStartButtonClickListener { presenter.goBack() }
     }
@@ -104,8 +104,8 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
     override fun setTitle(title: String?) = webToolbar.setTitle(title)
 
     override fun showMenuButton() {
-        webToolbar.startButtonVisible = true
-        webToolbar.startButtonEnabled = true
+        webToolbar.setStartButtonVisible(true)
+        webToolbar.setStartButtonEnabled(true)
         webToolbar.setStartButtonImage(R.drawable.toolbar_menu_icon)
         webToolbar.setStartButtonClickListener { presenter.openMenu() }
     }
@@ -126,7 +126,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
 
         }
 
-        placeholderView.show()
+        placeholderView?.show()
 
     }
 
@@ -137,7 +137,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
 
         disposables.add(
                 KeyboardHeightObservable(webViewContainer)
-                        .p()
+                        .ignoreElements()
                         .subscribe()
         )
 
@@ -187,7 +187,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
     }
 
     fun setLinksBehaviour(linksBehaviour: LinksBehaviour) {
-        linksClient.linksBehaviour = linksBehaviour
+        linksClient.setLinksBehaviour(linksBehaviour)
     }
 
     fun setNavigationPresenter(presenter: NavigationIconHost.BadgeCallbacks) {
@@ -210,7 +210,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
         webProgressView.visibility = VISIBLE
 
         placeholderView?.animate()?.cancel()
-        placeholderView.hide()
+        placeholderView?.hide()
 
     }
 
@@ -233,7 +233,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
 
         jsInterfaces.orEmpty().forEach {
             it.dispose()
-            webView?.removeJavascriptInterface(it.getName())
+            webView?.removeJavascriptInterface(it.name)
         }
 
     }
@@ -263,7 +263,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
         )
 
         linksClient = WebClient(getContext())
-        linksClient.listener = this
+        linksClient.setListener(this)
 
         try {
             android.webkit.WebView.setWebContentsDebuggingEnabled(false)
@@ -305,7 +305,7 @@ class WebView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") const
 
                         )
                         interfaces.forEach {
-                            addJavascriptInterface(it, it.getName())
+                            addJavascriptInterface(it, it.name)
                         }
                         jsInterfaces = interfaces
 
