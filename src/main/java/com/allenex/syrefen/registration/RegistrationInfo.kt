@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * Contains information about the registration.
  */
-class RegistrationInfo(
+data class RegistrationInfo(
     val request: RegistrationRequest,
     val response: RegistrationResponse
 ) : Serializable

@@ -107,7 +107,7 @@ internal class AuthServiceImpl(
                 // Only an unauthorized error wipes the event's profile, search credentials,
                 // credentials and session entry. Other errors pass through and leave local data in
                 // place.
-                if (it.isUnauthorized) {
+                if (it.isUnauthorized()) {
 
                     profileStorage
                         .delete(eventId)
@@ -314,7 +314,7 @@ internal class AuthServiceImpl(
         // becomes a generic API error, and the original cause is not kept.
         return single.onErrorResumeNext {
 
-            if (it.isForbidden) {
+            if (it.isForbidden()) {
 
                 // Prefer the event's own "profile not found" text, fall back to the generic resource
                 eventNotifier

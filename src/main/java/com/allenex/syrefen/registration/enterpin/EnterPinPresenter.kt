@@ -6,8 +6,8 @@ import com.allenex.syrefen.registration.base.RegistrationPresenter
  * Handles user actions on the PIN entry screen.
  */
 interface EnterPinPresenter : RegistrationPresenter {
-    fun onSubmit()
-    fun onSendPinRequested()
-    fun goBack()
-    fun attachView(view: EnterPinView3)
+    fun onSignUp()
+    fun onResend()
+    fun dispose()
+    fun bind(view: EnterPinView3)
 }

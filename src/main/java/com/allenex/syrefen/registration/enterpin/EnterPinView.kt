@@ -21,7 +21,7 @@ interface EnterPinView {
         source: AuthSource,
         toolbarPresenter: ToolbarBadgePresenter,
         setupToolbarPresenter: ToolbarPresenter,
-        registrationScope: RegistrationScopeModel,
+        registrationScope: RegistrationScopeModel?,
         router: AuthRouter,
         listener: EnterPinListener
     ): View

@@ -37,7 +37,7 @@ import text.compat.DigitsKeyListeners
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class EnterPinView2(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle), AttendeeMeetingPresenter, ViewLifecycle, BackHandler, ScreenNamed {
+class EnterPinView2(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle), EnterPinView3, ViewLifecycle, BackHandler, ScreenNamed {
 
     /**
      * Starts with "" so subscribers get a value before any input; every text change and the Done

@@ -9,25 +9,25 @@ import io.reactivex.Observable
  */
 interface EnterPinView3 {
     fun setRegisterButtonTitle(title: Int)
-    fun setScreenName(name: String)
+    var screenName: String
     fun setRegisterButtonVisible(isVisible: Boolean)
     fun setSendPinButtonVisible(isVisible: Boolean)
     fun setSendPinButtonEnabled(isEnabled: Boolean)
-    fun close()
+    fun showSignupPending()
     fun setPinLength(length: Int)
     /**
      * Emits the current PIN text as it is edited.
      */
-    fun pinChanges() : Observable<String>
-    fun showActionMessage(@StringRes message: Int, action: Runnable)
-    fun showFormattedMessage(message: Int, vararg args: Any)
+    fun pinInput() : Observable<String>
+    fun showError(@StringRes message: Int, action: Runnable?)
+    fun showResendText(message: Int, vararg args: Any?)
     /**
      * Shows a lock countdown for the given duration.
      */
-    fun showLockTimer(milis: Long)
-    fun showKeyboard()
+    fun showBlocked(milis: Long)
+    fun focusPin()
     fun clearPin()
-    fun showPinText(pin: String)
+    fun showValue(pin: String?)
     fun showProgress()
     fun hideProgress()
 }

@@ -15,7 +15,7 @@ internal class EnterPinViewFactory : EnterPinView {
      * Builds the PIN screen and wires its presenter, model and routers before returning it, so
      * presenter is set before the view can be attached.
      */
-    override fun create(context: Context, source: AuthSource, navigationPresenter: ToolbarBadgePresenter, toolbarPresenter: ToolbarPresenter, model: RegistrationScopeModel?, authRouter: AuthRouter, router: EnterPinListener): View {
+    override fun createView(context: Context, source: AuthSource, navigationPresenter: ToolbarBadgePresenter, toolbarPresenter: ToolbarPresenter, model: RegistrationScopeModel?, authRouter: AuthRouter, router: EnterPinListener): View {
         val view = EnterPinView2(context)
         // The presenter gets the model built from the scope model and auth source, the listener,
         // and a handler for post-auth actions.

@@ -17,7 +17,7 @@ import com.allenex.syrefen.registration.base.RegModel
 import com.allenex.syrefen.registration.common.AuthCredentials
 import com.allenex.syrefen.resources.IconResolver
 import com.allenex.syrefen.services.event.EventUpdateService
-import com.allenex.syrefen.ui.animation.phone.normalizePhone
+import com.allenex.syrefen.ui.animation.normalizePhone
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -95,15 +95,15 @@ class AuthRequestPinModel(
         this.type.set(type)
     }
 
-    override fun setPhoneNumber(email: String) {
+    override fun setEmail(email: String) {
         this.email = email
     }
 
-    override fun setEmail(contactInformation: String) {
+    override fun setLogin(contactInformation: String) {
         attendeeModel.contactInformation = contactInformation
     }
 
-    override fun setPhoneCode(phone: String) {
+    override fun setPhone(phone: String) {
         this.phone = phone
     }
 
@@ -199,7 +199,7 @@ class AuthRequestPinModel(
      * Parsing uses no default region, so the input must carry its own country code, such as a
      * leading plus. Otherwise it lands in the catch below.
      */
-    override fun requestPin(value: CharSequence): PhoneInput {
+    override fun parsePhoneInput(value: CharSequence): PhoneInput {
         val phoneCode = normalizePhone(value.toString())
         return try {
             val phoneNumber = PhoneNumberUtil.getInstance().parse(phoneCode, null)

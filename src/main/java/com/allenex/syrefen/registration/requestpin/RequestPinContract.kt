@@ -16,15 +16,15 @@ interface RequestPinContract : BaseRootContract {
     /**
      * Turns raw field text, such as code and number joined by a space, into a PhoneInput.
      */
-    fun requestPin(input: CharSequence): PhoneInput
+    fun parsePhoneInput(input: CharSequence): PhoneInput
 
     fun setConfirmationType(type: ConfirmationType)
 
-    fun setPhoneNumber(phoneNumber: String)
-
     fun setEmail(email: String)
 
-    fun setPhoneCode(phoneCode: String)
+    fun setLogin(login: String)
+
+    fun setPhone(phone: String)
 
     fun getRegistrationInfo(): Single<RegistrationInfo>
 

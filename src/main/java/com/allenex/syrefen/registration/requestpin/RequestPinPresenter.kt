@@ -21,6 +21,8 @@ interface RequestPinPresenter : RegistrationPresenter {
 
     fun onContinueClicked()
 
-    fun onBackClicked()
+    fun onCountryCodeClicked()
+
+    fun onPendingConfirmed()
 
 }

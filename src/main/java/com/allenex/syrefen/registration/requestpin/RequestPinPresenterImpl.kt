@@ -33,9 +33,11 @@ class RequestPinPresenterImpl(private val model: RequestPinContract,
     private var email: String? = null
     private var phone: String? = null
 
-    override fun onBackClicked() {
+    override fun onCountryCodeClicked() {
         router.navigateBack()
     }
+
+    override fun onPendingConfirmed() = skip()
 
     override fun onSwitchClicked() {
         // Nothing happens while no state has been applied or the state is empty, since type is
@@ -62,7 +64,7 @@ class RequestPinPresenterImpl(private val model: RequestPinContract,
         v.setContinueEnabled(false)
         v.setCountrySelectViewEnabled(false)
 
-        val disposable = model.registrationInfo
+        val disposable = model.getRegistrationInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 ?.doOnSubscribe { v.showLoading() }
@@ -82,7 +84,7 @@ class RequestPinPresenterImpl(private val model: RequestPinContract,
                                         else
                                             request.email ?: ""
                                     }
-                                    ?.subscribe { model.setLogin(it) }
+                                    ?.subscribe { login -> model.setLogin(login) }
                             router.navigateToNextStep()
                         }
                         RegistrationStatus.PREMODERATION -> v.showPremoderationMessage()
@@ -105,7 +107,7 @@ class RequestPinPresenterImpl(private val model: RequestPinContract,
                     v.setContinueEnabled(true)
                 })
 
-        disposables.add(disposable)
+        disposable?.let { disposables.add(it) }
     }
 
 
@@ -139,7 +141,7 @@ class RequestPinPresenterImpl(private val model: RequestPinContract,
                 ?.flatMap {
                     // A type already chosen in the model overrides the default, keeping the switch
                     // button visibility from the allowed set.
-                    model.observeConfirmationType()
+                    model.observeConfirmationType().toObservable()
                             .map { type ->
                                 if (it.type != type) {
 
@@ -277,7 +279,7 @@ class RequestPinPresenterImpl(private val model: RequestPinContract,
 
         // Any number that fails parsing counts as invalid instead of propagating the exception.
         private fun isPhoneValid(phone: String?) = try {
-            phone != null && PhoneNumberUtil.getInstance().run { c(a(phone, null)) }
+            phone != null && PhoneNumberUtil.getInstance().run { isValidNumber(parse(phone, null)) }
         } catch (ignored: NumberParseException) {
             false
         }

@@ -28,8 +28,8 @@ class RequestPinScreenFactory : RequestPinViewFactory {
             AuthRequestPinModel(
                 context = context,
                 countryCodeModel = countryCodeModel,
-                authCredentials = name,
-                confirmationType = type,
+                name = name,
+                type = type,
                 attendeeModel = attendeeModel
             ),
             router

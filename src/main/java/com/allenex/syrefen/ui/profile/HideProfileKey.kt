@@ -26,7 +26,7 @@ class HideProfileKey: ClassKey(), ScreenState, Parcelable, KoinComponent {
     override fun createView(context: Context): View {
         // Each call builds a new sign-in flow and new navigators bound to the given context, so
         // nothing context-bound outlives the view.
-        return viewFactory.create(context, authFactory.create(EventAuthNavigator(context, get<EventsManager>())), HideProfileNavigator(context))
+        return viewFactory.createView(context, authFactory.create(EventAuthNavigator(context, get<EventsManager>())), HideProfileNavigator(context))
     }
 
     override fun describeContents(): Int {

@@ -2,7 +2,7 @@ package com.allenex.syrefen.ui.profile
 
 import android.content.Context
 import com.allenex.syrefen.profile.ui.hide.HideProfileRouter
-import com.allenex.syrefen.ui.attributes.services.navigationService
+import com.allenex.syrefen.ui.services.navigationService
 
 internal class HideProfileNavigator(private val context: Context) : HideProfileRouter {
 

@@ -21,7 +21,7 @@ class NotificationsSettingsKey(
     private val factory: NotificationsSettingsViewFactory by inject()
 
     override fun createView(context: Context): View {
-        return factory.create(context, title, subtitle, NotificationsSettingsNavigator(context))
+        return factory.createView(context, title, subtitle, NotificationsSettingsNavigator(context))
     }
 
     override fun describeContents(): Int {

@@ -2,7 +2,7 @@ package com.allenex.syrefen.ui.profile
 
 import android.content.Context
 import com.allenex.syrefen.profile.ui.notifications.NotificationsRouter
-import com.allenex.syrefen.ui.attributes.services.navigationService
+import com.allenex.syrefen.ui.services.navigationService
 
 internal class NotificationsSettingsNavigator(private val context: Context): NotificationsRouter {
 

@@ -8,7 +8,7 @@ import com.allenex.syrefen.profile.ui.edit.ProfileEditRouter
 import com.allenex.syrefen.ui.CountrySelector
 import com.allenex.syrefen.ui.menu.MenuKey
 import com.allenex.syrefen.camera.BrowserUtils
-import com.allenex.syrefen.ui.attributes.services.navigationService
+import com.allenex.syrefen.ui.services.navigationService
 
 internal class ProfileEditNavigator(private val context: Context): ProfileEditRouter {
 

@@ -23,14 +23,14 @@ internal class HideProfileModel : HideProfileSource, KoinComponent {
      * after both steps succeed.
      */
     override fun hide(): Completable {
-        return api.withdraw()
+        return api.logout()
             .andThen(updateCurrentEvent())
             .onErrorResumeNext {
                 if (it.isUnauthorized()) {
-                    api.withdraw()
+                    api.logout()
                         .andThen(updateCurrentEvent())
                         .onErrorResumeNext { updateCurrentEvent() }
-                }
+                } else
 
                 Completable.error(it)
             }

@@ -38,7 +38,7 @@ class NotificationsSettingsPresenter2(
         // Dispose the previous load first so a retry during a running load leaves only one
         // subscription delivering to the view.
         loadDisposable?.dispose()
-        loadDisposable = model.settings.subscribeOn(Schedulers.io())
+        loadDisposable = model.getSettings().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { renderSettings(it) },
@@ -54,11 +54,11 @@ class NotificationsSettingsPresenter2(
     private fun renderSettings(settings: NotificationsSettings) {
         // Results arriving after detach find view null and are dropped.
         view?.run {
-            model.phone?.takeIf { it.isNotBlank() }?.let {
+            model.email?.takeIf { it.isNotBlank() }?.let {
                 showEmail(it, settings.email)
             } ?: hideEmail()
 
-            model.email?.takeIf { it.isNotBlank() }?.let {
+            model.phone?.takeIf { it.isNotBlank() }?.let {
                 showSms(it, settings.sms)
             } ?: hideSms()
 
@@ -73,8 +73,8 @@ class NotificationsSettingsPresenter2(
      * On success the screen closes; on failure it stays open with an error, keeping the user's
      * choices.
      */
-    override fun saveSettings(push: Boolean, email: Boolean, sms: Boolean) {
-        saveDisposable = model.saveSettings(NotificationsSettings(sms = sms, push = push, email = email))
+    override fun saveSettings(email: Boolean, sms: Boolean, push: Boolean) {
+        saveDisposable = model.saveSettings(NotificationsSettings(smsValue = sms, pushValue = push, emailValue = email))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
