@@ -17,9 +17,9 @@ fun EventSettings.getPollsSettings(eventId: Long, version: String): PollsSetting
             // The first matching version wins, and the early return leaves the whole chain once a
             // result is built.
             it.rn?.let { rn ->
-                rn.viewType?.let { viewType ->
-                    rn.versions.firstOrNull { it.id == version }?.android?.let { path ->
-                        return PollsSettings(eventId, rn.type, path, viewType, rn.props)
+                rn.getViewType()?.let { viewType ->
+                    rn.getVersions().firstOrNull { it.getId() == version }?.getAndroid()?.let { path ->
+                        return PollsSettings(eventId, rn.getType(), path, viewType, rn.getProps())
                     }
                 }
             }

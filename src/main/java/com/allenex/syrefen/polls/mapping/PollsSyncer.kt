@@ -8,7 +8,7 @@ import com.allenex.syrefen.polls.data.PollSession
 import com.allenex.syrefen.polls.data.PollsRepository
 import com.allenex.syrefen.services.config.Navigator
 import com.allenex.syrefen.services.event.Event2
-import com.allenex.syrefen.services.event.EventsManager
+import com.allenex.syrefen.services.event.Events
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * while a session is open.
  */
 class PollsSyncer(
-    private val events: EventsManager,
+    private val events: Events.Manager,
     private val sessionsManager: Navigator,
     private val pollsApi: PollApi,
     private val pollsRepository: PollsRepository,

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.questions.sync
 
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.questions.data.Question2
 import com.allenex.syrefen.questions.sync.QuestionSync2.QuestionData
 import io.reactivex.functions.Function
@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
  */
 internal class CredentialsMapper2(
     private val question: Question2
-) : Function<CredentialsRepository.Credentials, QuestionData> {
-    override fun apply(credentials: CredentialsRepository.Credentials) =
+) : Function<AuthTokensRepository.Credentials, QuestionData> {
+    override fun apply(credentials: AuthTokensRepository.Credentials) =
         QuestionData(question, credentials.token)
 }

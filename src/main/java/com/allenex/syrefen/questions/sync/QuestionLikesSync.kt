@@ -9,7 +9,7 @@ import com.allenex.syrefen.api.mobile.entities.operations.QuestionLikeResponseCr
 import com.allenex.syrefen.api.mobile.entities.operations.QuestionLikeResponseDelete
 import com.allenex.syrefen.api.mobile.entities.operations.QuestionsLikesRequest
 import com.allenex.syrefen.api.mobile.entities.operations.QuestionsLikesResponse
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.events.EventTextProvider
 import com.allenex.syrefen.questions.data.QuestionLike2
 import io.reactivex.Completable
@@ -25,7 +25,7 @@ internal class QuestionLikesSync private constructor(
     private val api: QuestionApi,
     private val store: QuestionDao,
     private val batchRunner: TransactionRunner,
-    private val authData: CredentialsRepository,
+    private val authData: AuthTokensRepository,
     private val tokenSource: EventTextProvider
 ) {
     /**
@@ -210,7 +210,7 @@ internal class QuestionLikesSync private constructor(
                          api: QuestionApi,
                          store: QuestionDao,
                          batchRunner: TransactionRunner,
-                         authData: CredentialsRepository,
+                         authData: AuthTokensRepository,
                          tokenSource: EventTextProvider): QuestionLikesSync =
             QuestionLikesSync(userId, api, store, batchRunner, authData, tokenSource)
     }

@@ -8,7 +8,7 @@ import com.allenex.syrefen.api.mobile.entities.operations.QuestionResponseCreate
 import com.allenex.syrefen.api.mobile.entities.operations.QuestionResponseDelete
 import com.allenex.syrefen.api.mobile.entities.operations.QuestionsResponse
 import com.allenex.syrefen.api.mobile.entities.operations.QuestionsRequest
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.events.EventTextProvider
 import com.allenex.syrefen.questions.data.Question2
 import app.data.room.TransactionRunner
@@ -20,7 +20,7 @@ class QuestionSync2(
     private val questionsApi: QuestionApi,
     private val questionStore: QuestionDao,
     private val remoteStore: TransactionRunner,
-    private val authStore: CredentialsRepository,
+    private val authStore: AuthTokensRepository,
     private val eventStream: EventTextProvider
 ) {
     internal data class QuestionData(

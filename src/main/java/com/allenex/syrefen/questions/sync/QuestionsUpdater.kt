@@ -2,13 +2,13 @@ package com.allenex.syrefen.questions.sync
 
 import app.data.room.TransactionRunner
 import com.allenex.syrefen.api.QuestionApi
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.events.EventPreferenceStore
 import com.allenex.syrefen.events.EventTextProvider
 import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.services.config.Navigator
 import com.allenex.syrefen.services.event.Event2
-import com.allenex.syrefen.services.event.EventsManager
+import com.allenex.syrefen.services.event.Events
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -26,13 +26,13 @@ import java.util.concurrent.TimeUnit
  * Updating interval depends on current session.
  */
 internal class QuestionsUpdater(accountId: String,
-                                          private val eventService: EventsManager,
+                                          private val eventService: Events.Manager,
                                           private val sessionService: Navigator,
                                           questionDao: QuestionDao,
                                           transactionRunner: TransactionRunner,
                                           api: QuestionApi,
                                           eventPreferenceStore: EventPreferenceStore,
-                                          credentialsRepository: CredentialsRepository,
+                                          credentialsRepository: AuthTokensRepository,
                                           eventTextProvider: EventTextProvider) : SyncScheduler {
 
     private val disposables = CompositeDisposable()

@@ -8,7 +8,7 @@ import com.allenex.syrefen.api.mobile.entities.operations.FavoritesRequest
 import com.allenex.syrefen.api.mobile.entities.operations.FavoritesResponse
 import com.allenex.syrefen.api.mobile.entities.operations.OperationRequestDelete
 import com.allenex.syrefen.auth.AuthAction
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.auth.service.AuthService
 import com.allenex.syrefen.events.EventPreferenceStore
 import com.allenex.syrefen.favorites.FavoritesManager
@@ -19,7 +19,7 @@ import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.services.app.AppState
 import com.allenex.syrefen.services.app.AppStateSource
 import com.allenex.syrefen.services.event.Event2
-import com.allenex.syrefen.services.event.EventsManager
+import com.allenex.syrefen.services.event.Events
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -44,11 +44,11 @@ import java.util.concurrent.TimeUnit
  */
 class FavoritesService(
         private val userId: String,
-        private val events: EventsManager,
+        private val events: Events.Manager,
         private val favoritesStorage: FavoriteRepository,
         private val favoritesApi: FavoritesApi,
         private val appStateProvider: AppStateSource,
-        private val authStorage: CredentialsRepository,
+        private val authStorage: AuthTokensRepository,
         private val authService: AuthService,
         private val preferences: EventPreferenceStore
 ) : FavoritesManager {

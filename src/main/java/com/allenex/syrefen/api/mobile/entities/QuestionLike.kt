@@ -1,5 +1,7 @@
 package com.allenex.syrefen.api.mobile.entities
 
+import java.util.Date
+
 /**
  * A like of a session question as api/mobile/v3/questions/likes returns it.
  */
@@ -10,5 +12,6 @@ data class QuestionLike(
     val questionId: String? = null,
     val attendeeId: Long? = null,
     val deviceId: String? = null,
-    val deleted: Boolean = false
+    val deleted: Boolean = false,
+    val updatedAt: Date? = null
 )
