@@ -5,10 +5,18 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.allenex.syrefen.api.content.entities.AppAdvertisement;
+import com.allenex.syrefen.api.ApiKt;
 import com.allenex.syrefen.api.network.ApiConfig;
+import com.allenex.syrefen.log.LogcatTree;
+import com.allenex.syrefen.log.Logger2;
+import com.allenex.syrefen.services.FileLogger;
+import com.allenex.syrefen.services.picasso.PicassoModuleKt;
 import com.allenex.syrefen.services.notifications.NotificationConfig;
 
+import com.squareup.picasso.Picasso;
+
 import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.context.GlobalContext;
 import org.koin.core.context.GlobalContextKt;
 import org.koin.core.module.Module;
 
@@ -35,6 +43,10 @@ public class App extends Application
 	public void onCreate()
 	{
 		super.onCreate();
+		// The logs go to logcat and to the files that the menu's "send logs" mails
+		Logger2.addTree(new LogcatTree());
+		Logger2.addTree(new FileLogger(this));
+		Logger2.installUncaughtHandler();
 		final Map<String, Object> properties = settings(this);
 		GlobalContextKt.startKoin(koin ->
 		{
@@ -43,6 +55,17 @@ public class App extends Application
 			koin.modules(modules());
 			return Unit.INSTANCE;
 		});
+		// The screens load their images through Picasso.get(): that is the Picasso of
+		// koinModulePicasso (asset images, the required-image cache, the app's HTTP client)
+		try
+		{
+			Picasso.setSingletonInstance(GlobalContext.get().getKoin().get(
+					kotlin.jvm.JvmClassMappingKt.getKotlinClass(Picasso.class), null, null));
+		}
+		catch (IllegalStateException alreadySet)
+		{
+			// Picasso keeps one instance per process; tests run several applications in one
+		}
 	}
 
 	@Override
@@ -66,6 +89,8 @@ public class App extends Application
 	static List<Module> modules()
 	{
 		final List<Module> modules = new ArrayList<>();
+		modules.add(ApiKt.getKoinModuleApi());
+		modules.add(PicassoModuleKt.getKoinModulePicasso());
 		return modules;
 	}
 

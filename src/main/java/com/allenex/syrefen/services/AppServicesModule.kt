@@ -62,10 +62,10 @@ val koinModuleAppServices =
             // needs exactly one matching binding here or in another loaded module.
             AssetLocalizedStrings(get(), get(), getProperty<String>("app.strings.filename-format")) as AppStringsSource
         }
-        single { NotificationsDatabase.create(androidContext(), getProperty<String>("notifications.db.name")) }
+        single { NotificationsDatabase.build(androidContext(), getProperty<String>("notifications.db.name")) }
         // Shares the DAO of the single NotificationsDatabase instance rather than opening a second
         // database.
-        single { NotificationsRepositoryImpl(get<NotificationsDatabase>().notificationsDao) as NotificationsRepository }
+        single { NotificationsRepositoryImpl(get<NotificationsDatabase>().notificationsDao()) as NotificationsRepository }
         single { TimeServiceImpl(get(), get(), get()) as TimeService }
         single { WebArchiveLoader(androidContext(), get(), getProperty<String>("assets.archives.path")) as ArchiveLoader }
         single { EventUpdateService(get()) }

@@ -2,16 +2,16 @@ package com.allenex.syrefen.services
 
 import android.content.Context
 import com.allenex.syrefen.log.LogTree
-import com.allenex.syrefen.log.file.LogFileWriter
+import com.allenex.syrefen.logging.file.FileLogger2
 
 /**
- * Log sink that hands every call to one LogFileWriter whose files sit under the app's external
+ * Log sink that hands every call to one FileLogger2 whose files sit under the app's external
  * logs directory.
  */
 class FileLogger(private val appContext: Context) : LogTree {
 
-    private val logger = LogFileWriter(
-        LogFileWriter.LoggerSettings(
+    private val logger = FileLogger2(
+        FileLogger2.LoggerSettings(
             "confapp",
             appContext::externalLogsDir,
             "release" == "release"

@@ -146,7 +146,7 @@ class FileLogger2(private val settings: LoggerSettings) : LogTree {
 
     class LoggerSettings(
             val name: String,
-            val dir: () -> File,
+            val dir: () -> File?,
             val rotating: Boolean,
             val totalSize: Int = 20 * 1024 * 1024,
             val fileCount: Int = 4,

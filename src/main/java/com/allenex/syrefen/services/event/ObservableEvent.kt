@@ -10,7 +10,7 @@ import com.allenex.syrefen.auth.AuthAction
 import com.allenex.syrefen.events.EventNameProvider
 import com.allenex.syrefen.events.EventSettingsStore
 import com.allenex.syrefen.events.EventStringsStore
-import com.allenex.syrefen.log.DLog
+import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.profile.data.ProfileEntity
 import com.allenex.syrefen.profile.data.ProfileRepository
 import com.allenex.syrefen.services.app.AppState
@@ -67,9 +67,9 @@ internal class ObservableEvent(
      * @param refresh refresh content of the event from the server.
      */
     fun open(refresh: Boolean): Completable =
-        eventLocales.getName(eventId)
+        eventLocales.getAppLocale(eventId)
             .doOnSuccess {
-                DLog.d("Event", "Opening event [event = %s, locale = %s]", eventId, it)
+                Logger2.debug("Event", "Opening event [event = %s, locale = %s]", eventId, it)
             }
             .map { EventData(locale = it, updateRequired = refresh) }
             .flatMap(this::loadSettings)
@@ -82,7 +82,7 @@ internal class ObservableEvent(
                 // The update runs in the background and its result reaches subscribers through
                 // refresh(), not through this Completable.
                 if (it.updateRequired) {
-                    DLog.d(
+                    Logger2.debug(
                         "Event", "Update event content by open request [event = %s, locale = %s]",
                         eventId, it.locale
                     )
@@ -94,7 +94,7 @@ internal class ObservableEvent(
 
     /** Reopens the event without requesting a content update. */
     private fun refresh() {
-        DLog.d("Event", "Refreshing event [event = %s]", eventId)
+        Logger2.debug("Event", "Refreshing event [event = %s]", eventId)
 
         // Errors are swallowed because a refresh has no caller to report to; the subscription is
         // kept so dispose() cancels it.
@@ -103,7 +103,7 @@ internal class ObservableEvent(
 
     /** Stops the event. */
     fun dispose() {
-        DLog.d("Event", "Dispose event [event = %s]", eventId)
+        Logger2.debug("Event", "Dispose event [event = %s]", eventId)
 
         // Subscriptions are cleared before the components are stopped, so no pending update can
         // start new components afterwards; clear rather than dispose lets the same instance be
@@ -129,7 +129,7 @@ internal class ObservableEvent(
                 .switchMap { state ->
                     when (state) {
                         AppState.FOREGROUND -> {
-                            DLog.d("Event", "Event updates are turned on: application is in foreground")
+                            Logger2.debug("Event", "Event updates are turned on: application is in foreground")
 
                             /* Creates the stream of update requests */
                             Observable.combineLatest(
@@ -140,11 +140,11 @@ internal class ObservableEvent(
                                 )
                                 .distinctUntilChanged()
                                 .doOnNext {
-                                    DLog.d("Event", "Update event by scheduler [$eventId, ${it.locale}]")
+                                    Logger2.debug("Event", "Update event by scheduler [$eventId, ${it.locale}]")
                                 }
                         }
                         else -> {
-                            DLog.d("Event", "Event updates are turned off: application is in background")
+                            Logger2.debug("Event", "Event updates are turned off: application is in background")
 
                             /* Does nothing */
                             Observable.empty()
@@ -227,7 +227,7 @@ internal class ObservableEvent(
     private fun loadSettings(data: EventData) =
         eventSettings.load(eventId, data.locale)
             .doOnError {
-                DLog.d(
+                Logger2.debug(
                     "Event", "Unable to read event settings [event = %s, locale = %s]: %s",
                     eventId, data.locale, it.message
                 )
@@ -241,7 +241,7 @@ internal class ObservableEvent(
                          * The settings are missing or unreadable: updates the content and
                          * loads the settings for the locale of the event instead of the requested one.
                          */
-                        DLog.d(
+                        Logger2.debug(
                             "Event", "Updating event content since event settings are not available [event = %s, locale = %s]",
                             eventId, data.locale
                         )
@@ -251,7 +251,7 @@ internal class ObservableEvent(
                         // fresh EventData with updateRequired false so open() does not schedule a
                         // second update.
                         eventUpdater.update(eventId, data.locale)
-                            .andThen(eventLocales.getName(eventId))
+                            .andThen(eventLocales.getAppLocale(eventId))
                             .flatMap { contentLocale ->
                                 eventSettings.load(eventId, contentLocale)
                                     /* Starts new data for the locale of the content */
@@ -276,7 +276,7 @@ internal class ObservableEvent(
     private fun loadStrings(data: EventData) =
         eventStrings.load(eventId, data.locale)
             .doOnError {
-                DLog.d(
+                Logger2.debug(
                     "Event", "Unable to read event strings [event = %s, locale = %s]: %s",
                     eventId, data.locale, it.message
                 )
@@ -378,7 +378,7 @@ internal class ObservableEvent(
      * @param locale the locale.
      */
     private fun updateContent(locale: String) {
-        DLog.d("Event", "Updating event content [event = %s, locale = %s]", eventId, locale)
+        Logger2.debug("Event", "Updating event content [event = %s, locale = %s]", eventId, locale)
 
         // The event is refreshed whether the update succeeds or fails, so content already on disk
         // is still shown after a failed network update.

@@ -72,7 +72,7 @@ class ServerTimeService(
         api.fetchServerTime()
             .subscribeOn(Schedulers.io())
             .retryWhen(RetryOnErrorFunction)
-            .doOnNext(dateRelay)
+            .doOnSuccess(dateRelay)
             .map(RecentTimeCheck)
             .subscribe(syncedRelay, SyncErrorLogger)
             .apply(disposables::add)

@@ -16,6 +16,8 @@ class AppLocale(val locale: Locale) {
 
   val language: String = locale.language
 
+  fun toLocale(): Locale = locale
+
   override fun toString(): String {
     return locale.toString()
   }

@@ -41,7 +41,7 @@ class BitmapSource(
 
             // A non-successful response or a missing body becomes an error naming the url instead
             // of reaching the decoder.
-            CallObservable(call).toSingle()
+            CallObservable(call).singleOrError()
                 .flatMap { response ->
                     response.takeIf { it.isSuccessful }
                         ?.body?.byteStream()

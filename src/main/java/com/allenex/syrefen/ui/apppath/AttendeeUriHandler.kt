@@ -43,7 +43,7 @@ class AttendeeUriHandler(
                     .map(AttendeeEventIdMapper)
 
                     .flatMap { eventId ->
-                        attendees.getAttendee(eventId, attendeeId)
+                        attendees.findAttendeeInEvent(eventId, attendeeId)
                     }
 
                     .flatMapCompletable { attendee ->

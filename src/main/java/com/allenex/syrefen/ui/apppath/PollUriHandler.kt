@@ -53,9 +53,9 @@ class PollUriHandler(
                                         null,
                                         ReactConfig(
                                             title = bundle?.getString("title") ?: pollId.toString(),
-                                            component = settings.path,
+                                            path = settings.path,
                                             contentType = settings.contentType,
-                                            reactViewType = settings.reactViewType,
+                                            viewType = settings.reactViewType,
                                             properties = settings.properties
                                         )
                                     )
@@ -83,8 +83,8 @@ class PollUriHandler(
     ) : Function<Event2, SingleSource<PollsSettings>> {
 
         override fun apply(event: Event2): SingleSource<PollsSettings> {
-            return event.settings
-                .open()
+            return event.settings()
+                .firstOrError()
 
                 .map(PollSettingsMapper(event))
                 .map { settings ->
@@ -103,7 +103,7 @@ class PollUriHandler(
         override fun apply(it: EventSettings): PollsSettings {
             // The event id is passed alongside the settings so the resulting PollsSettings carries
             // it for the screen key.
-            return it.getPollsSettings(event.id, "0.59.5")
+            return it.getPollsSettings(event.id, "0.59.5")!!
         }
     }
 

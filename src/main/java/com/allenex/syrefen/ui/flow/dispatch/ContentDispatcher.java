@@ -11,6 +11,7 @@ import com.allenex.syrefen.services.config.Navigator;
 import com.allenex.syrefen.services.config.ScreenState;
 import com.allenex.syrefen.services.config.TraversalHolder;
 import com.allenex.syrefen.services.config.TraversalListener;
+import com.allenex.syrefen.services.event.Events;
 import com.allenex.syrefen.ui.EventImageBinder;
 import com.allenex.syrefen.ui.back.BackHandler;
 import com.allenex.syrefen.ui.services.ActivityHost;
@@ -40,6 +41,8 @@ public class ContentDispatcher implements Dispatcher, ActivityHost.ActivityResul
 	private TransitionPicker picker;
 
 	private boolean transitioning;
+
+	private Analytics analytics;
 
 	public void setContainer(final ViewGroup container)
 	{
@@ -254,6 +257,17 @@ public class ContentDispatcher implements Dispatcher, ActivityHost.ActivityResul
 
 	public void setAnalytics(final Analytics analytics)
 	{
+		this.analytics = analytics;
 		picker.setAnalytics(analytics);
+	}
+
+	/**
+	 * The screens are tracked under the open event: each event opened sets the conference id of
+	 * the analytics.
+	 */
+	@SuppressLint("CheckResult")
+	public void setEventsManager(final Events.Manager eventsManager)
+	{
+		eventsManager.event().subscribe(event -> analytics.setConfId(event.getId()), e -> Logger2.warn("Dispatcher", e));
 	}
 }
