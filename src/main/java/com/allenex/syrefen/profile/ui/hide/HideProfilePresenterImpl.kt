@@ -41,7 +41,7 @@ internal class HideProfilePresenterImpl(
                 )
             }
             .andThen(authNavigator.signIn())
-            .subscribe()
+            .subscribe({}, {})
             .also(disposables::add)
     }
 
