@@ -8,9 +8,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
 import androidx.core.graphics.drawable.IconCompat
 import androidx.core.graphics.drawable.toBitmap
-import com.allenex.syrefen.log.Logger
+import com.allenex.syrefen.log.Logger2
 import com.squareup.picasso.Picasso
-import rounded.image.drawable.RoundedDrawable
+import com.makeramen.roundedimageview.RoundedDrawable
 import ru.dumpkazan.R
 
 /**
@@ -59,7 +59,7 @@ private fun loadAvatar(context: Context, imageUrl: String?): Bitmap? {
                 .get()
         }
         catch (error: Throwable) {
-            Logger.warn("Notifications", "Unable to fetch image $imageUrl to display it in a foreground notification", error)
+            Logger2.warn("Notifications", "Unable to fetch image $imageUrl to display it in a foreground notification", error)
             null
         }
 
@@ -73,7 +73,7 @@ private fun loadAvatar(context: Context, imageUrl: String?): Bitmap? {
 
             }
             catch (error : Throwable) {
-                Logger.warn("Notifications", "Unable to round bitmap to display it in a foreground notification", error)
+                Logger2.warn("Notifications", "Unable to round bitmap to display it in a foreground notification", error)
                 null
             }
 
