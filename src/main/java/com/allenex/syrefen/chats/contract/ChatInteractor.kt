@@ -3,10 +3,10 @@ package com.allenex.syrefen.chats.contract
 import com.allenex.syrefen.chats.data.ChatRoom
 import com.allenex.syrefen.chats.service.ChatSession
 import com.allenex.syrefen.services.app.AppState
-import com.minyushov.adapter.f_2
-import io.reactivex.a
-import io.reactivex.n_2
-import io.reactivex.u
+import com.minyushov.adapter.AdapterItem
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.Date
 
 interface ChatInteractor {
@@ -16,7 +16,7 @@ interface ChatInteractor {
      * snapshots with equal contents compare equal and can be treated as unchanged.
      */
     class MessagesState(
-        val items: List<f_2> = emptyList(),
+        val items: List<AdapterItem> = emptyList(),
         val nextPageToken: Date? = null,
         val lastMessageDate: Date? = null,
         val status: ChatRoom.InvitationStatus? = null
@@ -57,27 +57,27 @@ interface ChatInteractor {
 
     }
 
-    fun observeAppState(): n_2<AppState>
+    fun observeAppState(): Observable<AppState>
 
-    fun observeSessionState(): n_2<ChatSession.State>
+    fun observeSessionState(): Observable<ChatSession.State>
 
-    fun observeLoadingState(): n_2<ChatSession.LoadingState>
+    fun observeLoadingState(): Observable<ChatSession.LoadingState>
 
-    fun observeMessages(): n_2<MessagesState>
+    fun observeMessages(): Observable<MessagesState>
 
-    fun observeUnreadCount(): n_2<Int>
+    fun observeUnreadCount(): Observable<Int>
 
-    fun isOnline(): u<Boolean>
+    fun isOnline(): Single<Boolean>
 
-    fun acceptInvitation(roomId: String): a
+    fun acceptInvitation(roomId: String): Completable
 
-    fun leaveRoom(roomId: String): a
+    fun leaveRoom(roomId: String): Completable
 
-    fun markSeen(date: Date): a
+    fun markSeen(date: Date): Completable
 
-    fun loadMoreMessages(): a
+    fun loadMoreMessages(): Completable
 
-    fun refresh(): a
+    fun refresh(): Completable
 
     /**
      * Unlike the other actions this returns nothing and runs at the moment it is called.

@@ -142,4 +142,25 @@ public class GarneVanSessionTest {
         }
         other.disconnect();
     }
+
+    @Test
+    public void aMessageBeforeTheSessionStartsIsKeptMarkedAsFailed() {
+        Throwable error = session.setAttendeeName(OTHER, "early").timeout(10, TimeUnit.SECONDS).blockingGet();
+
+        assertTrue(error instanceof ChatConnectionException);
+        assertEquals("2", query("select status from chat_messages where message = 'early'"));
+    }
+
+    @Test
+    public void aMessageTheServerRefusesForItsUserDropsThePendingRoom() throws Exception {
+        session.startSession();
+        awaitStarted();
+
+        // a direct room with oneself: the server answers error-invalid-user
+        Throwable error = session.setAttendeeName(ME, "to myself").timeout(10, TimeUnit.SECONDS).blockingGet();
+
+        assertTrue(error instanceof ChatInvalidUserException);
+        assertEquals("0", query("select count(*) from chat_messages where message = 'to myself'"));
+        assertEquals("0", query("select count(*) from chat_rooms"));
+    }
 }
