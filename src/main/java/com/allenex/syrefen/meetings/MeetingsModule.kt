@@ -3,6 +3,7 @@ package com.allenex.syrefen.meetings
 import com.allenex.syrefen.meetings.data.MeetingRepository
 import com.allenex.syrefen.meetings.data.MeetingsDatabase
 import com.allenex.syrefen.meetings.data.MeetingsRepositoryImpl
+import com.allenex.syrefen.meetings.service.MeetingsAlarmStarter
 import com.allenex.syrefen.meetings.ui.ContextAction
 import com.allenex.syrefen.meetings.ui.date.DateSelectionViewFactory
 import com.allenex.syrefen.meetings.ui.date.DateSelectionViewFactoryImpl
@@ -19,6 +20,7 @@ import com.allenex.syrefen.meetings.ui.locations.list.LocationsViewFactory
 import com.allenex.syrefen.meetings.ui.locations.list.LocationsViewFactoryImpl
 import com.allenex.syrefen.meetings.ui.locations.local.EditLocationViewFactory
 import com.allenex.syrefen.meetings.ui.locations.local.EditLocationViewFactoryImpl
+import com.allenex.syrefen.services.meetings.DefaultMeetingsAlarmService
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -54,4 +56,10 @@ val koinModuleMeetings = module {
 
     single<LocationsViewFactory> { LocationsViewFactoryImpl() }
     single<EditLocationViewFactory> { EditLocationViewFactoryImpl() }
+
+    // reminder alarms to set the meeting intervals: scheduled for the whole app from the start
+    single<MeetingsAlarmStarter>(createdAtStart = true) {
+        DefaultMeetingsAlarmService(androidContext(), get(), get(), get(), get(), get(), get(), get(), get())
+            .also { it.start() }
+    }
 }

@@ -99,7 +99,7 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
 
                 // Strings come from the app's resolved locale, not the device locale, so the text
                 // matches the in-app language.
-                val localizedContext = LocalizedContexts.getContext(context, locales.resolveLocale().toLocale())
+                val localizedContext = LocalizedContexts.wrap(context, locales.resolveLocale().locale)
 
                 val title = localizedContext.getString(StringRes.meetings_intervals_settings)
 

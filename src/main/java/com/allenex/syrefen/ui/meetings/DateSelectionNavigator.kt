@@ -2,7 +2,7 @@ package com.allenex.syrefen.ui.meetings
 
 import android.content.Context
 import com.allenex.syrefen.meetings.ui.date.DateSelectionRouter
-import com.allenex.syrefen.ui.flow.services.getNavigationActivity
+import com.allenex.syrefen.ui.services.navigationService
 
 internal class DateSelectionNavigator(
         private val context: Context
@@ -12,7 +12,7 @@ internal class DateSelectionNavigator(
      * Closing pops the current screen through the activity's back handling.
      */
     override fun close() {
-        getNavigationActivity(context).onBackPressed()
+        context.navigationService().onBackPressed()
     }
 
 }

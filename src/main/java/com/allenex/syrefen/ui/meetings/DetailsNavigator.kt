@@ -6,7 +6,7 @@ import com.allenex.syrefen.attendees.ui.details.AttendeeDetailsTab
 import com.allenex.syrefen.meetings.ui.details.MeetingDetailsRouter
 import com.allenex.syrefen.ui.attendees.AttendeeKey
 import com.allenex.syrefen.ui.flow.dispatch.RecreateAware
-import com.allenex.syrefen.ui.flow.services.getNavigationActivity
+import com.allenex.syrefen.ui.services.navigationService
 import flow.Flow
 
 internal class DetailsNavigator(
@@ -17,22 +17,22 @@ internal class DetailsNavigator(
      * Each open call pushes a new key onto the current history.
      */
     override fun openMeetingSchedule(eventId: Long, meetingId: Long) {
-        Flow.a(context).a(MeetingDateSelectionKey(eventId, meetingId))
+        Flow.get(context).set(MeetingDateSelectionKey(eventId, meetingId))
     }
 
     override fun openMeetingDetails(eventId: Long, meetingId: Long) {
-        Flow.a(context).a(MeetingsLocationsSelectionKey(eventId, meetingId))
+        Flow.get(context).set(MeetingsLocationsSelectionKey(eventId, meetingId))
     }
 
     override fun close() {
-        getNavigationActivity(context).onBackPressed()
+        context.navigationService().onBackPressed()
     }
 
     /**
      * Opens the attendee screen on its chat tab, using the attendee name passed in.
      */
     override fun openMeetingLocation(eventId: Long, meetingId: Long, attendeeName: String) {
-        Flow.a(context).a(AttendeeKey(
+        Flow.get(context).set(AttendeeKey(
                 eventId,
                 meetingId,
                 attendeeName,

@@ -2,7 +2,7 @@ package com.allenex.syrefen.ui.meetings
 
 import android.content.Context
 import com.allenex.syrefen.meetings.ui.interval.IntervalSelectionNavigator
-import com.allenex.syrefen.ui.flow.services.getNavigationActivity
+import com.allenex.syrefen.ui.services.navigationService
 
 internal class IntervalNavigator(
         private val context: Context
@@ -12,7 +12,7 @@ internal class IntervalNavigator(
      * Closing goes through the activity's back handling, the same as a back press.
      */
     override fun close() {
-        getNavigationActivity(context).onBackPressed()
+        context.navigationService().onBackPressed()
     }
 
 }

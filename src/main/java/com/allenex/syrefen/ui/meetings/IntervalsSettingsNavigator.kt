@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.meetings
 import android.content.Context
 import com.allenex.syrefen.meetings.ui.intervals.IntervalsSettingsRouter
 import com.allenex.syrefen.services.config.ScreenState
-import com.allenex.syrefen.ui.flow.services.getNavigationActivity
+import com.allenex.syrefen.ui.services.navigationService
 import flow.Direction
 import flow.Flow
 import java.util.Date
@@ -18,13 +18,13 @@ internal class IntervalsSettingsNavigator(
      * The meeting id comes from this navigator; the event id and dates come from the caller.
      */
     override fun openInterval(eventId: Long, startDate: Date, endDate: Date) {
-        Flow.a(context).a(MeetingsIntervalSelectionKey(
+        Flow.get(context).set(MeetingsIntervalSelectionKey(
                 meetingId, eventId, startDate, endDate
         ))
     }
 
     override fun close() {
-        getNavigationActivity(context).onBackPressed()
+        context.navigationService().onBackPressed()
     }
 
     /**
@@ -33,9 +33,9 @@ internal class IntervalsSettingsNavigator(
      */
     override fun navigateToParent() {
         if (parentKey != null) {
-            Flow.a(context).b(parentKey, Direction.FORWARD)
+            Flow.get(context).replaceHistory(parentKey, Direction.FORWARD)
         } else {
-            getNavigationActivity(context).onBackPressed()
+            context.navigationService().onBackPressed()
         }
     }
 }

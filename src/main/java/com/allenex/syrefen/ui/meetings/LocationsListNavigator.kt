@@ -12,7 +12,7 @@ internal class LocationsListNavigator(
      * Pushes the location editor for the given meeting onto the history.
      */
     override fun openLocation(meetingId: Long) {
-        Flow.a(context).a(MeetingsEditLocationKey(meetingId))
+        Flow.get(context).set(MeetingsEditLocationKey(meetingId))
     }
 
 }

@@ -2,7 +2,7 @@ package com.allenex.syrefen.ui.meetings
 
 import android.content.Context
 import com.allenex.syrefen.meetings.ui.locations.local.EditLocationRouter
-import com.allenex.syrefen.ui.flow.services.getNavigationActivity
+import com.allenex.syrefen.ui.services.navigationService
 
 internal class LocationsLocalNavigator(
         private val context: Context
@@ -12,7 +12,7 @@ internal class LocationsLocalNavigator(
      * Closing goes through the activity's back handling, the same as a back press.
      */
     override fun close() {
-        getNavigationActivity(context).onBackPressed()
+        context.navigationService().onBackPressed()
     }
 
 }

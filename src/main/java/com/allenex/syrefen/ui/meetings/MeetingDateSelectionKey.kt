@@ -20,8 +20,8 @@ class MeetingDateSelectionKey(private val eventId: Long, private val meetingId: 
     override fun createView(context: Context): View {
         // The scope name must match the one registered in f(), otherwise the lookup misses the
         // shared details scope model for this meeting.
-        val scopeModel = Flow.a(
-            MeetingDetailsScope::class.java,
+        val scopeModel = flow.f_2.a(
+MeetingDetailsScope::class.java,
             "meeting-details-scope:$meetingId",
             context
         ) as MeetingDetailsScopeModel

@@ -25,8 +25,8 @@ class MeetingDetailsKey(
     override fun createView(context: Context): View {
         // The scope name must equal the one declared in f(); MeetingDateSelectionKey uses the same
         // name, so both screens of one meeting see one scope model.
-        val scopeModel = Flow.a(
-            MeetingDetailsScope::class.java,
+        val scopeModel = flow.f_2.a(
+MeetingDetailsScope::class.java,
             "meeting-details-scope:$meetingId",
             context
         ) as MeetingDetailsScopeModel

@@ -26,7 +26,8 @@ class MeetingsIntervalSelectionKey(
         // The scope name is built from scopeId, not eventId, and must match the name declared in
         // f() so the cast scope model is the one Flow registered.
         val key = "meeting-intervals-scope:$scopeId"
-        val scopeModel = Flow.a(MeetingIntervalsScope::class.java, key, context)
+        val scopeModel = flow.f_2.a(
+MeetingIntervalsScope::class.java, key, context)
                 as MeetingIntervalsScopeModel
         return viewFactory.createView(
             context, eventId, scopeModel, startDate, endDate,

@@ -35,8 +35,8 @@ class MeetingsIntervalsSettingsKey(
     override fun createView(context: Context): View {
         // The tag must match the one declared in f(), so this screen gets the model kept for the
         // same meeting.
-        val scopeModel = Flow.a(
-                MeetingIntervalsScope::class.java,
+        val scopeModel = flow.f_2.a(
+MeetingIntervalsScope::class.java,
                 "meeting-intervals-scope:$meetingId",
                 context
         ) as MeetingIntervalsScopeModel

@@ -34,8 +34,8 @@ class MeetingsLocationsSelectionKey(
     override fun createView(context: Context): View {
         // The tag repeats the one declared in f(); if the two differ, the cast model comes from a
         // different scope entry.
-        val scopeModel = Flow.a(
-                MeetingDetailsScope::class.java,
+        val scopeModel = flow.f_2.a(
+MeetingDetailsScope::class.java,
                 "meeting-details-scope:$meetingId",
                 context
         ) as MeetingDetailsScopeModel

@@ -143,7 +143,7 @@ internal class DateSelectionPresenterImpl(private val model: DateSelectionModel,
     }
 
     private fun renderAttendee(attendee: Attendee) {
-        view?.name = attendee.name
+        view?.setName(attendee.name)
     }
 
     private fun renderAvatar(avatar: AvatarState) {
@@ -155,11 +155,11 @@ internal class DateSelectionPresenterImpl(private val model: DateSelectionModel,
     }
 
     private fun renderDays(days: List<Day>) {
-        view?.days = days
+        view?.setDays(days)
     }
 
     private fun renderTimes(times: List<TimeSlot>) {
-        view?.time = times
+        view?.setTime(times)
     }
 
     private fun renderStatus(status: MeetingDateSelection.Status) {

@@ -4,16 +4,16 @@ package com.allenex.syrefen.meetings.ui.date
  * Every member is called on the main thread by the presenter.
  */
 internal interface DateSelectionView {
-    var name: String
+    fun setName(name: String)
 
     fun showAttendeeAvatar(url: String?)
     fun hideAttendeeAvatar()
 
-    var days: List<Day>
+    fun setDays(days: List<Day>)
     /**
      * Replaced as a whole list on each emission from the model.
      */
-    var time: List<TimeSlot>
+    fun setTime(time: List<TimeSlot>)
 
     fun showStatus(status: MeetingDateSelection.Status)
 

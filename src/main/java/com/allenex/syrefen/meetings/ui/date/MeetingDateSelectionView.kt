@@ -83,7 +83,7 @@ class MeetingDateSelectionView(
     }
 
     override fun hideProgress() {
-        meetingDateSelectionLoading.dismiss()
+        meetingDateSelectionLoading.hide()
         meetingDateSelectionInfoContainer.visibility = View.GONE
     }
 

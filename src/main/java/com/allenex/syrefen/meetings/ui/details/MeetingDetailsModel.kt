@@ -3,8 +3,8 @@ package com.allenex.syrefen.meetings.ui.details
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.allenex.syrefen.analytics.Analytics
-import com.allenex.syrefen.api.EventsApi
-import com.allenex.syrefen.api.MeetingsApi
+import com.allenex.syrefen.api.EventApi
+import com.allenex.syrefen.api.MeetingApi
 import com.allenex.syrefen.api.content.entities.EventSettings
 import com.allenex.syrefen.api.content.entities.areChatsEnabled
 import com.allenex.syrefen.api.exception.ApiException
@@ -60,8 +60,8 @@ class MeetingDetailsModel(
     private val themeHints: ThemeHintDao by inject()
     private val contentInfo: EventContentInfoRepository by inject()
     private val eventSettings: EventSettingsRepository by inject()
-    private val meetingsApi: MeetingsApi by inject()
-    private val eventsApi: EventsApi by inject()
+    private val meetingsApi: MeetingApi by inject()
+    private val eventsApi: EventApi by inject()
     private val analytics: Analytics by inject()
 
     /**
@@ -88,7 +88,7 @@ class MeetingDetailsModel(
     private val disposables = CompositeDisposable()
 
     private fun loadData(): Single<MeetingDetails.State> =
-            meetingsApi.meetingsAvailability().flatMap { meetingsAvailability ->
+            meetingsApi.getAvailability().flatMap { meetingsAvailability ->
                 if (!meetingsAvailability.isAvailable) {
                     // When meetings are unavailable the screen goes straight to the Saved state
                     // and nothing is loaded into the scope model.
@@ -241,7 +241,7 @@ class MeetingDetailsModel(
             return Completable.complete()
         }
 
-        return meetingsApi.location.flatMapCompletable { location ->
+        return meetingsApi.getLocation().flatMapCompletable { location ->
             Completable.fromAction {
                 // Checked again inside the action, because the location may have been set while
                 // the request was running.

@@ -2,7 +2,7 @@ package com.allenex.syrefen.meetings.ui.intervals
 
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.syrefen.analytics.Analytics
-import com.allenex.syrefen.api.MeetingsApi
+import com.allenex.syrefen.api.MeetingApi
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.api.mobile.entities.operations.MeetingDayInterval
 import com.allenex.syrefen.api.mobile.entities.operations.MeetingDaysIntervals
@@ -45,7 +45,7 @@ class MeetingsIntervalsSettingsModel(
 
     private val profiles: ProfilesRepository by inject()
     private val meetingsTimeSettings: MeetingsTimeSettingsDao by inject()
-    private val meetingsApi: MeetingsApi by inject()
+    private val meetingsApi: MeetingApi by inject()
     private val notificationsPresenter: NotificationsPresenter by inject()
     private val analytics: Analytics by inject()
 

@@ -141,14 +141,14 @@ internal class MeetingsIntervalsSettingsView(
      * loading share that container.
      */
     override fun showLoading() {
-        findViewById<LoadingView>(ViewIds.meetingsIntervalsSettingsLoading).startLoading()
+        findViewById<LoadingView>(ViewIds.meetingsIntervalsSettingsLoading).show()
         findViewById<FrameLayout>(ViewIds.meetingsIntervalsSettingsInfoContainer).visibility = View.VISIBLE
         findViewById<LoadingView>(ViewIds.meetingsIntervalsSettingsLoading).visibility = View.VISIBLE
         findViewById<ErrorView>(ViewIds.meetingsIntervalsSettingsErrorView).visibility = View.GONE
     }
 
     override fun hideLoading() {
-        findViewById<LoadingView>(ViewIds.meetingsIntervalsSettingsLoading).finishLoading()
+        findViewById<LoadingView>(ViewIds.meetingsIntervalsSettingsLoading).hide()
         findViewById<FrameLayout>(ViewIds.meetingsIntervalsSettingsInfoContainer).visibility = View.GONE
     }
 
@@ -156,7 +156,7 @@ internal class MeetingsIntervalsSettingsView(
      * Cancels loading instead of finishing it, then hides the whole info container.
      */
     override fun hideContent() {
-        findViewById<LoadingView>(ViewIds.meetingsIntervalsSettingsLoading).cancelLoading()
+        findViewById<LoadingView>(ViewIds.meetingsIntervalsSettingsLoading).hide()
         findViewById<FrameLayout>(ViewIds.meetingsIntervalsSettingsInfoContainer).visibility = View.GONE
     }
 

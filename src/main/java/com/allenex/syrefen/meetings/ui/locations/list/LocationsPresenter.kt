@@ -11,7 +11,7 @@ class LocationsPresenter(private val model: LocationsModel,
     /**
      * Holds both subscriptions made in attach so detach can drop them together.
      */
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Attaches the presenter to the specified view.
@@ -23,17 +23,17 @@ class LocationsPresenter(private val model: LocationsModel,
 
         // Items and state are each observed on a background scheduler and delivered on the main
         // thread, as view updates must be.
-        disposables.b(model.getItems()
-                .c()
-                .b(io.reactivex.f0.b.b())
-                .a(io.reactivex.z.c.a.a())
-                .d { showItems(it) })
+        disposables.add(model.getItems()
+                .distinctUntilChanged()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { showItems(it) })
 
-        disposables.b(model.getState()
-                .c()
-                .b(io.reactivex.f0.b.b())
-                .a(io.reactivex.z.c.a.a())
-                .d { showState(it) })
+        disposables.add(model.getState()
+                .distinctUntilChanged()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { showState(it) })
 
         // Refresh comes after both subscriptions exist, so the first emitted state and items are
         // not missed.
@@ -47,7 +47,7 @@ class LocationsPresenter(private val model: LocationsModel,
         // The model is reset before the subscriptions are dropped and the view cleared.
         model.reset()
 
-        disposables.a()
+        disposables.clear()
 
         view = null
     }

@@ -1,12 +1,13 @@
 package com.allenex.syrefen.meetings.ui.locations.list
 
 import com.jakewharton.rxrelay2.BehaviorRelay
-import com.minyushov.adapter.ModularItem
-import com.allenex.syrefen.api.MeetingsApi
+import com.minyushov.adapter.AdapterItem
+import com.allenex.syrefen.api.MeetingApi
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.meetings.data.LocalMeetingLocation
 import com.allenex.syrefen.meetings.data.MeetingLocationDao
-import com.allenex.syrefen.meetings.ui.locations.list.LocationListItem.Location2
+import com.allenex.syrefen.meetings.ui.locations.list.LocationListItem.Location
+import com.allenex.syrefen.meetings.data.currentProfileId
 import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import io.reactivex.Observable
@@ -19,7 +20,7 @@ import org.koin.core.inject
  * Loads locations and implements [LocationsModel] specific for the locations selection screen.
  */
 internal class MeetingsLocationsSelectionModel(
-        override val meetingId: Long,
+        private val meetingId: Long,
         private val meetingDetails: MeetingDetailsScopeModel
 ) : LocationsModel, KoinComponent {
 
@@ -37,15 +38,15 @@ internal class MeetingsLocationsSelectionModel(
 
     private val locations: MeetingLocationDao by inject()
 
-    private val meetingsApi: MeetingsApi by inject()
+    private val meetingsApi: MeetingApi by inject()
 
     private val stateRelay = BehaviorRelay.create<MeetingsLocationsSelection.State>()
 
-    private val itemsRelay = BehaviorRelay.create<List<ModularItem>>()
+    private val itemsRelay = BehaviorRelay.create<List<AdapterItem>>()
 
-    private val emptyItem = Location2(-1, "", selected = true)
+    private val emptyItem = Location(-1, "", isSelected = true)
 
-    private val selectedRelay = BehaviorRelay.create<LocationListItem.Location2>()
+    private val selectedRelay = BehaviorRelay.create<LocationListItem.Location>()
 
     private val disposables = CompositeDisposable()
 
@@ -53,11 +54,11 @@ internal class MeetingsLocationsSelectionModel(
 
     private var localLocation: LocalMeetingLocation? = null
 
-    override val state: Observable<MeetingsLocationsSelection.State>
-        get() = stateRelay
+    override fun getState(): Observable<MeetingsLocationsSelection.State> = stateRelay
 
-    override val items: Observable<List<ModularItem>>
-        get() = itemsRelay
+    override fun getItems(): Observable<List<AdapterItem>> = itemsRelay
+
+    override fun getMeetingId(): Long = meetingId
 
     override fun reset() {
 
@@ -70,7 +71,7 @@ internal class MeetingsLocationsSelectionModel(
         loadLocationItems()
     }
 
-    override fun selectLocation(location: Location2) {
+    override fun selectLocation(location: Location) {
 
         selectedRelay.accept(location)
     }
@@ -88,9 +89,9 @@ internal class MeetingsLocationsSelectionModel(
         // instead.
         val location = selectedRelay.value?.takeIf { it != emptyItem }?.run {
 
-            MeetingDetailsScopeModel.Location2(locationId, name)
+            MeetingDetailsScopeModel.Location(locationId, name)
 
-        } ?: MeetingDetailsScopeModel.defaultLocation()
+        } ?: MeetingDetailsScopeModel.emptyLocation
 
         meetingDetails.setLocation(location)
     }
@@ -101,9 +102,9 @@ internal class MeetingsLocationsSelectionModel(
         // the user picked.
         if (!selectionInitialized) {
 
-            meetingDetails.location?.also {
+            meetingDetails.getLocation()?.also {
 
-                val location = Location2(it.id, it.name, true)
+                val location = Location(it.id, it.name, true)
 
                 selectedRelay.accept(location)
 
@@ -119,11 +120,11 @@ internal class MeetingsLocationsSelectionModel(
 
         // Any change to the selection, the server list or the local location rebuilds the whole
         // list. Selection changes made inside this lambda feed back into it.
-        val disposable = Observable.combineLatest(selectedRelay.distinctUntilChanged(), observeAvailableLocations(), observeLocalLocation(), Function3 { selected: Location2, locationsData: List<Pair<Long, String>>, localLocation: LocalMeetingLocation ->
+        val disposable = Observable.combineLatest(selectedRelay.distinctUntilChanged(), observeAvailableLocations(), observeLocalLocation(), Function3 { selected: Location, locationsData: List<Pair<Long, String>>, localLocation: LocalMeetingLocation ->
 
-            val list = mutableListOf<ModularItem>()
+            val list = mutableListOf<AdapterItem>()
 
-            val presetLocation = meetingDetails.initialLocation
+            val presetLocation = meetingDetails.getInitialLocation()
 
             // A selection with a null id came from a typed or preset name; it is rewritten to one
             // of the two sentinel ids, and the re-emission passes distinctUntilChanged because the
@@ -154,7 +155,7 @@ internal class MeetingsLocationsSelectionModel(
 
             locationsData.map { (id, name) ->
 
-                Location2(id, name, id == selected.id)
+                Location(id, name, id == selected.id)
 
             }.run(list::addAll)
 
@@ -166,16 +167,16 @@ internal class MeetingsLocationsSelectionModel(
                 // A confirmed meeting's preset server location is appended when the date's list
                 // lacks it, so the current choice stays visible.
                 if (id != null &&
-                        meetingDetails.status == MeetingDetailsScopeModel.Status.CONFIRMED &&
+                        meetingDetails.getStatus() == MeetingDetailsScopeModel.Status.CONFIRMED &&
                         locationsData.none { it.first == id }) {
 
-                    list.add(Location2(id, name, id == selected.id))
+                    list.add(Location(id, name, id == selected.id))
 
                 } else if (id == null && name != localLocation.name) {
 
                     list.add(LocationListItem.EmptyItem)
 
-                    val location = Location2(OLD_LOCATION_ITEM_SELECTED, name, selected.id == OLD_LOCATION_ITEM_SELECTED)
+                    val location = Location(OLD_LOCATION_ITEM_SELECTED, name, selected.id == OLD_LOCATION_ITEM_SELECTED)
 
                     list.add(location)
                 }
@@ -206,7 +207,7 @@ internal class MeetingsLocationsSelectionModel(
                     // If the list of locations is not empty, select the first one
                     locationsData.first().run {
 
-                        Location2(first, second, true)
+                        Location(first, second, true)
                     }
 
                 } else if (localLocation.name.isNotEmpty()) {
@@ -265,7 +266,7 @@ internal class MeetingsLocationsSelectionModel(
 
                 when {
 
-                    newLocation || oldLocation -> selectedRelay.accept(Location2(NEW_LOCATION_ITEM_SELECTED, it.name, true))
+                    newLocation || oldLocation -> selectedRelay.accept(Location(NEW_LOCATION_ITEM_SELECTED, it.name, true))
                 }
 
             }.doOnNext {
@@ -286,8 +287,8 @@ internal class MeetingsLocationsSelectionModel(
      * With a real date chosen, only locations for that date are loaded; otherwise all locations
      * are loaded. Entries without an id are dropped and missing names become empty strings.
      */
-    private fun observeAvailableLocations() = meetingDetails.date
-            ?.takeIf { it != MeetingDetailsScopeModel.defaultDateSelection() }
+    private fun observeAvailableLocations() = meetingDetails.getDate()
+            ?.takeIf { it != MeetingDetailsScopeModel.emptyDate }
             ?.date
             ?.run {
 
@@ -297,11 +298,11 @@ internal class MeetingsLocationsSelectionModel(
 
                         .toObservable()
 
-            } ?: meetingsApi.allLocations
+            } ?: meetingsApi.getAllLocations()
 
             .map { it.mapNotNull { it.id?.let { id -> id to (it.name ?: "") } } }
 
             .toObservable()
 
-    private fun createLocation(localLocation: LocalMeetingLocation, id: Long, selected: Boolean) = Location2(id, localLocation.name, selected)
+    private fun createLocation(localLocation: LocalMeetingLocation, id: Long, selected: Boolean) = Location(id, localLocation.name, selected)
 }

@@ -9,18 +9,18 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 
 import com.allenex.syrefen.meetings.R
-import com.allenex.syrefen.meetings.ui.locations.list.adapter.HeaderModule
-import com.allenex.syrefen.meetings.ui.locations.list.adapter.InfoModule
-import com.allenex.syrefen.meetings.ui.locations.list.adapter.ItemInfo
-import com.allenex.syrefen.meetings.ui.locations.list.adapter.LocationModule
-import com.allenex.syrefen.meetings.ui.locations.list.adapter.MapModule
-import com.allenex.syrefen.meetings.ui.locations.list.adapter.ProgressItemModule
+import com.allenex.syrefen.meetings.ui.locations.list.items.MainHeaderModule
+import com.allenex.syrefen.meetings.ui.locations.list.items.SuggestedHeaderModule
+import com.allenex.syrefen.meetings.ui.locations.list.items.LocationDividerDecoration
+import com.allenex.syrefen.meetings.ui.locations.list.items.LocationItemModule
+import com.allenex.syrefen.meetings.ui.locations.list.items.LocalHeaderModule
+import com.allenex.syrefen.meetings.ui.locations.list.items.AddLocationModule
 import com.allenex.syrefen.ui.attributes.ScreenNamed
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
 import com.allenex.syrefen.ui.back.BackHandler
 import com.allenex.syrefen.ui.common.adapter.linearLayoutManager
-import com.minyushov.adapter.a
-import com.minyushov.adapter.c
+import com.minyushov.adapter.ListDataSource
+import com.minyushov.adapter.ModularAdapter
 import com.minyushov.adapter.f_2
 
 import kotlinx.android.synthetic.main.meetings_locations_view.view.*
@@ -38,7 +38,7 @@ class MeetingsLocationsSelectionView(
     // LocationsViewFactoryImpl sets it right after construction.
     lateinit var presenter: MeetingsLocationsSelectionPresenter
 
-    private val adapter = a<f_2>()
+    private val adapter = ListDataSource<f_2>()
 
     init {
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -54,24 +54,24 @@ class MeetingsLocationsSelectionView(
         meetingsLocationsSelectionErrorView.setRefreshButtonOnClickListener { presenter.onRetryClicked() }
         meetingsLocationsSelectionLocations.layoutManager = linearLayoutManager(getContext())
         // The decoration gets the same adapter that is passed to c.a below.
-        meetingsLocationsSelectionLocations.addItemDecoration(ItemInfo(adapter,
+        meetingsLocationsSelectionLocations.addItemDecoration(LocationDividerDecoration(adapter,
                 ContextCompat.getColor(context, R.color.pale_grey)))
         // One module per kind of row; the lambdas call presenter only when tapped, so presenter
         // may be set after init.
-        meetingsLocationsSelectionLocations.adapter = c.a(adapter,
-                LocationModule { location, _ ->
+        meetingsLocationsSelectionLocations.adapter = ModularAdapter.create(adapter,
+                LocationItemModule { location, _ ->
                     presenter.selectLocation(location)
                 },
-                HeaderModule(),
-                MapModule {
+                MainHeaderModule(),
+                LocalHeaderModule {
                     // Opens the same screen as the progress row's action below, since both call
                     // router.openLocation with the meeting id.
                     presenter.openMap()
                 },
-                ProgressItemModule { _, _ ->
+                AddLocationModule { _, _ ->
                     presenter.openNewLocation()
                 },
-                InfoModule()
+                SuggestedHeaderModule()
         )
     }
 
@@ -101,7 +101,7 @@ class MeetingsLocationsSelectionView(
     }
 
     override fun setItems(items: List<f_2>) {
-        adapter.a(items)
+        adapter.setItems(items)
     }
 
     override fun showLocations() {
@@ -113,20 +113,20 @@ class MeetingsLocationsSelectionView(
 
     override fun showLoading() {
         // The spinner is started before it is made visible.
-        meetingsLocationsSelectionLoading.start()
+        meetingsLocationsSelectionLoading.show()
         meetingsLocationsSelectionInfoContainer.visibility = View.VISIBLE
         meetingsLocationsSelectionLoading.visibility = View.VISIBLE
         meetingsLocationsSelectionErrorView.visibility = View.GONE
     }
 
     override fun hideLoading() {
-        meetingsLocationsSelectionLoading.stop()
+        meetingsLocationsSelectionLoading.hide()
         meetingsLocationsSelectionInfoContainer.visibility = View.GONE
     }
 
     override fun hideInfo() {
-        // Uses cancel rather than stop, unlike hideLoading; both hide the container.
-        meetingsLocationsSelectionLoading.cancel()
+        // Hides the spinner and the container, as hideLoading does.
+        meetingsLocationsSelectionLoading.hide()
         meetingsLocationsSelectionInfoContainer.visibility = View.GONE
     }
 

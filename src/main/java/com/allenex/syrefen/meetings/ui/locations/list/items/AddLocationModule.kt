@@ -16,10 +16,10 @@ internal class AddLocationModule(
      * Both checks return true for any pair, so two ProgressItem instances always compare as equal
      * here.
      */
-    override fun b(oldItem: LocationListItem.ProgressItem, newItem: LocationListItem.ProgressItem) = true
-    override fun a(oldItem: LocationListItem.ProgressItem, newItem: LocationListItem.ProgressItem) = true
+    override fun areItemsTheSame(oldItem: LocationListItem.ProgressItem, newItem: LocationListItem.ProgressItem) = true
+    override fun areContentsTheSame(oldItem: LocationListItem.ProgressItem, newItem: LocationListItem.ProgressItem) = true
 
-    override fun a(parent: ViewGroup): ViewHolder<View> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<View> {
         val layoutInflater = LayoutInflater.from(parent.context)
         // attachToRoot is false because the adapter adds the view to its parent itself.
         val view = layoutInflater.inflate(LayoutIds.meetings_locations_add_item_view, parent, false)
@@ -30,5 +30,5 @@ internal class AddLocationModule(
      * Binding does nothing. The inflated layout shows no item data, so every ProgressItem looks
      * the same.
      */
-    override fun a(holder: ViewHolder<View>, item: LocationListItem.ProgressItem) = Unit
+    override fun bindViewHolder(holder: ViewHolder<View>, item: LocationListItem.ProgressItem) = Unit
 }

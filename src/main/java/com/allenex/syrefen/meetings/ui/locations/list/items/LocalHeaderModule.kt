@@ -15,18 +15,18 @@ internal class LocalHeaderModule(
      * This check rests on isEmpty alone. Other fields of HeaderLocal never make two headers differ
      * here.
      */
-    override fun a(oldItem: LocationListItem.HeaderLocal, newItem: LocationListItem.HeaderLocal) =
+    override fun areContentsTheSame(oldItem: LocationListItem.HeaderLocal, newItem: LocationListItem.HeaderLocal) =
         oldItem.isEmpty == newItem.isEmpty
 
-    override fun b(oldItem: LocationListItem.HeaderLocal, newItem: LocationListItem.HeaderLocal) = true
+    override fun areItemsTheSame(oldItem: LocationListItem.HeaderLocal, newItem: LocationListItem.HeaderLocal) = true
 
     // Payload flag 1: the "empty" state changed
-    override fun c(oldItem: LocationListItem.HeaderLocal, newItem: LocationListItem.HeaderLocal) = when {
+    override fun getChangePayload(oldItem: LocationListItem.HeaderLocal, newItem: LocationListItem.HeaderLocal) = when {
         oldItem.isEmpty != newItem.isEmpty -> 1
         else -> 0
     }
 
-    override fun a(parent: ViewGroup): ViewHolder<LocalHeaderView> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<LocalHeaderView> {
         val view = LocalHeaderView(parent.context)
         return ViewHolder(view)
     }
@@ -35,7 +35,7 @@ internal class LocalHeaderModule(
      * Keeps the edit listener in step with the visibility set by setEmpty: cleared when empty, set
      * otherwise. A layout without the button is skipped through the safe call.
      */
-    override fun a(holder: ViewHolder<LocalHeaderView>, item: LocationListItem.HeaderLocal) {
+    override fun bindViewHolder(holder: ViewHolder<LocalHeaderView>, item: LocationListItem.HeaderLocal) {
         holder.view.setEmpty(item.isEmpty)
         if (item.isEmpty) {
             holder.view.findViewById<TextView>(ViewIds.meetingsLocationHeaderEditButton)?.setOnClickListener(null)
@@ -49,8 +49,7 @@ internal class LocalHeaderModule(
      * Every payload must be an Int flag set from c, or the cast throws ClassCastException. Only
      * bit 1 is acted on, and it repeats the full bind's empty-state logic.
      */
-    override fun a(
-        holder: ViewHolder<LocalHeaderView>,
+    override fun bindViewHolder(holder: ViewHolder<LocalHeaderView>,
         item: LocationListItem.HeaderLocal,
         payloads: List<Any?>
     ) {

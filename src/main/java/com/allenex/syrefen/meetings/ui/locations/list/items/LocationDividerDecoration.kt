@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.meetings.ui.locations.list.LocationListItem
 
 internal class LocationDividerDecoration(
-    private val dataSource: com.minyushov.adapter.e.a<com.minyushov.adapter.f_2>,
+    private val dataSource: com.minyushov.adapter.ModularAdapter.DataSource<com.minyushov.adapter.AdapterItem>,
     dividerColor: Int
 ) : RecyclerView.ItemDecoration() {
 
@@ -28,12 +28,12 @@ internal class LocationDividerDecoration(
     private val dividerBounds = Rect()
 
     // Draws a divider under each location item that is followed by another location item
-    override fun a(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val layoutManager = parent.layoutManager ?: return
 
         c.save()
 
-        for (i in 1..parent.childCount) {
+        for (i in 0 until parent.childCount) {
             val view = parent.getChildAt(i)
 
             if (view !is LocationItemView) continue
@@ -41,7 +41,7 @@ internal class LocationDividerDecoration(
             // any other kind of row gets none.
             if (parent.childCount <= i + 1 || parent.getChildAt(i + 1) !is LocationItemView) continue
 
-            layoutManager.b(view, dividerBounds)
+            layoutManager.getDecoratedBoundsWithMargins(view, dividerBounds)
 
             // The divider starts 16dp in from the item's left edge and runs to its right edge.
             val left = view.left + startInset

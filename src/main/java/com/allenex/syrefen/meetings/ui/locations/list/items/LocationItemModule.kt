@@ -6,21 +6,21 @@ import com.minyushov.adapter.AdapterModule
 import ui.holder.ViewHolder
 
 internal class LocationItemModule(
-        clickAction: (LocationListItem.Location2, Int) -> Unit
-) : AdapterModule<ViewHolder<LocationItemView>, LocationListItem.Location2>(
+        clickAction: (LocationListItem.Location, Int) -> Unit
+) : AdapterModule<ViewHolder<LocationItemView>, LocationListItem.Location>(
         clickAction
 ) {
 
     /**
      * b compares ids only, while a compares the two shown fields, name and isSelected.
      */
-    override fun b(oldItem: LocationListItem.Location2, newItem: LocationListItem.Location2) = oldItem.id == newItem.id
+    override fun areItemsTheSame(oldItem: LocationListItem.Location, newItem: LocationListItem.Location) = oldItem.id == newItem.id
 
-    override fun a(oldItem: LocationListItem.Location2, newItem: LocationListItem.Location2) = oldItem.name == newItem.name
+    override fun areContentsTheSame(oldItem: LocationListItem.Location, newItem: LocationListItem.Location) = oldItem.name == newItem.name
             && oldItem.isSelected == newItem.isSelected
 
     // Payload flags: 1 = name changed, 2 = selection changed
-    override fun c(oldItem: LocationListItem.Location2, newItem: LocationListItem.Location2) = when {
+    override fun getChangePayload(oldItem: LocationListItem.Location, newItem: LocationListItem.Location) = when {
         // For example, a rename plus a selection change gives 1 or 2 = 3, and an unchanged item
         // gives 0.
         oldItem.name != newItem.name -> 1
@@ -32,11 +32,11 @@ internal class LocationItemModule(
         }
     )
 
-    override fun a(parent: ViewGroup) = ViewHolder(
+    override fun createViewHolder(parent: ViewGroup) = ViewHolder(
             LocationItemView(parent.context)
     )
 
-    override fun a(holder: ViewHolder<LocationItemView>, item: LocationListItem.Location2) {
+    override fun bindViewHolder(holder: ViewHolder<LocationItemView>, item: LocationListItem.Location) {
         holder.view.setName(item.name)
         holder.view.isSelected = item.isSelected
     }
@@ -45,7 +45,7 @@ internal class LocationItemModule(
      * Each payload must be an Int flag set. The bits are tested separately, so a payload of 3
      * updates both name and selection.
      */
-    override fun a(holder: ViewHolder<LocationItemView>, item: LocationListItem.Location2, payloads: List<Any?>) {
+    override fun bindViewHolder(holder: ViewHolder<LocationItemView>, item: LocationListItem.Location, payloads: List<Any?>) {
         payloads.forEach {
             val flags = it as Int
 

@@ -14,10 +14,10 @@ internal class MainHeaderModule : AdapterModule<ViewHolder<View>, LocationListIt
      * Any two ErrorItem instances compare as equal in both checks, so a change to an ErrorItem
      * never makes these comparisons report a difference.
      */
-    override fun b(oldItem: LocationListItem.ErrorItem, newItem: LocationListItem.ErrorItem) = true
-    override fun a(oldItem: LocationListItem.ErrorItem, newItem: LocationListItem.ErrorItem) = true
+    override fun areItemsTheSame(oldItem: LocationListItem.ErrorItem, newItem: LocationListItem.ErrorItem) = true
+    override fun areContentsTheSame(oldItem: LocationListItem.ErrorItem, newItem: LocationListItem.ErrorItem) = true
 
-    override fun a(parent: ViewGroup): ViewHolder<View> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<View> {
         val layoutInflater = LayoutInflater.from(parent.context)
         val view = layoutInflater.inflate(LayoutIds.meetings_locations_header_main, parent, false)
         return ViewHolder(view)
@@ -26,5 +26,5 @@ internal class MainHeaderModule : AdapterModule<ViewHolder<View>, LocationListIt
     /**
      * Binding does nothing, since nothing in the item is shown by the inflated layout.
      */
-    override fun a(holder: ViewHolder<View>, item: LocationListItem.ErrorItem) = Unit
+    override fun bindViewHolder(holder: ViewHolder<View>, item: LocationListItem.ErrorItem) = Unit
 }

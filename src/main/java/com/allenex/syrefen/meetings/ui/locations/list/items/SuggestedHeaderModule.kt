@@ -14,10 +14,10 @@ internal class SuggestedHeaderModule : AdapterModule<ViewHolder<View>, LocationL
      * Any two EmptyItem instances compare as equal in both checks, so a change to an EmptyItem
      * never makes these comparisons report a difference.
      */
-    override fun b(oldItem: LocationListItem.EmptyItem, newItem: LocationListItem.EmptyItem) = true
-    override fun a(oldItem: LocationListItem.EmptyItem, newItem: LocationListItem.EmptyItem) = true
+    override fun areItemsTheSame(oldItem: LocationListItem.EmptyItem, newItem: LocationListItem.EmptyItem) = true
+    override fun areContentsTheSame(oldItem: LocationListItem.EmptyItem, newItem: LocationListItem.EmptyItem) = true
 
-    override fun a(parent: ViewGroup): ViewHolder<View> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<View> {
         val layoutInflater = LayoutInflater.from(parent.context)
         val view = layoutInflater.inflate(LayoutIds.meetings_locations_header_suggested, parent, false)
         return ViewHolder(view)
@@ -26,5 +26,5 @@ internal class SuggestedHeaderModule : AdapterModule<ViewHolder<View>, LocationL
     /**
      * Binding does nothing, since nothing in the item is shown by the inflated layout.
      */
-    override fun a(holder: ViewHolder<View>, item: LocationListItem.EmptyItem) = Unit
+    override fun bindViewHolder(holder: ViewHolder<View>, item: LocationListItem.EmptyItem) = Unit
 }
