@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import com.allenex.syrefen.camera.LocalizedContexts
-import com.allenex.syrefen.log.Logger
+import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.meetings.StringRes
 import com.allenex.syrefen.meetings.data.MeetingRepository
 import com.allenex.syrefen.services.app.AppPreferences
@@ -15,7 +15,7 @@ import com.allenex.syrefen.services.notifications.Notification
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 import java.util.Locale
 
 /**
@@ -24,34 +24,35 @@ import java.util.Locale
  */
 internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val preferences by inject<AppPreferences>()
+    // Looked up on first use: the host creates registered receivers before the Application starts Koin.
+    private val preferences by lazy { get<AppPreferences>() }
 
-    private val locales by inject<AppLocaleManager>()
+    private val locales by lazy { get<AppLocaleManager>() }
 
-    private val meetings by inject<MeetingRepository>()
+    private val meetings by lazy { get<MeetingRepository>() }
 
-    private val presenter by inject<AndroidNotificationsPresenter>()
+    private val presenter by lazy { get<AndroidNotificationsPresenter>() }
 
     override fun onReceive(context: Context, intent: Intent) {
         // -1 is the "missing" marker, so a real id of -1 is treated as absent and dropped.
         val eventId = intent.getLongExtra(EXTRA_EVENT_ID, -1)
 
         if (eventId == -1L) {
-            Logger.warn("MeetingAlarm", "Unable to display alarm notification: eventId is missing")
+            Logger2.warn("MeetingAlarm", "Unable to display alarm notification: eventId is missing")
             return
         }
 
         val profileId = intent.getLongExtra(EXTRA_PROFILE_ID, -1)
 
         if (profileId == -1L) {
-            Logger.warn("MeetingAlarm", "Unable to display alarm notification: profileId is missing")
+            Logger2.warn("MeetingAlarm", "Unable to display alarm notification: profileId is missing")
             return
         }
 
         val type = intent.getStringExtra(EXTRA_TYPE)
 
         if (type == null) {
-            Logger.warn("MeetingAlarm", "Unable to display alarm notification: type is missing")
+            Logger2.warn("MeetingAlarm", "Unable to display alarm notification: type is missing")
             return
         }
 
@@ -67,7 +68,7 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
             val alarmShown = preferences.getBoolean(alarmShownKey, false)
 
             if (alarmShown) {
-                Logger.warn(
+                Logger2.warn(
                     "MeetingAlarm",
                     "Unable to display alarm notification: alarm after login already shown"
                 )
@@ -90,7 +91,7 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
             .doOnSuccess { intervalsConfigured ->
 
                 if (intervalsConfigured) {
-                    Logger.warn(
+                    Logger2.warn(
                         "MeetingAlarm",
                         "Unable to display alarm notification: intervals already configured"
                     )
@@ -109,9 +110,9 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
 
                 presenter.show(
                     Notification.MeetingsTimeSettings(eventId, profileId, title)
-                ) { builder ->
-                    builder.setStyle(NotificationCompat.BigTextStyle().bigText(content))
-                    builder.setContentText(content)
+                ) {
+                    setStyle(NotificationCompat.BigTextStyle().bigText(content))
+                    setContentText(content)
                 }
             }
             .subscribe()

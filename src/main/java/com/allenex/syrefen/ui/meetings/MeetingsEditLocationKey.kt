@@ -9,7 +9,7 @@ import com.allenex.syrefen.services.config.ScreenState
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class MeetingsEditLocationKey(private val meetingId: Long) : flow.a(), ScreenState,
+class MeetingsEditLocationKey(private val meetingId: Long) : flow.ClassKey(), ScreenState,
     Parcelable, KoinComponent {
 
     private val viewFactory: EditLocationViewFactory by inject()

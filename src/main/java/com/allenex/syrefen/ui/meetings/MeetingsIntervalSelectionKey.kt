@@ -18,7 +18,7 @@ class MeetingsIntervalSelectionKey(
     private val eventId: Long,
     private val startDate: Date?,
     private val endDate: Date?
-) : flow.a(), ScreenState, Parcelable, g_2, KoinComponent {
+) : flow.ClassKey(), ScreenState, Parcelable, g_2, KoinComponent {
 
     private val viewFactory: IntervalViewFactory by inject()
 

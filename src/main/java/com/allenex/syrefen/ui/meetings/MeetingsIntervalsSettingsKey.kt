@@ -20,7 +20,7 @@ import org.koin.core.inject
 class MeetingsIntervalsSettingsKey(
         private val meetingId: Long,
         private val parentKey: ScreenState? = null
-) : flow.a(), ScreenState, Parcelable, flow.g_2, KoinComponent {
+) : flow.ClassKey(), ScreenState, Parcelable, flow.g_2, KoinComponent {
 
     private val viewFactory by inject<MeetingsIntervalsSettings.ViewFactory>()
 

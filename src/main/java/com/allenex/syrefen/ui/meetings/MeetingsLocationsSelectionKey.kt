@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import com.allenex.syrefen.meetings.ui.locations.list.MeetingsLocationsSelection
+import com.allenex.syrefen.meetings.ui.locations.list.LocationsViewFactory
 import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel
 import com.allenex.syrefen.services.config.ScreenState
 import com.allenex.syrefen.ui.attributes.Cached
@@ -19,9 +19,9 @@ import org.koin.core.inject
 class MeetingsLocationsSelectionKey(
         private val eventId: Long,
         private val meetingId: Long
-) : flow.a(), ScreenState, Parcelable, flow.g_2, KoinComponent {
+) : flow.ClassKey(), ScreenState, Parcelable, flow.g_2, KoinComponent {
 
-    private val viewInflater by inject<MeetingsLocationsSelection.ViewFactory>()
+    private val viewInflater by inject<LocationsViewFactory>()
 
     // Maps the scope class to the tag under which its model is kept
     override fun f(): flow.g_2.a {

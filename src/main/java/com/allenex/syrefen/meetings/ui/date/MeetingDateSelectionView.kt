@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.meeting_date_selection_view.view.*
 /**
  * Meeting date selection view
  */
-class MeetingDateSelectionView(
+internal class MeetingDateSelectionView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

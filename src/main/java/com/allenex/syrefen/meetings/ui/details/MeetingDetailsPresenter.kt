@@ -1,6 +1,6 @@
 package com.allenex.syrefen.meetings.ui.details
 
-import com.allenex.syrefen.log.Logger
+import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.meetings.ColorRes
 import com.allenex.syrefen.meetings.StringRes
 import com.allenex.syrefen.meetings.ui.MeetingAction
@@ -147,7 +147,7 @@ class MeetingDetailsPresenter(
      */
     private object CancelErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            Logger.debug("MeetingsDetailsPresenter", error)
+            Logger2.debug("MeetingsDetailsPresenter", error)
         }
     }
 
@@ -170,7 +170,7 @@ class MeetingDetailsPresenter(
 
     private object InviteErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            Logger.debug("MeetingsDetailsPresenter", error)
+            Logger2.debug("MeetingsDetailsPresenter", error)
         }
     }
 
@@ -296,13 +296,13 @@ class MeetingDetailsPresenter(
 
     private object CloseErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            Logger.debug("MeetingsDetailsPresenter", error)
+            Logger2.debug("MeetingsDetailsPresenter", error)
         }
     }
 
     private object DismissErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            Logger.debug("MeetingsDetailsPresenter", error)
+            Logger2.debug("MeetingsDetailsPresenter", error)
         }
     }
 

@@ -24,8 +24,8 @@ import com.allenex.syrefen.meetings.DrawableIds
 import com.allenex.syrefen.meetings.StringRes
 import com.allenex.syrefen.meetings.data.Meeting
 import com.allenex.syrefen.text.TimeFormat
-import com.allenex.syrefen.text.createDateFormat
-import com.allenex.syrefen.text.createTimeFormat
+import com.allenex.syrefen.text.dateFormat
+import com.allenex.syrefen.text.timeFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -119,13 +119,13 @@ internal class MeetingAttendeeInfoView @JvmOverloads constructor(
      * not local time.
      */
     private val dateFormat: SimpleDateFormat =
-        context.createDateFormat(
+        context.dateFormat(
             StringRes.dateformat_day_month,
             TimeZone.getTimeZone("GMT")
         )
 
     private val timeFormat: TimeFormat =
-        context.createTimeFormat(
+        context.timeFormat(
             StringRes.dateformat_time_12h_am,
             StringRes.dateformat_time_24h,
             TimeZone.getTimeZone("GMT")

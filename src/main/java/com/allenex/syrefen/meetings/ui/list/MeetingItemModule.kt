@@ -17,7 +17,7 @@ class MeetingItemModule(clickAction: (MeetingItem.Meeting, Int) -> Unit) : Adapt
     }
 
     override fun bindViewHolder(holder: d<MeetingItemView>, item: MeetingItem.Meeting) {
-        with(holder.B()) {
+        with(holder.view) {
             bind(item.attendee?.firstName, item.attendee?.lastName, item.attendee?.company, item.attendee?.position, item.status, item.time)
             setStatus(item.status)
             setImage(item.attendee?.image)
@@ -35,7 +35,7 @@ class MeetingItemModule(clickAction: (MeetingItem.Meeting, Int) -> Unit) : Adapt
     override fun bindViewHolder(holder: d<MeetingItemView>, item: MeetingItem.Meeting, payloads: List<Any?>) {
         payloads.forEach {
             it as Int
-            with(holder.B()) {
+            with(holder.view) {
                 if (it and PAYLOAD_PERSONAL == PAYLOAD_PERSONAL) {
                     bind(item.attendee?.firstName, item.attendee?.lastName, item.attendee?.company, item.attendee?.position, item.status, item.time)
                 }

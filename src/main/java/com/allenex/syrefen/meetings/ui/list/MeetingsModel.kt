@@ -7,6 +7,8 @@ import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.meetings.data.Meeting
 import com.allenex.syrefen.meetings.data.MeetingDao
 import com.allenex.syrefen.meetings.data.MeetingsTimeSettingsDao
+import com.allenex.syrefen.meetings.data.currentProfileId
+import com.allenex.syrefen.meetings.data.getCurrentProfile
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import io.reactivex.Completable
 import io.reactivex.Observable

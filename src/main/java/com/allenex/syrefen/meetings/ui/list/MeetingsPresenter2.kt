@@ -76,7 +76,7 @@ class MeetingsPresenter2(private val model: MeetingsDataSource,
     }
 
     override fun onAuthorizeClick() {
-        authNavigator.authorize()
+        authNavigator.signIn()
                 .subscribe()
                 .addTo(disposables)
     }

@@ -16,15 +16,15 @@ import com.allenex.syrefen.meetings.ViewIds
 import com.allenex.syrefen.meetings.ui.date.Day
 import com.allenex.syrefen.meetings.ui.date.MeetingDateSelection
 import com.allenex.syrefen.meetings.ui.date.TimeSlot
-import com.allenex.syrefen.text.createDateFormat
-import com.allenex.syrefen.text.createTimeFormat
-import com.allenex.syrefen.ui.animation.ViewAnimations2
+import com.allenex.syrefen.text.dateFormat
+import com.allenex.syrefen.text.timeFormat
+import com.allenex.syrefen.ui.animation.startWhenLaidOut
 import com.allenex.syrefen.ui.common.widget.ImageView
 import com.allenex.syrefen.ui.common.widget.setImageUrl
 import com.squareup.picasso.Picasso
 import java.util.TimeZone
 
-class MeetingDatePicker
+internal class MeetingDatePicker
 @JvmOverloads
 constructor(
     context: Context,
@@ -38,14 +38,14 @@ constructor(
 
     // Formatted in GMT so the label keeps the stored calendar day instead of shifting with the
     // device time zone.
-    private val dayFormat = context.createDateFormat(
+    private val dayFormat = context.dateFormat(
         StringRes.dateformat_day_month_short,
         TimeZone.getTimeZone("GMT")
     )
 
     // Two patterns are given so the 12h or 24h form can be chosen for the device; GMT keeps slot
     // times as stored.
-    private val timeFormat = context.createTimeFormat(
+    private val timeFormat = context.timeFormat(
         StringRes.dateformat_time_12h_am,
         StringRes.dateformat_time_24h,
         TimeZone.getTimeZone("GMT")
@@ -171,9 +171,9 @@ constructor(
     fun showAvatar(url: String?) {
         // Fading is off here because the view runs its own animation once it has been laid out.
         avatarView.setImageUrl(url,
-                               placeholderResId = DrawableIds.icon_attendee_32,
+                               placeholder = DrawableIds.icon_attendee_32,
                                noFade = true,
-                               animate = ViewAnimations2::startWhenLaidOut)
+                               successCallback = ::startWhenLaidOut)
     }
 
     private class DayItem(val day: Day, private val dayText: String) {

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.meetings.ui.locations.list
 
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 import com.minyushov.adapter.f_2
 
@@ -9,9 +9,9 @@ interface LocationsModel {
     /**
      * Emits the whole list each time; the view replaces its items with it.
      */
-    fun getItems(): n_2<List<f_2>>
+    fun getItems(): Observable<List<f_2>>
 
-    fun getState(): n_2<MeetingsLocationsSelection.State>
+    fun getState(): Observable<MeetingsLocationsSelection.State>
 
     fun getMeetingId(): Long
 

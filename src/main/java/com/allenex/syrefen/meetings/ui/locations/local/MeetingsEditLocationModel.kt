@@ -18,11 +18,12 @@ internal class MeetingsEditLocationModel(private val meetingId: Long) : EditLoca
     private val locations: MeetingLocationDao by inject()
 
     /**
-     * Loads the location. A missing profile is looked up as -1.
+     * Loads the location of the user's profile in the event (the screen's meetingId is the event id). A
+     * missing profile is looked up as -1.
      */
     override fun observeLocation(): Single<Location> =
         profiles
-            .findById(meetingId)
+            .findByEventId(meetingId)
             .map { it.id }
             .toSingle(-1L)
             .flatMap { profileId -> locations.getLocationOrDefault(profileId) }
@@ -35,7 +36,7 @@ internal class MeetingsEditLocationModel(private val meetingId: Long) : EditLoca
      */
     override fun save(name: String) =
         profiles
-            .findById(meetingId)
+            .findByEventId(meetingId)
             .map { it.id }
             .flatMapCompletable { profileId -> locations.saveLocation(LocalMeetingLocation(profileId, name)) }
 

@@ -1,0 +1,121 @@
+package com.allenex.syrefen.meetings.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import androidx.room.Room;
+import com.allenex.syrefen.meetings.KoinTestModules;
+import com.allenex.syrefen.meetings.data.MeetingRepository;
+import com.allenex.syrefen.meetings.data.MeetingsDatabase;
+import com.allenex.syrefen.meetings.data.MeetingsRepositoryImpl;
+import com.allenex.syrefen.services.app.PreferenceStore;
+import com.allenex.syrefen.services.app.SharedPreferencesStore;
+import com.allenex.syrefen.services.locale.LocaleManager;
+import androidx.core.app.NotificationCompat;
+import com.allenex.syrefen.services.notifications.Notification;
+import com.allenex.syrefen.services.notifications.NotificationDisplay;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** Job 27: the reminder to set one's meeting intervals, as the alarm broadcast delivers it. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingsAlarmReceiverTest {
+
+    private Context context;
+    private MeetingsDatabase database;
+    private PreferenceStore preferences;
+    /** What the receiver hands to the notification display: the notification and its text. */
+    private final List<String> shown = new ArrayList<>();
+    private final NotificationDisplay display = new NotificationDisplay() {
+        @Override
+        public void show(Notification notification, Function1<? super NotificationCompat.Builder, Unit> configurator) {
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "test");
+            configurator.invoke(builder);
+            Notification.MeetingsTimeSettings reminder = (Notification.MeetingsTimeSettings) notification;
+            shown.add(reminder.getEventId() + "/" + reminder.getProfileId() + " " + reminder.getTitle() + ": "
+                    + builder.build().extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+
+        @Override
+        public void cancel(List<String> ids) { }
+    };
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        context = RuntimeEnvironment.getApplication();
+        database = Room.inMemoryDatabaseBuilder(context, MeetingsDatabase.class).allowMainThreadQueries().build();
+        preferences = new SharedPreferencesStore(context, "test");
+        new KoinTestModules()
+                .single(PreferenceStore.class, preferences)
+                .single(LocaleManager.class, new LocaleManager(new String[] {"en"}, "en", preferences))
+                .single(MeetingRepository.class, new MeetingsRepositoryImpl(database.getMeetingDao(), database.getTimeSettingsDao()))
+                .single(NotificationDisplay.class, display)
+                .start();
+    }
+
+    @After
+    public void tearDown() {
+        KoinTestModules.stop();
+        database.close();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private Intent alarm(Long eventId, Long profileId, String type) {
+        Intent intent = new Intent(context, MeetingsAlarmReceiver.class);
+        if (eventId != null) intent.putExtra("alarm.eventId", eventId.longValue());
+        if (profileId != null) intent.putExtra("alarm.profileId", profileId.longValue());
+        if (type != null) intent.putExtra("alarm.type", type);
+        return intent;
+    }
+
+    private int notifications() {
+        return shown.size();
+    }
+
+    @Test
+    public void remindsOnceAfterLogin() {
+        new MeetingsAlarmReceiver().onReceive(context, alarm(101L, 7L, "login"));
+
+        assertEquals(1, notifications());
+        assertEquals("101/7 My time for meetings: Set the hours when you are available for meetings", shown.get(0));
+        assertTrue(preferences.getBoolean("meetings.alarms.loginAlarmShown.7", false));
+
+        // The login reminder is shown once per profile.
+        new MeetingsAlarmReceiver().onReceive(context, alarm(101L, 7L, "login"));
+        assertEquals(1, notifications());
+    }
+
+    @Test
+    public void showsNothingWhenIntervalsAreSetOrTheAlarmIsIncomplete() {
+        database.getTimeSettingsDao().setConfigured(8L, true).blockingAwait();
+        new MeetingsAlarmReceiver().onReceive(context, alarm(101L, 8L, "sessions"));
+        assertEquals(0, notifications());
+
+        new MeetingsAlarmReceiver().onReceive(context, alarm(null, 9L, "sessions"));
+        new MeetingsAlarmReceiver().onReceive(context, alarm(101L, null, "sessions"));
+        new MeetingsAlarmReceiver().onReceive(context, alarm(101L, 9L, null));
+        assertEquals(0, notifications());
+
+        // A sessions alarm is not limited to one showing.
+        new MeetingsAlarmReceiver().onReceive(context, alarm(101L, 9L, "sessions"));
+        assertEquals(1, notifications());
+        new MeetingsAlarmReceiver().onReceive(context, alarm(101L, 9L, "sessions"));
+        assertEquals(2, notifications());
+    }
+}
