@@ -1,6 +1,9 @@
 package com.allenex.syrefen.meetings;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.JvmClassMappingKt;
 import org.koin.core.context.GlobalContextKt;
@@ -13,6 +16,15 @@ import org.koin.core.module.Module;
 public final class KoinTestModules {
 
     private final Module module = new Module(false, false);
+    private final List<Module> modules = new ArrayList<>();
+    private final Map<String, Object> properties = new HashMap<>();
+
+    /** Adds one of the app's modules, with the properties it reads. */
+    public KoinTestModules with(Module appModule, Map<String, Object> appProperties) {
+        modules.add(appModule);
+        properties.putAll(appProperties);
+        return this;
+    }
 
     public <T> KoinTestModules single(Class<T> type, T instance) {
         BeanDefinition<T> definition = new BeanDefinition<>(null, null, JvmClassMappingKt.getKotlinClass(type));
@@ -25,7 +37,9 @@ public final class KoinTestModules {
     public void start() {
         GlobalContextKt.stopKoin();
         GlobalContextKt.startKoin(app -> {
-            app.modules(Collections.singletonList(module));
+            modules.add(module);
+            app.properties(properties);
+            app.modules(modules);
             return Unit.INSTANCE;
         });
     }
