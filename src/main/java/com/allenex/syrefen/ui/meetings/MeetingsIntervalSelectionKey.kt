@@ -18,7 +18,7 @@ class MeetingsIntervalSelectionKey(
     private val eventId: Long,
     private val startDate: Date?,
     private val endDate: Date?
-) : flow.a(), ScreenState, Parcelable, g_2, KoinComponent {
+) : flow.ClassKey(), ScreenState, Parcelable, g_2, KoinComponent {
 
     private val viewFactory: IntervalViewFactory by inject()
 
@@ -26,7 +26,8 @@ class MeetingsIntervalSelectionKey(
         // The scope name is built from scopeId, not eventId, and must match the name declared in
         // f() so the cast scope model is the one Flow registered.
         val key = "meeting-intervals-scope:$scopeId"
-        val scopeModel = Flow.a(MeetingIntervalsScope::class.java, key, context)
+        val scopeModel = flow.f_2.a(
+MeetingIntervalsScope::class.java, key, context)
                 as MeetingIntervalsScopeModel
         return viewFactory.createView(
             context, eventId, scopeModel, startDate, endDate,
