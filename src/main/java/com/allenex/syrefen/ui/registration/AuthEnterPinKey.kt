@@ -27,7 +27,7 @@ class AuthEnterPinKey constructor(private val info: AuthInfo) : ScreenState, Par
         override fun switchMethod() {
             // Switching method resets the flow to regular mode and default context, so the
             // select-method screen starts from a neutral state.
-            navigator.a(AuthSelectMethodKey(info.copyWith(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
+            flow.set(AuthSelectMethodKey(info.copyWith(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
         }
     }
 

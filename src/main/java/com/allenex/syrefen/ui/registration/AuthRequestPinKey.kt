@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 @Cached
 class AuthRequestPinKey(private val info: AuthInfo, private val name: AuthCredentials)
-    : flow.a(), ScreenState, Parcelable, g_2, KoinComponent {
+    : flow.ClassKey(), ScreenState, Parcelable, g_2, KoinComponent {
 
     /**
      * The view receives this reference and fills it in, so the chosen type lives on the key and
@@ -78,13 +78,13 @@ class AuthRequestPinKey(private val info: AuthInfo, private val name: AuthCreden
         override fun navigateBack() {
             // Back goes to the country-code picker with default params rather than popping the
             // history.
-            navigator.a(CountrySelector(CountryMode.CountryCodeParams()))
+            flow.set(CountrySelector(CountryMode.CountryCodeParams()))
         }
 
         override fun navigateToNextStep() {
             // Entering the PIN runs in regular mode with the default context, whatever the current
             // info holds.
-            navigator.a(AuthEnterPinKey(info.copyWith(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
+            flow.set(AuthEnterPinKey(info.copyWith(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
         }
     }
 

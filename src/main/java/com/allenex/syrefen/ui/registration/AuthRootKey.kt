@@ -33,10 +33,10 @@ class AuthRootKey(
     private val badges: BadgeService by inject()
 
     override fun createView(context: Context): View =
-            viewFactory.create(
+            viewFactory.createView(
                     context,
                     ToolbarBadgePresenter(context, badges.formatter),
-                    toolbarFactory.create(context, info),
+                    toolbarFactory.createPresenter(context, info),
                     RootRouter(context, info)
             )
 

@@ -7,7 +7,7 @@ import com.allenex.syrefen.registration.common.AuthRouter
 import com.allenex.syrefen.ui.profile.PersonalInfoKey
 import flow.Direction
 import flow.Flow
-import flow.h_2
+import flow.History
 
 /**
  * A router from the auth logic in the app.
@@ -22,11 +22,11 @@ class OnboardingRouter(
 
         // The history is rebuilt from the success history with WelcomeKey appended on top, so
         // going back from it lands on the last success screen.
-        flow.a(h_2.h().apply {
-            a(info.successHistory)
-        }.a().b().apply {
-            a(WelcomeKey())
-        }.a(), Direction.FORWARD)
+        flow.setHistory(History.emptyBuilder().apply {
+            pushAll(info.successHistory)
+        }.build().buildUpon().apply {
+            push(WelcomeKey())
+        }.build(), Direction.FORWARD)
     }
 
     override fun showInfo() {
@@ -34,10 +34,10 @@ class OnboardingRouter(
 
         // Same as showWelcome, but the pushed screen is the personal info screen in onboarding
         // mode.
-        flow.a(h_2.h().apply {
-            a(info.successHistory)
-        }.a().b().apply {
-            a(PersonalInfoKey(PersonalInfo.Mode.ONBOARDING))
-        }.a(), Direction.FORWARD)
+        flow.setHistory(History.emptyBuilder().apply {
+            pushAll(info.successHistory)
+        }.build().buildUpon().apply {
+            push(PersonalInfoKey(PersonalInfo.Mode.ONBOARDING))
+        }.build(), Direction.FORWARD)
     }
 }

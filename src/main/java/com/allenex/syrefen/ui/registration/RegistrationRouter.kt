@@ -6,7 +6,7 @@ import com.allenex.syrefen.registration.common.AuthInfo
 import com.allenex.syrefen.ui.EventsKey
 import flow.Direction
 import flow.Flow
-import flow.h_2
+import flow.History
 
 abstract class RegistrationRouter protected constructor(
     context: Context,
@@ -16,7 +16,7 @@ abstract class RegistrationRouter protected constructor(
     protected val flow: Flow = Flow.get(context)
 
     override fun openEvents() {
-        flow.a(EventsKey(), Direction.REPLACE)
+        flow.replaceHistory(EventsKey(), Direction.REPLACE)
     }
 
     /**
@@ -24,9 +24,9 @@ abstract class RegistrationRouter protected constructor(
      * happens.
      */
     override fun returnToAuthRoot() {
-        flow.a().forEach {
+        flow.history.forEach {
             if (it is AuthRootKey) {
-                flow.a(it)
+                flow.set(it)
                 return
             }
         }
@@ -36,8 +36,8 @@ abstract class RegistrationRouter protected constructor(
      * Going back swaps in the history stored in the auth info, not a pop of the current stack.
      */
     override fun goBack() {
-        flow.a(h_2.h().apply {
-            a(info.cancelHistory)
-        }.a(), Direction.BACKWARD)
+        flow.setHistory(History.emptyBuilder().apply {
+            pushAll(info.cancelHistory)
+        }.build(), Direction.BACKWARD)
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.inject
 /**
  * The key carries no state, so any two parcelled instances restore to equivalent keys.
  */
-class WelcomeKey : flow.a(), ScreenState, Parcelable, KoinComponent {
+class WelcomeKey : flow.ClassKey(), ScreenState, Parcelable, KoinComponent {
 
     private val viewFactory: WelcomeViewFactory by inject()
 
