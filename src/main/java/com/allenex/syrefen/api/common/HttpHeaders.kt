@@ -1,6 +1,7 @@
 package com.allenex.syrefen.api.common
 
 import com.allenex.syrefen.api.network.ApiConfig
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 
 internal object HttpHeaders {
@@ -14,8 +15,8 @@ internal object HttpHeaders {
 
             // User id and Authorization are sent only to the configured base host, so other hosts
             // reached through X-Base-URL never receive them. The check runs after the base URL
-            // rewrite.
-            if (request.url.host == settings.baseHost) {
+            // rewrite. The host is read from the base URL, as baseHost may carry a port.
+            if (request.url.host == settings.baseUrl.toHttpUrl().host) {
                 headers.putIfNotEmpty("X-User-Id", settings.userId?.toString())
                 headers.putIfNotEmpty("Authorization", settings.pushToken)
             }
