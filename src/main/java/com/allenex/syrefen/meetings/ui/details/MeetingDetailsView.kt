@@ -28,8 +28,8 @@ import com.allenex.syrefen.meetings.LayoutIds
 import com.allenex.syrefen.meetings.StringRes
 import com.allenex.syrefen.meetings.ViewIds
 import com.allenex.syrefen.text.TimeFormat
-import com.allenex.syrefen.text.dateFormat
-import com.allenex.syrefen.text.timeFormat
+import com.allenex.syrefen.text.createDateFormat
+import com.allenex.syrefen.text.createTimeFormat
 import com.allenex.syrefen.ui.attributes.ScreenNamed
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
 import com.allenex.syrefen.ui.common.view.ErrorView
@@ -68,8 +68,8 @@ class MeetingDetailsView constructor(
      * Both date and time are formatted in GMT, so the shown day and time do not follow the device
      * time zone.
      */
-    private val dateFormat: SimpleDateFormat = context.dateFormat(StringRes.dateformat_day_month, TimeZone.getTimeZone("GMT"))
-    private val timeFormat: TimeFormat = context.timeFormat(StringRes.dateformat_time_12h_am, StringRes.dateformat_time_24h, TimeZone.getTimeZone("GMT"))
+    private val dateFormat: SimpleDateFormat = context.createDateFormat(StringRes.dateformat_day_month, TimeZone.getTimeZone("GMT"))
+    private val timeFormat: TimeFormat = context.createTimeFormat(StringRes.dateformat_time_12h_am, StringRes.dateformat_time_24h, TimeZone.getTimeZone("GMT"))
 
     /**
      * Emits on every theme text change. It only signals that a change happened and carries no

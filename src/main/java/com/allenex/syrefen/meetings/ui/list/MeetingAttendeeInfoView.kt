@@ -24,8 +24,8 @@ import com.allenex.syrefen.meetings.DrawableIds
 import com.allenex.syrefen.meetings.StringRes
 import com.allenex.syrefen.meetings.data.Meeting
 import com.allenex.syrefen.text.TimeFormat
-import com.allenex.syrefen.text.dateFormat
-import com.allenex.syrefen.text.timeFormat
+import com.allenex.syrefen.text.createDateFormat
+import com.allenex.syrefen.text.createTimeFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -119,13 +119,13 @@ internal class MeetingAttendeeInfoView @JvmOverloads constructor(
      * not local time.
      */
     private val dateFormat: SimpleDateFormat =
-        context.dateFormat(
+        context.createDateFormat(
             StringRes.dateformat_day_month,
             TimeZone.getTimeZone("GMT")
         )
 
     private val timeFormat: TimeFormat =
-        context.timeFormat(
+        context.createTimeFormat(
             StringRes.dateformat_time_12h_am,
             StringRes.dateformat_time_24h,
             TimeZone.getTimeZone("GMT")

@@ -16,8 +16,8 @@ import com.allenex.syrefen.meetings.ViewIds
 import com.allenex.syrefen.meetings.ui.date.Day
 import com.allenex.syrefen.meetings.ui.date.MeetingDateSelection
 import com.allenex.syrefen.meetings.ui.date.TimeSlot
-import com.allenex.syrefen.text.dateFormat
-import com.allenex.syrefen.text.timeFormat
+import com.allenex.syrefen.text.createDateFormat
+import com.allenex.syrefen.text.createTimeFormat
 import com.allenex.syrefen.ui.animation.startWhenLaidOut
 import com.allenex.syrefen.ui.common.widget.ImageView
 import com.allenex.syrefen.ui.common.widget.setImageUrl
@@ -38,14 +38,14 @@ constructor(
 
     // Formatted in GMT so the label keeps the stored calendar day instead of shifting with the
     // device time zone.
-    private val dayFormat = context.dateFormat(
+    private val dayFormat = context.createDateFormat(
         StringRes.dateformat_day_month_short,
         TimeZone.getTimeZone("GMT")
     )
 
     // Two patterns are given so the 12h or 24h form can be chosen for the device; GMT keeps slot
     // times as stored.
-    private val timeFormat = context.timeFormat(
+    private val timeFormat = context.createTimeFormat(
         StringRes.dateformat_time_12h_am,
         StringRes.dateformat_time_24h,
         TimeZone.getTimeZone("GMT")

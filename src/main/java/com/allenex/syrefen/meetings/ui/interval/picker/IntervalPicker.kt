@@ -9,7 +9,7 @@ import com.aigestudio.wheelpicker.c
 import com.allenex.syrefen.meetings.LayoutIds
 import com.allenex.syrefen.meetings.StringRes
 import com.allenex.syrefen.meetings.ViewIds
-import com.allenex.syrefen.text.timeFormat
+import com.allenex.syrefen.text.createTimeFormat
 import java.util.Date
 import java.util.TimeZone
 
@@ -19,7 +19,7 @@ internal class IntervalPicker @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val timeFormat = context.timeFormat(
+    private val timeFormat = context.createTimeFormat(
         StringRes.dateformat_time_12h_am,
         StringRes.dateformat_time_24h,
         TimeZone.getTimeZone("GMT")

@@ -9,7 +9,7 @@ import com.allenex.syrefen.meetings.LayoutIds
 import com.allenex.syrefen.meetings.StringRes
 import com.allenex.syrefen.meetings.ViewIds
 import com.allenex.syrefen.text.TimeFormat
-import com.allenex.syrefen.text.timeFormat
+import com.allenex.syrefen.text.createTimeFormat
 import java.util.Date
 import java.util.TimeZone
 
@@ -23,11 +23,11 @@ class IntervalView constructor(
     private val timeFormat: TimeFormat
 
     init {
-        // format12Id and format24Id are the two patterns offered for 12-hour and 24-hour display.
+        // pattern12 and pattern24 are the two patterns offered for 12-hour and 24-hour display.
         // The time zone is fixed to GMT rather than the device zone.
-        timeFormat = context.timeFormat(
-                format12Id = StringRes.dateformat_time_12h_am,
-                format24Id = StringRes.dateformat_time_24h,
+        timeFormat = context.createTimeFormat(
+                pattern12 = StringRes.dateformat_time_12h_am,
+                pattern24 = StringRes.dateformat_time_24h,
                 timeZone = TimeZone.getTimeZone("GMT")
         )
 
