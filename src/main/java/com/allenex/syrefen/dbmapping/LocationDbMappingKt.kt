@@ -10,7 +10,7 @@ import com.allenex.syrefen.db.sqldelight.buildLocaleKey
  */
 internal fun Location.toDbEntity(langId: Long, locale: String): Location2? {
     return id?.let { localServerId ->
-        Location2.Impl(
+        Location2.LocationImpl(
             buildLocaleKey(localServerId, langId, locale),
             localServerId,
             langId,

@@ -37,7 +37,7 @@ internal fun List<IndoorMapInfo>.toIndoorMapPinsDbEntities(languageId: Long, loc
  * Pins without id, latitude, longitude or color map to null rather than storing partial rows.
  */
 internal fun GlobalMapPin.toDbEntity(languageId: Long, locale: String): GlobalMapPin2? = id?.let {
-    GlobalMapPin2.Impl(
+    GlobalMapPin2.GlobalMapPinImpl(
         it,
         languageId,
         locale,
@@ -94,7 +94,7 @@ internal fun toIndoorMapsData(languageId: Long, locale: String, maps: List<Indoo
             // references stay duplicated.
             pins += map.pins
                 .map { it.toLong() }
-                .mapNotNull { pinId -> map.id?.let { mapId -> IndoorMapToPin.Impl(languageId, mapId, pinId) } }
+                .mapNotNull { pinId -> map.id?.let { mapId -> IndoorMapToPin.IndoorMapToPinImpl(languageId, mapId, pinId) } }
         }
     }
 
@@ -102,7 +102,7 @@ internal fun toIndoorMapsData(languageId: Long, locale: String, maps: List<Indoo
 }
 
 internal fun IndoorMapPin.toDbEntity(languageId: Long, locale: String, mapId: Long): IndoorMapPin2? = id?.let {
-    IndoorMapPin2.Impl(
+    IndoorMapPin2.IndoorMapPinImpl(
         it,
         languageId,
         locale,

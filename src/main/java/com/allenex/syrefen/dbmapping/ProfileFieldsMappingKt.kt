@@ -14,26 +14,26 @@ internal fun List<ProfileFieldGroup>.toProfileFieldsData(
     // The list index becomes the stored group order, so input order is the display order.
     forEachIndexed { i, group ->
         groups += ProfileFieldGroup2.Impl(
-            group.id,
+            group.id ?: "",
             languageId,
             locale,
-            group.title,
+            group.title ?: "",
             group.icon,
-            i.toLong()
+            i
         )
         // A null field list yields no rows; the field order restarts at 0 within each group.
         fields += (group.fields ?: emptyList()).mapIndexed { j, field ->
             ProfileField2.Impl(
-                field.id,
+                field.id ?: "",
                 languageId,
                 locale,
-                group.id,
+                group.id ?: "",
                 field.visible ?: false,
                 field.label ?: "",
                 field.hint,
                 field.icon,
                 field.canBeHiddenByUser ?: false,
-                j.toLong()
+                j
             )
         }
     }

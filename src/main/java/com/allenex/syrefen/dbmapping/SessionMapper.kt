@@ -141,7 +141,7 @@ private fun toAdvancedSettings(settings: List<ApiSession.Setting>?): EnumSet<Ses
         else -> EnumSet.copyOf(
             settings.mapNotNull { actual ->
                 SessionAdvancedSettings.values()
-                    .firstOrNull { actual.name.equals(it.name, true) && actual.enabled }
+                    .firstOrNull { actual.name.equals(it.name, true) && actual.isEnabled }
 
             } + SessionAdvancedSettings.ADVANCED_SETTINGS_ENABLED
         )

@@ -164,14 +164,14 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
             .distinctUntilChanged()
     }
 
-    override fun observeCurrentLocales(): Observable<List<CurrentLocale>> {
+    override fun observeItems(): Observable<List<CurrentLocale>> {
         return database.settingsQueries
             .queryAll(mapper = currentLocaleMapper)
             .asObservable()
             .mapToList()
     }
 
-    override fun saveCurrentLocale(locale: CurrentLocale): Completable {
+    override fun saveItem(locale: CurrentLocale): Completable {
         return Completable.fromAction {
             database.settingsQueries.insert(currentLocaleToDbEntity(locale))
         }
