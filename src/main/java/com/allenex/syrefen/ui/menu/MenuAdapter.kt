@@ -1,7 +1,7 @@
 package com.allenex.syrefen.ui.menu
 
 import androidx.recyclerview.widget.RecyclerView
-import com.allenex.syrefen.ui.menu.items.SelectableMenuItem
+import com.allenex.syrefen.ui.menu.items.MenuItem
 import com.minyushov.adapter.AdapterItem
 import com.minyushov.adapter.ModularAdapter
 
@@ -36,26 +36,26 @@ class MenuAdapter(
         val position = selection?.position ?: -1
 
         if (position != -1) {
-            c(position)
+            notifyItemChanged(position)
         }
     }
 
     fun getSelectedItem() = selection?.item
 
-    fun selectItem(item: SelectableMenuItem) {
+    fun selectItem(item: MenuItem) {
         val prevSelectedPosition = selection?.position ?: -1
         // Matching is by id, so an item instance that was rebuilt with the same id still counts as
         // selected. -1 if absent.
-        val newSelectedPosition = dataSource.getItems().indexOfFirst { (it as? SelectableMenuItem)?.id == item.id }
+        val newSelectedPosition = dataSource.getItems().indexOfFirst { (it as? MenuItem)?.itemId == item.itemId }
 
         if (prevSelectedPosition != newSelectedPosition) {
             // Clears the highlight on the old row; with no previous selection this receives -1.
-            c(prevSelectedPosition)
+            notifyItemChanged(prevSelectedPosition)
         }
 
         if (newSelectedPosition != -1) {
             selection = SelectionState(newSelectedPosition, item)
-            c(newSelectedPosition)
+            notifyItemChanged(newSelectedPosition)
         } else {
             // An item that is not in the list drops the selection instead of keeping a stale
             // position.
@@ -63,5 +63,5 @@ class MenuAdapter(
         }
     }
 
-    private class SelectionState(val position: Int, val item: SelectableMenuItem)
+    private class SelectionState(val position: Int, val item: MenuItem)
 }

@@ -13,6 +13,7 @@ import com.allenex.syrefen.ui.registration.QuickstartKey
 import flow.Direction
 import flow.Flow
 import flow.History
+import flow.framesFromBottom
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

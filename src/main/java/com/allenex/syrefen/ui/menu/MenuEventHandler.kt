@@ -8,7 +8,7 @@ import com.allenex.syrefen.services.event.EventComponent
 interface MenuEventHandler {
     fun onStart()
 
-    fun onEventChanged(id: Long, name: String?)
+    fun onEventChanged(id: Long, name: String)
 
     fun onComponentSelected(item: EventComponent<*>)
 

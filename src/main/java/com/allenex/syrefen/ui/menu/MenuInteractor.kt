@@ -4,16 +4,17 @@ import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.service.SignInFlow
 import com.minyushov.adapter.AdapterItem
-import io.reactivex.n_2
-import io.reactivex.u
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Menu data and state for the presenter.
  */
 interface MenuInteractor {
-    val observeLoading: u<Boolean>
+    fun observeLoading(): Single<Boolean>
 
-    val observeEnabled: u<Boolean>
+    fun observeEnabled(): Single<Boolean>
 
     val analytics: Analytics
 
@@ -22,14 +23,14 @@ interface MenuInteractor {
     /**
      * Requests access with the given key; completes or errors through the returned Rx type.
      */
-    fun requestAccess(accessKey: String): io.reactivex.a
+    fun requestAccess(accessKey: String): Completable
 
     /**
      * Emits the full item list each time it changes.
      */
-    fun observeItems(): n_2<List<AdapterItem>>
+    fun observeItems(): Observable<List<AdapterItem>>
 
     fun refresh()
 
-    fun selectEvent(id: Long)
+    fun selectEvent(id: Long): Completable
 }

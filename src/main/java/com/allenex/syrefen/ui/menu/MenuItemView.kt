@@ -16,7 +16,7 @@ import com.allenex.syrefen.services.theme.ThemeManager
 import com.allenex.syrefen.ui.attributes.drawable.tintDrawable
 import com.allenex.syrefen.ui.common.view.Tintable
 import com.allenex.syrefen.withAlpha
-import g.g.l.v
+import androidx.core.view.ViewCompat
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import ru.dumpkazan.R
@@ -71,7 +71,7 @@ class MenuItemView(
     }
 
     override fun setTint(tint: ColorStateList) {
-        v.a(this, tint)
+        ViewCompat.setBackgroundTintList(this, tint)
         // The background uses the tint's default color at 30% alpha, so it stays lighter than the
         // tinted content.
         background.tintDrawable(tint.defaultColor.withAlpha(0.3f))

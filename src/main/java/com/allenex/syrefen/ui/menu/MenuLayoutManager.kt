@@ -30,15 +30,15 @@ class MenuLayoutManager(context: Context) : GridLayoutManager(context, 1, Recycl
      */
     fun updateSpanCount(spanCount: Int) {
         this.spanCount = spanCount
-        l(if (spanCount > LARGE_GRID_THRESHOLD)
+        setSpanCount(if (spanCount > LARGE_GRID_THRESHOLD)
             largeSpanCount
         else
             smallSpanCount)
     }
 
-    override fun r(): Int {
+    override fun getMinimumWidth(): Int {
         // A width of zero or less falls back to the default.
-        return preferredWidth.takeIf { it > 0 } ?: super.r()
+        return preferredWidth.takeIf { it > 0 } ?: super.getMinimumWidth()
     }
 
     companion object {

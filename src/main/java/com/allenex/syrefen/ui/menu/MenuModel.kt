@@ -59,14 +59,14 @@ class MenuModel(private val context: Context) : MenuInteractor, KoinComponent {
 
     override fun observeItems(): Observable<List<AdapterItem>> =
             events.event()
-                    .j { event ->
-                        Observable.a(event.settings(), event.strings(), event.components().map { it.filter { it.enabled } }.c().j {
+                    .switchMap { event ->
+                        Observable.combineLatest(event.settings(), event.observeStrings(), event.observeComponents().map { it.filter { it.isEnabled } }.distinctUntilChanged().switchMap {
                             // Observable.a over an empty source list may emit nothing, so an empty
                             // component list short-circuits to one empty list to keep the outer
                             // combine from stalling.
                             if (it.isEmpty()) Observable.just<List<EventComponentData>>(emptyList())
-                            else Observable.a(it.map { it.badges }) { output -> output.mapIndexed { index, badge -> EventComponentData(it[index], badge as Badge<*>) } }
-                        }.c(), profiles.observeById(event.id()),
+                            else Observable.combineLatest(it.map { it.badges }) { output -> output.mapIndexed { index, badge -> EventComponentData(it[index], badge as Badge<*>) } }
+                        }.distinctUntilChanged(), profiles.observeById(event.id),
                                 Function4<EventSettings, EventStrings, List<EventComponentData>, ProfileEntity, List<AdapterItem>> { settings, strings, components, profile ->
                                     mutableListOf<AdapterItem>().also { items ->
                                         createMenuHeader(settings)?.let { items.add(it) }
@@ -126,8 +126,8 @@ class MenuModel(private val context: Context) : MenuInteractor, KoinComponent {
      */
     override fun observeEnabled(): Single<Boolean> =
             events.event()
-                    .map { it.id() }
-                    .e()
+                    .map { it.id }
+                    .firstOrError()
                     .flatMap { tokens.hasCredentials(it) }
 
     /**
@@ -135,11 +135,11 @@ class MenuModel(private val context: Context) : MenuInteractor, KoinComponent {
      */
     override fun observeLoading(): Single<Boolean> =
             events.event()
-                    .map { it.id() }
-                    .e()
+                    .map { it.id }
+                    .firstOrError()
                     .map { !preferences.isScheduleOpened(it) }
 
-    override fun selectEvent(id: Long) = preferences.markScheduleOpened(id)
+    override fun selectEvent(id: Long): Completable = Completable.fromAction { preferences.markScheduleOpened(id) }
 
     override fun getAuthService(source: AuthSource) = authFactory.create(MenuAuthBehaviour(context, source))
 

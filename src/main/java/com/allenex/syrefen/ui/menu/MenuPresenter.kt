@@ -1,6 +1,6 @@
 package com.allenex.syrefen.ui.menu
 
-import com.allenex.syrefen.ui.menu.items.SelectableMenuItem
+import com.allenex.syrefen.ui.menu.items.MenuItem
 
 /**
  * The view may call attachView several times without a detachView in between.
@@ -12,7 +12,7 @@ interface MenuPresenter {
 
     fun onViewAppeared()
 
-    fun onItemSelected(item: SelectableMenuItem)
+    fun onItemSelected(item: MenuItem)
 
     fun onBackPressed()
 

@@ -7,9 +7,9 @@ import com.allenex.syrefen.services.event.EventRegistration
 import com.allenex.syrefen.services.event.ReactNativeEventComponent
 import com.allenex.syrefen.services.event.TaggedEventComponent
 import com.allenex.syrefen.ui.menu.items.MenuComponentItem
-import com.allenex.syrefen.ui.menu.items.MenuListItem
-import com.allenex.syrefen.ui.menu.items.isStartItem
-import com.allenex.syrefen.ui.menu.items.isStopItem
+import com.allenex.syrefen.ui.menu.items.MenuItem
+import com.allenex.syrefen.ui.menu.items.isExit
+import com.allenex.syrefen.ui.menu.items.isProfile
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -61,7 +61,7 @@ class MenuPresenterImpl(private val model: MenuInteractor,
 		if (view?.selectedItem != null) view?.hideToolbar() else view?.showToolbar()
 	}
 
-	override fun onItemSelected(item: MenuListItem) {
+	override fun onItemSelected(item: MenuItem) {
 		// Once a start item is chosen, all later selections are ignored, because no code here
 		// clears the lock.
 		if (itemLocked) return
@@ -88,13 +88,13 @@ class MenuPresenterImpl(private val model: MenuInteractor,
 			}
 		}
 
-		view?.setSelectedItem(item)
+		view?.selectedItem = item
 		view?.hideToolbar()
 
 		handleItemAction(item)
 
 		// The lock is set after handleItemAction, so the start action itself still runs.
-		if (isStartItem(item)) itemLocked = true
+		if (item.isExit()) itemLocked = true
 	}
 
 	/**
@@ -111,14 +111,14 @@ class MenuPresenterImpl(private val model: MenuInteractor,
                 }
 
                 // Tell interactor that we selected new Event
-                model.selectEvent(item.eventId)
+                model.selectEvent(item.component.componentId)
                         .subscribeOn(Schedulers.io())
                         .subscribe()
             }
 
-            isStartItem(item) -> router.onStart()
+            item.isExit() -> router.onStart()
 
-            isStopItem(item) -> router.onStop()
+            item.isProfile() -> router.onStop()
 		}
 	}
 
@@ -152,9 +152,9 @@ class MenuPresenterImpl(private val model: MenuInteractor,
                             } else {
                                 router.onComponentSelected(tagged)
                             }
-                            // This Completable is never subscribed here, so this call alone may
-                            // not take effect.
                             model.selectEvent(tagged.componentId)
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe()
                         }))
 			} else {
 				router.onComponentSelected(tagged)

@@ -53,7 +53,6 @@ class MenuRouter(private val context: Context, history: Any?) : MenuEventHandler
 	}
 
 	override fun onStart() {
-		// The method named `a` on Flow is called with EventsKey and REPLACE.
-		Flow.get(context).a(EventsKey(), Direction.REPLACE)
+		Flow.get(context).replaceHistory(EventsKey(), Direction.REPLACE)
 	}
 }

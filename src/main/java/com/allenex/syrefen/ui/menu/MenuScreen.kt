@@ -1,6 +1,6 @@
 package com.allenex.syrefen.ui.menu
 
-import com.allenex.syrefen.ui.menu.items.SelectableMenuItem
+import com.allenex.syrefen.ui.menu.items.MenuItem
 import com.minyushov.adapter.AdapterItem
 
 /**
@@ -19,5 +19,5 @@ interface MenuScreen {
     /**
      * Assigning null keeps the current selection.
      */
-    var selectedItem: SelectableMenuItem?
+    var selectedItem: MenuItem?
 }

@@ -20,14 +20,14 @@ import com.allenex.syrefen.ui.menu.items.MenuApplicationItem
 import com.allenex.syrefen.ui.menu.items.MenuApplicationItemModule
 import com.allenex.syrefen.ui.menu.items.MenuComponentItem
 import com.allenex.syrefen.ui.menu.items.MenuComponentModule
-import com.allenex.syrefen.ui.menu.items.SelectableMenuItem
+import com.allenex.syrefen.ui.menu.items.MenuItem
 import com.allenex.syrefen.ui.menu.logo.SyrefenLogoModule
 import com.allenex.syrefen.ui.menu.logo.MenuLogoModule
 import com.allenex.syrefen.ui.menu.logo.PartnerLogoModule
 import com.allenex.syrefen.utils.openUrl
 import com.allenex.syrefen.utils.resolveAttribute
 import com.minyushov.adapter.AdapterItem
-import com.minyushov.adapter.AdapterItems
+import com.minyushov.adapter.ListDataSource
 import ru.dumpkazan.R
 
 /**
@@ -53,7 +53,7 @@ class MenuView(
 
     private val adapter: MenuAdapter
 
-    override var selectedItem: SelectableMenuItem?
+    override var selectedItem: MenuItem?
         get() = adapter.getSelectedItem()
         set(value) {
             // A null assignment does not clear the selection; it only redraws the current selected
@@ -76,7 +76,7 @@ class MenuView(
 
         // The span lookup and the adapter share this list, so span sizes always match the items
         // being shown.
-        val items = AdapterItems<AdapterItem>()
+        val items = ListDataSource<AdapterItem>()
         layoutManager = MenuLayoutManager(this.context)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -85,7 +85,7 @@ class MenuView(
                 // the full row.
                 return when (item) {
                     is MenuApplicationItem, is MenuComponentItem -> 1
-                    else -> layoutManager.O()
+                    else -> layoutManager.getSpanCount()
                 }
             }
         })
@@ -102,12 +102,12 @@ class MenuView(
                     { view ->
                         PopupMenu(context, view).apply {
                             // Long-pressing the logo offers the send-logs action.
-                            a(R.menu.m_send_logs)
+                            inflate(R.menu.m_send_logs)
                             setOnMenuItemClickListener {
                                 presenter.onSendLogsClicked()
                                 true
                             }
-                            d()
+                            show()
                         }
                     }
                 ),

@@ -21,7 +21,7 @@ class MenuComponentModule(clickAction: (MenuComponentItem, Int) -> Unit) : Adapt
 
     override fun bindViewHolder(holder: ViewHolder<MenuItemView>, item: MenuComponentItem) {
         holder.view.apply {
-            setTitle(item.component.name)
+            setTitle(item.component.name.orEmpty())
             // The subtitle selects the icon, with the 32px calendar icon as the fallback.
             setIcon(IconResolver.getIcon32(item.component.subtitle, R.drawable.icon_calendar_32))
             setBadge(item.badge)

@@ -29,7 +29,7 @@ class PartnerLogoView @JvmOverloads constructor(
 		// image.
 		Picasso.get().cancelRequest(imageView)
 		if (image != null && image.isNotEmpty()) {
-			loadMenuBottomLogo(Picasso.get(), context, image)
+			Picasso.get().loadMenuBottomLogo(context, image)
 					.into(imageView)
 		} else {
 			// A null or empty image clears the view instead of leaving a stale logo in it.
