@@ -5,7 +5,7 @@ import android.os.Build
 import com.google.gson.stream.JsonWriter
 import com.allenex.syrefen.camera.BrowserUtils
 import com.allenex.syrefen.camera.ScreenUtils
-import com.allenex.syrefen.log.Logger2 as Logger
+import com.allenex.syrefen.log.Logger
 import com.allenex.syrefen.util.NetworkChecks
 import com.allenex.syrefen.services.app.LogSender
 import com.allenex.syrefen.utils.DeviceInfo

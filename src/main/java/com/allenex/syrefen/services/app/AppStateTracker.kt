@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.jakewharton.rxrelay2.BehaviorRelay
-import com.allenex.syrefen.log.Logger2 as Logger
+import com.allenex.syrefen.log.Logger
 
 /**
  * Derives foreground or background from started activities and publishes each change once.
