@@ -7,8 +7,10 @@ import android.net.Uri;
 import com.allenex.syrefen.api.content.entities.AppAdvertisement;
 import com.allenex.syrefen.api.ApiKt;
 import com.allenex.syrefen.api.network.ApiConfig;
+import com.allenex.syrefen.events.EventServicesModuleKt;
 import com.allenex.syrefen.log.LogcatTree;
 import com.allenex.syrefen.log.Logger2;
+import com.allenex.syrefen.services.DatabaseKt;
 import com.allenex.syrefen.services.FileLogger;
 import com.allenex.syrefen.services.picasso.PicassoModuleKt;
 import com.allenex.syrefen.services.notifications.NotificationConfig;
@@ -90,6 +92,8 @@ public class App extends Application
 	{
 		final List<Module> modules = new ArrayList<>();
 		modules.add(ApiKt.getKoinModuleApi());
+		modules.add(DatabaseKt.getKoinModuleCoreDatabase());
+		modules.add(EventServicesModuleKt.getKoinModuleEventServices());
 		modules.add(PicassoModuleKt.getKoinModulePicasso());
 		return modules;
 	}

@@ -11,7 +11,7 @@ import org.koin.dsl.module
  */
 val koinModuleCoreDatabase = module {
     single {
-        DatabaseFactory.newInstance(
+        DatabaseFactory.create(
             AndroidSqliteDriver(
                 schema = DatabaseFactory.schema,
                 context = androidContext(),

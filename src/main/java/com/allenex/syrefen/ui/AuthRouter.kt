@@ -2,6 +2,7 @@ package com.allenex.syrefen.ui
 
 import android.content.Context
 import android.os.Parcelable
+import flow.framesFromBottom
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.service.SignInFlow
 import com.allenex.syrefen.multievent.data.Event

@@ -7,7 +7,7 @@ class EditPhotoKey : flow.f_2() {
     /**
      * A new PhotoEditorScopeModel is returned on every call.
      */
-    override fun a() = PhotoEditorScopeModel()
+    override fun a(): Any = PhotoEditorScopeModel()
 
     companion object
 }

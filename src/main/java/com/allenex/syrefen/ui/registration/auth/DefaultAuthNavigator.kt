@@ -2,6 +2,7 @@ package com.allenex.syrefen.ui.registration.auth
 
 import android.content.Context
 import android.os.Parcelable
+import flow.framesFromBottom
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.service.SignInFlow.SignInBehaviour
 import com.allenex.syrefen.registration.common.AuthInfo
