@@ -9,7 +9,7 @@ import com.allenex.syrefen.favorites.FavoritesSync
 import com.allenex.syrefen.favorites.data.FavoriteRepository
 import com.allenex.syrefen.favorites.data.FavoriteType
 import com.allenex.syrefen.services.event.Event2
-import com.allenex.syrefen.services.event.EventsManager
+import com.allenex.syrefen.services.event.Events
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -22,7 +22,7 @@ import io.reactivex.functions.Function
 class AttendeeFavorites(
   private val attendeeId: Long, private val deviceId: String,
   private val role: AttendeeRole,
-  private val events: EventsManager,
+  private val events: Events.Manager,
   private val favorites: FavoriteRepository,
   private val attendees: AttendeesRepository,
   private val analytics: Analytics) : FavoritesSync {

@@ -8,7 +8,7 @@ import com.allenex.syrefen.favorites.data.FavoriteType
 import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.services.event.Event2
-import com.allenex.syrefen.services.event.EventsManager
+import com.allenex.syrefen.services.event.Events
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -16,7 +16,7 @@ import io.reactivex.functions.Function
 /**
  * Session favorite entity interactor.
  */
-class FavoriteEntityInteractorSession(private val events: EventsManager,
+class FavoriteEntityInteractorSession(private val events: Events.Manager,
                                       private val favorites: FavoriteRepository,
                                       private val sessions: SessionDao,
                                       private val analytics: Analytics,
