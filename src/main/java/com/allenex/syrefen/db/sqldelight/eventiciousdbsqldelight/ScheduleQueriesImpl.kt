@@ -4,10 +4,10 @@ import com.allenex.syrefen.Color
 import com.allenex.syrefen.db.sqldelight.AdvertisementBackgroundStyle
 import com.allenex.syrefen.db.sqldelight.AdvertisementOnTapAction
 import com.allenex.syrefen.db.sqldelight.FavoriteType
-import com.allenex.syrefen.db.sqldelight.ScheduleLocationEntry
-import com.allenex.syrefen.db.sqldelight.ScheduleQueries
-import com.allenex.syrefen.db.sqldelight.ScheduleSpeakerEntry
-import com.allenex.syrefen.db.sqldelight.ScheduleTagEntry
+import com.allenex.syrefen.db.sqldelight.ScheduleLocation as ScheduleLocationEntry
+import com.allenex.syrefen.db.sqldelight.ContentQueries
+import com.allenex.syrefen.db.sqldelight.ScheduleSpeaker as ScheduleSpeakerEntry
+import com.allenex.syrefen.db.sqldelight.ScheduleTag as ScheduleTagEntry
 import com.allenex.syrefen.db.sqldelight.SessionStyle
 import com.allenex.syrefen.db.sqldelight.TagVisibility
 import com.squareup.sqldelight.Query
@@ -18,10 +18,10 @@ import com.squareup.sqldelight.internal.copyOnWriteList
 
 import java.util.Date
 
-private class ScheduleQueriesImpl(
+internal class ScheduleQueriesImpl(
   private val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
-) : TransacterImpl(driver), ScheduleQueries {
+) : TransacterImpl(driver), ContentQueries {
   /**
    * Each list holds the live Query objects of one statement so they can be told to re-run when
    * their tables change. copyOnWriteList lets listeners be added or removed while a notification
@@ -98,7 +98,7 @@ private class ScheduleQueriesImpl(
       """.trimMargin(), groupIds.size + 4) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, favoriteTypeSession.encode())
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
         // The bind index must match the placeholder numbering above: element i goes to ?(i + 6).
         // Changing the offset in one place but not the other silently binds ids to the wrong
         // parameters.
@@ -158,7 +158,7 @@ private class ScheduleQueriesImpl(
       """.trimMargin(), groups.size + 5) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, favoriteTypeSession.encode())
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
         // Element i binds to ?(i + 7), in step with the offset used to build groupsIndexes.
         groups.forEachIndexed { index, group -> bindLong(index + 7, group) }
         bindLong(5, locationId)
@@ -219,13 +219,13 @@ private class ScheduleQueriesImpl(
       """.trimMargin(), groups.size + 6 + tagIds.size) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, favoriteTypeSession.encode())
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
         groups.forEachIndexed { index, group -> bindLong(index + 9, group) }
         // The tag offset must include groups.size, the same as tagIdsIndexes. Otherwise tag ids
         // overwrite group placeholders.
         tagIds.forEachIndexed { index, tagId -> bindLong(index + groups.size + 9, tagId) }
-        bindString(6, styleEvent.encode())
-        bindString(7, styleFiller.encode())
+        bindString(6, database.sessionAdapter.styleAdapter.encode(styleEvent))
+        bindString(7, database.sessionAdapter.styleAdapter.encode(styleFiller))
         bindString(8, locale)
       }
     }
@@ -277,7 +277,7 @@ private class ScheduleQueriesImpl(
         groups.forEachIndexed { index, group -> bindLong(index + 6, group) }
         bindString(2, deviceId)
         bindLong(3, eventId)
-        bindString(4, favoriteTypeSession.encode())
+        bindString(4, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
         bindString(5, locale)
       }
     }
@@ -427,7 +427,7 @@ private class ScheduleQueriesImpl(
       """.trimMargin(), groups.size + 5 + locations.size + speakerIds.size) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, favoriteTypeSession.encode())
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
         groups.forEachIndexed { index, group -> bindLong(index + 7, group) }
         bindString(5, locale)
         bindString(6, query)
@@ -768,17 +768,17 @@ private class ScheduleQueriesImpl(
     cursor.getLong(0)!!
   }
 
-  public override fun selectLocations(
+  public override fun selectSpeakers(
     groups: Collection<Long>,
     eventId: Long,
     locale: String
-  ): Query<ScheduleSpeakerEntry> = scheduleSpeaker(groups, eventId, locale, ::ScheduleSpeakerEntry)
+  ): Query<ScheduleSpeakerEntry> = scheduleSpeaker(groups, eventId, locale, ScheduleSpeakerEntry::Impl)
 
   /**
    * The session mappers read columns by position 0 to 7. They must stay in step with the SELECT
    * order of the session queries. isFavorite is stored as an integer, and only 1 maps to true.
    */
-  public override fun <T : Any> selectSessions(
+  public override fun <T : Any> selectScheduleEntries(
     eventId: Long,
     deviceId: String,
     favoriteTypeSession: FavoriteType,
@@ -790,7 +790,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       icon: String?,
       style: SessionStyle,
       isFavorite: Boolean
@@ -809,7 +809,7 @@ private class ScheduleQueriesImpl(
     )
   }
 
-  public override fun <T : Any> selectSessionsByLocale(
+  public override fun <T : Any> selectSessions(
     eventId: Long,
     deviceId: String,
     favoriteTypeSession: FavoriteType,
@@ -820,7 +820,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       icon: String?,
       style: SessionStyle,
       isFavorite: Boolean
@@ -857,7 +857,7 @@ private class ScheduleQueriesImpl(
     )
   }
 
-  public override fun <T : Any> selectSessionsForTags(
+  public override fun <T : Any> selectSessionsByStyles(
     eventId: Long,
     deviceId: String,
     favoriteTypeSession: FavoriteType,
@@ -871,7 +871,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       icon: String?,
       style: SessionStyle,
       isFavorite: Boolean
@@ -890,7 +890,7 @@ private class ScheduleQueriesImpl(
     )
   }
 
-  public override fun <T : Any> selectFavoriteSessions(
+  public override fun <T : Any> selectSessionsByFavoriteType(
     groups: Collection<Long>,
     deviceId: String,
     eventId: Long,
@@ -901,7 +901,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       icon: String?,
       style: SessionStyle,
       isFavorite: Boolean
@@ -934,7 +934,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       icon: String?,
       style: SessionStyle,
       isFavorite: Boolean
@@ -998,18 +998,18 @@ private class ScheduleQueriesImpl(
     )
   }
 
-  public override fun selectScheduleEntries(
+  public override fun selectTags(
     groups: Collection<Long>,
     eventId: Long,
     locale: String,
     excludedTagId: Long
-  ): Query<ScheduleTagEntry> = scheduleTag(groups, eventId, locale, excludedTagId, ::ScheduleTagEntry)
+  ): Query<ScheduleTagEntry> = scheduleTag(groups, eventId, locale, excludedTagId, ScheduleTagEntry::Impl)
 
-  public override fun selectScheduleLocations(
+  public override fun selectLocations(
     groups: Collection<Long>,
     eventId: Long,
     locale: String
-  ): Query<ScheduleLocationEntry> = scheduleLocation(groups, eventId, locale, ::ScheduleLocationEntry)
+  ): Query<ScheduleLocationEntry> = scheduleLocation(groups, eventId, locale, ScheduleLocationEntry::Impl)
 
   /**
    * titleColor, startColor and endColor may be NULL; null stays null and is not passed to the
@@ -1025,7 +1025,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       image: String?,
       shouldShowTitle: Boolean,
       titleColor: Color?,
@@ -1065,7 +1065,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       image: String?,
       shouldShowTitle: Boolean,
       titleColor: Color?,
@@ -1106,7 +1106,7 @@ private class ScheduleQueriesImpl(
       eventId: Long,
       title: String,
       startDate: Date,
-      endDate: Date?,
+      endDate: Date,
       image: String?,
       shouldShowTitle: Boolean,
       titleColor: Color?,
