@@ -108,7 +108,7 @@ class DefaultFavoritesRepository constructor(
                             type = type.asDbEntity(),
                             entityId = entityId,
                             deviceId = deviceId,
-                            deleted = false,
+                            isDeleted = false,
                             updateTime = null
                         )
                     }
@@ -248,7 +248,7 @@ class DefaultFavoritesRepository constructor(
                         type = type.asDbEntity(),
                         entityId = entityId,
                         deviceId = deviceId,
-                        deleted = false,
+                        isDeleted = false,
                         updateTime = updateTime
                     )
                 }
@@ -261,7 +261,7 @@ class DefaultFavoritesRepository constructor(
      */
     override fun deleteSynced(serverId: String): Completable {
         return Completable.fromAction {
-            favoriteQueries.deleteSynced(serverId)
+            favoriteQueries.deleteByDevice(serverId)
         }
     }
 

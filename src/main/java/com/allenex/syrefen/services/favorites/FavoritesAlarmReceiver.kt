@@ -57,7 +57,7 @@ class FavoritesAlarmReceiver : BroadcastReceiver(), KoinComponent {
             val person = Person.Builder().setName(context.getString(R.string.app_name)).build()
             val chatMessage = NotificationCompat.MessagingStyle.Message(message, System.currentTimeMillis(), person)
             val style = NotificationCompat.MessagingStyle(person).addMessage(chatMessage)
-            it.setStyle(style)
+            setStyle(style)
         }
     }
 
