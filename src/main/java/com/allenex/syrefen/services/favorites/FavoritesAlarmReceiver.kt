@@ -11,7 +11,7 @@ import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.notifications.NotificationDisplay
 import com.allenex.syrefen.services.notifications.Notification
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 import ru.dumpkazan.R
 
 /**
@@ -19,9 +19,9 @@ import ru.dumpkazan.R
  */
 class FavoritesAlarmReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val locales: AppLocaleManager by inject()
+    private val locales: AppLocaleManager by lazy { get<AppLocaleManager>() }
 
-    private val notificationsPresenter: NotificationDisplay by inject()
+    private val notificationsPresenter: NotificationDisplay by lazy { get<NotificationDisplay>() }
 
     /**
      * All three extras are required, and FavoritesAlarmScheduler sets them. If any is missing, the
