@@ -1,6 +1,6 @@
 package com.allenex.syrefen.attendees.data
 
-import com.allenex.syrefen.db.sqldelight.AttendeeEntity
+import com.allenex.syrefen.db.sqldelight.Attendee2 as AttendeeEntity
 import com.allenex.syrefen.db.sqldelight.AttendeeHeader
 import androidx.paging.PagedList
 import io.reactivex.Completable

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.allenex.syrefen.attendees.R;
+import com.squareup.picasso.Picasso;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,12 @@ public class AttendeeConfirmationAdapterTest {
     @Test
     public void aRowNamesTheInviterAndHidesAMissingSubject() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            // Picasso's own provider sets up its instance in the app; here it is set once
+            Picasso.setSingletonInstance(new Picasso.Builder(activity).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier test
+        }
         AttendeeConfirmationAdapter module = new AttendeeConfirmationAdapter((item, position) -> kotlin.Unit.INSTANCE);
         ViewHolder<AttendeeConfirmationView> holder = module.createViewHolder(new FrameLayout(activity));
 
