@@ -151,8 +151,8 @@ internal interface AttendeeDetailsHeader {
         fun setTabSelectionListener(listener: SimpleOnTabSelectedListener) {
             // Existing tab listeners are cleared first, so calling this again replaces the
             // listener instead of adding another.
-            findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).a()
-            findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).a(listener)
+            findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).clearOnTabSelectedListeners()
+            findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).addOnTabSelectedListener(listener)
         }
 
         /**
@@ -174,16 +174,16 @@ internal interface AttendeeDetailsHeader {
             }
 
             // Select the adapter's page when a tab is selected
-            findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).a(object : TabLayout.e {
-                override fun b(tab: TabLayout.h_2) {
+            findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     // Tab selection drives the adapter's page; nothing happens while the shifter
                     // has no adapter.
-                    adapter?.selectPage(tab.c())
+                    adapter?.selectPage(tab.position)
                 }
 
-                override fun a(tab: TabLayout.h_2) = Unit
+                override fun onTabUnselected(tab: TabLayout.Tab) = Unit
 
-                override fun c(tab: TabLayout.h_2) = Unit
+                override fun onTabReselected(tab: TabLayout.Tab) = Unit
             })
         }
     }
