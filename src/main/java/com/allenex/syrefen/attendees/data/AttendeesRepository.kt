@@ -17,15 +17,16 @@ interface AttendeesRepository {
      */
     fun observeAttendeeItems(eventId: Long, filterType: String, meetingStatuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
     fun observeAttendee(attendeeId: Long, eventId: Long): Observable<Attendee>
-    fun getAttendeeDetails(eventId: Long, attendeeId: Long, locale: String): Observable<AttendeeDetails>
+    fun attendeeDetails(eventId: Long, attendeeId: Long, deviceId: String): Observable<AttendeeDetails>
     /**
      * Removes attendees whose uuids are listed; an empty list leaves nothing to delete.
      */
     fun deleteAttendees(obsoleteUuids: List<String>): Completable
     fun insertAttendees(attendees: List<AttendeeEntity>): Completable
+    fun observeAttendeeItemsByRole(eventId: Long, deviceId: String, meetingStatuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
     fun getAttendeeItems(eventId: Long, filterType: String, meetingStatuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
     fun filterAttendeeItems(eventId: Long, query: String, meetingStatuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
-    fun searchAttendees(eventId: Long, term: String, meetingStatuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
+    fun searchAttendees(eventId: Long, tokens: Collection<String>, deviceId: String, meetingStatuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
     /**
      * Restricted to the given event, unlike findAttendee, which looks up by id alone.
      */
@@ -38,16 +39,14 @@ interface AttendeesRepository {
     fun searchAttendeesPage(eventId: Long, uuids: Collection<String>, query: String, pageSize: Long, meetingStatuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
     fun filterAttendeeItemsByRole(eventId: Long, filters: Collection<String>, roleFilter: String, meetingStatuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
     fun searchFilteredAttendeeItems(eventId: Long, filters: Collection<String>, query: String, meetingStatuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
-    fun getCompaniesForEvent(eventId: Long): Observable<Array<String>>
-    fun getPositionsForEvent(eventId: Long): Observable<Array<String>>
-    fun getCitiesForEvent(eventId: Long): Observable<Array<String>>
+    fun getAttendeeUuidList(eventId: Long): Observable<Array<String>>
+    fun getAttendeeUrls(eventId: Long): Observable<Array<String>>
+    fun getAttendeeUuids(eventId: Long): Observable<Array<String>>
     fun observeAttendeeHeader(eventId: Long, attendeeId: Long): Observable<AttendeeHeader>
-    fun getAttendeeIds(eventId: Long, uuids: Collection<String>): Observable<List<Long>>
     /**
      * Ids must belong to the given event.
      */
     fun getAttendees(eventId: Long, attendeeIds: List<Long>): Observable<List<Attendee>>
     fun findAttendee(attendeeId: Long): Maybe<Attendee>
-    fun findAttendeeByUuid(eventId: Long, uuid: String): Maybe<Attendee>
 
 }
