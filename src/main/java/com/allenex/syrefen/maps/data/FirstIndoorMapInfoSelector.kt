@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * Throws NoSuchElementException on an empty list.
  */
-internal object FirstIndoorMapInfoSelector : Function<List<IndoorMapInfo2>, IndoorMapInfo2> {
-    override fun apply(indoorMapInfos: List<IndoorMapInfo2>) =
+internal object FirstIndoorMapInfoSelector : Function<List<IndoorMapInfo>, IndoorMapInfo> {
+    override fun apply(indoorMapInfos: List<IndoorMapInfo>) =
         indoorMapInfos.first()
 }

@@ -5,11 +5,11 @@ package com.allenex.syrefen.maps.data
  * converted by toMapType.
  */
 internal object GlobalMapMapper :
-    (Long, String?) -> GlobalMapKey {
+    (Long, String?) -> GlobalMap {
     override fun invoke(
         eventId: Long,
         type: String?
-    ) = GlobalMapKey(
+    ) = GlobalMap(
         eventId,
         type.toMapType()
     )

@@ -7,9 +7,9 @@ import com.allenex.syrefen.Color
  * them.
  */
 internal object GlobalMapPinMapper :
-    (Long, Long, String, Double, Double, String?, String?, String?, Color, Long?) -> GlobalMapPin2 {
+    (Long, Long, String, Double, Double, String?, String?, String?, Color, Long?) -> GlobalMapPin {
     /**
-     * Field order here must match the GlobalMapPin2 constructor, since arguments are positional.
+     * Field order here must match the GlobalMapPin constructor, since arguments are positional.
      */
     @Suppress("LongParameterList")
     override fun invoke(
@@ -23,7 +23,7 @@ internal object GlobalMapPinMapper :
         icon: String?,
         color: Color,
         itemId: Long?
-    ) = GlobalMapPin2(
+    ) = GlobalMapPin(
         id,
         eventId,
         contentLocale,

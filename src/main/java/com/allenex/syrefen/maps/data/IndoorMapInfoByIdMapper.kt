@@ -5,8 +5,8 @@ import io.reactivex.functions.Function
 /**
  * When several infos share a server id, the last one wins.
  */
-internal object IndoorMapInfoByIdMapper : Function<List<IndoorMapInfo2>, Map<Long, IndoorMapInfo2>> {
-    override fun apply(indoorMapInfo: List<IndoorMapInfo2>) =
+internal object IndoorMapInfoByIdMapper : Function<List<IndoorMapInfo>, Map<Long, IndoorMapInfo>> {
+    override fun apply(indoorMapInfo: List<IndoorMapInfo>) =
         indoorMapInfo
         .associateBy { it.serverId }
 }

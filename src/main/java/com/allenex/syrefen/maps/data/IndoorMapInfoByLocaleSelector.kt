@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * Takes the first row, relying on the query's filtering and order; throws on an empty list.
  */
-internal object IndoorMapInfoByLocaleSelector : Function<List<IndoorMapInfo2>, IndoorMapInfo2> {
-    override fun apply(indoorMapInfos: List<IndoorMapInfo2>) =
+internal object IndoorMapInfoByLocaleSelector : Function<List<IndoorMapInfo>, IndoorMapInfo> {
+    override fun apply(indoorMapInfos: List<IndoorMapInfo>) =
         indoorMapInfos.first()
 }

@@ -4,7 +4,7 @@ package com.allenex.syrefen.maps.data
  * Row mapper for indoor map info rows; every field passes through unchanged, including a null url.
  */
 internal object IndoorMapInfoMapper :
-    (Long, Long, String, String?, Int, Int) -> IndoorMapInfo2 {
+    (Long, Long, String, String?, Int, Int) -> IndoorMapInfo {
     override fun invoke(
         id: Long,
         eventId: Long,
@@ -12,7 +12,7 @@ internal object IndoorMapInfoMapper :
         url: String?,
         width: Int,
         height: Int
-    ) = IndoorMapInfo2(
+    ) = IndoorMapInfo(
         id,
         eventId,
         contentLocale,

@@ -6,9 +6,9 @@ import io.reactivex.functions.BiFunction
  * Joins each map to its info by mapId against the info serverId.
  */
 internal object IndoorMapItemsCombiner :
-    BiFunction<List<IndoorMap2>, Map<Long, IndoorMapInfo2>, List<IndoorItem>> {
+    BiFunction<List<IndoorMap>, Map<Long, IndoorMapInfo>, List<IndoorItem>> {
     // Maps without info or without an image url are skipped
-    override fun apply(indoorMaps: List<IndoorMap2>, mapsInfos: Map<Long, IndoorMapInfo2>) =
+    override fun apply(indoorMaps: List<IndoorMap>, mapsInfos: Map<Long, IndoorMapInfo>) =
         indoorMaps
             .mapNotNull { indoorMap ->
                 val info = mapsInfos[indoorMap.mapId]

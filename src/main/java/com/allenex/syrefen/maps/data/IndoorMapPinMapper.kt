@@ -7,7 +7,7 @@ import com.allenex.syrefen.Color
  * them.
  */
 internal object IndoorMapPinMapper :
-    (Long, Long, Int, Int, String?, String?, String?, Color, Long?) -> IndoorMapPin2 {
+    (Long, Long, Int, Int, String?, String?, String?, Color, Long?) -> IndoorMapPin {
     /**
      * Pixel coordinates x and y pass through unchanged; a missing item id becomes -1.
      */
@@ -22,7 +22,7 @@ internal object IndoorMapPinMapper :
         icon: String?,
         color: Color,
         itemId: Long?
-    ) = IndoorMapPin2(
+    ) = IndoorMapPin(
         id,
         indoorMapId,
         x,

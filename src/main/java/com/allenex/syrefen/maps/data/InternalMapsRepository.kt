@@ -100,7 +100,7 @@ internal class InternalMapsRepository(
                     .asObservable()
                     .mapToList()
                     .map(IndoorMapInfoByLocaleSelector)
-                    .map { toIndoorItem(it, name) }
+                    .map { it.toIndoorItem(name) }
             }
 
     /**
@@ -128,6 +128,6 @@ internal class InternalMapsRepository(
                     .asObservable()
                     .mapToList()
                     .map(FirstIndoorMapInfoSelector)
-                    .map { toIndoorItem(it, name) }
+                    .map { it.toIndoorItem(name) }
             }
 }

@@ -1,0 +1,77 @@
+package com.allenex.syrefen.maps.data;
+
+import static org.junit.Assert.assertEquals;
+
+import com.allenex.syrefen.Color;
+import com.allenex.syrefen.db.sqldelight.DatabaseFactory;
+import com.allenex.syrefen.db.sqldelight.GlobalMapPin2;
+import com.allenex.syrefen.db.sqldelight.IndoorMap2;
+import com.allenex.syrefen.db.sqldelight.IndoorMapInfo2;
+import com.allenex.syrefen.db.sqldelight.SyrefenDatabase;
+import com.allenex.syrefen.events.ContentRepository;
+import com.squareup.sqldelight.android.AndroidSqliteDriver;
+import io.reactivex.Observable;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 31, the map content of an event: pins and floor plans stored from the content, read back in the event's content language. */
+@RunWith(RobolectricTestRunner.class)
+public class MapsRepositoryTest {
+
+    private final SyrefenDatabase db = DatabaseFactory.Companion.create(
+            new AndroidSqliteDriver(DatabaseFactory.Companion.getSchema(), RuntimeEnvironment.getApplication(), null));
+
+    /** The event's content is in English. */
+    private final ContentRepository locales = (ContentRepository) Proxy.newProxyInstance(
+            ContentRepository.class.getClassLoader(), new Class<?>[]{ContentRepository.class},
+            (proxy, method, args) -> method.getName().equals("observeName") ? Observable.just("en") : null);
+
+    private final MapStorage storage = new SqlMapRepository(db.getTimeZoneQueries(), db.getAdvertisementQueries(),
+            db.getContentLinkQueries(), db.getAttendeeQueries(), db.getEventQueries(), db.getIndoorMapPinQueries());
+
+    private final MapReader reader = new InternalMapsRepository(db.getTimeZoneQueries(), db.getAdvertisementQueries(),
+            db.getContentLinkQueries(), db.getAttendeeQueries(), db.getIndoorMapPinQueries(), locales);
+
+    private static GlobalMapPin2 pin(long id, long eventId, String locale, String title) {
+        return new GlobalMapPin2.GlobalMapPinImpl(id, eventId, locale, 55.79, 49.12, title, null, null, new Color(0xFF3366CC));
+    }
+
+    @Test
+    public void globalPinsOfTheEventInItsLanguageAreRead() {
+        storage.insertLayers(List.of(pin(1, 5, "en", "Main hall"), pin(2, 5, "ru", "Главный зал"), pin(3, 6, "en", "Other event")))
+                .blockingAwait();
+
+        List<GlobalMapPin> pins = reader.getGlobalMapPins(5).blockingFirst();
+
+        assertEquals(1, pins.size());
+        GlobalMapPin pin = pins.get(0);
+        assertEquals(1L, pin.getServerId());
+        assertEquals("Main hall", pin.getTitle());
+        assertEquals(new Color(0xFF3366CC), pin.getColor());
+        // A pin linked to no location reports -1.
+        assertEquals(-1L, pin.getLocationId());
+    }
+
+    @Test
+    public void floorPlansWithoutImageOrInfoAreLeftOut() {
+        storage.insertPins(List.of(
+                new IndoorMapInfo2.Impl(100, 5, "en", "maps/floor1.png", 2000, 1000),
+                new IndoorMapInfo2.Impl(101, 5, "en", null, 2000, 1000))).blockingAwait();
+        storage.insertMapContent(List.of(
+                new IndoorMap2.Impl(10, 5, "en", 100, "Floor 1"),
+                new IndoorMap2.Impl(11, 5, "en", 101, "No image"),
+                new IndoorMap2.Impl(12, 5, "en", 102, "No info"),
+                new IndoorMap2.Impl(13, 5, "en", 100, null)), Collections.emptyList()).blockingAwait();
+
+        List<IndoorItem> items = reader.getIndoorItems(5).blockingFirst();
+
+        assertEquals(List.of(
+                new IndoorItem(10, 100, "Floor 1", "maps/floor1.png", 2000, 1000),
+                new IndoorItem(13, 100, "", "maps/floor1.png", 2000, 1000)), items);
+    }
+}
