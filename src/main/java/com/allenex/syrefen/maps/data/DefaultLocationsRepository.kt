@@ -1,7 +1,7 @@
 package com.allenex.syrefen.maps.data
 
-import com.allenex.syrefen.db.sqldelight.Location
-import com.allenex.syrefen.db.sqldelight.LocationQueries
+import com.allenex.syrefen.db.sqldelight.Location2
+import com.allenex.syrefen.db.sqldelight.LocationQueries2
 import com.allenex.syrefen.events.ContentRepository
 import com.allenex.syrefen.sqliteChunks
 import com.squareup.sqldelight.runtime.rx.asObservable
@@ -11,7 +11,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 
 class DefaultLocationsRepository(
-    private val locationQueries: LocationQueries,
+    private val locationQueries: LocationQueries2,
     private val contentInfo: ContentRepository
 ) : MapRepository {
 
@@ -19,14 +19,14 @@ class DefaultLocationsRepository(
      * The query is re-run whenever the content name for the event emits, so a locale change
      * replaces the list; flatMap keeps earlier inner streams alive.
      */
-    override fun getPins(eventId: Long, query: String): Observable<List<Location2>> =
+    override fun getPins(eventId: Long, query: String): Observable<List<Location>> =
         contentInfo.observeName(eventId)
             .flatMap { locale ->
                 locationQueries.mapLocationsByContentLocale(
                     eventId,
                     locale,
                     query,
-                    locationMapper
+                    LocationMapper
                 )
                     .asObservable()
                     .mapToList()
@@ -35,10 +35,10 @@ class DefaultLocationsRepository(
     /**
      * mapToOne expects exactly one row; a missing id errors the stream.
      */
-    override fun getPin(eventId: Long, id: Long): Observable<Location2> =
+    override fun getPin(eventId: Long, id: Long): Observable<Location> =
         contentInfo.observeName(eventId)
             .flatMap { locale ->
-                locationQueries.mapLocations(id, locale, locationMapper)
+                locationQueries.mapLocations(id, locale, LocationMapper)
                     .asObservable()
                     .mapToOne()
             }
@@ -54,7 +54,7 @@ class DefaultLocationsRepository(
     /**
      * All inserts share one transaction, so a failing row rolls back the whole batch.
      */
-    override fun save(locations: Collection<Location>): Completable =
+    override fun saveMaps(locations: Collection<Location2>): Completable =
         Completable.fromAction {
             locationQueries.transaction {
                 locations.forEach(locationQueries::insertLocation)
@@ -65,7 +65,7 @@ class DefaultLocationsRepository(
      * Each chunk is deleted in its own transaction, so a failure partway leaves earlier chunks
      * already applied.
      */
-    override fun deleteAllExcept(locationsToKeep: Collection<Long>, eventId: Long, locale: String): Completable {
+    override fun addPins(locationsToKeep: Collection<Long>, eventId: Long, locale: String): Completable {
         // An empty keep list cannot bind an IN clause, so it falls back to deleting every row for
         // the event and locale.
         return if (locationsToKeep.isEmpty()) {

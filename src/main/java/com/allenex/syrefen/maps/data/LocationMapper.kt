@@ -5,9 +5,9 @@ package com.allenex.syrefen.maps.data
  * getting defaults.
  */
 internal object LocationMapper :
-    (String, Long, Long, String, String, Long, Long?, Long?, Int?) -> Location2 {
+    (String, Long, Long, String, String, Long, Long?, Long?, Int?) -> Location {
     /**
-     * Arguments are positional, so their order must match the Location2 constructor.
+     * Arguments are positional, so their order must match the Location constructor.
      */
     @Suppress("LongParameterList")
     override fun invoke(
@@ -20,7 +20,7 @@ internal object LocationMapper :
         pinId: Long?,
         mapId: Long?,
         locationType: Int?
-    ) = Location2(
+    ) = Location(
         id,
         serverId,
         eventId,

@@ -1,18 +1,18 @@
 package com.allenex.syrefen.maps.data
 
 import io.reactivex.Completable
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 interface MapRepository {
 
     /**
      * Emits the id of the newest map stored for the given event.
      */
-    fun getLatestMapId(eventId: Long): n_2<Long>
+    fun getLatestMapId(eventId: Long): Observable<Long>
 
-    fun getPins(mapId: Long, type: String): n_2<List<MapPin>>
+    fun getPins(mapId: Long, type: String): Observable<List<MapPin>>
 
-    fun getPin(mapId: Long, pinId: Long): n_2<MapPin>
+    fun getPin(mapId: Long, pinId: Long): Observable<MapPin>
 
     /**
      * Pins are added for one map and one locale; the locale keeps per-language copies apart.

@@ -7,6 +7,7 @@ import com.allenex.syrefen.db.sqldelight.DatabaseFactory;
 import com.allenex.syrefen.db.sqldelight.GlobalMapPin2;
 import com.allenex.syrefen.db.sqldelight.IndoorMap2;
 import com.allenex.syrefen.db.sqldelight.IndoorMapInfo2;
+import com.allenex.syrefen.db.sqldelight.Location2;
 import com.allenex.syrefen.db.sqldelight.SyrefenDatabase;
 import com.allenex.syrefen.events.ContentRepository;
 import com.squareup.sqldelight.android.AndroidSqliteDriver;
@@ -14,6 +15,7 @@ import io.reactivex.Observable;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,5 +75,23 @@ public class MapsRepositoryTest {
         assertEquals(List.of(
                 new IndoorItem(10, 100, "Floor 1", "maps/floor1.png", 2000, 1000),
                 new IndoorItem(13, 100, "", "maps/floor1.png", 2000, 1000)), items);
+    }
+
+    /** The content update keeps only the event's listed locations of that language; search matches part of the name. */
+    @Test
+    public void updateDropsUnlistedLocationsOfItsLanguageAndSearchMatchesNames() {
+        MapRepository locations = new DefaultLocationsRepository(db.getColorQueries(), locales);
+        locations.saveMaps(List.of(
+                new Location2.LocationImpl("a", 1, 5, "en", "Main hall", 0, null, null, null),
+                new Location2.LocationImpl("b", 2, 5, "en", "Small hall", 1, 10L, 7L, 1),
+                new Location2.LocationImpl("c", 3, 5, "en", "Lobby", 2, null, null, null),
+                new Location2.LocationImpl("d", 4, 5, "ru", "Зал", 0, null, null, null))).blockingAwait();
+
+        locations.addPins(List.of(2L, 3L), 5, "en").blockingAwait();
+
+        assertEquals(List.of(2L), locations.getPins(5, "hall").blockingFirst().stream()
+                .map(Location::getServerId).collect(Collectors.toList()));
+        assertEquals(new Location("b", 2, 5, "en", "Small hall", 1, 10L, 7L, 1), locations.getPin(5, 2).blockingFirst());
+        assertEquals(1, db.getColorQueries().mapLocations(4, "ru", LocationMapper.INSTANCE).executeAsList().size());
     }
 }

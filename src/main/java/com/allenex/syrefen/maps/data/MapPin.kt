@@ -1,0 +1,6 @@
+package com.allenex.syrefen.maps.data
+
+/**
+ * MapRepository's name for a stored location row.
+ */
+typealias MapPin = Location
