@@ -15,7 +15,7 @@ internal class EventDetailsNavigator(
     private val context: Context
 ) : DetailsRouter {
 
-    override fun openEventScreen(url: String, title: String) {
+    override fun openEventScreen(url: String, title: String?) {
         Flow.get(context).set(WebKey(resource = WebResource.LinkResource(url, title)))
     }
 
@@ -58,7 +58,7 @@ internal class EventDetailsNavigator(
                         .setHistory(it.buildUpon().apply { pop(1) }.build(), Direction.BACKWARD)
                     // Last screen in the history: go back to the events list instead.
                     else -> Flow.get(context)
-                        .setHistory(it.buildUpon().apply { b(); push(EventsKey()) }.build(), Direction.BACKWARD)
+                        .setHistory(it.buildUpon().apply { clear(); push(EventsKey()) }.build(), Direction.BACKWARD)
                 }
             }
 
@@ -69,6 +69,6 @@ internal class EventDetailsNavigator(
      * Sends the user to the menu when the event cannot be shown.
      */
     override fun showEventUnavailable() {
-        Flow.get(context).a(MenuKey(), Direction.FORWARD)
+        Flow.get(context).replaceHistory(MenuKey(), Direction.FORWARD)
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 
-import com.allenex.syrefen.auth.service.AuthNavigatorFactory
+import com.allenex.syrefen.auth.service.SignInFlowFactory
 import com.allenex.syrefen.multievent.ui.details.DetailsViewFactory
 import com.allenex.syrefen.services.config.ScreenState
 import com.allenex.syrefen.ui.attributes.Cached
@@ -22,7 +22,7 @@ import org.koin.core.inject
 data class EventKey(private val eventId: Long) : ScreenState, Parcelable, KoinComponent {
 
     private val viewFactory by inject<DetailsViewFactory>()
-    private val authFactory by inject<AuthNavigatorFactory>()
+    private val authFactory by inject<SignInFlowFactory>()
 
     override fun isModal(): Boolean = true
 

@@ -33,7 +33,7 @@ class PrivacyPolicyKey : ClassKey(), ScreenState, Parcelable, KoinComponent {
     override fun createView(context: Context): View {
         // The brand color is passed only for the MULTI application type; otherwise null goes to
         // the presenter.
-        val brandColor = if (AppDefaults.applicationType == ApplicationType.MULTI) AppDefaults.brandColor.get() else null
+        val brandColor = if (AppDefaults.applicationType == ApplicationType.MULTI) AppDefaults.brandColor.value else null
         val navigator = PrivacyPolicyNavigatorImpl(context)
         val auth = authFactory.create(DefaultAuthNavigator(context))
         return viewFactory.createView(context, auth, navigator, brandColor)
@@ -66,11 +66,11 @@ class PrivacyPolicyKey : ClassKey(), ScreenState, Parcelable, KoinComponent {
         override fun openEvents() {
             // Both navigation actions push a new key forward onto the Flow found from the view's
             // context.
-            Flow.get(context).a(EventsKey(), Direction.FORWARD)
+            Flow.get(context).replaceHistory(EventsKey(), Direction.FORWARD)
         }
 
         override fun openMenu() {
-            Flow.get(context).a(MenuKey(), Direction.FORWARD)
+            Flow.get(context).replaceHistory(MenuKey(), Direction.FORWARD)
         }
     }
 

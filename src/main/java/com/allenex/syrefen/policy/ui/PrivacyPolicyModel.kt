@@ -9,7 +9,7 @@ import com.allenex.syrefen.services.app.AppStrings
 import com.allenex.syrefen.services.app.AppStringsSource
 import com.allenex.syrefen.services.app.CurrentEventStore
 import com.allenex.syrefen.services.richtext.RichTextService
-import com.allenex.syrefen.ui.animation.text.createRichTextStyle
+import com.allenex.syrefen.ui.animation.createRichTextStyle
 import io.reactivex.Completable
 import io.reactivex.Single
 import org.koin.core.KoinComponent
@@ -37,7 +37,7 @@ class PrivacyPolicyModel(
         context.resources.getDimensionPixelOffset(R.dimen.text_size_14)
     )
 
-    override fun hasEventProfile(): Single<Boolean> = eventProfileInteractor.isEnabled(preferences.currentEventId)
+    override fun hasEventProfile(): Single<Boolean> = eventProfileInteractor.isEnabled(preferences.getCurrentEventId())
 
     /**
      * The loaded policy text is turned into a Single and then converted to rich text with the
@@ -45,9 +45,9 @@ class PrivacyPolicyModel(
      */
     override fun getPolicyHtml(): Single<CharSequence> = privacyPolicies.loadPolicyText(
         context.resources,
-        preferences.currentEventId
+        preferences.getCurrentEventId()
     )
-        .toSingle()
+        .firstOrError()
         .flatMap { richTextService.toRichText(it, richTextStyle) }
 
     override fun openAuthentication(): Completable = authNavigator.signIn()
@@ -56,9 +56,9 @@ class PrivacyPolicyModel(
      * A missing strings value falls back to empty AppStrings, so the built-in pages are shown
      * instead of an error.
      */
-    override fun getPages(): Single<List<PrivacyPolicyPage>> = appStrings.appStrings
+    override fun getPages(): Single<List<PrivacyPolicyPage>> = appStrings.getAppStrings()
         .defaultIfEmpty(AppStrings())
-        .toSingle(AppStrings())
+        .first(AppStrings())
         .flatMap {
             val terms = it.terms
 
@@ -97,5 +97,5 @@ class PrivacyPolicyModel(
     /**
      * An event id of -1 is treated as no event selected.
      */
-    override fun hasSelectedEvent(): Single<Boolean> = Single.just(preferences.currentEventId != -1L)
+    override fun hasSelectedEvent(): Single<Boolean> = Single.just(preferences.getCurrentEventId() != -1L)
 }
