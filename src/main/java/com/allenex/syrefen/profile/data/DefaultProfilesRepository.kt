@@ -68,7 +68,7 @@ internal class DefaultProfilesRepository(private val profilesDao: ProfileDao) : 
     /**
      * The second argument is passed unchanged to profilesDao.update for this event.
      */
-    override fun updateChatPassword(eventId: Long, photoUrl: String) =
+    override fun updateChatPassword(eventId: Long, photoUrl: String?) =
         Completable.fromAction { profilesDao.updateChatPassword(eventId, photoUrl) }
 
     override fun delete(eventId: Long) =

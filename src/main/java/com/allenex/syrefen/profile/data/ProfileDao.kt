@@ -87,5 +87,5 @@ interface ProfileDao {
      * @param profileId Profile id
      * @param password  Chat password
      */
-    fun updateChatPassword(profileId: Long, password: String)
+    fun updateChatPassword(profileId: Long, password: String?)
 }

@@ -28,5 +28,5 @@ interface ProfileRepository {
 
     fun delete(id: Long): Completable
 
-    fun updateChatPassword(profileId: Long, password: String): Completable
+    fun updateChatPassword(profileId: Long, password: String?): Completable
 }

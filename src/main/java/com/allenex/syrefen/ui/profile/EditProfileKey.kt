@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.allenex.syrefen.auth.service.AuthNavigatorFactory
 import com.allenex.syrefen.country.ui.CountryCodeModel
 import com.allenex.syrefen.profile.ui.edit.EditProfile
+import com.allenex.syrefen.profile.ui.edit.ProfileEditViewFactory
 import com.allenex.syrefen.profile.ui.edit.photo.PhotoEditorScopeModel
 import com.allenex.syrefen.services.badge.BadgeFormatter
 import com.allenex.syrefen.services.badge.BadgeService
@@ -21,14 +22,14 @@ import org.koin.core.get
 import org.koin.core.inject
 
 @Cached
-class EditProfileKey(private val mode: EditProfile.Mode) : flow.a(), ScreenState, Parcelable, g_2, KoinComponent {
+class EditProfileKey(private val mode: EditProfile.Mode) : flow.ClassKey(), ScreenState, Parcelable, g_2, KoinComponent {
 
-    private val viewFactory by inject<EditProfile.ViewFactory>()
+    private val viewFactory by inject<ProfileEditViewFactory>()
     private val authFactory by inject<AuthNavigatorFactory>()
     private val badges by inject<BadgeService>()
 
     /**
-     * Scope names here must match those passed to Flow.a in createView, or the models are looked
+     * Scope names here must match those passed to f_2.a in createView, or the models are looked
      * up in a scope that was never registered.
      */
     override fun f() = g_2.a(mapOf(
@@ -37,11 +38,11 @@ class EditProfileKey(private val mode: EditProfile.Mode) : flow.a(), ScreenState
     ))
 
     override fun createView(context: Context) =
-            viewFactory.createView(
+            viewFactory.create(
                     context,
                     mode,
-                    Flow.a(CountryCodeKey::class.java, "country-code-scope", context) as CountryCodeModel,
-                    Flow.a(EditPhotoKey::class.java, "photo-editor-scope", context) as PhotoEditorScopeModel,
+                    flow.f_2.a(CountryCodeKey::class.java, "country-code-scope", context) as CountryCodeModel,
+                    flow.f_2.a(EditPhotoKey::class.java, "photo-editor-scope", context) as PhotoEditorScopeModel,
                     ToolbarBadgePresenter(context, BadgeFormatter.format(badges)),
                     authFactory.create(EventAuthNavigator(context, get())),
                     ProfileEditNavigator(context)

@@ -78,5 +78,5 @@ sealed class ProfileField(open val id: String) {
     val filters: List<InputFilter>?
   ) : ProfileField(id)
 
-  data class Photo(override val id: String) : ProfileField(id)
+  data class PhotoField(override val id: String) : ProfileField(id)
 }

@@ -14,9 +14,10 @@ import com.allenex.syrefen.profile.DrawableResources
 import com.allenex.syrefen.profile.LayoutIds
 import com.allenex.syrefen.profile.R.string as ProfileStrings
 import com.allenex.syrefen.profile.R.style as ProfileStyleRes
-import com.allenex.syrefen.utils.resolveAttr
+import resources.attr.resolveAttr
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.k_2
+import com.squareup.picasso.DrawableFactory
+import com.squareup.picasso.drawableFactory
 import kotlinx.android.synthetic.main.edit_profile_item_view_photo.view.*
 
 internal class EditProfilePhotoView constructor(
@@ -35,7 +36,7 @@ internal class EditProfilePhotoView constructor(
         // Inflates with the themed wrapper context so the layout picks up the material theme, not
         // the caller's.
         inflate(this.context, LayoutIds.edit_profile_item_view_photo, this)
-        setBackgroundResource(context.resolveAttr(AttrResources.selectableItemBackground))
+        setBackgroundResource(resolveAttr(context, AttrResources.selectableItemBackground))
     }
 
     override fun showErrorDialog(actionSheetBuilder: com.allenex.syrefen.ui.common.widget.ActionSheet.Builder) {
@@ -56,7 +57,7 @@ internal class EditProfilePhotoView constructor(
         AlertDialog.Builder(context)
             .setMessage(error)
             .setPositiveButton(ProfileStrings.common_ok, null)
-            .c()
+            .show()
     }
 
     // A null uri shows the empty placeholder and the add-photo label; otherwise the label switches
@@ -74,14 +75,14 @@ internal class EditProfilePhotoView constructor(
 
             editProfilePhotoLabel.setText(ProfileStrings.edit_profile_change_photo)
             picasso.load(photoUri).apply {
-                c()
-                a()
-                e()
+                centerCrop()
+                fit()
+                noFade()
                 // Keeps the currently shown drawable as the placeholder to avoid a flash while
                 // loading, falling back to the empty-photo drawable.
-                b(editProfilePhotoView.drawable ?: AppCompatResources.getDrawable(context, DrawableResources.edit_profile_empty_photo) ?: throw IllegalArgumentException("Unable to find drawable resource"))
-                a(AppCompatResources.getDrawable(context, DrawableResources.edit_profile_empty_photo) ?: throw IllegalArgumentException("Unable to find drawable resource"))
-                a(editProfilePhotoView as k_2)
+                placeholder(editProfilePhotoView.drawable ?: AppCompatResources.getDrawable(context, DrawableResources.edit_profile_empty_photo) ?: throw IllegalArgumentException("Unable to find drawable resource"))
+                error(AppCompatResources.getDrawable(context, DrawableResources.edit_profile_empty_photo) ?: throw IllegalArgumentException("Unable to find drawable resource"))
+                drawableFactory(editProfilePhotoView as DrawableFactory)
                 into(editProfilePhotoView as android.widget.ImageView)
             }
         }

@@ -26,7 +26,7 @@ class PhotoEditor(context: Context, scopeModel: PhotoEditorScopeModel) :
     val photoUrls: Observable<String> get() = presenter.photoUrls
     val presenter: PhotoEditorController = PhotoEditorPresenter(context, PhotoEditorModel(context, scopeModel))
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         presenter.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
     fun attachView(view: PhotoEditor.PhotoEditorView) = presenter.attachView(view)
@@ -49,21 +49,20 @@ class PhotoEditor(context: Context, scopeModel: PhotoEditorScopeModel) :
         fun attachView(view: PhotoEditorView)
         fun setImageUrl(url: String?)
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
-        fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+        fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
         /**
          * Emits the profile photo URL for each change; after a removal the stored URL is null.
          */
         val photoUrls: Observable<String>
         /**
-         * Part of the controller contract but never called here, so whoever owns the presenter
-         * must call it.
+         * Starts changing the photo (the photo view's click).
          */
-        fun release()
+        fun onPhotoClicked()
     }
 
     interface PhotoEditorView {
         fun showErrorDialog(builder: ActionSheet.Builder)
-        fun setPhoto(photo: Uri)
+        fun setPhoto(photo: Uri?)
         fun setTitle(title: Int)
     }
 

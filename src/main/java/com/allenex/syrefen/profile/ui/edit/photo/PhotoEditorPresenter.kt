@@ -17,8 +17,8 @@ import com.allenex.syrefen.camera.GalleryIntent
 import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.profile.R.string as ProfileStrings
 import com.allenex.syrefen.ui.common.widget.ActionSheet
-import com.allenex.syrefen.ui.services.activity.ActivityProvider
-import com.allenex.syrefen.utils.getMimeType
+import com.allenex.syrefen.ui.services.activityService
+import com.allenex.syrefen.util.getMimeType
 import com.squareup.picasso.Picasso
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -34,11 +34,11 @@ import java.util.concurrent.Callable
 internal class PhotoEditorPresenter(
 
     private val context: Context,
-    private val model: PhotoEditor.Source
+    private val model: PhotoEditor.PhotoEditorSource
 
-) : PhotoEditor.Controller {
+) : PhotoEditor.PhotoEditorController {
 
-    private var view: PhotoEditor.View? = null
+    private var view: PhotoEditor.PhotoEditorView? = null
 
     private val disposables = CompositeDisposable()
 
@@ -49,7 +49,7 @@ internal class PhotoEditorPresenter(
     override val photoUrls: Observable<String>
         get() = imageUrlRelay
 
-    override fun attachView(view: PhotoEditor.View) {
+    override fun attachView(view: PhotoEditor.PhotoEditorView) {
         this.view = view
     }
 
@@ -81,7 +81,7 @@ internal class PhotoEditorPresenter(
             }
     }
 
-    override fun onRequestPermissionsResult2(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == RC_PERMISSION_STORAGE) {
             // An empty result array means the request was interrupted, and it is treated as a
             // denial.
@@ -95,14 +95,14 @@ internal class PhotoEditorPresenter(
 
     /**
      * Entry point for changing the photo: needs READ_EXTERNAL_STORAGE first, otherwise it asks for
-     * it and continues in onRequestPermissionsResult2.
+     * it and continues in onRequestPermissionsResult.
      */
-    override fun release() {
+    override fun onPhotoClicked() {
         val isPermissionGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         if (isPermissionGranted) {
             onPermissionGranted()
         } else {
-            ActivityProvider.from(context).requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), RC_PERMISSION_STORAGE)
+            context.activityService().requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), RC_PERMISSION_STORAGE)
         }
     }
 
@@ -158,7 +158,7 @@ internal class PhotoEditorPresenter(
             } else {
                 val photoUri = FileProvider.getUriForFile(context, "${model.appPackage}.fileprovider", File(folder, "photo.jpeg"))
                 model.scopeModel.photo = photoUri
-                val intent = CameraIntents.buildImageCaptureIntent(photoUri, model.compressOptions)
+                val intent = CameraIntents.buildImageCaptureIntent(photoUri, model.getCompressOptions())
                 startIntentForResult(intent, RC_MAKE_PHOTO)
             }
         }
@@ -175,7 +175,7 @@ internal class PhotoEditorPresenter(
     }
 
     fun removePhoto() {
-        model.removePhoto()
+        model.removeAvatar()
             .subscribeOn(io())
             .observeOn(mainThread())
             .subscribe({
@@ -315,7 +315,7 @@ internal class PhotoEditorPresenter(
 
                 val croppedUri = FileProvider.getUriForFile(context, "${model.appPackage}.fileprovider", file)
 
-                val intent = CropIntents.buildCropIntent(existingUri, croppedUri, model.cropOptions)
+                val intent = CropIntents.buildCropIntent(existingUri, croppedUri, model.getCropOptions())
                 // Stored before launch so getCroppedFromIntent can fall back to it when the crop
                 // app returns no data Uri.
                 model.scopeModel.croppedPhoto = croppedUri
@@ -352,7 +352,7 @@ internal class PhotoEditorPresenter(
     }
 
     private fun startIntentForResult(intent: Intent, rc: Int) {
-        ActivityProvider.from(context).startActivityForResult(intent, rc)
+        context.activityService().startActivityForResult(intent, rc)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import kotlinx.android.parcel.Parcelize
  * Keeps the camera and crop Uris in a Parcelable so they survive while an outside activity runs.
  */
 @Parcelize
-internal data class PhotoEditorScopeModel(
+data class PhotoEditorScopeModel(
 
     var photo: Uri? = null,
     var croppedPhoto: Uri? = null

@@ -33,8 +33,8 @@ fun createPhotoFieldView(
     editor.attachView(view)
     // A missing value arrives as null and is passed through as such.
     editor.updateImageUrl(values.getValue(field.id) as String?)
-    editor.photoUrls()
-        .d(Consumer<String> { url ->
+    editor.photoUrls
+        .subscribe(Consumer<String> { url ->
             values.setValue(field.id, url?.toString() ?: "")
             changeAction(field)
         })
