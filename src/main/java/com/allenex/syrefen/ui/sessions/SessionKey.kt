@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
+import android.webkit.MimeTypeMap
 import androidx.appcompat.app.AlertDialog
 import com.allenex.syrefen.attendees.AttendeeInfo
 import com.allenex.syrefen.attendees.data.AttendeeRole
@@ -167,7 +168,7 @@ class SessionKey(val sessionId: Long, private val title: String) : ScreenState, 
         }
 
         override fun openAttachmentFile(attachmentItem: AttachmentItem, cacheFile: File) {
-            val extension = attachmentItem.attachment.ext
+            val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(attachmentItem.attachment.mime)
 
             // A null extension skips both the open attempt and the dialog. The dialog appears only
             // when BrowserUtils reports that it could not open the file.
@@ -199,8 +200,8 @@ class SessionKey(val sessionId: Long, private val title: String) : ScreenState, 
             Flow.get(context).set(ReactKey(settings.eventId, null, config = ReactConfig(
                     title = selectedTitle,
                     path = settings.path,
-                    type = settings.contentType,
-                    reactViewType = settings.reactViewType,
+                    contentType = settings.contentType,
+                    viewType = settings.reactViewType,
                     properties = settings.properties
             )))
         }

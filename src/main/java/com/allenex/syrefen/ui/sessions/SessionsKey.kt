@@ -31,7 +31,7 @@ data class SessionsKey(val eventId: Long, val entityId: Long, private val type: 
     }
 
     override fun createView(context: Context): View {
-        return viewFactory.create(context, eventId, entityId, type, SessionClickRouter(context))
+        return viewFactory.createView(context, eventId, entityId, type, SessionClickRouter(context))
     }
 
     override fun describeContents() = 0

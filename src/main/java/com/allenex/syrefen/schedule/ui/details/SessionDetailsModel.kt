@@ -48,14 +48,14 @@ class SessionDetailsModel(
                         polls.countPolls(event.id, sessionId),
                         BiFunction { session: SessionDetailsHeader, pollsCount: Int ->
                             val pollsTab = if (pollsCount > 0 && isPollsEnabled(settings)) {
-                                SessionPollsItem(event.id, sessionId, routerFactory.pollsRouter())
+                                SessionPollsItem(event.id, sessionId, routerFactory.createPollListener())
                             } else {
                                 null
                             }
 
                             val infoTab = SessionInfoItem(
                                 event.id, sessionId,
-                                routerFactory.infoRouter()
+                                routerFactory.createInfoListener()
                             )
 
                             val questionsTab =
@@ -66,8 +66,8 @@ class SessionDetailsModel(
                                 ) {
                                     SessionQuestionsTab(
                                         event.id, sessionId,
-                                        routerFactory.questionsRouter(),
-                                        authBehaviourFactory.create(AuthSource.QUESTIONS)
+                                        routerFactory.createAttendeeListener(),
+                                        authBehaviourFactory.createRegistration(AuthSource.QUESTIONS)
                                     )
                                 } else {
                                     null

@@ -5,23 +5,23 @@ import com.minyushov.adapter.AdapterModule
 import ui.holder.ViewHolder
 
 class AttachmentAdapterModule(
-  clickAction: (Item, Int) -> Unit,
-  private val bindAction: (ItemInfo, Item) -> Unit
-) : AdapterModule<ViewHolder<ItemInfo>, Item>(clickAction) {
+  clickAction: (AttachmentItem, Int) -> Unit,
+  private val bindAction: (ItemInfo, AttachmentItem) -> Unit
+) : AdapterModule<ViewHolder<ItemInfo>, AttachmentItem>(clickAction) {
   /**
    * Rows are matched by server id, so an edited attachment keeps its row and is only rebound.
    */
-  override fun areItemsTheSame(oldItem: Item, newItem: Item) =
+  override fun areItemsTheSame(oldItem: AttachmentItem, newItem: AttachmentItem) =
     oldItem.attachment.serverId == newItem.attachment.serverId
 
   override fun createViewHolder(parent: ViewGroup) = ViewHolder(
     ItemInfo(parent.context)
   )
 
-  override fun bindViewHolder(holder: ViewHolder<ItemInfo>, item: Item) {
+  override fun bindViewHolder(holder: ViewHolder<ItemInfo>, item: AttachmentItem) {
     bindAction(holder.view, item)
   }
 
-  override fun areContentsTheSame(oldItem: Item, newItem: Item) =
+  override fun areContentsTheSame(oldItem: AttachmentItem, newItem: AttachmentItem) =
     oldItem == newItem
 }

@@ -10,7 +10,7 @@ interface AttachmentModel {
    * Returns null when the attachments directory cannot be created or the name would resolve
    * outside it.
    */
-  fun getFile(attachment: Item): File?
+  fun getFile(attachment: AttachmentItem): File?
 
-  fun download(attachment: Item): Observable<Float>
+  fun download(attachment: AttachmentItem): Observable<Float>
 }

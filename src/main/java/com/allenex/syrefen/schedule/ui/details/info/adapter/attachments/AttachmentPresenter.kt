@@ -2,9 +2,9 @@ package com.allenex.syrefen.schedule.ui.details.info.adapter.attachments
 
 interface AttachmentPresenter {
 
-  fun bind(view: AttachmentView, attachment: Item)
+  fun bind(view: AttachmentView, attachment: AttachmentItem)
 
-  fun download(attachment: Item)
+  fun download(attachment: AttachmentItem)
 
   fun dispose()
 }

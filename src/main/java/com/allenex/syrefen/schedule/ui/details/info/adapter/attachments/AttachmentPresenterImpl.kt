@@ -24,7 +24,7 @@ internal class AttachmentPresenterImpl(
 
   private val progressRelays = LongSparseArray<Relay<ViewState>>()
 
-  override fun bind(view: AttachmentView, attachment: Item) {
+  override fun bind(view: AttachmentView, attachment: AttachmentItem) {
     view.setTitle(attachment.attachment.title)
 
     if (!TextUtils.isEmpty(attachment.attachment.mime)) {
@@ -45,7 +45,7 @@ internal class AttachmentPresenterImpl(
     view.setStateObservable(relay)
   }
 
-  private fun getInitialState(attachment: Item): ViewState {
+  private fun getInitialState(attachment: AttachmentItem): ViewState {
     return if (TextUtils.isEmpty(attachment.attachment.mime)) {
       linkState
     } else {
@@ -65,7 +65,7 @@ internal class AttachmentPresenterImpl(
     }
   }
 
-  override fun download(attachment: Item) {
+  override fun download(attachment: AttachmentItem) {
     // Only a null mime opens the link; an empty mime still takes the file path, though bind shows
     // it with the link icon.
     if (attachment.attachment.mime == null) {

@@ -4,7 +4,7 @@ import java.io.File
 
 interface AttachmentRouter {
 
-  fun openFile(attachment: Item, file: File)
+  fun openFile(attachment: AttachmentItem, file: File)
 
-  fun openAttachment(attachment: Item)
+  fun openAttachment(attachment: AttachmentItem)
 }

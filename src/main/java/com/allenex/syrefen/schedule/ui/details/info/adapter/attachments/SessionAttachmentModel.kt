@@ -24,13 +24,13 @@ class SessionAttachmentModel(private val context: Context) : AttachmentModel, Ko
    * Slashes are replaced so the title cannot add path segments; a null extension would appear as
    * the text "null".
    */
-  private fun buildFileName(attachment: Item) =
+  private fun buildFileName(attachment: AttachmentItem) =
     "${attachment.attachment.title}.${MimeTypeMap.getSingleton()
       .getExtensionFromMimeType(attachment.attachment.mime)}"
       .replace('/', '_')
       .replace('\\', '_')
 
-  override fun getFile(attachment: Item): File? =
+  override fun getFile(attachment: AttachmentItem): File? =
     try {
       val dir = File(context.filesDir, "attachments")
 
@@ -56,7 +56,7 @@ class SessionAttachmentModel(private val context: Context) : AttachmentModel, Ko
    * If getFile returns null, fromCallable emits an error instead of a file, so the stream fails
    * before any request is made.
    */
-  override fun download(attachment: Item): Observable<Float> =
+  override fun download(attachment: AttachmentItem): Observable<Float> =
     Single.fromCallable(Callable<File> { getFile(attachment) })
       .flatMapObservable { file ->
         api.observeProgress(

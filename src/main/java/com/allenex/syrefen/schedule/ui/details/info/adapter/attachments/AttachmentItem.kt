@@ -7,4 +7,4 @@ import com.minyushov.adapter.AdapterItem
  * Equality covers every field of the attachment, which drives areContentsTheSame in the adapter
  * module.
  */
-data class Item(val attachment: SessionDetailsAttachment) : AdapterItem
+data class AttachmentItem(val attachment: SessionDetailsAttachment) : AdapterItem
