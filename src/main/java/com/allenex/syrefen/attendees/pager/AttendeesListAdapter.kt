@@ -23,33 +23,33 @@ internal class AttendeesListAdapter(
   /**
    * Clears a recycled row so stale text and authorization are not shown when it is reused.
    */
-  override fun d(holder: RecyclerView.ViewHolder) {
+  override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
     (holder.itemView as? AttendeeItemView)?.apply {
       bind("", "", "", "", null)
-      isAuthorized = false
-      hide()
+      setAuthorized(false)
+      resetAlpha()
     }
   }
 
   /**
    * Rows start hidden and fade in only once bound to a loaded item.
    */
-  override fun b(parent: ViewGroup, viewType: Int) = h.c.a.d(AttendeeItemView(parent.context).apply { hide() })
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = h.c.a.d(AttendeeItemView(parent.context).apply { resetAlpha() })
 
-  override fun b(holder: RecyclerView.ViewHolder, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     (holder.itemView as? AttendeeItemView)?.apply {
-      val item = d(position)
+      val item = getItem(position)
 
       // A null item is a placeholder not yet loaded; the row is blanked and hidden.
       if (item == null) {
         bind("", "", "", "", null)
-        isAuthorized = false
-        hide()
+        setAuthorized(false)
+        resetAlpha()
       } else {
         bind(item.firstName, item.lastName, item.company, item.position, item.meetingStatus?.status)
-        photo = item.photo
-        isAuthorized = item.isAuthorized
-        isFavorite = item.isFavorite
+        setPhoto(item.photo)
+        setAuthorized(item.isAuthorized)
+        setFavorite(item.isFavorite)
         fadeIn()
 
         // Listeners capture this item, so rebinding is needed when the item changes.
@@ -62,18 +62,18 @@ internal class AttendeesListAdapter(
   /**
    * Payloads are bit masks from the diff callback; only the flagged parts of the row are rebound.
    */
-  override fun a(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
     if (payloads.isEmpty()) {
-      b(holder, position)
+      onBindViewHolder(holder, position)
       return
     }
     (holder.itemView as? AttendeeItemView)?.apply {
-      val item = d(position)
+      val item = getItem(position)
 
       if (item == null) {
         bind("", "", "", "", null)
-        isAuthorized = false
-        hide()
+        setAuthorized(false)
+        resetAlpha()
         return@apply
       }
 
@@ -87,17 +87,17 @@ internal class AttendeesListAdapter(
 
           if ((updateMask and AttendeeDiffCallback.CHANGE_PHOTO) ==
               AttendeeDiffCallback.CHANGE_PHOTO) {
-            photo = item.photo
+            setPhoto(item.photo)
           }
 
           if ((updateMask and AttendeeDiffCallback.CHANGE_AUTHORISATION) ==
               AttendeeDiffCallback.CHANGE_AUTHORISATION) {
-            isAuthorized = item.isAuthorized
+            setAuthorized(item.isAuthorized)
           }
 
           if ((updateMask and AttendeeDiffCallback.CHANGE_FAVORITE) ==
               AttendeeDiffCallback.CHANGE_FAVORITE) {
-            isFavorite = item.isFavorite
+            setFavorite(item.isFavorite)
           }
         }
       }
@@ -131,15 +131,15 @@ internal class AttendeesListAdapter(
    */
   private class AttendeeDiffCallback : DiffUtil.ItemCallback<AttendeeItem>() {
 
-    override fun a(old: AttendeeItem, new: AttendeeItem) = old == new
+    override fun areContentsTheSame(old: AttendeeItem, new: AttendeeItem) = old == new
 
-    override fun b(old: AttendeeItem, new: AttendeeItem) =
+    override fun areItemsTheSame(old: AttendeeItem, new: AttendeeItem) =
         (old.eventId == new.eventId) && (old.attendeeId == new.attendeeId)
 
     /**
      * Builds the change payload; e.g. new photo and favorite gives 2 or 8 = 10.
      */
-    override fun c(old: AttendeeItem, new: AttendeeItem): Int {
+    override fun getChangePayload(old: AttendeeItem, new: AttendeeItem): Any? {
       var updateMask = 0
 
       if ((old.firstName != new.firstName) ||

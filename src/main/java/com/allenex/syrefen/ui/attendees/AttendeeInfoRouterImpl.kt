@@ -9,10 +9,10 @@ import com.allenex.syrefen.attendees.data.Attendee
 import com.allenex.syrefen.attendees.ui.details.info.AttendeeInfoRouter
 import com.allenex.syrefen.log.Logger
 import com.allenex.syrefen.ui.sessions.SessionKey
-import com.allenex.syrefen.utils.createEMailIntent
-import com.allenex.syrefen.utils.isSocialIntentAvailable
-import com.allenex.syrefen.utils.openWebLink
-import com.allenex.syrefen.utils.phoneIntent
+import com.allenex.syrefen.camera.BrowserUtils.createEmailIntent as createEMailIntent
+import com.allenex.syrefen.camera.BrowserUtils.canHandle as isSocialIntentAvailable
+import com.allenex.syrefen.camera.BrowserUtils.openUrl as openWebLink
+import com.allenex.syrefen.camera.BrowserUtils.createDialIntent as phoneIntent
 import com.allenex.syrefen.utils.socialProfileIntent
 import flow.Flow
 

@@ -7,7 +7,7 @@ import android.view.View
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.ui.details.AttendeeDetailsTab
 import com.allenex.syrefen.attendees.ui.details.AttendeeDetailsView
-import com.allenex.syrefen.camera.localeTag
+import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.services.badge.BadgeService
 import com.allenex.syrefen.services.badge.format
 import com.allenex.syrefen.services.config.IdSource
@@ -49,12 +49,12 @@ internal class AttendeeKey(
         val navigator = AttendeeDetailsNavigatorImpl(context)
         val chatNavigator = AttendeeDetailsNavigatorProviderImpl(context)
         val authFactory = RegistrationAuthFactory(context)
-        val localeTag = localeTag(context)
+        val deviceId = get<DeviceIdProvider>().deviceId
         // Koin get() resolves the shared services at view creation, not when the key is
         // constructed or unparcelled.
         val favorites = AttendeeFavorites(
             attendeeId = attendeeId,
-            deviceId = localeTag,
+            deviceId = deviceId,
             role = role,
             events = get(),
             favorites = get(),

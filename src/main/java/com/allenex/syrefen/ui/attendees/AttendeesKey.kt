@@ -31,8 +31,7 @@ data class AttendeesKey(
     /**
      * The screen name is the component id itself, and it is what createView passes on as the name.
      */
-    override val name: String
-        get() = componentId
+    override fun getName(): String = componentId
 
     override fun createView(context: Context): View {
         val toolbar = ToolbarBadgePresenter(context, badges.format())
@@ -43,7 +42,7 @@ data class AttendeesKey(
         return viewFactory.createView(
             context,
             eventId,
-            name,
+            getName(),
             role,
             toolbar,
             menuNavigator,

@@ -43,9 +43,9 @@ class NetworkingKey(
         val toolbarBadgePresenter = ToolbarBadgePresenter(context, badgesObservable)
         val pagerLayout = PagerLayout(context).apply {
             presenter = NetworkingPresenter(context, model, menuNavigator)
-            toolbarMenuPresenter = toolbarPresenter
-            navigationPresenter = toolbarBadgePresenter
-            tabListener = toolbarPresenter
+            setToolbarMenuPresenter(toolbarPresenter)
+            setNavigationPresenter(toolbarBadgePresenter)
+            setTabListener(toolbarPresenter)
         }
         return pagerLayout
     }

@@ -58,7 +58,7 @@ abstract class NetworkingTab(
         val presenter = TabBadgePresenter(titleSource, badgeSource)
         presenter.bindTab(tab)
         val tabView = TabItemView(context)
-        tabView.presenter = presenter
+        tabView.setPresenter(presenter)
         // The item view replaces the default tab view, so the presenter's title and badge are what
         // gets shown.
         tab.setCustomView(tabView)

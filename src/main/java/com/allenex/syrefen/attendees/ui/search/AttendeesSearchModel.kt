@@ -9,6 +9,7 @@ import com.allenex.syrefen.attendees.data.AttendeesMeetingsInteractor
 import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.favorites.FavoritesInteractor
+import com.allenex.syrefen.meetings.data.currentProfileId
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.services.event.Event2
 import com.allenex.syrefen.services.event.Events
@@ -19,7 +20,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 import androidx.paging.PagedList
 
-class AttendeesSearchModel(
+internal class AttendeesSearchModel(
     private val attendeeRole: AttendeeRole,
     private val searchType: AttendeesSearch.Type
 ) : SearchModel, KoinComponent {
@@ -44,15 +45,15 @@ class AttendeesSearchModel(
         // An empty or blank query emits SearchResult.Initial once and then continues with the
         // second source, so no repository search runs.
         return if (tokens.isEmpty()) {
-            Observable.b(
+            Observable.concat(
                 Observable.just(SearchResult.Initial),
-                Observable.o()
+                Observable.never()
             )
         } else {
             events.observeEvents()
-                .a(io.reactivex.f0.b.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(EventIdMapper)
-                .j(EventSearchFunction(tokens))
+                .switchMap(EventSearchFunction(tokens))
         }
     }
 
@@ -133,10 +134,10 @@ class AttendeesSearchModel(
          * lookup for that event.
          */
         override fun apply(eventId: Long): ObservableSource<out SearchResult> {
-            val observ = profiles.observeCount(eventId)
+            val observ = profiles.currentProfileId(eventId)
 
             return observ
-                .c(ProfileSearchFunction(eventId))
+                .switchMap(ProfileSearchFunction(eventId))
         }
 
         private inner class ProfileSearchFunction(private val eventId: Long) : Function<Long, ObservableSource<out SearchResult>> {
@@ -147,8 +148,8 @@ class AttendeesSearchModel(
              */
             override fun apply(currentProfileId: Long): ObservableSource<out SearchResult> {
                 return attendeesMeetingsInteractor.getMeetingStatuses(currentProfileId)
-                    .c()
-                    .j(MeetingsAttendeesFunction(currentProfileId))
+                    .distinctUntilChanged()
+                    .switchMap(MeetingsAttendeesFunction(currentProfileId))
                     .map(ResultMapper)
             }
 

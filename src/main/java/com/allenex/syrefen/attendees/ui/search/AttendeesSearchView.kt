@@ -87,7 +87,7 @@ internal class AttendeesSearchView(
         super.onDetachedFromWindow()
         disposables.clear()
         // Hides the keyboard for whichever child holds focus as the view leaves the window.
-        KeyboardUtils.hide(findFocus())
+        KeyboardUtils.hideKeyboard(findFocus())
     }
 
     override fun onViewAppeared() {
@@ -121,7 +121,7 @@ internal class AttendeesSearchView(
         this.presenter = presenter
         // Seeds the presenter with the current input text, so a search runs before any typing, for
         // example an empty query on a fresh view.
-        presenter.onQueryChanged(searchInput.searchText)
+        presenter.onQueryChanged(searchInput.searchText.toString())
     }
 
     override fun setText(text: String) {
@@ -145,7 +145,7 @@ internal class AttendeesSearchView(
     }
 
     override fun hideKeyboard() {
-        KeyboardUtils.hide(searchInput.findFocus())
+        KeyboardUtils.hideKeyboard(searchInput.findFocus())
     }
 
     override fun focusInput() {

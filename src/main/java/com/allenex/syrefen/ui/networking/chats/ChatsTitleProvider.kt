@@ -3,6 +3,7 @@ package com.allenex.syrefen.ui.networking.chats
 import android.content.Context
 import com.syrefen.pager.PagerTab
 import com.allenex.syrefen.services.event.ChatsComponent
+import com.allenex.syrefen.services.event.Event2
 import com.allenex.syrefen.services.event.EventComponent
 import com.allenex.syrefen.services.event.EventsManager
 import com.allenex.syrefen.services.event.ComponentListMapper
@@ -29,10 +30,10 @@ class ChatsTitleProvider(
     }
 
     // Emits the event's chats component, if it has one
-    private class ChatComponentTransformer : ObservableTransformer<List<EventComponent<*>>, ChatsComponent> {
-        override fun apply(source: Observable<List<EventComponent<*>>>): ObservableSource<ChatsComponent> {
+    private class ChatComponentTransformer : ObservableTransformer<Event2, ChatsComponent> {
+        override fun apply(source: Observable<Event2>): ObservableSource<ChatsComponent> {
             return source
-                    .map(ComponentListMapper)
+                    .switchMap(ComponentListMapper)
                     .flatMapMaybe {
                         // Only the first chats component in the list is used. An event without one
                         // yields no title for that emission.

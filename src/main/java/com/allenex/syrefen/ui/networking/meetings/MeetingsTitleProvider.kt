@@ -25,7 +25,7 @@ class MeetingsTitleProvider(private val context: Context, private val events: Ev
     override fun value(): Observable<CharSequence> = events
             .event()
             .compose<MeetingsComponent> { source ->
-                source.map(EventsFunctions.componentsOf)
+                source.switchMap(EventsFunctions.componentsOf)
                         .flatMapMaybe { components ->
                             val component = components
                                     .firstOrNull { c -> c is MeetingsComponent }

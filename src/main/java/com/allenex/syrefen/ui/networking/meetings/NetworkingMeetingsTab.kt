@@ -2,7 +2,7 @@ package com.allenex.syrefen.ui.networking.meetings
 
 import android.content.Context
 import com.allenex.syrefen.auth.AuthSource
-import com.allenex.syrefen.auth.service.AuthNavigatorFactory
+import com.allenex.syrefen.auth.service.SignInFlowFactory
 import com.allenex.syrefen.meetings.ui.list.MeetingViewFactory
 import com.allenex.syrefen.ui.networking.NetworkingTab
 import com.allenex.syrefen.ui.registration.auth.SourceAuthNavigator
@@ -17,7 +17,7 @@ import org.koin.core.inject
 class NetworkingMeetingsTab(componentId: Long) : NetworkingTab(componentId, NetworkingTab.Type.MEETINGS), KoinComponent {
 
     private val viewFactory by inject<MeetingViewFactory>()
-    private val authFactory by inject<AuthNavigatorFactory>()
+    private val authFactory by inject<SignInFlowFactory>()
 
     /**
      * Each call builds a new view with its own navigators; the auth navigator is tagged with the

@@ -10,10 +10,11 @@ import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeesModel
 import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.camera.DeviceIdProvider
-import com.allenex.syrefen.events.EventContentInfoRepository
-import com.allenex.syrefen.events.EventSettingsRepository
+import com.allenex.syrefen.events.ContentRepository as EventContentInfoRepository
+import com.allenex.syrefen.events.EventSettingsStore as EventSettingsRepository
 import com.allenex.syrefen.favorites.FavoritesInteractor
-import com.allenex.syrefen.profile.data.Profile
+import com.allenex.syrefen.meetings.data.getCurrentProfile
+import com.allenex.syrefen.profile.data.ProfileEntity as Profile
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -29,7 +30,7 @@ class AttendeesModelAll(private val profileId: Long, private val role: AttendeeR
      * value.
      */
     private val deviceId
-        get() = deviceIdProvider.getDeviceId()
+        get() = deviceIdProvider.deviceId
 
     /* Dependencies */
 
@@ -65,7 +66,7 @@ class AttendeesModelAll(private val profileId: Long, private val role: AttendeeR
             }
     }
 
-    override fun getSectionTitles(): Observable<Array<String>> =
+    override val sectionTitles: Observable<Array<String>> get() =
         when (role) {
             AttendeeRole.ATTENDEE ->
                 attendees.getAttendeeUuidsForEvent(eventId)
@@ -74,7 +75,7 @@ class AttendeesModelAll(private val profileId: Long, private val role: AttendeeR
                 attendees.getAttendeeUuidList(eventId)
         }
 
-    override fun getSectionIds(): Observable<Array<String>> =
+    override val sectionIds: Observable<Array<String>> get() =
         when (role) {
             AttendeeRole.ATTENDEE ->
                 attendees.getAttendeeUrls(eventId)
@@ -120,7 +121,7 @@ class AttendeesModelAll(private val profileId: Long, private val role: AttendeeR
                 contentInfo
                     .observeName(eventId)
                     .switchMap { eventSettings.watch(eventId, it) }
-                    .map { areMeetingsEnabled(it.components) }
+                    .map { it.components.areMeetingsEnabled() }
                     .first(false)
                     .flatMap { meetingsEnabled ->
                         if (!meetingsEnabled) {

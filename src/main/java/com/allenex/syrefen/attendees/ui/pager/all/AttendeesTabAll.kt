@@ -25,7 +25,7 @@ internal class AttendeesTabAll(private val eventId: Long,
                                private val meetingsPresenter: ContextAction) : BaseTabComponent(componentId) {
 
     override fun createTitleSource(c: Context): PagerTab.TitleSource =
-            PagerTabTitleComponent(componentId, c.getString(AttendeeStrings.attendees))
+            PagerTabTitleComponent(getComponentId(), c.getString(AttendeeStrings.attendees))
 
     override fun createContentView(c: Context): AttendeesView =
             AttendeesView(c)

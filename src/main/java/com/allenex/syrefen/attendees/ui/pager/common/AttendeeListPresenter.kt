@@ -47,7 +47,7 @@ internal class AttendeeListPresenter(
     init {
         subscriptions.add(
             model
-                .attendees()
+                .observeAttendees()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(attendeesRelay)
@@ -57,7 +57,7 @@ internal class AttendeeListPresenter(
     override fun onViewAppeared() {
         viewSubscriptions.add(
                 model
-                    .shouldShowAlert()
+                    .observeLoading()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { showAlert ->
@@ -68,7 +68,7 @@ internal class AttendeeListPresenter(
                             // only when showAlert is true.
                             viewSubscriptions.add(
                                 model
-                                    .setTimeIntervalsAlertShown()
+                                    .refresh()
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe()
@@ -151,9 +151,9 @@ internal class AttendeeListPresenter(
 
         model.analytics.run {
             if (favorite) {
-                attendeeAddedToFavorites(role, name, getSourceName(mode))
+                logAttendeeAction(role, name, getSourceName(mode))
             } else {
-                attendeeRemovedFromFavorites(role, name, getSourceName(mode))
+                logAttendeeEvent(role, name, getSourceName(mode))
             }
         }
     }

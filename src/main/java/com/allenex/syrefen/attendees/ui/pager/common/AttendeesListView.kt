@@ -3,7 +3,7 @@ package com.allenex.syrefen.attendees.ui.pager.common
 import android.widget.SectionIndexer
 import com.allenex.syrefen.attendees.data.AttendeeItem
 import com.allenex.syrefen.ui.common.view.PlaceholderView
-import paging.rx.f_2
+import androidx.paging.PagedList
 
 internal interface AttendeesListView {
 
@@ -20,7 +20,7 @@ internal interface AttendeesListView {
 
     fun showPlaceholder()
 
-    fun submitAttendees(attendees: f_2<AttendeeItem>)
+    fun submitAttendees(attendees: PagedList<AttendeeItem>)
 
     fun setSectionIndexer(sectionIndexer: SectionIndexer)
 

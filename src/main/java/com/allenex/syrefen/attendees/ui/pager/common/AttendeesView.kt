@@ -14,7 +14,7 @@ import com.allenex.syrefen.attendees.AttendeeStrings
 import com.allenex.syrefen.attendees.AttrIds
 import com.allenex.syrefen.attendees.data.AttendeeItem
 import com.allenex.syrefen.attendees.pager.AttendeesBaseAdapter
-import com.allenex.syrefen.camera.LocalizedContexts
+import com.allenex.syrefen.theme.getThemeId
 import com.allenex.syrefen.meetings.ui.ContextAction
 import com.allenex.syrefen.ui.attributes.ScreenNamed
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
@@ -22,7 +22,7 @@ import com.allenex.syrefen.ui.attributes.animation.fadeIn
 import com.allenex.syrefen.ui.attributes.animation.fadeOut
 import com.allenex.syrefen.ui.common.view.PlaceholderView
 import com.allenex.syrefen.ui.common.widget.FastScrollerIndicator
-import paging.rx.f_2
+import androidx.paging.PagedList
 
 /**
  * The context is wrapped with the resolved content theme, so inflated children use that theme
@@ -31,7 +31,7 @@ import paging.rx.f_2
 internal class AttendeesView(context: Context,
                              attrs: AttributeSet? = null,
                              defStyle: Int = 0) :
-        FrameLayout(ContextThemeWrapper(context, LocalizedContexts.resolveTheme(context, AttrIds.contentTheme)), attrs, defStyle),
+        FrameLayout(ContextThemeWrapper(context, getThemeId(context, AttrIds.contentTheme)), attrs, defStyle),
         AttendeesListView,
         ViewLifecycle,
         ScreenNamed {
@@ -91,7 +91,7 @@ internal class AttendeesView(context: Context,
         meetingsPresenter.run(context) { presenter.onRetry() }
     }
 
-    override fun getScreenName(): String = presenter.screenName
+    override val screenName: String get() = presenter.screenName
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -167,8 +167,8 @@ internal class AttendeesView(context: Context,
         placeholderView.animate().withStartAction { placeholderView.visibility = View.VISIBLE }.alpha(1f)
     }
 
-    override fun submitAttendees(attendees: f_2<AttendeeItem>) {
-        adapter.a(attendees, Runnable { attendeesView.fadeIn() })
+    override fun submitAttendees(attendees: PagedList<AttendeeItem>) {
+        adapter.submitList(attendees, Runnable { attendeesView.fadeIn() })
     }
 
     // Hides the fast scroller while the whole list fits on screen.
@@ -176,18 +176,18 @@ internal class AttendeesView(context: Context,
         if (!appeared) return
 
         val layoutManager = attendeesView.layoutManager as LinearLayoutManager
-        val firstCompletelyVisibleItemPosition = layoutManager.G()
+        val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
         // If no item is fully visible, for example while the list is empty or not laid out, the
         // scroller is left unchanged.
         if (firstCompletelyVisibleItemPosition != RecyclerView.NO_POSITION) {
             val adapter = attendeesView.adapter
-            val lastCompletelyVisibleItemPosition = layoutManager.I()
+            val lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
             // With 10 items, a first position of 0 and a last position of 9 mean everything fits,
             // so the scroller fades out. A last position of 8 fades it in.
             if (firstCompletelyVisibleItemPosition == 0
                     && adapter != null
-                    && lastCompletelyVisibleItemPosition == adapter.b() - 1) {
+                    && lastCompletelyVisibleItemPosition == adapter.itemCount - 1) {
                 fadeOutFastScroller()
             } else {
                 fadeInFastScroller()
@@ -199,13 +199,13 @@ internal class AttendeesView(context: Context,
      * Default child params are full width and wrap-content height.
      */
     private class AttendeesLayoutManager internal constructor(context: Context) : LinearLayoutManager(context) {
-        override fun c(): RecyclerView.p = RecyclerView.p(
+        override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        override fun i(position: Int) {
-            f(position, 0)
+        override fun scrollToPosition(position: Int) {
+            scrollToPositionWithOffset(position, 0)
         }
     }
 }

@@ -10,9 +10,10 @@ import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeesModel
 import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.camera.DeviceIdProvider
-import com.allenex.syrefen.events.EventContentInfoRepository
-import com.allenex.syrefen.events.EventSettingsRepository
+import com.allenex.syrefen.events.ContentRepository as EventContentInfoRepository
+import com.allenex.syrefen.events.EventSettingsStore as EventSettingsRepository
 import com.allenex.syrefen.favorites.FavoritesInteractor
+import com.allenex.syrefen.meetings.data.getCurrentProfile
 import com.allenex.syrefen.profile.data.ProfilesRepository
 
 import io.reactivex.Completable
@@ -33,7 +34,7 @@ class AttendeesModelFavorite(
      * value.
      */
     private val deviceId: String
-        get() = deviceIdProvider.get()
+        get() = deviceIdProvider.deviceId
     private val favorites by inject<FavoritesInteractor>()
     private val profiles by inject<ProfilesRepository>()
     private val attendees by inject<AttendeesRepository>()
