@@ -11,6 +11,7 @@ import com.allenex.syrefen.maps.ui.location.LocationMapFactory
 import com.allenex.syrefen.maps.ui.location.LocationMapFactoryImpl
 import com.allenex.syrefen.maps.ui.pager.MapPagerFactory
 import com.allenex.syrefen.maps.ui.pager.MapPagerViewFactory
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -32,7 +33,7 @@ val koinModuleMaps = module {
 
     // The last get() is resolved from another module by its parameter type; startup fails if no
     // binding of that type is registered.
-    single<MapReader> {
+    single {
         val db = get<SyrefenDatabase>()
         InternalMapsRepository(
             db.timeZoneQueries,
@@ -42,7 +43,7 @@ val koinModuleMaps = module {
             db.indoorMapPinQueries,
             get()
         )
-    }
+    } bind MapReader::class
 
     // Although named for locations, this is the only binding served for MapRepository.
     single<MapRepository> {

@@ -19,7 +19,7 @@ import com.allenex.syrefen.auth.service.SignInFlow
 import com.allenex.syrefen.services.app.EventTracker
 import com.allenex.syrefen.ui.services.NavigationHost
 import com.allenex.syrefen.ui.services.activityService
-import com.allenex.syrefen.ui.common.services.getNavigationHost
+import com.allenex.syrefen.ui.attributes.services.getNavigationHost
 import com.swmansion.gesturehandler.react.RNGestureHandlerPackage
 
 /** A simple implementation of [ReactApp]. */
@@ -36,7 +36,7 @@ class DefaultReactApp(
     override var completion: (() -> Unit)? = null
 
     private val application: Application = context.applicationContext as Application
-    private val activity: Activity = context.activityService().activity
+    private val activity: Activity = context.activityService().getActivity()
     private val uiHost: NavigationHost = context.getNavigationHost()
 
     private var reactInstance: ReactInstanceManager? = null

@@ -9,9 +9,9 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.modules.core.RCTNativeAppEventEmitter
 import com.allenex.syrefen.api.content.entities.EventSettings
-import com.allenex.syrefen.api.content.entities.getTheme
+import com.allenex.syrefen.api.content.entities.theme
 import com.allenex.syrefen.api.content.entities.profile
-import com.allenex.syrefen.camera.LocalizedContexts
+import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.services.badge.Badge
@@ -26,6 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import org.koin.core.KoinComponent
+import org.koin.core.get
 import org.koin.core.inject
 import java.util.Locale
 
@@ -55,21 +56,21 @@ class ReactModuleApp(context: ReactApplicationContext,
             return map
         }
 
-        if (!TextUtils.isEmpty(branding.getTitle())) {
-            map.putString("title", branding.getTitle())
+        if (!TextUtils.isEmpty(branding.title)) {
+            map.putString("title", branding.title)
         }
 
-        if (!TextUtils.isEmpty(branding.getMenuBackground())) {
-            map.putString("menuBackground", branding.getMenuBackground())
+        if (!TextUtils.isEmpty(branding.menuBackground)) {
+            map.putString("menuBackground", branding.menuBackground)
         }
 
         // Colors go to JS as "#RRGGBBAA", for example ARGB 0x80FF0000 becomes "#FF000080". The
         // accent color is always present, while title and menuBackground are left out when empty.
-        map.putString("accentColor", asReactColor(branding.getColor()))
+        map.putString("accentColor", asReactColor(branding.accentColor))
 
-        val theme = settings.getTheme()
+        val theme = settings.theme
         map.putString("menuColor", asReactColor(ThemeColors.resolveColor(theme, reactApplicationContext)))
-        map.putString("theme", settings.getTheme().name.toLowerCase(Locale.US))
+        map.putString("theme", settings.theme.name.toLowerCase(Locale.US))
         map.putBoolean("isProfileEnabled", settings.components.profile() != null)
 
         return map
@@ -109,7 +110,7 @@ class ReactModuleApp(context: ReactApplicationContext,
         // promise is rejected.
         disposable.add(
                 events.event()
-                        .map { it.id() }.firstElement()
+                        .map { it.id }.firstElement()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ id -> promise.resolve(id.toInt()) },
                                 { promise.reject(ERROR_NO_EVENT, "No current event", it) },
@@ -122,7 +123,7 @@ class ReactModuleApp(context: ReactApplicationContext,
         // completion rejects the promise.
         disposable.add(
                 events.event()
-                        .map { it.id() }
+                        .map { it.id }
                         .firstElement()
                         .filter { it != -1L }
                         .flatMapObservable { contentInfo.observeName(it).flatMapObservable { name -> eventSettings.watch(it, name) } }
@@ -143,12 +144,12 @@ class ReactModuleApp(context: ReactApplicationContext,
 
     @ReactMethod
     fun getInstallationId(promise: Promise) {
-        promise.resolve(LocalizedContexts.installationId(reactApplicationContext))
+        promise.resolve(get<DeviceIdProvider>().deviceId)
     }
 
     @ReactMethod
     fun getLocale(promise: Promise) {
-        promise.resolve(locales.resolveLocale().tag())
+        promise.resolve(locales.resolveLocale().tag)
     }
 
     override fun getName(): String {
@@ -164,7 +165,7 @@ class ReactModuleApp(context: ReactApplicationContext,
         disposable.apply {
             add(
                     events.event()
-                            .map { it.id() }
+                            .map { it.id }
                             .firstElement()
                             .filter { it != -1L }
                             .flatMapObservable { id -> contentInfo.observeName(id).flatMapObservable { eventSettings.watch(id, it) } }

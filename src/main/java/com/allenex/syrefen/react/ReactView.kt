@@ -80,7 +80,7 @@ class ReactView constructor(
      * Resolved once at construction, so the view's context must be able to provide an activity
      * service.
      */
-    private val activity = context.activityService().activity
+    private val activity = context.activityService().getActivity()
 
     override fun requestOverlayPermission() {
         val intent = Intent(

@@ -27,7 +27,7 @@ class LocationNavigator(
     /**
      * Hands the coordinates to an external map app through the browser utility.
      */
-    override fun openLocation(location: LatLng, title: String?) {
-        BrowserUtils.openMap(context, location.e, location.f, title)
+    override fun openLocation(location: LatLng, title: String) {
+        BrowserUtils.openMap(context, location.latitude, location.longitude, title)
     }
 }

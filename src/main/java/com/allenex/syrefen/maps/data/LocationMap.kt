@@ -3,7 +3,7 @@ package com.allenex.syrefen.maps.data
 import android.os.Parcel
 import android.os.Parcelable
 
-class LocationMap(
+class LocationMapId(
     val mapId: Long
 ) : Parcelable {
 
@@ -17,7 +17,7 @@ class LocationMap(
 
     override fun equals(other: Any?): Boolean {
         // Equality rests on mapId alone, matching hashCode.
-        return this === other || other is LocationMap && mapId == other.mapId
+        return this === other || other is LocationMapId && mapId == other.mapId
     }
 
     override fun hashCode(): Int {
@@ -25,18 +25,18 @@ class LocationMap(
     }
 
     override fun toString(): String {
-        return "LocationMap(mapId=$mapId)"
+        return "LocationMapId(mapId=$mapId)"
     }
 
-    class MapIdCreator : Parcelable.Creator<LocationMap> {
+    class MapIdCreator : Parcelable.Creator<LocationMapId> {
 
         /**
          * Fields are read in the order writeToParcel wrote them; a single long here, so the two
          * must change together.
          */
-        override fun createFromParcel(source: Parcel) = LocationMap(source.readLong())
+        override fun createFromParcel(source: Parcel) = LocationMapId(source.readLong())
 
-        override fun newArray(size: Int): Array<LocationMap?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<LocationMapId?> = arrayOfNulls(size)
     }
 
     companion object {

@@ -5,5 +5,5 @@ package com.allenex.syrefen.services.config
  */
 interface NameSource {
 
-  fun getName(): String
+  fun getName(): String?
 }

@@ -36,13 +36,13 @@ class JsDataProvider: JsComponent, KoinComponent {
      */
     init {
         events.observeCurrentEvent()
-                .g(EventIdMapper)
-                .j { eventId ->
+                .map(EventIdMapper)
+                .switchMap { eventId ->
                     contentInfo.observeName(eventId)
-                            .j { locale -> settings.watch(eventId, locale) }
-                            .g(PairWithEventId(eventId))
+                            .switchMap { locale -> settings.watch(eventId, locale) }
+                            .map(PairWithEventId(eventId))
                 }
-                .d { (id, settings) ->
+                .subscribe { (id, settings) ->
                     currentEventId = id
                     // Written off the JavaScript bridge thread and read from it without
                     // synchronization, so getters may briefly see an older id or settings.
@@ -55,13 +55,13 @@ class JsDataProvider: JsComponent, KoinComponent {
     override fun dispose() {}
 
     @JavascriptInterface
-    fun getLocale() = localeManager.resolveLocale().languageTag
+    fun getLocale() = localeManager.resolveLocale().tag
 
     @JavascriptInterface
     fun getSdkVersion() = "3.0"
 
     @JavascriptInterface
-    fun getInstallationId() = deviceId.id
+    fun getInstallationId() = deviceId.deviceId
 
     @JavascriptInterface
     fun getAppSettings(): String = JsonObject()

@@ -26,6 +26,7 @@ import com.allenex.syrefen.ui.services.host.getActivityHost
 import com.allenex.syrefen.web.WebResources
 
 import io.reactivex.Single
+import org.apache.commons.io.FileUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -133,7 +134,7 @@ class JsImagePicker(
 
     private fun launchCamera(request: PickRequest) {
         val imageFs = File(context.filesDir, "js-image-picker")
-        l.a.a.a.a.c(imageFs)
+        FileUtils.deleteDirectory(imageFs)
         if (!imageFs.mkdirs()) {
             webView.evaluateCallback(request.onError, "error_fs")
         }
@@ -260,7 +261,7 @@ class JsImagePicker(
                 // Content URIs are copied into a local file before upload
                 val file = File(imageFs, "image.jpeg")
                 context.contentResolver.openInputStream(uri).use {
-                    l.a.a.a.a.a(it, file)
+                    FileUtils.copyInputStreamToFile(it, file)
                 }
 
                 file

@@ -48,7 +48,7 @@ open class MapCommonView(
         loadingView.apply { setOnClickListener { presenter.showError() } }
 
         mapContentSlidingPanel.apply {
-            a(PanelStateListener())
+            addPanelSlideListener(PanelStateListener())
         }
 
         mapPinOpenSessions.apply {
@@ -123,7 +123,7 @@ open class MapCommonView(
 
     override fun pauseMap() {
         map?.let {
-            mapView.b()
+            mapView.onPause()
         }
     }
 
@@ -131,14 +131,14 @@ open class MapCommonView(
         // A map that already exists is reused and handed to the presenter again without another
         // async request.
         map?.let {
-            mapView.c()
+            mapView.onResume()
             presenter.setGoogleMap(it)
         } ?: run {
             // First start: the map view runs its lifecycle steps before getMapAsync, and the
             // presenter receives the map from onMapReady.
-            mapView.a(null)
-            mapView.d()
-            mapView.c()
+            mapView.onCreate(null)
+            mapView.onStart()
+            mapView.onResume()
             mapView.getMapAsync(this)
         }
     }
@@ -165,8 +165,8 @@ open class MapCommonView(
         // Lifecycle teardown runs only if a map was obtained; map is cleared in either case, so
         // the next initMap requests a new one.
         map?.let {
-            mapView.e()
-            mapView.a()
+            mapView.onStop()
+            mapView.onDestroy()
         }
         map = null
     }
@@ -219,9 +219,9 @@ open class MapCommonView(
 
     override fun showErrorDialog(error: String) {
         AlertDialog.Builder(context)
-            .a(error)
-            .b(R.string.common_ok, null)
-            .c()
+            .setMessage(error)
+            .setPositiveButton(R.string.common_ok, null)
+            .show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -232,7 +232,7 @@ open class MapCommonView(
         override fun onPanelStateChanged(panel: View?, previousState: SlidingUpPanelLayout.PanelState?, newState: SlidingUpPanelLayout.PanelState?) {
             // The library passes a nullable state; this assumes it is always set when the state
             // changes.
-            presenter.presentPanelState(newState!!)
+            presenter.setPanelState(newState!!)
 
             // Relayout when the panel first begins dragging up from collapsed.
             if (newState == SlidingUpPanelLayout.PanelState.DRAGGING && previousState == SlidingUpPanelLayout.PanelState.COLLAPSED) {

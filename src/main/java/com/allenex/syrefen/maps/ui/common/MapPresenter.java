@@ -8,16 +8,25 @@ import android.graphics.Point;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.e;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.jakewharton.rxrelay2.b;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.allenex.syrefen.maps.ui.pager.MapPagerRouter;
 import com.allenex.syrefen.ui.services.ActivityServiceKt;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import io.reactivex.disposables.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,15 +38,15 @@ import java.util.List;
 public class MapPresenter implements MapScreen {
 
     @NonNull
-    protected final b<List<MarkerProvider.MarkerItem>> itemsRelay = b.i(Collections.emptyList());
+    protected final BehaviorRelay<List<MarkerProvider.MarkerItem>> itemsRelay = BehaviorRelay.createDefault(Collections.emptyList());
     private final MarkerProvider repository;
     private final Context context;
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private MapBaseView view;
     private final MapPagerRouter pagerNavigator;
     @Nullable
-    private c map;
-    private j.a.b.a.g.c<MarkerProvider.MarkerItem> clusterManager;
+    private GoogleMap map;
+    private ClusterManager<MarkerProvider.MarkerItem> clusterManager;
     @Nullable
     private MarkerProvider.MarkerItem selectedItem;
 
@@ -63,13 +72,13 @@ public class MapPresenter implements MapScreen {
 
         if (clusterManager != null) {
             final MarkerClusterRenderer renderer =
-                    (MarkerClusterRenderer) clusterManager.f();
+                    (MarkerClusterRenderer) clusterManager.getRenderer();
 
             renderer.clearSelection();
 
             if (selectedItem != null) {
-                final com.google.android.gms.maps.model.f_2 prevMarker
-                        = renderer.a(selectedItem);
+                final Marker prevMarker
+                        = renderer.getMarker(selectedItem);
 
                 if (prevMarker != null) {
                     renderer.updateMarker(prevMarker, selectedItem, false);
@@ -88,8 +97,8 @@ public class MapPresenter implements MapScreen {
     @Override
     public void showLoading() {
         // Despite its name, this opens the selected item's location in the pager.
-        if (selectedItem != null && selectedItem.a() != null) {
-            pagerNavigator.openLocation(selectedItem.a(), selectedItem.getTitle());
+        if (selectedItem != null && selectedItem.getPosition() != null) {
+            pagerNavigator.openLocation(selectedItem.getPosition(), selectedItem.getTitle());
         }
     }
 
@@ -122,10 +131,10 @@ public class MapPresenter implements MapScreen {
     public void hideMarkers() {
         // Drops the subscriptions before the map references are cleared, so later emissions cannot
         // reach a released view.
-        disposables.a();
+        disposables.clear();
 
         if (view != null) {
-            view.release();
+            view.pauseMap();
         }
 
         view = null;
@@ -138,26 +147,26 @@ public class MapPresenter implements MapScreen {
             return;
         }
 
-        final e googleApiAvailability = e.a();
+        final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
 
         final int resultCode = googleApiAvailability
-                .b(context.getApplicationContext());
+                .isGooglePlayServicesAvailable(context.getApplicationContext());
 
         // 0 means Google Play services are available
         if (resultCode == 0) {
-            this.view.showMap();
+            this.view.initMap();
         } else {
             this.view.hideMap();
-            this.view.hideContent();
+            this.view.hideLoading();
 
-            if (googleApiAvailability.b(resultCode)) {
-                final Activity activity = ActivityServiceKt.getActivityService(context).getActivity();
+            if (googleApiAvailability.isUserResolvableError(resultCode)) {
+                final Activity activity = ActivityServiceKt.activityService(context).getActivity();
 
                 googleApiAvailability
-                        .a(activity, resultCode, 3772)
+                        .getErrorDialog(activity, resultCode, 3772)
                         .show();
             } else {
-                this.view.showError(googleApiAvailability.a(resultCode));
+                this.view.showErrorDialog(googleApiAvailability.getErrorString(resultCode));
             }
         }
     }
@@ -166,7 +175,7 @@ public class MapPresenter implements MapScreen {
         if (clusterManager != null) {
 
             final MarkerClusterRenderer renderer =
-                    (MarkerClusterRenderer) clusterManager.f();
+                    (MarkerClusterRenderer) clusterManager.getRenderer();
 
             // The renderer's selection is set before the redraw, so markers it renders later keep
             // the highlight.
@@ -176,8 +185,8 @@ public class MapPresenter implements MapScreen {
             // Reselecting the same item skips this step, so its marker is not drawn unselected and
             // then reselected.
             if (selectedItem != null && selectedItem.getMapId() != item.getMapId()) {
-                final com.google.android.gms.maps.model.f_2 prevMarker
-                        = renderer.a(selectedItem);
+                final Marker prevMarker
+                        = renderer.getMarker(selectedItem);
 
                 if (prevMarker != null) {
                     renderer.updateMarker(prevMarker, selectedItem, false);
@@ -192,8 +201,8 @@ public class MapPresenter implements MapScreen {
                 view.setSessionsButtonVisible(selectedItem.getPinId() != -1L);
             }
 
-            final com.google.android.gms.maps.model.f_2 marker
-                    = renderer.a(this.selectedItem);
+            final Marker marker
+                    = renderer.getMarker(this.selectedItem);
 
             if (marker != null) {
                 renderer.updateMarker(marker, selectedItem, true);
@@ -202,16 +211,16 @@ public class MapPresenter implements MapScreen {
     }
 
     @Override
-    public void setGoogleMap(final c googleMap) {
+    public void setGoogleMap(final GoogleMap googleMap) {
         this.map = googleMap;
 
-        this.map.a();
+        this.map.clear();
 
-        clusterManager = new j.a.b.a.g.c<>(context, googleMap);
+        clusterManager = new ClusterManager<>(context, googleMap);
 
         final MarkerClusterRenderer markerRenderer =
                 new MarkerClusterRenderer(context, googleMap, clusterManager,
-                        repository.getDefaultIcon());
+                        repository.getSelectedIndex());
 
         // Keeps the selection after the map is re-created, so the new renderer draws the highlight
         // on its first pass.
@@ -219,9 +228,9 @@ public class MapPresenter implements MapScreen {
             markerRenderer.setSelectedItem(selectedItem);
         }
 
-        clusterManager.a(markerRenderer);
+        clusterManager.setRenderer(markerRenderer);
 
-        clusterManager.a((j.a.b.a.g.c.c_2<MarkerProvider.MarkerItem>) cluster -> {
+        clusterManager.setOnClusterClickListener((ClusterManager.OnClusterClickListener<MarkerProvider.MarkerItem>) cluster -> {
             zoomToCluster(cluster);
             hideSessionPanel();
             // Returning true consumes the click, so the default camera and info-window behavior
@@ -229,62 +238,62 @@ public class MapPresenter implements MapScreen {
             return true;
         });
 
-        clusterManager.a((j.a.b.a.g.c.e<MarkerProvider.MarkerItem>) item -> {
+        clusterManager.setOnClusterItemClickListener((ClusterManager.OnClusterItemClickListener<MarkerProvider.MarkerItem>) item -> {
             centerOnItem(item);
             return true;
         });
 
-        googleMap.a((c.d) latLng -> {
+        googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) latLng -> {
             hideSessionPanel();
         });
 
-        googleMap.a((c.e) clusterManager);
-        googleMap.a((c.b) clusterManager);
-        googleMap.a((c.c_2) clusterManager);
+        googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+        googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+        googleMap.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager);
 
         // Clears the earlier subscriptions so that calling setGoogleMap again does not stack
         // duplicate listeners.
-        disposables.a();
+        disposables.clear();
 
-        disposables.b(
-                itemsRelay.d((io.reactivex.a0.g_2<List<MarkerProvider.MarkerItem>>) items -> {
+        disposables.add(
+                itemsRelay.subscribe((Consumer<List<MarkerProvider.MarkerItem>>) items -> {
                     final MarkerProvider.MarkerItem selected = findSelectedIn(items);
 
                     if (selected != null) {
                         selectItem(selected);
                         if (view != null) {
-                            view.showItem(selected);
+                            view.showPin(selected);
                         }
                     } else {
                         if (view != null) {
-                            view.hidePanel();
+                            view.togglePanel();
                         }
                     }
 
                 }));
 
-        disposables.b(
+        disposables.add(
                 repository.getMarkers()
-                        .b(io.reactivex.f0.b.b())
-                        .a(io.reactivex.z.c.a.a())
-                        .d((io.reactivex.a0.g_2<List<MarkerProvider.MarkerItem>>) items -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<List<MarkerProvider.MarkerItem>>) items -> {
                             if (clusterManager != null) {
                                 // Clears the markers, adds the new list and reclusters, so a
                                 // refresh replaces the markers instead of adding to them.
-                                clusterManager.a();
-                                clusterManager.a(items);
-                                clusterManager.b();
+                                clusterManager.clearItems();
+                                clusterManager.addItems(items);
+                                clusterManager.cluster();
                             }
 
                             // The relay is updated after reclustering, so when selectItem looks up
                             // markers, they already exist.
-                            itemsRelay.a(items);
+                            itemsRelay.accept(items);
                         }));
     }
 
     private void hideSessionPanel() {
         if (view != null) {
-            view.hidePanel();
+            view.togglePanel();
         }
     }
 
@@ -292,39 +301,39 @@ public class MapPresenter implements MapScreen {
         selectItem(item);
 
         if (map != null) {
-            map.a(
-                    com.google.android.gms.maps.b.a(
+            map.animateCamera(
+                    CameraUpdateFactory.newLatLng(
                             computePaddedTarget(item, map)));
         }
 
         if (view != null) {
-            view.showItem(item);
+            view.showPin(item);
         }
     }
 
-    private void zoomToCluster(final j.a.b.a.g.a<MarkerProvider.MarkerItem> cluster) {
+    private void zoomToCluster(final Cluster<MarkerProvider.MarkerItem> cluster) {
         if (map != null) {
-            final LatLngBounds.a builder = LatLngBounds.a();
+            final LatLngBounds.Builder builder = LatLngBounds.builder();
 
-            for (final j.a.b.a.g.b item : cluster.b()) {
-                builder.a(item.a());
+            for (final ClusterItem item : cluster.getItems()) {
+                builder.include(item.getPosition());
             }
 
-            final LatLngBounds bounds = builder.a();
+            final LatLngBounds bounds = builder.build();
 
             // The 100-pixel padding keeps edge markers of the cluster inside the view.
-            map.a(com.google.android.gms.maps.b.a(bounds, 100));
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
         }
     }
 
     // Moves the camera so that the item stays in the upper part of the screen
     private LatLng computeAboveSheetTarget(final MarkerProvider.MarkerItem item,
-                                           final c googleMap) {
+                                           final GoogleMap googleMap) {
 
         final int height = context.getResources().getDisplayMetrics().heightPixels;
-        final com.google.android.gms.maps.f_2 projection = googleMap.c();
+        final Projection projection = googleMap.getProjection();
 
-        final Point itemPoint = projection.a(item.a());
+        final Point itemPoint = projection.toScreenLocation(item.getPosition());
 
         int yDiff = 0;
 
@@ -336,14 +345,14 @@ public class MapPresenter implements MapScreen {
             yDiff = (int) (itemPoint.y - 0.22f / relY * itemPoint.y);
         }
 
-        final Point cameraTargetPoint = projection.a(googleMap.b().e);
+        final Point cameraTargetPoint = projection.toScreenLocation(googleMap.getCameraPosition().target);
 
         final int targetX = cameraTargetPoint.x;
         // Moving the camera target down by yDiff moves the item up to about 22% of the screen
         // height.
         final int targetY = cameraTargetPoint.y + yDiff;
 
-        return projection.a(new Point(targetX, targetY));
+        return projection.fromScreenLocation(new Point(targetX, targetY));
     }
 
     @Override
@@ -357,7 +366,7 @@ public class MapPresenter implements MapScreen {
 
         if (selectedItem != null && map != null
                 && panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
-            map.a(com.google.android.gms.maps.b.a(
+            map.animateCamera(CameraUpdateFactory.newLatLng(
                     computeAboveSheetTarget(selectedItem, map))
             );
         }
@@ -374,7 +383,7 @@ public class MapPresenter implements MapScreen {
 
     // Moves the camera so that an item close to a screen edge is shifted away from it
     private LatLng computePaddedTarget(final MarkerProvider.MarkerItem item,
-                                       final c googleMap) {
+                                       final GoogleMap googleMap) {
 
         final int width = context.getResources().getDisplayMetrics().widthPixels;
         final int height = context.getResources().getDisplayMetrics().heightPixels;
@@ -385,8 +394,8 @@ public class MapPresenter implements MapScreen {
         int yDiffTop = 0;
         int yDiffBottom = 0;
 
-        final com.google.android.gms.maps.f_2 projection = googleMap.c();
-        final Point itemPoint = projection.a(item.a());
+        final Projection projection = googleMap.getProjection();
+        final Point itemPoint = projection.toScreenLocation(item.getPosition());
 
 
         // Each edge adds a shift of about 10% of the width, moving the camera toward that side so
@@ -415,12 +424,12 @@ public class MapPresenter implements MapScreen {
             yDiffBottom = (int) (itemPoint.y - BOTTOM_OFFSET_THRESHOLD / bottomRelY * itemPoint.y);
         }
 
-        final Point cameraTargetPoint = projection.a(googleMap.b().e);
+        final Point cameraTargetPoint = projection.toScreenLocation(googleMap.getCameraPosition().target);
 
         final int targetX = cameraTargetPoint.x + xDiffLeft + xDiffRight;
         final int targetY = cameraTargetPoint.y + yDiffTop + yDiffBottom;
 
-        return projection.a(new Point(targetX, targetY));
+        return projection.fromScreenLocation(new Point(targetX, targetY));
     }
 
     @Override

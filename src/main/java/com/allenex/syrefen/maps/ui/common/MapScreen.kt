@@ -1,6 +1,6 @@
 package com.allenex.syrefen.maps.ui.common
 
-import com.google.android.gms.maps.c
+import com.google.android.gms.maps.GoogleMap
 import com.allenex.syrefen.ui.services.ActivityHost
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 
@@ -12,7 +12,7 @@ interface MapScreen : ActivityHost.ActivityResultListener {
 
     fun setPresenter(presenter: MapBaseView)
 
-    fun setGoogleMap(map: c)
+    fun setGoogleMap(map: GoogleMap)
 
     fun showLoading()
 

@@ -10,28 +10,31 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.maps.c;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import g.a.k.a.a;
-
-import j.a.b.a.g.e.b;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 /**
  * Cluster renderer that draws each marker from a MarkerView bitmap and highlights the selected
  * item, matching by map id.
  */
-final class MarkerClusterRenderer extends b<MarkerProvider.MarkerItem> {
+final class MarkerClusterRenderer extends DefaultClusterRenderer<MarkerProvider.MarkerItem> {
 
     private final Context context;
     private MarkerProvider.MarkerItem selectedItem;
 
     MarkerClusterRenderer(final Context context,
-                          final c map,
-                          final j.a.b.a.g.c<MarkerProvider.MarkerItem> clusterManager,
+                          final GoogleMap map,
+                          final ClusterManager<MarkerProvider.MarkerItem> clusterManager,
                           @DrawableRes final int defaultIcon) {
         super(context, map, clusterManager);
         // The default icon must be passed to the base renderer before it draws any marker.
-        c(defaultIcon);
+        setMinClusterSize(defaultIcon);
         this.context = context;
     }
 
@@ -40,7 +43,7 @@ final class MarkerClusterRenderer extends b<MarkerProvider.MarkerItem> {
         final MarkerView markerView = new MarkerView(context);
         markerView.setTitle(item.getTitle());
         markerView.setPinColor(item.getType());
-        markerView.setPinIcon(a.c(context, item.getIcon()));
+        markerView.setPinIcon(AppCompatResources.getDrawable(context, item.getIcon()));
         return markerView;
     }
 
@@ -49,8 +52,8 @@ final class MarkerClusterRenderer extends b<MarkerProvider.MarkerItem> {
     }
 
     @Override
-    protected void a(final MarkerProvider.MarkerItem item,
-                     final com.google.android.gms.maps.model.g_2 markerOptions) {
+    protected void onBeforeClusterItemRendered(final MarkerProvider.MarkerItem item,
+                     final MarkerOptions markerOptions) {
         final MarkerView markerView = createMarkerView(item);
 
         // With no selection, the view keeps its default selected state instead of being set to
@@ -62,15 +65,15 @@ final class MarkerClusterRenderer extends b<MarkerProvider.MarkerItem> {
         final Bitmap icon = renderToBitmap(markerView);
         final PointF anchorPoint = markerView.getAnchorPoint();
 
-        markerOptions.a(com.google.android.gms.maps.model.b.a(icon));
-        markerOptions.a(anchorPoint.x, anchorPoint.y);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
+        markerOptions.anchor(anchorPoint.x, anchorPoint.y);
     }
 
     /**
      * Redraws an existing marker in place, setting its selected state explicitly instead of using
      * the stored selection.
      */
-    void updateMarker(@NonNull final com.google.android.gms.maps.model.f_2 marker,
+    void updateMarker(@NonNull final Marker marker,
                       final MarkerProvider.MarkerItem item, final boolean selected) {
         final MarkerView markerView = createMarkerView(item);
         markerView.setSelected(selected);
@@ -78,8 +81,8 @@ final class MarkerClusterRenderer extends b<MarkerProvider.MarkerItem> {
         final Bitmap icon = renderToBitmap(markerView);
         final PointF anchorPoint = markerView.getAnchorPoint();
 
-        marker.a(com.google.android.gms.maps.model.b.a(icon));
-        marker.a(anchorPoint.x, anchorPoint.y);
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
+        marker.setAnchor(anchorPoint.x, anchorPoint.y);
     }
 
     void setSelectedItem(MarkerProvider.MarkerItem selectedItem) {

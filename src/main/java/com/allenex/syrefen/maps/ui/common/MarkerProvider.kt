@@ -1,6 +1,6 @@
 package com.allenex.syrefen.maps.ui.common
 
-import io.reactivex.n_2
+import io.reactivex.Observable
 import maps.common.cluster.model.base.MapItem
 
 interface MarkerProvider {
@@ -15,9 +15,9 @@ interface MarkerProvider {
         val icon: Int
     }
 
-    val markers: n_2<List<MarkerItem>>
+    fun getMarkers(): Observable<List<MarkerItem>>
     /**
      * The index of the selected marker within markers.
      */
-    val selectedIndex: Int
+    fun getSelectedIndex(): Int
 }

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.graphics.withTranslation
 import com.allenex.syrefen.maps.R
-import text.compat.layout.createStaticLayout
+import text.compat.createStaticLayout
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.min

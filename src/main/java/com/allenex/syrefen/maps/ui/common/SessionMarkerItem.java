@@ -6,10 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 import com.allenex.syrefen.maps.DrawableResourceIds;
-import com.allenex.syrefen.maps.data.GlobalMapPin2;
+import com.allenex.syrefen.maps.data.GlobalMapPin;
 import com.allenex.syrefen.maps.data.IndoorItem;
-import com.allenex.syrefen.maps.data.IndoorMapPin2;
+import com.allenex.syrefen.maps.data.IndoorMapPin;
 import com.allenex.syrefen.resources.IconResolver;
 
 import java.util.Objects;
@@ -54,7 +55,7 @@ public final class SessionMarkerItem implements MarkerProvider.MarkerItem {
 
     @NonNull
     @Override
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 
@@ -118,7 +119,7 @@ public final class SessionMarkerItem implements MarkerProvider.MarkerItem {
     }
 
     @NonNull
-    public static MarkerProvider.MarkerItem fromSessionInfo(@NonNull final GlobalMapPin2 pin) {
+    public static MarkerProvider.MarkerItem fromSessionInfo(@NonNull final GlobalMapPin pin) {
         // The pin's server id becomes the map id used for selection matching, and its location id
         // becomes the value returned by getPinId.
         return new SessionMarkerItem(pin.getServerId(),
@@ -133,7 +134,7 @@ public final class SessionMarkerItem implements MarkerProvider.MarkerItem {
 
     @NonNull
     public static MarkerProvider.MarkerItem fromPlacement(@NonNull final IndoorItem indoorItem,
-                                                          @NonNull final IndoorMapPin2 mapPin,
+                                                          @NonNull final IndoorMapPin mapPin,
                                                           @NonNull final LatLng center) {
         // Pin x and y are taken in the item's own units, measured from its top-left corner with y
         // growing downward.
@@ -154,13 +155,13 @@ public final class SessionMarkerItem implements MarkerProvider.MarkerItem {
 
         // With angle 180, 270 - angle is 90, which points east from the center at the given
         // distance.
-        final LatLng pinPosition = j.a.b.a.f_2.a(center, distance, 270 - angle);
+        final LatLng pinPosition = SphericalUtil.computeOffset(center, distance, 270 - angle);
 
         return new SessionMarkerItem(mapPin.getServerId(),
                 mapPin.getTitle(),
                 mapPin.getText(),
-                pinPosition.e,
-                pinPosition.f,
+                pinPosition.latitude,
+                pinPosition.longitude,
                 IconResolver.getIcon32(mapPin.getIcon(), DrawableResourceIds.icon_star_16),
                 mapPin.getColor().getValue(),
                 mapPin.getLocationId());

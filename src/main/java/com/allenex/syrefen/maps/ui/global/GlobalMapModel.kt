@@ -2,7 +2,7 @@ package com.allenex.syrefen.maps.ui.global
 
 import com.allenex.syrefen.maps.data.InternalMapsRepository
 import com.allenex.syrefen.maps.ui.common.MarkerProvider
-import com.allenex.syrefen.maps.ui.common.fromSessionInfo
+import com.allenex.syrefen.maps.ui.common.SessionMarkerItem.fromSessionInfo
 import io.reactivex.Observable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -18,9 +18,9 @@ internal open class GlobalMapModel (private val eventId : Long) : GlobalMapPrese
      * Each emitted pin list is mapped to marker items.
      */
     override fun getMarkers(): Observable<List<MarkerProvider.MarkerItem>> =
-        maps.globalPins(eventId)
-            .g { pins -> pins.map { fromSessionInfo(it) } }
-            .c()
+        maps.getGlobalMapPins(eventId)
+            .map { pins -> pins.map { fromSessionInfo(it) } }
+            .distinctUntilChanged()
 
     /**
      * Always reports index 1 as the selected marker.
@@ -28,5 +28,5 @@ internal open class GlobalMapModel (private val eventId : Long) : GlobalMapPrese
     override fun getSelectedIndex() = 1
 
     override fun getMapType(): Observable<Int> =
-        maps.globalMap(eventId).g { it.type }
+        maps.getGlobalMap(eventId).map { it.type }
 }

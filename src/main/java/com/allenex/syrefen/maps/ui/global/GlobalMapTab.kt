@@ -23,7 +23,7 @@ import org.koin.core.inject
 class GlobalMapTab(eventId : Long, componentId : String, private val router : MapPagerRouter)
     : MapTab(eventId, componentId, MapTab.Type.GLOBAL) {
     override fun createContentView(context : Context): View {
-        return GlobalMapLayout(context).apply {
+        return GlobalMapContent(context).apply {
             presenter = GlobalMapPresenterImpl(context,GlobalMapModel(eventId),router)
         }
     }
@@ -41,7 +41,7 @@ class GlobalMapTab(eventId : Long, componentId : String, private val router : Ma
          */
         override fun value(): Observable<CharSequence> =
                 contentInfo.currentLanguage(eventId)
-                        .j { settings.watch(eventId, it) }
-                        .g { maps(it.components)?.settings?.globalMap?.title.takeUnless { it.isNullOrEmpty() } ?: context.getString(R.string.map_global_title) }
+                        .switchMap { settings.watch(eventId, it) }
+                        .map { it.components.maps()?.getSettings()?.getGlobalMap()?.getTitle().takeUnless { it.isNullOrEmpty() } ?: context.getString(R.string.map_global_title) }
     }
 }

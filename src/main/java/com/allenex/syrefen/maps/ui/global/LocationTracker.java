@@ -19,11 +19,12 @@ import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.jakewharton.rxrelay2.b;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
-import io.reactivex.n_2;
-import io.reactivex.u;
-import io.reactivex.z.c.a;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Gets the device location in steps: permission, then location settings, then a cached fix, and a
@@ -34,7 +35,7 @@ final class LocationTracker implements GlobalMapCallbacks {
     private final SettingsClient settingsClient;
     private final Activity activity;
     final FusedLocationProviderClient fusedLocationClient;
-    final b<Location> locationRelay = b.r();
+    final BehaviorRelay<Location> locationRelay = BehaviorRelay.create();
 
     LocationTracker(Activity activity) {
         this.activity = activity;
@@ -42,16 +43,16 @@ final class LocationTracker implements GlobalMapCallbacks {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
         locationRequest =  LocationRequest.create();
         // Interval values are in milliseconds: 10000 is ten seconds and 5000 is five seconds.
-        locationRequest.b(10000L);
-        locationRequest.a(5000L);
-        locationRequest.d(100);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(100);
     }
 
     @SuppressLint("CheckResult")
     private void ensureLocationEnabled() {
         // The settings check is subscribed on a background scheduler and observed on another, and
         // its result is dropped when location is unavailable, so nothing is emitted then.
-        checkSettings().b(io.reactivex.f0.b.b()).a(a.a()).e(enabled -> {
+        checkSettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(enabled -> {
             if (enabled)
                 requestLocation();
         });
@@ -64,12 +65,12 @@ final class LocationTracker implements GlobalMapCallbacks {
     private void requestLocation() {
         if (activity == null)
             return;
-        if (androidx.core.content.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && androidx.core.content.a.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)
             fusedLocationClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) location -> {
                 // A null last location means no cached fix, so a one-shot update is requested on
                 // the main looper instead.
                 if (location != null)
-                    locationRelay.a(location);
+                    locationRelay.accept(location);
                 else
                     fusedLocationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback(this), Looper.getMainLooper());
             });
@@ -79,7 +80,7 @@ final class LocationTracker implements GlobalMapCallbacks {
      * Returns the relay itself, so each subscriber sees every location pushed from both the
      * cached-fix and update paths.
      */
-    public n_2<Location> getLocationStream() {
+    public Observable<Location> getLocationStream() {
         return locationRelay;
     }
 
@@ -96,17 +97,17 @@ final class LocationTracker implements GlobalMapCallbacks {
      * Emits false on any settings failure, and for a resolvable failure also opens the system
      * dialog, whose outcome comes back through onActivityResult with code 1001.
      */
-    public u<Boolean> checkSettings() {
-        return u.a(de -> {
+    public Single<Boolean> checkSettings() {
+        return Single.create(de -> {
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
             builder.addLocationRequest(locationRequest);
             final LocationSettingsRequest locationSettingsRequest = builder.build();
             Task<LocationSettingsResponse> settings = settingsClient.checkLocationSettings(locationSettingsRequest);
-            settings.addOnSuccessListener((OnSuccessListener<LocationSettingsResponse>) e -> de.a(true));
+            settings.addOnSuccessListener((OnSuccessListener<LocationSettingsResponse>) e -> de.onSuccess(true));
             settings.addOnFailureListener(e -> {
                 // The false value is emitted before the resolution dialog opens, so callers never
                 // wait on the user's choice here.
-                de.a(false);
+                de.onSuccess(false);
                 if (e instanceof ResolvableApiException) {
                     try {
                         ((ResolvableApiException)e).startResolutionForResult(activity, 1001);
@@ -119,7 +120,7 @@ final class LocationTracker implements GlobalMapCallbacks {
     public void checkPermissions() {
         // Either permission is enough to go on; if neither is granted both are requested together
         // under code 1000.
-        if (androidx.core.content.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || androidx.core.content.a.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)
             ensureLocationEnabled();
         else
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1000);

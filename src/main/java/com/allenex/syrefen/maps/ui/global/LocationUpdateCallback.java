@@ -24,6 +24,6 @@ class LocationUpdateCallback extends LocationCallback {
         owner.fusedLocationClient.removeLocationUpdates(this);
         Location location = result.getLastLocation();
         if (location != null)
-            owner.locationRelay.a(location);
+            owner.locationRelay.accept(location);
     }
 }

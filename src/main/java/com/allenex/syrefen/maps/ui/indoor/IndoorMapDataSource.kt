@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.allenex.syrefen.maps.data.IndoorItem
 import com.allenex.syrefen.maps.ui.common.MarkerProvider
 import io.reactivex.Observable
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * Source of indoor map data for the presenter, covering the map list, the selected map, image
@@ -25,7 +25,7 @@ internal interface IndoorMapDataSource : MarkerProvider {
     /**
      * Loads the image with the given decode options, such as sample size and pixel format.
      */
-    fun loadBitmap(imageUrl: String, options: BitmapFactory.Options): u<Bitmap>
+    fun loadBitmap(imageUrl: String, options: BitmapFactory.Options): Single<Bitmap>
     /**
      * Center that the map image is placed around.
      */

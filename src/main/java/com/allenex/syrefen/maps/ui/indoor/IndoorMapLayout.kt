@@ -107,7 +107,7 @@ class IndoorMapLayout @JvmOverloads constructor(
 	fun setPresenter(presenter: IndoorMapPresenterContract) {
 		// Keep both the base presenter and the indoor contract, since map selection is only on the
 		// latter.
-		super.setPresenter(presenter)
+		super.presenter = presenter
 		this.indoorMapPresenter = presenter
 	}
 

@@ -25,7 +25,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import j.a.b.a.f_2
+import com.google.maps.android.SphericalUtil
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for one indoor map tab: lists the available maps, follows the selected one and shows
@@ -65,7 +66,7 @@ internal class IndoorMapPresenter(
 
         // Clears the subscriptions made in setGoogleMap and showError so none keeps calling into a
         // view that is being released.
-        disposables.a()
+        disposables.clear()
 
         overlay?.remove()
         overlay = null
@@ -84,9 +85,9 @@ internal class IndoorMapPresenter(
         this.googleMap = map
 
         val settings = map.uiSettings
-        settings.c(false)
-        settings.b(false)
-        settings.a(false)
+        settings.setRotateGesturesEnabled(false)
+        settings.setTiltGesturesEnabled(false)
+        settings.setMapToolbarEnabled(false)
 
         val styleOptions = MapStyleOptions.loadRawResourceStyle(context, R.raw.indoor_maps_style)
         map.setMapStyle(styleOptions)
@@ -95,11 +96,11 @@ internal class IndoorMapPresenter(
 
         // Drops the subscriptions of an earlier map before subscribing again, so a second call
         // never doubles the handlers.
-        disposables.a()
+        disposables.clear()
 
-        disposables.b(mapsRelay
-                .a(AndroidSchedulers.mainThread())
-                .d(Consumer<List<IndoorItem>> { maps ->
+        disposables.add(mapsRelay
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<List<IndoorItem>> { maps ->
                     view?.apply {
                         setMaps(maps)
                         // The selector only appears when there is more than one map to choose
@@ -127,34 +128,34 @@ internal class IndoorMapPresenter(
                         }
                     }
                 }))
-        disposables.b(model.currentMap()
-                .g(MapNameMapper)
-                .c()
-                .a(AndroidSchedulers.mainThread())
-                .d(Consumer<String> { mapName -> view?.apply { setMapName(mapName) } }))
+        disposables.add(model.currentMap()
+                .map(MapNameMapper)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<String> { mapName -> view?.apply { setMapName(mapName) } }))
         // The map list is subscribed on a background scheduler and pushed into the relay, which
         // the UI side reads on the main thread.
-        disposables.b(model.maps()
-                .b(io.reactivex.f0.b.b())
-                .d(mapsRelay))
-        disposables.b(model.currentMap()
-                .g(CurrentMapInfoMapper)
-                .c()
-                .a(AndroidSchedulers.mainThread())
-                .d(Consumer<IndoorMapImage> { indoorMap ->
+        disposables.add(model.maps()
+                .subscribeOn(Schedulers.io())
+                .subscribe(mapsRelay))
+        disposables.add(model.currentMap()
+                .map(CurrentMapInfoMapper)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<IndoorMapImage> { indoorMap ->
                     val width = indoorMap.width
                     val height = indoorMap.height
 
                     val center = model.getCenter()
 
                     // Extent of the map image around its center, in meters
-                    val northOfCenter = f_2.a(center, height / 2.0, 0.0)
+                    val northOfCenter = SphericalUtil.computeOffset(center, height / 2.0, 0.0)
                     // Bearings of 0, 180, 90 and 270 degrees give the north, south, east and west
                     // edges, each half the image size from center; a 100 x 60 image reaches 30 m
                     // north and south and 50 m east and west.
-                    val southOfCenter = f_2.a(center, height / 2.0, 180.0)
-                    val eastOfCenter = f_2.a(center, width / 2.0, 90.0)
-                    val westOfCenter = f_2.a(center, width / 2.0, 270.0)
+                    val southOfCenter = SphericalUtil.computeOffset(center, height / 2.0, 180.0)
+                    val eastOfCenter = SphericalUtil.computeOffset(center, width / 2.0, 90.0)
+                    val westOfCenter = SphericalUtil.computeOffset(center, width / 2.0, 270.0)
 
                     val latLngBounds = LatLngBounds.builder()
                             .include(northOfCenter)
@@ -163,14 +164,14 @@ internal class IndoorMapPresenter(
                             .include(westOfCenter)
                             .build()
 
-                    map.a(0f)
+                    map.setMinZoomPreference(0f)
                     // Holds the camera target inside the image bounds so panning never leaves the
                     // map.
                     map.setLatLngBoundsForCameraTarget(latLngBounds)
-                    map.b(CameraUpdateFactory.newLatLngBounds(latLngBounds, iconSizePx))
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, iconSizePx))
                     // Sets the zoom floor to the zoom that results after fitting the bounds, so
                     // the user cannot zoom out past the whole image.
-                    map.a(map.b().f)
+                    map.setMinZoomPreference(map.cameraPosition.zoom)
 
                     val options = getBitmapOptions()
                     // A request equal to the current one is ignored by requestImage.
@@ -181,11 +182,11 @@ internal class IndoorMapPresenter(
     override fun showError() {
         // Takes one map, loads its image again, and on a failure puts the view back into the error
         // state.
-        disposables.b(model.currentMap()
-                .g(CurrentMapSummaryMapper)
-                .e()
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<IndoorMapImage> { map ->
+        disposables.add(model.currentMap()
+                .map(CurrentMapSummaryMapper)
+                .firstOrError()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<IndoorMapImage> { map ->
                     val center = model.getCenter()
                     val options = getBitmapOptions()
                     requestImage(ImageRequest(map, center, options))
@@ -311,16 +312,16 @@ internal class IndoorMapPresenter(
                  onSuccess: (GroundOverlayOptions) -> Unit,
                  onError: (Throwable) -> Unit) {
             disposable = model.loadBitmap(map.imageUrl, options)
-                    .e { bitmap ->
+                    .map { bitmap ->
                         GroundOverlayOptions().apply {
                             image(BitmapDescriptorFactory.fromBitmap(bitmap))
                             // Places the image at origin, sized width by height in meters.
                             position(origin, map.width.toFloat(), map.height.toFloat())
                         }
                     }
-                    .b(io.reactivex.f0.b.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             onSuccess,
                             onError)
         }

@@ -49,13 +49,13 @@ internal class IndoorMapTab(
         private val settings by inject<EventSettingsRepository>()
 
         override fun value(): Observable<CharSequence> = contentInfo.observeName(mapId)
-                .j { name -> settings.watch(mapId, name) }
-                .g(Function<EventSettings, CharSequence> { eventSettings ->
+                .switchMap { name -> settings.watch(mapId, name) }
+                .map(Function<EventSettings, CharSequence> { eventSettings ->
                     eventSettings.components
                             .maps()
-                            ?.settings
-                            ?.indoorMap
-                            ?.title
+                            ?.getSettings()
+                            ?.getIndoorMap()
+                            ?.getTitle()
                             .let {
                                 // A title that is null or empty falls back to the default string
                                 // resource, so the tab always gets a title.

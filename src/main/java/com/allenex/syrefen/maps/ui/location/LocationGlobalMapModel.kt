@@ -18,7 +18,7 @@ internal class LocationGlobalMapModel(
 
 	override fun getMarkers(): Observable<List<MarkerItem>> {
 		// Emits a single session marker for the pin of this map.
-		return maps.globalPin(eventId, mapId)
+		return maps.getGlobalMapPin(eventId, mapId)
 			.map(PinItemsMapper).distinctUntilChanged()
 	}
 

@@ -19,7 +19,7 @@ internal class LocationIndoorMapImageModel(
 	 */
 	private val currentMap = BehaviorRelay.create<IndoorItem>()
 
-	override fun getCurrentMap() =
+	override fun currentMap() =
 		maps.findIndoorItem(eventId, mapId, title).doOnNext(currentMap)
 
 }

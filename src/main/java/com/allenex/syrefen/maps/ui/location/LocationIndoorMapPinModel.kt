@@ -21,14 +21,14 @@ internal class LocationIndoorMapPinModel(
 	 * Markers only appear after getCurrentMap has been subscribed and pushed a map into
 	 * currentMap.
 	 */
-	override fun getMarkers() = currentMap.distinctUntilChanged().j {
+	override fun getMarkers() = currentMap.distinctUntilChanged().switchMap {
 		// distinctUntilChanged above avoids re-querying the pin when the same map is emitted
 		// again.
 		maps.getIndoorMapPin(eventId, it.mapId, mapId)
 			.map { pin -> listOf(SessionMarkerItem.fromPlacement(it, pin, getCenter())) }
 	}
 
-	override fun getCurrentMap() =
+	override fun currentMap() =
 		maps.getIndoorItem(eventId, mapId, title).doOnNext(currentMap)
 
 }

@@ -16,8 +16,8 @@ interface LocationMapFactory {
         context: Context,
         pagerId: Long,
         componentId: String,
-        mapId: LocationMapId,
-        pin: LocationPin,
+        mapId: LocationMapId?,
+        pin: LocationPin?,
         router: MapPagerRouter
     ): View
 }

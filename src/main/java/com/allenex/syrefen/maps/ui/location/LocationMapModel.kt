@@ -10,7 +10,7 @@ import com.allenex.syrefen.maps.ui.indoor.IndoorMapDataSource
 import com.allenex.syrefen.services.picasso.BitmapSource
 import com.allenex.syrefen.services.picasso.ImageDownloader
 import io.reactivex.Observable
-import io.reactivex.u
+import io.reactivex.Single
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -27,12 +27,12 @@ abstract class LocationMapModel : IndoorMapDataSource, KoinComponent {
 	private val picasso: ImageDownloader by inject()
 	private val assets: AssetManager by inject()
 
-	override fun loadBitmap(url: String, options: BitmapFactory.Options): u<Bitmap> {
+	override fun loadBitmap(url: String, options: BitmapFactory.Options): Single<Bitmap> {
 		// Images are resolved through the downloader, the assets path and the asset manager.
 		return BitmapSource(url, picasso, imagesPath, assets, options)
 	}
 
-	override fun getMaps(): Observable<List<IndoorItem>> = Observable.just(emptyList())
+	override fun maps(): Observable<List<IndoorItem>> = Observable.just(emptyList())
 	override fun getMarkers(): Observable<List<MarkerItem>> = Observable.just(emptyList())
 
 	override fun selectMap(map: IndoorItem) {}
@@ -43,7 +43,7 @@ abstract class LocationMapModel : IndoorMapDataSource, KoinComponent {
 	override fun getCenter(): LatLng = mapOrigin
 	override fun isCenteredOnUser(): Boolean = false
 
-	override fun getZoomLevel(): Int = 3
+	override fun getSelectedIndex(): Int = 3
 
 	private val mapOrigin = LatLng(0.0, 0.0)
 }
