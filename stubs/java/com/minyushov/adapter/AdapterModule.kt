@@ -24,6 +24,12 @@ abstract class AdapterModule<VH : RecyclerView.ViewHolder, I : AdapterItem>(
 
     open fun getChangePayload(oldItem: I, newItem: I): Any? = null
 
+    /** The holder's view was attached to the window (the fork's hook). */
+    open fun onViewAttached(holder: VH) {}
+
+    /** The holder's view was detached from the window (the fork's hook). */
+    open fun onViewDetached(holder: VH) {}
+
     /** The item class this module shows: the type argument I of the subclass, unless overridden. */
     @Suppress("UNCHECKED_CAST")
     open fun getItemClass(): Class<out I> {
@@ -50,6 +56,12 @@ abstract class AdapterModule<VH : RecyclerView.ViewHolder, I : AdapterItem>(
             holder.itemView.setOnClickListener { action(boundItem, holder.adapterPosition) }
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    internal fun attached(holder: RecyclerView.ViewHolder) = onViewAttached(holder as VH)
+
+    @Suppress("UNCHECKED_CAST")
+    internal fun detached(holder: RecyclerView.ViewHolder) = onViewDetached(holder as VH)
 
     @Suppress("UNCHECKED_CAST")
     internal fun sameItems(oldItem: AdapterItem, newItem: AdapterItem) = areItemsTheSame(oldItem as I, newItem as I)

@@ -53,6 +53,16 @@ open class ModularAdapter<VH : RecyclerView.ViewHolder, I : AdapterItem> : Recyc
         else modules[holder.itemViewType].bind(holder, dataSource!!.getItem(position), payloads)
     }
 
+    override fun onViewAttachedToWindow(holder: VH) {
+        super.onViewAttachedToWindow(holder)
+        modules[holder.itemViewType].attached(holder)
+    }
+
+    override fun onViewDetachedFromWindow(holder: VH) {
+        super.onViewDetachedFromWindow(holder)
+        modules[holder.itemViewType].detached(holder)
+    }
+
     companion object {
         /** An adapter over [dataSource] showing its items with [modules]. */
         fun <I : AdapterItem> create(dataSource: DataSource<I>, vararg modules: AdapterModule<*, *>): ModularAdapter<RecyclerView.ViewHolder, I> =

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
+import com.allenex.syrefen.analytics.AnalyticsModuleKtKt;
 import com.allenex.syrefen.api.content.entities.AppAdvertisement;
 import com.allenex.syrefen.api.ApiKt;
 import com.allenex.syrefen.api.network.ApiConfig;
@@ -95,6 +96,7 @@ public class App extends Application
 		modules.add(DatabaseKt.getKoinModuleCoreDatabase());
 		modules.add(EventServicesModuleKt.getKoinModuleEventServices());
 		modules.add(PicassoModuleKt.getKoinModulePicasso());
+		modules.add(AnalyticsModuleKtKt.getKoinModuleAnalytics());
 		return modules;
 	}
 

@@ -100,13 +100,13 @@ interface Analytics {
 
     fun logAttendeeEvent(role: AttendeeRole, category: String, data: String)
 
-    fun logSessionStart()
+    fun logSignInAsTapped()
 
     fun logSessionEnd()
 
     fun logSpeakerStart()
 
-    fun logSpeakerEnd()
+    fun logAuthByLinkedInTapped()
 
     fun logPushReceived(data: String)
 
@@ -130,7 +130,7 @@ interface Analytics {
 
     fun logShareError(data: String)
 
-    fun logRateStart()
+    fun logLoggedOut()
 
     fun logRateError(data: String)
 
@@ -138,7 +138,7 @@ interface Analytics {
 
     fun logFeedbackError(data: String)
 
-    fun logProfileStart()
+    fun logMenuOpened()
 
     fun logProfileError(data: String)
 

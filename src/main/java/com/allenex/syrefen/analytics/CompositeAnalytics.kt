@@ -16,8 +16,8 @@ internal class CompositeAnalytics(
 ) : Analytics {
 
     /**
-     * Sentinel for "no screen recorded". Nothing in this class ever assigns it, so unless it
-     * changes, the guarded bodies of logFavoriteAdded and logContentUpdated never run.
+     * The screen last tracked; "(No Screen)" while none is, and then the guarded bodies of
+     * logFavoriteAdded and logSessionEnd do nothing.
      */
     private var currentScreen = "(No Screen)"
 
@@ -42,6 +42,7 @@ internal class CompositeAnalytics(
     }
 
     override fun logChatError(screenName: String) {
+        currentScreen = screenName
         googleTracker.trackScreen(screenName)
         firebaseTracker.setScreen(screenName)
     }
@@ -80,7 +81,7 @@ internal class CompositeAnalytics(
         firebaseTracker.setServerType(serverType)
     }
 
-    override fun setUserProperty1(sessionName: String, source: String) {
+    override fun logCustomEvent(sessionName: String, source: String) {
         googleTracker.trackEvent(GoogleAnalyticsTracker.Event2("Event", "Event removed from favorites", sessionName + " " + source))
         firebaseTracker.logEvent(FirebaseTracker.Event2("session_removed_from_favorites",
             Bundle().apply {
@@ -94,7 +95,7 @@ internal class CompositeAnalytics(
     }
 
     override fun setAppId(appId: Long) {
-        googleTracker.setSessionTimeout(appId)
+        googleTracker.setAppId(appId)
         firebaseTracker.setAppId(appId)
     }
 
@@ -120,7 +121,7 @@ internal class CompositeAnalytics(
         }
     }
 
-    override fun logContentUpdated() {
+    override fun logSessionEnd() {
         // The Google event carries the screen name as its label, while the Firebase event carries
         // no parameters.
         if (currentScreen != "(No Screen)") {
@@ -140,6 +141,7 @@ internal class CompositeAnalytics(
     }
 
     override fun clearScreen() {
+        currentScreen = "(No Screen)"
         googleTracker.trackNoScreen()
         firebaseTracker.clearScreen()
     }
@@ -164,7 +166,7 @@ internal class CompositeAnalytics(
             }))
     }
 
-    override fun logChangeDecisionTapped(attendeeName: String) {
+    override fun logDownloadProgress(attendeeName: String) {
         googleTracker.trackEvent(GoogleAnalyticsTracker.Event2("Meetings", "Change decision tapped", attendeeName))
         firebaseTracker.logEvent(FirebaseTracker.Event2("meetings_change_decision_tapped"))
     }
@@ -313,7 +315,7 @@ internal class CompositeAnalytics(
         firebaseTracker.logEvent(FirebaseTracker.Event2("auth_existing_user_selected"))
     }
 
-    override fun logRemoveTimeIntervalTapped() {
+    override fun logScreenView() {
         googleTracker.trackEvent(GoogleAnalyticsTracker.Event2("Meetings", "Remove time interval tapped"))
         firebaseTracker.logEvent(FirebaseTracker.Event2("meetings_remove_time_interval_tapped"))
     }
@@ -428,7 +430,7 @@ internal class CompositeAnalytics(
         firebaseTracker.logEvent(FirebaseTracker.Event2("auth_by_linkedin_tapped"))
     }
 
-    override fun logAddTimeIntervalTapped() {
+    override fun logAttendeeEnd() {
         googleTracker.trackEvent(GoogleAnalyticsTracker.Event2("Meetings", "Add time interval tapped"))
         firebaseTracker.logEvent(FirebaseTracker.Event2("meetings_add_time_interval_tapped"))
     }
@@ -484,7 +486,7 @@ internal class CompositeAnalytics(
             }))
     }
 
-    override fun logCustomEvent(speakerName: String) {
+    override fun setScreen(speakerName: String) {
         googleTracker.trackEvent(GoogleAnalyticsTracker.Event2("Event", "Speaker tapped in event", speakerName))
         firebaseTracker.logEvent(FirebaseTracker.Event2("session_speaker_tapped"))
     }

@@ -55,12 +55,12 @@ class FirebaseTracker(application: Application,
         if (analytics != null) {
             // The advertising id lookup blocks, so it runs off the main thread; failure only logs
             // a warning and the property stays unset.
-            GlobalScope.launch(Dispatchers.a()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 try {
                     val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(application)
                     analytics.setUserProperty(USER_PROP_ADVERTISING_ID, advertisingIdInfo.id)
                 } catch (t: Throwable) {
-                    Logger2.logw("FirebaseTracker", "Unable to obtain advertising id: %s", t.message)
+                    Logger2.warn("FirebaseTracker", "Unable to obtain advertising id: %s", t.message)
                 }
             }
         }

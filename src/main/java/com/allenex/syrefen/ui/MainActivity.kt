@@ -34,10 +34,12 @@ import com.allenex.syrefen.ui.meetings.MeetingIntervalsScope
 import com.allenex.syrefen.ui.profile.EditPhotoKey
 import com.allenex.syrefen.ui.registration.RegistrationScopeProvider
 import com.allenex.syrefen.ui.services.ActivityHost
-import com.allenex.syrefen.ui.services.NavigationHost
+import com.allenex.syrefen.ui.services.NavigationService
 import com.allenex.syrefen.ui.services.ViewInflater
 import com.allenex.syrefen.ui.services.WindowHost
+import com.allenex.syrefen.ui.menu.MenuKey
 import com.allenex.syrefen.ui.splash.SplashKey
+import flow.Direction
 import flow.Flow
 import flow.f_2
 import flow.History
@@ -53,7 +55,7 @@ import ru.dumpkazan.R
 class MainActivity : AppCompatActivity(),
         ActivityHost,
         WindowHost,
-        NavigationHost,
+        NavigationService,
         ViewInflater,
         TraversalListener,
         LanguageHelper.Listener,
@@ -72,6 +74,7 @@ class MainActivity : AppCompatActivity(),
     private var languageContext: LanguageHelper? = null
     private var permissionListener: PermissionListener? = null
     private var historyCallback: i_2? = null
+    private var backEnabled = true
 
     private val notificationPresenter by inject<NotificationsPresenter>()
     private val eventsManager by inject<Events.Manager>()
@@ -173,9 +176,21 @@ class MainActivity : AppCompatActivity(),
     }
 
     /**
-     * A system back press first offers the event to the current screen, then falls back to Flow.
+     * A system back press (while back is enabled) first offers the event to the current screen,
+     * then falls back to Flow.
      */
-    override fun onBackPressed() = navigateBack(true)
+    override fun onBackPressed() {
+        if (backEnabled) navigateBack(true)
+    }
+
+    override fun setBackEnabled(enabled: Boolean) {
+        backEnabled = enabled
+    }
+
+    override fun replaceWithMenu(keepScreen: Boolean) {
+        val flow = Flow.get(this)
+        if (keepScreen) MenuKey.replaceWithMenuKey(flow) else flow.setHistory(History.single(MenuKey()), Direction.REPLACE)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -74,7 +74,7 @@ class MenuItemView(
         ViewCompat.setBackgroundTintList(this, tint)
         // The background uses the tint's default color at 30% alpha, so it stays lighter than the
         // tinted content.
-        background.tintDrawable(tint.defaultColor.withAlpha(0.3f))
+        tintDrawable(background, tint.defaultColor.withAlpha(0.3f))
     }
 
     fun setTitle(@StringRes title: Int) {

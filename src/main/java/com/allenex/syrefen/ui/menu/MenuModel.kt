@@ -5,7 +5,7 @@ import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.api.content.entities.EventSettings
 import com.allenex.syrefen.api.content.entities.EventStrings
-import com.allenex.syrefen.api.content.entities.getTheme
+import com.allenex.syrefen.api.content.entities.theme
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.data.CredentialsRepository
 import com.allenex.syrefen.auth.service.SignInFlowFactory
@@ -166,11 +166,11 @@ class MenuModel(private val context: Context) : MenuInteractor, KoinComponent {
         return when {
             // Shown only when the visible flag is explicitly true; a missing branding or flag
             // hides it.
-            branding?.syrefenMenuLogo?.visible != true -> null
+            branding?.syrefenMenuLogo?.isVisible != true -> null
             else -> {
                 // Dark theme takes the dark asset; every other theme, including none, takes the
                 // light one.
-                val res = when (settings.getTheme()) {
+                val res = when (settings.theme) {
                     Theme.DARK -> R.drawable.menu_logo_dark
                     else -> R.drawable.menu_logo_light
                 }

@@ -24,8 +24,8 @@ import com.allenex.syrefen.ui.menu.items.MenuItem
 import com.allenex.syrefen.ui.menu.logo.SyrefenLogoModule
 import com.allenex.syrefen.ui.menu.logo.MenuLogoModule
 import com.allenex.syrefen.ui.menu.logo.PartnerLogoModule
-import com.allenex.syrefen.utils.openUrl
-import com.allenex.syrefen.utils.resolveAttribute
+import com.allenex.syrefen.camera.BrowserUtils
+import com.allenex.syrefen.theme.resolveResourceId
 import com.minyushov.adapter.AdapterItem
 import com.minyushov.adapter.ListDataSource
 import ru.dumpkazan.R
@@ -38,7 +38,7 @@ class MenuView(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : FrameLayout(
-    ContextThemeWrapper(context, context.resolveAttribute(R.attr.menuTheme)),
+    ContextThemeWrapper(context, context.resolveResourceId(R.attr.menuTheme)),
     attrs,
     defStyle
 ), MenuScreen, ScreenNamed, ViewLifecycle {
@@ -97,7 +97,7 @@ class MenuView(
                 DividerModule(),
                 MenuLogoModule(
                     { item, _ ->
-                        context.openUrl(item.link)
+                        item.targetUrl?.let { BrowserUtils.openUrl(context, it) }
                     },
                     { view ->
                         PopupMenu(context, view).apply {
@@ -112,10 +112,10 @@ class MenuView(
                     }
                 ),
                 PartnerLogoModule { item, _ ->
-                    context.openUrl(item.link)
+                    item.url?.let { BrowserUtils.openUrl(context, it) }
                 },
                 SyrefenLogoModule { _, _ ->
-                    context.openUrl(context.getString(R.string.link_syrefen))
+                    BrowserUtils.openUrl(context, context.getString(R.string.link_syrefen))
                 },
                 MenuComponentModule { item, _ ->
                     presenter.onItemSelected(item)

@@ -2,6 +2,7 @@ package com.allenex.syrefen.ui.services
 
 /**
  * The host of the screens' navigation (the activity): back presses from the system or a screen.
+ * The activity implements it through NavigationService, which adds the rest of the navigation.
  */
 interface NavigationHost {
 

@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.services
 /**
  * The navigation service.
  */
-interface NavigationService {
+interface NavigationService : NavigationHost {
 
     /**
      * Disables/enables the back pressing.
@@ -13,7 +13,13 @@ interface NavigationService {
     /**
      * Handles the back button pressing.
      */
-    fun onBackPressed()
+    override fun onBackPressed()
+
+    /**
+     * Replaces the history with the menu: holding the current screen when [keepScreen], else the
+     * plain menu.
+     */
+    fun replaceWithMenu(keepScreen: Boolean)
 
     /**
      * Empty companion so extension members can be attached to the interface type.
