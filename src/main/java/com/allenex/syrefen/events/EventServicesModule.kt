@@ -27,6 +27,9 @@ val koinModuleEventServices = module {
     single<EventTextProvider> {
         EventDescriptionProvider(get(), get())
     }
+    single<EventFlagSource> {
+        EventProfileFlags(get(), get())
+    }
     single<DatabaseInstallerFactory> {
         BrandedEventManagerFactory(get(), get(), get(), get(), get())
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import com.allenex.syrefen.multievent.MultiEventStringIds
 import com.allenex.syrefen.multievent.data.Event
 import com.allenex.syrefen.text.createDateFormat
-import com.allenex.syrefen.utils.DateRangeUtils
-import com.allenex.syrefen.utils.DateRangeUtils.PatternSet
+import com.allenex.syrefen.utils.DateRangeFormatter as DateRangeUtils
+import com.allenex.syrefen.utils.DateRangeFormatter.PatternSet
 import java.util.Date
 import java.util.TimeZone
 

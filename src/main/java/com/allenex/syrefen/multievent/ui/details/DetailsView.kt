@@ -23,7 +23,7 @@ interface DetailsView {
    */
   fun setCoverImage(url: String)
   
-  fun setTitle(title: String)
+  fun setTitle(title: String?)
   
   fun setDates(startDate: Date, endDate: Date)
   fun hideDates()

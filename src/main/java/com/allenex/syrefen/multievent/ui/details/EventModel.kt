@@ -1,7 +1,7 @@
 package com.allenex.syrefen.multievent.ui.details
 
 import android.content.Context
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.auth.service.AuthService
 import com.allenex.syrefen.events.EventFlagSource
 import com.allenex.syrefen.events.EventSyncAction
@@ -14,7 +14,7 @@ import com.allenex.syrefen.services.locale.LocaleStore
 import com.allenex.syrefen.services.notifications.NotificationTag
 import com.allenex.syrefen.services.notifications.TagStore
 import com.allenex.syrefen.services.richtext.RichTextService
-import com.allenex.syrefen.ui.text.style.createRichTextStyle
+import com.allenex.syrefen.ui.animation.createRichTextStyle
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
@@ -30,13 +30,12 @@ internal class EventModel(private val context: Context, private val eventId: Lon
     private val eventsManager by inject<EventSyncAction>()
     private val tagsRepository by inject<TagStore>()
     private val authService by inject<AuthService>()
-    private val authTokens by inject<CredentialsRepository>()
+    private val authTokens by inject<AuthTokensRepository>()
     private val richTextService by inject<RichTextService>()
     /**
      * The style is built once, at the 14 size dimension, and reused for every description render.
      */
-    private val textStyle = createRichTextStyle(
-        context.resources.displayMetrics,
+    private val textStyle = context.resources.displayMetrics.createRichTextStyle(
         context.resources.getDimensionPixelOffset(Dimens.text_size_14)
     )
 
@@ -49,10 +48,9 @@ internal class EventModel(private val context: Context, private val eventId: Lon
         .zip<Event, Boolean, EventDetailsState>(
             eventsRepository.getEvent(eventId),
             authTokens
-                .hasTokens(eventId)
-                .d()
-                .e(Inverter)
-                .h(),
+                .hasCredentials(eventId)
+                .map(Inverter)
+                .toMaybe(),
             BiFunction { eventInfo, auth ->
                 val buttons = mutableListOf<DetailsButton>()
 
@@ -84,11 +82,11 @@ internal class EventModel(private val context: Context, private val eventId: Lon
                 EventDetailsState(searchLogin = auth, event = eventInfo, buttons = buttons)
             }
         )
-        .a(Function { state ->
+        .flatMap(Function { state ->
             richTextService
                 .render(state.event.description, textStyle)
-                .e { state.copy(description = it) }
-                .h()
+                .map { state.copy(description = it) }
+                .toMaybe()
         })
 
     override fun observeShowRegistration() = eventProfileInteractor.isEnabled(eventId)
@@ -100,17 +98,17 @@ internal class EventModel(private val context: Context, private val eventId: Lon
     override fun checkRegistration() = eventsManager.sync(eventId)
 
     // Updates the event using the app's current locale
-    override fun refreshEvent() = Single.b { localeManager.currentLocale().code() }
-        .b { eventUpdater.update(eventId, it) }
+    override fun refreshEvent() = Single.fromCallable { localeManager.resolveLocale().language }
+        .flatMapCompletable { eventUpdater.update(eventId, it) }
 
     override fun proceed() {
         // Adding the event's notification tag on proceed and removing the same tag on cancel keeps
         // the two actions symmetric for one event id.
-        tagsRepository.addTag(NotificationTag.forEvent(eventId))
+        tagsRepository.addTag(NotificationTag.createEventTag(eventId))
     }
 
     override fun cancel() {
-        tagsRepository.removeTag(NotificationTag.forEvent(eventId))
+        tagsRepository.removeTag(NotificationTag.createEventTag(eventId))
     }
 
     /**
