@@ -14,7 +14,7 @@ class EventsData(
 
     val rows: List<f_2>
 
-    val positions: Map<IntRange, HeaderItem>
+    internal val positions: Map<IntRange, EventsHeaderItem>
 
     init {
         val systemTime = System.currentTimeMillis()
@@ -51,7 +51,7 @@ class EventsData(
                 IntRange(
                         activeEvents.size,
                         expiredEvents.size + activeEvents.size - 1 + if (rows.isNotEmpty() && advertisement != null) 1 else 0
-                ) to HeaderItem(expiredEventsHeader)
+                ) to EventsHeaderItem(expiredEventsHeader)
         ) else emptyMap()
     }
 

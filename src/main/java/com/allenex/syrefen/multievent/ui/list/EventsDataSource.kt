@@ -11,17 +11,17 @@ interface EventsDataSource {
     /**
      * Observes events.
      */
-    fun observeEvents(): io.reactivex.n_2<EventsData>
+    fun observeEvents(): io.reactivex.Observable<EventsData>
 
     /**
      * Observes application state
      */
-    fun getAppState(): io.reactivex.n_2<AppState>
+    fun getAppState(): io.reactivex.Observable<AppState>
 
     /**
      * Gets an advertisement.
      */
-    fun getAdvertisement(): AppAdvertisement?
+    val advertisement: AppAdvertisement?
 
     /**
      * Dismisses the advertisement.

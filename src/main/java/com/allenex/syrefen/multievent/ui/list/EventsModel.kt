@@ -46,9 +46,9 @@ class EventsModel internal constructor(private val context: Context) : EventsDat
     // updated with the full server list before it is re-read. Cached events are only offered when
     // the list is non-empty, so an empty cache never reaches the UI as a valid result.
     override fun observeEvents(): Observable<EventsData> = locales
-        .locale()
-        .j { locale ->
-            Observable.a(
+        .localeChanges()
+        .switchMap { locale ->
+            Observable.concat(
                 eventsRepo.getAllEvents()
                     .filter { it.isNotEmpty() }
                     .toObservable(),
@@ -66,7 +66,7 @@ class EventsModel internal constructor(private val context: Context) : EventsDat
                                 // nothing is emitted from this branch, leaving the cached list
                                 // from the repository as the visible data. Only an empty cache
                                 // lets the error propagate.
-                                if (it.isNotEmpty()) Completable.h()
+                                if (it.isNotEmpty()) Completable.complete()
                                 else Completable.error(error)
                             }
                             .toObservable()
@@ -81,23 +81,23 @@ class EventsModel internal constructor(private val context: Context) : EventsDat
                 }
         }
 
-    override fun getAppState(): Observable<AppState> = appState.observeState()
+    override fun getAppState(): Observable<AppState> = appState.observeState
 
     private fun Event.toDataEvent(): EventsItem
     {
         return EventsItem(
-            eventId = eventId!!,
+            id = eventId!!,
             title = title,
-            place = place,
+            location = place,
             status = status,
             startDate = startDate,
             endDate = endDate,
-            formattedDate = eventFormatter.formatEvent(this),
-            iconUrl = iconUrl,
-            thumbnailUrl = thumbnailUrl,
+            dateRange = eventFormatter.formatEvent(this),
+            icon = iconUrl,
+            thumbnail = thumbnailUrl,
             color = color,
             theme = theme,
-            isHidden = isHidden
+            hidden = hidden
         )
     }
 
@@ -148,7 +148,7 @@ class EventsModel internal constructor(private val context: Context) : EventsDat
                 com.allenex.syrefen.api.mobile.entities.Event.ReadyState.READY -> Event.ReadyState.READY
                 else -> Event.ReadyState.NOT_READY
             },
-            isHidden = id == null
+            hidden = id == null
         )
     }
 }

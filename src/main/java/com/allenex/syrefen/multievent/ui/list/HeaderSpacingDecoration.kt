@@ -23,7 +23,7 @@ class HeaderSpacingDecoration(private val headers: SectionHeaders) : RecyclerVie
      * passes in.
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (view !is EventItemView) return
+        if (view !is EventsItemView) return
 
         // May be NO_POSITION (-1) for a view being removed, so findSection is queried with -1 and
         // 0.
