@@ -37,8 +37,8 @@ val koinModuleSchedule = module {
         DefaultSessionsRepository(
             get(),
             get(),
+            database.contentVersionQueries,
             database.roomQueries,
-            database.timeZoneQueries,
             database.menuQueries,
             database.mediaQueries,
             database.sessionQueries,

@@ -36,25 +36,25 @@ class DefaultAdvertisementRepository(
      * Re-runs the query each time the locale, the groups or the location rows change, so the list
      * always matches the current profile.
      */
-    override fun observeSelectedTags(eventId: Long, query: String, locationIds: List<Long>): Observable<List<ScheduleItem.Advertisement2>> =
+    override fun observeSelectedTags(eventId: Long, query: String, locationIds: List<Long>): Observable<List<ScheduleItem.Advertisement>> =
         advertisementsData2(eventId)
-            .j { data ->
+            .switchMap { data ->
                 scheduleQueries
                     .selectAdvertisementsByLocale(data.groups, eventId, data.locale, query, locationIds, advertisementsMapper(data.locations))
                     .asObservable().mapToList()
             }
 
-    override fun observeTags(eventId: Long): Observable<List<ScheduleItem.Advertisement2>> =
+    override fun observeTags(eventId: Long): Observable<List<ScheduleItem.Advertisement>> =
         advertisementsData2(eventId)
-            .j { data ->
+            .switchMap { data ->
                 scheduleQueries
                     .selectAdvertisementsByPlace(data.groups, eventId, data.locale, advertisementsMapper(data.locations))
                     .asObservable().mapToList()
             }
 
-    override fun observeTag(eventId: Long, tagId: Long): Observable<List<ScheduleItem.Advertisement2>> =
+    override fun observeTag(eventId: Long, tagId: Long): Observable<List<ScheduleItem.Advertisement>> =
         advertisementsData2(eventId)
-            .j { data ->
+            .switchMap { data ->
                 scheduleQueries
                     .selectAdvertisements(data.groups, tagId, eventId, data.locale, advertisementsMapper(data.locations))
                     .asObservable().mapToList()
@@ -123,9 +123,9 @@ class DefaultAdvertisementRepository(
         Observable.combineLatest(
             contentInfo.observeName(eventId),
             // Without groups the unauthorized group (-1) is used; group 0 is always added.
-            profiles.observeById(eventId).map(ProfileEntity::groups).map { (if (it.isEmpty()) listOf(-1L) else it) + 0L }.c(),
+            profiles.observeById(eventId).map(ProfileEntity::groups).map { (if (it.isEmpty()) listOf(-1L) else it) + 0L }.distinctUntilChanged(),
             LocaleGroupsZipper::localeAndGroups
-        ).j { (locale, groups) -> loadLocationsGrouped(eventId, locale, groups).map { AdvertisementsData(locale, groups, it) } }
+        ).switchMap { (locale, groups) -> loadLocationsGrouped(eventId, locale, groups).map { AdvertisementsData(locale, groups, it) } }
 
     /**
      * Locations come back as a map keyed by sessionId, which advertisementsMapper reads by the
@@ -144,7 +144,7 @@ class DefaultAdvertisementRepository(
         { serverId: Long, eventId: Long, title: String, startDate: Date, endDate: Date, siteLink: String?, isShowTitle: Boolean, titleColor: Color?,
           remoteImg: String?, remoteImageText: String?, backgroundStartColor: Color?, backgroundEndColor: Color?,
           onTapAction: AdvertisementOnTapAction, backgroundStyle: AdvertisementBackgroundStyle ->
-            ScheduleItem.Advertisement2(
+            ScheduleItem.Advertisement(
                 serverId,
                 eventId,
                 title,

@@ -7,22 +7,22 @@ import com.allenex.syrefen.db.sqldelight.ScheduleLocation
 import com.allenex.syrefen.db.sqldelight.ContentQueries
 import com.allenex.syrefen.db.sqldelight.ScheduleSpeaker
 import com.allenex.syrefen.db.sqldelight.ScheduleTag
-import com.allenex.syrefen.db.sqldelight.Session
+import com.allenex.syrefen.db.sqldelight.Session2
 import com.allenex.syrefen.db.sqldelight.SessionAdvancedSettings
 import com.allenex.syrefen.db.sqldelight.SessionAttachment
 import com.allenex.syrefen.db.sqldelight.SessionAttachmentQueries
 import com.allenex.syrefen.db.sqldelight.SessionDetailsAttachment
 import com.allenex.syrefen.db.sqldelight.SessionDetailsHeader
 import com.allenex.syrefen.db.sqldelight.SessionDetailsLocation
-import com.allenex.syrefen.db.sqldelight.SessionDetailsQueries
 import com.allenex.syrefen.db.sqldelight.SessionDetailsSpeaker
 import com.allenex.syrefen.db.sqldelight.SessionDetailsTag
 import com.allenex.syrefen.db.sqldelight.SessionGroup
 import com.allenex.syrefen.db.sqldelight.SessionGroupQueries
-import com.allenex.syrefen.db.sqldelight.SessionInfo
+import com.allenex.syrefen.db.sqldelight.SessionDetails
 import com.allenex.syrefen.db.sqldelight.SessionLocation
 import com.allenex.syrefen.db.sqldelight.SessionLocationQueries
 import com.allenex.syrefen.db.sqldelight.SessionQueries
+import com.allenex.syrefen.db.sqldelight.SessionQueries2
 import com.allenex.syrefen.db.sqldelight.SessionSpeaker
 import com.allenex.syrefen.db.sqldelight.SessionSpeakerQueries
 import com.allenex.syrefen.db.sqldelight.SessionStyle
@@ -50,8 +50,8 @@ import java.util.EnumSet
 class DefaultSessionsRepository(
     private val contentInfo: ContentRepository,
     private val profiles: ProfileRepository,
-    private val sessionQueries: SessionQueries,
-    private val sessionDetailsQueries: SessionDetailsQueries,
+    private val sessionQueries: SessionQueries2,
+    private val sessionDetailsQueries: SessionQueries,
     private val sessionGroupQueries: SessionGroupQueries,
     private val sessionAttachmentQueries: SessionAttachmentQueries,
     private val sessionLocationQueries: SessionLocationQueries,
@@ -63,15 +63,15 @@ class DefaultSessionsRepository(
 
     // Without any group the unauthorized group (-1) is used; group 0 is always included.
     private fun loadGroupIds(eventId: Long) =
-        profiles.currentProfile(eventId)
-        .map { it.groups }
+        profiles.observeAll()
+        .map { all -> all.firstOrNull { it.eventId == eventId }?.groups ?: emptyList() }
         .map {
             (if (it.isEmpty()) listOf(-1L) else it) + 0L
         }
         .distinctUntilChanged()
 
     override fun getSession(eventId: Long, sessionId: Long): Observable<SessionDetailsHeader> =
-        contentInfo.currentLocale(eventId).switchMap { locale ->
+        contentInfo.observeName(eventId).switchMap { locale ->
             sessionDetailsQueries.getSessionDetails(sessionId, eventId, locale)
                 .asObservable()
                 .mapToOne()
@@ -82,7 +82,7 @@ class DefaultSessionsRepository(
      * changes.
      */
     override fun countFavorites(eventId: Long): Observable<Long> =
-        contentInfo.currentLocale(eventId)
+        contentInfo.observeName(eventId)
         .switchMap { locale ->
             sessionTagQueries.countSelectedTags(-1L, eventId, locale)
                 .asObservable()
@@ -110,7 +110,7 @@ class DefaultSessionsRepository(
      * The result is sorted, so a position passed to countSessions or findSessionId means the
      * same day for every caller.
      */
-    fun days(eventId: Long): Observable<List<Date>> = contentInfo.currentLocale(eventId)
+    fun days(eventId: Long): Observable<List<Date>> = contentInfo.observeName(eventId)
         .switchMap { locale ->
             sessionQueries.queryDays(eventId, locale)
                 .asObservable()
@@ -124,7 +124,7 @@ class DefaultSessionsRepository(
      * Only the first current locale is used. The result completes empty when no style row exists.
      */
     override fun getSessionStyle(eventId: Long, sessionId: Long): Maybe<SessionStyle> =
-        contentInfo.currentLocale(eventId)
+        contentInfo.observeName(eventId)
         .firstElement()
         .flatMap { locale ->
             Maybe.fromCallable<SessionStyle> {
@@ -134,7 +134,7 @@ class DefaultSessionsRepository(
         }
 
     override fun getAdvancedSettings(eventId: Long, sessionId: Long): Observable<EnumSet<SessionAdvancedSettings>> =
-        contentInfo.currentLocale(eventId).switchMap { locale ->
+        contentInfo.observeName(eventId).switchMap { locale ->
             sessionDetailsQueries.getAdvancedSettings(sessionId, eventId, locale)
                 .asObservable()
                 .mapToOne()
@@ -145,7 +145,7 @@ class DefaultSessionsRepository(
      * matches a current locale pair are kept. If no locales are current, the list is empty.
      */
     override fun findTags(deviceId: String): Observable<List<FavoriteSessionAlarm>> =
-        contentInfo.currentLocales().switchMap { locales ->
+        contentInfo.observeItems().switchMap { locales ->
             sessionQueries.queryFavorites(deviceId, FavoriteType.SESSION, SessionStyle.REPORT, SessionStyle.EVENT)
                 .asObservable()
                 .mapToList()
@@ -153,7 +153,7 @@ class DefaultSessionsRepository(
                     alarms.filter {
                         // An alarm whose locale is not the current one for its event is dropped.
                         alarm ->
-                        locales.any { (eventId, locale) -> alarm.eventId == eventId && alarm.locale == locale }
+                        locales.any { (eventId, locale) -> alarm.eventId == eventId && alarm.contentLocale == locale }
                     }
                 }
         }
@@ -168,7 +168,7 @@ class DefaultSessionsRepository(
      * one of them emits a new SessionDetails. mapToOne on getSessionInfo expects exactly one row.
      */
     override fun getSessionDetails(eventId: Long, sessionId: Long): Observable<SessionDetailsData> =
-        contentInfo.currentLocale(eventId).switchMap { locale ->
+        contentInfo.observeName(eventId).switchMap { locale ->
             Observable.combineLatest(
                 sessionDetailsQueries.getSessionInfo(sessionId, eventId, locale).asObservable().mapToOne(),
                 sessionDetailsQueries.getAttachments(eventId, sessionId).asObservable().mapToList(),
@@ -177,7 +177,7 @@ class DefaultSessionsRepository(
                 sessionDetailsQueries.getSpeakers(sessionId, locale)
                     .asObservable()
                     .mapToList(),
-                Function5 { session: SessionInfo,
+                Function5 { session: SessionDetails,
                             attachments: List<SessionDetailsAttachment>,
                             locations: List<SessionDetailsLocation>,
                             tags: List<SessionDetailsTag>,
@@ -231,7 +231,7 @@ class DefaultSessionsRepository(
     /**
      * Sessions are written in one transaction; an empty collection writes nothing.
      */
-    override fun saveAttachments(sessions: Collection<Session>): Completable =
+    override fun saveAttachments(sessions: Collection<Session2>): Completable =
         Completable.fromAction {
             sessionQueries.transaction {
                 sessions.forEach {
@@ -248,15 +248,15 @@ class DefaultSessionsRepository(
     override fun findSessionsByTitle(eventId: Long, deviceId: String): Observable<List<ScheduleItem.Session>> =
         Observable
             .combineLatest(
-                contentInfo.currentLocale(eventId),
+                contentInfo.observeName(eventId),
                 loadGroupIds(eventId),
                 BiFunction { locale: String, groups: List<Long> -> locale to groups }
             )
             .switchMap { (locale, groups) ->
                 Observable.combineLatest(
-                    observeLocations(eventId, locale, groups),
-                    observeTags(eventId, locale, groups),
-                    observeSpeakers(eventId, locale, groups),
+                    loadLocations(eventId, locale, groups),
+                    loadTags(eventId, locale, groups),
+                    loadSpeakers(eventId, locale, groups),
                     Function3 { locations: Map<Long, List<ScheduleLocation>>,
                                 tags: Map<Long, List<ScheduleTag>>,
                                 speakers: Map<Long, List<ScheduleSpeaker>> ->
@@ -278,15 +278,15 @@ class DefaultSessionsRepository(
     override fun findSessionsInLocation(eventId: Long, deviceId: String, locationId: Long): Observable<List<ScheduleItem.Session>> =
         Observable
             .combineLatest(
-                contentInfo.currentLocale(eventId),
+                contentInfo.observeName(eventId),
                 loadGroupIds(eventId),
                 BiFunction { locale: String, groups: List<Long> -> locale to groups }
             )
             .switchMap { (locale, groups) ->
                 Observable.combineLatest(
-                    observeLocations(eventId, locale, groups),
-                    observeTags(eventId, locale, groups),
-                    observeSpeakers(eventId, locale, groups),
+                    loadLocations(eventId, locale, groups),
+                    loadTags(eventId, locale, groups),
+                    loadSpeakers(eventId, locale, groups),
                     Function3 { locations: Map<Long, List<ScheduleLocation>>,
                                 tags: Map<Long, List<ScheduleTag>>,
                                 speakers: Map<Long, List<ScheduleSpeaker>> ->
@@ -309,15 +309,15 @@ class DefaultSessionsRepository(
     override fun findSessionsForSpeakers(eventId: Long, deviceId: String, tagsIds: List<Long>): Observable<List<ScheduleItem.Session>> =
         Observable
             .combineLatest(
-                contentInfo.currentLocale(eventId),
+                contentInfo.observeName(eventId),
                 loadGroupIds(eventId),
                 BiFunction { locale: String, groups: List<Long> -> locale to groups }
             )
             .switchMap { (locale, groups) ->
                 Observable.combineLatest(
-                    observeLocations(eventId, locale, groups),
-                    observeTags(eventId, locale, groups),
-                    observeSpeakers(eventId, locale, groups),
+                    loadLocations(eventId, locale, groups),
+                    loadTags(eventId, locale, groups),
+                    loadSpeakers(eventId, locale, groups),
                     Function3 { locations: Map<Long, List<ScheduleLocation>>,
                                 tags: Map<Long, List<ScheduleTag>>,
                                 speakers: Map<Long, List<ScheduleSpeaker>> ->
@@ -340,15 +340,15 @@ class DefaultSessionsRepository(
     override fun filterSessions(eventId: Long, deviceId: String, query: String, locationIds: List<Long>, speakerIds: List<Long>): Observable<List<ScheduleItem.Session>> =
         Observable
             .combineLatest(
-                contentInfo.currentLocale(eventId),
+                contentInfo.observeName(eventId),
                 loadGroupIds(eventId),
                 BiFunction { locale: String, groups: List<Long> -> locale to groups }
             )
             .switchMap { (locale, groups) ->
                 Observable.combineLatest(
-                    observeLocations(eventId, locale, groups),
-                    observeTags(eventId, locale, groups),
-                    observeSpeakers(eventId, locale, groups),
+                    loadLocations(eventId, locale, groups),
+                    loadTags(eventId, locale, groups),
+                    loadSpeakers(eventId, locale, groups),
                     Function3 { locations: Map<Long, List<ScheduleLocation>>,
                                 tags: Map<Long, List<ScheduleTag>>,
                                 speakers: Map<Long, List<ScheduleSpeaker>> ->
@@ -371,15 +371,15 @@ class DefaultSessionsRepository(
     override fun findSessions(eventId: Long, deviceId: String): Observable<List<ScheduleItem.Session>> =
         Observable
             .combineLatest(
-                contentInfo.currentLocale(eventId),
+                contentInfo.observeName(eventId),
                 loadGroupIds(eventId),
                 BiFunction { locale: String, groups: List<Long> -> locale to groups }
             )
             .switchMap { (locale, groups) ->
                 Observable.combineLatest(
-                    observeLocations(eventId, locale, groups),
-                    observeTags(eventId, locale, groups),
-                    observeSpeakers(eventId, locale, groups),
+                    loadLocations(eventId, locale, groups),
+                    loadTags(eventId, locale, groups),
+                    loadSpeakers(eventId, locale, groups),
                     Function3 { locations: Map<Long, List<ScheduleLocation>>,
                                 tags: Map<Long, List<ScheduleTag>>,
                                 speakers: Map<Long, List<ScheduleSpeaker>> ->
@@ -399,13 +399,13 @@ class DefaultSessionsRepository(
      * Rows are grouped by sessionId, so sessionsMapper can look them up in constant time per
      * session.
      */
-    private fun observeLocations(eventId: Long, locale: String, groups: List<Long>): Observable<Map<Long, List<ScheduleLocation>>> =
+    fun loadLocations(eventId: Long, locale: String, groups: List<Long>): Observable<Map<Long, List<ScheduleLocation>>> =
         scheduleQueries.selectLocations(groups, eventId, locale)
             .asObservable()
             .mapToList()
             .map { locations -> locations.groupBy { it.sessionId } }
 
-    private fun observeSpeakers(eventId: Long, locale: String, groups: List<Long>): Observable<Map<Long, List<ScheduleSpeaker>>> =
+    fun loadSpeakers(eventId: Long, locale: String, groups: List<Long>): Observable<Map<Long, List<ScheduleSpeaker>>> =
         scheduleQueries.selectSpeakers(groups, eventId, locale)
             .asObservable()
             .mapToList()
@@ -414,7 +414,7 @@ class DefaultSessionsRepository(
     /**
      * Uses -1L like the favourite tag queries elsewhere in this class.
      */
-    private fun observeTags(eventId: Long, locale: String, groups: List<Long>): Observable<Map<Long, List<ScheduleTag>>> =
+    fun loadTags(eventId: Long, locale: String, groups: List<Long>): Observable<Map<Long, List<ScheduleTag>>> =
         scheduleQueries.selectTags(groups, eventId, locale, -1L)
             .asObservable()
             .mapToList()
@@ -426,7 +426,7 @@ class DefaultSessionsRepository(
     override fun countSessionsOf(eventId: Long): Observable<Long> =
         Observable
             .combineLatest(
-                contentInfo.currentLocale(eventId),
+                contentInfo.observeName(eventId),
                 loadGroupIds(eventId),
                 BiFunction { locale: String, groups: List<Long> -> locale to groups }
             )
@@ -441,7 +441,7 @@ class DefaultSessionsRepository(
      * icon row.
      */
     override fun getSessionIcon(eventId: Long, sessionId: Long): Maybe<String> =
-        contentInfo.currentLocale(eventId)
+        contentInfo.observeName(eventId)
         .firstElement()
         .flatMap { locale ->
             Maybe.fromCallable<String> {
@@ -462,7 +462,7 @@ class DefaultSessionsRepository(
             } ?: Observable.empty()
         }.distinctUntilChanged()
         .switchMap { day ->
-            contentInfo.currentLocale(eventId)
+            contentInfo.observeName(eventId)
                 .switchMap { locale ->
                     sessionQueries.queryDate(eventId, locale, day)
                         .asObservable()
@@ -482,7 +482,7 @@ class DefaultSessionsRepository(
         } ?: Observable.empty()
     }.distinctUntilChanged()
     .switchMap { day ->
-        contentInfo.currentLocale(eventId)
+        contentInfo.observeName(eventId)
             .switchMap { locale ->
                 sessionQueries.queryDateByStyle(eventId, locale, day, SessionStyle.REPORT)
                     .asObservable()
@@ -562,7 +562,7 @@ class DefaultSessionsRepository(
     /**
      * A data class, so distinctUntilChanged in the schedule pipelines compares snapshots by value.
      */
-    private data class SessionsData(
+    data class SessionsData(
         val locale: String,
         val groups: List<Long>,
         val locations: Map<Long, List<ScheduleLocation>>,

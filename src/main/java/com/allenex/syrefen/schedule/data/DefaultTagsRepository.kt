@@ -1,6 +1,6 @@
 package com.allenex.syrefen.schedule.data
 
-import com.allenex.syrefen.db.sqldelight.Tag
+import com.allenex.syrefen.db.sqldelight.Tag2
 import com.allenex.syrefen.db.sqldelight.TagQueries
 import com.allenex.syrefen.db.sqldelight.TagSelected
 import com.allenex.syrefen.db.sqldelight.TagSelectedQueries
@@ -20,25 +20,25 @@ class DefaultTagsRepository(
   private val tagQueries: TagQueries,
   private val tagSelectedQueries: TagSelectedQueries
 ) : ScheduleRecordDao {
-  override fun getSpeakers(eventId: Long) = contentInfo.observeName(eventId).j { locale ->
+  override fun getSpeakers(eventId: Long) = contentInfo.observeName(eventId).switchMap { locale ->
     tagSelectedQueries.selectTags(eventId, locale).asObservable()
       .mapToList()
   }
 
-  override fun countSessionSpeakers(eventId: Long) = contentInfo.observeName(eventId).j { locale ->
+  override fun countSessionSpeakers(eventId: Long) = contentInfo.observeName(eventId).switchMap { locale ->
     tagSelectedQueries.countSelected(eventId, locale).asObservable().mapToOne()
   }
 
-  override fun getSessionSpeakers(eventId: Long) = contentInfo.observeName(eventId).j { locale ->
+  override fun getSessionSpeakers(eventId: Long) = contentInfo.observeName(eventId).switchMap { locale ->
     tagQueries.selectTagsByEvent(eventId, locale, -1L).asObservable()
       .mapToList()
   }
 
-  override fun getSpeaker(eventId: Long, id: Long) = contentInfo.observeName(eventId).j { locale ->
+  override fun getSpeaker(eventId: Long, id: Long) = contentInfo.observeName(eventId).switchMap { locale ->
     tagQueries.selectTagsByIds(eventId, id, locale).asObservable().mapToOne()
   }
 
-  override fun countSpeakers(eventId: Long) = contentInfo.observeName(eventId).j { locale ->
+  override fun countSpeakers(eventId: Long) = contentInfo.observeName(eventId).switchMap { locale ->
     tagQueries.countTags(eventId, locale).asObservable().mapToOne()
   }
 
@@ -48,14 +48,14 @@ class DefaultTagsRepository(
   ): Completable {
     // Rows for the event are cleared before the transaction, and the transaction clears them
     // again, so only the given ids remain, with an empty collection leaving none.
-    return deleteSpeaker(eventId).a(
+    return deleteSpeaker(eventId).andThen(
       Completable.fromAction {
         tagSelectedQueries.transaction {
           tagSelectedQueries.deleteByEvent(eventId)
 
           // Each id becomes one row tied to this event; insertion happens inside the transaction,
           // so a failure leaves no partial set.
-          tagIds.forEach { tagSelectedQueries.insert(TagSelected.Impl(it, eventId)) }
+          tagIds.forEach { tagSelectedQueries.insert(TagSelected.TagSelectedImpl(it, eventId)) }
         }
       }
     )
@@ -83,7 +83,7 @@ class DefaultTagsRepository(
     }
   }
 
-  override fun saveSpeakers(tags: Collection<Tag>): Completable {
+  override fun saveSpeakers(tags: Collection<Tag2>): Completable {
     // Inserts run one by one without a transaction, so a failure partway leaves the earlier rows
     // stored.
     return Completable.fromAction { tags.forEach { tagQueries.insert(it) } }

@@ -16,7 +16,7 @@ class SessionsLoader(
   override fun apply(pair: Pair<String, List<Long>>): ObservableSource<out DefaultSessionsRepository.SessionsData> {
     val (locale, groups) = pair
 
-    return Observable.a(
+    return Observable.combineLatest(
       repository.loadLocations(eventId, locale, groups),
       repository.loadTags(eventId, locale, groups),
       repository.loadSpeakers(eventId, locale, groups),

@@ -12,18 +12,18 @@ import io.reactivex.Observable
 interface TagDao {
   // OBSERVE
 
-  fun observeTags(eventId: Long): Observable<List<Advertisements.Advertisement>>
+  fun observeTags(eventId: Long): Observable<List<ScheduleItem.Advertisement>>
 
   fun observeSelectedTags(
     eventId: Long,
     locale: String,
     tagIds: List<Long>
-  ): Observable<List<Advertisements.Advertisement>>
+  ): Observable<List<ScheduleItem.Advertisement>>
 
   fun observeTag(
     eventId: Long,
     tag: Long
-  ): Observable<List<Advertisements.Advertisement>>
+  ): Observable<List<ScheduleItem.Advertisement>>
 
   // INSERT / UPDATE
 

@@ -19,7 +19,7 @@ import com.allenex.syrefen.schedule.LayoutIds
 import com.allenex.syrefen.schedule.Styles
 import com.allenex.syrefen.ui.common.widget.ImageView
 import com.allenex.syrefen.ui.common.widget.SimpleOnTabSelectedListener
-import com.allenex.syrefen.ui.view.animation.fadeIn
+import com.allenex.syrefen.ui.attributes.animation.fadeIn
 import com.squareup.picasso.Picasso
 
 /**

@@ -20,17 +20,17 @@ class FiltersHeaderModule :
 
     object HeaderItem : f_2
 
-    override fun a(holder: ViewHolder<View>, item: HeaderItem) {}
+    override fun bindViewHolder(holder: ViewHolder<View>, item: HeaderItem) {}
 
-    override fun b(oldItem: HeaderItem, newItem: HeaderItem) = true
+    override fun areItemsTheSame(oldItem: HeaderItem, newItem: HeaderItem) = true
 
-    override fun a(oldItem: HeaderItem, newItem: HeaderItem) = true
+    override fun areContentsTheSame(oldItem: HeaderItem, newItem: HeaderItem) = true
 
     /**
      * Builds the header once per holder. The bind override does nothing, so the text and icon set
      * here never change.
      */
-    override fun a(parent: ViewGroup): ViewHolder<View> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<View> {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(LayoutIds.i_filters_header, parent, false).apply {
             val descriptionView = findViewById<TextView>(Id.filters_header_description)

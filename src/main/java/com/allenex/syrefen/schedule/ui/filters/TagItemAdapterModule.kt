@@ -11,13 +11,13 @@ import ui.holder.ViewHolder
 class TagItemAdapterModule(clickAction: (TagItem, Int) -> Unit) :
     AdapterModule<ViewHolder<TagItemView>, TagItem>(clickAction) {
 
-    override fun a(parent: ViewGroup): ViewHolder<TagItemView> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<TagItemView> {
         val view = TagItemView(parent.context)
 
         return ViewHolder(view)
     }
 
-    override fun a(holder: ViewHolder<TagItemView>, item: TagItem) {
+    override fun bindViewHolder(holder: ViewHolder<TagItemView>, item: TagItem) {
         with(holder.view) {
             setColor(item.color)
             setName(item.name)
@@ -29,7 +29,7 @@ class TagItemAdapterModule(clickAction: (TagItem, Int) -> Unit) :
      * Each payload must be an Int made of FLAG_ bits, and any other type throws here. Several
      * payloads are applied in turn, so their bits add up.
      */
-    override fun a(holder: ViewHolder<TagItemView>, item: TagItem, payloads: List<Any>) {
+    override fun bindViewHolder(holder: ViewHolder<TagItemView>, item: TagItem, payloads: List<Any?>) {
         payloads.forEach {
             val flags = it as Int
 
@@ -50,20 +50,20 @@ class TagItemAdapterModule(clickAction: (TagItem, Int) -> Unit) :
     /**
      * Compares only the fields drawn by the view. eventId is ignored.
      */
-    override fun a(oldItem: TagItem, newItem: TagItem) =
+    override fun areContentsTheSame(oldItem: TagItem, newItem: TagItem) =
         oldItem.name == newItem.name && oldItem.color == newItem.color && oldItem.isSelected == newItem.isSelected
 
     /**
      * Rows count as the same tag when their server ids match, even if the name or selection
      * differ.
      */
-    override fun b(oldItem: TagItem, newItem: TagItem) = oldItem.id == newItem.id
+    override fun areItemsTheSame(oldItem: TagItem, newItem: TagItem) = oldItem.id == newItem.id
 
     /**
      * Returns 0 when no drawn field changed. Otherwise it returns the OR of the changed fields,
      * e.g. a new name plus a new selection gives 1 or 4 = 5.
      */
-    override fun c(oldItem: TagItem, newItem: TagItem): Int? {
+    override fun getChangePayload(oldItem: TagItem, newItem: TagItem): Int? {
         var flags = 0
 
         if (oldItem.name != newItem.name) {

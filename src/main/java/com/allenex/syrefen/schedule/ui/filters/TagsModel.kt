@@ -2,16 +2,16 @@ package com.allenex.syrefen.schedule.ui.filters
 
 import com.minyushov.adapter.f_2
 import io.reactivex.Completable
-import io.reactivex.n_2
-import io.reactivex.u
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Tag selection state behind the filter screen. The presenter subscribes to its streams.
  */
 interface TagsModel {
-    fun items(): n_2<List<f_2>>
+    fun items(): Observable<List<f_2>>
 
-    fun canSkip(): u<Boolean>
+    fun canSkip(): Single<Boolean>
 
     fun load()
 
@@ -21,7 +21,7 @@ interface TagsModel {
 
     fun clear(): Completable
 
-    fun selectedCount(): n_2<Int>
+    fun selectedCount(): Observable<Int>
 
     fun dispose()
 }

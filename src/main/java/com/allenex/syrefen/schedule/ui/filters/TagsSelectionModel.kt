@@ -5,9 +5,9 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.syrefen.Color
-import com.allenex.syrefen.db.sqldelight.Tag
+import com.allenex.syrefen.db.sqldelight.Tag2
 import com.allenex.syrefen.schedule.R
-import com.allenex.syrefen.schedule.data.SchedulePreferences
+import com.allenex.syrefen.schedule.data.ScheduleState
 import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.data.ScheduleRecordDao
 import com.minyushov.adapter.AdapterItem
@@ -28,7 +28,7 @@ internal class TagsSelectionModel(
 
     private val tags by inject<ScheduleRecordDao>()
     private val sessions by inject<SessionDao>()
-    private val preferences by inject<SchedulePreferences>()
+    private val preferences by inject<ScheduleState>()
 
     /**
      * Starts with an empty selection so combineLatest in items() can emit before load() has
@@ -44,8 +44,8 @@ internal class TagsSelectionModel(
         .combineLatest(
             tags.getSessionSpeakers(eventId),
             selectedTagIds,
-            sessions.countFavorites(eventId).toObservable(),
-            Function3<List<Tag>, Collection<Long>, Long, List<TagItem>> { tags, selectedIds, countOfSessionsWithoutTags ->
+            sessions.countFavorites(eventId),
+            Function3<List<Tag2>, Collection<Long>, Long, List<TagItem>> { tags, selectedIds, countOfSessionsWithoutTags ->
                 tags
                     // -1 marks the pseudo-tag for sessions without any tag
                     .filterNot { it.serverId == -1L && countOfSessionsWithoutTags <= 0 }
@@ -97,10 +97,10 @@ internal class TagsSelectionModel(
      * preferences stay.
      */
     override fun clear() = tags
-        .clearTagsSelection(eventId)
-        .andThen(Completable.fromAction { preferences.clearSchedulePreferences(eventId) })
+        .deleteSpeaker(eventId)
+        .andThen(Completable.fromAction { preferences.clearCurrent(eventId) })
 
-    override fun observeSelectedCount() = selectedTagIds.map { it.count() }
+    override fun selectedCount() = selectedTagIds.map { it.count() }
 
     @Suppress("CheckResult")
     override fun load() {
@@ -108,7 +108,7 @@ internal class TagsSelectionModel(
         // firstOrError takes only the first stored selection, so later database changes do not
         // overwrite the user's toggles.
         tags
-            .selectedTags(eventId)
+            .getSpeakers(eventId)
             .map(SelectedTagIdsMapper)
             .firstOrError()
             .subscribe(selectedTagIds)
@@ -118,7 +118,7 @@ internal class TagsSelectionModel(
 
         // merges all tag ids of the event into the current selection
         tags
-            .tags(eventId)
+            .getSessionSpeakers(eventId)
             .map(TagIdsMapper)
             .map { tagIds -> selectedTagIds.value.orEmpty().union(tagIds) }
             .subscribe(selectedTagIds)
@@ -132,17 +132,17 @@ internal class TagsSelectionModel(
      */
     override fun dispose() = disposables.clear()
 
-    private object TagIdsMapper : Function<List<Tag>, List<Long>> {
+    private object TagIdsMapper : Function<List<Tag2>, List<Long>> {
 
-        override fun apply(tags: List<Tag>): List<Long> {
+        override fun apply(tags: List<Tag2>): List<Long> {
 
             return tags.map { tag -> tag.serverId }
         }
     }
 
-    private object SelectedTagIdsMapper : Function<List<Tag>, List<Long>> {
+    private object SelectedTagIdsMapper : Function<List<Tag2>, List<Long>> {
 
-        override fun apply(selectedTags: List<Tag>): List<Long> {
+        override fun apply(selectedTags: List<Tag2>): List<Long> {
 
             return selectedTags.map { tag -> tag.serverId }
         }

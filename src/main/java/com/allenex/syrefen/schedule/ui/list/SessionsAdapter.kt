@@ -14,7 +14,7 @@ import com.allenex.syrefen.schedule.ui.common.view.SessionReportView
 import com.allenex.syrefen.text.TimeFormat
 import com.allenex.syrefen.text.createTimeFormat
 import com.minyushov.adapter.AdapterModule
-import com.minyushov.adapter.ModuleAdapter
+import com.minyushov.adapter.ModularAdapter
 import ui.holder.ViewHolder
 import java.util.TimeZone
 
@@ -22,7 +22,7 @@ import java.util.TimeZone
  * Module-based adapter that also wires favorite toggles on item views able to report them.
  */
 internal class SessionsAdapter<VH : RecyclerView.ViewHolder, I : ScheduleItem>(private val favoriteAction: (ScheduleItem.SessionItem, Boolean) -> Unit) :
-        ModuleAdapter<VH, I>() {
+        ModularAdapter<VH, I>() {
 
     /**
      * The listener is set only while the view is attached, so recycled or detached views never
@@ -69,10 +69,8 @@ internal class SessionsAdapter<VH : RecyclerView.ViewHolder, I : ScheduleItem>(p
         override fun bindViewHolder(holder: ViewHolder<SessionReportView>, item: ScheduleItem.SessionItem.Report) {
             holder.view.apply {
                 setTitle(item.title)
-                // The speakers slot is filled from site and the locations slot from actionOnTap,
-                // as the item fields stand.
-                setSpeakers(item.site)
-                setLocations(item.actionOnTap)
+                setSpeakers(item.speakers)
+                setLocations(item.locations)
                 setTimeRange(timeFormat.format(item.startDate), timeFormat.format(item.endDate))
                 setTags(item.tags)
                 setFavorite(item)
@@ -80,28 +78,28 @@ internal class SessionsAdapter<VH : RecyclerView.ViewHolder, I : ScheduleItem>(p
         }
     }
 
-    class AdvertTextModule(clickAction: (ScheduleItem.AdvertisementItem.TextAdvertisement, Int) -> Unit) :
-            AdapterModule<ViewHolder<SessionAdvertTextView>, ScheduleItem.AdvertisementItem.TextAdvertisement>(clickAction) {
+    class AdvertTextModule(clickAction: (ScheduleItem.AdvertisementItem.Text, Int) -> Unit) :
+            AdapterModule<ViewHolder<SessionAdvertTextView>, ScheduleItem.AdvertisementItem.Text>(clickAction) {
 
         override fun createViewHolder(parent: ViewGroup): ViewHolder<SessionAdvertTextView> {
             val view = SessionAdvertTextView(parent.context, null, 0, R.style.Syrefen_Sessions_AdvertText)
             return ViewHolder(view)
         }
 
-        override fun bindViewHolder(holder: ViewHolder<SessionAdvertTextView>, item: ScheduleItem.AdvertisementItem.TextAdvertisement) {
+        override fun bindViewHolder(holder: ViewHolder<SessionAdvertTextView>, item: ScheduleItem.AdvertisementItem.Text) {
             holder.view.setAdvertisement(item)
         }
     }
 
-    class AdvertImageModule(clickAction: (ScheduleItem.AdvertisementItem.ImageAdvertisement, Int) -> Unit) :
-            AdapterModule<ViewHolder<SessionAdvertView>, ScheduleItem.AdvertisementItem.ImageAdvertisement>(clickAction) {
+    class AdvertImageModule(clickAction: (ScheduleItem.AdvertisementItem.Image, Int) -> Unit) :
+            AdapterModule<ViewHolder<SessionAdvertView>, ScheduleItem.AdvertisementItem.Image>(clickAction) {
 
         override fun createViewHolder(parent: ViewGroup): ViewHolder<SessionAdvertView> {
             val view = SessionAdvertView(parent.context, null, 0, R.style.Syrefen_Sessions_AdvertImage)
             return ViewHolder(view)
         }
 
-        override fun bindViewHolder(holder: ViewHolder<SessionAdvertView>, item: ScheduleItem.AdvertisementItem.ImageAdvertisement) {
+        override fun bindViewHolder(holder: ViewHolder<SessionAdvertView>, item: ScheduleItem.AdvertisementItem.Image) {
             holder.view.setAdvertisement(item)
         }
     }
@@ -127,7 +125,7 @@ internal class SessionsAdapter<VH : RecyclerView.ViewHolder, I : ScheduleItem>(p
 
         override fun bindViewHolder(holder: ViewHolder<SessionEventView>, item: ScheduleItem.SessionItem.Event) {
             with(holder.view) {
-                setIcon(item.actionOnTap)
+                setIcon(item.icon)
                 setTitle(item.title)
                 setTime(timeFormat.format(item.startDate), timeFormat.format(item.endDate))
                 setFavorite(item)

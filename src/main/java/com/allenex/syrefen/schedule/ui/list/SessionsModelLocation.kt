@@ -9,7 +9,7 @@ import com.allenex.syrefen.schedule.data.TagDao
 import com.allenex.syrefen.schedule.data.ScheduleItem
 import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.ui.common.data.LocationMode
-import com.allenex.syrefen.schedule.ui.common.data.ScheduleListItem
+import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem as ScheduleListItem
 import com.allenex.syrefen.schedule.ui.common.data.toScheduleItems
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -40,15 +40,14 @@ class SessionsModelLocation(
      */
     override val screenName: Observable<String>
         get() = locationsRepository
-            .getLocation(eventId, locationId)
+            .getPin(eventId, locationId)
             .map { it.name }
 
     /**
      * Sessions and advertisements for this location are merged into one list, re-emitted whenever
      * either source emits; nothing appears until both have emitted at least once.
      */
-    override val sessions: Observable<SessionsData>
-        get() = Observable
+    override fun getSessions(): Observable<SessionDayGroups> = Observable
             .combineLatest(
                 sessionsRepository.findSessionsInLocation(eventId, deviceId, locationId),
                 advertisementsRepository.observeTag(eventId, locationId),
@@ -63,11 +62,11 @@ class SessionsModelLocation(
                     tag.visibility == TagVisibility.VISIBLE_IN_SCHEDULE
                 }
             }
-            .map { SessionsData(it) }
+            .map { SessionDayGroups(it) }
 
     override fun setFavorite(session: ScheduleListItem.SessionItem, favorite: Boolean): Completable =
         favoritesInteractor
-            .removeFavorite(session.eventId, session.id, favorite)
+            .removeFavorite(session.eventId, session.serverId, favorite)
             .doOnComplete {
                 if (favorite) {
                     analytics.setUserProperty(session.title, "fromSchedule")

@@ -10,8 +10,9 @@ import com.allenex.syrefen.schedule.data.ScheduleRecordDao
 import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.data.TagDao
 import com.allenex.syrefen.schedule.ui.common.data.LocationMode
-import com.allenex.syrefen.schedule.ui.common.data.ScheduleItemMapper
-import com.allenex.syrefen.schedule.ui.common.data.ScheduleListItem.SessionItem
+import com.allenex.syrefen.schedule.ui.common.data.toScheduleItems
+import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem.SessionItem
+import io.reactivex.functions.Function3
 import io.reactivex.Completable
 import io.reactivex.Observable
 import org.koin.core.KoinComponent
@@ -23,7 +24,7 @@ internal class SessionsModelTag(
 ) : SessionsInteractor, KoinComponent {
 
     private val deviceId: String
-        get() = deviceIdLazy.value.id
+        get() = deviceIdLazy.value.deviceId
     /**
      * Each dependency is injected lazily, so it is resolved on first use rather than at
      * construction. The deviceId getter reads the id again on every access.
@@ -67,22 +68,21 @@ internal class SessionsModelTag(
      * whenever any of them changes. If one completes without emitting, no groups are ever
      * produced. Items are ordered by start date, with title breaking ties.
      */
-    override fun sessions(): Observable<SessionDayGroups> =
+    override fun getSessions(): Observable<SessionDayGroups> =
         Observable.combineLatest(
                 sessions.findSessionsForSpeakers(eventId, deviceId, listOf(tagId)),
                 advertisements.observeTags(eventId),
-                locations.getLatestMapId(eventId).toObservable()
-            ) { sessions, advertisements, locationsCount ->
-                val scheduleItems = ScheduleItemMapper.toScheduleItems(
-                    scheduleItems = (sessions + advertisements)
-                        .sortedWith(compareBy(ScheduleItem::startDate, ScheduleItem::title)),
+                locations.getLatestMapId(eventId),
+                Function3 { sessions: List<ScheduleItem.Session>, advertisements: List<ScheduleItem.Advertisement>, locationsCount: Long ->
+                val scheduleItems = (sessions + advertisements)
+                        .sortedWith(compareBy(ScheduleItem::startDate, ScheduleItem::title)).toScheduleItems(
                     locationMode = LocationMode.SINGLE,
-                    locationsCount = locationsCount,
-                    isSessionVisible = { it.visibility == TagVisibility.VISIBLE_IN_SCHEDULE }
+                    listSize = locationsCount,
+                    tagsFilter = { it.visibility == TagVisibility.VISIBLE_IN_SCHEDULE }
                 )
 
                 SessionDayGroups(scheduleItems)
-            }
+            })
 
     /**
      * The analytics call runs in doAfterTerminate, so it fires after both success and error, and

@@ -12,26 +12,26 @@ internal class SessionsPresenter2(
 ) : SessionsPresenter {
 
     private var view: SessionsListView? = null
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun attachView(view: SessionsListView) {
         this.view = view
 
         // Sessions load on a background scheduler and are delivered on the main thread, because
         // the callback touches the view.
-        disposables.b(
-            model.getSessions().c()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        disposables.add(
+            model.getSessions().distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { onSessionsUpdated2(it) })
         )
 
         // TitleConsumer holds the view passed in here, not the nullable field, so it keeps a
         // reference until the disposables are cleared in detachView.
-        disposables.b(
+        disposables.add(
             model.screenName
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TitleConsumer(view))
         )
     }
@@ -42,7 +42,7 @@ internal class SessionsPresenter2(
      */
     override fun detachView() {
         view = null
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onSessionClick(sessionItem: ScheduleItem.SessionItem) {
@@ -59,7 +59,7 @@ internal class SessionsPresenter2(
     override fun onFavoriteChanged(session: ScheduleItem.SessionItem, value: Boolean) {
         // The favorite update is started without any callback and is not added to disposables, so
         // detaching does not cancel it.
-        model.setFavorite(session, value).e()
+        model.setFavorite(session, value).subscribe()
     }
 
     private class TitleConsumer(

@@ -21,11 +21,11 @@ internal class SessionsViewFactory : SessionViewFactory {
             when (type) {
                 Sessions.Type.LOCATION -> {
                     it.screenName = "Schedule modal: Location"
-                    it.setPresenter(SessionsPresenter2(SessionsModelLocation(eventId, itemId), router))
+                    it.presenter = SessionsPresenter2(SessionsModelLocation(eventId, itemId), router)
                 }
                 Sessions.Type.TAG -> {
                     it.screenName = "Schedule modal: Tag"
-                    it.setPresenter(SessionsPresenter2(SessionsModelTag(eventId, itemId), router))
+                    it.presenter = SessionsPresenter2(SessionsModelTag(eventId, itemId), router)
                 }
             }
         }

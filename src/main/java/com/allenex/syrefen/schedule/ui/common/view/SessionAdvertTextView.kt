@@ -41,7 +41,7 @@ internal class SessionAdvertTextView @JvmOverloads constructor(
         imageView = findViewById(R.id.session_advert_image)
     }
 
-    private fun setBackground(advertisement: ScheduleItem.AdvertisementItem.TextAdvertisement) {
+    private fun setBackground(advertisement: ScheduleItem.AdvertisementItem.Text) {
         // Re-measures the image view, since its visibility and contents may change in this bind.
         imageView.requestLayout()
 
@@ -53,10 +53,10 @@ internal class SessionAdvertTextView @JvmOverloads constructor(
                 // A failed image clears the content background, so the text sits directly over the
                 // empty image area.
                 imageView.setImageUrl(advertisement.image,
-                    error = {
+                    errorCallback = {
                         contentView.background = null
                     },
-                    success = {
+                    successCallback = {
                         contentView.setBackgroundResource(R.drawable.session_item_transparent_background)
                     })
             }
@@ -85,10 +85,10 @@ internal class SessionAdvertTextView @JvmOverloads constructor(
      * Starts from the transparent background on every bind so a recycled view never keeps the
      * background left by an earlier advert.
      */
-    fun setAdvertisement(advert: ScheduleItem.AdvertisementItem.TextAdvertisement) {
+    fun setAdvertisement(advert: ScheduleItem.AdvertisementItem.Text) {
         contentView.setBackgroundResource(R.drawable.session_item_transparent_background)
 
-        if (advert.isShowTitle && advert.title.isNotEmpty()) {
+        if (advert.showTitle && advert.title.isNotEmpty()) {
             titleView.visibility = View.VISIBLE
             titleView.text = advert.title
             advert.titleColor?.let { titleView.setTextColor(it) }

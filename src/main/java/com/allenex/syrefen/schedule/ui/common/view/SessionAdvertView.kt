@@ -18,7 +18,8 @@ import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.ui.common.widget.ImageView
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.k_2
+import com.squareup.picasso.DrawableFactory
+import com.squareup.picasso.drawableFactory
 
 internal class SessionAdvertView(
     context: Context,
@@ -44,7 +45,7 @@ internal class SessionAdvertView(
         relayoutRunnable = Runnable { imageView.requestLayout() }
     }
 
-    fun setAdvertisement(item: ScheduleItem.AdvertisementItem.ImageAdvertisement) {
+    fun setAdvertisement(item: ScheduleItem.AdvertisementItem.Image) {
         // Cancels any pending load and queued relayout first, so a recycled view never shows the
         // previous advert's image.
         Picasso.get().cancelRequest(imageView)
@@ -116,13 +117,13 @@ internal class SessionAdvertView(
     /**
      * Width is checked again because the layout callback may fire with a zero width.
      */
-    private fun startImageLoad(image: String) {
+    private fun startImageLoad(image: String?) {
         if (imageView.width > 0) {
             Picasso.get().load(image).run {
                 // Height 0 keeps the aspect ratio while scaling to the view's width
                 resize(imageView.width, 0)
-                a()
-                a(imageView as k_2)
+                onlyScaleDown()
+                drawableFactory(imageView as DrawableFactory)
                 into(imageView, object : Callback {
                     override fun onSuccess() {
                         // Posted rather than called directly so the relayout runs after Picasso

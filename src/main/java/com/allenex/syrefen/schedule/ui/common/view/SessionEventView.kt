@@ -81,11 +81,11 @@ internal class SessionEventView(
         timeView?.text = context.getString(Strings.rangeformat_time, start, end)
     }
 
-    fun setFavorite(session: ScheduleItem.SessionItem.Event2) {
+    fun setFavorite(session: ScheduleItem.SessionItem.Event) {
         // The listener is detached while setting the checked state so restoring stored state does
         // not fire a favorite change.
         favoriteView.setOnCheckedChangeListener(null)
-        favoriteView.isChecked = session.site
+        favoriteView.isChecked = session.isFavorite
         favoriteView.setOnCheckedChangeListener(favoriteListener.bindSession(session))
     }
 

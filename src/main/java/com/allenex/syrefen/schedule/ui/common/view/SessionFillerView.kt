@@ -41,9 +41,9 @@ internal class SessionFillerView(
     else "${this}\u200a"
 
     fun setSession(session: ScheduleItem.SessionItem.Filler) {
-        // The tap action name picks the icon; -1 means none matched and hides the icon so a
+        // The icon name picks the icon; -1 means none matched and hides the icon so a
         // recycled view keeps no stale image.
-        val iconResId = IconResolver.getIcon16(session.actionOnTap, -1)
+        val iconResId = IconResolver.getIcon16(session.icon, -1)
         if (iconResId != -1) {
             iconView.visibility = View.VISIBLE
             iconView.setImageResource(iconResId)

@@ -14,7 +14,7 @@ import com.allenex.syrefen.db.sqldelight.ScheduleSpeaker
 import com.allenex.syrefen.db.sqldelight.ScheduleTag
 import com.allenex.syrefen.schedule.R
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
-import com.allenex.syrefen.ui.util.view.setupDefaultTouchDelegate
+import com.allenex.syrefen.ui.animation.setupDefaultTouchDelegate
 import com.allenex.syrefen.ui.common.widget.ImageView
 import com.allenex.syrefen.ui.common.widget.setImageUrl
 import com.squareup.picasso.Picasso

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.allenex.syrefen.db.sqldelight.ScheduleTag
-import com.allenex.syrefen.ui.animation.fadeIn
+import com.allenex.syrefen.ui.attributes.animation.fadeIn
 import com.allenex.syrefen.ui.common.widget.CircleTextView
 
 internal class SessionTagsView @JvmOverloads constructor(
@@ -25,7 +25,7 @@ internal class SessionTagsView @JvmOverloads constructor(
      */
     private fun addTag(tag: ScheduleTag) {
         CircleTextView(context).apply {
-            setColor(tag.color.toArgb())
+            setColor(tag.color.value)
             isSingleLine = true
             text = tag.name
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.allenex.syrefen.schedule.DrawableIds
 import com.allenex.syrefen.schedule.Dimen
 import com.allenex.syrefen.schedule.LayoutIds
-import com.allenex.syrefen.ui.util.view.setupDefaultTouchDelegates
+import com.allenex.syrefen.ui.animation.setupDefaultTouchDelegates
 import com.allenex.syrefen.ui.common.widget.ImageView
 import com.allenex.syrefen.ui.common.widget.setImageUrl
 import com.squareup.picasso.Picasso

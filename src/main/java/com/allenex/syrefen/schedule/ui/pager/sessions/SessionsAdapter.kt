@@ -14,7 +14,7 @@ import com.allenex.syrefen.schedule.ui.common.view.SessionFillerView
 import com.allenex.syrefen.schedule.ui.common.view.SessionReportView
 import com.allenex.syrefen.text.createTimeFormat
 import com.minyushov.adapter.AdapterModule
-import com.minyushov.adapter.ModuleAdapter
+import com.minyushov.adapter.ModularAdapter
 import ui.holder.ViewHolder
 import java.util.TimeZone
 
@@ -23,7 +23,7 @@ import java.util.TimeZone
  */
 internal class SessionsAdapter<VH : RecyclerView.ViewHolder, I : ScheduleItem>(
     private val favoriteAction: (event: ScheduleItem.SessionItem, isFavorite: Boolean) -> Unit)
-    : ModuleAdapter<VH, I>() {
+    : ModularAdapter<VH, I>() {
 
     /**
      * Filler rows are given no click action.
@@ -42,24 +42,24 @@ internal class SessionsAdapter<VH : RecyclerView.ViewHolder, I : ScheduleItem>(
     /**
      * The click action receives the advertisement and its adapter position.
      */
-    class AdvertTextModule(clickAction: (event: ScheduleItem.AdvertisementItem.TextAdvertisement, position: Int) -> Unit) :
-            AdapterModule<ViewHolder<SessionAdvertTextView>, ScheduleItem.AdvertisementItem.TextAdvertisement>(clickAction) {
+    class AdvertTextModule(clickAction: (event: ScheduleItem.AdvertisementItem.Text, position: Int) -> Unit) :
+            AdapterModule<ViewHolder<SessionAdvertTextView>, ScheduleItem.AdvertisementItem.Text>(clickAction) {
         override fun createViewHolder(parent: ViewGroup): ViewHolder<SessionAdvertTextView> =
                 ViewHolder(SessionAdvertTextView(parent.context,
                         null, 0, ScheduleStyles.Syrefen_Sessions_AdvertText_Schedule))
 
-        override fun bindViewHolder(holder: ViewHolder<SessionAdvertTextView>, item: ScheduleItem.AdvertisementItem.TextAdvertisement) {
+        override fun bindViewHolder(holder: ViewHolder<SessionAdvertTextView>, item: ScheduleItem.AdvertisementItem.Text) {
             holder.view.setAdvertisement(item)
         }
     }
 
-    class AdvertImageModule(clickAction: (event: ScheduleItem.AdvertisementItem.ImageAdvertisement, position: Int) -> Unit) :
-            AdapterModule<ViewHolder<SessionAdvertView>, ScheduleItem.AdvertisementItem.ImageAdvertisement>(clickAction) {
+    class AdvertImageModule(clickAction: (event: ScheduleItem.AdvertisementItem.Image, position: Int) -> Unit) :
+            AdapterModule<ViewHolder<SessionAdvertView>, ScheduleItem.AdvertisementItem.Image>(clickAction) {
         override fun createViewHolder(parent: ViewGroup): ViewHolder<SessionAdvertView> =
                 ViewHolder(SessionAdvertView(parent.context,
                         null, 0, ScheduleStyles.Syrefen_Sessions_AdvertImage_Schedule))
 
-        override fun bindViewHolder(holder: ViewHolder<SessionAdvertView>, item: ScheduleItem.AdvertisementItem.ImageAdvertisement) {
+        override fun bindViewHolder(holder: ViewHolder<SessionAdvertView>, item: ScheduleItem.AdvertisementItem.Image) {
             holder.view.setAdvertisement(item)
         }
     }

@@ -3,10 +3,10 @@ package com.allenex.syrefen.schedule.ui.pager.sessions
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.minyushov.adapter.AdapterModule
-import com.minyushov.adapter.ModuleAdapter
+import com.minyushov.adapter.ModularAdapter
 
 internal fun createAdapter(
-        dataSource: ModuleAdapter.DataSource<ScheduleItem>,
+        dataSource: ModularAdapter.DataSource<ScheduleItem>,
         favoriteAction: (event: ScheduleItem.SessionItem, isFavorite: Boolean) -> Unit,
         modules: Array<AdapterModule<*, *>>)
         : SessionsAdapter<RecyclerView.ViewHolder, ScheduleItem> =
