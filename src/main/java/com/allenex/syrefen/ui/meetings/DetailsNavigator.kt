@@ -16,11 +16,11 @@ internal class DetailsNavigator(
     /**
      * Each open call pushes a new key onto the current history.
      */
-    override fun openMeetingSchedule(eventId: Long, meetingId: Long) {
+    override fun openMeetingSchedule(meetingId: Long, eventId: Long) {
         Flow.get(context).set(MeetingDateSelectionKey(eventId, meetingId))
     }
 
-    override fun openMeetingDetails(eventId: Long, meetingId: Long) {
+    override fun openMeetingDetails(meetingId: Long, eventId: Long) {
         Flow.get(context).set(MeetingsLocationsSelectionKey(eventId, meetingId))
     }
 
@@ -31,14 +31,14 @@ internal class DetailsNavigator(
     /**
      * Opens the attendee screen on its chat tab, using the attendee name passed in.
      */
-    override fun openMeetingLocation(eventId: Long, meetingId: Long, attendeeName: String) {
+    override fun openMeetingLocation(meetingId: Long, eventId: Long, attendeeName: String) {
         Flow.get(context).set(AttendeeKey(
                 eventId,
                 meetingId,
                 attendeeName,
                 AttendeeRole.ATTENDEE,
                 AttendeeDetailsTab.Type.CHAT,
-                RecreateAware.Mode.DEFAULT.create()
+                RecreateAware.RecreateMode.createOnce()
         ))
     }
 }

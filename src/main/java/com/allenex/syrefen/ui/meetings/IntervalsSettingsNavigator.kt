@@ -17,7 +17,7 @@ internal class IntervalsSettingsNavigator(
     /**
      * The meeting id comes from this navigator; the event id and dates come from the caller.
      */
-    override fun openInterval(eventId: Long, startDate: Date, endDate: Date) {
+    override fun openInterval(eventId: Long, startDate: Date?, endDate: Date?) {
         Flow.get(context).set(MeetingsIntervalSelectionKey(
                 meetingId, eventId, startDate, endDate
         ))

@@ -12,10 +12,10 @@ sealed class DateState {
     sealed class Populated : DateState() {
         object Unset : Populated()
 
-        data class NonEmpty(
+        data class Dated(
                 val date: Date,
-                val isHintVisible: Boolean,
-                val isHighlighted: Boolean
+                val hintVisible: Boolean,
+                val highlighted: Boolean
         ) : Populated()
     }
 }

@@ -5,5 +5,5 @@ package com.allenex.syrefen.meetings.ui.details
  */
 sealed class HintState {
     object NoHints : HintState()
-    data class Visible(val hints: List<String>) : HintState()
+    data class Hinted(val hints: List<String>) : HintState()
 }

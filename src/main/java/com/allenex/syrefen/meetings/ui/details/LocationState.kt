@@ -6,5 +6,5 @@ package com.allenex.syrefen.meetings.ui.details
 sealed class LocationState {
     object Unspecified : LocationState()
 
-    data class NonEmpty(val location: String, val isHighlighted: Boolean) : LocationState()
+    data class Located(val location: String, val highlighted: Boolean) : LocationState()
 }

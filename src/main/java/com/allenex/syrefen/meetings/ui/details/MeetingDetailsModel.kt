@@ -29,9 +29,9 @@ import com.allenex.syrefen.meetings.ui.MeetingAction.CHANGE
 import com.allenex.syrefen.meetings.ui.MeetingAction.INVITE
 import com.allenex.syrefen.meetings.ui.MeetingAction.REPLY
 import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel
-import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel.Companion.EMPTY_DATE
-import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel.Companion.EMPTY_LOCATION
-import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel.DateSelection
+import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel.CREATOR.emptyDate as EMPTY_DATE
+import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel.CREATOR.emptyLocation as EMPTY_LOCATION
+import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel.Date as DateSelection
 import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel.Location
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import io.reactivex.Completable
@@ -42,7 +42,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
-import okio.ByteString
+import okio.ByteString.Companion.decodeBase64
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -83,19 +83,19 @@ class MeetingDetailsModel(
 
     private val locationInput = BehaviorRelay.create<String>()
     private val editableRelay = BehaviorRelay.create<Boolean>()
-    private val resultRelay = BehaviorRelay.create<MeetingDetails.State>()
-    private val errorRelay = PublishRelay.create<MeetingDetails.Error>()
+    private val resultRelay = BehaviorRelay.create<SaveResult>()
+    private val errorRelay = PublishRelay.create<Alert>()
     private val disposables = CompositeDisposable()
 
-    private fun loadData(): Single<MeetingDetails.State> =
+    private fun loadData(): Single<SaveResult> =
             meetingsApi.getAvailability().flatMap { meetingsAvailability ->
-                if (!meetingsAvailability.isAvailable) {
+                if (!meetingsAvailability.meetingsAvailable) {
                     // When meetings are unavailable the screen goes straight to the Saved state
                     // and nothing is loaded into the scope model.
-                    Single.just<MeetingDetails.State>(MeetingDetails.State.Saved)
+                    Single.just<SaveResult>(SaveResult.Saved)
                 } else {
                     (if (action == INVITE) prepareInvite() else loadMeeting())
-                            .toSingle<MeetingDetails.State> { MeetingDetails.State.Success }
+                            .toSingle<SaveResult> { SaveResult.Dismissed }
                 }
             }
 
@@ -110,12 +110,12 @@ class MeetingDetailsModel(
         return meetings
                 .getMeeting(meetingId)
                 .flatMapCompletable { meeting ->
-                    startTimeChanged = meeting.isStartTimeChanged
-                    locationChanged = meeting.isLocationChanged
+                    startTimeChanged = meeting.startTimeChanged
+                    locationChanged = meeting.locationChanged
                     val startTime = meeting.startTime
                     // The date already chosen wins, then the meeting's own date, then the date suggested by the server
                     Maybe
-                            .fromCallable<DateSelection> { meetingDetails.date }
+                            .fromCallable<DateSelection> { meetingDetails.getDate() }
                             .switchIfEmpty(
                                     when {
                                         // With no start time on the meeting there is nothing of
@@ -128,7 +128,7 @@ class MeetingDetailsModel(
                                         meeting.status == Meeting.Status.CONFIRMED -> Maybe.just(DateSelection(startTime, false))
 
                                         else -> loadSettings()
-                                                .d()
+                                                .firstElement()
                                                 .flatMap { settings ->
                                                     Maybe.fromCallable<String> {
                                                         // The authorization token is read from the event
@@ -138,8 +138,8 @@ class MeetingDetailsModel(
                                                         val authorizationToken = settings.settings?.authorizationToken
 
                                                         authorizationToken
-                                                                ?.let { ByteString.h.a(it) }
-                                                                ?.s()
+                                                                ?.decodeBase64()
+                                                                ?.toByteArray()
                                                                 ?.let { bytes -> bytes.decrypt(key = eventId.toString()) }
                                                     }
                                                 }
@@ -182,18 +182,18 @@ class MeetingDetailsModel(
                                     // Each field is filled only while still null, so a value the
                                     // user already chose in the shared scope model survives a
                                     // reload.
-                                    if (meetingDetails.date == null) {
-                                        meetingDetails.date = dateSelection
+                                    if (meetingDetails.getDate() == null) {
+                                        meetingDetails.setDate(dateSelection)
                                     }
 
-                                    if (meetingDetails.location == null) {
-                                        meetingDetails.location = Location(meeting.locationId, meeting.locationName)
+                                    if (meetingDetails.getLocation() == null) {
+                                        meetingDetails.setLocation(Location(meeting.locationId, meeting.locationName))
                                     }
 
-                                    if (meetingDetails.status == null) {
+                                    if (meetingDetails.getStatus() == null) {
                                         when (meeting.status) {
-                                            Meeting.Status.CONFIRMED -> meetingDetails.status = MeetingDetailsScopeModel.Status.CONFIRMED
-                                            else -> meetingDetails.status = MeetingDetailsScopeModel.Status.NON_CONFIRMED
+                                            Meeting.Status.CONFIRMED -> meetingDetails.setStatus(MeetingDetailsScopeModel.Status.CONFIRMED)
+                                            else -> meetingDetails.setStatus(MeetingDetailsScopeModel.Status.NON_CONFIRMED)
                                         }
                                     }
 
@@ -220,12 +220,12 @@ class MeetingDetailsModel(
                     .mergeArray(
                             loadLocation(),
                             Completable.fromAction {
-                                if (meetingDetails.date == null) {
-                                    meetingDetails.date = EMPTY_DATE
+                                if (meetingDetails.getDate() == null) {
+                                    meetingDetails.setDate(EMPTY_DATE)
                                 }
 
-                                if (meetingDetails.status == null) {
-                                    meetingDetails.status = MeetingDetailsScopeModel.Status.NON_CONFIRMED
+                                if (meetingDetails.getStatus() == null) {
+                                    meetingDetails.setStatus(MeetingDetailsScopeModel.Status.NON_CONFIRMED)
                                 }
 
                                 // The invite theme is seeded with the current subject input, or an
@@ -237,7 +237,7 @@ class MeetingDetailsModel(
 
     private fun loadLocation(): Completable {
         // A location already in the scope model is never replaced by the server default.
-        if (meetingDetails.location != null) {
+        if (meetingDetails.getLocation() != null) {
             return Completable.complete()
         }
 
@@ -245,23 +245,23 @@ class MeetingDetailsModel(
             Completable.fromAction {
                 // Checked again inside the action, because the location may have been set while
                 // the request was running.
-                if (meetingDetails.location == null) {
+                if (meetingDetails.getLocation() == null) {
                     val locationId = location.id
                     if (locationId != null) {
-                        meetingDetails.location = Location(locationId, location.name.orEmpty())
+                        meetingDetails.setLocation(Location(locationId, location.name.orEmpty()))
                     } else {
                         // A server location without an id is stored as EMPTY_LOCATION, which keeps
                         // the invite action disabled.
-                        meetingDetails.location = EMPTY_LOCATION
+                        meetingDetails.setLocation(EMPTY_LOCATION)
                     }
                 }
             }
         }
     }
 
-    override fun observeAttendees(): Observable<AttendeeInfo> =
-        attendees.getAttendeeSnapshot(eventId, attendeeId).map { attendee ->
-            AttendeeInfo(attendee.image, NameFormatter.joinNames(attendee.firstName, attendee.lastName))
+    override fun observeAttendees(): Observable<Attendee> =
+        attendees.observeAttendee(attendeeId, eventId).map { attendee ->
+            Attendee(attendee.image, NameFormatter.joinNames(attendee.firstName, attendee.lastName))
         }
 
     override fun observeLocation(): Single<String> = attendeeFullName().toSingle("")
@@ -274,7 +274,7 @@ class MeetingDetailsModel(
                 } else {
                     // The changed marker shows only while the user has not touched the location
                     // field.
-                    LocationState.Located(location.name, locationChanged && !interactions.isLocationInteracted)
+                    LocationState.Located(location.name, locationChanged && !interactions.isLocationInteracted())
                 }
             }
 
@@ -291,8 +291,8 @@ class MeetingDetailsModel(
                                 // only until the user interacts with the date.
                                 DateState.Populated.Dated(
                                         date.date,
-                                        date.suggested,
-                                        !interactions.isDateInteracted && (date.suggested || startTimeChanged)
+                                        date.isSuggested(),
+                                        !interactions.isDateInteracted() && (date.isSuggested() || startTimeChanged)
                                 )
                             }
                         }
@@ -307,7 +307,7 @@ class MeetingDetailsModel(
                                 meetingDetails.observeDate(),
                                 meetingDetails.observeLocation()
                         ) { changes, date, location ->
-                            val changed = changes.isLocationChanged || changes.isDateChanged
+                            val changed = changes.isLocationChanged() || changes.isDateChanged()
                             // Either field at its EMPTY_* value disables the action.
                             val empty = date == EMPTY_DATE || location == EMPTY_LOCATION
                             val enabled = !empty
@@ -322,7 +322,7 @@ class MeetingDetailsModel(
                                 meetingDetails.observeDate(),
                                 meetingDetails.observeLocation()
                         ) { changes, date, location ->
-                            val changed = changes.isLocationChanged || changes.isDateChanged
+                            val changed = changes.isLocationChanged() || changes.isDateChanged()
                             val empty = date == EMPTY_DATE || location == EMPTY_LOCATION
 
                             // Change is enabled only when something was edited and both fields are
@@ -334,16 +334,16 @@ class MeetingDetailsModel(
     override fun observeActions(): Single<MeetingAction> = Single.just(action)
 
     override fun observePositiveButtonEnabled(): Single<Boolean> =
-        loadSettings().map { it.components.areChatsEnabled }.first(false)
+        loadSettings().map { it.components.areChatsEnabled() }.first(false)
 
-    override fun observeAlerts(): Observable<MeetingDetails.Error> = errorRelay
+    override fun observeAlerts(): Observable<Alert> = errorRelay
 
-    override fun observeState(): Observable<MeetingDetails.State> = resultRelay
+    override fun observeSaveResults(): Observable<SaveResult> = resultRelay
 
     override fun observeHints(): Observable<HintState> =
-        profiles.observeCount(eventId).j { profileId ->
-            locationInput.j { input ->
-                editableRelay.a(Schedulers.io()).m { hasFocus ->
+        profiles.observeCount(eventId).switchMap { profileId ->
+            locationInput.switchMap { input ->
+                editableRelay.observeOn(Schedulers.io()).switchMapSingle { hasFocus ->
                     themeHints.getHintsByText(profileId, input).map { hints ->
                         if (!hasFocus || hints.isEmpty()) {
                             HintState.NoHints
@@ -364,9 +364,9 @@ class MeetingDetailsModel(
             return Completable.error(IllegalStateException("Meeting id should not be null"))
         }
 
-        return meetingDetails.location?.let { location ->
+        return meetingDetails.getLocation()?.let { location ->
             val placeInfo = MeetingLocationRequest(location.id, location.name, location.id == null)
-            val date = meetingDetails.date?.date
+            val date = meetingDetails.getDate()?.date
             if (date != null) {
                 val coordinateRequest = MeetingCoordinateRequest(
                         id = meetingId,
@@ -376,7 +376,7 @@ class MeetingDetailsModel(
 
                 // Cancelled is emitted before the request starts and is replaced by ServerFailed
                 // on error.
-                resultRelay.accept(MeetingDetails.State.Cancelled)
+                resultRelay.accept(SaveResult.Cancelled)
                 meetingsApi
                         .coordinateMeeting(coordinateRequest)
                         .flatMapCompletable { response ->
@@ -416,7 +416,7 @@ class MeetingDetailsModel(
                                     }
                         }
                         .doOnError { error ->
-                            resultRelay.accept(MeetingDetails.State.Failure.ServerFailed)
+                            resultRelay.accept(SaveResult.Failed.ServerFailed)
                             errorRelay.accept(error.toError())
                         }
             } else {
@@ -463,7 +463,7 @@ class MeetingDetailsModel(
         }
 
         // This state is emitted before the cancel request, the same way as in applyChanges.
-        resultRelay.accept(MeetingDetails.State.Cancelled)
+        resultRelay.accept(SaveResult.Cancelled)
 
         return meetingsApi
                 .cancelMeetings(meetingId)
@@ -498,7 +498,7 @@ class MeetingDetailsModel(
                             }
                 }
                 .doOnError { error ->
-                    resultRelay.accept(MeetingDetails.State.Failure.ServerFailed)
+                    resultRelay.accept(SaveResult.Failed.ServerFailed)
                     errorRelay.accept(error.toError())
                 }
     }
@@ -514,11 +514,11 @@ class MeetingDetailsModel(
                         profiles
                                 .findById(eventId)
                                 .flatMapCompletable { profile ->
-                                    meetingDetails.location?.let { inputLocation ->
+                                    meetingDetails.getLocation()?.let { inputLocation ->
                                         val placeInfo = MeetingLocationRequest(inputLocation.id, inputLocation.name, inputLocation.id == null)
                                         val createRequest = MeetingCreateRequest(profile.id, attendeeId, subject, placeInfo)
 
-                                        resultRelay.accept(MeetingDetails.State.Cancelled)
+                                        resultRelay.accept(SaveResult.Cancelled)
 
                                         meetingsApi
                                                 .createMeeting(createRequest)
@@ -556,7 +556,7 @@ class MeetingDetailsModel(
                                                     meetings.replaceMeetingAsync(meeting.profileId, meeting.attendeeId, meeting.id, meeting)
                                                 }
                                                 .doOnError { error ->
-                                                    resultRelay.accept(MeetingDetails.State.Failure.ServerFailed)
+                                                    resultRelay.accept(SaveResult.Failed.ServerFailed)
                                                     // Errors are mapped to a user alert after the state
                                                     // has changed to ServerFailed.
                                                     errorRelay.accept(error.toError())
@@ -575,10 +575,10 @@ class MeetingDetailsModel(
         val disposable = loadData()
                 .subscribeOn(Schedulers.io())
                 .doOnError { error ->
-                    (if (error is ApiException) MeetingDetails.State.Failure.TimeConflict else MeetingDetails.State.Failure.ValidationFailed)
+                    (if (error is ApiException) SaveResult.Failed.TimeConflict else SaveResult.Failed.ValidationFailed)
                             .also { resultRelay.accept(it) }
                 }
-                .doOnSubscribe { resultRelay.accept(MeetingDetails.State.Cancelled) }
+                .doOnSubscribe { resultRelay.accept(SaveResult.Cancelled) }
                 .subscribe { resultState ->
                     dataLoaded = true
                     resultRelay.accept(resultState)
@@ -587,10 +587,10 @@ class MeetingDetailsModel(
         disposables.add(disposable)
     }
 
-    override fun dispose() = disposables.a()
+    override fun dispose() = disposables.clear()
 
     private fun loadSettings(): Observable<EventSettings> =
-        contentInfo.observeName(eventId).j { eventSettings.watch(eventId, it) }
+        contentInfo.observeName(eventId).switchMap { eventSettings.watch(eventId, it) }
 
     private fun attendeeFullName(): Maybe<String> =
             attendees
@@ -607,17 +607,17 @@ class MeetingDetailsModel(
                     .flatMapCompletable { profile -> themeHints.saveThemeHint(MeetingThemeHint(profile.id, subject, Date())) }
         }
 
-    private fun Throwable.toError(): MeetingDetails.Error {
+    private fun Throwable.toError(): Alert {
         // Network failures are checked first. An ApiException with no known meetings error, or any
         // other throwable, becomes ApiError.
         return when (this) {
-            is NetworkException -> MeetingDetails.Error.NetworkError
+            is NetworkException -> Alert.NetworkError
             else -> when ((this as? ApiException)?.toMeetingsException()) {
-                is MeetingsException.TimeScheduled -> MeetingDetails.Error.TimeScheduled
-                is MeetingsException.PlaceUnavailable -> MeetingDetails.Error.PlaceUnavailable
-                is MeetingsException.MeetingTimeFinished -> MeetingDetails.Error.TimeFinished
-                is MeetingsException.AllTimeScheduled -> MeetingDetails.Error.AllTimeScheduled
-                null -> MeetingDetails.Error.ApiError
+                is MeetingsException.TimeScheduled -> Alert.TimeScheduled
+                is MeetingsException.PlaceUnavailable -> Alert.PlaceUnavailable
+                is MeetingsException.MeetingTimeFinished -> Alert.TimeFinished
+                is MeetingsException.AllTimeScheduled -> Alert.AllTimeScheduled
+                null -> Alert.ApiError
             }
         }
     }

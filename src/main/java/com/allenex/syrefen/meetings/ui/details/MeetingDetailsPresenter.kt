@@ -100,7 +100,7 @@ class MeetingDetailsPresenter(
 
         // Subscriptions are made before this call so that any state the model emits as a result of
         // it is rendered.
-        model.onViewAttached()
+        model.onDeleteClicked()
     }
 
     /**
@@ -126,7 +126,7 @@ class MeetingDetailsPresenter(
      * Retry repeats the same initial load that attach() starts.
      */
     override fun onRetryClick() {
-        model.onViewAttached()
+        model.onDeleteClicked()
     }
 
     override fun onCancelClick() {
@@ -154,11 +154,11 @@ class MeetingDetailsPresenter(
     override fun onInviteClick() {
         // The model is notified before the invite request is subscribed, so any state it sets is
         // in place when the request starts.
-        model.onInviteClicked()
+        model.onCalendarAddClicked()
 
         disposables.add(
             model
-                .sendInvite()
+                .removeMeeting()
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread())
                 .subscribe(
@@ -184,26 +184,26 @@ class MeetingDetailsPresenter(
                 .observeLocation()
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread())
-                .subscribe({ router.openMeetingLocation(model.meetingId, model.eventId, it) })
+                .subscribe(Consumer { router.openMeetingLocation(model.attendeeId, model.eventId, it) })
         )
     }
 
     override fun onEditClick() {
         model.onEditClicked()
 
-        router.openMeetingDetails(model.meetingId, model.eventId)
+        router.openMeetingDetails(model.attendeeId, model.eventId)
     }
 
     override fun onChangeClick() {
         model.onDialogDismissed()
 
-        router.openMeetingSchedule(model.meetingId, model.eventId)
+        router.openMeetingSchedule(model.attendeeId, model.eventId)
     }
 
     override fun onReplyClick() {
-        model.onReplyClicked()
+        model.onSettingsClicked()
 
-        router.openMeetingSchedule(model.meetingId, model.eventId)
+        router.openMeetingSchedule(model.attendeeId, model.eventId)
     }
 
     /**
@@ -224,8 +224,8 @@ class MeetingDetailsPresenter(
                         // onBackClick(); any other action leaves just the optional chat entry,
                         // possibly giving an empty sheet.
                         when (action) {
-                            MeetingAction.REPLY -> addEntry(StringRes.meetings_reject, colorRes = ColorRes.orange_red) { onBackClick() }
-                            MeetingAction.CHANGE -> addEntry(StringRes.meetings_cancel, colorRes = ColorRes.orange_red) { onBackClick() }
+                            MeetingAction.REPLY -> addEntry(StringRes.meetings_reject, color = ColorRes.orange_red) { onBackClick() }
+                            MeetingAction.CHANGE -> addEntry(StringRes.meetings_cancel, color = ColorRes.orange_red) { onBackClick() }
                             else -> Unit
                         }
                     }
@@ -233,7 +233,7 @@ class MeetingDetailsPresenter(
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread())
-                .subscribe({ view?.showMessage(it) })
+                .subscribe(Consumer { view?.showMessage(it) })
         )
     }
 
@@ -266,7 +266,7 @@ class MeetingDetailsPresenter(
      * router.close() can still run after the view is dropped.
      */
     override fun onSaveClick() {
-        model.onSaveClicked()
+        model.onRetryClicked()
 
         model
             .applyChanges()
@@ -360,7 +360,7 @@ class MeetingDetailsPresenter(
                 .observePositiveButtonEnabled()
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread())
-                .subscribe({
+                .subscribe(Consumer {
                     if (it) view?.showAlert(alert)
                     else view?.showAlertMessage(alert)
                 })
@@ -387,8 +387,8 @@ class MeetingDetailsPresenter(
             DateState.Populated.Unset -> {
                 view?.hideEditor()
                 view?.showKeyboard()
-                view?.showDatePlaceholder()
-                view?.showDateSection()
+                view?.showAlertMessage()
+                view?.showAlert()
                 view?.showSaveProgress()
             }
 
@@ -404,7 +404,7 @@ class MeetingDetailsPresenter(
                 else
                     view?.showKeyboard()
 
-                view?.showDateSection()
+                view?.showAlert()
                 view?.showSaveProgress()
             }
         }

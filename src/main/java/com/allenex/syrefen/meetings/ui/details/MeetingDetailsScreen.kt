@@ -60,7 +60,7 @@ interface MeetingDetailsScreen {
 
     fun clearForm()
 
-    fun showLocationSuggestion(origin: String, location: String)
+    fun showLocationSuggestion(name: String, avatarUrl: String?)
 
     fun showAlert(alert: Alert)
 

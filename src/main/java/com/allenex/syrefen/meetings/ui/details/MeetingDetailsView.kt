@@ -97,13 +97,13 @@ class MeetingDetailsView constructor(
             // setTheme calls setText, which also fires this listener. The presenter therefore
             // hears programmatic changes as well as typed ones.
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                presenter.onThemeChanged(text.toString())
+                presenter.onInputChanged(text.toString())
                 textChangeRelay.accept(Unit)
             }
         })
 
         (findCachedView(ViewIds.meetingDetailsThemeInput) as EditText).setOnFocusChangeListener { _, hasFocus ->
-            presenter.onThemeFocusChanged(hasFocus)
+            presenter.onToggle(hasFocus)
         }
 
         (findCachedView(ViewIds.meetingDetailsThemeInput) as EditText).setOnEditorActionListener { _, actionId, _ ->
@@ -112,7 +112,7 @@ class MeetingDetailsView constructor(
                 (findCachedView(ViewIds.meetingDetailsThemeInput) as EditText).clearFocus()
                 // Same steps as a press outside the input: scroll to the top, clear focus, hide
                 // the keyboard.
-                KeyboardUtils.hideSoftKeyboard(findCachedView(ViewIds.meetingDetailsThemeInput) as EditText)
+                KeyboardUtils.hideKeyboard(findCachedView(ViewIds.meetingDetailsThemeInput) as EditText)
                 // Consumes the Done action so the default handling does not also run.
                 return@setOnEditorActionListener true
             }
@@ -122,27 +122,27 @@ class MeetingDetailsView constructor(
         }
 
         findCachedView(ViewIds.meetingDetailsDate).setOnClickListener {
-            presenter.onDateClicked()
+            presenter.onChangeClick()
         }
 
         findCachedView(ViewIds.meetingDetailsDateEmpty).setOnClickListener {
-            presenter.onDateEmptyClicked()
+            presenter.onReplyClick()
         }
 
         findCachedView(ViewIds.meetingDetailsLocation).setOnClickListener {
-            presenter.onLocationClicked()
+            presenter.onEditClick()
         }
 
         findCachedView(ViewIds.meetingDetailsLocationEmpty).setOnClickListener {
-            presenter.onLocationClicked()
+            presenter.onEditClick()
         }
 
         (findCachedView(ViewIds.meetingDetailsButtonActionMore) as Button).setOnClickListener {
-            presenter.onMoreClicked()
+            presenter.onAdvancedClick()
         }
 
         (findCachedView(ViewIds.meetingDetailsErrorView) as ErrorView).setRefreshButtonOnClickListener {
-            presenter.onRetryClicked()
+            presenter.onRetryClick()
         }
     }
 
@@ -150,11 +150,11 @@ class MeetingDetailsView constructor(
      * The presenter is attached only while the screen is shown and detached when it goes away.
      */
     override fun onViewAppeared() {
-        presenter.attachView(this)
+        presenter.attach(this)
     }
 
     override fun onViewDisappeared() {
-        presenter.detachView()
+        presenter.detach()
     }
 
     override fun onAttachedToWindow() {
@@ -163,19 +163,19 @@ class MeetingDetailsView constructor(
         // Keyboard height changes are combined with the text-change relay, so the cursor check
         // runs again as typing moves the cursor to a new line. The relay starts with a value, so a
         // height change is handled even before any typing.
-        val disposable = KeyboardHeightObservable(findCachedView(ViewIds.meetingDetailsContent) as ConstraintLayout).p()
-                .a(300L, TimeUnit.MILLISECONDS)
-                .j { height: Int -> textChangeRelay.g { height }.d(200L, TimeUnit.MILLISECONDS) }
-                .d { height: Int -> adjustForKeyboard(height) }
+        val disposable = KeyboardHeightObservable(findCachedView(ViewIds.meetingDetailsContent) as ConstraintLayout).distinctUntilChanged()
+                .delay(300L, TimeUnit.MILLISECONDS)
+                .switchMap { height: Int -> textChangeRelay.map { height }.debounce(200L, TimeUnit.MILLISECONDS) }
+                .subscribe { height: Int -> adjustForKeyboard(height) }
 
-        subscriptions.b(disposable)
+        subscriptions.add(disposable)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Ends the keyboard subscription made in onAttachedToWindow so it does not outlive the
         // window. Reattaching makes a new one.
-        subscriptions.a()
+        subscriptions.clear()
     }
 
     override fun showMessage(builder: ActionSheet.Builder) {
@@ -210,7 +210,7 @@ class MeetingDetailsView constructor(
         (findCachedView(ViewIds.meetingDetailsButtonActionMore) as Button).visibility = View.GONE
 
         (findCachedView(ViewIds.meetingDetailsButtonAction) as Button).setOnClickListener {
-            presenter.onInviteClicked()
+            presenter.onInviteClick()
         }
     }
 
@@ -222,7 +222,7 @@ class MeetingDetailsView constructor(
         (findCachedView(ViewIds.meetingDetailsLocationEmpty)).visibility = View.GONE
     }
 
-    override fun showLocationEmpty() {
+    override fun hideRetry() {
         (findCachedView(ViewIds.meetingDetailsLocationEmpty)).visibility = View.VISIBLE
     }
 
@@ -244,7 +244,7 @@ class MeetingDetailsView constructor(
         (findCachedView(ViewIds.meetingDetailsButtonActionMore) as Button).visibility = View.VISIBLE
 
         (findCachedView(ViewIds.meetingDetailsButtonAction) as Button).setOnClickListener {
-            presenter.onApplyClicked()
+            presenter.onSaveClick()
         }
     }
 
@@ -256,7 +256,7 @@ class MeetingDetailsView constructor(
                     (findCachedView(ViewIds.meetingDetailsThemeHintsContainer) as LinearLayout), false) as TextView).apply {
                 text = hint
                 setOnClickListener {
-                    presenter.onHintClicked(hint)
+                    presenter.applyTheme(hint)
                 }
             }
         }.forEach {
@@ -322,7 +322,7 @@ class MeetingDetailsView constructor(
         (findCachedView(ViewIds.meetingDetailsLocationText) as TextView).isActivated = value
     }
 
-    override fun setLocationSuggestion(name: String, avatarUrl: String?) {
+    override fun showLocationSuggestion(name: String, avatarUrl: String?) {
         (findCachedView(ViewIds.meetingDetailsAttendeeName) as TextView).text = name
         (findCachedView(ViewIds.meetingDetailsAttendeeAvatar) as ImageView).setImageUrl(avatarUrl, DrawableIds.icon_attendee_56)
     }
@@ -357,16 +357,16 @@ class MeetingDetailsView constructor(
 
     override fun hideDatePicker() {
         AlertDialog.Builder(context).apply {
-            a(StringRes.meetings_alert_cancel)
+            setMessage(StringRes.meetings_alert_cancel)
 
             setPositiveButton(StringRes.common_yes) { _, _ ->
-                presenter.onCancelConfirmed()
+                presenter.onCancelClick()
             }
 
             // A null listener only dismisses the dialog.
             setNegativeButton(StringRes.common_no, null)
 
-            c()
+            show()
         }
     }
 
@@ -376,7 +376,7 @@ class MeetingDetailsView constructor(
         (findCachedView(ViewIds.meetingDetailsButtonActionMore) as Button).visibility = View.VISIBLE
 
         (findCachedView(ViewIds.meetingDetailsButtonAction) as Button).setOnClickListener {
-            presenter.onOfferClicked()
+            presenter.onCloseClick()
         }
     }
 
@@ -396,28 +396,28 @@ class MeetingDetailsView constructor(
         findCachedView(ViewIds.meetingDetailsDate).visibility = View.VISIBLE
     }
 
-    override fun showLocationInputAlert(error: LocationInputError) {
+    override fun showAlert(error: Alert) {
         AlertDialog.Builder(context).apply {
-            a(error.messageResId)
+            setMessage(error.messageResId)
 
             setPositiveButton(StringRes.meetings_chat_with_attendee) { _, _ ->
-                presenter.onChatClicked()
+                presenter.onAttendeeClick()
             }
 
             setNegativeButton(StringRes.common_cancel, null)
 
-            c()
+            show()
         }
     }
 
-    override fun showErrorAlert(error: LocationInputError) {
+    override fun showAlertMessage(error: Alert) {
         AlertDialog.Builder(context).apply {
-            a(error.messageResId)
+            setMessage(error.messageResId)
 
             // A null listener only dismisses the dialog.
             setPositiveButton(StringRes.common_ok, null)
 
-            c()
+            show()
         }
     }
 
@@ -444,7 +444,7 @@ class MeetingDetailsView constructor(
                 && isTouchOutside(ev, findCachedView(ViewIds.meetingDetailsLocation))) {
             (findCachedView(ViewIds.meetingDetailsScroll) as ScrollView).scrollTo(0, 0)
             (findCachedView(ViewIds.meetingDetailsThemeInput) as EditText).clearFocus()
-            KeyboardUtils.hideSoftKeyboard(findCachedView(ViewIds.meetingDetailsThemeInput) as EditText)
+            KeyboardUtils.hideKeyboard(findCachedView(ViewIds.meetingDetailsThemeInput) as EditText)
 
             if (isTouchOutside(ev, (findCachedView(ViewIds.meetingDetailsThemeHintsContainer) as LinearLayout)))
                 super.dispatchTouchEvent(ev)

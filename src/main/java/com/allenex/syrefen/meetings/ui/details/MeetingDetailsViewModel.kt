@@ -2,26 +2,25 @@ package com.allenex.syrefen.meetings.ui.details
 
 import com.allenex.syrefen.meetings.ui.MeetingAction
 import io.reactivex.Completable
-import io.reactivex.n_2
-import io.reactivex.u
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
- * The n_2 and u stream types come from the imported io.reactivex package, and cancel, applyChanges
- * and removeMeeting report completion as a Completable.
+ * cancel, applyChanges and removeMeeting report completion as a Completable.
  */
 interface MeetingDetailsViewModel {
-    val meetingId : Long
+    val attendeeId: Long
     val eventId: Long
 
-    fun observeTheme(): u<ThemeState>
+    fun observeTheme(): Single<ThemeState>
 
-    fun observeDateState(): n_2<DateState>
+    fun observeDateState(): Observable<DateState>
 
-    fun observeLocationState(): n_2<LocationState>
+    fun observeLocationState(): Observable<LocationState>
 
-    fun observeAttendees(): n_2<Attendee>
+    fun observeAttendees(): Observable<Attendee>
 
-    fun observeAlerts(): n_2<Alert>
+    fun observeAlerts(): Observable<Alert>
 
     fun onLocationChanged(location: String)
 
@@ -29,11 +28,11 @@ interface MeetingDetailsViewModel {
 
     fun onCloseClicked()
 
-    fun observeActions(): u<MeetingAction>
+    fun observeActions(): Single<MeetingAction>
 
-    fun observePositiveButtonEnabled(): u<Boolean>
+    fun observePositiveButtonEnabled(): Single<Boolean>
 
-    fun observeHints(): n_2<HintState>
+    fun observeHints(): Observable<HintState>
 
     fun onSettingsClicked()
 
@@ -43,7 +42,7 @@ interface MeetingDetailsViewModel {
 
     fun onDeleteClicked()
 
-    fun observeActionState(): n_2<ActionState>
+    fun observeActionState(): Observable<ActionState>
 
     fun onEditableChanged(editable: Boolean)
 
@@ -53,9 +52,9 @@ interface MeetingDetailsViewModel {
 
     fun onDialogDismissed()
 
-    fun observeLocation(): u<String>
+    fun observeLocation(): Single<String>
 
-    fun observeSaveResults(): n_2<SaveResult>
+    fun observeSaveResults(): Observable<SaveResult>
 
     fun removeMeeting(): Completable
 

@@ -1,14 +1,14 @@
 package com.allenex.syrefen.meetings.ui.details
 
 /**
- * Unthemed is used when there is no theme at all, while Visible also tells whether the theme may
+ * Unthemed is used when there is no theme at all, while Themed also tells whether the theme may
  * be edited.
  */
 sealed class ThemeState {
     object Unthemed : ThemeState()
 
-    data class Visible(
+    data class Themed(
             val theme: String,
-            val isEditable: Boolean
+            val editable: Boolean
     ) : ThemeState()
 }

@@ -36,7 +36,7 @@ class IntervalSelectionPresenterImpl(
         this.view = view
         // State and results are observed on the main thread because every render path touches
         // views.
-        disposables.add(model.state()
+        disposables.add(model.getState()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { renderState(it) }))

@@ -16,9 +16,9 @@ interface IntervalSelectionView {
     fun showLoading()
 
     /**
-     * Null selection bounds mean nothing is preselected.
+     * Shows the items with the given bounds preselected.
      */
-    fun showInterval(items: List<Date>, selectedStart: Date?, selectedEnd: Date?)
+    fun showInterval(items: List<Date>, selectedStart: Date, selectedEnd: Date)
 
     fun hideContent()
 

@@ -48,7 +48,7 @@ class IntervalSelectionViewImpl(
             override fun onIntervalChanged(interval: IntervalPicker.Interval) {
                 // Each change in the picker only re-evaluates whether save is enabled. Nothing is
                 // stored until the save button is pressed.
-                presenter.selectDay(interval.start, interval.end)
+                presenter.selectDay(interval.getStart(), interval.getEnd())
             }
         })
 
@@ -71,7 +71,7 @@ class IntervalSelectionViewImpl(
             setOnClickListener {
                 this@IntervalSelectionViewImpl.findViewById<IntervalPicker>(ViewIds.meetingsIntervalSelectionPicker).apply {
                     // If the picker has no selection, pressing save does nothing.
-                    selectedInterval?.let { presenter.selectRange(it.start, it.end) }
+                    getSelectedInterval()?.let { presenter.selectRange(it.getStart(), it.getEnd()) }
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.allenex.syrefen.meetings.ui.interval
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.meetings.ui.scopes.MeetingIntervalsScopeModel
-import com.allenex.syrefen.meetings.ui.scopes.merge
+import com.allenex.syrefen.meetings.ui.scopes.mergeAndSort
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -42,7 +42,7 @@ class MeetingsIntervalSelectionModel(
      * Fails with IllegalStateException when the days list is null or has no day with dayId.
      */
     override fun loadInterval() = Maybe
-        .fromCallable<MeetingIntervalsScopeModel.Day> { intervals.days?.getById(dayId) }
+        .fromCallable<MeetingIntervalsScopeModel.Day> { intervals.getDays()?.getById(dayId) }
         .switchIfEmpty(Single.error(IllegalStateException("Incorrect day's id")))
         .map {
             val startTime = it.startTime
@@ -81,7 +81,7 @@ class MeetingsIntervalSelectionModel(
      */
     override fun selectInterval(selectedStart: Date, selectedEnd: Date) =
         Completable.fromAction {
-            intervals.intervals?.let {
+            intervals.getIntervals()?.let {
                 val dayIntervals = dayId to it[dayId].findInterval(selectedStart, selectedEnd)
                 it + dayIntervals
             }?.apply {
@@ -92,9 +92,9 @@ class MeetingsIntervalSelectionModel(
     // Drops the edited interval from the day; nothing to do when no interval is being edited
     override fun remove(): Completable = if (startDate != null && endDate != null) {
         Completable.fromAction {
-            intervals.intervals?.let {
+            intervals.getIntervals()?.let {
                 intervals.setIntervals(
-                    it + (dayId to ((it[dayId] ?: listOf()) - MeetingIntervalsScopeModel.Interval(startDate, endDate)).merge())
+                    it + (dayId to ((it[dayId] ?: listOf()) - MeetingIntervalsScopeModel.Interval(startDate, endDate)).mergeAndSort())
                 )
             }
         }
@@ -142,8 +142,8 @@ class MeetingsIntervalSelectionModel(
             .minus(MeetingIntervalsScopeModel.Interval(startDate, endDate))
             .plus(MeetingIntervalsScopeModel.Interval(minOf(selectedStart, selectedEnd), maxOf(selectedStart, selectedEnd)))
             .toList()
-            .merge()
+            .mergeAndSort()
     } else {
-        ((this ?: listOf()) + listOf(MeetingIntervalsScopeModel.Interval(minOf(selectedStart, selectedEnd), maxOf(selectedStart, selectedEnd)))).merge()
+        ((this ?: listOf()) + listOf(MeetingIntervalsScopeModel.Interval(minOf(selectedStart, selectedEnd), maxOf(selectedStart, selectedEnd)))).mergeAndSort()
     }
 }

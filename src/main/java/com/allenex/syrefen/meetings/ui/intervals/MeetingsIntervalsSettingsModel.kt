@@ -12,11 +12,16 @@ import com.allenex.syrefen.meetings.ui.intervals.MeetingsIntervalsSettings.State
 import com.allenex.syrefen.meetings.ui.intervals.MeetingsIntervalsSettings.Status
 import com.allenex.syrefen.meetings.ui.scopes.MeetingIntervalsScopeModel as Intervals
 import com.allenex.syrefen.meetings.ui.scopes.mergeAndSort
+import com.allenex.syrefen.meetings.ui.intervals.items.AddItem
+import com.allenex.syrefen.meetings.ui.intervals.items.DayItem
+import com.allenex.syrefen.meetings.ui.intervals.items.DividerItem
+import com.allenex.syrefen.meetings.ui.intervals.items.HeaderItem
+import com.allenex.syrefen.meetings.ui.intervals.items.IntervalItem
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.services.notifications.Notification
 import com.allenex.syrefen.services.notifications.NotificationsPresenter
 import com.allenex.syrefen.startOfDay
-import com.minyushov.adapter.ModularItem
+import com.minyushov.adapter.AdapterItem as ModularItem
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -58,7 +63,7 @@ class MeetingsIntervalsSettingsModel(
 
     override val isMeetingTimeConfigured: Single<Boolean>
         get() = profiles.findById(profileId).map { it.id }.flatMapSingle { currentProfileId ->
-            meetingsTimeSettings.watchTimeSettings(currentProfileId)
+            meetingsTimeSettings.getTimeSettings(currentProfileId)
                 .map { it.isConfigured }
                 .toSingle(false)
                 .map { timeIsConfigured ->
@@ -105,7 +110,7 @@ class MeetingsIntervalsSettingsModel(
     override val isTimeSettingsConfigured: Single<Boolean>
         get() = profiles.findById(profileId)
             .flatMap { profile ->
-                meetingsTimeSettings.watchTimeSettings(profile.id).map { it.isConfigured }
+                meetingsTimeSettings.getTimeSettings(profile.id).map { it.isConfigured }
             }
             .toSingle(false)
 
@@ -183,7 +188,7 @@ class MeetingsIntervalsSettingsModel(
 
     override fun clear() = disposables.clear()
 
-    override fun selectedDay(day: IntervalsItems.DayItem) = selectedDayRelay.accept(day.id)
+    override fun selectedDay(day: DayItem) = selectedDayRelay.accept(day.id)
 
     override fun saveIntervals(): Completable {
         // Days without an entry in the intervals map are left out of the request.
@@ -195,7 +200,7 @@ class MeetingsIntervalsSettingsModel(
                 intervals.getIntervals()?.get(day.id)?.let { dayIntervals ->
                     intByDay.add(
                         MeetingDaysIntervals(
-                            dayId = day.id,
+                            id = day.id,
                             availableTimeRanges = dayIntervals.map {
                                 MeetingDayInterval(
                                     startTime = it.start,
@@ -211,7 +216,7 @@ class MeetingsIntervalsSettingsModel(
             // the server save succeeds.
             meetingsApi.saveDaysIntervals(
                 MeetingDaysIntervalsRequestSend(
-                    daysIntervals = intByDay
+                    userAvailableTimes = intByDay
                 )
             ).andThen(
                 profiles.findById(profileId).map { it.id }.flatMapCompletable { currentProfileId ->
@@ -264,7 +269,7 @@ class MeetingsIntervalsSettingsModel(
                                 val dayDate = meetingDaysIntervals.startDayTime ?: return@forEach
                                 val dayDate1 = meetingDaysIntervals.endDayTime ?: return@forEach
 
-                                val dayIntervals = meetingDaysIntervals.availableTimeRanges.mapNotNull {
+                                val dayIntervals = meetingDaysIntervals.getAvailableTimeRanges().mapNotNull {
                                     val start = it.startTime ?: return@mapNotNull null
                                     val end = it.endTime ?: return@mapNotNull null
                                     Intervals.Interval(start, end)
@@ -298,7 +303,7 @@ class MeetingsIntervalsSettingsModel(
             Observables.combineLatest(
                 intervals.observeDays().map(::checkSelectedDay),
                 intervals.observeIntervals(),
-                profiles.observeCurrentProfileId(profileId)
+                profiles.observeCount(profileId)
                     .flatMap { currentProfileId ->
                         meetingsTimeSettings.getTimeSettingsOrDefault(currentProfileId).map { it.isConfigured }
                     }
@@ -320,7 +325,7 @@ class MeetingsIntervalsSettingsModel(
                     }
 
                     events.add(
-                        IntervalsItems.DayItem(
+                        DayItem(
                             id = day.id,
                             startTime = day.startTime,
                             status = status,
@@ -330,13 +335,13 @@ class MeetingsIntervalsSettingsModel(
 
                     if (day.id == selectedDayId) {
                         items.add(
-                            IntervalsItems.HeaderItem(
+                            HeaderItem(
                                 status = status
                             )
                         )
                         if (status == Status.EMPTY || status == Status.DEFAULT_FULL) {
                             items.add(
-                                IntervalsItems.DividerItem(
+                                DividerItem(
                                     status = status
                                 )
                             )
@@ -344,7 +349,7 @@ class MeetingsIntervalsSettingsModel(
 
                         dayIntervals.forEach { interval ->
                             items.add(
-                                IntervalsItems.IntervalItem(
+                                IntervalItem(
                                     dayId = selectedDayId,
                                     startTime = interval.start,
                                     endTime = interval.end
@@ -355,7 +360,7 @@ class MeetingsIntervalsSettingsModel(
                         // Fully covered days get no AddItem because there is no free time left to
                         // add.
                         if (status != Status.FULL && status != Status.DEFAULT_FULL) {
-                            items.add(IntervalsItems.AddItem)
+                            items.add(AddItem)
                         }
                     }
                 }

@@ -27,13 +27,14 @@ import com.allenex.syrefen.meetings.ui.intervals.list.ItemSpacingDecoration
 import com.allenex.syrefen.meetings.ui.intervals.list.SettingsHintModule
 import com.allenex.syrefen.ui.attributes.ScreenNamed
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
-import com.allenex.syrefen.ui.common.adapter.createLinearLayoutManager
+import com.allenex.syrefen.ui.common.adapter.createLayoutManager
+import com.allenex.syrefen.ui.common.adapter.linearLayoutManager
 import com.allenex.syrefen.ui.common.behaviour.ScreenBehaviour
 import com.allenex.syrefen.ui.common.view.ErrorView
 import com.allenex.syrefen.ui.common.view.LoadingView
 import com.allenex.syrefen.ui.common.view.PlaceholderView
 import com.allenex.syrefen.ui.common.widget.Toolbar
-import com.allenex.syrefen.util.ThemeAttributes
+import com.allenex.syrefen.theme.resolveResourceId
 
 /**
  * Screen for choosing meeting intervals per day: a horizontal day strip above a vertical list of
@@ -45,7 +46,7 @@ internal class MeetingsIntervalsSettingsView(
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(
-    ContextThemeWrapper(context, ThemeAttributes.resolveResourceId(context, AttrResources.contentTheme)),
+    ContextThemeWrapper(context, resolveResourceId(context, AttrResources.contentTheme)),
     attr,
     defStyleAttr
 ), IntervalsView, ViewLifecycle, ScreenNamed {
@@ -89,8 +90,8 @@ internal class MeetingsIntervalsSettingsView(
         }
 
         findViewById<RecyclerView>(ViewIds.meetingsIntervalsSettingsDays).apply {
-            layoutManager = this@MeetingsIntervalsSettingsView.context
-                .createLinearLayoutManager(orientation = RecyclerView.HORIZONTAL)
+            layoutManager = linearLayoutManager(this@MeetingsIntervalsSettingsView.context,
+                orientation = RecyclerView.HORIZONTAL)
 
             addItemDecoration(DaySpacingDecoration())
 
@@ -100,7 +101,7 @@ internal class MeetingsIntervalsSettingsView(
         }
 
         findViewById<RecyclerView>(ViewIds.meetingsIntervalsSettingsIntervals).apply {
-            layoutManager = this@MeetingsIntervalsSettingsView.context.createLinearLayoutManager()
+            layoutManager = this@MeetingsIntervalsSettingsView.context.createLayoutManager()
 
             // The spacing decoration receives the intervals adapter, so spacing can follow the
             // current items rather than a fixed gap.
@@ -129,11 +130,11 @@ internal class MeetingsIntervalsSettingsView(
     }
 
     override fun setDays(items: List<com.minyushov.adapter.f_2>) {
-        daysAdapter.a(items)
+        daysAdapter.setItems(items)
     }
 
     override fun setIntervalsContent(items: List<com.minyushov.adapter.f_2>) {
-        intervalsAdapter.a(items)
+        intervalsAdapter.setItems(items)
     }
 
     /**
@@ -218,10 +219,10 @@ internal class MeetingsIntervalsSettingsView(
         (findViewById<RecyclerView>(ViewIds.meetingsIntervalsSettingsDays).layoutManager as? LinearLayoutManager)?.let { manager ->
             findViewById<RecyclerView>(ViewIds.meetingsIntervalsSettingsDays).doOnPreDraw {
                 // Scroll only when the day lies outside the visible range
-                if (day < manager.G() || day > manager.I()) {
+                if (day < manager.findFirstVisibleItemPosition() || day > manager.findLastVisibleItemPosition()) {
                     behaviour.setTargetPosition(day)
 
-                    manager.b(behaviour)
+                    manager.startSmoothScroll(behaviour)
                 }
             }
         }

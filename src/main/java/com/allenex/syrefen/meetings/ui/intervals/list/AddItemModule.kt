@@ -15,12 +15,12 @@ typealias OnItemClick = (item: AddItem, position: Int) -> Unit
  */
 internal class AddItemModule(itemClick: OnItemClick) : AdapterModule<ViewHolder<TextView>, AddItem>(itemClick) {
 
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
             ViewHolder(LayoutInflater.from(parent.context).inflate(
                     LayoutIds.meetings_intervals_settings_add_item_view, parent, false
             ) as TextView)
 
-    override fun onBindViewHolder(holder: ViewHolder<TextView>, item: AddItem) {}
+    override fun bindViewHolder(holder: ViewHolder<TextView>, item: AddItem) {}
 
     /**
      * Every AddItem counts as the same item with the same contents. The row is therefore never

@@ -13,10 +13,10 @@ typealias OnDayClick = (item: DayItem, position: Int) -> Unit
  */
 internal class DayItemModule(itemClick: OnDayClick) : AdapterModule<ViewHolder<DayView>, DayItem>(itemClick) {
 
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
             ViewHolder(DayView(parent.context))
 
-    override fun onBindViewHolder(holder: ViewHolder<DayView>, item: DayItem) = with(holder.view) {
+    override fun bindViewHolder(holder: ViewHolder<DayView>, item: DayItem) = with(holder.view) {
         setDate(item.date())
         setStatus(item.status())
         isSelected = item.isSelected
@@ -47,7 +47,7 @@ internal class DayItemModule(itemClick: OnDayClick) : AdapterModule<ViewHolder<D
         return payload
     }
 
-    override fun onBindViewHolder(holder: ViewHolder<DayView>, item: DayItem, payloads: List<Any>) {
+    override fun bindViewHolder(holder: ViewHolder<DayView>, item: DayItem, payloads: List<Any?>) {
         // Each payload must be an Int from getChangePayload, or the cast throws. Several payloads
         // can arrive merged into one bind, so every one is applied.
         payloads.forEach {

@@ -11,7 +11,7 @@ import com.allenex.syrefen.meetings.LayoutIds
 import com.allenex.syrefen.meetings.ViewIds
 import com.allenex.syrefen.meetings.ui.intervals.MeetingsIntervalsSettings
 import com.allenex.syrefen.ui.common.widget.compat.LinearLayout
-import g.g.l.v
+import androidx.core.view.ViewCompat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -51,9 +51,9 @@ class DayView constructor(
      * Only EMPTY gets its own tint. Every other status shares the default tint.
      */
     fun setStatus(status: MeetingsIntervalsSettings.Status) {
-        v.a(
+        ViewCompat.setBackgroundTintList(
                 findViewById<LinearLayout>(ViewIds.meetingsDayContainer),
-                androidx.core.content.a.b(context, when (status) {
+                androidx.core.content.ContextCompat.getColorStateList(context, when (status) {
 
                     MeetingsIntervalsSettings.Status.EMPTY ->
                     ColorRes.meeting_day_tint_empty

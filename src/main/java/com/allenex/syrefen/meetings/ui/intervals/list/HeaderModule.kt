@@ -16,12 +16,12 @@ import ui.holder.ViewHolder
  */
 internal class HeaderModule : AdapterModule<ViewHolder<TextView>, HeaderItem>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
             ViewHolder(LayoutInflater.from(parent.context).inflate(
                     LayoutIds.meetings_intervals_settings_header_view, parent, false
             ) as TextView)
 
-    override fun onBindViewHolder(holder: ViewHolder<TextView>, item: HeaderItem) {
+    override fun bindViewHolder(holder: ViewHolder<TextView>, item: HeaderItem) {
         holder.view.setText(
                 if (item.status() == MeetingsIntervalsSettings.Status.EMPTY)
                     StringRes.meetings_intervals_not_available_for_meetings

@@ -12,10 +12,10 @@ typealias OnIntervalClick = (item: IntervalItem, position: Int) -> Unit
  */
 internal class IntervalModule(itemClick: OnIntervalClick) : AdapterModule<ViewHolder<IntervalView>, IntervalItem>(itemClick) {
 
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
             ViewHolder(IntervalView(parent.context))
 
-    override fun onBindViewHolder(holder: ViewHolder<IntervalView>, item: IntervalItem) = with(holder.view) {
+    override fun bindViewHolder(holder: ViewHolder<IntervalView>, item: IntervalItem) = with(holder.view) {
         setRange(item.start(), item.end())
     }
 

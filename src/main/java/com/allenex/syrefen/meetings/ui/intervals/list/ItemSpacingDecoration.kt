@@ -10,7 +10,7 @@ import com.allenex.syrefen.meetings.ui.intervals.items.DividerItem
 import com.allenex.syrefen.meetings.ui.intervals.items.HeaderItem
 import com.allenex.syrefen.meetings.ui.intervals.items.IntervalItem
 import com.minyushov.adapter.AdapterItem
-import com.minyushov.adapter.datasource.DataSource
+import com.minyushov.adapter.ModularAdapter.DataSource
 
 /**
  * Vertical spacing depends on each item's type, so items are looked up in the data source by

@@ -8,11 +8,11 @@ import ui.holder.ViewHolder
 
 internal class SettingsHintModule : AdapterModule<ViewHolder<SettingsHintView>, DividerItem>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<SettingsHintView> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<SettingsHintView> {
         return ViewHolder(SettingsHintView(parent.context))
     }
 
-    override fun onBindViewHolder(holder: ViewHolder<SettingsHintView>, item: DividerItem) {
+    override fun bindViewHolder(holder: ViewHolder<SettingsHintView>, item: DividerItem) {
         // Any status other than EMPTY or DEFAULT_FULL leaves the view exactly as its last bind set
         // it.
         when (item.status) {

@@ -53,7 +53,7 @@ internal class EditLocationLayout(
 
         (findViewById<Toolbar>(R.id.meetingLocationEditToolbar)).apply {
             // The custom inflater must be set before inflateMenu so the menu is built through it.
-            menuInflater = CheckableMenuInflater(context)
+            setMenuInflater(CheckableMenuInflater(context))
             setOnMenuItemClickListener(this@EditLocationLayout::applyMenuItem)
             inflateMenu(R.menu.m_edit_location)
         }
