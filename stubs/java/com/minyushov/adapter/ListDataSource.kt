@@ -19,6 +19,9 @@ open class ListDataSource<I : AdapterItem> : ModularAdapter.DataSource<I> {
         completion?.invoke()
     }
 
+    /** The items to show; [completion] runs once they are applied. */
+    fun setData(items: List<I>, completion: (() -> Unit)? = null) = setItems(items, completion)
+
     override fun attach(adapter: ModularAdapter<*, I>) {
         adapters.add(adapter)
     }

@@ -66,7 +66,7 @@ class PagerLayout(
     /**
      * Results go only to the page of the selected tab, and only when that page child exists.
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         val position = tabLayout.selectedTabPosition
         if (position >= 0 && pager.childCount > position) {
             val view = pager.getChildAt(position)
@@ -136,7 +136,7 @@ class PagerLayout(
         if (appeared) {
             if (prevPosition >= 0) dispatchDisappeared(prevPosition)
             dispatchAppeared(position)
-            pageListener.scrolledPosition = position
+            pageListener.setScrolledPosition(position)
         }
 
         // The first child of the tab layout is taken as its tab strip; transparent middle dividers

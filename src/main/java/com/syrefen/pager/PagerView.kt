@@ -11,7 +11,7 @@ interface PagerView {
 
   fun showEmptyState()
 
-  fun showTitle(title: CharSequence)
+  fun showTitle(title: CharSequence?)
 
   fun hideTabLayout()
 

@@ -17,7 +17,7 @@ class TabBadgePresenter(
     fun bindTab(tab: TabLayout.Tab) {
         // The tab text is set once from a synchronous chain on the title source before the stream
         // below updates the view.
-        tab.b(title.value().c(" ").a(" ").d())
+        tab.setText(title.value().startWith(" ").first(" ").blockingGet())
 
         disposables.add(
             title.value()

@@ -19,7 +19,7 @@ class TabHeaderOffsetListener(private val tabLayout: TabLayout) : AppBarLayout.O
       (0 until tabLayout.tabCount)
           .map { tabLayout
               .getTab(it)
-              .a() as TabItemView?
+              .customView as TabItemView?
           }
           .forEach {
             if (it != null) {

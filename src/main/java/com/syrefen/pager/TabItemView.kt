@@ -95,7 +95,7 @@ class TabItemView(
         presenter?.onSelectionChanged(selected)
     }
 
-    override fun setTitle(title: CharSequence) {
+    override fun setTitle(title: CharSequence?) {
         titleView.text = title
     }
 

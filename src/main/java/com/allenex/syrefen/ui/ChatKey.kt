@@ -32,7 +32,7 @@ class ChatKey(private val eventId: Long, private val chatId: Long, private val a
     override fun createView(context: Context): View {
         val authNavigator = SourceAuthNavigator(context, AuthSource.CHAT)
 
-        return viewFactory.createView(context, ChatArgs(eventId, id, attendeeName), authFactory.create(authNavigator))
+        return viewFactory.createView(context, ChatArgs(eventId, getId(), attendeeName), authFactory.create(authNavigator))
     }
 
     /**
@@ -45,13 +45,13 @@ class ChatKey(private val eventId: Long, private val chatId: Long, private val a
 
         other as ChatKey
 
-        return this.eventId == other.eventId && this.id == other.id
+        return this.eventId == other.eventId && this.getId() == other.getId()
     }
 
     override fun hashCode(): Int {
         // Example: eventId 2, chatId 5 gives 31 * 2.hashCode() + 5.hashCode() = 67.
         var result = eventId.hashCode()
-        result = 31 * result + id.hashCode()
+        result = 31 * result + getId().hashCode()
 
         return result
     }

@@ -15,9 +15,9 @@ interface ChatPresenter {
 
     fun onAttachmentChosen(attachment: String)
 
-    fun onTextChanged(text: String)
+    fun onTextChanged(text: String?)
 
-    fun onMessageSent(message: String)
+    fun onMessageSent(message: String?)
 
     /**
      * Takes the first and last visible item positions.

@@ -2,7 +2,7 @@ package com.allenex.syrefen.services.notifications
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.multievent.data.Event
 import com.allenex.syrefen.multievent.data.EventsRepository
 import com.allenex.syrefen.profile.data.ProfileRepository
@@ -23,7 +23,7 @@ import ru.dumpkazan.R
 class MeetingsTimeNotifier(private val events: EventsManager,
                            private val eventInfo: EventsRepository,
                            private val profiles: ProfileRepository,
-                           private val tokens: CredentialsRepository) :
+                           private val tokens: AuthTokensRepository) :
     NotificationHandler<Notification.MeetingsTimeSettings> {
 
     override fun open(context: Context, notification: Notification.MeetingsTimeSettings) {
@@ -52,7 +52,7 @@ class MeetingsTimeNotifier(private val events: EventsManager,
     private fun checkUserAuthorization(context: Context, settings: Notification.MeetingsTimeSettings) {
         // firstOrError takes only the first current event; if the stream completes without one,
         // the error goes to a subscribe call that has no error handler.
-        events.currentEvent()
+        events.event()
             .map(CurrentEventIdMapper)
             .firstOrError()
             .flatMap { eventId -> tokens.hasCredentials(eventId).map { eventId == settings.eventId && it } }

@@ -2,7 +2,7 @@ package com.allenex.syrefen.services.notifications
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import androidx.core.app.i_2
+import androidx.core.app.NotificationCompat
 import com.allenex.syrefen.registration.common.DialogUtils
 import com.allenex.syrefen.services.app.AppStateSource
 import com.allenex.syrefen.services.config.IdSource
@@ -24,7 +24,7 @@ class NotificationHandlerAlert(
         notification.extra?.componentId?.let { componentId ->
             notifications
                     .delete(NotificationRecord(notification.id, componentId))
-                    .e()
+                    .subscribe()
         }
 
         val alert = notification.notification
@@ -38,29 +38,29 @@ class NotificationHandlerAlert(
         AlertDialog.Builder(context)
                 .also { DialogUtils.setMessage(it, text) }
                 .setPositiveButton(R.string.common_ok, null)
-                .c()
+                .show()
     }
 
     override fun show(context: Context, notification: Notification.Alert) {
         val componentId = notification.extra?.componentId
 
-        val current = traversalManager.traversal?.b?.e()
+        val current = traversalManager.traversal?.destination?.top<Any>()
 
         // Skip the notification while the screen of its component is shown in the foreground
-        if (state.isForeground && current is IdSource && componentId != null && componentId == current.id) {
+        if (state.isForeground && current is IdSource && componentId != null && componentId == current.getId().toString()) {
             return
         }
 
         // A record is kept only for alerts tied to a component, so it can be removed when the
         // alert is later shown.
         componentId?.let {
-            notifications.insert(NotificationRecord(notification.id, componentId)).e()
+            notifications.insert(NotificationRecord(notification.id, componentId)).subscribe()
         }
 
-        notificationsPresenter.show(notification) { builder ->
-            builder.b(context.getString(R.string.app_name))
-            builder.a(notification.title as CharSequence?)
-            builder.a(i_2.c().a(notification.title))
+        notificationsPresenter.show(notification) { val builder = this
+            builder.setContentTitle(context.getString(R.string.app_name))
+            builder.setContentText(notification.title as CharSequence?)
+            builder.setStyle(NotificationCompat.BigTextStyle().bigText(notification.title))
         }
     }
 

@@ -17,7 +17,7 @@ import com.allenex.syrefen.ui.ChatKey
 import com.allenex.syrefen.ui.attendees.AttendeeKey
 import flow.Flow
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.k_2
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import ru.dumpkazan.R
@@ -37,8 +37,8 @@ class NotificationHandlerChat(
         // Chat notifications without a profile id are ignored entirely.
         notification.extra?.profileId?.let(fun (profileId: Long) {
             // Skip the notification while the screen of this attendee is shown in the foreground
-            k_2.a(Callable { traversal.traversal })
-                    .f { traversal ->
+            Maybe.fromCallable(Callable { traversal.traversal })
+                    .map { traversal ->
                         if (state.isBackground)
                             // In the background nothing is on screen, so the notification is
                             // always shown.
@@ -46,30 +46,29 @@ class NotificationHandlerChat(
                         else {
                             // A screen that is not an AttendeeIdSource gives a null id, which
                             // never equals the attendee id, so the notification is shown.
-                            val id = (traversal.b.e() as? AttendeeIdSource)?.id
+                            val id = (traversal.destination.top<Any>() as? AttendeeIdSource)?.id
 
                             id != notification.payload.attendeeId
                         }
                     }
-                    .b(true)
-                    .a { show -> chats.saveMessageFromNotification(buildChatMessage(notification), profileId, state.isBackground).a(show) }
-                    .a(ShowFilter)
-                    .a { attendees.findAttendee(notification.payload.attendeeId)
-                            .a { attendee ->
-                                k_2.a(Callable { attendee.thumbnail })
-                                        .f { image -> ChatPayload(notification, image) }
-                                        .a(ChatPayload(notification, null))
+                    .toSingle(true)
+                    .flatMap { show -> chats.saveMessageFromNotification(buildChatMessage(notification), profileId, state.isBackground).toSingleDefault(show) }
+                    .filter(ShowFilter)
+                    .flatMap { attendees.findAttendee(notification.payload.attendeeId)
+                            .flatMap { attendee ->
+                                Maybe.fromCallable(Callable { attendee.thumbnail })
+                                        .map { image -> ChatPayload(notification, image) }
+                                        .defaultIfEmpty(ChatPayload(notification, null))
                             }
-                            .b(ChatPayload(notification, null))
-                            .h()
+                            .defaultIfEmpty(ChatPayload(notification, null))
                     }
-                    .b(Schedulers.b())
-                    .a({ data ->
-                        notificationsPresenter.show(data.message) { builder ->
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ data ->
+                        notificationsPresenter.show(data.message) { val builder = this
                             val payload = data.message.payload
                             // Messages that must be accepted show the payload title instead of the
                             // message text.
-                            builder.applyMessagingStyle(context, payload.name, if (payload.shouldAccept) payload.title else payload.message, payload.createdAt.time, data.image)
+                            builder.setMessage(context, payload.name, if (payload.shouldAccept) payload.title else payload.message, payload.createdAt.time, data.image)
                         }
                     }, ErrorLogger)
         })
@@ -81,12 +80,12 @@ class NotificationHandlerChat(
         val profileId = notification.extra?.profileId ?: return
 
         profiles.findById(eventId)
-                .f(ProfileIdMapper)
-                .b(-1L)
-                .e { p -> p != -1L && p == profileId }
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .e { show ->
+                .map(ProfileIdMapper)
+                .toSingle(-1L)
+                .map { p -> p != -1L && p == profileId }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { show ->
                     if (show)
                         // The chat opens only when the stored profile for this event is the
                         // profile the notification was sent to.
@@ -99,13 +98,13 @@ class NotificationHandlerChat(
     private fun showChatNotification(context: Context, chat: Notification.Chat) {
         val eventId = chat.extra?.eventId ?: return
 
-        events.observeEvents()
-                .f(EventIdMapper)
-                .a(-1L)
-                .f { id -> id == eventId }
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c { opened ->
+        events.currentEvents()
+                .map(EventIdMapper)
+                .defaultIfEmpty(-1L)
+                .map { id -> id == eventId }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { opened ->
                     if (opened)
                         // When the notification's event is the open one, the chat is shown as a
                         // tab of the attendee details screen.
@@ -132,20 +131,20 @@ class NotificationHandlerChat(
 
     private fun showEventLoginMessage(context: Context, eventId: Long) {
         eventInfo.getEvent(eventId)
-                .f { event ->
+                .map { event ->
                     if (event.title.isNullOrEmpty())
                         context.resources.getString(R.string.error_event_login_empty)
                     else
                         context.resources.getString(R.string.error_event_login, event.title)
                 }
-                .b(context.resources.getString(R.string.error_event_login_empty))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .e { message ->
+                .toSingle(context.resources.getString(R.string.error_event_login_empty))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { message ->
                     AlertDialog.Builder(context)
                             .setMessage(message)
                             .setPositiveButton(R.string.common_ok, null)
-                            .c()
+                            .show()
                 }
     }
 

@@ -2,7 +2,7 @@ package com.allenex.syrefen.services.notifications
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import androidx.core.app.i_2
+import androidx.core.app.NotificationCompat
 import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.multievent.data.EventsRepository
@@ -17,6 +17,7 @@ import com.allenex.syrefen.services.notifications.data.NotificationsRepository
 import com.allenex.syrefen.services.web.PresentationStyle
 import com.allenex.syrefen.ui.ReactKey
 import flow.Flow
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import ru.dumpkazan.R
@@ -35,11 +36,11 @@ class NotificationHandlerPolls(
         val tag = notification.extra
         val componentId = tag?.componentId
 
-        val traversalKey = traversalManager.traversal?.b?.e()
+        val traversalKey = traversalManager.traversal?.destination?.top<Any>()
 
         // The notification is skipped only while the app is in the foreground and the top
         // navigation key is the same component. In the background it is always posted.
-        if (state.isForeground && traversalKey is NameSource && componentId != null && componentId == traversalKey.name) {
+        if (state.isForeground && traversalKey is NameSource && componentId != null && componentId == traversalKey.getName()) {
             // The component is already on top of the navigation
             return
         }
@@ -47,24 +48,24 @@ class NotificationHandlerPolls(
         // The record is kept only when there is a component to attach it to. open() deletes it
         // again by the same id and component pair.
         componentId?.also { componentIdLocal ->
-            notifications.insert(Notification2(notification.id, componentIdLocal)).e()
+            notifications.insert(Notification2(notification.id, componentIdLocal)).subscribe()
         }
 
-        notificationsPresenter.show(notification) { builder ->
+        notificationsPresenter.show(notification) { val builder = this
             with(builder) {
-                b(context.getString(R.string.app_name))
-                a(notification.title)
+                setContentTitle(context.getString(R.string.app_name))
+                setContentText(notification.title)
 
-                val style = i_2.c()
-                style.a(notification.title)
+                val style = NotificationCompat.BigTextStyle()
+                style.bigText(notification.title)
 
-                a(style)
+                setStyle(style)
             }
         }
     }
 
     override fun open(context: Context, notification: Notification.Poll) {
-        analytics.setServerType(notification.notification.title)
+        analytics.setServerType(notification.notification.title.orEmpty())
 
         val tag = notification.extra
         val componentId = tag?.componentId
@@ -72,7 +73,7 @@ class NotificationHandlerPolls(
         // The pending record is removed before navigating, so it is cleared even if the poll then
         // fails to open.
         if (componentId != null) {
-            notifications.delete(Notification2(notification.id, componentId)).e()
+            notifications.delete(Notification2(notification.id, componentId)).subscribe()
         }
 
         val eventId = tag?.eventId
@@ -84,17 +85,17 @@ class NotificationHandlerPolls(
         } else {
             // A missing current event maps to -1, so the comparison is false and the user sees the
             // event error instead of nothing happening.
-            eventsManager.currentEvent()
-                    .f { event ->
+            eventsManager.currentEvents()
+                    .map { event ->
                         event.id
                     }
-                    .a(-1L)
+                    .defaultIfEmpty(-1L)
                     .map { currentEventId ->
                         currentEventId == eventId
                     }
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c { currentEvent ->
+                    .subscribe { currentEvent ->
                         if (currentEvent) {
                             // Polls open only inside the event that is currently selected, because
                             // their settings are looked up under that event.
@@ -110,14 +111,14 @@ class NotificationHandlerPolls(
         // If no settings entry yields poll settings for eventId, no item reaches the subscriber,
         // so neither the screen nor the error dialog appears.
         eventsManager.events()
-                .j { eventsConfig ->
-                    eventsConfig.settings
+                .switchMap { eventsConfig ->
+                    eventsConfig.settings()
                 }
-                .d()
-                .f { component ->
-                    component.getPollsSettings(eventId, "0.59.5")
+                .firstElement()
+                .flatMap { component ->
+                    Maybe.fromCallable { component.getPollsSettings(eventId, "0.59.5") }
                 }
-                .f { settings ->
+                .map { settings ->
                     val notificationProps = notification.notification
 
                     // A pollId in the notification overrides any pollId already in the component's
@@ -125,17 +126,18 @@ class NotificationHandlerPolls(
                     // properties become an empty map first.
                     val properties = settings.properties.orEmpty() + ("pollId" to notificationProps.pollId)
 
-                    settings.copy(properties = properties)
+                    @Suppress("UNCHECKED_CAST")
+                    settings.copy(properties = properties as Map<String, Any>)
                 }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a({ settings ->
+                .subscribe({ settings ->
                     Flow.get(context).set(
                             ReactKey(
                                     settings.eventId,
                                     notification.extra?.componentId,
                                     ReactConfig(
-                                            notification.title,
+                                            notification.title.orEmpty(),
                                             settings.path,
                                             settings.contentType,
                                             settings.reactViewType,
@@ -146,7 +148,7 @@ class NotificationHandlerPolls(
                     )
                 }, { error ->
                     AlertDialog.Builder(context).apply {
-                        a(R.string.poll_status_open_failed)
+                        setMessage(R.string.poll_status_open_failed)
                         setPositiveButton(R.string.common_ok, null)
                         show()
                         Logger2.warn("Notifications", "Unable to show poll notification %s", error.message)
@@ -155,18 +157,18 @@ class NotificationHandlerPolls(
     }
 
     private fun showEventError(context: Context, eventId: Long) {
-        eventInfo.event(eventId)
-                .f { event ->
+        eventInfo.getEvent(eventId)
+                .map { event ->
                     if (event.title.isNullOrEmpty()) {
                         context.resources.getString(R.string.poll_alert_error_event_login_empty)
                     } else {
                         context.resources.getString(R.string.poll_alert_error_event_login, event.title)
                     }
                 }
-                .b(context.resources.getString(R.string.poll_alert_error_event_login_empty))
-                .subscribeOn(Schedulers.b())
+                .toSingle(context.resources.getString(R.string.poll_alert_error_event_login_empty))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .e { message ->
+                .subscribe { message ->
                     AlertDialog.Builder(context).apply {
                         setMessage(message)
                         setPositiveButton(R.string.common_ok, null)

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.services.notifications
 
 import android.content.Context
-import androidx.core.app.i_2
+import androidx.core.app.NotificationCompat
 import com.allenex.syrefen.services.app.AppStateSource
 import com.allenex.syrefen.services.config.NameSource
 import com.allenex.syrefen.services.config.TraversalHolder
@@ -30,7 +30,7 @@ class NotificationHandlerWeb(
         // The record is removed before navigating, so it is cleared even when opening the page
         // later fails.
         if (componentId != null) {
-            notifications.delete(Notification2(notification.id, componentId)).e()
+            notifications.delete(Notification2(notification.id, componentId)).subscribe()
         }
 
         Flow.get(context).set(
@@ -42,11 +42,11 @@ class NotificationHandlerWeb(
         val tag = notification.extra
         val componentId = tag?.componentId
 
-        val traversalKey = traversalManager.traversal?.b?.e()
+        val traversalKey = traversalManager.traversal?.destination?.top<Any>()
 
         // The alert is suppressed only when the app is in the foreground and its top key names
         // this same component.
-        if (state.isForeground && traversalKey is NameSource && componentId != null && componentId == traversalKey.name) {
+        if (state.isForeground && traversalKey is NameSource && componentId != null && componentId == traversalKey.getName()) {
             // The component is already on top of the navigation
             return
         }
@@ -54,18 +54,18 @@ class NotificationHandlerWeb(
         // Notifications without a component id are shown but not recorded, since open() cannot
         // match them later.
         componentId?.also { componentIdLocal ->
-            notifications.insert(Notification2(notification.id, componentIdLocal)).e()
+            notifications.insert(Notification2(notification.id, componentIdLocal)).subscribe()
         }
 
-        notificationsPresenter.show(notification) { builder ->
+        notificationsPresenter.show(notification) { val builder = this
             with(builder) {
-                b(context.getString(R.string.app_name))
-                a(notification.title)
+                setContentTitle(context.getString(R.string.app_name))
+                setContentText(notification.title)
 
-                val style = i_2.c()
-                style.a(notification.title)
+                val style = NotificationCompat.BigTextStyle()
+                style.bigText(notification.title)
 
-                a(style)
+                setStyle(style)
             }
         }
     }

@@ -34,7 +34,7 @@ class ChatsModel(
         }
         .switchMap { it.observeLoadingState() }
 
-    override fun observeChats(): Observable<List<ChatItem>> = profiles.getCurrentProfile(chatId)
+    override fun observeChats(): Observable<List<ChatItem>> = profiles.observeById(chatId)
         .flatMap { profile ->
             chatsDao.observeChatsFor(profile.id).map { rooms ->
                 rooms.map { room ->

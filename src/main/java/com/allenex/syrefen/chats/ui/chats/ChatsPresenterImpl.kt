@@ -61,7 +61,7 @@ class ChatsPresenterImpl(private val model: ChatsDataSource, private val router:
 
     override fun onItemClicked(item: ChatItem)
     {
-        router.openChat(item.eventId, item.user.attendeeId, NameJoiner.join(item.user.name, item.user.lastName))
+        router.openChat(item.eventId, item.user.id, NameJoiner.join(item.user.firstName, item.user.lastName))
     }
 
     private fun showChats(items: List<AdapterItem>)

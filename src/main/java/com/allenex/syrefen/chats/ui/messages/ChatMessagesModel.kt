@@ -3,8 +3,8 @@ package com.allenex.syrefen.chats.ui.messages
 import android.text.SpannableString
 import android.text.util.Linkify
 import androidx.core.text.util.LinkifyCompat
-import com.allenex.syrefen.api.content.entities.getAccentColor
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.api.content.entities.accentColor
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.chats.R
 import com.allenex.syrefen.chats.contract.ChatInteractor
 import com.allenex.syrefen.chats.data.ChatRoom
@@ -56,19 +56,19 @@ class ChatMessagesModel(
 
     private val contentInfo: ContentRepository by inject()
 
-    private val tokens: CredentialsRepository by inject()
+    private val tokens: AuthTokensRepository by inject()
 
     private val eventsRepository: EventsRepository by inject()
 
     override fun refresh() = chatsService.session(eventId).flatMapCompletable { session ->
         loadRoomState().flatMapCompletable { room ->
             Completable.fromAction {
-                session.activeRoom = room.roomId
+                session.setActiveRoom(room.id)
             }
         }
     }
 
-    override fun observeAppState() = appStateService.stateObservable()
+    override fun observeAppState() = appStateService.observeState
 
     override fun observeMessages() = loadRoomState().isEmpty
             .flatMapObservable { noRoom ->
@@ -80,7 +80,7 @@ class ChatMessagesModel(
                         }
                         .switchMap { room ->
                             // an empty history is delivered with a short delay
-                            val messages = chatsDao.loadHistory(room.roomId).switchMap {
+                            val messages = chatsDao.loadHistory(room.id).switchMap {
                                 if (it.isEmpty()) {
                                     // Delaying only an empty history keeps a brief empty list from
                                     // replacing the placeholder state before real messages arrive.
@@ -98,7 +98,7 @@ class ChatMessagesModel(
                             })
                         }
                         .concatMapSingle { state ->
-                            chatsDao.sendMessage(state.room.roomId, state.profile.id)
+                            chatsDao.sendMessage(state.room.id, state.profile.id)
                                     .map { HighlightState(state, highlightedMessageId = it) }
                                     .switchIfEmpty(Single.just(HighlightState(state)))
                         }
@@ -123,7 +123,7 @@ class ChatMessagesModel(
 
     override fun loadMoreMessages() = chatsService.session(eventId).flatMapCompletable { session ->
         loadRoomState().flatMapCompletable { room ->
-            session.deleteRoom(room.roomId)
+            session.deleteRoom(room.id)
         }
     }
 
@@ -134,7 +134,7 @@ class ChatMessagesModel(
     override fun markSeen(fromDate: Date) = chatsService.session(eventId).flatMapCompletable { session ->
         loadRoomState().flatMapCompletable { room ->
             Completable.fromAction {
-                session.setLastSeenDate(room.roomId, fromDate)
+                session.setLastSeenDate(room.id, fromDate)
             }
         }
     }
@@ -145,7 +145,7 @@ class ChatMessagesModel(
                 if (isEmpty) {
                     session.setAttendeeName(attendeeId, message)
                 } else {
-                    loadRoomState().map { it.roomId }.flatMapCompletable {
+                    loadRoomState().map { it.id }.flatMapCompletable {
                         session.sendMessage(it, attendeeId, message)
                     }
                 }
@@ -164,10 +164,11 @@ class ChatMessagesModel(
         // Status items are shown only when the room has at least one message.
         if (highlight.state.messages.isNotEmpty()) {
             when (status) {
-                ChatRoom.InvitationStatus.WAITING -> items.add(StatusItem.WaitingItem(R.string.chat_invitation_waiting))
-                ChatRoom.InvitationStatus.PENDING -> items.add(StatusItem.WaitingItem(R.string.chat_invitation_pending))
-                ChatRoom.InvitationStatus.DECLINED -> items.add(StatusItem.DeclinedItem(R.string.chat_invitation_declined))
-                ChatRoom.InvitationStatus.BLOCKED -> items.add(StatusItem.DeclinedItem(R.string.chat_invitation_blocked))
+                ChatRoom.InvitationStatus.WAITING -> items.add(StatusItem.Waiting(R.string.chat_invitation_waiting))
+                ChatRoom.InvitationStatus.PENDING -> items.add(StatusItem.Waiting(R.string.chat_invitation_pending))
+                ChatRoom.InvitationStatus.DECLINED -> items.add(StatusItem.Declined(R.string.chat_invitation_declined))
+                ChatRoom.InvitationStatus.BLOCKED -> items.add(StatusItem.Declined(R.string.chat_invitation_blocked))
+                else -> {}
             }
         }
 
@@ -192,11 +193,11 @@ class ChatMessagesModel(
             // delivery status; all others are incoming.
             items += if (message.attendeeId == highlight.state.profile.id) {
                 MessageItem.OutgoingMessage(message.id, message.localId, time,
-                        SpannableString.valueOf(message.text).apply { LinkifyCompat.addLinks(this, Linkify.ALL) },
+                        SpannableString.valueOf(message.message).apply { LinkifyCompat.addLinks(this, Linkify.ALL) },
                         message.status)
             } else {
                 MessageItem.IncomingMessage(message.id, message.localId, time,
-                        SpannableString.valueOf(message.text).apply { LinkifyCompat.addLinks(this, Linkify.ALL) })
+                        SpannableString.valueOf(message.message).apply { LinkifyCompat.addLinks(this, Linkify.ALL) })
             }
 
             // The unread marker goes directly after the highlighted message.
@@ -246,15 +247,15 @@ class ChatMessagesModel(
         }
     }
 
-    override fun observeUnreadCount(): Observable<Int> = contentInfo.loadTitle(eventId)
+    override fun observeUnreadCount(): Observable<Int> = contentInfo.observeName(eventId)
             .switchMap { locale: String ->
                 eventSettings
-                        .watchColor(eventId, locale)
-                        .map { it.getAccentColor() }
+                        .watch(eventId, locale)
+                        .map { it.accentColor }
                         .mergeWith(
                                 eventSettings
-                                        .loadColor(eventId, locale)
-                                        .map { it.getAccentColor() }
+                                        .load(eventId, locale)
+                                        .map { it.accentColor }
                                         .onErrorResumeNext { _: Throwable ->
                                             // fall back to the event color, then to the default color
                                             eventsRepository.getEvent(eventId)

@@ -54,7 +54,7 @@ internal class ChatMessagesView @JvmOverloads constructor(
     // Set through setPresenter before the view is attached; the lifecycle callbacks and listeners
     // read it and fail if it is unset.
     private lateinit var presenter: ChatPresenter
-    private val adapter = AdapterItems()
+    private val adapter = AdapterItems<AdapterItem>()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -78,7 +78,7 @@ internal class ChatMessagesView @JvmOverloads constructor(
 
     override fun onViewDisappeared() {
         presenter.onViewDisappeared()
-        KeyboardUtils.hide(this)
+        KeyboardUtils.hideKeyboard(this)
     }
 
     override fun clearInput() {
@@ -88,7 +88,7 @@ internal class ChatMessagesView @JvmOverloads constructor(
     override fun hideInput() {
         chatMessagesInputView.clearFocus()
         chatMessagesInputGroup.visibility = View.GONE
-        KeyboardUtils.hide(chatMessagesInputView)
+        KeyboardUtils.hideKeyboard(chatMessagesInputView)
     }
 
     override fun hideInvitation() {
@@ -147,7 +147,7 @@ internal class ChatMessagesView @JvmOverloads constructor(
         chatMessagesInputGroup.visibility = View.VISIBLE
 
         if (animated) {
-            KeyboardUtils.show(chatMessagesInputView)
+            KeyboardUtils.showKeyboard(chatMessagesInputView)
         }
     }
 

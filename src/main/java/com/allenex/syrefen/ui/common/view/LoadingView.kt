@@ -15,12 +15,20 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 
-    fun show() {
+    private val showAction = Runnable {
         visibility = View.VISIBLE
         progressBar.visibility = View.VISIBLE
     }
 
+    /** Shows the spinner, after [startDelay] ms when given; a hide before then cancels it. */
+    @JvmOverloads
+    fun show(startDelay: Long = 0) {
+        removeCallbacks(showAction)
+        if (startDelay > 0) postDelayed(showAction, startDelay) else showAction.run()
+    }
+
     fun hide() {
+        removeCallbacks(showAction)
         progressBar.visibility = View.GONE
         visibility = View.GONE
     }

@@ -15,8 +15,8 @@ import com.allenex.syrefen.chats.ChatAttrs
 import com.allenex.syrefen.chats.LayoutResources
 import com.allenex.syrefen.chats.R
 import com.allenex.syrefen.theme.resolveThemeRes
-import com.allenex.syrefen.ui.view.animation.hide
-import com.allenex.syrefen.ui.view.animation.show
+import com.allenex.syrefen.ui.attributes.animation.hide
+import com.allenex.syrefen.ui.attributes.animation.show
 
 /**
  * The passed context is wrapped in the invitation panel theme before the superclass sees it, so

@@ -79,6 +79,7 @@ internal class ChatMessageView(
                         when (item.itemId) {
                             R.id.resend_popup_item -> resendCallback?.invoke(this)
                             R.id.delete_popup_item -> deleteCallback?.invoke(this)
+                            else -> {}
                         }
                     }
 

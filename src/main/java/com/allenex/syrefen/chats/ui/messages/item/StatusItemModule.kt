@@ -16,25 +16,25 @@ abstract class StatusItemModule<T : StatusItem>(
      * Each row gets a context wrapped in the theme resolved from themeRes, and styleRes is passed
      * as the default style attribute.
      */
-    override fun a(parent: ViewGroup): ViewHolder<StatusView> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<StatusView> {
         val context = ContextThemeWrapper(parent.context, parent.context.resolveThemeRes(themeRes))
         val statusItemView = StatusView(context, null, styleRes)
         return ViewHolder(statusItemView)
     }
 
-    override fun a(holder: ViewHolder<StatusView>, item: T) {
+    override fun bindViewHolder(holder: ViewHolder<StatusView>, item: T) {
         holder.view.setText(item.text)
     }
 
     /**
      * Data-class equality means two items match only when type and text are both equal.
      */
-    override fun a(oldItem: T, newItem: T): Boolean = oldItem == newItem
+    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
 
     /**
      * Always true, so any two items compared here count as the same in this check.
      */
-    override fun b(oldItem: T, newItem: T) = true
+    override fun areItemsTheSame(oldItem: T, newItem: T) = true
 
     class DeclinedModule : StatusItemModule<StatusItem.Declined>(
         ChatAttrs.chatInvitationDeclinedTheme,
@@ -45,7 +45,7 @@ abstract class StatusItemModule<T : StatusItem>(
          */
         private val itemClass = StatusItem.Declined::class.java
 
-        override fun b(): Class<StatusItem.Declined> = itemClass
+        override fun getItemClass(): Class<StatusItem.Declined> = itemClass
     }
 
     class WaitingModule : StatusItemModule<StatusItem.Waiting>(
@@ -54,6 +54,6 @@ abstract class StatusItemModule<T : StatusItem>(
     ) {
         private val itemClass = StatusItem.Waiting::class.java
 
-        override fun b(): Class<StatusItem.Waiting> = itemClass
+        override fun getItemClass(): Class<StatusItem.Waiting> = itemClass
     }
 }
