@@ -1,18 +1,19 @@
-// Stand-in for HtmlSpanner (net.nightwhistler.htmlspanner, not served; the app's build takes a
-// Context): turns HTML, cleaned by HtmlCleaner (served), into styled text. Block tags break lines,
-// b/strong/i/em/u/a/h1-h6 are styled, li gets a bullet, style/script/head content is left out;
-// CSS is not applied. Handlers registered with a(tag, handler) replace the default for that tag.
+// Stand-in for HtmlSpanner (net.nightwhistler.htmlspanner), used because it is not served: HTML cleaned
+// by htmlcleaner into styled text (bold, italic, underline, headers, paragraphs, line breaks, lists,
+// text size classes), with handlers registered per tag. Shrunk names: c = HtmlSpanner,
+// a(tag, handler) = registerHandler, a(html) = fromHtml.
 package k.a.a;
 
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.style.BulletSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
-import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 
+import org.htmlcleaner.CleanerProperties;
 import org.htmlcleaner.ContentNode;
 import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
@@ -25,34 +26,31 @@ import java.util.Set;
 
 public class c {
 
-    private static final Set<String> SKIPPED = new HashSet<>(Arrays.asList("style", "script", "head", "title", "meta"));
+    private static final Set<String> SKIPPED = new HashSet<>(Arrays.asList("head", "style", "script", "meta", "title"));
     private static final Set<String> BLOCKS = new HashSet<>(Arrays.asList(
-            "p", "div", "li", "ul", "ol", "h1", "h2", "h3", "h4", "h5", "h6", "blockquote", "tr", "table"));
+            "p", "div", "ul", "ol", "li", "h1", "h2", "h3", "h4", "h5", "h6", "blockquote", "table", "tr"));
 
-    private final HtmlCleaner cleaner = new HtmlCleaner();
     private final Map<String, g_2> handlers = new HashMap<>();
+    private final HtmlCleaner cleaner;
 
-    public c(final Context context) {
-        a("b", new StyleHandler(Typeface.BOLD));
-        a("strong", new StyleHandler(Typeface.BOLD));
-        a("i", new StyleHandler(Typeface.ITALIC));
-        a("em", new StyleHandler(Typeface.ITALIC));
-        a("u", new g_2() {
-            @Override
-            public void a(TagNode node, SpannableStringBuilder builder, int start, int end, e spanStack) {
-                spanStack.a(new UnderlineSpan(), start, end);
-            }
-        });
-        a("a", new g_2() {
-            @Override
-            public void a(TagNode node, SpannableStringBuilder builder, int start, int end, e spanStack) {
-                final String href = node.getAttributeByName("href");
-                if (href != null) {
-                    spanStack.a(new URLSpan(href), start, end);
-                }
-            }
-        });
-        final float[] headerSizes = {1.5f, 1.4f, 1.3f, 1.2f, 1.1f, 1f};
+    public c(Context context) {
+        CleanerProperties properties = new CleanerProperties();
+        properties.setOmitComments(true);
+        properties.setTranslateSpecialEntities(true);
+        properties.setRecognizeUnicodeChars(true);
+        cleaner = new HtmlCleaner(properties);
+
+        g_2 bold = span(() -> new StyleSpan(Typeface.BOLD));
+        g_2 italic = span(() -> new StyleSpan(Typeface.ITALIC));
+        a("b", bold);
+        a("strong", bold);
+        a("i", italic);
+        a("em", italic);
+        a("u", span(UnderlineSpan::new));
+        a("li", span(() -> new BulletSpan(16)));
+        a("small", span(() -> new RelativeSizeSpan(0.8f)));
+        a("big", span(() -> new RelativeSizeSpan(1.25f)));
+        float[] headerSizes = {1.5f, 1.4f, 1.3f, 1.2f, 1.1f, 1f};
         for (int i = 0; i < headerSizes.length; i++) {
             final float size = headerSizes[i];
             a("h" + (i + 1), new g_2() {
@@ -65,90 +63,67 @@ public class c {
         }
     }
 
-    /** Registers the handler of a tag. */
-    public void a(final String tag, final g_2 handler) {
+    public void a(String tag, g_2 handler) {
         handlers.put(tag, handler);
     }
 
-    /** The styled text of the HTML. */
-    public Spannable a(final String html) {
-        final SpannableStringBuilder builder = new SpannableStringBuilder();
-        final e spanStack = new e();
-        walk(cleaner.clean(html), builder, spanStack);
-        // No trailing line breaks
-        int length = builder.length();
-        while (length > 0 && builder.charAt(length - 1) == '\n') {
-            length--;
-        }
-        builder.delete(length, builder.length());
+    public Spannable a(String html) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        e spanStack = new e();
+        handle(cleaner.clean(html), builder, spanStack);
         spanStack.applySpans(builder);
+        int end = builder.length();
+        while (end > 0 && Character.isWhitespace(builder.charAt(end - 1))) end--;
+        builder.delete(end, builder.length());
         return builder;
     }
 
-    private void walk(final TagNode node, final SpannableStringBuilder builder, final e spanStack) {
-        final String name = node.getName();
-        if (SKIPPED.contains(name)) {
-            return;
-        }
-        final boolean block = BLOCKS.contains(name);
-        if (block) {
-            lineBreak(builder);
-        }
-        if ("li".equals(name)) {
-            builder.append("\u2022 ");
-        }
-        final int start = builder.length();
-        for (final Object child : node.getAllChildren()) {
+    private void handle(TagNode node, SpannableStringBuilder builder, e spanStack) {
+        String name = node.getName();
+        if (SKIPPED.contains(name)) return;
+        boolean block = BLOCKS.contains(name);
+        if (block) newLine(builder);
+
+        int start = builder.length();
+        for (Object child : node.getAllChildren()) {
             if (child instanceof ContentNode) {
                 appendText(builder, ((ContentNode) child).getContent());
             } else if (child instanceof TagNode) {
-                walk((TagNode) child, builder, spanStack);
+                handle((TagNode) child, builder, spanStack);
             }
         }
-        if ("br".equals(name)) {
-            builder.append('\n');
-        }
-        final g_2 handler = handlers.get(name);
-        if (handler != null) {
-            handler.a(node, builder, start, builder.length(), spanStack);
-        }
-        if (block) {
-            lineBreak(builder);
-        }
+        if ("br".equals(name)) builder.append('\n');
+        int end = builder.length();
+        if (block) newLine(builder);
+
+        g_2 handler = handlers.get(name);
+        if (handler != null) handler.a(node, builder, start, end, spanStack);
     }
 
-    /** Whitespace collapses to one space, and none at the start of a line. */
-    private static void appendText(final SpannableStringBuilder builder, final String content) {
-        for (int i = 0; i < content.length(); i++) {
-            final char ch = content.charAt(i);
-            if (Character.isWhitespace(ch)) {
-                final int length = builder.length();
-                if (length > 0 && builder.charAt(length - 1) != ' ' && builder.charAt(length - 1) != '\n') {
-                    builder.append(' ');
-                }
-            } else {
-                builder.append(ch);
+    /** Text with its white space collapsed to single spaces, as a browser shows it. */
+    private static void appendText(SpannableStringBuilder builder, String text) {
+        String collapsed = text.replace("&nbsp;", "\u00a0").replaceAll("\\s+", " ")
+                .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+        boolean atLineStart = builder.length() == 0 || builder.charAt(builder.length() - 1) == '\n'
+                || builder.charAt(builder.length() - 1) == ' ';
+        if (atLineStart && collapsed.startsWith(" ")) collapsed = collapsed.substring(1);
+        builder.append(collapsed);
+    }
+
+    private static void newLine(SpannableStringBuilder builder) {
+        if (builder.length() > 0 && builder.charAt(builder.length() - 1) != '\n') builder.append('\n');
+    }
+
+    private interface SpanFactory {
+        Object create();
+    }
+
+    private static g_2 span(SpanFactory factory) {
+        return new g_2() {
+            @Override
+            public void a(TagNode node, SpannableStringBuilder builder, int start, int end, e spanStack) {
+                spanStack.a(factory.create(), start, end);
             }
-        }
-    }
-
-    private static void lineBreak(final SpannableStringBuilder builder) {
-        final int length = builder.length();
-        if (length > 0 && builder.charAt(length - 1) != '\n') {
-            builder.append('\n');
-        }
-    }
-
-    private static final class StyleHandler extends g_2 {
-        private final int style;
-
-        StyleHandler(final int style) {
-            this.style = style;
-        }
-
-        @Override
-        public void a(TagNode node, SpannableStringBuilder builder, int start, int end, e spanStack) {
-            spanStack.a(new StyleSpan(style), start, end);
-        }
+        };
     }
 }

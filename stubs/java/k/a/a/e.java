@@ -1,5 +1,6 @@
-// Stand-in for HtmlSpanner's SpanStack (net.nightwhistler.htmlspanner, not served): the spans the
-// tag handlers push, applied to the text once the whole document is built.
+// Stand-in for HtmlSpanner's SpanStack (net.nightwhistler.htmlspanner), used because HtmlSpanner is not
+// served: the spans tag handlers push while the text is built, set on it when the text is done.
+// Shrunk names: e = SpanStack, a(span, start, end) = pushSpan.
 package k.a.a;
 
 import android.text.Spannable;
@@ -12,16 +13,15 @@ public class e {
 
     private final List<Object[]> spans = new ArrayList<>();
 
-    /** Pushes a span over [start, end) of the text. */
-    public void a(final Object span, final int start, final int end) {
-        if (end > start) {
-            spans.add(new Object[]{span, start, end});
-        }
+    public void a(Object span, int start, int end) {
+        if (end > start) spans.add(new Object[]{span, start, end});
     }
 
-    void applySpans(final SpannableStringBuilder builder) {
-        for (final Object[] span : spans) {
-            builder.setSpan(span[0], (Integer) span[1], (Integer) span[2], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    void applySpans(SpannableStringBuilder builder) {
+        for (Object[] span : spans) {
+            int end = Math.min((Integer) span[2], builder.length());
+            int start = Math.min((Integer) span[1], end);
+            if (end > start) builder.setSpan(span[0], start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 }

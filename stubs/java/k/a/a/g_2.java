@@ -1,5 +1,5 @@
-// Stand-in for HtmlSpanner's TagNodeHandler (net.nightwhistler.htmlspanner, not served): handles one
-// tag once its content [start, end) is in the text.
+// Stand-in for HtmlSpanner's TagNodeHandler (net.nightwhistler.htmlspanner), used because HtmlSpanner is
+// not served. Shrunk names: g_2 = TagNodeHandler, a(node, builder, start, end, spanStack) = handleTagNode.
 package k.a.a;
 
 import android.text.SpannableStringBuilder;
