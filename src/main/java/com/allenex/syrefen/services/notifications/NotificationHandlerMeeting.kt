@@ -19,7 +19,10 @@ import com.allenex.syrefen.services.notifications.data.Notification2
 import com.allenex.syrefen.services.notifications.data.NotificationsRepository
 import com.allenex.syrefen.ui.attendees.AttendeeKey
 import flow.Flow
-import io.reactivex.u
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import ru.dumpkazan.R
 
@@ -50,53 +53,52 @@ class NotificationHandlerMeeting(
         // "MeetingNotificationComponentId42", so every notification about the same attendee shares
         // one key.
         notifications
-                .insert(Notification2(data.sender,
+                .insert(Notification2(data.id,
                                      "MeetingNotificationComponentId" + meeting.attendeeId))
-                .e()
+                .subscribe()
 
         // The attendee is read from the local store first. The fallback record is built from the
         // payload and inserted before use, so later lookups find it. Either way the display name
         // comes from the payload's first and last name when the stored attendee is found.
         attendees
-                .observeAttendee(data.payload.meeting.attendee.id, data.payload.meeting.attendee.locale)
-                .f { attendee ->
+                .findAttendee(data.payload.meeting.attendee.id)
+                .map { attendee ->
                     MeetingNotificationData(
                             meeting,
                             attendee.attendeeId,
                             NameFormatter.format(data.payload.meeting.attendee.firstName, data.payload.meeting.attendee.lastName),
                             attendee.thumbnail)
                 }
-                .a(u.b(buildAttendee(data, eventId))
-                        .a { attendeeFromMeetingData ->
+                .switchIfEmpty(Single.just(buildAttendee(data, eventId))
+                        .flatMap { attendeeFromMeetingData ->
                             attendees.insertAttendees(listOf(attendeeFromMeetingData))
-                                    .a(MeetingNotificationData(
+                                    .toSingleDefault(MeetingNotificationData(
                                             meeting,
                                             attendeeFromMeetingData.attendeeId,
                                             NameFormatter.format(attendeeFromMeetingData.firstName, attendeeFromMeetingData.lastName),
                                             attendeeFromMeetingData.thumbnail))
                         })
-                .a { notificationData ->
+                .flatMap { notificationData ->
                     meetings.replaceMeeting(
                             profileId,
                             notificationData.attendeeId,
                             notificationData.meeting.id,
                             notificationData.meeting)
-                            .a(u.b(notificationData))
+                            .toSingleDefault(notificationData)
                 }
-                .b(io.reactivex.f0.b.b())
-                .a(io.reactivex.a0.g_2<MeetingNotificationData> { notificationData ->
+                .subscribeOn(Schedulers.io())
+                .subscribe(Consumer<MeetingNotificationData> { notificationData ->
                     notificationsPresenter.show(data) {
                         // The message timestamp is the time of display, not the meeting's start
                         // time or update time.
-                        applyMessagingStyle(
-                                it,
+                        setMessage(
                                 context,
                                 notificationData.attendeeFullName,
                                 data.title,
                                 System.currentTimeMillis(),
                                 notificationData.attendeePhoto)
                     }
-                }, io.reactivex.a0.g_2<Throwable> { Logger2.error("Notifications", it) })
+                }, Consumer<Throwable> { Logger2.error("Notifications", it) })
     }
 
     /**
@@ -107,17 +109,17 @@ class NotificationHandlerMeeting(
         val eventId = data.extra?.eventId ?: return
         val profileId = data.extra?.profileId ?: return
 
-        val gotoMeeting = io.reactivex.a0.g_2<Boolean> { if (it) openMeeting(context, data) else showEventLoginAlert(context, eventId) }
+        val gotoMeeting = Consumer<Boolean> { if (it) openMeeting(context, data) else showEventLoginAlert(context, eventId) }
 
         // A missing profile becomes -1. The explicit -1 check keeps that placeholder from matching
         // even if the payload's profileId is -1.
         profiles
                 .findById(eventId)
-                .f { it.id }
-                .b(-1L)
-                .e { it != -1L && it == profileId }
-                .b(io.reactivex.f0.b.b())
-                .e(gotoMeeting)
+                .map { it.id }
+                .toSingle(-1L)
+                .map { it != -1L && it == profileId }
+                .subscribeOn(Schedulers.io())
+                .subscribe(gotoMeeting)
     }
 
     /**
@@ -127,19 +129,19 @@ class NotificationHandlerMeeting(
     private fun openMeeting(context: Context, data: Notification.Meeting) {
         val eventId = data.extra?.eventId ?: return
 
-        events.observeCurrentEvent()
-                .f { it.id }
-                .a(-1L)
-                .f { it == eventId }
-                .b(io.reactivex.f0.b.b())
-                .a(io.reactivex.z.c.a.a())
-                .c {
+        events.currentEvents()
+                .map { it.id }
+                .defaultIfEmpty(-1L)
+                .map { it == eventId }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // The attendee screen opens directly on its meeting tab, with the role fixed
                     // to ATTENDEE whatever the sender's actual role.
                     if (it) {
                         Flow
                                 .get(context)
-                                .a(
+                                .set(
                                         AttendeeKey(
                                                 eventId,
                                                 data.payload.meeting.attendee.id,
@@ -191,20 +193,20 @@ class NotificationHandlerMeeting(
     private fun buildMeeting(meeting: Notification.Meeting, profileId: Long, eventId: Long): Meeting? {
         val status = fromOrdinal(meeting.payload.meeting.status) ?: return null
 
-        // createdAt is taken from the payload's updatedAt. When that is absent it falls back to
+        // updatedDate is taken from the payload's updatedAt. When that is absent it falls back to
         // the epoch (Date(0)), so the value is never null.
         return Meeting(
                 id = meeting.payload.meeting.id,
                 eventId = eventId,
                 attendeeId = meeting.payload.meeting.attendee.id,
-                requesterId = profileId,
+                profileId = profileId,
                 status = status,
                 subject = meeting.payload.meeting.subject,
                 startTime = meeting.payload.meeting.startTime,
-                createdAt = meeting.payload.meeting.updatedAt ?: Date(0),
+                updatedDate = meeting.payload.meeting.updatedAt ?: Date(0),
                 locationId = meeting.payload.meeting.location.id,
                 locationName = meeting.payload.meeting.location.name,
-                locationDescription = meeting.payload.meeting.location.tableName)
+                locationTableName = meeting.payload.meeting.location.tableName)
     }
 
     /**
@@ -214,15 +216,15 @@ class NotificationHandlerMeeting(
     private fun showEventLoginAlert(context: Context, eventId: Long) {
         eventInfo
                 .getEvent(eventId)
-                .f { if (it.login.isNullOrEmpty()) context.resources.getString(R.string.meetings_alert_error_event_login_empty) else context.resources.getString(R.string.meetings_alert_error_event_login, it.login) }
-                .b(context.resources.getString(R.string.meetings_alert_error_event_login_empty))
-                .b(io.reactivex.f0.b.b())
-                .a(io.reactivex.z.c.a.a())
-                .e {
+                .map { if (it.login.isNullOrEmpty()) context.resources.getString(R.string.meetings_alert_error_event_login_empty) else context.resources.getString(R.string.meetings_alert_error_event_login, it.login) }
+                .toSingle(context.resources.getString(R.string.meetings_alert_error_event_login_empty))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     AlertDialog.Builder(context)
                             .setMessage(it)
                             .setPositiveButton(R.string.common_ok, null)
-                            .c()
+                            .show()
                 }
     }
 
