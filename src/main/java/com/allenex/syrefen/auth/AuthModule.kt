@@ -46,7 +46,8 @@ val koinModuleAuth = module {
             eventSessions = get(),
             eventBus = get(),
             eventNotifier = get(),
-            clock = LoginRestrictions(5, TimeUnit.MINUTES.toMillis(3), TimeUnit.MINUTES.toMillis(3))
+            clock = LoginRestrictions(5, TimeUnit.MINUTES.toMillis(3), TimeUnit.MINUTES.toMillis(3)),
+            apiSettings = getProperty("api.settings")
         )
     }
 

@@ -45,9 +45,9 @@ internal class AuthRouter(
      * selection, others the auth root screen.
      */
     override fun onNoAttendee(): Completable {
-        return events.getEvent(eventId).g()
-            .e(EventHiddenMapper)
-            .b { hidden ->
+        return events.getEvent(eventId).toSingle()
+            .map(EventHiddenMapper)
+            .flatMapCompletable { hidden ->
                 loadInfo()
                     .map { info -> if (hidden) AuthSelectMethodKey(info) else AuthRootKey(info) }
                     .flatMapCompletable { replaceHistory(it) }
@@ -74,7 +74,7 @@ internal class AuthRouter(
         Completable.fromAction {
             History.emptyBuilder().push(EventsKey()).push(screen).build()
                 .let { flow.setHistory(it, Direction.REPLACE) }
-        }.b(AndroidSchedulers.mainThread())
+        }.subscribeOn(AndroidSchedulers.mainThread())
 
     /**
      * Kept as a single object so no new mapper is allocated per call.
@@ -82,6 +82,6 @@ internal class AuthRouter(
     private object EventHiddenMapper : Function<Event, Boolean> {
 
         override fun apply(it: Event): Boolean =
-            it.isHidden
+            it.hidden
     }
 }

@@ -13,7 +13,7 @@ import flow.Flow
 /**
  * Country picker screen whose country-code model lives in a named scope shared by that key type.
  */
-class CountrySelector(private val mode: CountryMode) : flow.a(), ScreenState, Parcelable,
+class CountrySelector(private val mode: CountryMode) : flow.ClassKey(), ScreenState, Parcelable,
     flow.g_2 {
   override fun isModal(): Boolean = super.isModal()
 
@@ -28,7 +28,7 @@ class CountrySelector(private val mode: CountryMode) : flow.a(), ScreenState, Pa
       CountrySelectorFactory.createPresenter(
           CountrySelectorFactory.createModel(
               context,
-              Flow.a(CountryCodeKey::class.java, codeScopeKey, context) as CountryCodeModel),
+              flow.f_2.a(CountryCodeKey::class.java, codeScopeKey, context) as CountryCodeModel),
           CountrySelectorFactory.createRouter(context))
   )
 

@@ -2,6 +2,7 @@ package com.allenex.syrefen.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -65,6 +66,7 @@ public class PinSignInTest {
     private AuthService service;
     private DefaultProfilesRepository profiles;
     private CredentialsRepositoryImpl tokens;
+    private ApiConfig config;
 
     @SuppressWarnings("unchecked")
     private static <T> T unused(Class<T> type) {
@@ -78,7 +80,8 @@ public class PinSignInTest {
         server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
         URI base = URI.create(server.baseUrl());
         Map<String, Object> properties = new HashMap<>();
-        properties.put("api.settings", new ApiConfig("2", "http", base.getHost() + ":" + base.getPort(), null));
+        config = new ApiConfig("2", "http", base.getHost() + ":" + base.getPort(), null);
+        properties.put("api.settings", config);
         properties.put("api.url.time", server.baseUrl());
         api = KoinApplication.create().properties(properties).modules(ApiKt.getKoinModuleApi()).getKoin()
                 .get(JvmClassMappingKt.getKotlinClass(UserApi.class), null, null);
@@ -90,7 +93,7 @@ public class PinSignInTest {
         service = new AuthServiceImpl("device-1", new SharedPreferencesStore(context, "auth-test"), profiles, api, tokens,
                 new AuthHistoryRepositoryImpl(AuthDatabase.Companion.create(context, "auth-test.db").getAuthHistoryDao()),
                 new PreferencesRegistrationStatus(eventPreferences), unused(EventStringsStore.class), unused(ContentRepository.class),
-                new LoginRestrictions(5, TimeUnit.MINUTES.toMillis(3), TimeUnit.MINUTES.toMillis(3)));
+                new LoginRestrictions(5, TimeUnit.MINUTES.toMillis(3), TimeUnit.MINUTES.toMillis(3)), config);
     }
 
     @After
@@ -125,7 +128,13 @@ public class PinSignInTest {
         assertEquals(1001, profile.getId());
         assertEquals("Anna", profile.getFirstName());
         assertEquals(1001, profiles.findById(1001).subscribeOn(Schedulers.io()).blockingGet().getId());
-        assertFalse(tokens.getProfileCredentials(101, 1001).blockingGet().getToken().isEmpty());
+        String token = tokens.getProfileCredentials(101, 1001).blockingGet().getToken();
+        assertFalse(token.isEmpty());
+
+        // The session goes with the next requests, which the server answers only for a signed-in attendee.
+        assertEquals(Long.valueOf(1001), config.getUserId());
+        assertEquals(token, config.getPushToken());
+        assertNotNull(api.getNotificationsSettings().blockingGet());
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.allenex.syrefen.api.exception.isForbidden
 import com.allenex.syrefen.api.exception.isUnauthorized
 import com.allenex.syrefen.api.mobile.entities.AuthResponse
 import com.allenex.syrefen.api.mobile.entities.RegistrationStatus
+import com.allenex.syrefen.api.network.ApiConfig
 import com.allenex.syrefen.auth.AuthAction
 import com.allenex.syrefen.auth.R
 import com.allenex.syrefen.auth.data.AuthHistoryRepository
@@ -41,7 +42,8 @@ internal class AuthServiceImpl(
     private val eventSessions: RegistrationStatus2,
     private val eventBus: EventStringsStore,
     private val eventNotifier: ContentRepository,
-    private val clock: LoginRestrictions
+    private val clock: LoginRestrictions,
+    private val apiSettings: ApiConfig
 
 ) : AuthService {
 
@@ -97,6 +99,7 @@ internal class AuthServiceImpl(
                             .andThen(tokens.clearSearchCredentials(eventId))
                             .andThen(tokens.saveCredentials(eventId, Credentials(it.id, login)))
                             .andThen(sessionStore.addAccess(eventId, it.id))
+                            .doOnComplete { signedIn(it.id, login) }
                             .toSingleDefault(it)
                     }
             }
@@ -182,8 +185,15 @@ internal class AuthServiceImpl(
                     )
                 }
             }
+            .doOnSuccess { signedIn(null, null) }
             .doOnSuccess(authActions)
             .ignoreElement()
+    }
+
+    // The API sends the user id and token of the session with each request (HttpHeaders).
+    private fun signedIn(profileId: Long?, token: String?) {
+        apiSettings.userId = profileId
+        apiSettings.pushToken = token
     }
 
     override fun actions(): Observable<AuthAction> {
@@ -284,6 +294,7 @@ internal class AuthServiceImpl(
                 userApi
                     .sendPin(it.profileId, it.token, clientId)
                     .andThen(tokens.saveCredentials(eventId, it))
+                    .doOnComplete { signedIn(it.profileId, it.token) }
                     .toSingleDefault(it)
             }
             .flatMap { userApi.getProfile(it.profileId, it.token) }

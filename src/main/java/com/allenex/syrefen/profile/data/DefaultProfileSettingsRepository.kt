@@ -5,7 +5,7 @@ import com.allenex.syrefen.db.sqldelight.ProfileFieldGroupQueries
 import com.allenex.syrefen.db.sqldelight.ProfileFieldGroups
 import com.allenex.syrefen.db.sqldelight.ProfileFieldQueries
 import com.allenex.syrefen.db.sqldelight.ProfileFields
-import com.allenex.syrefen.dbmapping.profile.toProfileFieldsData
+import com.allenex.syrefen.dbmapping.toProfileFieldsData
 import com.allenex.syrefen.events.ContentRepository
 import com.squareup.sqldelight.runtime.rx.asObservable
 import com.squareup.sqldelight.runtime.rx.mapToList
@@ -17,30 +17,30 @@ internal class DefaultProfileSettingsRepository(
     private val contentInfo: ContentRepository,
     private val profileFields: ProfileFieldQueries,
     private val profileFieldGroups: ProfileFieldGroupQueries
-) : ProfileSettingsRepository {
+) : ProfileFieldDao {
 
-    override fun watchGroups(eventId: Long): Observable<List<ProfileFields>> {
+    override fun watchFields(eventId: Long): Observable<List<ProfileFields>> {
         // A locale change cancels the previous query subscription and re-runs the query for the
         // new locale, so stale-locale rows are never emitted after the switch.
-        return contentInfo.currentLocale(eventId)
+        return contentInfo.observeName(eventId)
             .switchMap { profileFields.selectFields(eventId, it).asObservable().mapToList() }
     }
 
     override fun loadGroups(eventId: Long): Single<List<ProfileFieldGroups>> {
         // One-shot read: the locale is resolved once and the query runs on whatever scheduler
         // subscribes.
-        return contentInfo.getCurrentLocale(eventId)
+        return contentInfo.findItem(eventId).toSingle()
             .map { it.locale }
             .flatMap { Single.fromCallable { profileFieldGroups.selectGroups(eventId, it).executeAsList() } }
     }
 
-    override fun watchFields(eventId: Long): Observable<List<ProfileFieldGroups>> {
-        return contentInfo.currentLocale(eventId)
+    override fun watchGroups(eventId: Long): Observable<List<ProfileFieldGroups>> {
+        return contentInfo.observeName(eventId)
             .switchMap { profileFieldGroups.selectGroups(eventId, it).asObservable().mapToList() }
     }
 
     override fun loadFields(eventId: Long): Single<List<ProfileFields>> {
-        return contentInfo.getCurrentLocale(eventId)
+        return contentInfo.findItem(eventId).toSingle()
             .map { it.locale }
             .flatMap { Single.fromCallable { profileFields.selectFields(eventId, it).executeAsList() } }
     }

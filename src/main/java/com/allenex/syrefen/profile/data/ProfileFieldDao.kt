@@ -13,13 +13,13 @@ import io.reactivex.Single
  * groups of one event and language in a single call.
  */
 interface ProfileFieldDao {
-    fun watchFields(eventId: Long): Observable<List<ProfileFieldGroups>>
+    fun watchFields(eventId: Long): Observable<List<ProfileFields>>
 
-    fun loadFields(eventId: Long): Single<List<ProfileFieldGroups>>
+    fun loadFields(eventId: Long): Single<List<ProfileFields>>
 
-    fun watchGroups(eventId: Long): Observable<List<ProfileFields>>
+    fun watchGroups(eventId: Long): Observable<List<ProfileFieldGroups>>
 
-    fun loadGroups(eventId: Long): Single<List<ProfileFields>>
+    fun loadGroups(eventId: Long): Single<List<ProfileFieldGroups>>
 
     fun replaceFieldGroups(eventId: Long, language: String, groups: List<ProfileFieldGroup>): Completable
 }

@@ -33,7 +33,7 @@ import com.allenex.syrefen.ui.common.widget.NavigationIconHost
 import com.allenex.syrefen.utils.ClipboardUtils
 import com.allenex.syrefen.utils.KeyboardUtils
 import io.reactivex.disposables.CompositeDisposable
-import text.compat.DigitsKeyListeners
+import text.compat.createDigitsKeyListener
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -66,7 +66,7 @@ class EnterPinView2(context: Context, attrs: AttributeSet? = null, defStyle: Int
         findViewById<AuthToolbarView>(Ids.authEnterPinToolbar).setMenuInflater(CheckableMenuInflater(context))
 
         // Only digits are accepted, with no sign and no decimal point, using the device locale.
-        findViewById<EditText>(Ids.authEnterPinEditText).filters = arrayOf(DigitsKeyListeners.createDigitsKeyListener(false, false, Locale.getDefault()))
+        findViewById<EditText>(Ids.authEnterPinEditText).filters = arrayOf(createDigitsKeyListener(false, false, Locale.getDefault()))
         findViewById<EditText>(Ids.authEnterPinEditText).setOnEditorActionListener { _, actionId, _ ->
             if(actionId == EditorInfo.IME_ACTION_DONE) {
                 val pin = buildPinText()
@@ -101,8 +101,8 @@ class EnterPinView2(context: Context, attrs: AttributeSet? = null, defStyle: Int
                 val pin = buildPinText()
                 // buildPinText fills dots in place, so it must run before the array is handed to
                 // DotsView.
-                findViewById<DotsView>(Ids.authEnterPinDotsView).dots = dots
-                findViewById<PinInputView>(Ids.authEnterPinInputView).text = pin
+                findViewById<DotsView>(Ids.authEnterPinDotsView).setDots(dots)
+                findViewById<PinInputView>(Ids.authEnterPinInputView).setText(pin)
                 pinRelay.accept(pin)
             }
 
@@ -173,9 +173,9 @@ class EnterPinView2(context: Context, attrs: AttributeSet? = null, defStyle: Int
         dots = BooleanArray(length)
 
         val pin = buildPinText()
-        findViewById<PinInputView>(Ids.authEnterPinInputView).text = pin
+        findViewById<PinInputView>(Ids.authEnterPinInputView).setText(pin)
 
-        findViewById<DotsView>(Ids.authEnterPinDotsView).dots = dots
+        findViewById<DotsView>(Ids.authEnterPinDotsView).setDots(dots)
     }
 
     override fun showProgress() {

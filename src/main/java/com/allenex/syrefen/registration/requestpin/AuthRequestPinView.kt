@@ -69,7 +69,7 @@ class AuthRequestPinView constructor(
             // On Android O and later, autofilled text goes to the presenter for parsing. Any
             // exception from parsing is swallowed and the callback returns false, so malformed
             // autofill data never crashes the view.
-            authRequestPinPhoneInput.setOnAutofill { _, value ->
+            authRequestPinPhoneInput.onAutofill = { _, value ->
                 try {
                     presenter.parsePhoneInput(value.textValue)
                 } catch (ignored: Throwable) {

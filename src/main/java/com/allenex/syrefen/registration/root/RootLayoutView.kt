@@ -30,7 +30,7 @@ class RootLayoutView @JvmOverloads constructor(
      */
     lateinit var presenter: RootPresenter
 
-    override fun getScreenName(): String = "Auth: Got an ID?"
+    override val screenName: String get() = "Auth: Got an ID?"
 
     /**
      * Listeners only capture the property, so it may be set after construction, as

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.registration.selectmethod
 
 import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
-import com.allenex.syrefen.registration.base.RegistrationView
+import com.allenex.syrefen.registration.base.RegistrationRouter as RegistrationView
 
 interface SearchResultsView : RegistrationView {
 

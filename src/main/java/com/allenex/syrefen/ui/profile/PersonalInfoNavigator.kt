@@ -16,8 +16,7 @@ internal class PersonalInfoNavigator(private val context: Context): PersonalInfo
     }
 
     override fun openWelcome() {
-        // The welcome key is pushed forward, so the current screen stays in the history beneath
-        // it.
-        Flow.get(context).b(WelcomeKey(), Direction.FORWARD)
+        // The welcome key replaces the current screen, moving forward.
+        Flow.get(context).replaceTop(WelcomeKey(), Direction.FORWARD)
     }
 }

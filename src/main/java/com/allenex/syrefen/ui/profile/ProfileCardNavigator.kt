@@ -5,7 +5,7 @@ import com.allenex.syrefen.camera.BrowserUtils
 import com.allenex.syrefen.profile.ui.card.ProfileCardCallbacks
 import com.allenex.syrefen.profile.ui.edit.EditProfile
 import com.allenex.syrefen.ui.menu.MenuKey
-import com.allenex.syrefen.ui.services.activity.findActivity
+import com.allenex.syrefen.ui.services.activityService
 import flow.Flow
 
 internal class ProfileCardNavigator(private val context: Context) : ProfileCardCallbacks {
@@ -21,7 +21,7 @@ internal class ProfileCardNavigator(private val context: Context) : ProfileCardC
     override fun close() {
         // Closing goes through the activity's back handling rather than finishing it directly, so
         // the navigation back stack decides what is shown next.
-        context.findActivity().onBackPressed()
+        context.activityService().getActivity().onBackPressed()
     }
 
     override fun openMenu() {

@@ -4,7 +4,7 @@ import android.content.Context
 import flow.Direction
 import flow.Flow
 import com.allenex.syrefen.country.ui.picker.CountryPickerScreen
-import com.allenex.syrefen.profile.ui.edit.ProfileEditRouter
+import com.allenex.syrefen.profile.ui.edit.ProfileEditNavigator as ProfileEditRouter
 import com.allenex.syrefen.ui.CountrySelector
 import com.allenex.syrefen.ui.menu.MenuKey
 import com.allenex.syrefen.camera.BrowserUtils
@@ -43,11 +43,11 @@ internal class ProfileEditNavigator(private val context: Context): ProfileEditRo
         }
     }
 
-    override fun showLoading() {
-        Flow.get(context).a(MenuKey(), Direction.FORWARD)
+    override fun openMenu() {
+        Flow.get(context).replaceHistory(MenuKey(), Direction.FORWARD)
     }
 
-    override fun showError(url: String) {
+    override fun openPrivacyPolicy(url: String) {
         // The URL goes to BrowserUtils as given, with no check in this class.
         BrowserUtils.openUrl(context, url)
     }

@@ -42,7 +42,7 @@ class AuthAttendeesKey(
     override fun createView(context: Context): View {
         // The cast relies on the scope declared in f() being backed by a RegistrationScopeModel; a
         // different model there would fail here with a ClassCastException.
-        val scopeModel = Flow.a(RegistrationScopeProvider::class.java, "registration-scope", context) as RegistrationScopeModel
+        val scopeModel = flow.f_2.a(RegistrationScopeProvider::class.java, "registration-scope", context) as RegistrationScopeModel
 
         val viewPresenter = viewFactory.createView(
             context,

@@ -17,7 +17,7 @@ import com.allenex.syrefen.ui.common.widget.ToolbarBadgePresenter
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class AuthEnterNameKey(private val info: AuthInfo, private val lastName: String) : flow.a(), ScreenState, Parcelable, KoinComponent {
+class AuthEnterNameKey(private val info: AuthInfo, private val lastName: String) : flow.ClassKey(), ScreenState, Parcelable, KoinComponent {
 
     private val viewFactory by inject<AuthEnterNameFactory>()
     private val toolbarFactory by inject<PresenterFactory>()

@@ -14,7 +14,9 @@ import com.allenex.syrefen.services.config.ScreenState
 import com.allenex.syrefen.services.badge.BadgeFormatter
 import com.allenex.syrefen.services.badge.BadgeService
 import com.allenex.syrefen.ui.common.widget.ToolbarBadgePresenter
+import flow.Direction
 import flow.Flow
+import flow.History
 import flow.g_2
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -28,6 +30,16 @@ class AuthEnterPinKey constructor(private val info: AuthInfo) : ScreenState, Par
             // Switching method resets the flow to regular mode and default context, so the
             // select-method screen starts from a neutral state.
             flow.set(AuthSelectMethodKey(info.copyWith(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
+        }
+
+        // Signing up starts at the method selection, as from the auth root.
+        override fun signUp() {
+            flow.set(AuthSelectMethodKey(info.copyWith(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
+        }
+
+        // The screen after a sign-in is the success history of the auth info.
+        override fun showNextScreen() {
+            flow.setHistory(History.emptyBuilder().apply { pushAll(info.successHistory) }.build(), Direction.FORWARD)
         }
     }
 
@@ -54,7 +66,7 @@ class AuthEnterPinKey constructor(private val info: AuthInfo) : ScreenState, Par
         info.source,
         ToolbarBadgePresenter(context, BadgeFormatter.format(badges)),
         toolbarFactory.createPresenter(context, info),
-        Flow.a<RegistrationScopeModel>(RegistrationScopeProvider::class.java, "registration-scope", context),
+        flow.f_2.a(RegistrationScopeProvider::class.java, "registration-scope", context) as RegistrationScopeModel,
         OnboardingRouter(context, info),
         EnterPinRouter(context, info))
 

@@ -54,9 +54,9 @@ class AuthRequestPinKey(private val info: AuthInfo, private val name: AuthCreden
             context,
             name,
             confirmationType,
-            Flow.a<CountryCodeModel>(CountryCodeScopeProvider::class.java, "country-code-scope", context)
+            flow.f_2.a(CountryCodeScopeProvider::class.java, "country-code-scope", context) as CountryCodeModel?
                 ?: error("CountryCodeModel is not bound to RegConfirmationKey. Please fix 'CountryCodeScope'"),
-            Flow.a<RegistrationScopeModel>(RegistrationScopeProvider::class.java, "registration-scope", context)
+            flow.f_2.a(RegistrationScopeProvider::class.java, "registration-scope", context) as RegistrationScopeModel?
                 ?: error("AttendeeModel is not bound to RegConfirmationKey. Please fix 'RegistrationScope'"),
             ToolbarBadgePresenter(context, BadgeFormatter.format(badges)),
             toolbarFactory.createPresenter(context, info),

@@ -25,7 +25,7 @@ import org.koin.core.inject
  */
 class AuthSelectMethodKey(
         private val info: AuthInfo
-) : flow.a(), ScreenState, Parcelable, KoinComponent {
+) : flow.ClassKey(), ScreenState, Parcelable, KoinComponent {
 
     private val viewFactory: AuthSelectMethodViewFactory by inject()
     private val toolbarFactory: PresenterFactory by inject()
@@ -35,10 +35,10 @@ class AuthSelectMethodKey(
      * The argument order must match the factory's parameters: toolbar presenter before badge
      * presenter here, the reverse of the root key.
      */
-    override fun createView(context: Context): View = viewFactory.create(
+    override fun createView(context: Context): View = viewFactory.createView(
             context,
             info,
-            toolbarFactory.create(context, info),
+            toolbarFactory.createPresenter(context, info),
             ToolbarBadgePresenter(context, badges.formatter),
             SelectMethodRouter(context, info),
             OnboardingRouter(context, info)
@@ -69,7 +69,7 @@ class AuthSelectMethodKey(
         override fun hideSearchResults() {
             // REPLACE puts the menu in place of this key instead of pushing it on top, so back
             // does not return here.
-            flow.set(MenuKey(), Direction.REPLACE)
+            flow.replaceTop(MenuKey(), Direction.REPLACE)
         }
 
         override fun showSearchResults(name: String, items: List<ProfileSearchItem>) {

@@ -16,7 +16,7 @@ internal class QuickstartRouter(
      * REPLACE swaps the current screen for the menu.
      */
     override fun openMain() {
-        flow.a(MenuKey(), Direction.REPLACE)
+        flow.replaceHistory(MenuKey(), Direction.REPLACE)
     }
 
     /**
@@ -24,7 +24,7 @@ internal class QuickstartRouter(
      * root does not reopen in quickstart mode.
      */
     override fun openEdit() {
-        flow.a(
+        flow.set(
             AuthRootKey(
                 info.copyWith(
                     mode = AuthUi.Mode.REGULAR,
@@ -34,8 +34,17 @@ internal class QuickstartRouter(
         )
     }
 
+    // Signing up starts at the method selection, as from the auth root.
+    override fun signUp() {
+        flow.set(AuthSelectMethodKey(info.copyWith(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
+    }
+
+    override fun switchMethod() {
+        flow.set(AuthSelectMethodKey(info.copyWith(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
+    }
+
     override fun close() {
-        flow.b(
+        flow.replaceTop(
             AuthRootKey(
                 info.copyWith(
                     mode = AuthUi.Mode.REGULAR,

@@ -2,7 +2,7 @@ package com.allenex.syrefen.profile.ui.edit
 
 interface ProfileEditNavigator {
 
-  fun showDialog(title: String, message: String)
+  fun showDialog(title: String?, message: String?)
 
   fun close()
 
@@ -15,7 +15,7 @@ interface ProfileEditNavigator {
 
   fun showCountryPicker()
 
-  fun showLoading()
+  fun openMenu()
 
-  fun showError(message: String)
+  fun openPrivacyPolicy(url: String)
 }

@@ -60,7 +60,7 @@ sealed class ProfileField(open val id: String) {
     }
   }
 
-  data class Input(
+  data class InputField(
     override val id: String,
     val title: String? = null,
     val hint: String? = null,
@@ -70,7 +70,7 @@ sealed class ProfileField(open val id: String) {
     val autofillHint: String? = null
   ) : ProfileField(id)
 
-  data class Email(
+  data class EmailField(
     override val id: String,
     val title: String?,
     val hint: String?,

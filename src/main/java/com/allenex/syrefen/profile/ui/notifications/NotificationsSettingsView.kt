@@ -69,8 +69,7 @@ internal class NotificationsSettingsView(
 
     override fun showLoading() {
         notificationSettingsErrorView.visibility = View.GONE
-        notificationSettingsLoadingView.reset()
-        notificationSettingsLoadingView.start()
+        notificationSettingsLoadingView.show()
         notificationSettingsLoadingView.visibility = View.VISIBLE
         // Content and button are kept laid out but transparent so showContent can fade them in.
         notificationSettingsContentView.alpha = 0F

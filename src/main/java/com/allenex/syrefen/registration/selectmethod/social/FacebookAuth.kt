@@ -40,12 +40,12 @@ class FacebookAuth(
     override fun authorize() {
         // Network is checked first, so an offline device reports a network error even when no app
         // id is set.
-        if (!NetworkChecks.isNetworkAvailable(activityService.activity)) {
+        if (!NetworkChecks.isNetworkAvailable(activityService.getActivity())) {
             listener.onError(IllegalStateException("Network is not available"))
         } else if (isAppIdSet) {
             // Logging out first drops any cached session, so the user is asked to sign in again.
             LoginManager.getInstance().logOut()
-            LoginManager.getInstance().logInWithReadPermissions(activityService.activity, listOf("public_profile", "email"))
+            LoginManager.getInstance().logInWithReadPermissions(activityService.getActivity(), listOf("public_profile", "email"))
         } else {
             listener.onError(IllegalStateException("Facebook App ID is not set"))
         }

@@ -7,7 +7,7 @@ import com.allenex.syrefen.api.content.entities.profile
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.services.event.Events
-import com.allenex.syrefen.ui.services.activity.activityService
+import com.allenex.syrefen.ui.services.activityService
 import io.reactivex.Observable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -29,9 +29,9 @@ class SocialAuthModel(context: Context, authListener: SocialAuthMethod.AuthListe
      */
     override val registrationTypes: Observable<Set<ProfileComponent.RegistrationType>>
         get() = events.event()
-                .g { it.id }
-                .j { id -> contentInfo.observeName(id).j { eventSettings.watch(id, it) }}
-                .g { it.components.profile()?.getSettings()?.registrationTypes.orEmpty() }
+                .map { it.id }
+                .switchMap { id -> contentInfo.observeName(id).switchMap { eventSettings.watch(id, it) }}
+                .map { it.components.profile()?.getSettings()?.registrationTypes.orEmpty() }
 
     /**
      * The "app.key.noId" property is the placeholder the services compare keys against, so a
@@ -39,14 +39,14 @@ class SocialAuthModel(context: Context, authListener: SocialAuthMethod.AuthListe
      */
     override val facebookService = FacebookAuth(
             requireNotNull(getKoin().getProperty<String>("app.key.facebook")),
-            activityService(context),
+            context.activityService(),
             authListener,
             requireNotNull(getKoin().getProperty<String>("app.key.noId"))
     )
 
     override val vkService = VkAuth(
             requireNotNull(getKoin().getProperty<Int>("app.key.vk")),
-            activityService(context),
+            context.activityService(),
             authListener)
 
     /**
@@ -57,7 +57,7 @@ class SocialAuthModel(context: Context, authListener: SocialAuthMethod.AuthListe
             requireNotNull(getKoin().getProperty<String>("app.key.linkedIn.appId")),
             requireNotNull(getKoin().getProperty<String>("app.key.linkedIn.appKey")),
             requireNotNull(getKoin().getProperty<String>("app.linkedIn.redirectUrl")),
-            activityService(context),
+            context.activityService(),
             authListener,
             requireNotNull(getKoin().getProperty<String>("app.key.noId"))
     )

@@ -65,7 +65,7 @@ class SocialAuthServiceLinkedIn(
     override fun authorize() {
         // The network check runs before the configuration check, so a misconfigured build that is
         // offline reports the network error.
-        if (!NetworkChecks.isNetworkAvailable(activityService.activity)) {
+        if (!NetworkChecks.isNetworkAvailable(activityService.getActivity())) {
             listener.onError(IllegalStateException("Network is not available"))
             return
         }
@@ -75,7 +75,7 @@ class SocialAuthServiceLinkedIn(
                 && redirectUrl.isNotEmpty()) {
             // Requests only the lite profile and email scopes.
             LinkedInSdk.login(
-                    activityService.activity,
+                    activityService.getActivity(),
                     ScopeSet("r_liteprofile", "r_emailaddress"),
                     appId,
                     appKey,

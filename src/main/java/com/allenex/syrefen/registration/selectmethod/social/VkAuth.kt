@@ -19,15 +19,15 @@ class VkAuth(
         // An app id of zero or less means VK sign-in is not configured; init and result handling
         // then do nothing.
         if (appId > 0) {
-            VKSdk.customInitialize(activityService.activity.application, appId, null)
+            VKSdk.customInitialize(activityService.getActivity().application, appId, null)
         }
     }
 
     override fun authorize() {
-        if (!NetworkChecks.isNetworkAvailable(activityService.activity)) {
+        if (!NetworkChecks.isNetworkAvailable(activityService.getActivity())) {
             listener.onError(IllegalStateException("Network is not available"))
         } else if (appId > 0) {
-            VKSdk.login(activityService.activity, "email")
+            VKSdk.login(activityService.getActivity(), "email")
         } else {
             listener.onError(IllegalStateException("Vkontakte App ID is not set"))
         }
@@ -58,7 +58,7 @@ class VkAuth(
             // Error code -102 is reported as a cancellation and -101 as an ApiException; any other
             // code, or a null error, becomes a plain Throwable.
             error?.errorCode == -102 -> listener.onCancelled()
-            error?.errorCode == -101 -> listener.onError(ApiException(0, null, error!!.apiError.errorMessage))
+            error?.errorCode == -101 -> listener.onError(ApiException(0, error!!.apiError.errorMessage))
             else -> listener.onError(Throwable(error?.errorMessage))
         }
     }

@@ -52,8 +52,8 @@ class DefaultAuthNavigator(context: Context) : SignInBehaviour {
     private fun traverse(state: ScreenState): Completable {
         // The navigation step is posted to the main thread, and it runs only once the Completable
         // is subscribed.
-        return Completable.fromAction { flow.a(state, Direction.FORWARD) }
-                .b(AndroidSchedulers.mainThread())
+        return Completable.fromAction { flow.replaceHistory(state, Direction.FORWARD) }
+                .subscribeOn(AndroidSchedulers.mainThread())
     }
 
     private object MenuHistoryLoader : Callable<AuthInfo> {

@@ -65,7 +65,7 @@ class EventAuthNavigator(
         // A registration that is not mandatory can be skipped, so it is shown on top of the menu.
         return EventObservables.registrations(events.event())
                 .map(SkipFlagMapper)
-                .b(true)
+                .first(true)
                 .map(ContextSelector)
     }
 
@@ -78,7 +78,7 @@ class EventAuthNavigator(
         // Navigation runs inside fromAction, so nothing moves until the Completable is subscribed.
         return Completable.fromAction {
             when (authContext) {
-                AuthUi.Context.DEFAULT -> flow.a(state, Direction.FORWARD)
+                AuthUi.Context.DEFAULT -> flow.replaceHistory(state, Direction.FORWARD)
 
                 // The history is rebuilt as menu then screen, so going back from the screen lands
                 // on the menu rather than on whatever was shown before.
@@ -92,7 +92,7 @@ class EventAuthNavigator(
                 else -> {
                 }
             }
-        }.b(AndroidSchedulers.mainThread())
+        }.subscribeOn(AndroidSchedulers.mainThread())
     }
 
     private object SkipFlagMapper : Function<EventRegistration, Boolean> {

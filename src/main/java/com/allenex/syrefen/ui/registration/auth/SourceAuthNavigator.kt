@@ -64,7 +64,7 @@ class SourceAuthNavigator(
     private fun traverse(state: ScreenState): Completable {
         // flow.set is called on the main thread, and it navigates relative to the current history
         // instead of replacing it.
-        return Completable.fromAction { flow.set(state) }.b(AndroidSchedulers.mainThread())
+        return Completable.fromAction { flow.set(state) }.subscribeOn(AndroidSchedulers.mainThread())
     }
 
     private class SourceQuickstartMapper(private val attendeeId: Long) : Function<AuthInfo, QuickstartKey> {
