@@ -13,9 +13,9 @@ import com.allenex.syrefen.ui.back.BackHandler
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
 import com.allenex.syrefen.ui.attributes.ScreenNamed
 import com.allenex.syrefen.ui.navigation.animation.ViewAnimations
-import com.minyushov.adapter.AdapterDelegatesManager
+import com.minyushov.adapter.ModularAdapter
 import com.minyushov.adapter.AdapterItem
-import com.minyushov.adapter.AdapterItems
+import com.minyushov.adapter.DiffDataSource
 
 internal class TagsSelectionView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr), TagsView, ViewLifecycle, BackHandler, ScreenNamed {
@@ -29,7 +29,7 @@ internal class TagsSelectionView(context: Context, attrs: AttributeSet? = null, 
     private val emptyView: View
     private val confirmButton: ProgressButton
 
-    private val adapter = AdapterItems<AdapterItem>()
+    private val adapter = DiffDataSource<AdapterItem>()
 
     init {
 
@@ -49,7 +49,7 @@ internal class TagsSelectionView(context: Context, attrs: AttributeSet? = null, 
         }
 
         itemsList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        itemsList.adapter = AdapterDelegatesManager.create(
+        itemsList.adapter = ModularAdapter.create(
             adapter,
             FiltersHeaderModule(),
             TagItemAdapterModule { item, _ ->
@@ -60,7 +60,7 @@ internal class TagsSelectionView(context: Context, attrs: AttributeSet? = null, 
     }
 
     override fun showItems(items: List<AdapterItem>) {
-        adapter.items = items
+        adapter.setItems(items)
         ViewAnimations.appearDown(itemsList)
         ViewAnimations.appearDown(confirmButton)
     }
@@ -98,11 +98,11 @@ internal class TagsSelectionView(context: Context, attrs: AttributeSet? = null, 
         confirmButton.setButtonEnabled(true)
         // The count is appended in parentheses, e.g. three selected tags show the confirm label
         // followed by " (3)".
-        confirmButton.text = resources.getString(R.string.schedule_filters_confirm) + " ($count)"
+        confirmButton.setText(resources.getString(R.string.schedule_filters_confirm) + " ($count)")
     }
 
     override fun hideSelectedCount() {
-        confirmButton.text = resources.getString(R.string.schedule_filters_confirm)
+        confirmButton.setText(resources.getString(R.string.schedule_filters_confirm))
         confirmButton.setButtonEnabled(false)
     }
 

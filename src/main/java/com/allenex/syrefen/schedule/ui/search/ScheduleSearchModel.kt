@@ -6,11 +6,11 @@ import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.db.sqldelight.TagVisibility
 import com.allenex.syrefen.favorites.FavoritesManager
-import com.allenex.syrefen.log.Log
+import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.maps.data.Location
 import com.allenex.syrefen.maps.data.LocationsRepository
 import com.allenex.syrefen.schedule.data.TagDao
-import com.allenex.syrefen.schedule.data.ScheduleEntry
+import com.allenex.syrefen.schedule.data.ScheduleItem as ScheduleEntry
 import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.ui.common.data.LocationMode
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
@@ -74,7 +74,7 @@ class ScheduleSearchModel(
                     advertisements.observeSelectedTags(eventId, query, locationIds),
                     SessionsAndAdvertisementsMerger
                 )
-                    .c()
+                    .distinctUntilChanged()
                     .map {
                         // The merged set has no defined order. Sorting by start, then end, then
                         // title gives stable output, and ties on start time fall back to the later
@@ -183,7 +183,7 @@ class ScheduleSearchModel(
 
         override fun accept(error: Throwable) {
             // Only the message is logged, not the stack trace. It may be null.
-            Log.w(TAG, error.message)
+            Logger2.warn(TAG, error.message)
         }
     }
 

@@ -14,11 +14,11 @@ internal class LocationModule(
     /**
      * One fresh row view per holder, sized by the parent's context.
      */
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<LocationItemView> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<LocationItemView> {
         return ViewHolder(LocationItemView(parent.context))
     }
 
-    override fun onBindViewHolder(holder: ViewHolder<LocationItemView>, item: LocationItem) {
+    override fun bindViewHolder(holder: ViewHolder<LocationItemView>, item: LocationItem) {
         holder.view.setTitle(item.location.name)
     }
 

@@ -12,14 +12,14 @@ internal class SpeakerModule(
         clickAction: ((SpeakerItem, Int) -> Unit)
 ) : AdapterModule<ViewHolder<AttendeeItemView>, SpeakerItem>(clickAction) {
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<AttendeeItemView> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<AttendeeItemView> {
         // The favorite control is hidden once at creation, since binding never touches it.
         return ViewHolder(AttendeeItemView(parent.context).apply {
             setFavoriteVisible(false)
         })
     }
 
-    override fun onBindViewHolder(holder: ViewHolder<AttendeeItemView>, item: SpeakerItem) {
+    override fun bindViewHolder(holder: ViewHolder<AttendeeItemView>, item: SpeakerItem) {
         with(holder.view) {
             bind(
                     item.speaker.firstName,

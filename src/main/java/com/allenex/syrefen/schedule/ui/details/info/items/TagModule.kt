@@ -11,14 +11,14 @@ internal class TagModule(
         clickAction: ((TagItem, Int) -> Unit)
 ) : AdapterModule<ViewHolder<TagItemView>, TagItem>(clickAction) {
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<TagItemView> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<TagItemView> {
         return ViewHolder(TagItemView(parent.context))
     }
 
     /**
      * Both color and name are set on every bind, so a recycled row carries nothing over.
      */
-    override fun onBindViewHolder(holder: ViewHolder<TagItemView>, item: TagItem) {
+    override fun bindViewHolder(holder: ViewHolder<TagItemView>, item: TagItem) {
         with(holder.view) {
             setColor(item.tag.color)
             setName(item.tag.name)

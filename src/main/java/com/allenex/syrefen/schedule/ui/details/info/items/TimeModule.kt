@@ -9,11 +9,11 @@ import ui.holder.ViewHolder
  */
 internal class TimeModule : AdapterModule<ViewHolder<TimeItemView>, TimeItem>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<TimeItemView> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<TimeItemView> {
         return ViewHolder(TimeItemView(parent.context))
     }
 
-    override fun onBindViewHolder(holder: ViewHolder<TimeItemView>, item: TimeItem) {
+    override fun bindViewHolder(holder: ViewHolder<TimeItemView>, item: TimeItem) {
         with(holder.view) {
             setTime(item.time)
         }
