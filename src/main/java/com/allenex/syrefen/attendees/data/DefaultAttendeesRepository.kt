@@ -7,6 +7,7 @@ import com.allenex.syrefen.db.sqldelight.AttendeeQueries
 import com.allenex.syrefen.db.sqldelight.AttendeeQueries2
 import com.allenex.syrefen.db.sqldelight.AttendeeRole as DbAttendeeRole
 import com.allenex.syrefen.db.sqldelight.FavoriteType
+import com.allenex.syrefen.db.sqldelight.TagVisibility
 import com.allenex.syrefen.db.sqldelight.buildMatchQuery
 import com.allenex.syrefen.events.ContentRepository
 import com.allenex.syrefen.favorites.data.FavoriteRepository
@@ -20,6 +21,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
 import paging.rx.buildObservable2
 
@@ -143,13 +145,41 @@ class DefaultAttendeesRepository(
     override fun observeAttendee(attendeeId: Long, eventId: Long): Observable<Attendee> =
         attendeeQueries.selectAttendees(attendeeId).asObservable().mapToOne().map { it.asRepositoryEntity() }
 
-    // Sessions of the details need the schedule groups shown to the user, which no query reads yet.
     override fun attendeeDetails(eventId: Long, attendeeId: Long, deviceId: String): Observable<AttendeeDetails> =
         Observable.combineLatest(
             observeAttendee(attendeeId, eventId),
             favoriteRepository.observeFavorite(eventId, attendeeId, com.allenex.syrefen.favorites.data.FavoriteType.ATTENDEE, deviceId),
-            BiFunction<Attendee, Boolean, AttendeeDetails> { attendee, favorite -> AttendeeDetails(attendee, favorite, emptyList()) }
+            sessions(eventId, attendeeId),
+            Function3<Attendee, Boolean, List<AttendeeDetails.Session>, AttendeeDetails> { attendee, favorite, sessions ->
+                AttendeeDetails(attendee, favorite, sessions)
+            }
         )
+
+    // The schedule groups the user sees, as the schedule takes them: without any group the
+    // unauthorized group (-1); group 0 always.
+    private fun groupIds(eventId: Long): Observable<List<Long>> =
+        profileRepository.observeAll()
+            .map { profiles -> profiles.firstOrNull { it.eventId == eventId }?.groups.orEmpty() }
+            .map { (if (it.isEmpty()) listOf(-1L) else it) + 0L }
+            .distinctUntilChanged()
+
+    // The sessions the attendee speaks at in those groups, with their locations and the tags shown
+    // in the schedule (the generated queries take their arguments in the order of their SQL).
+    private fun sessions(eventId: Long, attendeeId: Long): Observable<List<AttendeeDetails.Session>> =
+        Observable.combineLatest(locale(eventId), groupIds(eventId), BiFunction<String, List<Long>, Pair<String, List<Long>>> { locale, groups -> locale to groups })
+            .switchMap { (locale, groups) ->
+                scheduleQueries.mapAttendees(groups, attendeeId, locale, eventId) { sessionId, title, startDate -> Triple(sessionId, title, startDate) }
+                    .asObservable().mapToList()
+                    .map { rows ->
+                        rows.map { (sessionId, title, startDate) ->
+                            AttendeeDetails.Session(
+                                sessionId, title, startDate,
+                                scheduleQueries.getNamesByIds(eventId, locale, groups, sessionId).executeAsOne(),
+                                scheduleQueries.getSessionsByTag(groups, eventId, locale, sessionId, -1L, TagVisibility.VISIBLE_IN_SCHEDULE).executeAsList()
+                            )
+                        }
+                    }
+            }
 
     override fun deleteAttendees(obsoleteUuids: List<String>): Completable = Completable.fromAction {
         if (obsoleteUuids.isNotEmpty()) attendeeQueries.deleteByTokens(obsoleteUuids)

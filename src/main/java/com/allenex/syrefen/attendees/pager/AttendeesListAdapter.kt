@@ -46,7 +46,7 @@ internal class AttendeesListAdapter(
         setAuthorized(false)
         resetAlpha()
       } else {
-        bind(item.firstName, item.lastName, item.company, item.position, item.meetingStatus?.status)
+        bind(item.firstName, item.lastName, item.company, item.position, item.meetingStatus?.meetingStatus)
         setPhoto(item.photo)
         setAuthorized(item.isAuthorized)
         setFavorite(item.isFavorite)
@@ -82,7 +82,7 @@ internal class AttendeesListAdapter(
         (it as? Int)?.let { updateMask ->
           if ((updateMask and AttendeeDiffCallback.CHANGE_DESCRIPTION) ==
               AttendeeDiffCallback.CHANGE_DESCRIPTION) {
-            bind(item.firstName, item.lastName, item.company, item.position, item.meetingStatus?.status)
+            bind(item.firstName, item.lastName, item.company, item.position, item.meetingStatus?.meetingStatus)
           }
 
           if ((updateMask and AttendeeDiffCallback.CHANGE_PHOTO) ==

@@ -33,8 +33,8 @@ internal class AttendeesViewFactoryImpl : AttendeesViewFactory {
         meetingsPresenter
     )
     // Toolbar search menu reports changes to the given listener.
-    toolbarMenuPresenter = SearchMenuPresenter(menuRouter)
+    setToolbarMenuPresenter(SearchMenuPresenter(menuRouter))
     // Explicit this avoids assigning the parameter to itself.
-    this.navigationPresenter = navigationPresenter
+    this.setNavigationPresenter(navigationPresenter)
   }
 }

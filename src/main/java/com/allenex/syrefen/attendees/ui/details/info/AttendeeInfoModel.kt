@@ -95,9 +95,9 @@ class AttendeeInfoModel(
         // 10:00" when a session has no location.
         val sessions = data.sessions.map {
           AttendeeSessionItem(
-            it.id,
+            it.serverId,
             it.title,
-            listOf(dateFormat.format(it.date), timeFormat.format(it.date), it.locations)
+            listOf(dateFormat.format(it.startDate), timeFormat.format(it.startDate), it.locations.orEmpty())
               .filter(String::isNotEmpty)
               .joinToString(),
             it.tags

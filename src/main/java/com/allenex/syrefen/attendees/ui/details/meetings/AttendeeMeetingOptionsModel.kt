@@ -28,10 +28,10 @@ internal class AttendeeMeetingOptionsModel(
      * and settings changes.
      */
     override fun observeOptions(): Observable<List<Option>> =
-            contentInfo.currentLanguage(eventId)
-                    .j { eventSettings.watch(eventId, it) }
-                    .map { it.components.areChatsEnabled }
-                    .c()
+            contentInfo.observeName(eventId)
+                    .switchMap { eventSettings.watch(eventId, it) }
+                    .map { it.components.areChatsEnabled() }
+                    .distinctUntilChanged()
                     .map { chatsEnabled ->
                         if (chatsEnabled) {
                             // Order here is the order shown in the menu, chat first.

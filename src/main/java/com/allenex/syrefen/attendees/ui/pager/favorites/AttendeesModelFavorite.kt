@@ -10,8 +10,8 @@ import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeesModel
 import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.camera.DeviceIdProvider
-import com.allenex.syrefen.events.ContentRepository as EventContentInfoRepository
-import com.allenex.syrefen.events.EventSettingsStore as EventSettingsRepository
+import com.allenex.syrefen.events.EventContentInfoRepository
+import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.favorites.FavoritesInteractor
 import com.allenex.syrefen.meetings.data.getCurrentProfile
 import com.allenex.syrefen.profile.data.ProfilesRepository

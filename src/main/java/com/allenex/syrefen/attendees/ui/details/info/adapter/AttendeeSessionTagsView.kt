@@ -47,7 +47,7 @@ class AttendeeSessionTagsView
         // The tag color tints only the compound dot. The text color stays blue grey.
         addView(TagView(context).apply {
 
-            setColor(tag.color.toArgb())
+            setColor(tag.color.value)
             text = tag.name
         })
     }

@@ -7,7 +7,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.allenex.syrefen.attendees.AttendeeLayouts
 import com.allenex.syrefen.attendees.AttrIds
-import com.allenex.syrefen.util.ThemeUtils
+import com.allenex.syrefen.theme.resolveResourceId
 
 /**
  * Clickable row showing a title and a value with a leading icon.
@@ -24,7 +24,7 @@ class AttendeeSocialFieldView constructor(
     init {
         // The background comes from the theme attribute, so the touch feedback follows the current
         // theme.
-        setBackgroundResource(ThemeUtils.resolveResourceId(context, AttrIds.selectableItemBackground))
+        setBackgroundResource(resolveResourceId(context, AttrIds.selectableItemBackground))
         // The layout must provide text1 and text2, or the lookups below fail.
         inflate(context, AttendeeLayouts.attendee_field_social_view, this)
 
