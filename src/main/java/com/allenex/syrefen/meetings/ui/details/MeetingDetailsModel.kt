@@ -369,7 +369,7 @@ class MeetingDetailsModel(
             val date = meetingDetails.getDate()?.date
             if (date != null) {
                 val coordinateRequest = MeetingCoordinateRequest(
-                        id = meetingId,
+                        meetingId = meetingId,
                         startDateTime = date,
                         placeInfo = placeInfo
                 )

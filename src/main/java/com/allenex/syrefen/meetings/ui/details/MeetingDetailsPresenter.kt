@@ -65,7 +65,7 @@ class MeetingDetailsPresenter(
                 .observeTheme()
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread())
-                .subscribe({ renderTheme(it) })
+                .subscribe(Consumer { renderTheme(it) })
         )
         disposables.add(
             model
