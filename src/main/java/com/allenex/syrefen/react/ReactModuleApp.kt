@@ -126,7 +126,7 @@ class ReactModuleApp(context: ReactApplicationContext,
                         .map { it.id }
                         .firstElement()
                         .filter { it != -1L }
-                        .flatMapObservable { contentInfo.observeName(it).flatMapObservable { name -> eventSettings.watch(it, name) } }
+                        .flatMapObservable { contentInfo.observeName(it).flatMap { name -> eventSettings.watch(it, name) } }
                         .firstElement()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -168,7 +168,7 @@ class ReactModuleApp(context: ReactApplicationContext,
                             .map { it.id }
                             .firstElement()
                             .filter { it != -1L }
-                            .flatMapObservable { id -> contentInfo.observeName(id).flatMapObservable { eventSettings.watch(id, it) } }
+                            .flatMapObservable { id -> contentInfo.observeName(id).flatMap { eventSettings.watch(id, it) } }
                             .distinctUntilChanged()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

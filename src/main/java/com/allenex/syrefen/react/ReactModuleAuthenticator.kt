@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.WritableNativeMap
 import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.auth.service.SignInFlow
+import com.allenex.syrefen.meetings.data.getCurrentProfile
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
@@ -67,7 +68,7 @@ class ReactModuleAuthenticator(
     fun getProfile(eventId: Int, promise: Promise) {
         // A missing token becomes an empty string so the profile is still returned; the empty
         // value is then left out of the map.
-        disposable.add(profiles.getCurrentProfile(eventId)
+        disposable.add(profiles.getCurrentProfile(eventId.toLong())
                 .flatMap { profile -> tokens.getProfileCredentials(profile.eventId, profile.id).map { it.token }.toSingle("").map { profile to it }.toMaybe() }
                 .map { (profile, token) ->
                     WritableNativeMap().apply {
@@ -117,7 +118,7 @@ class ReactModuleAuthenticator(
     override fun onViewAppeared() {
         // A pending auth request resolves to true once a profile for its event exists
         request?.let { pendingRequest ->
-            disposable.add(profiles.getCurrentProfile(pendingRequest.eventId)
+            disposable.add(profiles.getCurrentProfile(pendingRequest.eventId.toLong())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete { request = null }

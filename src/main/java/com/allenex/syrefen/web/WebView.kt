@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.allenex.syrefen.camera.createBrowserIntent
-import com.allenex.syrefen.camera.resolveResourceId
+import com.allenex.syrefen.theme.resolveResourceId
 import com.allenex.syrefen.log.Logger2
 import com.allenex.syrefen.services.web.PresentationStyle
 import com.allenex.syrefen.ui.attributes.ViewLifecycle

@@ -46,5 +46,8 @@ class LocationPin(
 
         @JvmField
         val CREATOR: Parcelable.Creator<LocationPin> = LocationPinCreator()
+
+        /** A pin on the event's Google map; any other type is a pin on a floor plan. */
+        const val TYPE_GLOBAL = 1
     }
 }

@@ -19,10 +19,10 @@ import androidx.core.content.FileProvider
 import com.allenex.syrefen.api.FilesApi
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.api.exception.NetworkException
-import com.allenex.syrefen.camera.CameraIntent
+import com.allenex.syrefen.camera.CameraIntents
 import com.allenex.syrefen.camera.GalleryIntent
-import com.allenex.syrefen.utils.getMimeType
-import com.allenex.syrefen.ui.services.host.getActivityHost
+import com.allenex.syrefen.util.getMimeType
+import com.allenex.syrefen.ui.services.activityService
 import com.allenex.syrefen.web.WebResources
 
 import io.reactivex.Single
@@ -77,7 +77,7 @@ class JsImagePicker(
         // posted to the main looper.
         handler.post {
             val options = ArrayList<Action>(3).apply {
-                if (CameraIntent.hasImageCaptureApp(context)) {
+                if (CameraIntents.hasImageCaptureApp(context)) {
                     add(Action.CAMERA)
                 }
                 if (GalleryIntent.hasGalleryApp(context)) {
@@ -122,7 +122,7 @@ class JsImagePicker(
             // Stored before launching so onActivityResult can find it. It is cleared again if no
             // activity handles the Intent.
             pendingRequest = request
-            context.getActivityHost().startActivityForResult(
+            context.activityService().startActivityForResult(
                 GalleryIntent.get(),
                 REQUEST_PICK_FROM_GALLERY
             )
@@ -141,7 +141,7 @@ class JsImagePicker(
         val imageFile = File(imageFs, "image-camera.jpeg")
         val output = FileProvider.getUriForFile(context, appPackage, imageFile)
 
-        val options = CameraIntent.CaptureOptions().apply {
+        val options = CameraIntents.CaptureOptions().apply {
             cameraFacing = 1
             outputFormat = Bitmap.CompressFormat.JPEG
         }
@@ -152,8 +152,8 @@ class JsImagePicker(
             // Set before launching for the same reason as in launchGallery, and reset when the
             // launch fails.
             pendingRequest = request
-            context.getActivityHost().startActivityForResult(
-                CameraIntent.get(output, options),
+            context.activityService().startActivityForResult(
+                CameraIntents.buildImageCaptureIntent(output, options),
                 REQUEST_CAPTURE_PHOTO
             )
         } catch (e: ActivityNotFoundException) {

@@ -20,7 +20,7 @@ import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.allenex.syrefen.maps.ui.pager.MapPagerRouter;
-import com.allenex.syrefen.ui.services.ActivityServiceKt;
+import com.allenex.syrefen.ui.services.ActivityServiceKtKt;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -160,7 +160,7 @@ public class MapPresenter implements MapScreen {
             this.view.hideLoading();
 
             if (googleApiAvailability.isUserResolvableError(resultCode)) {
-                final Activity activity = ActivityServiceKt.activityService(context).getActivity();
+                final Activity activity = ActivityServiceKtKt.activityService(context).getActivity();
 
                 googleApiAvailability
                         .getErrorDialog(activity, resultCode, 3772)

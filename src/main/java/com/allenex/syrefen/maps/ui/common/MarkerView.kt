@@ -148,7 +148,7 @@ class MarkerView @JvmOverloads constructor(
             }
         }
 
-    companion object
+    companion object {}
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -65,6 +65,13 @@ public final class SessionMarkerItem implements MarkerProvider.MarkerItem {
         return subtitle;
     }
 
+    /** The cluster item's snippet is the subtitle. */
+    @Nullable
+    @Override
+    public String getSnippet() {
+        return subtitle;
+    }
+
     @Override
     public long getPinId() {
         return sessionId;

@@ -24,12 +24,12 @@ class GlobalMapTab(eventId : Long, componentId : String, private val router : Ma
     : MapTab(eventId, componentId, MapTab.Type.GLOBAL) {
     override fun createContentView(context : Context): View {
         return GlobalMapContent(context).apply {
-            presenter = GlobalMapPresenterImpl(context,GlobalMapModel(eventId),router)
+            presenter = GlobalMapPresenterImpl(context,GlobalMapModel(mapId),router)
         }
     }
 
     override fun createTitleSource(context : Context): PagerTab.TitleSource {
-        return Title(context, eventId)
+        return Title(context, mapId)
     }
 
     private class Title(private val context : Context, private val eventId : Long) : PagerTab.TitleSource, KoinComponent {
@@ -40,7 +40,7 @@ class GlobalMapTab(eventId : Long, componentId : String, private val router : Ma
          * Re-emits the title when the language or event settings change.
          */
         override fun value(): Observable<CharSequence> =
-                contentInfo.currentLanguage(eventId)
+                contentInfo.observeName(eventId)
                         .switchMap { settings.watch(eventId, it) }
                         .map { it.components.maps()?.getSettings()?.getGlobalMap()?.getTitle().takeUnless { it.isNullOrEmpty() } ?: context.getString(R.string.map_global_title) }
     }

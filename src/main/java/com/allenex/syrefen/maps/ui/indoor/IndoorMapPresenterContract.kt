@@ -6,7 +6,7 @@ import com.allenex.syrefen.maps.ui.common.MapScreen
 /**
  * Screen contract for the indoor map, which adds choosing one of several maps.
  */
-internal interface IndoorMapPresenterContract : MapScreen {
+interface IndoorMapPresenterContract : MapScreen {
 
     fun selectMap(map: IndoorItem)
 

@@ -3,6 +3,7 @@ package com.allenex.syrefen.maps.ui.location
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.allenex.syrefen.maps.R
@@ -73,7 +74,7 @@ abstract class LocationMapView(
     protected abstract fun createMapView(context: Context): MapView
 
     private fun addMapView() = addView(
-        mapView,
+        mapView as View,
         0,
         ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     )

@@ -29,8 +29,8 @@ class MapPagerModel(
             .switchMap { settings.watch(pagerId, it) }
             .map { settings ->
                 listOfNotNull(
-                    if (settings.components.areGlobalMapsEnabled) GlobalMapTab(pagerId, componentId, router) else null,
-                    if (settings.components.areIndoorMapsEnabled) IndoorMapTab(pagerId, componentId, router) else null
+                    if (settings.components.areGlobalMapsEnabled()) GlobalMapTab(pagerId, componentId, router) else null,
+                    if (settings.components.areIndoorMapsEnabled()) IndoorMapTab(pagerId, componentId, router) else null
                 )
             }
 }

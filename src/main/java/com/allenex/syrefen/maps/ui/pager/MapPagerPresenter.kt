@@ -25,7 +25,7 @@ class MapPagerPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    onTabsUpdated(it)
+                    showTabs(it)
                 }
 
         disposables.add(subscription)
