@@ -8,7 +8,9 @@ import com.allenex.syrefen.analytics.AnalyticsModuleKtKt;
 import com.allenex.syrefen.api.content.entities.AppAdvertisement;
 import com.allenex.syrefen.api.ApiKt;
 import com.allenex.syrefen.api.network.ApiConfig;
+import com.allenex.syrefen.auth.AuthModuleKt;
 import com.allenex.syrefen.events.EventServicesModuleKt;
+import com.allenex.syrefen.policy.PrivacyPolicyModuleKt;
 import com.allenex.syrefen.log.LogcatTree;
 import com.allenex.syrefen.log.Logger2;
 import com.allenex.syrefen.services.DatabaseKt;
@@ -97,6 +99,8 @@ public class App extends Application
 		modules.add(EventServicesModuleKt.getKoinModuleEventServices());
 		modules.add(PicassoModuleKt.getKoinModulePicasso());
 		modules.add(AnalyticsModuleKtKt.getKoinModuleAnalytics());
+		modules.add(AuthModuleKt.getKoinModuleAuth());
+		modules.add(PrivacyPolicyModuleKt.getKoinModulePrivacyPolicy());
 		return modules;
 	}
 

@@ -7,7 +7,7 @@ import com.allenex.syrefen.api.content.entities.EventSettings
 import com.allenex.syrefen.api.content.entities.EventStrings
 import com.allenex.syrefen.api.content.entities.theme
 import com.allenex.syrefen.auth.AuthSource
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.auth.service.SignInFlowFactory
 import com.allenex.syrefen.config.AppDefaults
 import com.allenex.syrefen.config.ApplicationType
@@ -41,7 +41,7 @@ class MenuModel(private val context: Context) : MenuInteractor, KoinComponent {
 
     private val events by inject<EventsManager>()
 
-    private val tokens by inject<CredentialsRepository>()
+    private val tokens by inject<AuthTokensRepository>()
 
     private val profiles by inject<ProfileRepository>()
 
