@@ -106,7 +106,7 @@ interface MobileApi {
      * decides which fields are sent.
      */
     @PUT("api/mobile/profile")
-    fun updateProfile(@Body fields: Map<String, Any>): Single<Profile>
+    fun updateProfile(@Body fields: Map<String, @JvmSuppressWildcards Any>): Single<Profile>
 
     @DELETE("api/mobile/profile/avatar")
     fun deleteAvatar(): Completable
