@@ -144,7 +144,7 @@ class SessionKey(val sessionId: Long, private val title: String) : ScreenState, 
         ) = Flow.get(context).set(AttendeeKey(
                 eventId = eventId,
                 attendeeId = id,
-                attendeeName = name,
+                title = name,
                 role = AttendeeRole.SPEAKER
         ))
 
