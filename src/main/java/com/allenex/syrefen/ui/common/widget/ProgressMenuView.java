@@ -57,11 +57,11 @@ public class ProgressMenuView extends MenuItemView2 {
         // A null menuItem, before onMenuItemSet is called, falls back to the title.
         if (menuItem != null && menuItem.getIcon() != null) {
 
-            ViewAnimations.show(iconView, ViewAnimations.DEFAULT);
+            ViewAnimations.fadeInDefault(iconView, ViewAnimations.NOOP);
         }
         else {
 
-            ViewAnimations.show(titleView, ViewAnimations.DEFAULT);
+            ViewAnimations.fadeInDefault(titleView, ViewAnimations.NOOP);
         }
     }
 
@@ -111,7 +111,7 @@ public class ProgressMenuView extends MenuItemView2 {
 
     public void showProgress() {
 
-        ViewAnimations.show(progressBar, ViewAnimations.DEFAULT);
+        ViewAnimations.fadeInDefault(progressBar, ViewAnimations.NOOP);
 
         if (menuItem != null && menuItem.getIcon() != null) {
 
