@@ -1,5 +1,7 @@
 package com.allenex.syrefen.drawables;
 
+import ru.dumpkazan.R;
+
 /**
  * Copies every layout resource id from this package's R class into public constants, so code can
  * refer to these layouts through this class.

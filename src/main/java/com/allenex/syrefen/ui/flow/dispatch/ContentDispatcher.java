@@ -68,7 +68,7 @@ public class ContentDispatcher implements Dispatcher, ActivityHost.ActivityResul
 	private boolean isMenuShown()
 	{
 		final Flow flow = Flow.get(container.getContext());
-		return MenuKey.isMenuFlow(flow);
+		return MenuKey.isMenuKeyOnTop(flow);
 	}
 
 	@Override
