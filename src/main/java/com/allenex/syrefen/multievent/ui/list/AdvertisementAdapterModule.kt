@@ -16,24 +16,24 @@ internal class AdvertisementAdapterModule(
     /**
      * Each holder wraps a fresh advertisement view; the view carries no per-item data.
      */
-    override fun a(parent: ViewGroup): d<EventsAdvertisementView> {
+    override fun createViewHolder(parent: ViewGroup): d<EventsAdvertisementView> {
         val view = EventsAdvertisementView(parent.context)
 
         return d(view)
     }
 
-    override fun a(holder: d<EventsAdvertisementView>, item: AdvertisementItem) {
+    override fun bindViewHolder(holder: d<EventsAdvertisementView>, item: AdvertisementItem) {
         // Binding is not required for the advertisement
     }
 
     /**
      * AdvertisementItem is a single object, so any two items count as the same entry.
      */
-    override fun b(oldItem: AdvertisementItem, newItem: AdvertisementItem): Boolean = true
+    override fun areItemsTheSame(oldItem: AdvertisementItem, newItem: AdvertisementItem): Boolean = true
 
     /**
      * Always true for the singleton, so the row is never rebound after a list update.
      */
-    override fun a(oldItem: AdvertisementItem, newItem: AdvertisementItem): Boolean =
+    override fun areContentsTheSame(oldItem: AdvertisementItem, newItem: AdvertisementItem): Boolean =
             oldItem == newItem
 }

@@ -6,7 +6,7 @@ import com.allenex.syrefen.multievent.Ids
 import com.allenex.syrefen.multievent.ui.search.EventsSearchBar
 import com.allenex.syrefen.multievent.ui.search.EventsSearchModel
 
-class DefaultEventsViewProvider : EventsViewFactory {
+internal class DefaultEventsViewProvider : EventsViewFactory {
 
     /**
      * Each call builds a new view with fresh presenters and models, sharing only the router.

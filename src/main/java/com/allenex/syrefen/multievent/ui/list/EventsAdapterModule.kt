@@ -12,24 +12,24 @@ import ui.holder.d
 internal class EventsAdapterModule(clickAction: (EventsItem, Int) -> Unit)
     : AdapterModule<d<EventsItemView>, EventsItem>(clickAction) {
 
-    override fun a(parent: ViewGroup): d<EventsItemView> {
+    override fun createViewHolder(parent: ViewGroup): d<EventsItemView> {
         val view = EventsItemView(parent.context)
 
         return d(view)
     }
 
-    override fun a(holder: d<EventsItemView>, item: EventsItem) {
+    override fun bindViewHolder(holder: d<EventsItemView>, item: EventsItem) {
         holder.B().setEvent(item)
     }
 
     /**
      * Items are the same entry when their ids match, even if other fields changed.
      */
-    override fun b(oldItem: EventsItem, newItem: EventsItem): Boolean = oldItem.id == newItem.id
+    override fun areItemsTheSame(oldItem: EventsItem, newItem: EventsItem): Boolean = oldItem.id == newItem.id
 
     /**
      * Data class equality compares every field, so any change rebinds the row.
      */
-    override fun a(oldItem: EventsItem, newItem: EventsItem): Boolean =
+    override fun areContentsTheSame(oldItem: EventsItem, newItem: EventsItem): Boolean =
             oldItem == newItem
 }

@@ -19,6 +19,7 @@ import com.allenex.syrefen.ui.attributes.getColor
 import com.allenex.syrefen.ui.attributes.getImagePlaceholderColor
 import com.allenex.syrefen.ui.common.widget.setImageUrl
 import com.squareup.picasso.Picasso
+import com.squareup.picasso.drawableFactory
 import kotlinx.android.synthetic.main.events_item_view.view.*
 
 class EventsItemView @JvmOverloads constructor(
@@ -44,7 +45,7 @@ class EventsItemView @JvmOverloads constructor(
         foreground = AppCompatResources.getDrawable(context, Drawables.background_rounded_6_selectable)
                 ?: throw IllegalArgumentException("Unable to find drawable resource")
 
-        ViewCompat.a(this, resources.getDimensionPixelSize(Dimens.content_elevation).toFloat())
+        ViewCompat.setElevation(this, resources.getDimensionPixelSize(Dimens.content_elevation).toFloat())
     }
 
     fun setEvent(event: EventsItem) {
@@ -106,24 +107,24 @@ class EventsItemView @JvmOverloads constructor(
         // The thumbnail wins over the colour; with neither, the background stays empty.
         if (event.thumbnail != null) {
             // Placeholder tint comes from the theme while the thumbnail loads or if it fails.
-            DrawableCompat.b(tintedBackground, theme.getImagePlaceholderColor(context))
+            DrawableCompat.setTint(tintedBackground, theme.getImagePlaceholderColor(context))
 
             // Loads the thumbnail into the background view
             picasso
                     .load(event.thumbnail)
                     .apply {
-                        a(49)
-                        c()
-                        b(tintedBackground)
-                        a(tintedBackground)
-                        a(eventsItemBackgroundView as com.squareup.picasso.k_2)
+                        centerCrop(49)
+                        fit()
+                        placeholder(tintedBackground)
+                        error(tintedBackground)
+                        drawableFactory(eventsItemBackgroundView as com.squareup.picasso.DrawableFactory)
                         into(eventsItemBackgroundView)
                     }
 
         } else if (event.color != null) {
             // Without a thumbnail the background is the placeholder tinted with the event's own
             // colour.
-            DrawableCompat.b(tintedBackground, event.color.value)
+            DrawableCompat.setTint(tintedBackground, event.color.value)
             eventsItemBackgroundView.setImageDrawable(tintedBackground)
         }
     }

@@ -8,7 +8,7 @@ interface EventsListPresenter {
 
     fun onAttach()
 
-    fun onStart()
+    fun onEventsEmpty()
 
     fun onViewCreated()
 
@@ -28,7 +28,7 @@ interface EventsListPresenter {
 
     fun scrollToPosition(position: Int)
 
-    fun observeLoadCompletion(): io.reactivex.a
+    fun observeLoadCompletion(): io.reactivex.Completable
 
-    fun observeRefreshes(): io.reactivex.a
+    fun observeRefreshes(): io.reactivex.Completable
 }

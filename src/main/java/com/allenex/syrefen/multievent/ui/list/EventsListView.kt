@@ -11,13 +11,13 @@ interface EventsListView {
 
     fun showEvent(event: EventsItem)
 
-    fun showEmpty()
+    fun onRefresh()
 
-    fun hideProgress()
+    fun onRetry()
 
-    fun showError()
+    fun showSearch()
 
-    fun showRetry()
+    fun reset()
 
-    fun hideError()
+    fun hideSearch()
 }

@@ -113,7 +113,7 @@ class EventsModel internal constructor(private val context: Context) : EventsDat
     private fun com.allenex.syrefen.api.mobile.entities.Event.toDataEvent(): Event
     {
         return Event(
-            uuid = uuid,
+            uuid = uuid.orEmpty(),
             eventId = id,
             eventPublicId = publicId,
             title = title,

@@ -22,20 +22,20 @@ class EventsPresenter(private val model: EventsDataSource,
      */
     private fun onNewEvents(data: EventsData) {
         view?.also {
-            it.showProgress()
-            it.hideEmpty()
+            it.onResume()
+            it.onDestroyView()
 
             // An empty list shows the empty state and the retry button together, plus the
             // advertisement when one is present.
             if (data.rows.isEmpty()) {
-                it.showEmpty()
-                data.advertisement?.also { _ -> it.showAdvertisement() }
-                it.hideContent()
-                it.showRetry()
+                it.onEventsEmpty()
+                data.advertisement?.also { _ -> it.onRetry() }
+                it.onViewCreated()
+                it.onAttach()
             } else {
-                it.hideError()
-                it.hideRetry()
-                it.showContent(data)
+                it.onStop()
+                it.onDetach()
+                it.showEvents(data)
             }
         }
     }
@@ -48,11 +48,11 @@ class EventsPresenter(private val model: EventsDataSource,
         Logger2.warn("Events", "Unable to update events", e)
 
         view?.also {
-            it.showProgress()
-            it.hideContent()
-            it.hideError()
-            it.hideRetry()
-            it.showError(MultiEventStringIds.error_no_connection)
+            it.onResume()
+            it.onViewCreated()
+            it.onStop()
+            it.onDetach()
+            it.scrollToPosition(MultiEventStringIds.error_no_connection)
         }
     }
 
@@ -78,7 +78,7 @@ class EventsPresenter(private val model: EventsDataSource,
 
         // Each return to the foreground reloads the events; calling bindPresenter twice adds a
         // second listener.
-        model.appState().filter(ForegroundPredicate.instance)
+        model.getAppState().filter(ForegroundPredicate.instance)
                 .subscribe { updateEvents() }
                 .apply { disposables.add(this) }
 
@@ -96,31 +96,31 @@ class EventsPresenter(private val model: EventsDataSource,
     }
 
     override fun onRefresh() {
-        model.getAdvertisement().message.also {
+        model.advertisement?.url?.also {
             router.showMessage(it)
         }
     }
 
     override fun onRetry() {
-        view?.hideEmpty()
-        view?.showLoading()
+        view?.onDestroyView()
+        view?.onPause()
         updateEvents()
     }
 
     override fun showSearch() {
         view?.also {
-            disposables.add(it.showSearchView().subscribe())
+            disposables.add(it.observeRefreshes().subscribe())
         }
     }
 
     override fun reset() {
-        model.reset()
+        model.dismissAdvertisement()
     }
 
     override fun hideSearch() {
         view?.also {
             updateEvents()
-            disposables.add(it.hideSearchView().subscribe())
+            disposables.add(it.observeLoadCompletion().subscribe())
         }
     }
 
@@ -128,7 +128,7 @@ class EventsPresenter(private val model: EventsDataSource,
      * The cast assumes every tested value is an AppState; any other type throws
      * ClassCastException.
      */
-    private class ForegroundPredicate<in T> : Predicate<T> {
+    private class ForegroundPredicate<T> : Predicate<T> {
         override fun test(appState: T) = isForeground(appState as AppState)
 
         fun isForeground(appState: AppState): Boolean {

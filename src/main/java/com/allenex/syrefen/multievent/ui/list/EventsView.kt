@@ -24,18 +24,18 @@ import com.allenex.syrefen.multievent.LayoutIds
 import com.allenex.syrefen.multievent.MenuIds
 import com.allenex.syrefen.multievent.MultiEventStyles
 import com.allenex.syrefen.multievent.ui.search.EventsSearchView
-import com.allenex.syrefen.multievent.ui.search.SearchPresenter
-import com.allenex.syrefen.ui.common.adapter.newHorizontalLinearLayoutManager
+import com.allenex.syrefen.multievent.ui.search.SearchView
+import com.allenex.syrefen.ui.common.adapter.linearLayoutManager
 import com.allenex.syrefen.ui.common.view.LoadingView
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
-import com.allenex.syrefen.ui.framework.animation.ViewTapListener
+import com.allenex.syrefen.ui.animation.LongPressTouchListener
 import com.allenex.syrefen.ui.framework.animation.fadeIn
 import com.allenex.syrefen.ui.framework.animation.fadeOut
 import com.allenex.syrefen.ui.framework.animation.slideIn
 import com.allenex.syrefen.ui.framework.animation.slideOut
 import com.allenex.syrefen.ui.framework.animation.startWhenLaidOut
 import com.allenex.syrefen.ui.back.BackHandler
-import com.allenex.syrefen.ui.framework.services.inflationService
+import com.allenex.syrefen.ui.services.inflationService
 import com.allenex.syrefen.utils.KeyboardUtils
 import io.reactivex.Completable
 import lib.recycler.header.shadow.decoration.HeaderShadowDecoration
@@ -79,11 +79,11 @@ internal class EventsView constructor(
 		fitsSystemWindows = true
 
 		// Styling is attached before inflation so it applies to this view's attributes first.
-		inflationService(context).attachStyling(this, attrs, defStyleAttr, 0)
+		context.inflationService().onCreateView(this, attrs, defStyleAttr, 0)
 		ViewGroup.inflate(this.context, LayoutIds.events_view, this)
 
 		findViewById<EventsAdvertisementView>(Ids.eventsAdvertisementView)
-				.setOnClickListener { presenter.gotoAdvertisement() }
+				.setOnClickListener { presenter.onRefresh() }
 		// Looks the logo up by name at runtime, so a build without that drawable still works;
 		// getIdentifier returns 0 when it is absent.
 		val icon = this.context.let {
@@ -93,19 +93,19 @@ internal class EventsView constructor(
 			findViewById<ImageView>(Ids.eventsHeaderImage).setImageResource(icon)
 		}
 		findViewById<LoadingView>(Ids.eventsLoadingView)
-				.setOnClickListener { presenter.reloadEvents() }
+				.setOnClickListener { presenter.onRetry() }
 		findViewById<FrameLayout>(Ids.eventsSearchButton)
-				.setOnClickListener { presenter.searchClick() }
+				.setOnClickListener { presenter.showSearch() }
 		// Adds a tap listener on top of the click listener set just above; a tap on the search
 		// button opens the send-logs menu.
 		findViewById<FrameLayout>(Ids.eventsSearchButton)
-				.setOnTouchListener(object : ViewTapListener() {
-					override fun onTap(view: View) {
+				.setOnTouchListener(object : LongPressTouchListener() {
+					override fun onLongPress(view: View) {
 						showSendLogsMenu(context, view)
 					}
 				})
 		findViewById<ImageView>(Ids.eventsSearchBackButton)
-				.setOnClickListener { presenter.backClick() }
+				.setOnClickListener { presenter.hideSearch() }
 
 		val decorator = HeaderShadowDecoration(sectionState)
 		val shadowBehavior = (findViewById<View>(Ids.eventsShadow).layoutParams as CoordinatorLayout.LayoutParams).behavior
@@ -116,14 +116,14 @@ internal class EventsView constructor(
 		}
 		findViewById<RecyclerView>(Ids.eventsItemsView).addItemDecoration(decorator)
 		findViewById<RecyclerView>(Ids.eventsItemsView).addItemDecoration(HeaderSpacingDecoration(sectionState))
-		findViewById<RecyclerView>(Ids.eventsItemsView).layoutManager = newHorizontalLinearLayoutManager(context)
+		findViewById<RecyclerView>(Ids.eventsItemsView).layoutManager = linearLayoutManager(context)
 		findViewById<RecyclerView>(Ids.eventsItemsView).adapter = com.minyushov.adapter.c.a(
 				adapter,
 				EventsAdapterModule { item, _ ->
-					if (!transitionPending) presenter.selectEvent(item)
+					if (!transitionPending) presenter.showEvent(item)
 				},
 				AdvertisementAdapterModule { _, _ ->
-					if (!transitionPending) presenter.gotoAdvertisement()
+					if (!transitionPending) presenter.onRefresh()
 				}
 		)
 
@@ -132,10 +132,10 @@ internal class EventsView constructor(
 		onPause()
 	}
 
-	fun attachPresenters(presenter: EventsListView, searchPresenter: SearchPresenter) {
+	fun attachPresenters(presenter: EventsListView, searchPresenter: SearchView) {
 		this.presenter = presenter
 
-		findViewById<EventsSearchView>(Ids.eventsSearchView).setPresenter(searchPresenter)
+		findViewById<EventsSearchView>(Ids.eventsSearchView).presenter = searchPresenter
 	}
 
 	/**
@@ -184,7 +184,7 @@ internal class EventsView constructor(
 	}
 
 	override fun onViewAppeared() {
-		presenter.onViewAppeared(this)
+		presenter.bindPresenter(this)
 	}
 
 	override fun onPause() {
@@ -198,12 +198,12 @@ internal class EventsView constructor(
 	}
 
 	override fun onViewDisappeared() {
-		presenter.onViewDisappeared()
+		presenter.showContent()
 	}
 
 	override fun onStop() {
 		findViewById<LoadingView>(Ids.eventsLoadingView).visibility = View.INVISIBLE
-		findViewById<LoadingView>(Ids.eventsLoadingView).error()
+		findViewById<LoadingView>(Ids.eventsLoadingView).hideError()
 	}
 
 	override fun onDetach() {
@@ -222,7 +222,7 @@ internal class EventsView constructor(
 		// Positions must be updated before the rows are applied, because the decorations are
 		// invalidated in the callback below and read them.
 		sectionState.setPositions(items.positions)
-		adapter.a(items.rows) {
+		adapter.setData(items.rows) {
 			findViewById<RecyclerView>(Ids.eventsItemsView).invalidateItemDecorations()
 
 			with(findViewById<RecyclerView>(Ids.eventsItemsView)) {
@@ -254,14 +254,14 @@ internal class EventsView constructor(
 
 	override fun scrollToPosition(position: Int) {
 		findViewById<LoadingView>(Ids.eventsLoadingView).visibility = View.VISIBLE
-		findViewById<LoadingView>(Ids.eventsLoadingView).reset()
+		findViewById<LoadingView>(Ids.eventsLoadingView).showError()
 	}
 
 	override fun onBackPressed(): Boolean =
 			findViewById<EventsSearchView>(Ids.eventsSearchView).let {
 				// Back is consumed only while the search view is visible; otherwise it returns
 				// false so the next handler gets it.
-				if (it.visibility == View.VISIBLE) presenter.backClick().let { true } else false
+				if (it.visibility == View.VISIBLE) presenter.hideSearch().let { true } else false
 			}
 
 	private fun showSendLogsMenu(context: Context, v: View) {
@@ -269,7 +269,7 @@ internal class EventsView constructor(
 		popup.inflate(MenuIds.m_send_logs)
 		popup.setOnMenuItemClickListener(
 				PopupMenu.OnMenuItemClickListener {
-					presenter.sendLog()
+					presenter.reset()
 					true
 				}
 		)

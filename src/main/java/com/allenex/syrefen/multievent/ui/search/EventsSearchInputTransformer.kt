@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.multievent.ColorIds
 import com.allenex.syrefen.multievent.Ids
-import com.allenex.syrefen.services.theme.ThemeTransformation.ValueProvider
-import com.allenex.syrefen.services.theme.ThemeTransformation.ViewTransformer
+import com.allenex.syrefen.services.theme.DynamicThemeApplier.ValueProvider
+import com.allenex.syrefen.services.theme.DynamicThemeApplier.ViewTransformer
 import com.allenex.syrefen.ui.attributes.drawable.tintDrawable
 
 @Keep

@@ -2,7 +2,7 @@ package com.allenex.syrefen.multievent.ui.search
 
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.syrefen.analytics.Analytics
-import com.allenex.syrefen.api.EventsApi
+import com.allenex.syrefen.api.EventApi
 import com.allenex.syrefen.api.mobile.entities.EventSearchItem
 import com.allenex.syrefen.auth.AuthMethod
 import com.allenex.syrefen.auth.AuthSource
@@ -17,10 +17,10 @@ import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class EventsSearchModel : SearchPresenter, KoinComponent {
+internal class EventsSearchModel : SearchPresenter, KoinComponent {
 
     private val locales : AppLocaleManager by inject()
-    private val api : EventsApi by inject()
+    private val api : EventApi by inject()
     private val repository : EventsRepository by inject()
     private val auth : AuthService by inject()
     private val tokens : AuthTokensRepository by inject()
@@ -60,7 +60,7 @@ class EventsSearchModel : SearchPresenter, KoinComponent {
             return
         }
 
-        val search = api.search(publicId, locales.currentLocale().code(), request.query)
+        val search = api.searchEvents(publicId, locales.resolveLocale().language, request.query)
             .doOnSubscribe {
                 stateRelay.accept(SearchState.Idle)
             }
@@ -74,7 +74,7 @@ class EventsSearchModel : SearchPresenter, KoinComponent {
                 repository.getEventsByUuids(uuids.toSet()).map { events -> applySearchItems(events, items) }
             }
             .doOnError { Logger.debug("SearchModel", "Online search failed, fallback to local: %s", it.message) }
-            .flatMap(repository::merge)
+            .flatMap(repository::mergeEvents)
             .flatMap { events ->
                 repository.searchEvents(request.query)
                     .map { local -> mergeEvents(local, events) }

@@ -31,7 +31,7 @@ import com.allenex.syrefen.multievent.MultiEventStringIds
 import com.allenex.syrefen.multievent.ui.list.EventsAdapterModule
 import com.allenex.syrefen.ui.animation.AnimationCompletables
 import com.allenex.syrefen.ui.animation.ViewAnimations2
-import com.allenex.syrefen.ui.view.animation.setupDefaultTouchDelegates
+import com.allenex.syrefen.ui.animation.setupDefaultTouchDelegates
 import com.allenex.syrefen.ui.common.adapter.linearLayoutManager
 import com.allenex.syrefen.utils.KeyboardUtils
 import com.allenex.syrefen.utils.keyboard.KeyboardHeightObservable
@@ -46,7 +46,7 @@ import io.reactivex.functions.Action
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 
-class EventsSearchView @JvmOverloads constructor(
+internal class EventsSearchView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -74,7 +74,6 @@ class EventsSearchView @JvmOverloads constructor(
         inputBackground = EventsSearchInputBackground(background as TransitionDrawable)
 
         setupDefaultTouchDelegates(
-            this,
             Dimens.space_24,
             findViewById<ImageView>(Ids.eventsSearchBackButton),
             findViewById<ImageButton>(Ids.eventsSearchClearButton)
@@ -240,8 +239,8 @@ class EventsSearchView @JvmOverloads constructor(
             .filter { it != 0 }
             .flatMapCompletable {
                 Completable.complete()
-                    .a(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .b(Action { setSearchActionViewItem(0) })
+                    .delay(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .doOnComplete(Action { setSearchActionViewItem(0) })
             }
 
     private fun hideItemsAnimation() =
@@ -264,8 +263,8 @@ class EventsSearchView @JvmOverloads constructor(
             .filter { it != 1 }
             .flatMapCompletable {
                 Completable.complete()
-                    .a(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .b(Action { setSearchActionViewItem(1) })
+                    .delay(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .doOnComplete(Action { setSearchActionViewItem(1) })
 
             }
 
@@ -292,7 +291,6 @@ class EventsSearchView @JvmOverloads constructor(
         // This subscription lives in transitionDisposables and ends on detach.
         transitionDisposables.add(
             KeyboardHeightObservable(findViewById(Ids.eventsSearchContentView))
-                .observeHeights()
                 .subscribe()
         )
 
@@ -324,7 +322,7 @@ class EventsSearchView @JvmOverloads constructor(
         super.onRestoreInstanceState(savedState.superState)
     }
 
-    override fun onSaveInstanceState() =
+    override fun onSaveInstanceState(): Parcelable =
         SavedState(super.onSaveInstanceState()).apply {
             // True only when the input itself holds focus, not some other child.
             focused = findFocus() == findViewById<EditText>(Ids.eventsSearchInputView)
@@ -345,7 +343,7 @@ class EventsSearchView @JvmOverloads constructor(
     }
 
     override fun reset() {
-        KeyboardUtils.hide(this)
+        KeyboardUtils.hideKeyboard(this)
     }
 
     private fun hideNoConnectionView() {
@@ -449,8 +447,8 @@ class EventsSearchView @JvmOverloads constructor(
             // item 0 is then restored.
             if (prevState is SearchResultState.ErrorState) {
                 Completable.fromAction { setSearchActionViewItem(1) }
-                    .a(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .a(Completable.fromAction { setSearchActionViewItem(0) })
+                    .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .andThen(Completable.fromAction { setSearchActionViewItem(0) })
                     .also(animations::add)
             } else {
                 // The first entry into the error state scrolls to the top, so the banner, sized
@@ -474,9 +472,9 @@ class EventsSearchView @JvmOverloads constructor(
         // New items go into the adapter only for states that carry them. Other states leave the
         // current items in place.
         when (newState) {
-            is SearchResultState.FoundState -> Completable.fromAction { adapter.a(newState.items) }
-            is SearchResultState.HiddenResultsState -> Completable.fromAction { adapter.a(newState.items) }
-            is SearchResultState.ErrorState -> Completable.fromAction { adapter.a(newState.items) }
+            is SearchResultState.FoundState -> Completable.fromAction { adapter.setData(newState.items) }
+            is SearchResultState.HiddenResultsState -> Completable.fromAction { adapter.setData(newState.items) }
+            is SearchResultState.ErrorState -> Completable.fromAction { adapter.setData(newState.items) }
             else -> Completable.complete()
         }.also(animations::add)
 

@@ -1,12 +1,12 @@
 package com.allenex.syrefen.multievent.ui.search
 
-import io.reactivex.n
+import io.reactivex.Observable
 
 internal interface SearchModel {
     /**
      * Emits the search actions.
      */
-    fun getActions(): n<SearchAction>
+    fun actions(): Observable<SearchAction>
 
     /**
      * Applies the change from transition.from to transition.to.

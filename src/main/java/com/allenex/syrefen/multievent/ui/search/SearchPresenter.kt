@@ -1,12 +1,12 @@
 package com.allenex.syrefen.multievent.ui.search
 
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * Call detach when the screen goes away to release state subscriptions.
  */
 internal interface SearchPresenter {
-    fun states(): n<SearchState>
-    fun search(query: SearchQuery)
+    fun states(): Observable<SearchState>
+    fun query(request: SearchQuery)
     fun detach()
 }

@@ -12,14 +12,14 @@ internal sealed class SearchResultState {
     /**
      * Carries the remaining unavailable time; its unit is not fixed here.
      */
-    data class LoginNotAvailable(val remainingNotAvailableTime: Long) : SearchResultState()
+    data class UnavailableState(val remainingTime: Long) : SearchResultState()
 
-    data class Found(val items: List<EventsItem>) : SearchResultState()
+    data class FoundState(val items: List<EventsItem>) : SearchResultState()
 
     /**
      * Same payload as Found; a separate type so views can render it differently.
      */
-    data class FoundHidden(val items: List<EventsItem>) : SearchResultState()
+    data class HiddenResultsState(val items: List<EventsItem>) : SearchResultState()
 
-    data class Error(val items: List<EventsItem>) : SearchResultState()
+    data class ErrorState(val items: List<EventsItem>) : SearchResultState()
 }
