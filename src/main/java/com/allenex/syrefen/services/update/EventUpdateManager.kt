@@ -5,7 +5,7 @@ import android.content.res.AssetManager
 import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.api.ApiProvider
 import com.allenex.syrefen.attendees.data.AttendeesRepository
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.auth.service.AuthService
 import com.allenex.syrefen.db.sqldelight.SyrefenDatabase
 import com.allenex.syrefen.events.ContentRepository
@@ -49,7 +49,7 @@ class EventUpdateManager(
     strings: EventStringsStore,
     contentInfo: ContentRepository,
     authService: AuthService,
-    tokens: CredentialsRepository,
+    tokens: AuthTokensRepository,
     profileSettings: ProfileFieldDao,
     profiles: ProfileRepository,
     meetings: MeetingRepository,
@@ -67,7 +67,7 @@ class EventUpdateManager(
      */
     private val requests = ConcurrentHashMap<EventUpdateRequest, Completable>()
 
-    private val contentLoader = EventContentLoader(contentInfo, events, settings, api.getEventsApi());
+    private val contentLoader = EventContentLoader(contentInfo, events, settings, api.eventsApi);
 
     private val dataUpdater = UpdateLoader(api, tokens, profiles, contentInfo, attendees)
 
@@ -87,7 +87,7 @@ class EventUpdateManager(
      * in the requests map.
      */
     override fun updateEvent(eventId: Long): Completable {
-        return updateEventForLocale(eventId, appLocales.resolveLocale().code)
+        return updateEventForLocale(eventId, appLocales.resolveLocale().tag)
     }
 
     // Requests for the same event and locale share one ongoing update until it terminates
@@ -123,8 +123,8 @@ class EventUpdateManager(
             }
 
     /**
-     * The steps run in a fixed order: resolve content info and version, load data, create the
-     * advertisement operation, then apply attendee updates to the database. An error at any step
+     * The steps run in a fixed order: resolve content info and version, load data, load the
+     * event's images, then write the data to the database. An error at any step
      * ends the whole chain.
      */
     private fun requestContent(request: EventUpdateRequest) =
@@ -132,8 +132,8 @@ class EventUpdateManager(
                     .flatMapCompletable {
                         dataUpdater.load(it)
                                 .flatMapCompletable {
-                                    assetsUpdater.createAdvertisementOperation(it)
-                                            .andThen(databaseUpdater.attendeeUpdates(it))
+                                    assetsUpdater.load(it)
+                                            .andThen(databaseUpdater.load(it))
                                 }
                     }
 

@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * a statement binder function is expected.
  */
 internal class AttendeeBindArguments(
-  private val attendee: AttendeeQueriesImpl.Attendee
+  private val attendee: AttendeeQueriesImpl.Attendee<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -11,7 +11,7 @@ import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
 internal class AttendeeQueriesImpl(
-  private val database: SyrefenDatabaseImpl,
+  internal val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), AttendeeQueries2 {
   /**
@@ -197,7 +197,7 @@ internal class AttendeeQueriesImpl(
   public override fun <T : Any> mapHeadersByFavorite(
     eventId: Long,
     deviceId: String,
-    favoriteTypeAttendee: FavoriteType,
+    favoriteType: FavoriteType,
     locale: String,
     limit: Long,
     offset: Long,
@@ -213,7 +213,7 @@ internal class AttendeeQueriesImpl(
       isAuthorized: Boolean,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = AttendeesPaged(eventId, deviceId, favoriteTypeAttendee, locale, limit, offset) {
+  ): Query<T> = AttendeesPaged(eventId, deviceId, favoriteType, locale, limit, offset) {
       cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -236,8 +236,8 @@ internal class AttendeeQueriesImpl(
     token: String,
     eventId: Long,
     locale: String,
-    attendeeRoleSpeaker: AttendeeRole
-  ): Query<Long> = SearchSpeakersPagedCount(token, eventId, locale, attendeeRoleSpeaker) { cursor ->
+    attendeeRole: AttendeeRole
+  ): Query<Long> = SearchSpeakersPagedCount(token, eventId, locale, attendeeRole) { cursor ->
     cursor.getLong(0)!!
   }
 
@@ -248,8 +248,8 @@ internal class AttendeeQueriesImpl(
   public override fun findIdByRole(
     eventId: Long,
     locale: String,
-    attendeeRoleSpeaker: AttendeeRole
-  ): Query<Long> = SpeakersPagedCount(eventId, locale, attendeeRoleSpeaker) { cursor ->
+    attendeeRole: AttendeeRole
+  ): Query<Long> = SpeakersPagedCount(eventId, locale, attendeeRole) { cursor ->
     cursor.getLong(0)!!
   }
 
@@ -259,9 +259,9 @@ internal class AttendeeQueriesImpl(
   public override fun <T : Any> mapNamesByRoleInEvent(
     eventId: Long,
     locale: String,
-    attendeeRoleSpeaker: AttendeeRole,
+    attendeeRole: AttendeeRole,
     mapper: (String) -> T
-  ): Query<T> = SpeakersIndexAlphabet(eventId, locale, attendeeRoleSpeaker) { cursor ->
+  ): Query<T> = SpeakersIndexAlphabet(eventId, locale, attendeeRole) { cursor ->
     mapper(cursor.getString(0)!!)
   }
 
@@ -287,9 +287,9 @@ internal class AttendeeQueriesImpl(
   public override fun <T : Any> mapHeadersByRoleAndFavorite(
     eventId: Long,
     deviceId: String,
-    favoriteTypeAttendee: FavoriteType,
+    favoriteType: FavoriteType,
     locale: String,
-    attendeeRoleSpeaker: AttendeeRole,
+    attendeeRole: AttendeeRole,
     limit: Long,
     offset: Long,
     mapper: (
@@ -304,7 +304,7 @@ internal class AttendeeQueriesImpl(
       isAuthorized: Boolean,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = SpeakersPaged(eventId, deviceId, favoriteTypeAttendee, locale, attendeeRoleSpeaker,
+  ): Query<T> = SpeakersPaged(eventId, deviceId, favoriteType, locale, attendeeRole,
       limit, offset) { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -323,18 +323,18 @@ internal class AttendeeQueriesImpl(
   public override fun <T : Any> mapNamesByRole(
     eventId: Long,
     locale: String,
-    attendeeRoleSpeaker: AttendeeRole,
+    attendeeRole: AttendeeRole,
     mapper: (String) -> T
-  ): Query<T> = SpeakersIndexData(eventId, locale, attendeeRoleSpeaker) { cursor ->
+  ): Query<T> = SpeakersIndexData(eventId, locale, attendeeRole) { cursor ->
     mapper(cursor.getString(0)!!)
   }
 
   public override fun <T : Any> mapHeadersByFavoriteAndRole(
     eventId: Long,
     locale: String,
-    attendeeRoleSpeaker: AttendeeRole,
+    attendeeRole: AttendeeRole,
     deviceId: String,
-    favoriteTypeAttendee: FavoriteType,
+    favoriteType: FavoriteType,
     limit: Long,
     offset: Long,
     mapper: (
@@ -349,8 +349,8 @@ internal class AttendeeQueriesImpl(
       isAuthorized: Boolean,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = FavoriteSpeakersPaged(eventId, locale, attendeeRoleSpeaker, deviceId,
-      favoriteTypeAttendee, limit, offset) { cursor ->
+  ): Query<T> = FavoriteSpeakersPaged(eventId, locale, attendeeRole, deviceId,
+      favoriteType, limit, offset) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getLong(1)!!,
@@ -372,8 +372,8 @@ internal class AttendeeQueriesImpl(
     eventId: Long,
     locale: String,
     deviceId: String,
-    favoriteTypeAttendee: FavoriteType
-  ): Query<Long> = FavoriteAttendeesPagedCount(eventId, locale, deviceId, favoriteTypeAttendee) {
+    favoriteType: FavoriteType
+  ): Query<Long> = FavoriteAttendeesPagedCount(eventId, locale, deviceId, favoriteType) {
       cursor ->
     cursor.getLong(0)!!
   }
@@ -382,7 +382,7 @@ internal class AttendeeQueriesImpl(
     eventId: Long,
     locale: String,
     deviceId: String,
-    favoriteTypeAttendee: FavoriteType,
+    favoriteType: FavoriteType,
     limit: Long,
     offset: Long,
     mapper: (
@@ -397,7 +397,7 @@ internal class AttendeeQueriesImpl(
       isAuthorized: Boolean,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = FavoriteAttendeesPaged(eventId, locale, deviceId, favoriteTypeAttendee, limit,
+  ): Query<T> = FavoriteAttendeesPaged(eventId, locale, deviceId, favoriteType, limit,
       offset) { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -419,21 +419,21 @@ internal class AttendeeQueriesImpl(
   public override fun findIdByRoleAndFavorite(
     eventId: Long,
     locale: String,
-    attendeeRoleSpeaker: AttendeeRole,
+    attendeeRole: AttendeeRole,
     deviceId: String,
-    favoriteTypeAttendee: FavoriteType
-  ): Query<Long> = FavoriteSpeakersPagedCount(eventId, locale, attendeeRoleSpeaker, deviceId,
-      favoriteTypeAttendee) { cursor ->
+    favoriteType: FavoriteType
+  ): Query<Long> = FavoriteSpeakersPagedCount(eventId, locale, attendeeRole, deviceId,
+      favoriteType) { cursor ->
     cursor.getLong(0)!!
   }
 
   public override fun <T : Any> mapHeadersByFavoriteTextAndRole(
     eventId: Long,
     deviceId: String,
-    favoriteTypeAttendee: FavoriteType,
+    favoriteType: FavoriteType,
     token: String,
     locale: String,
-    attendeeRoleSpeaker: AttendeeRole,
+    attendeeRole: AttendeeRole,
     limit: Long,
     offset: Long,
     mapper: (
@@ -448,8 +448,8 @@ internal class AttendeeQueriesImpl(
       isAuthorized: Boolean,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = SearchSpeakersPaged(eventId, deviceId, favoriteTypeAttendee, token, locale,
-      attendeeRoleSpeaker, limit, offset) { cursor ->
+  ): Query<T> = SearchSpeakersPaged(eventId, deviceId, favoriteType, token, locale,
+      attendeeRole, limit, offset) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getLong(1)!!,
@@ -467,7 +467,7 @@ internal class AttendeeQueriesImpl(
   public override fun <T : Any> mapHeadersByFavoriteAndText(
     eventId: Long,
     deviceId: String,
-    favoriteTypeAttendee: FavoriteType,
+    favoriteType: FavoriteType,
     token: String,
     locale: String,
     limit: Long,
@@ -484,7 +484,7 @@ internal class AttendeeQueriesImpl(
       isAuthorized: Boolean,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = SearchAttendeesPaged(eventId, deviceId, favoriteTypeAttendee, token, locale, limit,
+  ): Query<T> = SearchAttendeesPaged(eventId, deviceId, favoriteType, token, locale, limit,
       offset) { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -503,7 +503,7 @@ internal class AttendeeQueriesImpl(
   public override fun <T : Any> mapHeadersByFavoriteAndTextForSession(
     eventId: Long,
     deviceId: String,
-    favoriteTypeAttendee: FavoriteType,
+    favoriteType: FavoriteType,
     token: String,
     locale: String,
     attendeeId: Long,
@@ -521,7 +521,7 @@ internal class AttendeeQueriesImpl(
       isAuthorized: Boolean,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = SearchAttendeesExceptCurrentProfilePaged(eventId, deviceId, favoriteTypeAttendee,
+  ): Query<T> = SearchAttendeesExceptCurrentProfilePaged(eventId, deviceId, favoriteType,
       token, locale, attendeeId, limit, offset) { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -569,8 +569,8 @@ internal class AttendeeQueriesImpl(
     token: String,
     eventId: Long,
     locale: String,
-    attendeeRoleSpeaker: AttendeeRole
-  ): Query<Long> = SearchSpeakersIds(token, eventId, locale, attendeeRoleSpeaker) { cursor ->
+    attendeeRole: AttendeeRole
+  ): Query<Long> = SearchSpeakersIds(token, eventId, locale, attendeeRole) { cursor ->
     cursor.getLong(0)!!
   }
 
@@ -694,9 +694,9 @@ internal class AttendeeQueriesImpl(
     }
   }
 
-  private inner class LastUpdateTime<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
+  inner class LastUpdateTime<out T : Any>(
+    val eventId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(lastUpdateTime, mapper) {
     /**
@@ -717,8 +717,8 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:lastUpdateTime"
   }
 
-  private inner class Attendee<out T : Any>(
-    private val attendeeId: Long,
+  inner class Attendee<out T : Any>(
+    val attendeeId: Long,
     mapper: (SqlCursor) -> T
   ) : Query<T>(attendee, mapper) {
     override fun execute(): SqlCursor = driver.executeQuery(-1753615478, """
@@ -732,9 +732,9 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:attendee"
   }
 
-  private inner class AttendeeWithLocale<out T : Any>(
-    private val attendeeId: Long,
-    private val locale: String,
+  inner class AttendeeWithLocale<out T : Any>(
+    val attendeeId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(attendeeWithLocale, mapper) {
     override fun execute(): SqlCursor = driver.executeQuery(-1715410454, """
@@ -750,10 +750,10 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:attendeeWithLocale"
   }
 
-  private inner class AttendeesWithId<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
-    private val ids: Collection<Long>,
+  inner class AttendeesWithId<out T : Any>(
+    val eventId: Long,
+    val locale: String,
+    val ids: Collection<Long>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(attendeesWithId, mapper) {
     override fun execute(): SqlCursor {
@@ -778,9 +778,9 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:attendeesWithId"
   }
 
-  private inner class AttendeesPagedCount<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
+  inner class AttendeesPagedCount<out T : Any>(
+    val eventId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(attendeesPagedCount, mapper) {
     override fun execute(): SqlCursor = driver.executeQuery(-1187482269, """
@@ -797,15 +797,17 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:attendeesPagedCount"
   }
 
-  private inner class AttendeesPaged<out T : Any>(
-    private val eventId: Long,
-    private val deviceId: String,
-    private val favoriteTypeAttendee: FavoriteType,
-    private val locale: String,
-    private val limit: Long,
-    private val offset: Long,
+  inner class AttendeesPaged<out T : Any>(
+    val eventId: Long,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val locale: String,
+    val limit: Long,
+    val offset: Long,
     mapper: (SqlCursor) -> T
   ) : Query<T>(attendeesPaged, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * Numbered placeholders let eventId (?1) be reused in both the favorite subquery and the outer
      * filter while being bound once, so the binding order below must follow the numbers, not the
@@ -841,7 +843,7 @@ internal class AttendeeQueriesImpl(
       var index = 1
       bindLong(index++, eventId)
       bindString(index++, deviceId)
-      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteTypeAttendee))
+      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteType))
       bindString(index++, locale)
       bindLong(index++, limit)
       bindLong(index++, offset)
@@ -850,12 +852,14 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:attendeesPaged"
   }
 
-  private inner class SpeakersPagedCount<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
-    private val attendeeRoleSpeaker: AttendeeRole,
+  inner class SpeakersPagedCount<out T : Any>(
+    val eventId: Long,
+    val locale: String,
+    val attendeeRole: AttendeeRole,
     mapper: (SqlCursor) -> T
   ) : Query<T>(speakersPagedCount, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * Only rows with this role are counted; isRefused is not checked here.
      */
@@ -868,22 +872,24 @@ internal class AttendeeQueriesImpl(
       var index = 1
       bindLong(index++, eventId)
       bindString(index++, locale)
-      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRoleSpeaker))
+      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRole))
     }
 
     override fun toString(): String = "Attendee.sq:speakersPagedCount"
   }
 
-  private inner class SpeakersPaged<out T : Any>(
-    private val eventId: Long,
-    private val deviceId: String,
-    private val favoriteTypeAttendee: FavoriteType,
-    private val locale: String,
-    private val attendeeRoleSpeaker: AttendeeRole,
-    private val limit: Long,
-    private val offset: Long,
+  inner class SpeakersPaged<out T : Any>(
+    val eventId: Long,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val locale: String,
+    val attendeeRole: AttendeeRole,
+    val limit: Long,
+    val offset: Long,
     mapper: (SqlCursor) -> T
   ) : Query<T>(speakersPaged, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * Ordering by last name then first name keeps page boundaries stable between LIMIT/OFFSET
      * calls as long as the data does not change.
@@ -917,9 +923,9 @@ internal class AttendeeQueriesImpl(
       var index = 1
       bindLong(index++, eventId)
       bindString(index++, deviceId)
-      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteTypeAttendee))
+      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteType))
       bindString(index++, locale)
-      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRoleSpeaker))
+      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRole))
       bindLong(index++, limit)
       bindLong(index++, offset)
     }
@@ -927,13 +933,15 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:speakersPaged"
   }
 
-  private inner class FavoriteAttendeesPagedCount<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
-    private val deviceId: String,
-    private val favoriteTypeAttendee: FavoriteType,
+  inner class FavoriteAttendeesPagedCount<out T : Any>(
+    val eventId: Long,
+    val locale: String,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
     mapper: (SqlCursor) -> T
   ) : Query<T>(favoriteAttendeesPagedCount, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * The favorite row must match this event, this device, not be soft-deleted (isDeleted = 0) and
      * have the given type.
@@ -956,21 +964,23 @@ internal class AttendeeQueriesImpl(
       bindLong(index++, eventId)
       bindString(index++, locale)
       bindString(index++, deviceId)
-      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteTypeAttendee))
+      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteType))
     }
 
     override fun toString(): String = "Attendee.sq:favoriteAttendeesPagedCount"
   }
 
-  private inner class FavoriteAttendeesPaged<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
-    private val deviceId: String,
-    private val favoriteTypeAttendee: FavoriteType,
-    private val limit: Long,
-    private val offset: Long,
+  inner class FavoriteAttendeesPaged<out T : Any>(
+    val eventId: Long,
+    val locale: String,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val limit: Long,
+    val offset: Long,
     mapper: (SqlCursor) -> T
   ) : Query<T>(favoriteAttendeesPaged, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * Every returned row already passed the favorite EXISTS filter, so isFavorite is the constant
      * EXISTS(SELECT 1), which is always 1.
@@ -1006,7 +1016,7 @@ internal class AttendeeQueriesImpl(
       bindLong(index++, eventId)
       bindString(index++, locale)
       bindString(index++, deviceId)
-      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteTypeAttendee))
+      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteType))
       bindLong(index++, limit)
       bindLong(index++, offset)
     }
@@ -1014,14 +1024,16 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:favoriteAttendeesPaged"
   }
 
-  private inner class FavoriteSpeakersPagedCount<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
-    private val attendeeRoleSpeaker: AttendeeRole,
-    private val deviceId: String,
-    private val favoriteTypeAttendee: FavoriteType,
+  inner class FavoriteSpeakersPagedCount<out T : Any>(
+    val eventId: Long,
+    val locale: String,
+    val attendeeRole: AttendeeRole,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
     mapper: (SqlCursor) -> T
   ) : Query<T>(favoriteSpeakersPagedCount, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     override fun execute(): SqlCursor = driver.executeQuery(1718224730, """
     |SELECT COUNT(*) FROM attendee
     |WHERE attendee.eventId = ?1
@@ -1039,24 +1051,26 @@ internal class AttendeeQueriesImpl(
       var index = 1
       bindLong(index++, eventId)
       bindString(index++, locale)
-      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRoleSpeaker))
+      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRole))
       bindString(index++, deviceId)
-      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteTypeAttendee))
+      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteType))
     }
 
     override fun toString(): String = "Attendee.sq:favoriteSpeakersPagedCount"
   }
 
-  private inner class FavoriteSpeakersPaged<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
-    private val attendeeRoleSpeaker: AttendeeRole,
-    private val deviceId: String,
-    private val favoriteTypeAttendee: FavoriteType,
-    private val limit: Long,
-    private val offset: Long,
+  inner class FavoriteSpeakersPaged<out T : Any>(
+    val eventId: Long,
+    val locale: String,
+    val attendeeRole: AttendeeRole,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val limit: Long,
+    val offset: Long,
     mapper: (SqlCursor) -> T
   ) : Query<T>(favoriteSpeakersPaged, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * As in the attendee favorites list, isFavorite is fixed at 1 because the WHERE clause admits
      * only favorite rows.
@@ -1091,9 +1105,9 @@ internal class AttendeeQueriesImpl(
       var index = 1
       bindLong(index++, eventId)
       bindString(index++, locale)
-      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRoleSpeaker))
+      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRole))
       bindString(index++, deviceId)
-      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteTypeAttendee))
+      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteType))
       bindLong(index++, limit)
       bindLong(index++, offset)
     }
@@ -1101,10 +1115,10 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:favoriteSpeakersPaged"
   }
 
-  private inner class SearchAttendeesPagedCount<out T : Any>(
-    private val token: String,
-    private val eventId: Long,
-    private val locale: String,
+  inner class SearchAttendeesPagedCount<out T : Any>(
+    val token: String,
+    val eventId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(searchAttendeesPagedCount, mapper) {
     /**
@@ -1132,16 +1146,18 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:searchAttendeesPagedCount"
   }
 
-  private inner class SearchAttendeesPaged<out T : Any>(
-    private val eventId: Long,
-    private val deviceId: String,
-    private val favoriteTypeAttendee: FavoriteType,
-    private val token: String,
-    private val locale: String,
-    private val limit: Long,
-    private val offset: Long,
+  inner class SearchAttendeesPaged<out T : Any>(
+    val eventId: Long,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val token: String,
+    val locale: String,
+    val limit: Long,
+    val offset: Long,
     mapper: (SqlCursor) -> T
   ) : Query<T>(searchAttendeesPaged, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * MATCH sits in the join condition, so attendees with no matching full-text row are dropped
      * before the filters on event and locale.
@@ -1179,7 +1195,7 @@ internal class AttendeeQueriesImpl(
       var index = 1
       bindLong(index++, eventId)
       bindString(index++, deviceId)
-      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteTypeAttendee))
+      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteType))
       bindString(index++, token)
       bindString(index++, locale)
       bindLong(index++, limit)
@@ -1189,11 +1205,11 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:searchAttendeesPaged"
   }
 
-  private inner class SearchAttendeesExceptCurrentProfilePagedCount<out T : Any>(
-    private val token: String,
-    private val eventId: Long,
-    private val locale: String,
-    private val attendeeId: Long,
+  inner class SearchAttendeesExceptCurrentProfilePagedCount<out T : Any>(
+    val token: String,
+    val eventId: Long,
+    val locale: String,
+    val excludedAttendeeId: Long,
     mapper: (SqlCursor) -> T
   ) : Query<T>(searchAttendeesExceptCurrentProfilePagedCount, mapper) {
     /**
@@ -1214,23 +1230,25 @@ internal class AttendeeQueriesImpl(
       bindString(index++, token)
       bindLong(index++, eventId)
       bindString(index++, locale)
-      bindLong(index++, attendeeId)
+      bindLong(index++, excludedAttendeeId)
     }
 
     override fun toString(): String = "Attendee.sq:searchAttendeesExceptCurrentProfilePagedCount"
   }
 
-  private inner class SearchAttendeesExceptCurrentProfilePaged<out T : Any>(
-    private val eventId: Long,
-    private val deviceId: String,
-    private val favoriteTypeAttendee: FavoriteType,
-    private val token: String,
-    private val locale: String,
-    private val attendeeId: Long,
-    private val limit: Long,
-    private val offset: Long,
+  inner class SearchAttendeesExceptCurrentProfilePaged<out T : Any>(
+    val eventId: Long,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val token: String,
+    val locale: String,
+    val excludedAttendeeId: Long,
+    val limit: Long,
+    val offset: Long,
     mapper: (SqlCursor) -> T
   ) : Query<T>(searchAttendeesExceptCurrentProfilePaged, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * Same search as searchAttendeesPaged, with attendeeId != ?6 to leave one profile out.
      */
@@ -1267,10 +1285,10 @@ internal class AttendeeQueriesImpl(
       var index = 1
       bindLong(index++, eventId)
       bindString(index++, deviceId)
-      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteTypeAttendee))
+      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteType))
       bindString(index++, token)
       bindString(index++, locale)
-      bindLong(index++, attendeeId)
+      bindLong(index++, excludedAttendeeId)
       bindLong(index++, limit)
       bindLong(index++, offset)
     }
@@ -1278,13 +1296,15 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:searchAttendeesExceptCurrentProfilePaged"
   }
 
-  private inner class SearchSpeakersPagedCount<out T : Any>(
-    private val token: String,
-    private val eventId: Long,
-    private val locale: String,
-    private val attendeeRoleSpeaker: AttendeeRole,
+  inner class SearchSpeakersPagedCount<out T : Any>(
+    val token: String,
+    val eventId: Long,
+    val locale: String,
+    val attendeeRole: AttendeeRole,
     mapper: (SqlCursor) -> T
   ) : Query<T>(searchSpeakersPagedCount, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * This count filters by role but, unlike the attendee search, does not exclude refused rows.
      */
@@ -1301,23 +1321,25 @@ internal class AttendeeQueriesImpl(
       bindString(index++, token)
       bindLong(index++, eventId)
       bindString(index++, locale)
-      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRoleSpeaker))
+      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRole))
     }
 
     override fun toString(): String = "Attendee.sq:searchSpeakersPagedCount"
   }
 
-  private inner class SearchSpeakersPaged<out T : Any>(
-    private val eventId: Long,
-    private val deviceId: String,
-    private val favoriteTypeAttendee: FavoriteType,
-    private val token: String,
-    private val locale: String,
-    private val attendeeRoleSpeaker: AttendeeRole,
-    private val limit: Long,
-    private val offset: Long,
+  inner class SearchSpeakersPaged<out T : Any>(
+    val eventId: Long,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val token: String,
+    val locale: String,
+    val attendeeRole: AttendeeRole,
+    val limit: Long,
+    val offset: Long,
     mapper: (SqlCursor) -> T
   ) : Query<T>(searchSpeakersPaged, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     override fun execute(): SqlCursor = driver.executeQuery(908863017, """
     |SELECT
     |attendee.eventId,
@@ -1350,10 +1372,10 @@ internal class AttendeeQueriesImpl(
       var index = 1
       bindLong(index++, eventId)
       bindString(index++, deviceId)
-      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteTypeAttendee))
+      bindString(index++, database.favoriteAdapter.typeAdapter.encode(favoriteType))
       bindString(index++, token)
       bindString(index++, locale)
-      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRoleSpeaker))
+      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRole))
       bindLong(index++, limit)
       bindLong(index++, offset)
     }
@@ -1361,13 +1383,15 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:searchSpeakersPaged"
   }
 
-  private inner class SearchSpeakersIds<out T : Any>(
-    private val token: String,
-    private val eventId: Long,
-    private val locale: String,
-    private val attendeeRoleSpeaker: AttendeeRole,
+  inner class SearchSpeakersIds<out T : Any>(
+    val token: String,
+    val eventId: Long,
+    val locale: String,
+    val attendeeRole: AttendeeRole,
     mapper: (SqlCursor) -> T
   ) : Query<T>(searchSpeakersIds, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * This statement uses a different full-text table with docid on the left of the join; results
      * are unordered and unpaged.
@@ -1385,15 +1409,15 @@ internal class AttendeeQueriesImpl(
       bindString(index++, token)
       bindLong(index++, eventId)
       bindString(index++, locale)
-      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRoleSpeaker))
+      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRole))
     }
 
     override fun toString(): String = "Attendee.sq:searchSpeakersIds"
   }
 
-  private inner class AttendeesIndexData<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
+  inner class AttendeesIndexData<out T : Any>(
+    val eventId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(attendeesIndexData, mapper) {
     /**
@@ -1418,12 +1442,14 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:attendeesIndexData"
   }
 
-  private inner class SpeakersIndexData<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
-    private val attendeeRoleSpeaker: AttendeeRole,
+  inner class SpeakersIndexData<out T : Any>(
+    val eventId: Long,
+    val locale: String,
+    val attendeeRole: AttendeeRole,
     mapper: (SqlCursor) -> T
   ) : Query<T>(speakersIndexData, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * Unlike speakersPagedCount, this index skips refused rows, so its letters may differ from the
      * unfiltered speaker count.
@@ -1441,15 +1467,15 @@ internal class AttendeeQueriesImpl(
       var index = 1
       bindLong(index++, eventId)
       bindString(index++, locale)
-      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRoleSpeaker))
+      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRole))
     }
 
     override fun toString(): String = "Attendee.sq:speakersIndexData"
   }
 
-  private inner class AttendeesIndexAlphabet<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
+  inner class AttendeesIndexAlphabet<out T : Any>(
+    val eventId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(attendeesIndexAlphabet, mapper) {
     /**
@@ -1473,12 +1499,14 @@ internal class AttendeeQueriesImpl(
     override fun toString(): String = "Attendee.sq:attendeesIndexAlphabet"
   }
 
-  private inner class SpeakersIndexAlphabet<out T : Any>(
-    private val eventId: Long,
-    private val locale: String,
-    private val attendeeRoleSpeaker: AttendeeRole,
+  inner class SpeakersIndexAlphabet<out T : Any>(
+    val eventId: Long,
+    val locale: String,
+    val attendeeRole: AttendeeRole,
     mapper: (SqlCursor) -> T
   ) : Query<T>(speakersIndexAlphabet, mapper) {
+    val queries get() = this@AttendeeQueriesImpl
+
     /**
      * Same letter list restricted to the given role, with refused rows excluded.
      */
@@ -1495,7 +1523,7 @@ internal class AttendeeQueriesImpl(
       var index = 1
       bindLong(index++, eventId)
       bindString(index++, locale)
-      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRoleSpeaker))
+      bindString(index++, database.attendeeAdapter.roleAdapter.encode(attendeeRole))
     }
 
     override fun toString(): String = "Attendee.sq:speakersIndexAlphabet"

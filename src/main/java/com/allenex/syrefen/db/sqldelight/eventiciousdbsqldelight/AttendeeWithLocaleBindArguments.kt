@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds attendee id then locale, in that order, to parameters 1 and 2 of the statement.
  */
 internal class AttendeeWithLocaleBindArguments(
-  private val attendeeWithLocale: AttendeeQueriesImpl.AttendeeWithLocale
+  private val attendeeWithLocale: AttendeeQueriesImpl.AttendeeWithLocale<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds event id and locale to parameters 1 and 2; swapping them would mismatch types.
  */
 internal class AttendeesIndexAlphabetBindArguments(
-  private val alphabet: AttendeeQueriesImpl.AttendeesIndexAlphabet
+  private val alphabet: AttendeeQueriesImpl.AttendeesIndexAlphabet<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds event id to parameter 1 and locale to parameter 2 of the index data statement.
  */
 internal class AttendeesIndexDataBindArguments(
-  private val data: AttendeeQueriesImpl.AttendeesIndexData
+  private val data: AttendeeQueriesImpl.AttendeesIndexData<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class AttendeesPagedBindArguments(
-  private val paged: AttendeeQueriesImpl.AttendeesPaged
+  private val paged: AttendeeQueriesImpl.AttendeesPaged<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * here.
  */
 internal class AttendeesPagedCountBindArguments(
-  private val count: AttendeeQueriesImpl.AttendeesPagedCount
+  private val count: AttendeeQueriesImpl.AttendeesPagedCount<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class AttendeesWithIdBindArguments(
-  private val id: AttendeeQueriesImpl.AttendeesWithId
+  private val id: AttendeeQueriesImpl.AttendeesWithId<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class FavoriteAttendeesPagedBindArguments(
-  private val paged: AttendeeQueriesImpl.FavoriteAttendeesPaged
+  private val paged: AttendeeQueriesImpl.FavoriteAttendeesPaged<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

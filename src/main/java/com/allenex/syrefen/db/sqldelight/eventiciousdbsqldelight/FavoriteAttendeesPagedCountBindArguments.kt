@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class FavoriteAttendeesPagedCountBindArguments(
-  private val count: AttendeeQueriesImpl.FavoriteAttendeesPagedCount
+  private val count: AttendeeQueriesImpl.FavoriteAttendeesPagedCount<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

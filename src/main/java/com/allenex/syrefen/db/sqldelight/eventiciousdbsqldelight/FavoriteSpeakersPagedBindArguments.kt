@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class FavoriteSpeakersPagedBindArguments(
-  private val paged: AttendeeQueriesImpl.FavoriteSpeakersPaged
+  private val paged: AttendeeQueriesImpl.FavoriteSpeakersPaged<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

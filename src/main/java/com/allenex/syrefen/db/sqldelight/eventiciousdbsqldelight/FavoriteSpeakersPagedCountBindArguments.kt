@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class FavoriteSpeakersPagedCountBindArguments(
-  private val count: AttendeeQueriesImpl.FavoriteSpeakersPagedCount
+  private val count: AttendeeQueriesImpl.FavoriteSpeakersPagedCount<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds event id and locale to parameters 1 and 2 of the last update time statement.
  */
 internal class LastUpdateTimeBindArguments(
-  private val time: AttendeeQueriesImpl.LastUpdateTime
+  private val time: AttendeeQueriesImpl.LastUpdateTime<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -19,7 +19,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
 import java.util.Date
 
 internal class ScheduleQueriesImpl(
-  private val database: SyrefenDatabaseImpl,
+  internal val database: SyrefenDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), ContentQueries {
   /**
@@ -55,14 +55,16 @@ internal class ScheduleQueriesImpl(
    * This query is registered in sessionQuery. Its execute() builds the SQL anew each time because
    * the IN list length depends on groupIds.size.
    */
-  private inner class ScheduleSession<out T : Any>(
-    private val eventId: Long,
-    private val deviceId: String,
-    private val favoriteTypeSession: FavoriteType,
-    private val groupIds: Collection<Long>,
-    private val locale: String,
+  inner class ScheduleSession<out T : Any>(
+    val eventId: Long,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val groupIds: Collection<Long>,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(sessionQuery, mapper) {
+    val queries get() = this@ScheduleQueriesImpl
+
     // The IN list for group ids is numbered from ?6 up, after the fixed parameters. With groupIds
     // [10, 20] the list is (?6, ?7), and ids bind in iteration order.
     override fun execute(): SqlCursor {
@@ -98,7 +100,7 @@ internal class ScheduleQueriesImpl(
       """.trimMargin(), groupIds.size + 4) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteType))
         // The bind index must match the placeholder numbering above: element i goes to ?(i + 6).
         // Changing the offset in one place but not the other silently binds ids to the wrong
         // parameters.
@@ -111,15 +113,17 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:scheduleSession"
   }
 
-  private inner class ScheduleSessionForLocation<out T : Any>(
-    private val eventId: Long,
-    private val deviceId: String,
-    private val favoriteTypeSession: FavoriteType,
-    private val groups: Collection<Long>,
-    private val locationId: Long,
-    private val locale: String,
+  inner class ScheduleSessionForLocation<out T : Any>(
+    val eventId: Long,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val groups: Collection<Long>,
+    val locationId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(sessionLocationQuery, mapper) {
+    val queries get() = this@ScheduleQueriesImpl
+
     override fun execute(): SqlCursor {
       // Groups start at ?7 because ?5 (locationId) and ?6 (locale) come first. Two groups give
       // (?7, ?8).
@@ -158,7 +162,7 @@ internal class ScheduleQueriesImpl(
       """.trimMargin(), groups.size + 5) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteType))
         // Element i binds to ?(i + 7), in step with the offset used to build groupsIndexes.
         groups.forEachIndexed { index, group -> bindLong(index + 7, group) }
         bindLong(5, locationId)
@@ -169,17 +173,19 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:scheduleSessionForLocation"
   }
 
-  private inner class ScheduleSessionForTags<out T : Any>(
-    private val eventId: Long,
-    private val deviceId: String,
-    private val favoriteTypeSession: FavoriteType,
-    private val groups: Collection<Long>,
-    private val tagIds: Collection<Long>,
-    private val styleEvent: SessionStyle,
-    private val styleFiller: SessionStyle,
-    private val locale: String,
+  inner class ScheduleSessionForTags<out T : Any>(
+    val eventId: Long,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val groups: Collection<Long>,
+    val tagIds: Collection<Long>,
+    val styleEvent: SessionStyle,
+    val styleFiller: SessionStyle,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(sessionTagQuery, mapper) {
+    val queries get() = this@ScheduleQueriesImpl
+
     override fun execute(): SqlCursor {
       // Groups are numbered from ?9, and tag ids follow straight after them. With 2 groups and 3
       // tags, groups get (?9, ?10) and tags get (?11, ?12, ?13).
@@ -219,7 +225,7 @@ internal class ScheduleQueriesImpl(
       """.trimMargin(), groups.size + 6 + tagIds.size) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteType))
         groups.forEachIndexed { index, group -> bindLong(index + 9, group) }
         // The tag offset must include groups.size, the same as tagIdsIndexes. Otherwise tag ids
         // overwrite group placeholders.
@@ -233,14 +239,16 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:scheduleSessionForTags"
   }
 
-  private inner class FavoriteScheduleSession<out T : Any>(
-    private val groups: Collection<Long>,
-    private val deviceId: String,
-    private val eventId: Long,
-    private val favoriteTypeSession: FavoriteType,
-    private val locale: String,
+  inner class FavoriteScheduleSession<out T : Any>(
+    val groups: Collection<Long>,
+    val deviceId: String,
+    val eventId: Long,
+    val favoriteType: FavoriteType,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(favoriteSessionQuery, mapper) {
+    val queries get() = this@ScheduleQueriesImpl
+
     override fun execute(): SqlCursor {
       // Groups start at ?6, after the fixed ?2 to ?5. Here ?3 is eventId, not ?1 as in the other
       // session queries.
@@ -277,7 +285,7 @@ internal class ScheduleQueriesImpl(
         groups.forEachIndexed { index, group -> bindLong(index + 6, group) }
         bindString(2, deviceId)
         bindLong(3, eventId)
-        bindString(4, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
+        bindString(4, database.favoriteAdapter.typeAdapter.encode(favoriteType))
         bindString(5, locale)
       }
     }
@@ -285,17 +293,19 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:favoriteScheduleSession"
   }
 
-  private inner class ScheduleSessionForQuery<out T : Any>(
-    private val eventId: Long,
-    private val deviceId: String,
-    private val favoriteTypeSession: FavoriteType,
-    private val groups: Collection<Long>,
-    private val locale: String,
-    private val query: String,
-    private val locations: Collection<Long>,
-    private val speakerIds: Collection<Long>,
+  inner class ScheduleSessionForQuery<out T : Any>(
+    val eventId: Long,
+    val deviceId: String,
+    val favoriteType: FavoriteType,
+    val groups: Collection<Long>,
+    val locale: String,
+    val query: String,
+    val locations: Collection<Long>,
+    val speakerIds: Collection<Long>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(sessionSearchQuery, mapper) {
+    val queries get() = this@ScheduleQueriesImpl
+
     override fun execute(): SqlCursor {
       // Parameters are laid out as fixed ?1 to ?6, then groups, then locations, then speakers.
       // With 2 groups, 1 location and 2 speakers this gives groups (?7, ?8), location (?9) and
@@ -427,7 +437,7 @@ internal class ScheduleQueriesImpl(
       """.trimMargin(), groups.size + 5 + locations.size + speakerIds.size) {
         bindLong(1, eventId)
         bindString(2, deviceId)
-        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteTypeSession))
+        bindString(3, database.favoriteAdapter.typeAdapter.encode(favoriteType))
         groups.forEachIndexed { index, group -> bindLong(index + 7, group) }
         bindString(5, locale)
         bindString(6, query)
@@ -445,10 +455,10 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:scheduleSessionForQuery"
   }
 
-  private inner class ScheduleSpeaker<out T : Any>(
-    private val groups: Collection<Long>,
-    private val eventId: Long,
-    private val locale: String,
+  inner class ScheduleSpeaker<out T : Any>(
+    val groups: Collection<Long>,
+    val eventId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(speakerQuery, mapper) {
     override fun execute(): SqlCursor {
@@ -483,11 +493,11 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:scheduleSpeaker"
   }
 
-  private inner class ScheduleTag<out T : Any>(
-    private val groups: Collection<Long>,
-    private val eventId: Long,
-    private val locale: String,
-    private val excludedTagId: Long,
+  inner class ScheduleTag<out T : Any>(
+    val groups: Collection<Long>,
+    val eventId: Long,
+    val locale: String,
+    val excludedTagId: Long,
     mapper: (SqlCursor) -> T
   ) : Query<T>(tagQuery, mapper) {
     override fun execute(): SqlCursor {
@@ -522,10 +532,10 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:scheduleTag"
   }
 
-  private inner class ScheduleLocation<out T : Any>(
-    private val groups: Collection<Long>,
-    private val eventId: Long,
-    private val locale: String,
+  inner class ScheduleLocation<out T : Any>(
+    val groups: Collection<Long>,
+    val eventId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(locationQuery, mapper) {
     override fun execute(): SqlCursor {
@@ -558,10 +568,10 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:scheduleLocation"
   }
 
-  private inner class ScheduleLocationCount<out T : Any>(
-    private val groups: Collection<Long>,
-    private val eventId: Long,
-    private val locale: String,
+  inner class ScheduleLocationCount<out T : Any>(
+    val groups: Collection<Long>,
+    val eventId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(locationCountQuery, mapper) {
     override fun execute(): SqlCursor {
@@ -587,10 +597,10 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:scheduleLocationCount"
   }
 
-  private inner class ScheduleAdvertisement<out T : Any>(
-    private val groups: Collection<Long>,
-    private val eventId: Long,
-    private val locale: String,
+  inner class ScheduleAdvertisement<out T : Any>(
+    val groups: Collection<Long>,
+    val eventId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(advertisementQuery, mapper) {
     override fun execute(): SqlCursor {
@@ -629,11 +639,11 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:scheduleAdvertisement"
   }
 
-  private inner class ScheduleAdvertisementForLocation<out T : Any>(
-    private val groups: Collection<Long>,
-    private val eventId: Long,
-    private val locationId: Long,
-    private val locale: String,
+  inner class ScheduleAdvertisementForLocation<out T : Any>(
+    val groups: Collection<Long>,
+    val eventId: Long,
+    val locationId: Long,
+    val locale: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(advertisementLocationQuery, mapper) {
     override fun execute(): SqlCursor {
@@ -678,12 +688,12 @@ internal class ScheduleQueriesImpl(
     override fun toString(): String = "Schedule.sq:scheduleAdvertisementForLocation"
   }
 
-  private inner class ScheduleAdvertisementForQuery<out T : Any>(
-    private val groups: Collection<Long>,
-    private val eventId: Long,
-    private val locale: String,
-    private val query: String,
-    private val locations: Collection<Long>,
+  inner class ScheduleAdvertisementForQuery<out T : Any>(
+    val groups: Collection<Long>,
+    val eventId: Long,
+    val locale: String,
+    val query: String,
+    val locations: Collection<Long>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(advertisementSearchQuery, mapper) {
     override fun execute(): SqlCursor {
@@ -781,7 +791,7 @@ internal class ScheduleQueriesImpl(
   public override fun <T : Any> selectScheduleEntries(
     eventId: Long,
     deviceId: String,
-    favoriteTypeSession: FavoriteType,
+    favoriteType: FavoriteType,
     groups: Collection<Long>,
     locationId: Long,
     locale: String,
@@ -795,7 +805,7 @@ internal class ScheduleQueriesImpl(
       style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = ScheduleSessionForLocation(eventId, deviceId, favoriteTypeSession, groups, locationId,
+  ): Query<T> = ScheduleSessionForLocation(eventId, deviceId, favoriteType, groups, locationId,
       locale) { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -812,7 +822,7 @@ internal class ScheduleQueriesImpl(
   public override fun <T : Any> selectSessions(
     eventId: Long,
     deviceId: String,
-    favoriteTypeSession: FavoriteType,
+    favoriteType: FavoriteType,
     groupIds: Collection<Long>,
     locale: String,
     mapper: (
@@ -825,7 +835,7 @@ internal class ScheduleQueriesImpl(
       style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = ScheduleSession(eventId, deviceId, favoriteTypeSession, groupIds, locale) { cursor ->
+  ): Query<T> = ScheduleSession(eventId, deviceId, favoriteType, groupIds, locale) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getLong(1)!!,
@@ -860,7 +870,7 @@ internal class ScheduleQueriesImpl(
   public override fun <T : Any> selectSessionsByStyles(
     eventId: Long,
     deviceId: String,
-    favoriteTypeSession: FavoriteType,
+    favoriteType: FavoriteType,
     groups: Collection<Long>,
     tagIds: Collection<Long>,
     styleEvent: SessionStyle,
@@ -876,7 +886,7 @@ internal class ScheduleQueriesImpl(
       style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = ScheduleSessionForTags(eventId, deviceId, favoriteTypeSession, groups, tagIds,
+  ): Query<T> = ScheduleSessionForTags(eventId, deviceId, favoriteType, groups, tagIds,
       styleEvent, styleFiller, locale) { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -894,7 +904,7 @@ internal class ScheduleQueriesImpl(
     groups: Collection<Long>,
     deviceId: String,
     eventId: Long,
-    favoriteTypeSession: FavoriteType,
+    favoriteType: FavoriteType,
     locale: String,
     mapper: (
       serverId: Long,
@@ -906,7 +916,7 @@ internal class ScheduleQueriesImpl(
       style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = FavoriteScheduleSession(groups, deviceId, eventId, favoriteTypeSession,
+  ): Query<T> = FavoriteScheduleSession(groups, deviceId, eventId, favoriteType,
       locale) { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -923,7 +933,7 @@ internal class ScheduleQueriesImpl(
   public override fun <T : Any> selectSessionsByStyle(
     eventId: Long,
     deviceId: String,
-    favoriteTypeSession: FavoriteType,
+    favoriteType: FavoriteType,
     groups: Collection<Long>,
     locale: String,
     query: String,
@@ -939,7 +949,7 @@ internal class ScheduleQueriesImpl(
       style: SessionStyle,
       isFavorite: Boolean
     ) -> T
-  ): Query<T> = ScheduleSessionForQuery(eventId, deviceId, favoriteTypeSession, groups, locale,
+  ): Query<T> = ScheduleSessionForQuery(eventId, deviceId, favoriteType, groups, locale,
       query, locations, speakerIds) { cursor ->
     mapper(
       cursor.getLong(0)!!,

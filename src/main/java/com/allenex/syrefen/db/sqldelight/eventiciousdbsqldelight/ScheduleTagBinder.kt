@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class ScheduleTagBinder(
-    private val tag: ScheduleQueriesImpl.ScheduleTag
+    private val tag: ScheduleQueriesImpl.ScheduleTag<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(receiver: SqlPreparedStatement) {
         receiver.bindArguments()

@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class SearchAttendeesExceptCurrentProfilePagedBindArguments(
-  private val paged: AttendeeQueriesImpl.SearchAttendeesExceptCurrentProfilePaged
+  private val paged: AttendeeQueriesImpl.SearchAttendeesExceptCurrentProfilePaged<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class SearchAttendeesExceptCurrentProfilePagedCountBindArguments(
-  private val count: AttendeeQueriesImpl.SearchAttendeesExceptCurrentProfilePagedCount
+  private val count: AttendeeQueriesImpl.SearchAttendeesExceptCurrentProfilePagedCount<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

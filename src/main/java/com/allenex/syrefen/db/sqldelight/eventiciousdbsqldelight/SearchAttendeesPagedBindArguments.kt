@@ -3,7 +3,7 @@ package com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class SearchAttendeesPagedBindArguments(
-  private val paged: AttendeeQueriesImpl.SearchAttendeesPaged
+  private val paged: AttendeeQueriesImpl.SearchAttendeesPaged<*>
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
     bindArguments(statement)

@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds token, event id, locale and encoded attendee role; the role goes through the shared
  * adapter so it matches stored values.
  */
-internal class SearchSpeakersIdsBindArguments(private val ids: AttendeeQueriesImpl.SearchSpeakersIds) :
+internal class SearchSpeakersIdsBindArguments(private val ids: AttendeeQueriesImpl.SearchSpeakersIds<*>) :
         Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {
         statement.bindString(1, ids.token)
@@ -14,6 +14,6 @@ internal class SearchSpeakersIdsBindArguments(private val ids: AttendeeQueriesIm
         statement.bindString(3, ids.locale)
         // The adapter's encoded value is cast to String, so an adapter producing another type
         // fails here at runtime.
-        statement.bindString(4, ids.queries.database.attendeeWithLocaleQueries.attendeeRoleAdapter.encode(ids.attendeeRole) as kotlin.String)
+        statement.bindString(4, ids.queries.database.attendeeAdapter.roleAdapter.encode(ids.attendeeRole) as kotlin.String)
     }
 }

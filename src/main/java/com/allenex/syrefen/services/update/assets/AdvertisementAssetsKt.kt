@@ -20,7 +20,7 @@ internal fun createAdvertisementOperation(data: ScheduleReadOperation.Result,
         is ScheduleReadOperation.Result.Empty -> {
             Completable.complete()
         }
-        is ScheduleReadOperation.Result.Loaded -> {
+        is ScheduleReadOperation.Result.Schedule -> {
             // delayErrors = true keeps loading the remaining advertisements after one fails and
             // reports the error at the end.
             Observable.fromIterable(data.schedule.advertisements).flatMapCompletable({ advertisement ->

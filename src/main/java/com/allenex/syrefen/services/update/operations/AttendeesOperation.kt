@@ -18,7 +18,7 @@ import java.util.Date
  */
 class AttendeesOperation(request: EventDataRequest, api: AttendeesApi, repository: AttendeesRepository):
 	ReadOperation<AttendeesOperation.AttendeesData>(request) {
-	class AttendeesData(val attendees: List<Attendee>) : ReadOperation.Data
+	class AttendeesData(val attendees: List<Attendee>) : ReadOperation.Result
 
 	private object AttendeesMapper : Function<List<Attendee>, AttendeesData> {
 		override fun apply(attendees: List<Attendee>) = AttendeesData(attendees)

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class GlobalMapOperation(request: EventDataRequest, repository: ContentRepository, api: MapApi):
 	ReadOperation<GlobalMapOperation.GlobalMapData>(request) {
-	sealed class GlobalMapData : ReadOperation.Data {
+	sealed class GlobalMapData : ReadOperation.Result {
 		class MapValue(val map: GlobalMap) : GlobalMapData()
 		object Empty : GlobalMapData()
 	}
@@ -29,8 +29,8 @@ class GlobalMapOperation(request: EventDataRequest, repository: ContentRepositor
 	 * Unlike strings, errors are not mapped to Empty here, so a failed download fails the whole
 	 * batch.
 	 */
-	private val result = if (!areGlobalMapsEnabled(request.settings.components)) Single.just<GlobalMapData>(GlobalMapData.Empty)
-		else repository.setValue(request.eventId, request.contentLocale, request.version).
+	private val result = if (!request.settings.components.areGlobalMapsEnabled()) Single.just<GlobalMapData>(GlobalMapData.Empty)
+		else repository.hasUpdatedSince(request.eventId, request.contentLocale, request.version).
 				flatMap { isUpToDate ->
 					if (isUpToDate) Single.just<GlobalMapData>(GlobalMapData.Empty)
 					else api.getGlobalMap(request.contentPath).map(MapValueMapper)

@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
  */
 class IndoorMapsOperation(request: EventDataRequest, repository: ContentRepository, api: MapApi):
 	ReadOperation<IndoorMapsOperation.MapsData>(request) {
-	sealed class MapsData : ReadOperation.Data {
+	sealed class MapsData : ReadOperation.Result {
 		class Maps(val maps: List<IndoorMapInfo>) : MapsData()
 		object Empty : MapsData()
 	}
@@ -26,7 +26,7 @@ class IndoorMapsOperation(request: EventDataRequest, repository: ContentReposito
 	 * There is no error fallback and no observeOn, so failures propagate and results arrive on the
 	 * API call's own thread.
 	 */
-	private val result = repository.setValue(request.eventId, request.contentLocale, request.version).
+	private val result = repository.hasUpdatedSince(request.eventId, request.contentLocale, request.version).
 			flatMap { isUpToDate ->
 				if (isUpToDate) Single.just<MapsData>(MapsData.Empty)
 				else api.getIndoorMapInfos(request.contentPath).map(MapsMapper)

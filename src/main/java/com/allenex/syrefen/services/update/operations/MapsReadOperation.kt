@@ -32,7 +32,7 @@ class MapsReadOperation(
     } else {
         // The repository answers true when the stored content already matches this event, locale
         // and version; only false triggers a download.
-        repository.setValue(request.eventId, request.contentLocale, request.version)
+        repository.hasUpdatedSince(request.eventId, request.contentLocale, request.version)
                 .flatMap(MapsFetcher(api, request))
                 .observeOn(Schedulers.io())
     }

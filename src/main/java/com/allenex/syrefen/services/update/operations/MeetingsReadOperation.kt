@@ -3,7 +3,7 @@ package com.allenex.syrefen.services.update.operations
 import com.allenex.syrefen.api.MeetingApi
 import com.allenex.syrefen.api.exception.isUnauthorized
 import com.allenex.syrefen.api.mobile.entities.Meeting
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.profile.data.ProfileEntity
 import com.allenex.syrefen.profile.data.ProfileRepository
 import com.allenex.syrefen.services.update.EventDataRequest
@@ -16,7 +16,7 @@ import io.reactivex.functions.Predicate
 
 class MeetingsReadOperation(
         request: EventDataRequest,
-        tokens: CredentialsRepository,
+        tokens: AuthTokensRepository,
         repository: ProfileRepository,
         api: MeetingApi) : ReadOperation<MeetingsReadOperation.Result>(request) {
 
@@ -39,9 +39,9 @@ class MeetingsReadOperation(
 
     override fun subscribeActual(observer: SingleObserver<in Result>) = result.subscribe(observer)
 
-    private object TokenExtractor : Function<CredentialsRepository.Credentials, String> {
+    private object TokenExtractor : Function<AuthTokensRepository.Credentials, String> {
 
-        override fun apply(it: CredentialsRepository.Credentials) = it.token
+        override fun apply(it: AuthTokensRepository.Credentials) = it.token
     }
 
     private object NonEmptyFilter : Predicate<String> {

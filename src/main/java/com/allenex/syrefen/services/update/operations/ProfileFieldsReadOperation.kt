@@ -26,7 +26,7 @@ class ProfileFieldsReadOperation(
      * whatever thread the API call completes on.
      */
     private val result: Single<Result> =
-            repository.setValue(request.eventId, request.contentLocale, request.version)
+            repository.hasUpdatedSince(request.eventId, request.contentLocale, request.version)
                     .flatMap(ProfileFieldsFetcher(api, request))
 
     override fun subscribeActual(observer: SingleObserver<in Result>) = result.subscribe(observer)

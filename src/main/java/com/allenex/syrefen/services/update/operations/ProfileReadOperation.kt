@@ -3,7 +3,7 @@ package com.allenex.syrefen.services.update.operations
 import com.allenex.syrefen.api.UserApi
 import com.allenex.syrefen.api.exception.isUnauthorized
 import com.allenex.syrefen.api.mobile.entities.Profile
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.services.update.EventDataRequest
 import io.reactivex.MaybeSource
 import io.reactivex.Single
@@ -13,7 +13,7 @@ import io.reactivex.functions.Predicate
 
 class ProfileReadOperation(
         request: EventDataRequest,
-        tokens: CredentialsRepository,
+        tokens: AuthTokensRepository,
         api: UserApi) : ReadOperation<ProfileReadOperation.Result>(request) {
 
     sealed class Result : ReadOperation.Result {
@@ -39,17 +39,17 @@ class ProfileReadOperation(
     override fun subscribeActual(observer: SingleObserver<in Result>) = result.subscribe(observer)
 
     // A profile id of -1 means there is no signed-in profile.
-    private object ValidCredentialsFilter : Predicate<CredentialsRepository.Credentials> {
+    private object ValidCredentialsFilter : Predicate<AuthTokensRepository.Credentials> {
 
         // Both a valid profile id and a non-empty token are required; either missing yields Empty
         // without a network call.
-        override fun test(it: CredentialsRepository.Credentials) = it.profileId != -1L && it.token.isNotEmpty()
+        override fun test(it: AuthTokensRepository.Credentials) = it.profileId != -1L && it.token.isNotEmpty()
     }
 
     private class ProfileFetcher(
-            private val api: UserApi) : Function<CredentialsRepository.Credentials, MaybeSource<out Profile>> {
+            private val api: UserApi) : Function<AuthTokensRepository.Credentials, MaybeSource<out Profile>> {
 
-        override fun apply(credentials: CredentialsRepository.Credentials) =
+        override fun apply(credentials: AuthTokensRepository.Credentials) =
                 api.getProfile(credentials.profileId, credentials.token).toMaybe()
     }
 

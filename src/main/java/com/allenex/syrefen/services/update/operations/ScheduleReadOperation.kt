@@ -26,7 +26,7 @@ class ScheduleReadOperation(
      * date for this event, locale and version.
      */
     private val result: Single<Result> =
-            repository.setValue(request.eventId, request.contentLocale, request.version)
+            repository.hasUpdatedSince(request.eventId, request.contentLocale, request.version)
                     .flatMap(ScheduleFetcher(api, request))
                     .observeOn(Schedulers.io())
 

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class StringsOperation(request: EventDataRequest, repository: ContentRepository, api: EventApi):
 	ReadOperation<StringsOperation.StringsData>(request) {
-	sealed class StringsData : ReadOperation.Data {
+	sealed class StringsData : ReadOperation.Result {
 		class Strings(val strings: EventStrings) : StringsData()
 		object Empty : StringsData()
 	}
@@ -24,10 +24,10 @@ class StringsOperation(request: EventDataRequest, repository: ContentRepository,
 	}
 
 	/**
-	 * setValue returns whether the stored version already matches; true means nothing is
+	 * hasUpdatedSince returns whether the stored version already matches; true means nothing is
 	 * downloaded and Empty is emitted.
 	 */
-	private val result = repository.setValue(request.eventId, request.contentLocale, request.version).
+	private val result = repository.hasUpdatedSince(request.eventId, request.contentLocale, request.version).
 			flatMap { isUpToDate ->
 				if (isUpToDate) Single.just<StringsData>(StringsData.Empty)
 				else api.getEventStrings(request.contentPath).map(StringsMapper)

@@ -8,7 +8,7 @@ import com.allenex.syrefen.api.content.entities.ProfileComponent
 import com.allenex.syrefen.api.content.entities.ScheduleComponent
 import com.allenex.syrefen.api.content.entities.SpeakersComponent
 import com.allenex.syrefen.attendees.data.AttendeesRepository
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.events.ContentRepository
 import com.allenex.syrefen.profile.data.ProfileRepository
 import com.allenex.syrefen.services.update.EventDataRequest
@@ -17,7 +17,7 @@ import io.reactivex.functions.Function
 
 class UpdateLoader(
 		private val api: ApiProvider,
-		private val tokens: CredentialsRepository,
+		private val tokens: AuthTokensRepository,
 		private val profiles: ProfileRepository,
 		private val contentInfo: ContentRepository,
 		private val attendees: AttendeesRepository
@@ -70,10 +70,10 @@ class UpdateLoader(
 
 	/**
 	 * Single.zip hands results over as an untyped array; each element is cast back to
-	 * ReadOperation.Data, so every operation must emit that type or the cast throws.
+	 * ReadOperation.Result, so every operation must emit that type or the cast throws.
 	 */
-	private object ResultsCollector: Function<Array<Any?>, List<ReadOperation.Data>> {
-		override fun apply(data: Array<Any?>) = data.map { it as ReadOperation.Data }
+	private object ResultsCollector: Function<Array<Any?>, List<ReadOperation.Result>> {
+		override fun apply(data: Array<Any?>) = data.map { it as ReadOperation.Result }
 	}
 
 	/**
@@ -82,7 +82,7 @@ class UpdateLoader(
 	fun load(request: EventDataRequest): Single<UpdateBatch> {
 		return Single.just(buildOperations(request)).flatMap { operations ->
 			if (operations.isEmpty()) {
-				Single.just(UpdateBatch(request, emptyList<ReadOperation.Data>()))
+				Single.just(UpdateBatch(request, emptyList<ReadOperation.Result>()))
 			} else {
 				// Any single failing operation fails the whole zip, and no batch is produced.
 				Single.zip(operations, ResultsCollector).map { UpdateBatch(request, it) }

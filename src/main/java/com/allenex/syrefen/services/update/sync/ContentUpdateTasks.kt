@@ -2,16 +2,15 @@
 
 package com.allenex.syrefen.services.update.sync
 
-import com.allenex.syrefen.dbmapping.content.asDbEntities
+import com.allenex.syrefen.dbmapping.asDbEntities
 import com.allenex.syrefen.dbmapping.content.toAdvertisementGroupRecords
 import com.allenex.syrefen.dbmapping.content.toAdvertisementLocationRecords
 import com.allenex.syrefen.dbmapping.content.toAdvertisementRecords
-import com.allenex.syrefen.dbmapping.content.toAttachmentRecords
-import com.allenex.syrefen.dbmapping.content.toGroupRelationRecords
-import com.allenex.syrefen.dbmapping.content.toLocationRelationRecords
-import com.allenex.syrefen.dbmapping.content.toSessionRecords
-import com.allenex.syrefen.dbmapping.content.toSpeakerRelationRecords
-import com.allenex.syrefen.dbmapping.content.toTagRelationRecords
+import com.allenex.syrefen.dbmapping.toAttachmentsDbEntities
+import com.allenex.syrefen.dbmapping.toGroupRelationsDbEntities
+import com.allenex.syrefen.dbmapping.toLocationRelationsDbEntities
+import com.allenex.syrefen.dbmapping.toSpeakerRelationsDbEntities
+import com.allenex.syrefen.dbmapping.toTagRelationsDbEntities
 import com.allenex.syrefen.maps.data.MapRepository
 import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.data.TagDao
@@ -26,33 +25,33 @@ import io.reactivex.Single
  */
 fun createTasks(
     request: EventDataRequest,
-    data: ScheduleReadOperation.Result2,
+    data: ScheduleReadOperation.Result,
     sessionsRepository: SessionDao,
     advertisementsRepository: TagDao,
     locationsRepository: MapRepository
 ): List<Completable> = when (data) {
-    is ScheduleReadOperation.Result2.Empty -> {
+    is ScheduleReadOperation.Result.Empty -> {
         // No schedule content was returned, so no stored rows are touched for this event.
         emptyList()
     }
-    is ScheduleReadOperation.Result2.Schedule2 -> {
+    is ScheduleReadOperation.Result.Schedule -> {
 
         // The mapping runs inside fromCallable, so nothing is converted until the task is
         // subscribed, and a mapping exception fails this task instead of being thrown from
         // createTasks.
-        val locationsTask = Single.fromCallable { data.schedule.locations.asDbEntities(request.eventId, request.locale).associateBy { it.serverId } }
+        val locationsTask = Single.fromCallable { data.schedule.locations.asDbEntities(request.eventId, request.contentLocale).associateBy { it.serverId } }
                 .flatMapCompletable { locations ->
 
-                    Completable.a(locationsRepository.addPins(locations.keys, request.eventId, request.locale),
+                    Completable.concatArray(locationsRepository.addPins(locations.keys, request.eventId, request.contentLocale),
                             locationsRepository.saveMaps(locations.values))
                 }
 
         // Advertisement records are keyed by serverId like locations, so the set of ids and the
         // records handed to the repository always come from one map.
-        val advertisementsTask = Single.fromCallable { data.schedule.advertisements.toAdvertisementRecords(request.eventId, request.locale).associateBy { it.serverId } }
+        val advertisementsTask = Single.fromCallable { data.schedule.advertisements.toAdvertisementRecords(request.eventId, request.contentLocale).associateBy { it.serverId } }
                 .flatMapCompletable { advertisement ->
 
-                    Completable.a(advertisementsRepository.deleteAllExcept(advertisement.keys, request.eventId, request.locale),
+                    Completable.concatArray(advertisementsRepository.deleteAllExcept(advertisement.keys, request.eventId, request.contentLocale),
                             advertisementsRepository.insertTags(advertisement.values))
                 }
 
@@ -61,63 +60,63 @@ fun createTasks(
         val advertisementLocationsTask = Single.fromCallable { data.schedule.advertisements.toAdvertisementLocationRecords(request.eventId) }
                 .flatMapCompletable { relations ->
 
-                    Completable.a(advertisementsRepository.deleteAllSelected(request.eventId),
+                    Completable.concatArray(advertisementsRepository.deleteAllSelected(request.eventId),
                             advertisementsRepository.insertTagRows(relations))
                 }
 
         val advertisementGroupsTask = Single.fromCallable { data.schedule.advertisements.toAdvertisementGroupRecords(request.eventId) }
                 .flatMapCompletable { relations ->
 
-                    Completable.a(advertisementsRepository.clearTagsSelection(request.eventId),
+                    Completable.concatArray(advertisementsRepository.clearTagsSelection(request.eventId),
                             advertisementsRepository.insertSelectedRows(relations))
                 }
 
         // Sessions are deduplicated by serverId, so a repeated serverId in the response leaves a
         // single session record.
-        val sessionsTask = Single.fromCallable { data.schedule.sessions.toSessionRecords(request.eventId, request.locale).associateBy { it.serverId } }
+        val sessionsTask = Single.fromCallable { data.schedule.sessions.asDbEntities(request.eventId, request.contentLocale).associateBy { it.serverId } }
                 .flatMapCompletable { sessions ->
 
-                    Completable.a(sessionsRepository.replaceLinks(sessions.keys, request.eventId, request.locale),
+                    Completable.concatArray(sessionsRepository.replaceLinks(sessions.keys, request.eventId, request.contentLocale),
                             sessionsRepository.saveAttachments(sessions.values))
                 }
 
         // Attachments are derived from the session list without deduplication; repeated entries
         // reach the repository as they are.
-        val attachmentsTask = Single.fromCallable { data.schedule.sessions.toAttachmentRecords(request.eventId, request.locale) }
+        val attachmentsTask = Single.fromCallable { data.schedule.sessions.toAttachmentsDbEntities(request.eventId, request.contentLocale) }
                 .flatMapCompletable { attachments ->
 
-                    Completable.a(sessionsRepository.resetSessions(request.eventId),
+                    Completable.concatArray(sessionsRepository.resetSessions(request.eventId),
                             sessionsRepository.saveSpeakers(attachments))
                 }
 
-        val sessionLocationsTask = Single.fromCallable { data.schedule.sessions.toLocationRelationRecords(request.eventId) }
+        val sessionLocationsTask = Single.fromCallable { data.schedule.sessions.toLocationRelationsDbEntities(request.eventId) }
                 .flatMapCompletable { relations ->
 
-                    Completable.a(sessionsRepository.clearSessions(request.eventId),
+                    Completable.concatArray(sessionsRepository.clearSessions(request.eventId),
                             sessionsRepository.saveSessionLocations(relations))
                 }
 
         // This is the only task that passes three completables, the last one taking both the event
         // id and the locale.
-        val sessionTagsTask = Single.fromCallable { data.schedule.sessions.toTagRelationRecords(request.eventId) }
+        val sessionTagsTask = Single.fromCallable { data.schedule.sessions.toTagRelationsDbEntities(request.eventId) }
                 .flatMapCompletable { relations ->
 
-                    Completable.a(sessionsRepository.clearEvent(request.eventId),
+                    Completable.concatArray(sessionsRepository.clearEvent(request.eventId),
                             sessionsRepository.saveSessionDetails(relations),
-                            sessionsRepository.updateIcon(request.eventId, request.locale))
+                            sessionsRepository.updateIcon(request.eventId, request.contentLocale))
                 }
 
-        val sessionSpeakersTask = Single.fromCallable { data.schedule.sessions.toSpeakerRelationRecords(request.eventId) }
+        val sessionSpeakersTask = Single.fromCallable { data.schedule.sessions.toSpeakerRelationsDbEntities(request.eventId) }
                 .flatMapCompletable { relations ->
 
-                    Completable.a(sessionsRepository.clearFavorites(request.eventId),
+                    Completable.concatArray(sessionsRepository.clearFavorites(request.eventId),
                             sessionsRepository.saveTags(relations))
                 }
 
-        val sessionGroupsTask = Single.fromCallable { data.schedule.sessions.toGroupRelationRecords(request.eventId) }
+        val sessionGroupsTask = Single.fromCallable { data.schedule.sessions.toGroupRelationsDbEntities(request.eventId) }
                 .flatMapCompletable { relations ->
 
-                    Completable.a(sessionsRepository.deleteSession(request.eventId),
+                    Completable.concatArray(sessionsRepository.deleteSession(request.eventId),
                             sessionsRepository.deleteAttachments(relations))
                 }
 

@@ -23,8 +23,7 @@ fun createTasks(
         Single.fromCallable {
             // Entities are tagged with event id and content locale, which scopes every write below
             // to that pair.
-            asDbEntities(
-                data.maps,
+            data.maps.asDbEntities(
                 request.eventId,
                 request.contentLocale
             )
@@ -38,8 +37,7 @@ fun createTasks(
                     Single.fromCallable {
                         // Pin conversion is deferred in its own callable. If it throws, mergeArray
                         // errors the whole task and disposes the other writes.
-                        toIndoorMapPinsDbEntities(
-                            data.maps,
+                        data.maps.toIndoorMapPinsDbEntities(
                             request.eventId,
                             request.contentLocale
                         )

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.services.update.sync
 
-import com.allenex.syrefen.mapping.db.asDbEntity
-import com.allenex.syrefen.mapping.db.asGlobalMapPinDbEntities
+import com.allenex.syrefen.dbmapping.asDbEntity
+import com.allenex.syrefen.dbmapping.asGlobalMapPinDbEntities
 import com.allenex.syrefen.maps.data.MapStorage
 import com.allenex.syrefen.services.update.EventDataRequest
 import com.allenex.syrefen.services.update.operations.GlobalMapOperation

@@ -18,7 +18,7 @@ fun createTasks(
     is ProfileFieldsReadOperation.Result.ProfileFields -> listOf(
         repository.replaceFieldGroups(
             eventId = request.eventId,
-            locale = request.contentLocale,
+            language = request.contentLocale,
             groups = data.groups
         )
     )

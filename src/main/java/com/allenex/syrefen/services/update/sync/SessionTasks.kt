@@ -1,7 +1,7 @@
 package com.allenex.syrefen.services.update.sync
 
 import com.allenex.syrefen.api.content.entities.hasProfile
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.auth.service.AuthService
 import com.allenex.syrefen.profile.data.ProfileRepository
 import com.allenex.syrefen.profile.data.toDbEntity
@@ -14,14 +14,14 @@ import io.reactivex.Single
  * When the event components have no profile, or the profile read errored, the only task enables
  * notifications and the data is ignored. A loaded profile is saved only if stored credentials
  * exist and hold a token; otherwise the Maybe is empty and the task completes without saving.
- * NotFound checks the stored token against the stored profile.
+ * Empty checks the stored token against the stored profile.
  */
 fun createTasks(
     request: EventDataRequest,
     data: ProfileReadOperation.Result,
     authService: AuthService,
     profilesRepository: ProfileRepository,
-    tokensRepository: CredentialsRepository
+    tokensRepository: AuthTokensRepository
 ): List<Completable> = if (!request.settings.components.hasProfile()) listOf(
     authService.setNotifications(request.eventId, true)
 ) else when (data) {
@@ -38,7 +38,7 @@ fun createTasks(
             }
             .flatMapCompletable { profilesRepository.saveProfile(it) }
     )
-    is ProfileReadOperation.Result.NotFound -> listOf(
+    is ProfileReadOperation.Result.Empty -> listOf(
         // Fails when a token is stored but no profile exists for it
         tokensRepository.hasCredentials(request.eventId)
             .flatMap { hasToken ->

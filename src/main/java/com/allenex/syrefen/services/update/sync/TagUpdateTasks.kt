@@ -2,7 +2,7 @@
 
 package com.allenex.syrefen.services.update.sync
 
-import com.allenex.syrefen.dbmapping.content.toTagRecords
+import com.allenex.syrefen.dbmapping.asDbEntities
 import com.allenex.syrefen.schedule.data.ScheduleRecordDao
 import com.allenex.syrefen.services.update.EventDataRequest
 import com.allenex.syrefen.services.update.operations.TagsUpdateStep
@@ -21,14 +21,14 @@ fun createTasks(
         // An empty tag result leaves the stored tags of the event unchanged.
         emptyList()
     }
-    is TagsUpdateStep.TagsResult.Tags2 -> {
+    is TagsUpdateStep.TagsResult.Tags -> {
 
         // Tags are mapped lazily on subscription and keyed by serverId; for duplicate serverIds
         // only the last record is kept.
-        val tagsTask = Single.fromCallable { data.tags.toTagRecords(request.eventId, request.locale).associateBy { it.serverId } }
+        val tagsTask = Single.fromCallable { data.tags.asDbEntities(request.eventId, request.contentLocale).associateBy { it.serverId } }
                 .flatMapCompletable { tags ->
 
-                    Completable.a(repository.updateSpeakers(tags.keys, request.eventId, request.locale),
+                    Completable.concatArray(repository.updateSpeakers(tags.keys, request.eventId, request.contentLocale),
                             repository.saveSpeakers(tags.values))
                 }
 

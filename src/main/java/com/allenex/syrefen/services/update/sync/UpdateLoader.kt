@@ -1,10 +1,10 @@
 package com.allenex.syrefen.services.update.sync
 
 import com.allenex.syrefen.attendees.data.AttendeesRepository
-import com.allenex.syrefen.auth.data.CredentialsRepository
+import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.auth.service.AuthService
 import com.allenex.syrefen.db.sqldelight.SyrefenDatabase
-import com.allenex.syrefen.db.sqldelight.runInTransaction
+import com.allenex.syrefen.db.sqldelight.executeInBatch
 import com.allenex.syrefen.events.ContentRepository
 import com.allenex.syrefen.events.EventSettingsStore
 import com.allenex.syrefen.events.EventStringsStore
@@ -36,7 +36,7 @@ import io.reactivex.Completable
 class UpdateLoader(
         private val sqlDelight: SyrefenDatabase,
         private val authService: AuthService,
-        private val tokensRepository: CredentialsRepository,
+        private val tokensRepository: AuthTokensRepository,
         private val attendeesRepository: AttendeesRepository,
         private val sessionsRepository: SessionDao,
         private val advertisementsRepository: TagDao,
@@ -56,7 +56,7 @@ class UpdateLoader(
      */
     fun load(data: UpdateBatch): Completable {
         return sqlDelight
-                .runInTransaction(allUpdates(data))
+                .executeInBatch(allUpdates(data))
                 .andThen(settingsUpdate(data))
     }
 
@@ -93,14 +93,14 @@ class UpdateLoader(
   private fun updateExecution(update: UpdateBatch, data: ReadOperation.Result): List<Completable> {
         return when (data) {
             is AttendeesOperation.AttendeesData -> attendeeUpdates(data)
-            is ProfileReadOperation.Result2 -> authUpdates(update, data)
-            is ScheduleReadOperation.Result2 -> sessionUpdates(update, data)
+            is ProfileReadOperation.Result -> authUpdates(update, data)
+            is ScheduleReadOperation.Result -> sessionUpdates(update, data)
             is IndoorMapsOperation.MapsData -> indoorMapUpdates(update, data)
-            is MapsReadOperation.Result2 -> mapEntityUpdates(update, data)
+            is MapsReadOperation.Result -> mapEntityUpdates(update, data)
             is GlobalMapOperation.GlobalMapData -> globalMapUpdates(update, data)
-            is MeetingsReadOperation.Result2 -> meetingUpdates(update, data)
+            is MeetingsReadOperation.Result -> meetingUpdates(update, data)
             is TagsUpdateStep.TagsResult -> tagUpdates(update, data)
-            is ProfileFieldsReadOperation.Result2 -> profileFieldUpdates(update, data)
+            is ProfileFieldsReadOperation.Result -> profileFieldUpdates(update, data)
             is StringsOperation.StringsData -> stringUpdates(update, data)
             else -> emptyList()
         }
@@ -119,9 +119,9 @@ class UpdateLoader(
      */
     private fun authUpdates(
             data: UpdateBatch,
-            op: ProfileReadOperation.Result2
+            op: ProfileReadOperation.Result
     ): List<Completable> {
-        return SessionTasks.createTasks(data.request, op, authService, profilesRepository, tokensRepository)
+        return createTasks(data.request, op, authService, profilesRepository, tokensRepository)
     }
 
     /**
@@ -129,9 +129,9 @@ class UpdateLoader(
      */
     private fun sessionUpdates(
             data: UpdateBatch,
-            op: ScheduleReadOperation.Result2
+            op: ScheduleReadOperation.Result
     ): List<Completable> {
-        return ContentUpdateTasks.createTasks(data.request, op, sessionsRepository, advertisementsRepository, locationsRepository)
+        return createTasks(data.request, op, sessionsRepository, advertisementsRepository, locationsRepository)
     }
 
     /**
@@ -148,18 +148,18 @@ class UpdateLoader(
             data: UpdateBatch,
             op: IndoorMapsOperation.MapsData
     ): List<Completable> {
-        return IndoorMapTasks.createTasks(data.request, op, mapsRepository)
+        return createTasks(data.request, op, mapsRepository)
     }
 
     private fun mapEntityUpdates(
             data: UpdateBatch,
-            op: MapsReadOperation.Result2
+            op: MapsReadOperation.Result
     ): List<Completable> {
-      return MapEntityTasks.createTasks(data.request, op, mapsRepository)
+      return createTasks(data.request, op, mapsRepository)
     }
 
-    private fun meetingUpdates(data: UpdateBatch, op: MeetingsReadOperation.Result2): List<Completable> {
-        return MeetingTasks.createTasks(data.request, op, meetingsRepository)
+    private fun meetingUpdates(data: UpdateBatch, op: MeetingsReadOperation.Result): List<Completable> {
+        return createTasks(data.request, op, meetingsRepository)
     }
 
     /**
@@ -169,14 +169,14 @@ class UpdateLoader(
             data: UpdateBatch,
             op: TagsUpdateStep.TagsResult
     ): List<Completable> {
-        return TagUpdateTasks.createTasks(data.request, op, tagsRepository)
+        return createTasks(data.request, op, tagsRepository)
     }
 
     private fun profileFieldUpdates(
             data: UpdateBatch,
-            op: ProfileFieldsReadOperation.Result2
+            op: ProfileFieldsReadOperation.Result
     ): List<Completable> {
-        return ProfileTasks.createTasks(data.request, op, profileSettingsRepository)
+        return createTasks(data.request, op, profileSettingsRepository)
     }
 
     /**
