@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.allenex.syrefen.R
-import com.allenex.syrefen.attr.Attributes
+import resources.attr.resolveAttr
 import kotlinx.android.synthetic.main.country_selector_item_view.view.*
 
 class CountryItemView @JvmOverloads constructor(
@@ -23,7 +23,7 @@ class CountryItemView @JvmOverloads constructor(
         layoutParams = LayoutParams(-1, -2)
 
         // Gives rows the theme's touch feedback background.
-        setBackgroundResource(Attributes.resolveAttribute(context, R.attr.selectableItemBackground))
+        setBackgroundResource(resolveAttr(context, R.attr.selectableItemBackground))
 
         inflate(context, R.layout.country_selector_item_view, this)
     }

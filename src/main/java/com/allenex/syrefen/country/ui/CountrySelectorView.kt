@@ -69,7 +69,7 @@ class CountrySelectorView @JvmOverloads constructor(
     }
 
     override fun observeSearchQuery(): Observable<CharSequence> =
-        countrySelectorSearchView.observeQueryChange()
+        countrySelectorSearchView.textChanges()
 
     // Attaches the presenter only while visible and hides any keyboard left open by the previous
     // screen.

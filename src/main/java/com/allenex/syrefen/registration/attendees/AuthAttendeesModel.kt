@@ -35,11 +35,11 @@ internal class AuthAttendeesModel(
     override fun loadItems(): Single<List<f>> =
         Single.just(items).map(SearchItemsMapper)
 
-    override fun selectAuthMethod(method: AuthMethod) =
-            registrationModel.setAuthMethod(method)
+    override fun selectAuthMethod(method: AuthMethod) {
+            registrationModel.authMethod = method }
 
-    override fun submitContact(contact: String) =
-            registrationModel.setAttendeeId(contact)
+    override fun submitContact(contact: String) {
+            registrationModel.attendeeId = contact }
 
     /**
      * With no profile component, or no settings, the first setting counts as disabled; a closed
@@ -54,14 +54,14 @@ internal class AuthAttendeesModel(
      */
     override fun selectContactType(type: ProfileSearchItem.ContactType?) {
         when (type) {
-            ProfileSearchItem.ContactType.EMAIL -> registrationModel.setAttendeeType(RegistrationScopeModel.AttendeeType.EMAIL)
-            ProfileSearchItem.ContactType.PHONE -> registrationModel.setAttendeeType(RegistrationScopeModel.AttendeeType.PHONE)
-            else -> registrationModel.setAttendeeType(RegistrationScopeModel.AttendeeType.ANY)
+            ProfileSearchItem.ContactType.EMAIL -> registrationModel.attendeeType = RegistrationScopeModel.AttendeeType.EMAIL
+            ProfileSearchItem.ContactType.PHONE -> registrationModel.attendeeType = RegistrationScopeModel.AttendeeType.PHONE
+            else -> registrationModel.attendeeType = RegistrationScopeModel.AttendeeType.ANY
         }
     }
 
-    override fun submitSearch(query: String) =
-            registrationModel.setContactInformation(query)
+    override fun submitSearch(query: String) {
+            registrationModel.contactInformation = query }
 
     /**
      * Same fallback as the first setting: a missing component gives true, and a required setting

@@ -1,6 +1,9 @@
 package com.allenex.syrefen.registration.attendees
 
 import android.content.Context
+import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
+import com.allenex.syrefen.registration.RegistrationScopeModel
+import com.allenex.syrefen.ui.common.widget.ToolbarBadgePresenter
 import android.content.DialogInterface
 import android.util.AttributeSet
 import android.view.MenuItem
@@ -151,7 +154,7 @@ class AuthAttendeesView(
     }
 
     override fun showItems(items: MutableList<out f>) {
-        adapter.a(items)
+        adapter.setData(items)
     }
 
     private fun handleMenuItem(item: MenuItem): Boolean {
@@ -172,5 +175,21 @@ class AuthAttendeesView(
          * blocked.
          */
         override fun onInterceptTouchEvent(recyclerView: RecyclerView, motionEvent: MotionEvent) = blockTouches
+    }
+}
+
+/** Builds the screen with its presenter wired (kept here, beside the view it builds). */
+class AttendeesViewFactoryImpl : AttendeesViewFactory {
+    override fun createView(
+        context: Context,
+        navigationPresenter: ToolbarBadgePresenter,
+        toolbarPresenter: ToolbarPresenter,
+        registrationModel: RegistrationScopeModel,
+        items: List<ProfileSearchItem>,
+        router: AttendeesCallbacks
+    ): View = AuthAttendeesView(context).also {
+        it.setPresenter(AttendeesPresenterImpl(AuthAttendeesModel(registrationModel, items), router))
+        it.setNavigationPresenter(navigationPresenter)
+        it.setToolbarPresenter(toolbarPresenter)
     }
 }

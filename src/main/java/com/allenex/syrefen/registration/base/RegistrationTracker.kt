@@ -1,41 +1,44 @@
 package com.allenex.syrefen.registration.base
 
+import android.os.Bundle
 import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.auth.AuthMethod
 import com.allenex.syrefen.auth.AuthSource
 
 /**
- * The registration screens' analytics events.
+ * The registration screens' analytics events: the "Auth" events of [Analytics] (Not now, No ID, Got ID,
+ * Edit, Sign in as, By email/phone, Invalid ID); back, exit and the edit flow have none and go to
+ * [Analytics.logEvent].
  */
 class RegistrationTracker(private val analytics: Analytics) {
 
     fun back() = log("back")
 
-    fun skip() = log("skip")
+    fun skip() = analytics.logFeedbackStart()
 
     fun exit() = log("exit")
 
-    fun requestPin() = log("request_pin")
+    fun requestPin() = analytics.logShareDone()
 
-    fun signIn() = log("sign_in")
+    fun signIn() = analytics.logDownloadEnd()
 
-    fun trackEdit() = log("edit")
+    fun trackEdit() = analytics.logSearchEnd()
 
     fun trackEditFlow() = log("edit_flow")
 
-    fun trackEnter() = log("enter")
+    fun trackEnter() = analytics.logSignInAsTapped()
 
-    fun trackSwitchToEmail() = log("switch_to_email")
+    fun trackSwitchToEmail() = analytics.logSearchStart()
 
-    fun trackSwitchToSms() = log("switch_to_sms")
+    fun trackSwitchToSms() = analytics.logLogout()
 
-    fun trackUnauthorized() = log("unauthorized")
+    fun trackUnauthorized() = analytics.logSpeakerStart()
 
     fun logRegistrationStart() = analytics.logRegistrationStart()
 
     fun logAuthorization(source: AuthSource, method: AuthMethod) = analytics.logAuth(source, method)
 
-    private fun log(action: String) = analytics.logCustomEvent(EVENT, action)
+    private fun log(action: String) = analytics.logEvent(EVENT, Bundle().apply { putString("action", action) })
 
     private companion object {
         const val EVENT = "registration"

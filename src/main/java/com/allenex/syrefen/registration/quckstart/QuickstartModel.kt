@@ -56,4 +56,9 @@ class QuickstartModel(
                     .map(TokenExtractor)
                     .flatMap { token -> userApi.getQuickstartInfo(eventId, profileId, token) }
             }
+
+    /** Tries the sign-in again: false while it still fails (the attendee still in moderation). */
+    override fun observeModerated(): Single<Boolean> =
+        observePostAuthAction().map { true }
+            .onErrorReturnItem(false)
 }

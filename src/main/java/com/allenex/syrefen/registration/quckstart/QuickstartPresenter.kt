@@ -19,7 +19,7 @@ interface QuickstartPresenter : RegistrationPresenter {
      */
     fun onConfirmSource(source: Quickstart.ConfirmSource)
 
-    fun onBackPressed2()
+    fun onEditClick()
 
-    fun start()
+    fun detachView()
 }

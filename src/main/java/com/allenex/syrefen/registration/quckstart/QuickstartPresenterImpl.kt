@@ -100,7 +100,7 @@ internal class QuickstartPresenterImpl(
 
         // The destructuring is positional, so it relies on the component order of the info result
         // rather than on property names.
-        val d = model.info()
+        val d = model.observeQuickstartInfo()
             .map { (firstName, lastName, image, company, position) ->
                 QuickstartProfile(NameJoiner.join(firstName, lastName), image, company, position)
             }
@@ -135,7 +135,7 @@ internal class QuickstartPresenterImpl(
     override fun onConfirmSource(confirmSource: ConfirmSource) {
         val view = this.view ?: return
 
-        val d = model.auth()
+        val d = model.observePostAuthAction()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -186,6 +186,7 @@ internal class QuickstartPresenterImpl(
         // Only moderation errors wait for moderation; every other type is ignored here.
         if (type != AuthError.Type.MODERATION) return
         model.observeModerated()
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .filter { mod -> mod == true }
             .subscribe {
                 router.openMain()

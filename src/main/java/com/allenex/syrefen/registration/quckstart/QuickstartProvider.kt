@@ -13,4 +13,7 @@ interface QuickstartProvider : BaseRootContract {
     fun observePostAuthAction(): Single<PostAuthAction>
 
     fun observeQuickstartInfo(): Single<QuickstartInfo>
+
+    /** Whether the attendee has passed moderation: true once signing in is let through. */
+    fun observeModerated(): Single<Boolean>
 }

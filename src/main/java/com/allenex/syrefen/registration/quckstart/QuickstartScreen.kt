@@ -24,7 +24,7 @@ interface QuickstartScreen {
     /**
      * The image may be null when the profile has none.
      */
-    fun showProfile(name: String, image: String?)
+    fun showProfile(company: String?, position: String?)
 
     fun showEditScreen()
 
@@ -32,7 +32,7 @@ interface QuickstartScreen {
 
     fun showConfirmation()
 
-    fun hideConfirmation()
+    fun showAttendeeView()
 
     fun setLoginButtonEnabled(enabled: Boolean)
 

@@ -39,7 +39,7 @@ internal class QuickstartView constructor(context: Context, attrs: AttributeSet?
         // before the first tap or an UninitializedPropertyAccessException is thrown.
         quickstartCardLoginButton.setOnClickListener { presenter.onConfirmSource(ConfirmSource.ENTER) }
         quickstartCardEditButton.setOnClickListener { presenter.onConfirmSource(ConfirmSource.EDIT) }
-        quickstartCardChangeUserButton.setOnClickListener { presenter.onBackPressed2() }
+        quickstartCardChangeUserButton.setOnClickListener { presenter.onEditClick() }
         quickstartLoadingView.setOnClickListener { presenter.onEnter() }
     }
 
@@ -53,7 +53,7 @@ internal class QuickstartView constructor(context: Context, attrs: AttributeSet?
     override fun setImage(url: String?) {
         quickstartCardPhoto.setImageUrl(
                 url,
-                placeholderResId = DrawableResourceIds.attendee_square_100
+                placeholder = DrawableResourceIds.attendee_square_100
         )
     }
 
@@ -137,8 +137,8 @@ internal class QuickstartView constructor(context: Context, attrs: AttributeSet?
         }
     }
 
-    override fun hideConfirmation() {
-        quickstartCardView.hide()
+    override fun showAttendeeView() {
+        quickstartCardView.isVisible = true
     }
 
     override fun showEditScreen() {
@@ -157,7 +157,7 @@ internal class QuickstartView constructor(context: Context, attrs: AttributeSet?
     }
 
     override fun onViewWillDisappear() {
-        presenter.start()
+        presenter.detachView()
     }
 
     // Only the OK button reports the error type back; dismissing by cancel or an outside tap calls

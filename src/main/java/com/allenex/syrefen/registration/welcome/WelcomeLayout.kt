@@ -13,7 +13,7 @@ import com.allenex.syrefen.registration.R.id as Ids
 import com.allenex.syrefen.registration.LayoutResources
 import com.allenex.syrefen.registration.R.string as StringResources
 import com.allenex.syrefen.ui.attributes.ScreenNamed
-import com.allenex.syrefen.ui.common.animation.AnimationUtilsRx
+import com.allenex.syrefen.ui.animation.AnimationCompletables as AnimationUtilsRx
 import com.allenex.syrefen.ui.animation.ViewAnimations2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign

@@ -7,7 +7,7 @@ import android.view.View
 import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
 import com.allenex.syrefen.registration.RegistrationScopeModel
 import com.allenex.syrefen.registration.attendees.AttendeesCallbacks
-import com.allenex.syrefen.registration.attendees.AttendeesView
+import com.allenex.syrefen.registration.attendees.AttendeesViewFactory
 import com.allenex.syrefen.registration.common.AuthCredentials
 import com.allenex.syrefen.registration.common.AuthInfo
 import com.allenex.syrefen.registration.common.AuthUi
@@ -31,7 +31,7 @@ class AuthAttendeesKey(
      * Injected lazily through Koin, so these are not part of the parcel and are resolved again
      * after the key is recreated from it.
      */
-    private val viewFactory by inject<AttendeesView>()
+    private val viewFactory by inject<AttendeesViewFactory>()
     private val toolbarFactory by inject<PresenterFactory>()
     private val badges by inject<BadgeService>()
 

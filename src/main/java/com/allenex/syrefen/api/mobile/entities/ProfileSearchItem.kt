@@ -1,6 +1,7 @@
 package com.allenex.syrefen.api.mobile.entities
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * One attendee found by api/mobile/auth/search; the contact is masked by the server.
@@ -13,7 +14,7 @@ data class ProfileSearchItem(
     val contactType: ContactType = ContactType.EMAIL,
     val role: Role = Role.ATTENDEE,
     val imageUrl: String? = null
-) {
+) : Serializable {
     enum class ContactType {
         @SerializedName("email")
         EMAIL,

@@ -55,6 +55,10 @@ class SearchInputView @JvmOverloads constructor(
 
     fun setOnBackClickListener(listener: () -> Unit) = backButton.setOnClickListener { listener() }
 
+    fun setHint(hint: CharSequence) {
+        input.hint = hint
+    }
+
     fun setClearButtonVisibility(visibility: Int) {
         clearButton.visibility = visibility
     }
