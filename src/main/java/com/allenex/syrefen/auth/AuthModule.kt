@@ -7,6 +7,7 @@ import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.auth.data.CredentialsRepositoryImpl
 import com.allenex.syrefen.auth.data.PreferencesRegistrationStatus
 import com.allenex.syrefen.auth.data.RegistrationStatus2
+import com.allenex.syrefen.api.network.ApiConfig
 import com.allenex.syrefen.auth.service.AuthService
 import com.allenex.syrefen.auth.service.AuthServiceImpl
 import com.allenex.syrefen.auth.service.DefaultSignInFlowFactory
@@ -14,6 +15,7 @@ import com.allenex.syrefen.auth.service.LoginRestrictions
 import com.allenex.syrefen.auth.service.SignInFlowFactory
 import com.allenex.syrefen.camera.DeviceIdProvider
 import java.util.concurrent.TimeUnit
+import com.allenex.syrefen.services.app.CurrentEventStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -48,7 +50,7 @@ val koinModuleAuth = module {
             eventNotifier = get(),
             clock = LoginRestrictions(5, TimeUnit.MINUTES.toMillis(3), TimeUnit.MINUTES.toMillis(3)),
             apiSettings = getProperty("api.settings")
-        )
+        ).also { restoreSession(get(), get(), getProperty("api.settings")) }
     }
 
     // Receives the same AuthHistoryRepository single that AuthService uses.
@@ -58,5 +60,18 @@ val koinModuleAuth = module {
             profiles = get(),
             authHistory = get()
         )
+    }
+}
+
+/**
+ * After a restart the stored session of the open event is the one the requests carry again (user id and
+ * token, as a sign-in sets them).
+ */
+private fun restoreSession(events: CurrentEventStore, tokens: AuthTokensRepository, apiSettings: ApiConfig) {
+    val eventId = events.getCurrentEventId()
+    if (eventId == -1L) return
+    tokens.getCredentials(eventId).blockingGet()?.let {
+        apiSettings.userId = it.profileId
+        apiSettings.pushToken = it.token
     }
 }
