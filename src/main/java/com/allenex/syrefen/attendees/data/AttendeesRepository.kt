@@ -48,5 +48,7 @@ interface AttendeesRepository {
      */
     fun getAttendees(eventId: Long, attendeeIds: List<Long>): Observable<List<Attendee>>
     fun findAttendee(attendeeId: Long): Maybe<Attendee>
+    /** Ids of the speakers whose names match every token. */
+    fun getAttendeeIdsByUuids(eventId: Long, tokens: Collection<String>): Observable<List<Long>>
 
 }

@@ -30,9 +30,9 @@ internal class CenterSmoothScroller(context: Context,
 
         when {
             // Scrolls back exactly to offset zero, the left edge.
-            leftOut -> action.update(-scrollOffset, 0, 300, g.l.a.a.b())
+            leftOut -> action.update(-scrollOffset, 0, 300, androidx.interpolator.view.animation.FastOutSlowInInterpolator())
             // Scrolls exactly the remaining distance to the right end.
-            rightOut -> action.update(scrollRange - (scrollOffset + viewWidth), 0, 300, g.l.a.a.b())
+            rightOut -> action.update(scrollRange - (scrollOffset + viewWidth), 0, 300, androidx.interpolator.view.animation.FastOutSlowInInterpolator())
             else -> action.update(dx, 0, 500, OvershootInterpolator(factor))
         }
     }

@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.ui.animation.ViewAnimations
 import com.allenex.syrefen.ui.attributes.Selectable
-import com.minyushov.adapter.Adapter
+import com.minyushov.adapter.ModularAdapter
 import com.minyushov.adapter.AdapterItem
 
 internal class SelectedItemScroller(private val recyclerView: RecyclerView,
-                                    private val dataSource: Adapter.DataSource<AdapterItem>,
+                                    private val dataSource: ModularAdapter.DataSource<AdapterItem>,
                                     private val autoScroll: Boolean) : () -> Unit {
 
     private var pendingScroll = true
@@ -53,8 +53,8 @@ internal class SelectedItemScroller(private val recyclerView: RecyclerView,
     private fun tryCenterSelected(layoutManager: LinearLayoutManager, viewWidth: Int): Boolean {
         // Only attached child views are checked; an off-screen selected item never triggers the
         // spring.
-        for (i in 0 until layoutManager.e()) {
-            val viewAt = layoutManager.d(i)
+        for (i in 0 until layoutManager.childCount) {
+            val viewAt = layoutManager.getChildAt(i)
             if (viewAt != null && viewAt.isSelected) {
                 val center = (viewAt.left + viewAt.right) / 2
                 val left = center < viewWidth / 2
@@ -81,10 +81,10 @@ internal class SelectedItemScroller(private val recyclerView: RecyclerView,
 
             // Uses the adapter data rather than views, so the selected item is found even when not
             // attached.
-            val posToScroll = dataSource.items.indexOfFirst { (it as? Selectable)?.isSelected == true }
+            val posToScroll = dataSource.getItems().indexOfFirst { (it as? Selectable)?.isSelected == true }
             if (posToScroll != -1) {
                 val scroller = CenterSmoothScroller(context, viewWidth, computeHorizontalScrollRange(), computeHorizontalScrollOffset())
-                scroller.c(posToScroll)
+                scroller.targetPosition = posToScroll
                 layoutManager.startSmoothScroll(scroller)
             }
         }

@@ -39,8 +39,7 @@ class ScheduleKey(
 
   private val badges: BadgeService by inject()
 
-  override val name: String
-    get() = componentId
+  override fun getName(): String = componentId
 
   override fun createView(context: Context): View {
 
@@ -48,7 +47,7 @@ class ScheduleKey(
 
     // The same navigator is passed twice because it implements both FilterRouter and
     // SchedulePagerRouter.
-    return viewFactory.createView(
+    return viewFactory.create(
       context,
       eventId,
       componentId,

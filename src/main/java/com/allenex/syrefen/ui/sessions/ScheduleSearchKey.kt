@@ -4,15 +4,15 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import com.allenex.syrefen.schedule.ui.common.data.AdvertisementItem
-import com.allenex.syrefen.schedule.ui.common.data.SessionItem
+import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem.AdvertisementItem
+import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem.SessionItem
 import com.allenex.syrefen.schedule.ui.search.SearchItemFactory
 import com.allenex.syrefen.schedule.ui.search.SearchRouter
 import com.allenex.syrefen.services.config.ScreenState
 import com.allenex.syrefen.services.web.LinkResource
 import com.allenex.syrefen.ui.WebKey
 import com.allenex.syrefen.ui.attributes.Cached
-import com.allenex.syrefen.ui.attributes.services.navigationService
+import com.allenex.syrefen.ui.services.navigationService
 import flow.Flow
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -74,7 +74,7 @@ class ScheduleSearchKey(
     override fun close() {
       // Closing goes through the navigation service's back handling rather than setting a Flow
       // key.
-      viewContext.navigationService.onBackPressed()
+      viewContext.navigationService().onBackPressed()
     }
 
     override fun openTag(advertisement: AdvertisementItem) {

@@ -7,7 +7,7 @@ import com.syrefen.pager.PagerRouter
 import com.syrefen.pager.PagerView
 import com.allenex.syrefen.schedule.ui.list.SessionClickListener
 import com.allenex.syrefen.schedule.ui.pager.sessions.filter.FilterRouter
-import com.allenex.syrefen.schedule.ui.pager.favorites.FavoritesTab
+import com.allenex.syrefen.schedule.ui.pager.favorites.FavoriteSessionsScreen
 import com.allenex.syrefen.schedule.ui.pager.sessions.SessionsTab
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +28,7 @@ internal class SchedulePagerPresenter(context: Context,
     router
 ) {
 
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun attachView(view: PagerView) {
         super.attachView(view)
@@ -36,15 +36,15 @@ internal class SchedulePagerPresenter(context: Context,
         // The tabs are built in a Callable, and the list is only handed to showTabs on the main
         // thread. The subscription is kept so that onDetach can cancel a delivery that is still
         // pending.
-        disposables.b(
+        disposables.add(
             Single.fromCallable(Callable {
                 // The order of the tabs comes from this list: sessions first, then favorites.
                 listOf(
                     SessionsTab(model.pagerId, model.componentId, sessionsRouter, filterRouter),
-                    FavoritesTab(model.pagerId, sessionsRouter)
+                    FavoriteSessionsScreen(model.pagerId, sessionsRouter)
                 )
             })
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { showTabs(it) })
         )
     }
@@ -53,6 +53,6 @@ internal class SchedulePagerPresenter(context: Context,
         super.onDetach()
         // Clearing after super.onDetach drops any tab list that has not been delivered yet, so
         // showTabs is not called after detach.
-        disposables.a()
+        disposables.clear()
     }
 }

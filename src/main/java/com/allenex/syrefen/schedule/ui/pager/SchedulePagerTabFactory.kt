@@ -31,8 +31,10 @@ internal abstract class SchedulePagerTabFactory : PagerTab {
 
         return TabItemView(context)
                 .apply { setPresenter(presenter) }
-                .also { tab.a(it) }
+                .also { tab.setCustomView(it) }
     }
 
     abstract override fun createTitleSource(context: Context): PagerTab.TitleSource
+
+    open fun createTabPresenter(context: Context): PagerTab.BadgeSource = PagerTab.TabDefaults.defaultBadge(this, context)
 }

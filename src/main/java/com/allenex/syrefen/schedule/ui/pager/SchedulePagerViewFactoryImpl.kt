@@ -29,7 +29,7 @@ class SchedulePagerViewFactoryImpl : SchedulePagerViewFactory {
                         navigationPresenter: BadgeCallbacks): PagerLayout {
         // The presenter is set before the toolbar and navigation presenters are configured.
         return PagerLayout(context).apply {
-            setPresenter(SchedulePagerPresenter(
+            presenter = (SchedulePagerPresenter(
                 context,
                 PagerModel(pagerId, componentId),
                 router,

@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class ScheduleSearchModel(
+internal class ScheduleSearchModel(
     private val eventId: Long
 ) : SearchModel, KoinComponent {
 

@@ -14,11 +14,11 @@ import com.allenex.syrefen.schedule.ui.list.HeaderItemDecoration
 import com.allenex.syrefen.schedule.ui.list.SessionDayGroups
 import com.allenex.syrefen.schedule.ui.list.SessionHeaderAdapter
 import com.allenex.syrefen.schedule.ui.list.createAdapter
-import com.allenex.syrefen.schedule.ui.list.AdvertImageModule
-import com.allenex.syrefen.schedule.ui.list.AdvertTextModule
-import com.allenex.syrefen.schedule.ui.list.FillerModule
-import com.allenex.syrefen.schedule.ui.list.SessionItemModule
-import com.allenex.syrefen.schedule.ui.list.SessionReportModule
+import com.allenex.syrefen.schedule.ui.list.SessionsAdapter.AdvertImageModule
+import com.allenex.syrefen.schedule.ui.list.SessionsAdapter.AdvertTextModule
+import com.allenex.syrefen.schedule.ui.list.SessionsAdapter.FillerModule
+import com.allenex.syrefen.schedule.ui.list.SessionsAdapter.SessionItemModule
+import com.allenex.syrefen.schedule.ui.list.SessionsAdapter.SessionReportModule
 import com.allenex.syrefen.ui.attributes.ScreenNamed
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
 import com.allenex.syrefen.ui.attributes.animation.adjustResize
@@ -62,7 +62,7 @@ internal class ScheduleSearchView @JvmOverloads constructor(
         sessionsSearchListView.addItemDecoration(SectionHeadersDecoration(sessionsDecoration))
         sessionsSearchListView.addItemDecoration(HeaderItemDecoration(sessionsDecoration))
         sessionsSearchListView.layoutManager = LinearLayoutManager(context)
-        sessionsSearchListView.adapter = sessionsAdapter.createAdapter(
+        sessionsSearchListView.adapter = createAdapter(sessionsAdapter,
             { item, isFavorite ->
                 presenter.onFavoriteToggled(item, isFavorite)
             },
@@ -133,7 +133,7 @@ internal class ScheduleSearchView @JvmOverloads constructor(
     }
 
     override fun showSessions(sessions: SessionDayGroups) {
-        sessionsDecoration.setDayGroups(sessions.dayGroups)
+        sessionsDecoration.setHeaders(sessions.dayGroups)
         sessionsAdapter.setItems(sessions.items)
     }
 

@@ -3,7 +3,7 @@ package com.allenex.syrefen.schedule.ui.common.data
 import com.allenex.syrefen.ui.common.adapter.ItemAdapter
 import java.util.Date
 
-internal class SessionTimeHeader(val startTime: Date, val endTime: Date) : ItemAdapter.Item {
+class SessionTimeHeader(val startTime: Date, val endTime: Date) : ItemAdapter.Item {
 
     /**
      * The id is taken once from hashCode, so headers with equal start and end times share an item

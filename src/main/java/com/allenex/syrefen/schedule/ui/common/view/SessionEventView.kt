@@ -18,7 +18,7 @@ import com.allenex.syrefen.schedule.Styleable
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.ui.animation.setupDefaultTouchDelegate
 
-internal class SessionEventView(
+class SessionEventView(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int,

@@ -19,7 +19,7 @@ import com.allenex.syrefen.ui.common.widget.ImageView
 import com.allenex.syrefen.ui.common.widget.setImageUrl
 import com.squareup.picasso.Picasso
 
-internal class SessionReportView @JvmOverloads constructor(
+class SessionReportView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), FavoriteChangeSource {
 

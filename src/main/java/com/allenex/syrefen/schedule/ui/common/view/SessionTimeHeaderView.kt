@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.allenex.syrefen.schedule.Id
 import com.allenex.syrefen.schedule.LayoutIds
 
-internal class SessionTimeHeaderView @JvmOverloads constructor(
+class SessionTimeHeaderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -36,12 +36,12 @@ class FavoriteSessionsModel(
 
     private val analytics: Analytics by inject()
 
-    override fun observeFavoriteItems(): Observable<FavoriteSessionsData> {
+    override fun observeFavorites(): Observable<FavoriteItemsState> {
         // combineLatest emits only after both sources have emitted once, then again on every
         // change of either, so the list is rebuilt when favorites or the exhibitions count change.
         return Observable.combineLatest(
-                sessions.findSessions(eventId, deviceId.deviceId).c(),
-                sessions.countSessionsOf(eventId).c(),
+                sessions.findSessions(eventId, deviceId.deviceId).distinctUntilChanged(),
+                sessions.countSessionsOf(eventId).distinctUntilChanged(),
                 BiFunction { sessions, locationCount ->
                     sessions.toScheduleItems(LocationMode.SINGLE, locationCount) { tag ->
                         tag.visibility == TagVisibility.VISIBLE_IN_SCHEDULE
@@ -49,7 +49,7 @@ class FavoriteSessionsModel(
                 }
         )
                 .map { sessions -> sessions.sortedWith(compareBy({ it.startDate }, { it.title })) }
-                .map { FavoriteSessionsData(it) }
+                .map { FavoriteItemsState(it) }
     }
 
     /**
@@ -58,7 +58,7 @@ class FavoriteSessionsModel(
     override fun observeTheme(): Observable<Theme> {
         return events
                 .event()
-                .j { it.event }
+                .switchMap { it.observeSettings() }
                 .map { it.theme }
     }
 
@@ -66,9 +66,9 @@ class FavoriteSessionsModel(
      * Analytics are recorded only after the favorite change itself succeeds; adding and removing
      * favorites report through different analytics calls, both tagged "fromFavorites".
      */
-    override fun setFavorite(session: ScheduleItem.SessionItem, favorite: Boolean): io.reactivex.a {
+    override fun setFavorite(session: ScheduleItem.SessionItem, favorite: Boolean): io.reactivex.Completable {
         return favorites.removeFavorite(eventId, session.serverId, favorite)
-                .b {
+                .doOnComplete {
                     if (favorite) {
                         analytics.setUserProperty(session.title, "fromFavorites")
                     } else {

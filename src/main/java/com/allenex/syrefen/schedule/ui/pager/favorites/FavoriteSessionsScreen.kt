@@ -6,12 +6,12 @@ import com.allenex.syrefen.schedule.ui.list.SessionClickListener
 import com.allenex.syrefen.schedule.ui.pager.SchedulePagerTabFactory
 import org.koin.core.KoinComponent
 
-class FavoriteSessionsScreen(
+internal class FavoriteSessionsScreen(
     private val eventId: Long,
     private val router: SessionClickListener
 ) : SchedulePagerTabFactory(), KoinComponent {
 
-    override fun createView(c: android.content.Context): FavoriteSessionsView {
+    override fun createContentView(c: android.content.Context): FavoriteSessionsView {
         return FavoriteSessionsView(c).apply {
             // Each created view gets its own presenter and model for eventId. The presenter is set
             // before any view callback can read it.
@@ -22,7 +22,7 @@ class FavoriteSessionsScreen(
     /**
      * The tab title is a fixed string resource.
      */
-    override fun createTitle(c: android.content.Context): StaticTitleSource {
+    override fun createTitleSource(c: android.content.Context): StaticTitleSource {
         val title = c.getString(R.string.schedule_favorites)
         return StaticTitleSource(title)
     }

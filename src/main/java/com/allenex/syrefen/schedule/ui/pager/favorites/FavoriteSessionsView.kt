@@ -19,7 +19,7 @@ class FavoriteSessionsView(
     override val screenName = "Favorite events"
 
     private val headerAdapter = FavoriteHeadersAdapter(context)
-    private val decoration = i.a.a.a.a.b(headerAdapter, true)
+    private val decoration = sticky.headers.recycler.view.decoration.DoubleHeaderDecoration(headerAdapter, true)
     private val adapter = com.minyushov.adapter.d<ScheduleItem>()
     private val list: androidx.recyclerview.widget.RecyclerView
     private val placeholder: com.allenex.syrefen.ui.common.view.PlaceholderView
@@ -49,7 +49,7 @@ class FavoriteSessionsView(
      * Keep the order: decoration.a() runs first, then the list lays its decorations out again.
      */
     override fun refreshDecorations() {
-        decoration.a()
+        decoration.clearHeaderCache()
         list.invalidateItemDecorations()
     }
 
@@ -88,7 +88,7 @@ class FavoriteSessionsView(
      */
     override fun showFavorites(favorites: FavoriteItemsState) {
         headerAdapter.setHeaders(favorites.headers, favorites.times)
-        adapter.a(favorites.items) {
+        adapter.setItems(favorites.items) {
             presenter.presentFavorites(favorites)
         }
     }

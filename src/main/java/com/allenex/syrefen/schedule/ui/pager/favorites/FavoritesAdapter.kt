@@ -15,8 +15,8 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
 ) : com.minyushov.adapter.e<VH, I>() {
 
     // Wires the favorite toggle of item views that support it
-    override fun b(holder: VH) {
-        super.b(holder)
+    override fun onViewAttachedToWindow(holder: VH) {
+        super.onViewAttachedToWindow(holder)
 
         (holder.itemView as? com.allenex.syrefen.schedule.ui.common.view.FavoriteChangeSource)?.let {
             it.setOnFavoriteChangedListener(favoriteAction)
@@ -27,8 +27,8 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
      * Undoes what b set, so after c the view holds no reference to favoriteAction. Keep b and c
      * paired when changing either one.
      */
-    override fun c(holder: VH) {
-        super.c(holder)
+    override fun onViewDetachedFromWindow(holder: VH) {
+        super.onViewDetachedFromWindow(holder)
 
         (holder.itemView as? com.allenex.syrefen.schedule.ui.common.view.FavoriteChangeSource)?.let {
             it.setOnFavoriteChangedListener(null)
@@ -37,7 +37,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
 
     class SessionModule(
         context: android.content.Context
-    ) : com.minyushov.adapter.AdapterModule<h.c.a.d<com.allenex.syrefen.schedule.ui.common.view.SessionEventView>, ScheduleItem.SessionItem.Event2>() {
+    ) : com.minyushov.adapter.AdapterModule<ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionEventView>, ScheduleItem.SessionItem.Event>() {
 
         private val timeFormat: TimeFormat
 
@@ -53,7 +53,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
             this.timeFormat = createTimeFormat(context, format, format24, tz)
         }
 
-        override fun a(parent: ViewGroup): h.c.a.d<com.allenex.syrefen.schedule.ui.common.view.SessionEventView> {
+        override fun createViewHolder(parent: ViewGroup): ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionEventView> {
             val view = com.allenex.syrefen.schedule.ui.common.view.SessionEventView(
                 parent.context,
                 null,
@@ -61,27 +61,27 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
                 com.allenex.syrefen.schedule.R.style.Syrefen_Sessions_Event_Schedule
             )
 
-            return h.c.a.d(view)
+            return ui.holder.d(view)
         }
 
         /**
          * Items with the same serverId count as the same entry. The a overload compares whole
          * items to decide whether the contents changed.
          */
-        override fun b(oldItem: ScheduleItem.SessionItem.Event2, newItem: ScheduleItem.SessionItem.Event2): Boolean {
+        override fun areItemsTheSame(oldItem: ScheduleItem.SessionItem.Event, newItem: ScheduleItem.SessionItem.Event): Boolean {
             return oldItem.serverId == newItem.serverId
         }
 
-        override fun a(oldItem: ScheduleItem.SessionItem.Event2, newItem: ScheduleItem.SessionItem.Event2): Boolean {
+        override fun areContentsTheSame(oldItem: ScheduleItem.SessionItem.Event, newItem: ScheduleItem.SessionItem.Event): Boolean {
             return oldItem == newItem
         }
 
         /**
          * The time range shows start and end in the GMT format built in init.
          */
-        override fun a(holder: h.c.a.d<com.allenex.syrefen.schedule.ui.common.view.SessionEventView>, item: ScheduleItem.SessionItem.Event2) {
+        override fun bindViewHolder(holder: ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionEventView>, item: ScheduleItem.SessionItem.Event) {
             val view = holder.B()
-            view.setIcon(item.actionOnTap)
+            view.setIcon(item.icon)
             view.setTitle(item.title)
 
             val startTime = timeFormat.format(item.startDate)
@@ -98,7 +98,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
     class SessionReportModule(
         context: android.content.Context,
         clickAction: (ScheduleItem.SessionItem.Report, Int) -> Unit
-    ) : com.minyushov.adapter.AdapterModule<h.c.a.d<com.allenex.syrefen.schedule.ui.common.view.SessionReportView>, ScheduleItem.SessionItem.Report>(clickAction) {
+    ) : com.minyushov.adapter.AdapterModule<ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionReportView>, ScheduleItem.SessionItem.Report>(clickAction) {
 
         private val timeFormat: TimeFormat
 
@@ -111,7 +111,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
             this.timeFormat = createTimeFormat(context, format, format24, tz)
         }
 
-        override fun a(parent: ViewGroup): h.c.a.d<com.allenex.syrefen.schedule.ui.common.view.SessionReportView> {
+        override fun createViewHolder(parent: ViewGroup): ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionReportView> {
             val view = com.allenex.syrefen.schedule.ui.common.view.SessionReportView(
                 parent.context,
                 null,
@@ -119,25 +119,25 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
                 com.allenex.syrefen.schedule.R.style.Syrefen_Sessions_Report_Schedule
             )
 
-            return h.c.a.d(view)
+            return ui.holder.d(view)
         }
 
         /**
          * Identity is serverId. The a overload uses full equality for content changes.
          */
-        override fun b(oldItem: ScheduleItem.SessionItem.Report, newItem: ScheduleItem.SessionItem.Report): Boolean {
+        override fun areItemsTheSame(oldItem: ScheduleItem.SessionItem.Report, newItem: ScheduleItem.SessionItem.Report): Boolean {
             return oldItem.serverId == newItem.serverId
         }
 
-        override fun a(oldItem: ScheduleItem.SessionItem.Report, newItem: ScheduleItem.SessionItem.Report): Boolean {
+        override fun areContentsTheSame(oldItem: ScheduleItem.SessionItem.Report, newItem: ScheduleItem.SessionItem.Report): Boolean {
             return oldItem == newItem
         }
 
-        override fun a(holder: h.c.a.d<com.allenex.syrefen.schedule.ui.common.view.SessionReportView>, item: ScheduleItem.SessionItem.Report) {
+        override fun bindViewHolder(holder: ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionReportView>, item: ScheduleItem.SessionItem.Report) {
             val view = holder.B()
             view.setTitle(item.title)
-            view.setSpeakers(item.site)
-            view.setLocations(item.actionOnTap)
+            view.setSpeakers(item.speakers)
+            view.setLocations(item.locations)
 
             val startTime = timeFormat.format(item.startDate)
             val endTime = timeFormat.format(item.endDate)

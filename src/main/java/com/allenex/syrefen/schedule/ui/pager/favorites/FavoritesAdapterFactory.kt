@@ -6,15 +6,15 @@ import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
  * Modules are registered in the given order, and only then is dataSource attached.
  */
 fun createAdapter(
-    dataSource: com.minyushov.adapter.e.a<ScheduleItem>,
+    dataSource: com.minyushov.adapter.ModularAdapter.DataSource<ScheduleItem>,
     favoriteAction: (ScheduleItem.SessionItem, Boolean) -> Unit,
     vararg modules: com.minyushov.adapter.AdapterModule<*, *>
 ): FavoritesAdapter<androidx.recyclerview.widget.RecyclerView.ViewHolder, ScheduleItem> {
     return FavoritesAdapter<androidx.recyclerview.widget.RecyclerView.ViewHolder, ScheduleItem>(favoriteAction)
         .apply {
             modules.forEach {
-                a(it)
+                addModule(it)
             }
-            a(dataSource)
+            setDataSource(dataSource)
         }
 }

@@ -24,11 +24,11 @@ class FavoritesPresenter(
 
     private var view: FavoritesView? = null
 
-    override fun attach(view: FavoritesView) {
+    override fun attachView(view: FavoritesView) {
         this.view = view
 
         disposables.add(
-            model.favoriteItems()
+            model.observeFavorites()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FavoritesUpdateConsumer(view))
@@ -38,7 +38,7 @@ class FavoritesPresenter(
         // repeats and skip(1) drops the first emitted value.
         disposables.add(
             model
-                .eventTheme()
+                .observeTheme()
                 .distinctUntilChanged()
                 .skip(1.toLong())
                 .subscribeOn(Schedulers.io())
@@ -47,7 +47,7 @@ class FavoritesPresenter(
         )
     }
 
-    override fun detach() {
+    override fun detachView() {
         // Nulling the view first means onFavoritesChanged does nothing until the next attach.
         view = null
         disposables.clear()
@@ -57,7 +57,7 @@ class FavoritesPresenter(
         router.onSessionClick(session)
     }
 
-    override fun updateFavorite(session: ScheduleItem.SessionItem, isFavorite: Boolean) {
+    override fun setFavorite(session: ScheduleItem.SessionItem, isFavorite: Boolean) {
         // The completion result is ignored; only the stored favorite state changes, and the list
         // updates through favoriteItems().
         model.setFavorite(session, isFavorite).subscribe(Functions.EMPTY_ACTION)
@@ -67,12 +67,12 @@ class FavoritesPresenter(
      * An empty item list shows the empty state, any other hides it; with no attached view nothing
      * happens.
      */
-    override fun onFavoritesChanged(favorites: FavoriteItemsState) {
+    override fun presentFavorites(favorites: FavoriteItemsState) {
         this.view?.apply {
             if (favorites.items.isNotEmpty()) {
-                hideEmptyState()
+                showList()
             } else {
-                showEmptyState()
+                showPlaceholder()
             }
         }
     }

@@ -2,16 +2,16 @@ package com.allenex.syrefen.schedule.ui.pager.favorites
 
 import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 /**
  * Reads and writes favorite sessions, and streams the current theme.
  */
 interface ScheduleRepository {
 
-    fun setFavorite(item: ScheduleItem.SessionItem, favorite: Boolean): io.reactivex.a
+    fun setFavorite(item: ScheduleItem.SessionItem, favorite: Boolean): io.reactivex.Completable
 
-    fun observeFavorites(): n_2<FavoriteItemsState>
+    fun observeFavorites(): Observable<FavoriteItemsState>
 
-    fun observeTheme(): n_2<Theme>
+    fun observeTheme(): Observable<Theme>
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 internal class ThemeChangeConsumer(private val view: FavoritesView) : Consumer<Theme> {
     override fun accept(theme: Theme) {
-        view.updateHeaders()
+        view.refreshDecorations()
     }
 }

@@ -31,11 +31,11 @@ internal class DayAdapter(context: Context, clickAction: (DayItem, Int) -> Unit)
      * A row keeps its identity while its day is unchanged; selection or format changes only rebind
      * it.
      */
-    override fun compareItems(oldItem: DayItem, newItem: DayItem) = oldItem.day == newItem.day
+    override fun areItemsTheSame(oldItem: DayItem, newItem: DayItem) = oldItem.day == newItem.day
 
     override fun createViewHolder(parent: ViewGroup) = parent.context.let { DayView(it) }.let { ViewHolder(it) }
 
-    override fun bindItem(holder: ViewHolder<DayView>, item: DayItem) {
+    override fun bindViewHolder(holder: ViewHolder<DayView>, item: DayItem) {
         holder.view
                 .also { it.isSelected = item.isSelected }
                 .also { it.dayDigitView.text = dayDigitFormat.format(item.day) }
@@ -54,5 +54,5 @@ internal class DayAdapter(context: Context, clickAction: (DayItem, Int) -> Unit)
                 }
     }
 
-    override fun compareContents(oldItem: DayItem, newItem: DayItem) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: DayItem, newItem: DayItem) = oldItem == newItem
 }

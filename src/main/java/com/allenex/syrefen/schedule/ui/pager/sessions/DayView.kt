@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.allenex.syrefen.resources.getResourceId
+import com.allenex.syrefen.theme.resolveResourceId
 import com.allenex.syrefen.schedule.AttrIds
 import com.allenex.syrefen.schedule.Id
 import com.allenex.syrefen.schedule.LayoutIds
@@ -30,7 +30,7 @@ internal class DayView(context: Context,
 
         // Resolve the theme attribute to a resource id so the borderless background follows the
         // current theme.
-        context.getResourceId(AttrIds.selectableItemBackgroundBorderless)
+        context.resolveResourceId(AttrIds.selectableItemBackgroundBorderless)
                 .also { setBackgroundResource(it) }
 
         // A missing id fails here at construction, since the properties are non-null.

@@ -11,11 +11,11 @@ internal class LocationAdapter(clickAction: (LocationItem, Int) -> Unit)
      * Rows match by serverId, so a renamed or reselected location rebinds in place instead of
      * being replaced.
      */
-    override fun compareItems(oldItem: LocationItem, newItem: LocationItem) = oldItem.serverId == newItem.serverId
+    override fun areItemsTheSame(oldItem: LocationItem, newItem: LocationItem) = oldItem.serverId == newItem.serverId
 
     override fun createViewHolder(parent: ViewGroup) = parent.context.let { LocationView(it) }.let { ViewHolder(it) }
 
-    override fun bindItem(holder: ViewHolder<LocationView>, item: LocationItem) {
+    override fun bindViewHolder(holder: ViewHolder<LocationView>, item: LocationItem) {
         holder.view
                 .also { it.setLocationName(item.name) }
                 .also { it.isSelected = item.isSelected }
@@ -24,5 +24,5 @@ internal class LocationAdapter(clickAction: (LocationItem, Int) -> Unit)
     /**
      * Full data-class equality, so any field change triggers a rebind.
      */
-    override fun compareContents(oldItem: LocationItem, newItem: LocationItem) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: LocationItem, newItem: LocationItem) = oldItem == newItem
 }

@@ -14,23 +14,23 @@ internal interface ScheduleSessionsContract {
 
     val analytics: Analytics
 
-    fun observeLoading(): Observable<Boolean>
+    val daysSelectorVisible: Observable<Boolean>
 
-    fun observeEmpty(): Observable<Boolean>
+    val locationSelectorVisible: Observable<Boolean>
 
-    fun observeDays(): Observable<List<DayItem>>
+    val days: Observable<List<DayItem>>
 
-    fun observeLocations(): Observable<List<LocationItem>>
+    val locationItems: Observable<List<LocationItem>>
 
-    fun observeState(): Observable<SessionPositionIndex>
+    val scheduleData: Observable<SessionPositionIndex>
 
-    fun loadSessions(sessionItem: ScheduleItem.SessionItem, showAll: Boolean): Completable
+    fun setFavorite(session: ScheduleItem.SessionItem, newState: Boolean): Completable
 
-    fun selectDay(day: Date)
+    fun setDay(day: Date)
 
-    fun selectLocation(serverId: Long)
+    fun setLocation(location: Long)
 
-    fun reload()
+    fun subscribeToState()
 
     fun clear()
 }

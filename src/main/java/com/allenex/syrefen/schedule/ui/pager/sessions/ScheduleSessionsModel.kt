@@ -21,8 +21,8 @@ import com.allenex.syrefen.schedule.data.SessionDao
 import com.allenex.syrefen.schedule.data.ScheduleRecordDao
 import com.allenex.syrefen.schedule.ui.common.data.LocationMode
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleDay
-import com.allenex.syrefen.schedule.ui.common.data.ScheduleItemMapper
-import com.allenex.syrefen.schedule.ui.common.data.ScheduleListItem
+import com.allenex.syrefen.schedule.ui.common.data.toScheduleItems
+import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem as ScheduleListItem
 import com.allenex.syrefen.schedule.ui.common.data.groupedByDay
 import com.allenex.syrefen.schedule.ui.common.data.useMonthFormatForDays
 import io.reactivex.Completable
@@ -36,7 +36,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.util.Date
 
-class ScheduleSessionsModel(
+internal class ScheduleSessionsModel(
         private val context: Context,
         private val eventId: Long
 ) : ScheduleSessionsContract, KoinComponent {
@@ -70,7 +70,7 @@ class ScheduleSessionsModel(
     override val days: Observable<List<DayItem>>
         get() = scheduleState.map(ScheduleState::dayItems).distinctUntilChanged()
 
-    override val scheduleData: Observable<ScheduleData>
+    override val scheduleData: Observable<SessionPositionIndex>
         get() = scheduleState.map(ScheduleState::scheduleData).distinctUntilChanged()
 
     override val locationItems: Observable<List<LocationItem>>
@@ -84,7 +84,7 @@ class ScheduleSessionsModel(
      * A missing schedule component or setting counts as multi-location (HALLS).
      */
     private fun loadLocationMode() = loadSettings().map {
-        it.components.schedule()?.settings?.singleLocation ?: false
+        it.components.schedule()?.settings?.isSingleColumn ?: false
     }.map { isSingle ->
         if (isSingle) LocationMode.SINGLE else LocationMode.HALLS
     }.distinctUntilChanged()
@@ -97,14 +97,14 @@ class ScheduleSessionsModel(
      */
     private fun loadScheduleData() = loadFilterVisibility().switchMap { filtered ->
         Observable.combineLatest(loadSessions(filtered), loadAdvertisements(),
-                BiFunction { sessions: List<ScheduleItem.Session>, advertisements: List<ScheduleItem.Advertisement2> ->
+                BiFunction { sessions: List<ScheduleItem.Session>, advertisements: List<ScheduleItem.Advertisement> ->
                     val scheduleDays = (sessions + advertisements).groupedByDay()
                     Data(scheduleDays, scheduleDays.useMonthFormatForDays(), filtered)
                 })
     }
 
     private fun loadFilterVisibility() = Observable.combineLatest(
-            loadSettings().map { it.components.schedule()?.settings?.scheduleFilter ?: false }.distinctUntilChanged(),
+            loadSettings().map { it.components.schedule()?.settings?.isFilterEnabled ?: false }.distinctUntilChanged(),
             tags.countSpeakers(eventId),
             tags.countSessionSpeakers(eventId),
             Function3 { filters: Boolean, tagsCount: Long, selectedTagsCount: Long ->
@@ -116,7 +116,7 @@ class ScheduleSessionsModel(
      * Settings are re-watched each time the content info changes, dropping the older watch.
      */
     private fun loadSettings(): Observable<EventSettings> =
-            contentInfo.observe(eventId).switchMap { events.watch(eventId, it) }
+            contentInfo.observeName(eventId).switchMap { events.watch(eventId, it) }
 
     override fun setFavorite(session: ScheduleListItem.SessionItem, newState: Boolean): Completable {
         return with(session) { favorites.removeFavorite(eventId, serverId, newState) }
@@ -180,7 +180,7 @@ class ScheduleSessionsModel(
                     // buildScheduleItems, which ignores the selected location while filtered.
                     val locationsVisible = !filtered && locationMode == LocationMode.HALLS && locationsCount > 1
 
-                    ScheduleState(ScheduleData(scheduleItems), dayItems, locItems, daysVisible, locationsVisible)
+                    ScheduleState(SessionPositionIndex(scheduleItems), dayItems, locItems, daysVisible, locationsVisible)
                 }
         ).observeOn(Schedulers.io()).subscribe(scheduleState))
     }
@@ -189,10 +189,10 @@ class ScheduleSessionsModel(
         // Empty tag lists are dropped, so while filtered no sessions are emitted until at least
         // one tag comes back selected.
         tags.getSpeakers(eventId).filter(List<*>::isNotEmpty).switchMap { selectedTags ->
-            sessions.findSessionsForSpeakers(eventId, deviceIdSource.getDeviceId(), selectedTags.map { it.serverId })
+            sessions.findSessionsForSpeakers(eventId, deviceIdSource.deviceId, selectedTags.map { it.serverId })
         }
     } else {
-        sessions.findSessionsByTitle(eventId, deviceIdSource.getDeviceId())
+        sessions.findSessionsByTitle(eventId, deviceIdSource.deviceId)
     }
 
     private fun resolveDay(scheduleDays: List<ScheduleDay>): Date {
@@ -224,13 +224,13 @@ class ScheduleSessionsModel(
     ) = if (locationMode == LocationMode.SINGLE || selectedLocationId == -2L || filtered) {
         // Single-location mode, "all locations" (-2) and the filtered view all show every item of
         // the day, mapped as SINGLE.
-        ScheduleItemMapper.toScheduleItems(day.items, LocationMode.SINGLE, locationCount) {
+        day.items.toScheduleItems(LocationMode.SINGLE, locationCount) {
             it.visibility == TagVisibility.VISIBLE_IN_SCHEDULE
         }
     } else {
         // Only sessions held in the selected location are kept for the halls view.
         val sessions = day.items.filter { day -> day.locations.any { it.serverId == selectedLocationId } }
-        ScheduleItemMapper.toScheduleItems(sessions, locationMode, locationCount) {
+        sessions.toScheduleItems(locationMode, locationCount) {
             it.visibility == TagVisibility.VISIBLE_IN_SCHEDULE
         }
     }
@@ -309,7 +309,7 @@ class ScheduleSessionsModel(
     )
 
     private data class ScheduleState(
-            val scheduleData: ScheduleData,
+            val scheduleData: SessionPositionIndex,
             val dayItems: List<DayItem>,
             val locationItems: List<LocationItem>,
             val daysSelectorVisible: Boolean,

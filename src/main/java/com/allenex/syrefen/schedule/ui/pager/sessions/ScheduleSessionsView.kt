@@ -53,7 +53,7 @@ internal class ScheduleSessionsView constructor(
 
     // Built before init inflates the layout, so the header decoration added later already has its
     // provider.
-    private val headerProvider = HeaderProvider(getContext())
+    private val headerProvider = SessionTimeAdapter(getContext())
 
     private val locationsSelection: SelectedItemScroller
     private val daysSelection: SelectedItemScroller
@@ -73,7 +73,7 @@ internal class ScheduleSessionsView constructor(
 
         // The click lambda reads presenter only when tapped, so presenter may be assigned after
         // construction but must be set before any click.
-        val locationModules = arrayOf<AdapterModule>(LocationModule { location, _ ->
+        val locationModules = arrayOf<AdapterModule<*, *>>(LocationAdapter { location, _ ->
             presenter.selectLocation(
                 location
             )
@@ -85,7 +85,7 @@ internal class ScheduleSessionsView constructor(
             SpannedLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL)
         scheduleSessionsDaysRecycler.setHasFixedSize(true)
 
-        val dayModules = arrayOf<AdapterModule>(DayModule(getContext()) { day, _ ->  presenter.selectDay(day) })
+        val dayModules = arrayOf<AdapterModule<*, *>>(DayAdapter(getContext()) { day, _ ->  presenter.selectDay(day) })
         scheduleSessionsDaysRecycler.adapter = c.a<f_2>(daysAdapter, *dayModules)
 
         // Locations pass true and days pass false for the scroller flag, so the two strips differ
@@ -93,7 +93,7 @@ internal class ScheduleSessionsView constructor(
         locationsSelection = SelectedItemScroller(scheduleSessionsLocationsRecycler, locationsAdapter, true)
         daysSelection = SelectedItemScroller(scheduleSessionsDaysRecycler, daysAdapter, false)
 
-        scheduleSessionsRecycler.addItemDecoration(i.a.a.a.a.d(headerProvider, true))
+        scheduleSessionsRecycler.addItemDecoration(sticky.headers.recycler.view.decoration.StickyHeaderDecoration(headerProvider, true))
         scheduleSessionsRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The shadow shows only while the list is scrolled away from its top offset of
@@ -104,16 +104,16 @@ internal class ScheduleSessionsView constructor(
             }
         })
 
-        val sessionModules = arrayOf<AdapterModule>(
-            SessionModules.Report(context) { session, _ ->  presenter.openSession(session) },
-            SessionModules.ImageAdvertisement { item, _ -> presenter.openImageAdvertisement(item) },
-            SessionModules.TextAdvertisement { item, _ -> presenter.openTextAdvertisement(item) },
-            SessionModules.Empty(),
-            SessionModules.Divider(context)
+        val sessionModules = arrayOf<AdapterModule<*, *>>(
+            SessionsAdapter.ReportModule(context) { session, _ ->  presenter.openSession(session) },
+            SessionsAdapter.AdvertImageModule { item, _ -> presenter.openImageAdvertisement(item) },
+            SessionsAdapter.AdvertTextModule { item, _ -> presenter.openTextAdvertisement(item) },
+            SessionsAdapter.FillerModule(),
+            SessionsAdapter.SessionModule(context)
         )
-        scheduleSessionsRecycler.adapter = SessionAdapterFactory.create(sessionsAdapter,
+        scheduleSessionsRecycler.adapter = createAdapter(sessionsAdapter,
             { session, isActive -> presenter.updateFavorite(session, isActive) },
-            *sessionModules
+            sessionModules
         )
     }
 
@@ -124,12 +124,12 @@ internal class ScheduleSessionsView constructor(
         ViewAnimations2.expand(scheduleSessionsLocationsRecycler)
     }
 
-    override fun showData(data: ScheduleData) {
-        headerProvider.setHeaders(data.headers)
+    override fun showData(data: SessionPositionIndex) {
+        headerProvider.setItems(data.itemsByPosition)
         // Checked before the new items are set, so the fade-in runs only when the list goes from
         // empty to filled.
-        val appear = sessionsAdapter.a() == 0
-        sessionsAdapter.a(data.items)
+        val appear = sessionsAdapter.getItemCount() == 0
+        sessionsAdapter.setItems(data.items)
         if (appear) {
             ViewAnimations2.fadeIn(scheduleSessionsRecycler)
         }
@@ -140,7 +140,7 @@ internal class ScheduleSessionsView constructor(
     }
 
     override fun clearSessions() {
-        sessionsAdapter.a(emptyList())
+        sessionsAdapter.setItems(emptyList())
     }
 
     override fun showDays() {
@@ -185,7 +185,7 @@ internal class ScheduleSessionsView constructor(
         scheduleSessionsShadow.visibility = View.INVISIBLE
     }
 
-    override fun setDays(days: List<Day>) {
+    override fun setDays(days: List<DayItem>) {
         // Span is set before the items so new layout params get the right width; a different
         // layout manager leaves it unchanged.
         with(scheduleSessionsDaysRecycler.layoutManager as? SpannedLinearLayoutManager) {
@@ -194,15 +194,15 @@ internal class ScheduleSessionsView constructor(
             this?.visibleSpan = if (days.size <= 5) days.size.toFloat() else 4.5f
         }
 
-        daysAdapter.a(days, daysSelection)
+        daysAdapter.setItems(days, daysSelection)
     }
 
     fun setFiltersButtonPresenter(presenter: FilterPresenter) {
-        scheduleSessionsButtonFilter.setPresenter(presenter)
+        scheduleSessionsButtonFilter.presenter = presenter
     }
 
-    override fun setLocations(locations: List<Location>) {
-        locationsAdapter.a(locations, locationsSelection)
+    override fun setLocations(locations: List<LocationItem>) {
+        locationsAdapter.setItems(locations, locationsSelection)
     }
 
     companion object

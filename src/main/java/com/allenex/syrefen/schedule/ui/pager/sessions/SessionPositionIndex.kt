@@ -13,7 +13,7 @@ internal class SessionPositionIndex(val items: List<ScheduleItem>) {
      */
     val itemsByPosition = items
             .mapIndexed { i, it -> i to it }
-            .filter { it.second is ScheduleItem.SessionItem.Event2 || it.second is ScheduleItem.SessionItem.Report }
+            .filter { it.second is ScheduleItem.SessionItem.Event || it.second is ScheduleItem.SessionItem.Report }
             .map { (i, it) -> i to SessionTimeHeader(it.startDate, it.endDate) }
             .toMap()
 }

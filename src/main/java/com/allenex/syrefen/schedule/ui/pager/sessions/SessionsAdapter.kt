@@ -69,7 +69,7 @@ internal class SessionsAdapter<VH : RecyclerView.ViewHolder, I : ScheduleItem>(
      */
     class SessionModule(
             context: Context,
-    ) : AdapterModule<ViewHolder<SessionEventView>, ScheduleItem.SessionItem.Event2>() {
+    ) : AdapterModule<ViewHolder<SessionEventView>, ScheduleItem.SessionItem.Event>() {
 
         /**
          * Times are formatted in GMT rather than the device zone. ReportModule and
@@ -82,20 +82,20 @@ internal class SessionsAdapter<VH : RecyclerView.ViewHolder, I : ScheduleItem>(
          * Rows are matched by serverId, so an edited session keeps its row and is only rebound
          * when areContentsTheSame finds the two items unequal.
          */
-        override fun areItemsTheSame(oldItem: ScheduleItem.SessionItem.Event2, newItem: ScheduleItem.SessionItem.Event2): Boolean =
+        override fun areItemsTheSame(oldItem: ScheduleItem.SessionItem.Event, newItem: ScheduleItem.SessionItem.Event): Boolean =
                 oldItem.serverId == newItem.serverId
 
-        override fun areContentsTheSame(oldItem: ScheduleItem.SessionItem.Event2, newItem: ScheduleItem.SessionItem.Event2): Boolean =
+        override fun areContentsTheSame(oldItem: ScheduleItem.SessionItem.Event, newItem: ScheduleItem.SessionItem.Event): Boolean =
                 oldItem == newItem
 
         override fun createViewHolder(parent: ViewGroup): ViewHolder<SessionEventView> =
                 ViewHolder(SessionEventView(parent.context,
                         null, 0, ScheduleStyles.Syrefen_Sessions_Event_Schedule))
 
-        override fun bindViewHolder(holder: ViewHolder<SessionEventView>, item: ScheduleItem.SessionItem.Event2) {
+        override fun bindViewHolder(holder: ViewHolder<SessionEventView>, item: ScheduleItem.SessionItem.Event) {
             val view = holder.view
 
-            view.setIcon(item.actionOnTap)
+            view.setIcon(item.icon)
             view.setTitle(item.title)
             view.setTime(timeFormat.format(item.startDate), timeFormat.format(item.endDate))
             view.setFavorite(item)

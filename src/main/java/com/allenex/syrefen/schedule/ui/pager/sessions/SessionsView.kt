@@ -4,15 +4,15 @@ package com.allenex.syrefen.schedule.ui.pager.sessions
  * Loading is shown and hidden by separate calls.
  */
 internal interface SessionsView {
-    fun showLoading()
-    fun showState(state: SessionPositionIndex)
-    fun hideLoading()
-    fun showEmpty()
-    fun showError()
-    fun showDayPicker()
-    fun showLocationPicker()
-    fun showSessionDetails()
+    fun showLocations()
+    fun showData(data: SessionPositionIndex)
+    fun hideProgress()
+    fun clearSessions()
+    fun showDays()
+    fun hideDays()
+    fun hideLocations()
+    fun resetScroll()
 
-    fun setDays(items: List<DayItem>)
-    fun setLocations(items: List<LocationItem>)
+    fun setDays(days: List<DayItem>)
+    fun setLocations(locations: List<LocationItem>)
 }

@@ -3,6 +3,6 @@ package com.allenex.syrefen.schedule.ui.pager.sessions.filter
 /**
  * Navigation target for the filter button.
  */
-internal interface FilterRouter {
+interface FilterRouter {
     fun openFilters()
 }
