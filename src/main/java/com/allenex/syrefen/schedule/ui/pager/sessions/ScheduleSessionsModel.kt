@@ -49,7 +49,7 @@ internal class ScheduleSessionsModel(
     private val contentInfo: EventContentInfoRepository by inject()
     private val events: EventSettingsRepository by inject()
     private val favorites: FavoritesManager by inject()
-    private val preferences: SchedulePreferences by inject()
+    private val preferences: com.allenex.syrefen.schedule.data.ScheduleState by inject()
     override val analytics: Analytics by inject()
 
     /**
