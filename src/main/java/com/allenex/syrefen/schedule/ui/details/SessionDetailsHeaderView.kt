@@ -21,6 +21,7 @@ import com.allenex.syrefen.ui.common.widget.ImageView
 import com.allenex.syrefen.ui.common.widget.SimpleOnTabSelectedListener
 import com.allenex.syrefen.ui.attributes.animation.fadeIn
 import com.squareup.picasso.Picasso
+import com.squareup.picasso.drawableFactory
 
 /**
  * Header of the session details screen: shows the session image and title, and hosts the pager
@@ -91,7 +92,7 @@ class SessionDetailsHeaderView @JvmOverloads constructor(
         // 800 px wide with proportional height.
         params.resize(width, 0)
 
-        params.transform(findViewById<ImageView>(Id.sessionHeaderImageView))
+        params.drawableFactory(findViewById<ImageView>(Id.sessionHeaderImageView))
         params.into(findViewById<ImageView>(Id.sessionHeaderImageView))
     }
 

@@ -102,7 +102,7 @@ class SessionDetailsModel(
         return if (advancedSessionSettings.contains(SessionAdvancedSettings.ADVANCED_SETTINGS_ENABLED)) {
             advancedSessionSettings.contains(SessionAdvancedSettings.QUESTIONS)
         } else {
-            eventSettings.settings?.questions?.enabled ?: false
+            eventSettings.settings?.questions?.isEnabled ?: false
         }
     }
 
@@ -110,5 +110,5 @@ class SessionDetailsModel(
      * Missing settings or a missing polls section count as disabled.
      */
     private fun isPollsEnabled(eventSettings: EventSettings) =
-        eventSettings.settings?.polls?.enabled ?: false
+        eventSettings.settings?.polls?.isEnabled ?: false
 }

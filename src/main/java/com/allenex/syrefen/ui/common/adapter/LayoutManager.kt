@@ -19,3 +19,6 @@ fun Context.createLayoutManager(): LinearLayoutManager = linearLayoutManager(thi
 /** The same, for callers that pass the context first. */
 @JvmName("createLayoutManagerOf")
 fun createLayoutManager(context: Context): LinearLayoutManager = linearLayoutManager(context)
+
+/** A horizontal list's layout manager. */
+fun horizontalLayoutManager(context: Context): LinearLayoutManager = linearLayoutManager(context, LinearLayoutManager.HORIZONTAL)

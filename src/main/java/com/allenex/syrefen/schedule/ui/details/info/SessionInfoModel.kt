@@ -14,9 +14,9 @@ import com.allenex.syrefen.schedule.ui.details.info.items.TimeItem
 import com.allenex.syrefen.services.richtext.RichTextService
 import com.allenex.syrefen.text.TimeFormat
 import com.allenex.syrefen.ui.common.adapter.items.RichTextItem
-import com.allenex.syrefen.ui.text.style.createRichTextStyle
+import com.allenex.syrefen.ui.animation.createRichTextStyle
 import com.minyushov.adapter.f_2
-import io.reactivex.n_2
+import io.reactivex.Observable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.text.SimpleDateFormat
@@ -42,8 +42,7 @@ internal class SessionInfoModel(
     /**
      * The style is built once from the 16 text size and reused for every description render.
      */
-    private val richTextStyle = createRichTextStyle(
-            context.resources.displayMetrics,
+    private val richTextStyle = context.resources.displayMetrics.createRichTextStyle(
             context.resources.getDimensionPixelOffset(R.dimen.text_size_16)
     )
 
@@ -57,17 +56,17 @@ internal class SessionInfoModel(
         timeZone = TimeZone.getTimeZone("GMT")
     }
 
-    override val items: n_2<List<f_2>>
+    override val items: Observable<List<f_2>>
         get() {
             // Each read of this property builds a new stream, and duplicate consecutive lists are
             // dropped only when the items compare equal.
             return sessions.getSessionDetails(eventId, sessionId)
-                    .j { sessionDetails ->
-                        profiles.findById(sessionId)
-                                .f { it.id }
-                                .b(-1L)
-                                .d { meetings.getMeetingStatuses(it) }
-                                .g { meetingStatuses ->
+                    .switchMap { sessionDetails ->
+                        profiles.findById(eventId)
+                                .map { it.id }
+                                .toSingle(-1L)
+                                .flatMapObservable { meetings.getMeetingStatuses(it) }
+                                .map<List<f_2>> { meetingStatuses ->
                                     val items = ArrayList<f_2>()
 
                                     // Each speaker is paired with its meeting status, if there is one

@@ -39,8 +39,8 @@ class SessionPollsModel(
      */
     override fun observePolls(): Maybe<PollsSettings> =
             contentInfo.observeName(eventId)
-                    .j { name -> events.watch(eventId, name) }
-                    .map { eventSettings -> getPollsSettings(eventSettings, eventId, rnVersion) }
+                    .switchMap { name -> events.watch(eventId, name) }
+                    .flatMapMaybe { eventSettings -> Maybe.fromCallable<PollsSettings> { eventSettings.getPollsSettings(eventId, rnVersion) } }
                     .firstElement()
 
     /**

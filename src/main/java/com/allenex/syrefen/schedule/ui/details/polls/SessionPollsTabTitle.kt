@@ -11,21 +11,20 @@ import org.koin.core.inject
 
 class SessionPollsTabTitle(
         private val context: Context,
-        private val sessionId: Long
+        private val eventId: Long
 ) : PagerTab.TitleSource, KoinComponent {
 
     private val events: EventSettingsRepository by inject()
     private val contentInfo: EventContentInfoRepository by inject()
 
     /**
-     * sessionId is passed where the repositories take an event id, so the title comes from that
-     * id's settings.
+     * The title comes from the polls settings of the event, else the localized default.
      */
     override fun value(): Observable<CharSequence> =
-            contentInfo.observeName(sessionId)
-                    .j { name -> events.watch(sessionId, name) }
-                    .map { (_, settings) ->
-                        val title = settings?.polls?.title
+            contentInfo.observeName(eventId)
+                    .switchMap { name -> events.watch(eventId, name) }
+                    .map { eventSettings ->
+                        val title = eventSettings.settings?.polls?.title
                         // A null or empty configured title falls back to the localized default;
                         // this re-evaluates on every settings emission.
                         if (title.isNullOrEmpty()) context.getString(R.string.session_tab_polls) else title

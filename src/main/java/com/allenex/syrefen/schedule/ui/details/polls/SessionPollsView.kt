@@ -47,7 +47,7 @@ class SessionPollsView constructor(
     }
 
     override fun showItems(items: List<com.minyushov.adapter.f_2>) {
-        adapter.a(items)
+        adapter.setItems(items)
     }
 
     override fun onAttachedToWindow() {

@@ -68,7 +68,7 @@ class QuestionView @JvmOverloads constructor(
     }
 
     fun setAttendeePhoto(attendeePhoto: String?) {
-        setImageUrl(sessionQuestionPhotoView as ImageView?, attendeePhoto,
+        (sessionQuestionPhotoView as ImageView).setImageUrl(attendeePhoto,
                 DrawableIds.icon_attendee_32)
     }
 

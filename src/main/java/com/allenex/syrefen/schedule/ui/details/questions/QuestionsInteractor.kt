@@ -17,13 +17,13 @@ interface QuestionsInteractor {
 
     fun observeAnonymousChecked(): Single<Boolean>
 
-    fun observeAnonymousEnabled(): Single<Boolean>
+    fun anonymousAllowed(): Observable<Boolean>
 
     fun observeLikesCount(): Single<Int>
 
     fun observeLikeStatus(): Observable<Boolean>
 
-    fun observeLoading(): Observable<Boolean>
+    fun observeLoading(): Single<Boolean>
 
     fun observeRemovable(): Single<Boolean>
 

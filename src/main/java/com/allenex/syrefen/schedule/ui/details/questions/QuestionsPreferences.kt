@@ -11,17 +11,17 @@ class QuestionsPreferences(private val preferences: EventPreferenceStore) {
      * Anonymous posting is on by default until the user turns it off for this event.
      */
     fun isAnonymousEnabled(eventId: Long) =
-        preferences.getBoolean(eventId, Defaults.ANONYMOUS_ENABLED, Defaults.ANONYMOUS_ENABLED_DEFAULT)
+        preferences.getBoolean2(eventId, Defaults.ANONYMOUS_ENABLED, Defaults.ANONYMOUS_ENABLED_DEFAULT)
 
     /**
      * Each tooltip flag is stored per event and starts false, so each tooltip shows once per
      * event.
      */
     fun isAnonymousTooltipDisabledShown(eventId: Long) =
-        preferences.getBoolean(eventId, Defaults.ANONYMOUS_TOOLTIP_DISABLED_SHOWN, false)
+        preferences.getBoolean2(eventId, Defaults.ANONYMOUS_TOOLTIP_DISABLED_SHOWN, false)
 
     fun isAnonymousTooltipEnabledShown(eventId: Long) =
-        preferences.getBoolean(eventId, Defaults.ANONYMOUS_TOOLTIP_ENABLED_SHOWN, false)
+        preferences.getBoolean2(eventId, Defaults.ANONYMOUS_TOOLTIP_ENABLED_SHOWN, false)
 
     fun markAnonymousTooltipDisabledShown(eventId: Long) {
         preferences.putBoolean(eventId, Defaults.ANONYMOUS_TOOLTIP_DISABLED_SHOWN, true)

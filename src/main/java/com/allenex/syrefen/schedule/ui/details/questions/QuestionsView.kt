@@ -23,7 +23,7 @@ interface QuestionsView {
 
     fun setSendButtonEnabled(enabled: Boolean)
 
-    fun showEmptyState()
+    fun showAuthAlert()
 
     fun showError()
 

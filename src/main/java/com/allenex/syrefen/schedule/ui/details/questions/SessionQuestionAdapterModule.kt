@@ -13,7 +13,7 @@ import ui.holder.ViewHolder
  */
 class SessionQuestionAdapterModule(
     context: Context,
-    dataSource: com.minyushov.adapter.e.a<*>,
+    dataSource: com.minyushov.adapter.ModularAdapter.DataSource<*>,
     private val likeAction: (SessionQuestion) -> Unit,
     private val deleteAction: (SessionQuestion) -> Unit,
     private val attendeeAction: (AttendeeInfo) -> Unit
@@ -48,17 +48,17 @@ class SessionQuestionAdapterModule(
 
             // A holder with position -1 has no bound item (for example while being removed), so
             // the click is ignored instead of reading an invalid index.
-            return if (viewHolder.f() != -1) dataSource.getItem(viewHolder.f()) as SessionQuestion else null
+            return if (viewHolder.adapterPosition != -1) dataSource.getItem(viewHolder.adapterPosition) as SessionQuestion else null
         }
     }
 
-    override fun b() = SessionQuestion::class.java
+    override fun getItemClass() = SessionQuestion::class.java
 
     /**
      * Each changed field sets its own bit, e.g. a new like count plus new text gives 0b1001 = 9;
      * the bits must match the checks at the bottom of this file.
      */
-    override fun c(oldItem: SessionQuestion, newItem: SessionQuestion): Any? {
+    override fun getChangePayload(oldItem: SessionQuestion, newItem: SessionQuestion): Any? {
         // If only particular fields have been changed, add a corresponding flag
         return (if (oldItem.likesCount != newItem.likesCount) 0b000000001 else 0) or
                 (if (oldItem.likeId != newItem.likeId) 0b000000010 else 0) or
@@ -70,29 +70,29 @@ class SessionQuestionAdapterModule(
                 (if (oldItem.isAnonymous != newItem.isAnonymous) 0b010000000 else 0)
     }
 
-    override fun b(oldItem: SessionQuestion, newItem: SessionQuestion) = oldItem.id == newItem.id
+    override fun areItemsTheSame(oldItem: SessionQuestion, newItem: SessionQuestion) = oldItem.id == newItem.id
 
-    override fun a(parent: ViewGroup) = ViewHolder(QuestionView(parent.context).also { it.listener = listener })
+    override fun createViewHolder(parent: ViewGroup) = ViewHolder(QuestionView(parent.context).also { it.listener = listener })
 
-    override fun a(holder: ViewHolder<QuestionView>, item: SessionQuestion) {
+    override fun bindViewHolder(holder: ViewHolder<QuestionView>, item: SessionQuestion) {
         holder.view.run {
-            attendeeName = item.attendeeName
+            setAttendeeName(item.attendeeName)
 
-            text = item.text
+            setText(item.text)
 
-            like = item
-            likesCount = item.likesCount
-            likeListener = item
+            setLike(item)
+            setLikesCount(item.likesCount)
+            setLikeListener(item)
 
-            removable = item
+            setRemovable(item)
 
             // An anonymous question keeps whatever photo the view holds; the anonymous flag set
             // below decides what is shown.
             if (!item.isAnonymous) {
-                attendeePhoto = item.attendeeImage
+                setAttendeePhoto(item.attendeeImage)
             }
 
-            anonymous = item.isAnonymous
+            setAnonymous(item.isAnonymous)
 
             if (item.isSynced) {
                 // The moderation time wins over the creation time once a question has been
@@ -105,12 +105,12 @@ class SessionQuestionAdapterModule(
         }
     }
 
-    override fun a(holder: ViewHolder<QuestionView>, item: SessionQuestion, payloads: List<Any?>) {
+    override fun bindViewHolder(holder: ViewHolder<QuestionView>, item: SessionQuestion, payloads: List<Any?>) {
         // Apply only the parts flagged in the payloads
         holder.view.apply {
             // Reassigned on every partial bind because the listener holds the item, and the item
             // instance changes even when no flag covers it.
-            likeListener = item
+            setLikeListener(item)
 
             payloads.forEach {
                 // Payloads come only from c, so each one is an Int bit set; several may be merged
@@ -118,11 +118,11 @@ class SessionQuestionAdapterModule(
                 val payload = it as Int
 
                 if (payload.hasLikesChangedFlag()) {
-                    likesCount = item.likesCount
+                    setLikesCount(item.likesCount)
                 }
 
                 if (payload.hasLikeIdChangedFlag()) {
-                    like = item
+                    setLike(item)
                 }
 
                 if (payload.hasSyncedChangedFlag()) {
@@ -135,24 +135,24 @@ class SessionQuestionAdapterModule(
                 }
 
                 if (payload.hasTextChangedFlag()) {
-                    text = item.text
+                    setText(item.text)
                 }
 
                 // The same rule as the full bind: an anonymous author's photo is never replaced.
                 if (payload.hasAttendeePhotoChangedFlag() && !item.isAnonymous) {
-                    attendeePhoto = item.attendeeImage
+                    setAttendeePhoto(item.attendeeImage)
                 }
 
                 if (payload.hasAttendeeNameChangedFlag()) {
-                    attendeeName = item.attendeeName
+                    setAttendeeName(item.attendeeName)
                 }
 
                 if (payload.hasRemovableChangedFlag()) {
-                    removable = item
+                    setRemovable(item)
                 }
 
                 if (payload.hasAnonymousChangedFlag()) {
-                    anonymous = item.isAnonymous
+                    setAnonymous(item.isAnonymous)
                 }
             }
         }
@@ -162,7 +162,7 @@ class SessionQuestionAdapterModule(
      * Must cover the same fields as the payload flags, otherwise a change could be reported with
      * an empty payload and nothing redrawn.
      */
-    override fun a(oldItem: SessionQuestion, newItem: SessionQuestion) = (oldItem.likeId == newItem.likeId)
+    override fun areContentsTheSame(oldItem: SessionQuestion, newItem: SessionQuestion) = (oldItem.likeId == newItem.likeId)
             && (oldItem.likesCount == newItem.likesCount)
             && (oldItem.isSynced == newItem.isSynced)
             && (oldItem.text == newItem.text)

@@ -3,7 +3,7 @@ package com.allenex.syrefen.schedule.ui.details.questions
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.allenex.syrefen.api.content.entities.EventSettings
-import com.allenex.syrefen.api.content.entities.getAccentColor
+import com.allenex.syrefen.api.content.entities.accentColor
 import com.allenex.syrefen.api.content.entities.profile
 import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.data.NameFormatter
@@ -21,7 +21,7 @@ import com.allenex.syrefen.questions.data.QuestionsRepository
 import com.allenex.syrefen.questions.sync.SyncScheduler
 import com.allenex.syrefen.schedule.R
 import com.allenex.syrefen.schedule.data.SessionDao
-import com.allenex.syrefen.ui.common.adapter.SpaceDelegate
+import com.allenex.syrefen.ui.common.adapter.space.SpaceItem
 import com.minyushov.adapter.AdapterItem
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -63,7 +63,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
      * true checks rely on.
      */
     private val anonymousRelay: BehaviorRelay<Boolean> =
-            BehaviorRelay.createDefault(questionsPreferences.isAnonymousQuestionsEnabled(eventId))
+            BehaviorRelay.createDefault(questionsPreferences.isAnonymousEnabled(eventId))
     private val questionLoadRelay: PublishRelay<Unit> = PublishRelay.create<Unit>()
 
     /**
@@ -77,7 +77,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
 
     private val eventSettings
         get() =
-            contentInfo.observe(eventId).switchMap { events.settings(eventId, it) }
+            contentInfo.observeName(eventId).switchMap { events.watch(eventId, it) }
 
     /**
      * This is true only when the event has a profile component and no credentials are stored. If
@@ -85,7 +85,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
      */
     private fun requiresProfileCredentials() =
             eventSettings
-                    .map { it.components.profile != null }
+                    .map { it.components.profile() != null }
                     .firstElement()
                     .toSingle(false)
                     .flatMap { hasProfile ->
@@ -120,7 +120,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
                     }
             )
                     .flatMapSingle { (hasPremoderation, moderators) ->
-                        profiles.profile(eventId)
+                        profiles.findById(eventId)
                                 .map { profile ->
                                     QuestionSettings(
                                             hasPremoderation = hasPremoderation,
@@ -188,10 +188,10 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
     override fun anonymousAllowed(): Observable<Boolean> =
         eventSettings
             .map { settings ->
-                val isAnonymousActive = settings.settings?.questions?.anonymous ?: false
+                val isAnonymousActive = settings.settings?.questions?.isAnonymous ?: false
                 // Anonymous posting is offered only when the event also has a profile component.
                 // The flag alone is not enough.
-                val isProfileSet = settings.components.profile != null
+                val isProfileSet = settings.components.profile() != null
                 isAnonymousActive && isProfileSet
             }
             .distinctUntilChanged()
@@ -200,20 +200,20 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
      * This is true until the first tooltip has been marked shown.
      */
     override fun observeSendEnabled(): Single<Boolean> =
-            Single.fromCallable(Callable<Boolean> { !questionsPreferences.isTooltipShown(eventId) })
+            Single.fromCallable(Callable<Boolean> { !questionsPreferences.isAnonymousTooltipEnabledShown(eventId) })
 
     /**
      * Stopping marks the first tooltip as shown for this event.
      */
     override fun stop() {
-        questionsPreferences.markTooltipShown(eventId)
+        questionsPreferences.markAnonymousTooltipEnabledShown(eventId)
     }
 
     /**
      * distinctUntilChanged on the settings avoids re-querying questions when identical settings
      * are emitted again. The final one suppresses duplicate lists.
      */
-    override fun getQuestionItems(): Observable<List<AdapterItem>> =
+    override val questionItems: Observable<List<AdapterItem>> get() =
             this.questionInfo
                     .distinctUntilChanged()
                     .switchMap { (_, profileId, canModerate) ->
@@ -224,7 +224,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
                                     // once, before the first question.
                                     it.fold(ArrayList<AdapterItem>()) { acc, (question, likes, likeId) ->
                                         if (acc.isEmpty()) {
-                                            acc.add(SpaceDelegate.Item(R.dimen.space_16))
+                                            acc.add(SpaceItem(R.dimen.space_16))
                                         }
 
                                         val attendee =
@@ -283,7 +283,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
     override fun observeRemovable(): Single<Boolean> =
             Single.fromCallable(Callable<Boolean> {
                 // This is true only while neither tooltip has been marked shown for this event.
-                !questionsPreferences.isSecondTooltipShown(eventId) && !questionsPreferences.isTooltipShown(eventId)
+                !questionsPreferences.isAnonymousTooltipDisabledShown(eventId) && !questionsPreferences.isAnonymousTooltipEnabledShown(eventId)
             })
 
     /**
@@ -293,7 +293,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
     override fun start() {
         val isChecked = anonymousRelay.value == true
         anonymousRelay.accept(!isChecked)
-        questionsPreferences.setAnonymousQuestionsEnabled(eventId, !isChecked)
+        questionsPreferences.setAnonymousEnabled(eventId, !isChecked)
     }
 
     override fun observeLoading(): Single<Boolean> = requiresProfileCredentials()
@@ -302,7 +302,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
      * Releasing marks the second tooltip as shown for this event.
      */
     override fun release() {
-        questionsPreferences.markSecondTooltipShown(eventId)
+        questionsPreferences.markAnonymousTooltipDisabledShown(eventId)
     }
 
     /**
@@ -310,7 +310,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
      */
     override fun observeLikesCount(): Single<Int> =
             eventSettings
-                    .map { it.getAccentColor() }
+                    .map { it.accentColor }
                     // default accent color
                     .first(-9479941)
 

@@ -40,7 +40,7 @@ class SessionQuestionsTab(
         // observes its own streams.
         val presenter = TabBadgePresenter(createTitleSource(context), createBadge(context))
         // The presenter is bound to the tab before the custom view is attached.
-        presenter.bind(tab)
+        presenter.bindTab(tab)
         val tabView = TabItemView(context)
         tabView.setPresenter(presenter)
         // Setting the custom view before the icon keeps the icon applied to the tab that now
@@ -50,19 +50,18 @@ class SessionQuestionsTab(
         return tabView
     }
 
-    override fun createView(context: Context): SessionQuestionsView {
+    override fun createView(context: Context): View {
         val tabView = SessionQuestionsView(context)
         val model = SessionQuestionsModel(eventId, sessionId)
         // A new auth service is made per view from the sign-in behaviour passed in, so each
         // questions view has its own.
         val authService = authFactory.create(authBehavior)
-        tabView.setPresenter(
+        tabView.presenter =
                 SessionQuestionsPresenter(
                         model,
                         router,
                         authService
                 )
-        )
 
         return tabView
     }

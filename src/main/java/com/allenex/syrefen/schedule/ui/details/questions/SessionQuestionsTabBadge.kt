@@ -2,7 +2,7 @@ package com.allenex.syrefen.schedule.ui.details.questions
 
 import com.syrefen.pager.PagerTab
 import com.allenex.syrefen.questions.data.QuestionsRepository
-import io.reactivex.n_2
+import io.reactivex.Observable
 import kotlin.math.min
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -18,8 +18,8 @@ class SessionQuestionsTabBadge(
     private val questions by inject<QuestionsRepository>()
 
     // The badge shows at most 99; zero gives an empty badge.
-    override fun value(): n_2<CharSequence> = questions
+    override fun value(): Observable<CharSequence> = questions
             .countQuestions(eventId, sessionId)
-            .c()
-            .g { count: Int -> if (count > 0) min(count, 99).toString() else "" }
+            .distinctUntilChanged()
+            .map { count: Int -> if (count > 0) min(count, 99).toString() else "" }
 }

@@ -6,7 +6,7 @@ import com.allenex.syrefen.api.content.entities.EventSettings
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.schedule.R
-import io.reactivex.n_2
+import io.reactivex.Observable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -21,10 +21,10 @@ class SessionQuestionsTabTitle(
     /**
      * Title follows the event name; each new name re-subscribes the settings watch for that name.
      */
-    override fun value(): n_2<CharSequence> = contentInfo
+    override fun value(): Observable<CharSequence> = contentInfo
             .observeName(eventId)
-            .j { it: String -> events.watch(eventId, it) }
-            .g { eventSettings: EventSettings ->
+            .switchMap { it: String -> events.watch(eventId, it) }
+            .map { eventSettings: EventSettings ->
                 eventSettings.settings?.questions?.title
                         ?.takeIf { it.isNotEmpty() }
                         ?: context.getString(R.string.session_tab_questions)

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,8 +22,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.allenex.syrefen.schedule.R
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
 import com.allenex.syrefen.ui.back.BackHandler
-import com.allenex.syrefen.ui.common.adapter.createLayoutManager
-import com.allenex.syrefen.ui.common.adapter.modules.DefaultAdapterModule
+import com.allenex.syrefen.ui.common.adapter.linearLayoutManager
+import com.allenex.syrefen.ui.common.adapter.space.SpaceModule
 import com.allenex.syrefen.ui.common.behaviour.AppBarLayoutBehavior
 import com.allenex.syrefen.ui.common.behaviour.EnabledChangeListener
 import com.allenex.syrefen.utils.KeyboardUtils
@@ -48,13 +49,13 @@ internal class SessionQuestionsView constructor(
 
         // Reverse layout puts adapter position 0 at the bottom, which is why scrolling "to the
         // bottom" elsewhere targets position 0.
-        sessionQuestionsRecycler.layoutManager = createLayoutManager(context, reverseLayout = true)
+        sessionQuestionsRecycler.layoutManager = linearLayoutManager(context, reverseLayout = true)
         sessionQuestionsRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Any layout manager other than LinearLayoutManager yields null, and then the
                 // presenter is not called.
                 val position = when (val layoutManager = sessionQuestionsRecycler.layoutManager) {
-                    is LinearLayoutManager -> layoutManager.H()
+                    is LinearLayoutManager -> layoutManager.findFirstVisibleItemPosition()
                     else -> null
                 }
 
@@ -79,7 +80,7 @@ internal class SessionQuestionsView constructor(
         sessionQuestionsInputAnonymousButton.setOnClickListener { tooltipHelper.a(sessionQuestionsInputAnonymousButton); presenter.onRetryClicked() }
 
         sessionQuestionsRecycler.adapter = com.minyushov.adapter.c.a(adapter,
-                DefaultAdapterModule(),
+                SpaceModule(),
                 SessionQuestionAdapterModule(
                         context, adapter,
                         { question -> presenter.onQuestionSelected(question) },
@@ -93,11 +94,11 @@ internal class SessionQuestionsView constructor(
     }
 
     override fun showAuthAlert() {
-        androidx.appcompat.app.c.a(context)
-                .a(R.string.question_alert_auth)
-                .b(R.string.auth_enter, { _, _ -> presenter.onAnonymousToggled() })
-                .a(R.string.common_not_now, null)
-                .c()
+        AlertDialog.Builder(context)
+                .setMessage(R.string.question_alert_auth)
+                .setPositiveButton(R.string.auth_enter, { _, _ -> presenter.onAnonymousToggled() })
+                .setNegativeButton(R.string.common_not_now, null)
+                .show()
     }
 
     /**
@@ -105,7 +106,7 @@ internal class SessionQuestionsView constructor(
      * so position 0 refers to the updated items.
      */
     override fun showQuestionItems(questions: List<com.minyushov.adapter.f_2>, scrollToBottom: Boolean) {
-        adapter.a(questions) {
+        adapter.setItems(questions) {
             if (scrollToBottom) {
                 sessionQuestionsRecycler.smoothScrollToPosition(0)
             }
@@ -137,11 +138,11 @@ internal class SessionQuestionsView constructor(
     }
 
     override fun addQuestion(question: SessionQuestion) {
-        androidx.appcompat.app.c.a(context)
-                .a(R.string.question_alert_delete)
-                .b(R.string.common_delete) { _, _ -> presenter.onQuestionRemoveRequested(question) }
-                .a(R.string.common_cancel, null)
-                .c()
+        AlertDialog.Builder(context)
+                .setMessage(R.string.question_alert_delete)
+                .setPositiveButton(R.string.common_delete) { _, _ -> presenter.onQuestionRemoveRequested(question) }
+                .setNegativeButton(R.string.common_cancel, null)
+                .show()
     }
 
     override fun showError() {
@@ -163,7 +164,7 @@ internal class SessionQuestionsView constructor(
     }
 
     override fun showRetry() {
-        sessionQuestionsRecycler.adapter?.e()
+        sessionQuestionsRecycler.adapter?.notifyDataSetChanged()
     }
 
     override fun showMaxLength(color: Int) {

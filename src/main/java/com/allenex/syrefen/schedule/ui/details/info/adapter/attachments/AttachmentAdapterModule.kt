@@ -4,10 +4,10 @@ import android.view.ViewGroup
 import com.minyushov.adapter.AdapterModule
 import ui.holder.ViewHolder
 
-class AttachmentAdapterModule(
+internal class AttachmentAdapterModule(
   clickAction: (AttachmentItem, Int) -> Unit,
-  private val bindAction: (ItemInfo, AttachmentItem) -> Unit
-) : AdapterModule<ViewHolder<ItemInfo>, AttachmentItem>(clickAction) {
+  private val bindAction: (AttachmentItemView, AttachmentItem) -> Unit
+) : AdapterModule<ViewHolder<AttachmentItemView>, AttachmentItem>(clickAction) {
   /**
    * Rows are matched by server id, so an edited attachment keeps its row and is only rebound.
    */
@@ -15,10 +15,10 @@ class AttachmentAdapterModule(
     oldItem.attachment.serverId == newItem.attachment.serverId
 
   override fun createViewHolder(parent: ViewGroup) = ViewHolder(
-    ItemInfo(parent.context)
+    AttachmentItemView(parent.context)
   )
 
-  override fun bindViewHolder(holder: ViewHolder<ItemInfo>, item: AttachmentItem) {
+  override fun bindViewHolder(holder: ViewHolder<AttachmentItemView>, item: AttachmentItem) {
     bindAction(holder.view, item)
   }
 

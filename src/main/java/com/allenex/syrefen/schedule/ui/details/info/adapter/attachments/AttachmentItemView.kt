@@ -91,7 +91,7 @@ internal class AttachmentItemView @JvmOverloads constructor(
                         }
                     }
 
-                    when (it.progressVisible) {
+                    when (it.isProgressVisible) {
                         false -> progressBar.visibility = View.INVISIBLE
                         true -> {
                             progressBar.visibility = View.VISIBLE
@@ -103,8 +103,8 @@ internal class AttachmentItemView @JvmOverloads constructor(
 
                     // Only written when it differs, so repeated identical states leave the
                     // indeterminate animation untouched.
-                    if (progressBar.isIndeterminate != it.indeterminateProgress) {
-                        progressBar.isIndeterminate = it.indeterminateProgress
+                    if (progressBar.isIndeterminate != it.isIndeterminateProgress) {
+                        progressBar.isIndeterminate = it.isIndeterminateProgress
                     }
                 }
         )

@@ -87,9 +87,9 @@ internal class AttachmentPresenterImpl(
       router.openFile(attachment, file)
     } else {
       val disposable = model.download(attachment)
-        .b(ioScheduler)
-        .a(AndroidSchedulers.mainThread())
-        .b(Action {
+        .subscribeOn(ioScheduler)
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(Action {
           // Runs on termination or disposal, so the id can be downloaded again after an error.
           synchronized(this@AttachmentPresenterImpl) {
             disposables.remove(attachment.attachment.serverId)

@@ -7,7 +7,7 @@ import io.reactivex.Observable
  */
 interface AttachmentView {
 
-  fun setTitle(title: CharSequence)
+  fun setTitle(title: CharSequence?)
 
   fun setExtension(extension: CharSequence?)
 

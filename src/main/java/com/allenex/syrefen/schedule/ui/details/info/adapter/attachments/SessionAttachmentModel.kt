@@ -2,7 +2,7 @@ package com.allenex.syrefen.schedule.ui.details.info.adapter.attachments
 
 import android.content.Context
 import android.webkit.MimeTypeMap
-import com.allenex.syrefen.api.FilesApi
+import com.allenex.syrefen.api.MediaApi
 import com.allenex.syrefen.services.app.AppStateService
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -13,12 +13,12 @@ import java.io.IOException
 import java.util.concurrent.Callable
 
 class SessionAttachmentModel(private val context: Context) : AttachmentModel, KoinComponent {
-  private val api: FilesApi by inject()
+  private val api: MediaApi by inject()
 
   private val appState: AppStateService by inject()
 
   override val isReady: Boolean
-    get() = appState.isReady
+    get() = appState.isForeground
 
   /**
    * Slashes are replaced so the title cannot add path segments; a null extension would appear as
