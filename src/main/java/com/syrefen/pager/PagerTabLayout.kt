@@ -7,6 +7,14 @@ interface PagerTabLayout {
 
   fun getLayoutParams(): ViewGroup.LayoutParams
 
+  fun setTabs(tabs: List<PagerTab>, selectedTab: Int)
+
+  fun setViewShifter(viewShifter: ViewShifter)
+
+  fun setScrollBehaviour(behaviour: ScrollBehaviour) {
+    PagerTabLayoutHelper.applyScrollBehaviour(this, behaviour)
+  }
+
   enum class ScrollBehaviour {
     SCROLL,
     SCROLL_UNTIL_COLLAPSED

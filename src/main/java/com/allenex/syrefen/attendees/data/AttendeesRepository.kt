@@ -48,5 +48,18 @@ interface AttendeesRepository {
      */
     fun getAttendees(eventId: Long, attendeeIds: List<Long>): Observable<List<Attendee>>
     fun findAttendee(attendeeId: Long): Maybe<Attendee>
+    /**
+     * Ids of the event's speakers whose text matches all the search words.
+     */
+    fun getAttendeeIdsByUuids(eventId: Long, tokens: Collection<String>): Observable<List<Long>>
+    /**
+     * The attendees of the given ids (as getAttendees), for callers holding ids of chat users.
+     */
+    fun getAttendeeIdsByUuids(eventId: Long, attendeeIds: List<Long>): Observable<List<Attendee>> = getAttendees(eventId, attendeeIds)
+    /**
+     * Whether the attendee signed in and refused contacts; empty when the event has no such attendee.
+     */
+    fun status(eventId: Long, attendeeId: Long): Observable<AttendeeStatus> =
+        findAttendeeInEvent(eventId, attendeeId).map { AttendeeStatus(it.authorized, it.refused) }.toObservable()
 
 }

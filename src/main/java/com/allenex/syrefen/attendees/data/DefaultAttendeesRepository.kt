@@ -210,6 +210,10 @@ class DefaultAttendeesRepository(
     override fun findAttendee(attendeeId: Long): Maybe<Attendee> =
         Maybe.fromCallable { attendeeQueries.selectAttendees(attendeeId).executeAsOneOrNull()?.asRepositoryEntity() }
 
+    override fun getAttendeeIdsByUuids(eventId: Long, tokens: Collection<String>): Observable<List<Long>> =
+        if (tokens.isEmpty()) Observable.just(emptyList())
+        else locale(eventId).switchMap { attendeeQueries.findIdByTokenAndRole(matchQuery(tokens), eventId, it, DbAttendeeRole.SPEAKER).asObservable().mapToList() }
+
     private companion object {
         const val PAGE_SIZE = 50
     }

@@ -172,6 +172,12 @@ class ChatDaoImpl(private val database: RoomDatabase) : ChatDataStore {
     override fun isUserInRoom(roomId: String, userId: Long): Long? =
             query("select attendee_id from chat_rooms_users where room_id = ? and attendee_id != ?", roomId, userId) { it.getLong(0) }.firstOrNull()
 
+    override fun isUserInRoom(profileId: Long, attendeeId: Long): Observable<Boolean> =
+            RxRoom.createObservable(database, false, arrayOf("chat_rooms_users"), Callable {
+                query("""select room_id from chat_rooms_users where attendee_id = ?
+                    and room_id in (select room_id from chat_rooms_users where attendee_id = ?)""", profileId, attendeeId) { it.getString(0) }.isNotEmpty()
+            })
+
     /** Unread messages of all the user's rooms. */
     override fun countUnreadMessages(userId: Long): Observable<Int> =
             RxRoom.createObservable(database, false, arrayOf("chat_rooms", "chat_rooms_users"), Callable {

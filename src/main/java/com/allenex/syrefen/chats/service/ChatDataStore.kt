@@ -79,6 +79,8 @@ interface ChatDataStore {
   fun setMessageStatus(messageKey : String, messageStatus: ChatMessage.Status)
 
   fun isUserInRoom(roomId: String, userId: Long): Long?
+  /** Whether the profile shares a room with the attendee, and again on every change. */
+  fun isUserInRoom(profileId: Long, attendeeId: Long): Observable<Boolean>
 
   fun countUnreadMessages(userId: Long): Observable<Int>
 

@@ -11,3 +11,6 @@ interface ContextAction {
      */
     fun run(context: Context, action: () -> Unit)
 }
+
+/** The name screens that ask to set meeting intervals give this action. */
+typealias MeetingsIntervalsAlertPresenter = ContextAction

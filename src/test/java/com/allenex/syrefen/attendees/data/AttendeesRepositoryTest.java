@@ -100,6 +100,14 @@ public class AttendeesRepositoryTest {
     }
 
     @Test
+    public void speakerIdsMatchAllSearchWords() throws Exception {
+        assertEquals(Collections.singletonList(2L),
+                values(repository.getAttendeeIdsByUuids(EVENT, (java.util.Collection<String>) Arrays.asList("bo", "ad")), 1).get(0));
+        assertEquals(Collections.emptyList(),
+                values(repository.getAttendeeIdsByUuids(EVENT, (java.util.Collection<String>) Arrays.asList("ann")), 1).get(0));
+    }
+
+    @Test
     public void deletingAttendeesReloadsTheList() throws Exception {
         Observable<PagedList<AttendeeItem>> list = repository.observeAttendeeItems(EVENT, "device", Collections.emptyList());
         TestObserver<PagedList<AttendeeItem>> observer = list.test();

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.syrefen.pager.PagerTab
 import com.syrefen.pager.PagerTabLayout
 import com.syrefen.pager.ViewShifter
+import com.syrefen.pager.setTabs
 import com.google.android.material.tabs.TabLayout
 import com.allenex.syrefen.attendees.AttendeeIds
 import com.allenex.syrefen.attendees.AttendeeLayouts
@@ -72,7 +73,7 @@ internal interface AttendeeDetailsHeader {
          */
         override fun setTabs(tabs: List<PagerTab>, selectedTab: Int) {
             findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).run {
-                com.syrefen.pager.setTabs(this, tabs, selectedTab)
+                this.setTabs(tabs, selectedTab)
             }
         }
 
@@ -122,8 +123,8 @@ internal interface AttendeeDetailsHeader {
             findViewById<ImageView>(AttendeeIds.attendeeHeaderAvatar).setImageUrl(
                 url = url,
                 placeholder = DrawableIds.attendee_square_100,
-                animate = true,
-                onLoaded = {
+                noFade = false,
+                successCallback = {
                     it.showWhenLaidOut {
                         // The placeholder animation starts only after the loaded image is laid out
                         // and shown, so both run in order.

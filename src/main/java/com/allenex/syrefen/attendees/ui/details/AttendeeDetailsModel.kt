@@ -15,9 +15,9 @@ import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.meetings.ui.MeetingsIntervalsAlertPresenter
-import com.allenex.syrefen.profile.data.Profile
+import com.allenex.syrefen.meetings.data.currentProfileId
 import com.allenex.syrefen.profile.data.ProfilesRepository
-import com.allenex.syrefen.profile.data.filterComponents
+import com.allenex.syrefen.profile.data.switchMapFilteredComponents
 import io.reactivex.Observable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -58,7 +58,7 @@ internal class AttendeeDetailsModel(
      * reading the property again.
      */
     override val observeAttendee
-        get() = attendees.attendee(eventId, attendeeId)
+        get() = attendees.observeAttendeeHeader(eventId, attendeeId)
 
     /**
      * The getter builds a new chain on each access. A chat or meetings tab appears only if all
@@ -67,40 +67,38 @@ internal class AttendeeDetailsModel(
      * new tab objects and new auth behaviours.
      */
     override val observeTabs: Observable<List<AttendeeDetailsTab>>
-        get() = contentInfo.currentLanguage(eventId)
-            .j { events.settings(eventId, it) }
-            .filterComponents(eventId, profiles)
-            .g { components -> AccessFlags(areChatsEnabled(components), areMeetingsEnabled(components)) }
-            .f { data ->
-                profiles.currentProfile(eventId)
-                    .f(Profile::id)
-                    .b(-1L)
-                    .d {
+        get() = contentInfo.observeName(eventId)
+            .switchMap { events.watch(eventId, it) }
+            .switchMapFilteredComponents(eventId, profiles)
+            .map { components -> AccessFlags(components.areChatsEnabled(), components.areMeetingsEnabled()) }
+            .switchMap { data ->
+                profiles.currentProfileId(eventId)
+                    .doOnNext {
                         // Emitted before the flag below is updated, so it reflects the previous profile state
                         visibilityRelay.accept(
                             (data.isChatEnabled || data.isMeetingsEnabled) && it == attendeeId && profileUnlinked
                         )
                     }
-                    .d { profileUnlinked = it == -1L }
-                    .e { profileId ->
+                    .doOnNext { profileUnlinked = it == -1L }
+                    .map { profileId ->
                         AccessFlags(
                             data.isChatEnabled && profileId != attendeeId,
                             data.isMeetingsEnabled && profileId != attendeeId
                         )
                     }
             }
-            .f { data ->
+            .switchMap { data ->
                 attendees.status(eventId, attendeeId)
-                    .f(AttendeeStatus::isRefused)
-                    .b(false)
-                    .e { refused ->
+                    .map(AttendeeStatus::isRefused)
+                    .defaultIfEmpty(false)
+                    .map { refused ->
                         AccessFlags(
                             data.isChatEnabled && !refused,
                             data.isMeetingsEnabled && !refused
                         )
                     }
             }
-            .g { data ->
+            .map { data ->
                 listOfNotNull(
                     AttendeeInfoTab(eventId, attendeeId, AttendeeRole.ATTENDEE, routerFactory.infoRouter()),
                     if (data.isChatEnabled) AttendeeChatTab(

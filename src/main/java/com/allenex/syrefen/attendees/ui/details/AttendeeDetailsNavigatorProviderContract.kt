@@ -11,4 +11,11 @@ interface AttendeeDetailsNavigatorProviderContract {
     fun getInfoRouter(): AttendeeInfoRouter
 
     fun getMeetingActions(): MeetingActions
+
+    fun infoRouter(): AttendeeInfoRouter = getInfoRouter()
+
+    fun meetingsRouter(): MeetingActions = getMeetingActions()
 }
+
+/** The name the details model gives the routers of its tabs. */
+typealias AttendeeDetailsRouterFactory = AttendeeDetailsNavigatorProviderContract

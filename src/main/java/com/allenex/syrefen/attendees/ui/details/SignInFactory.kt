@@ -10,3 +10,6 @@ interface SignInFactory {
 
     fun create(source: AuthSource): SignInFlow
 }
+
+/** The name the details model gives the sign-in of its tabs. */
+typealias AttendeeAuthBehaviourFactory = SignInFactory

@@ -195,7 +195,7 @@ class MeetingDetailsView constructor(
     }
 
     override fun clearForm() {
-        (findCachedView(ViewIds.meetingDetailsLoading) as LoadingView).dismiss()
+        (findCachedView(ViewIds.meetingDetailsLoading) as LoadingView).hide()
         (findCachedView(ViewIds.meetingDetailsInfoContainer) as FrameLayout).visibility = View.GONE
     }
 

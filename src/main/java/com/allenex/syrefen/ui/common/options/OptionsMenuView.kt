@@ -12,6 +12,7 @@ class OptionsMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private var presenter: OptionsPresenter? = null
     private var options: List<Option> = emptyList()
+    private var popup: PopupMenu? = null
 
     init {
         setOnClickListener { showMenu() }
@@ -42,14 +43,18 @@ class OptionsMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
+    fun closeMenu() {
+        popup?.dismiss()
+    }
+
     private fun showMenu() {
         if (options.isEmpty()) return
-        PopupMenu(context, this).apply {
+        popup = PopupMenu(context, this).apply {
             options.forEachIndexed { index, option -> menu.add(0, index, index, option.title) }
             setOnMenuItemClickListener { item ->
                 presenter?.onOptionSelected(options[item.itemId])
                 true
             }
-        }.show()
+        }.also { it.show() }
     }
 }

@@ -25,5 +25,8 @@ abstract class OptionsPresenter(private val model: OptionsModel) {
         optionsView = null
     }
 
+    /** Closes the options menu, if one is shown. */
+    fun close() = (optionsView as? OptionsMenuView)?.closeMenu()
+
     abstract fun onOptionSelected(option: Option)
 }

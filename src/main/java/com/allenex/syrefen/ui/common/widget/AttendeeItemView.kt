@@ -14,7 +14,7 @@ import com.allenex.syrefen.ui.attributes.DrawableResources
 import com.allenex.syrefen.ui.attributes.IdR
 import com.allenex.syrefen.ui.attributes.LayoutRes
 import com.allenex.syrefen.ui.animation.ViewAnimations2
-import com.allenex.syrefen.ui.attributes.animation.setupDefaultTouchDelegate
+import com.allenex.syrefen.ui.animation.setupDefaultTouchDelegate
 
 class AttendeeItemView @JvmOverloads constructor(
         context: Context,
@@ -44,7 +44,7 @@ class AttendeeItemView @JvmOverloads constructor(
 
         // This widens the favourite checkbox's touch area by DimensionR.space_12 inside this
         // layout, making the small checkbox easier to hit.
-        setupDefaultTouchDelegate(this, DimensionR.space_12, favoriteCheckBox)
+        setupDefaultTouchDelegate(DimensionR.space_12, favoriteCheckBox)
     }
 
     /**
@@ -86,8 +86,8 @@ class AttendeeItemView @JvmOverloads constructor(
     fun setPhoto(url: String?) {
         avatarView.setImageUrl(
                 url = url,
-                placeholderRes = DrawableResources.icon_attendee_56,
-                onSuccess = { ViewAnimations2.fadeIn(avatarView) { avatarPlaceholder.alpha = 0f } }
+                placeholder = DrawableResources.icon_attendee_56,
+                successCallback = { ViewAnimations2.fadeIn(avatarView) { avatarPlaceholder.alpha = 0f } }
         )
     }
 

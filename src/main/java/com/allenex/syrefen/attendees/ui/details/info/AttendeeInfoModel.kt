@@ -16,13 +16,13 @@ import com.allenex.syrefen.attendees.ui.details.info.adapter.IconItem
 import com.allenex.syrefen.attendees.ui.details.info.adapter.TextItem
 import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.db.sqldelight.ProfileFields
-import com.allenex.syrefen.db.sqldelight.ProfileGroups
+import com.allenex.syrefen.db.sqldelight.ProfileFieldGroups as ProfileGroups
 import com.allenex.syrefen.favorites.FavoritesInteractor
 import com.allenex.syrefen.profile.data.ProfileSettingsRepository
-import com.allenex.syrefen.resources.resolveIcon
+import com.allenex.syrefen.resources.IconResolver
 import com.allenex.syrefen.services.richtext.RichTextService
 import com.allenex.syrefen.ui.common.adapter.space.SpaceItem
-import com.allenex.syrefen.ui.text.richtext.createRichTextStyle
+import com.allenex.syrefen.ui.animation.createRichTextStyle
 import com.minyushov.adapter.AdapterItem
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -81,7 +81,7 @@ class AttendeeInfoModel(
       .apply { timeZone = TimeZone.getTimeZone("GMT") }
   }
 
-  override fun attendeeInfoItems(): Observable<List<AdapterItem>> {
+  override fun observeItems(): Observable<List<AdapterItem>> {
     // combineLatest emits nothing until all three sources have emitted, so no items appear before
     // refresh() has delivered an attendee.
     return Observable.combineLatest(
@@ -171,7 +171,7 @@ class AttendeeInfoModel(
           // The group header and trailing spacer are added only when the group has at least one
           // visible field, so empty groups leave no trace.
           if (fieldItems.isNotEmpty()) {
-            items += IconItem(group.id, group.title, resolveIcon(group.icon))
+            items += IconItem(group.id, group.title, IconResolver.getIcon16(group.icon))
             items += fieldItems
             items += SpaceItem(R.dimen.space_20)
           }
@@ -187,7 +187,7 @@ class AttendeeInfoModel(
   }
 
   override fun clear() {
-    disposables.a()
+    disposables.clear()
   }
 
   override fun loadAttendee(name: String) {
@@ -200,7 +200,7 @@ class AttendeeInfoModel(
    */
   override fun refresh() {
     disposables.add(
-      attendees.attendeeDetails(eventId, attendeeId, deviceId.get())
+      attendees.attendeeDetails(eventId, attendeeId, deviceId.deviceId)
         .subscribe(attendee)
     )
   }
@@ -213,7 +213,7 @@ class AttendeeInfoModel(
   private fun String.formatPhone(): String {
     // A NumberParseException yields null here, and the raw text is then shown unchanged.
     val phone = try {
-      PhoneNumberUtil.getInstance().a(this, null)
+      PhoneNumberUtil.getInstance().parse(this, null)
     } catch (e: NumberParseException) {
       null
     }

@@ -17,14 +17,14 @@ import com.allenex.syrefen.attendees.ui.details.info.adapter.IconItemModule
 import com.allenex.syrefen.attendees.ui.details.info.adapter.TextItemModule
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
 import com.allenex.syrefen.ui.common.adapter.createLayoutManager
-import com.allenex.syrefen.ui.common.adapter.items.CommonItemModule
+import com.allenex.syrefen.ui.common.adapter.space.SpaceModule as CommonItemModule
 import com.allenex.syrefen.ui.common.behaviour.AppBarLayoutBehavior
 import com.allenex.syrefen.ui.common.behaviour.EnabledChangeListener
 import com.allenex.syrefen.ui.common.widget.ActionSheet
 import com.allenex.syrefen.utils.KeyboardUtils
 import com.minyushov.adapter.AdapterItem
 import com.minyushov.adapter.AdapterItems
-import com.minyushov.adapter.Adapters
+import com.minyushov.adapter.ModularAdapter
 
 /**
  * Screen for the attendee info tab. It shows one list of field, icon, text and session rows plus
@@ -62,7 +62,7 @@ internal class AttendeeInfoView(
         // Rows without a click handler (common, icon and field items) only display data. Social
         // and text rows report the field id and value. Session rows report the session server id
         // and title.
-        list.adapter = Adapters.from(
+        list.adapter = ModularAdapter.create(
             adapter,
             CommonItemModule(),
             IconItemModule(),

@@ -11,7 +11,7 @@ import ui.holder.ViewHolder
 /**
  * Adapter items for waiting for confirmation meetings.
  */
-abstract class AttendeeMeetingItemWaitConfirmationModule(recyclerView: RecyclerView) :
+internal abstract class AttendeeMeetingItemWaitConfirmationModule(recyclerView: RecyclerView) :
         AdapterModule<ViewHolder<MeetingWaitConfirmationView>, MeetingItem>({ _, position ->
             (recyclerView.findViewHolderForAdapterPosition(position)?.itemView as? MeetingWaitConfirmationView)?.optionsMenuPresenter?.close()
         }) {
@@ -35,22 +35,22 @@ abstract class AttendeeMeetingItemWaitConfirmationModule(recyclerView: RecyclerV
     abstract fun onCancelClick(item: MeetingItem)
 
     // Both items stand for the same meeting.
-    override fun b(oldItem: MeetingItem, newItem: MeetingItem) = oldItem.id == newItem.id
+    override fun areItemsTheSame(oldItem: MeetingItem, newItem: MeetingItem) = oldItem.id == newItem.id
 
     // Both items hold equal content.
-    override fun a(oldItem: MeetingItem, newItem: MeetingItem) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: MeetingItem, newItem: MeetingItem) = oldItem == newItem
 
     // Creates a holder around a new meeting view.
-    override fun a(parent: ViewGroup) = ViewHolder(MeetingWaitConfirmationView(parent.context))
+    override fun createViewHolder(parent: ViewGroup) = ViewHolder(MeetingWaitConfirmationView(parent.context))
 
     // Binds the item and its options menu to the holder's view.
-    override fun a(holder: ViewHolder<MeetingWaitConfirmationView>, item: MeetingItem) {
+    override fun bindViewHolder(holder: ViewHolder<MeetingWaitConfirmationView>, item: MeetingItem) {
         // A fresh presenter is built on each bind, so a recycled view never keeps a previous
         // item's handler.
         holder.view.apply {
-            subject = item.subject
-            date = item.time
-            location = item.location
+            setSubject(item.subject)
+            setDate(item.date)
+            setLocation(item.location)
             // The presenter captures this item, so a selection always acts on the meeting last
             // bound to the view.
             optionsMenuPresenter = object : OptionsMenuPresenter(optionsMenuModel) {

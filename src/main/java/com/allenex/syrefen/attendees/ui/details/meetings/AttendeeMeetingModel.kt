@@ -2,7 +2,7 @@ package com.allenex.syrefen.attendees.ui.details.meetings
 
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.syrefen.analytics.Analytics
-import com.allenex.syrefen.api.MeetingsApi
+import com.allenex.syrefen.api.MeetingApi
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.api.exception.MeetingsException
 import com.allenex.syrefen.api.exception.NetworkException
@@ -32,7 +32,7 @@ class AttendeeMeetingModel(
     private val profiles by inject<ProfilesRepository>()
     private val attendees by inject<AttendeesRepository>()
     private val meetings by inject<MeetingRepository>()
-    private val meetingsApi by inject<MeetingsApi>()
+    private val meetingsApi by inject<MeetingApi>()
     private val tokens by inject<AuthTokensRepository>()
     private val notifications by inject<NotificationsRepository>()
     private val analytics by inject<Analytics>()
@@ -52,7 +52,7 @@ class AttendeeMeetingModel(
     }
 
     override fun observeAttendees(): Observable<Attendee2> =
-        attendees.getAttendeeSnapshot(attendeeId, eventId)
+        attendees.observeAttendee(attendeeId, eventId)
 
     override fun observeSubject(): Maybe<String> =
         attendees
@@ -78,10 +78,10 @@ class AttendeeMeetingModel(
             .findById(attendeeId)
             .flatMapCompletable { profile ->
                 meetings
-                    .deleteMeetings(profile.id, eventId = eventId)
+                    .deleteMeetings(eventId = eventId, profileId = profile.id)
                     .andThen(notifications.findIdsByComponent("MeetingNotificationComponentId$eventId"))
                     .flatMapCompletable {
-                        Completable.fromAction { notificationPresenter.registerTags(it) }
+                        Completable.fromAction { notificationPresenter.unregister(it) }
                     }
             }
     }
@@ -160,8 +160,8 @@ class AttendeeMeetingModel(
             attendeeId = attendeeId,
             status = status,
             subject = subject,
-            startTime = startTime,
-            startTimeChanged = startTimeChanged,
+            time = startTime,
+            timeChanged = startTimeChanged,
             location = MeetingLocation2(locationId, locationName, locationTableName),
             locationChanged = locationChanged
         )

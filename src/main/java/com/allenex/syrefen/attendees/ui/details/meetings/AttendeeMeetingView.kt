@@ -16,7 +16,7 @@ import com.allenex.syrefen.ui.common.options.OptionsModel
 import com.allenex.syrefen.ui.common.view.LoadingView
 import com.allenex.syrefen.ui.common.widget.RecyclerView
 import com.allenex.syrefen.utils.KeyboardUtils
-import com.minyushov.adapter.AdapterFactory
+import com.minyushov.adapter.ModularAdapter
 import com.minyushov.adapter.AdapterItem
 import com.minyushov.adapter.AdapterItems
 
@@ -44,14 +44,14 @@ class AttendeeMeetingView @JvmOverloads constructor(
      * Kept as a field, not only in the module array, so that setOptionsModel can reach it after
      * construction.
      */
-    private val waitConfirmationModule: AttendeeMeetingItemWaitConfirmation.Module
+    private val waitConfirmationModule: AttendeeMeetingItemWaitConfirmationModule
 
     init {
         inflate(context, R.layout.v_attendee_meeting, this)
         val list = findViewById<RecyclerView>(R.id.attendeeMeetingView)
         // The click handlers read presenter lazily when invoked, so it may still be unassigned
         // while init runs.
-        waitConfirmationModule = object : AttendeeMeetingItemWaitConfirmation.Module(list) {
+        waitConfirmationModule = object : AttendeeMeetingItemWaitConfirmationModule(list) {
             override fun onCancelClick(item: WaitConfirmationItem) {
                 presenter.onCancelAttendance(item.id)
             }
@@ -63,7 +63,7 @@ class AttendeeMeetingView @JvmOverloads constructor(
         val modules = arrayOf(
             waitConfirmationModule,
             AttendeeConfirmationAdapter { _, _ -> presenter.onAddAttendeeClick() },
-            MeetingAdapter { item, _ -> presenter.onAttendeeClick(item.id) },
+            MeetingAdapter { item, _ -> presenter.onAttendeeClick(item.meetingId) },
             MeetingItemAdapter { item, _ -> presenter.onAttendeeClick(item.meetingId) },
             ConfirmedMeetingModule { item, _ -> presenter.onMeetingClick(item.id) },
             EmptyMeetingModule { presenter.onAddAttendeeClick() },
@@ -72,7 +72,7 @@ class AttendeeMeetingView @JvmOverloads constructor(
         )
         // The adapter is built once here; later data changes go through adapter.update in setItems
         // rather than a new adapter.
-        list.adapter = AdapterFactory.create(adapter, *modules)
+        list.adapter = ModularAdapter.create(adapter, *modules)
         list.layoutManager = context.createLayoutManager()
 
         val heightPadding = resources.getDimensionPixelOffset(R.dimen.space_16)
@@ -90,20 +90,20 @@ class AttendeeMeetingView @JvmOverloads constructor(
     }
 
     override fun setItems(items: List<AdapterItem>) {
-        adapter.update(items)
+        adapter.setItems(items)
     }
 
     override fun showLoading() {
-        findViewById<LoadingView>(R.id.attendeeMeetingLoadingView).startLoading()
+        findViewById<LoadingView>(R.id.attendeeMeetingLoadingView).showLoading()
         findViewById<FrameLayout>(R.id.attendeeMeetingLoadingContainer).visibility = VISIBLE
     }
 
     fun setOptionsModel(model: OptionsModel) {
-        waitConfirmationModule.setOptionsMenuModel(model)
+        waitConfirmationModule.optionsMenuModel = model
     }
 
     override fun hideLoading() {
-        findViewById<LoadingView>(R.id.attendeeMeetingLoadingView).stopLoading()
+        findViewById<LoadingView>(R.id.attendeeMeetingLoadingView).hideLoading()
         // INVISIBLE rather than GONE keeps the container's space in layout when hidden.
         findViewById<FrameLayout>(R.id.attendeeMeetingLoadingContainer).visibility = INVISIBLE
     }

@@ -1,5 +1,7 @@
 package com.allenex.syrefen.attendees.ui.details.meetings
 
+import com.allenex.syrefen.meetings.ui.scopes.MeetingDetailsScopeModel.Changes as MeetingChange
+
  interface MeetingRouter {
     fun goBack()
     fun applyChange(change: MeetingChange)

@@ -6,7 +6,7 @@ import android.provider.ContactsContract
 import com.allenex.syrefen.attendees.data.Attendee2
 import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.data.NameFormatter
-import com.allenex.syrefen.chats.data.ChatsRepository
+import com.allenex.syrefen.chats.service.ChatDataStore as ChatsRepository
 import com.allenex.syrefen.chats.service.ChatService
 import com.allenex.syrefen.chats.service.declineInvite
 import com.allenex.syrefen.profile.data.ProfilesRepository
@@ -14,7 +14,10 @@ import com.allenex.syrefen.ui.common.options.Option
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import io.reactivex.n_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.allenex.syrefen.meetings.data.getCurrentProfile
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -37,22 +40,22 @@ internal class AttendeeOptionsModel(
      * The current profile id is resolved first, and both the room membership and the invitation
      * status checks depend on it.
      */
-    override fun getOptions(): n_2<List<Option>> = profiles
+    override fun observeOptions(): Observable<List<Option>> = profiles
             .getCurrentProfile(eventId)
-            .f(ProfileIdMapper)
+            .map(ProfileIdMapper)
             // -1 stands for a missing current profile
-            .b(-1L)
-            .d { profileId ->
-                chats.isUserInRoom(profileId, attendeeId).d {
+            .toSingle(-1L)
+            .flatMapObservable { profileId ->
+                chats.isUserInRoom(profileId, attendeeId).switchMap {
                     val result = chats
                             .getInvitationStatus(profileId, attendeeId)
-                            .g(InvitationOptionsMapper)
+                            .map(InvitationOptionsMapper)
 
                     // Outside the room the status-based list is replaced by ADD alone, so BLOCK is
                     // never shown there.
                     when (it) {
                         true -> result
-                        else -> result.f(listOf(AttendeeOption.ADD))
+                        else -> Observable.just(listOf<Option>(AttendeeOption.ADD))
                     }
                 }
             }
@@ -62,10 +65,10 @@ internal class AttendeeOptionsModel(
      * observed thread, because startActivity is a UI call.
      */
     override fun addToContacts(): Completable = attendees
-            .attendeeInEvent(eventId, attendeeId)
-            .b(io.reactivex.f0.b.b())
-            .a(io.reactivex.z.c.a.a())
-            .b(Consumer<Attendee2> {
+            .findAttendeeInEvent(eventId, attendeeId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess(Consumer<Attendee2> {
                 // The fields are only prefilled, and the user confirms or edits them in the
                 // contacts app.
                 context.startActivity(
@@ -76,7 +79,7 @@ internal class AttendeeOptionsModel(
                                 .putExtra(ContactsContract.Intents.Insert.COMPANY, it.company)
                                 .putExtra(ContactsContract.Intents.Insert.JOB_TITLE, it.position))
             })
-            .b(Action {
+            .doOnComplete(Action {
                 context.startActivity(
                         Intent(Intent.ACTION_INSERT)
                                 .setType(ContactsContract.Contacts.CONTENT_TYPE)
