@@ -82,3 +82,6 @@ object BrowserUtils {
         false
     }
 }
+
+/** Views the link in another app (a browser or a downloader). */
+fun createBrowserIntent(url: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

@@ -14,11 +14,11 @@ abstract class MapTab(
 ) : PagerTab {
 
     override fun createTitleSource(context: Context): PagerTab.TitleSource {
-        return super.createTitleSource(context)
+        return PagerTab.TabDefaults.defaultTitle(this, context)
     }
 
-    override fun createPresenter(context: Context): PagerTab.BadgeSource {
-        return super.createPresenter(context)
+    open fun createPresenter(context: Context): PagerTab.BadgeSource {
+        return PagerTab.TabDefaults.defaultBadge(this, context)
     }
 
     /**
@@ -58,7 +58,7 @@ abstract class MapTab(
         tabBadgePresenter.bindTab(tab)
 
         val view = TabItemView(context)
-        view.presenter = tabBadgePresenter
+        view.setPresenter(tabBadgePresenter)
 
         // Replaces the tab's default view; the returned view is the same one now held by the tab.
         tab.setCustomView(view)

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.services.notifications
 
-import com.allenex.syrefen.logging.debug
+import com.allenex.syrefen.log.debug
 import io.reactivex.functions.Consumer
 
 /**

@@ -46,7 +46,7 @@ class NotificationHandlerChat(
                         else {
                             // A screen that is not an AttendeeIdSource gives a null id, which
                             // never equals the attendee id, so the notification is shown.
-                            val id = (traversal.destination.top<Any>() as? AttendeeIdSource)?.id
+                            val id = (traversal.destination.top<Any>() as? AttendeeIdSource)?.getId()
 
                             id != notification.payload.attendeeId
                         }

@@ -94,11 +94,11 @@ class NotificationHandlerMeeting(
                         setMessage(
                                 context,
                                 notificationData.attendeeFullName,
-                                data.title,
+                                data.title.orEmpty(),
                                 System.currentTimeMillis(),
                                 notificationData.attendeePhoto)
                     }
-                }, Consumer<Throwable> { Logger2.error("Notifications", it) })
+                }, Consumer<Throwable> { Logger2.error("Notifications", "", it) })
     }
 
     /**
@@ -157,8 +157,8 @@ class NotificationHandlerMeeting(
      * field is 0 and both flags are false until a full sync replaces the record.
      */
     private fun buildAttendee(meeting: Notification.Meeting, eventId: Long): Attendee2 {
-        return Attendee2.Impl(
-                meeting.payload.meeting.attendee.uuid,
+        return Attendee2.AttendeeImpl(
+                meeting.payload.meeting.attendee.uuid.orEmpty(),
                 meeting.payload.meeting.attendee.id,
                 meeting.payload.meeting.attendee.firstName,
                 meeting.payload.meeting.attendee.lastName,
@@ -180,7 +180,7 @@ class NotificationHandlerMeeting(
                 null,
                 0L,
                 eventId,
-                meeting.payload.meeting.attendee.locale,
+                meeting.payload.meeting.attendee.locale.orEmpty(),
                 com.allenex.syrefen.db.sqldelight.AttendeeRole.ATTENDEE,
                 false,
                 false)
@@ -205,7 +205,7 @@ class NotificationHandlerMeeting(
                 startTime = meeting.payload.meeting.startTime,
                 updatedDate = meeting.payload.meeting.updatedAt ?: Date(0),
                 locationId = meeting.payload.meeting.location.id,
-                locationName = meeting.payload.meeting.location.name,
+                locationName = meeting.payload.meeting.location.name.orEmpty(),
                 locationTableName = meeting.payload.meeting.location.tableName)
     }
 
@@ -216,16 +216,16 @@ class NotificationHandlerMeeting(
     private fun showEventLoginAlert(context: Context, eventId: Long) {
         eventInfo
                 .getEvent(eventId)
-                .map { if (it.login.isNullOrEmpty()) context.resources.getString(R.string.meetings_alert_error_event_login_empty) else context.resources.getString(R.string.meetings_alert_error_event_login, it.login) }
+                .map { if (it.title.isNullOrEmpty()) context.resources.getString(R.string.meetings_alert_error_event_login_empty) else context.resources.getString(R.string.meetings_alert_error_event_login, it.title) }
                 .toSingle(context.resources.getString(R.string.meetings_alert_error_event_login_empty))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe(Consumer<String> {
                     AlertDialog.Builder(context)
                             .setMessage(it)
                             .setPositiveButton(R.string.common_ok, null)
                             .show()
-                }
+                })
     }
 
     /**

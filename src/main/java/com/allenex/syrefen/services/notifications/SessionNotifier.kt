@@ -55,7 +55,7 @@ class SessionNotifier(private val events: EventsManager,
 
         override fun accept(showSessionDetails: Boolean) {
             if (showSessionDetails) {
-                val key = SessionKey(session.sessionId, session.title)
+                val key = SessionKey(session.sessionId, session.title.orEmpty())
                 Flow.get(context).set(key)
             }
             else {

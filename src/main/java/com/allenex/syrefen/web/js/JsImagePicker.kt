@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 
-import com.allenex.syrefen.api.FilesApi
+import com.allenex.syrefen.api.MediaApi as FilesApi
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.api.exception.NetworkException
 import com.allenex.syrefen.camera.CameraIntents
@@ -270,7 +270,7 @@ class JsImagePicker(
             }
 
             return@Callable file
-        }).flatMap { api.uploadImage(remoteUrl, it) }
+        }).flatMap { api.uploadFile(remoteUrl, it) }
 
     /**
      * Only JPEG and PNG pass. A MIME type that cannot be determined is rejected.

@@ -40,7 +40,7 @@ class ChatsModel(
                 rooms.map { room ->
                     val user = chatsDao.observeAttendees(room.id)
                         .switchMap { users ->
-                            attendees.getAttendeeIdsByUuids(chatId, users.map { it.attendeeId }).map {
+                            attendees.getAttendees(profile.eventId, users.map { it.attendeeId }).map {
                                 // Takes the first resolved attendee who is not the current
                                 // profile, so in a two-person room this is the other participant.
                                 val attendee = it.firstOrNull { it.attendeeId != profile.id }
@@ -68,7 +68,7 @@ class ChatsModel(
                                     firstName = firstName,
                                     lastName = lastName,
                                     image = image,
-                                    verified = attendee?.isAuthorized ?: false,
+                                    verified = attendee?.authorized ?: false,
                                 )
                             }
                         }

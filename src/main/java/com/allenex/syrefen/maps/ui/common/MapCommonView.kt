@@ -79,12 +79,12 @@ open class MapCommonView(
 
     override fun hideLoading() {
         loadingView.visibility = View.GONE
-        loadingView.stop()
+        loadingView.hideLoading()
     }
 
     override fun showLoading() {
         loadingView.visibility = View.VISIBLE
-        loadingView.start()
+        loadingView.showLoading()
     }
 
     override fun showEmptyView() {
@@ -93,7 +93,7 @@ open class MapCommonView(
 
     override fun hideError() {
         loadingView.visibility = View.GONE
-        loadingView.stopErrorAnimation()
+        loadingView.hideError()
     }
 
     override fun hideEmptyView() {
@@ -102,7 +102,7 @@ open class MapCommonView(
 
     override fun showError() {
         loadingView.visibility = View.VISIBLE
-        loadingView.setError()
+        loadingView.showError()
     }
 
     override fun showMap() {
@@ -153,7 +153,7 @@ open class MapCommonView(
 
         // From Android Q on, the view's visible area is excluded from system back gestures so map
         // pans are not read as navigation.
-        val window = context.findActivity().window
+        val window = context.findActivity().window.decorView
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val rect = Rect().also { getGlobalVisibleRect(it) }
@@ -174,7 +174,7 @@ open class MapCommonView(
     override fun onViewDisappeared() {
         presenter.hideMarkers()
 
-        val window = context.findActivity().window
+        val window = context.findActivity().window.decorView
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Clears the gesture exclusion set in onViewAppeared so other screens get system

@@ -15,12 +15,12 @@ class MapPagerViewFactory: MapPagerFactory {
                                  navigationPresenter: NavigationIconHost.BadgeCallbacks): PagerLayout =
             PagerLayout(ContextThemeWrapper(context, R.style.Theme_Syrefen_Map)).also {
                 // Swiping is disabled, so tabs change only through explicit selection.
-                it.swipeEnabled = false
+                it.setSwipeEnabled(false)
 
                 // Each pager view gets its own model and presenter; the router is shared by both.
                 val presenter = MapPagerPresenter(context, MapPagerModel(pagerId, componentId, router), router)
 
-                it.setPresenter(presenter)
+                it.presenter = presenter
                 it.setNavigationPresenter(navigationPresenter)
             }
 }
