@@ -11,6 +11,21 @@ import com.allenex.syrefen.api.network.ApiConfig;
 import com.allenex.syrefen.auth.AuthModuleKt;
 import com.allenex.syrefen.events.EventServicesModuleKt;
 import com.allenex.syrefen.policy.PrivacyPolicyModuleKt;
+import com.allenex.syrefen.attendees.AttendeesModuleKt;
+import com.allenex.syrefen.chats.ChatsModuleKt;
+import com.allenex.syrefen.favorites.FavoritesModuleKt;
+import com.allenex.syrefen.maps.MapsModuleKt;
+import com.allenex.syrefen.multievent.EventsModuleKt;
+import com.allenex.syrefen.polls.PollsModuleKt;
+import com.allenex.syrefen.questions.QuestionsModuleKt;
+import com.allenex.syrefen.react.ReactModuleKt;
+import com.allenex.syrefen.registration.RegistrationModuleKt;
+import com.allenex.syrefen.schedule.ScheduleModuleKtKt;
+import com.allenex.syrefen.services.AppServicesModuleKt;
+import com.allenex.syrefen.services.notifications.NotificationsModuleKt;
+import com.allenex.syrefen.services.update.EventUpdaterModuleKt;
+import com.allenex.syrefen.ui.apppath.AppPathModuleKt;
+import com.allenex.syrefen.web.WebModuleKt;
 import com.allenex.syrefen.log.LogcatTree;
 import com.allenex.syrefen.log.Logger2;
 import com.allenex.syrefen.services.DatabaseKt;
@@ -81,26 +96,34 @@ public class App extends Application
 	}
 
 	/**
-	 * The Koin modules of the app. Modules whose files do not compile yet are not listed; each is
-	 * added here as its area comes in: koinModuleAppServices, koinModuleNavigation
-	 * (services/AppServicesModule.kt), koinModuleCoreDatabase (services/Database.kt),
-	 * getKoinModuleApi() (api/Api.kt), koinModuleEventUpdater, koinModuleNotifications,
-	 * koinModulePicasso, koinModuleAnalytics, koinModuleAuth, koinModuleRegistration,
-	 * koinModuleEventServices, koinModuleEvents, koinModuleSchedule, koinModuleQuestions,
-	 * koinModuleFavorites, koinModuleAttendees, koinModuleMeetings, koinModuleChats, koinModuleMaps,
-	 * koinModuleProfile, koinModulePrivacyPolicy, koinModuleWeb, koinModuleReact, koinModuleAppPath
-	 * (ui/apppath/AppPathModule.kt).
+	 * The Koin modules of the app (../shared/map/jobs.md, section 1).
 	 */
 	static List<Module> modules()
 	{
 		final List<Module> modules = new ArrayList<>();
-		modules.add(ApiKt.getKoinModuleApi());
+		modules.add(AppServicesModuleKt.getKoinModuleAppServices());
+		modules.add(AppServicesModuleKt.getKoinModuleNavigation());
 		modules.add(DatabaseKt.getKoinModuleCoreDatabase());
-		modules.add(EventServicesModuleKt.getKoinModuleEventServices());
+		modules.add(ApiKt.getKoinModuleApi());
+		modules.add(EventUpdaterModuleKt.getKoinModuleEventUpdater());
+		modules.add(NotificationsModuleKt.getKoinModuleNotifications());
 		modules.add(PicassoModuleKt.getKoinModulePicasso());
 		modules.add(AnalyticsModuleKtKt.getKoinModuleAnalytics());
 		modules.add(AuthModuleKt.getKoinModuleAuth());
+		modules.add(RegistrationModuleKt.getKoinModuleRegistration());
+		modules.add(EventServicesModuleKt.getKoinModuleEventServices());
+		modules.add(EventsModuleKt.getKoinModuleEvents());
+		modules.add(ScheduleModuleKtKt.getKoinModuleSchedule());
+		modules.add(QuestionsModuleKt.getKoinModuleQuestions());
+		modules.add(PollsModuleKt.getKoinModulePolls());
+		modules.add(FavoritesModuleKt.getKoinModuleFavorites());
+		modules.add(AttendeesModuleKt.getKoinModuleAttendees());
+		modules.add(ChatsModuleKt.getKoinModuleChats());
+		modules.add(MapsModuleKt.getKoinModuleMaps());
 		modules.add(PrivacyPolicyModuleKt.getKoinModulePrivacyPolicy());
+		modules.add(WebModuleKt.getKoinModuleWeb());
+		modules.add(ReactModuleKt.getKoinModuleReact());
+		modules.add(AppPathModuleKt.getKoinModuleAppPath());
 		return modules;
 	}
 

@@ -11,7 +11,6 @@ import com.allenex.syrefen.maps.ui.location.LocationMapFactory
 import com.allenex.syrefen.maps.ui.location.LocationMapFactoryImpl
 import com.allenex.syrefen.maps.ui.pager.MapPagerFactory
 import com.allenex.syrefen.maps.ui.pager.MapPagerViewFactory
-import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -57,8 +56,5 @@ val koinModuleMaps = module {
     single<MapPagerFactory> { MapPagerViewFactory() }
 
     single<LocationMapFactory> { LocationMapFactoryImpl() }
-
-    // The app's assets, where the location screens' models read bundled map images.
-    single { androidContext().assets }
 
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +37,7 @@ public class LaunchTest
 		assertNotNull(entry);
 		assertEquals("com.allenex.syrefen.ui.MainActivity", entry.activityInfo.name);
 
-		final Class<? extends Activity> main;
-		try
-		{
-			main = Class.forName(entry.activityInfo.name).asSubclass(Activity.class);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// MainActivity is still on excluded-sources.txt (it waits for other areas' classes).
-			Assume.assumeNoException(e);
-			return;
-		}
-
+		final Class<? extends Activity> main = Class.forName(entry.activityInfo.name).asSubclass(Activity.class);
 		final Activity activity = Robolectric.buildActivity(main, launcher.setClassName(entry.activityInfo.packageName, entry.activityInfo.name)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
