@@ -15,6 +15,7 @@ import com.allenex.syrefen.attendees.AttendeesModuleKt;
 import com.allenex.syrefen.chats.ChatsModuleKt;
 import com.allenex.syrefen.favorites.FavoritesModuleKt;
 import com.allenex.syrefen.maps.MapsModuleKt;
+import com.allenex.syrefen.meetings.MeetingsModuleKt;
 import com.allenex.syrefen.multievent.EventsModuleKt;
 import com.allenex.syrefen.polls.PollsModuleKt;
 import com.allenex.syrefen.questions.QuestionsModuleKt;
@@ -118,6 +119,7 @@ public class App extends Application
 		modules.add(PollsModuleKt.getKoinModulePolls());
 		modules.add(FavoritesModuleKt.getKoinModuleFavorites());
 		modules.add(AttendeesModuleKt.getKoinModuleAttendees());
+		modules.add(MeetingsModuleKt.getKoinModuleMeetings());
 		modules.add(ChatsModuleKt.getKoinModuleChats());
 		modules.add(MapsModuleKt.getKoinModuleMaps());
 		modules.add(PrivacyPolicyModuleKt.getKoinModulePrivacyPolicy());
