@@ -23,7 +23,6 @@ import com.allenex.syrefen.react.ReactModuleKt;
 import com.allenex.syrefen.registration.RegistrationModuleKt;
 import com.allenex.syrefen.schedule.ScheduleModuleKtKt;
 import com.allenex.syrefen.services.AppServicesModuleKt;
-import com.allenex.syrefen.services.notifications.NotificationsModuleKt;
 import com.allenex.syrefen.services.update.EventUpdaterModuleKt;
 import com.allenex.syrefen.ui.apppath.AppPathModuleKt;
 import com.allenex.syrefen.web.WebModuleKt;
@@ -107,7 +106,6 @@ public class App extends Application
 		modules.add(DatabaseKt.getKoinModuleCoreDatabase());
 		modules.add(ApiKt.getKoinModuleApi());
 		modules.add(EventUpdaterModuleKt.getKoinModuleEventUpdater());
-		modules.add(NotificationsModuleKt.getKoinModuleNotifications());
 		modules.add(PicassoModuleKt.getKoinModulePicasso());
 		modules.add(AnalyticsModuleKtKt.getKoinModuleAnalytics());
 		modules.add(AuthModuleKt.getKoinModuleAuth());
