@@ -117,7 +117,7 @@ public class AuthEnterNameTest {
 
         presenter.exit();
         assertEquals(List.of("back", "events"), routed);
-        assertEquals(List.of("registration:skip", "registration:exit"), TestSupport.events);
+        assertEquals(List.of("logFeedbackStart", "registration:exit"), TestSupport.events);
         assertFalse(presenter.onBackPressed());
     }
 }

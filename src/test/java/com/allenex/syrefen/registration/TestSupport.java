@@ -1,12 +1,14 @@
 package com.allenex.syrefen.registration;
 
+import android.os.Bundle;
+
 import com.allenex.syrefen.analytics.Analytics;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Analytics that records the custom events it is sent. */
+/** Analytics that records the events it is sent: the method, or the event and its action. */
 final class TestSupport {
 
     static final List<String> events = new ArrayList<>();
@@ -14,7 +16,7 @@ final class TestSupport {
     static Analytics analytics() {
         return (Analytics) Proxy.newProxyInstance(Analytics.class.getClassLoader(), new Class<?>[]{Analytics.class},
                 (proxy, method, args) -> {
-                    if (method.getName().equals("logCustomEvent")) events.add(args[0] + ":" + args[1]);
+                    events.add(method.getName().equals("logEvent") ? args[0] + ":" + ((Bundle) args[1]).getString("action") : method.getName());
                     return null;
                 });
     }
