@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the old support library's ViewCompat, with the members that the served
+ * com.sothree.slidinguppanel:library:3.4.0 calls (see android.support.v4.widget.ScrollerCompat): the platform's own.
+ */
+package android.support.v4.view;
+
+import android.view.View;
+
+public final class ViewCompat {
+
+    private ViewCompat() {
+    }
+
+    public static boolean canScrollHorizontally(View view, int direction) { return view.canScrollHorizontally(direction); }
+    public static boolean canScrollVertically(View view, int direction) { return view.canScrollVertically(direction); }
+    public static void postInvalidateOnAnimation(View view) { view.postInvalidateOnAnimation(); }
+    public static void setTranslationY(View view, float value) { view.setTranslationY(value); }
+}
