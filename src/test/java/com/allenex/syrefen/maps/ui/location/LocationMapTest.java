@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import com.allenex.syrefen.Color;
+import com.allenex.syrefen.db.sqldelight.GlobalMapPin2;
 import com.allenex.syrefen.db.sqldelight.IndoorMapInfo2;
 import com.allenex.syrefen.db.sqldelight.IndoorMapPin2;
 import com.allenex.syrefen.db.sqldelight.Location2;
@@ -18,10 +19,11 @@ import com.allenex.syrefen.maps.data.LocationMapId;
 import com.allenex.syrefen.maps.data.LocationPin;
 import com.allenex.syrefen.maps.data.MapRepository;
 import com.allenex.syrefen.maps.data.MapStorage;
+import com.allenex.syrefen.maps.ui.common.MapCommonView;
 import com.allenex.syrefen.maps.ui.common.MarkerProvider;
-import com.allenex.syrefen.maps.ui.indoor.IndoorMapLayout;
 import com.allenex.syrefen.ui.LocationMapKey;
 import com.allenex.syrefen.ui.common.widget.Toolbar;
+import com.google.android.gms.maps.model.LatLng;
 import java.lang.reflect.Field;
 import java.util.List;
 import kotlin.jvm.JvmClassMappingKt;
@@ -65,15 +67,39 @@ public class LocationMapTest {
         assertEquals("Main stage", ((Toolbar) view.findViewById(R.id.locationMapToolbar)).getTitle().toString());
 
         // The presenter's model reads the plan that holds the pin, then the pin on it.
-        Object presenter = ((IndoorMapLayout) view.getChildAt(0)).getPresenter();
-        Field field = presenter.getClass().getDeclaredField("model");
-        field.setAccessible(true);
-        LocationMapModel model = (LocationMapModel) field.get(presenter);
+        LocationMapModel model = (LocationMapModel) model(view);
         assertEquals(new IndoorItem(401, 401, "Main stage", "media/hall.png", 1200, 800), model.currentMap().blockingFirst());
         List<MarkerProvider.MarkerItem> markers = model.getMarkers().blockingFirst();
         assertEquals(1, markers.size());
         assertEquals("Keynotes", markers.get(0).getSubtitle());
         // Selecting the pin opens the sessions of the place.
         assertEquals(301L, markers.get(0).getPinId());
+    }
+
+    /** A place whose pin is of the Google map type (1) is shown on the Google map, at that pin. */
+    @Test
+    public void aPlaceOnTheGoogleMapShowsItsPinThere() throws Exception {
+        koin(ContentRepository.class).saveItem(new CurrentLocale(EVENT, "en")).blockingAwait();
+        koin(MapStorage.class).insertLayers(List.of(new GlobalMapPin2.GlobalMapPinImpl(201, EVENT, "en", 55.8219, 49.0973,
+                "Kazan Expo", "Hall A, entrance 3", "venue", new Color(0xFFFF5722)))).blockingAwait();
+        koin(MapRepository.class).saveMaps(List.of(new Location2.LocationImpl("l304", 304, EVENT, "en", "Expo", 4, 401L, 201L, 1)))
+                .blockingAwait();
+
+        ViewGroup view = (ViewGroup) new LocationMapKey(EVENT, "Expo", new LocationMapId(401), new LocationPin(201, 1))
+                .createView(Robolectric.setupActivity(AppCompatActivity.class));
+
+        assertTrue(view instanceof GoogleLocationMapView);
+        MarkerProvider.MarkerItem marker = model(view).getMarkers().blockingFirst().get(0);
+        assertEquals("Kazan Expo", marker.getTitle());
+        assertEquals(new LatLng(55.8219, 49.0973), marker.getPosition());
+        assertEquals(304L, marker.getPinId());
+    }
+
+    /** The model the factory gave the presenter of the screen's map. */
+    private static MarkerProvider model(ViewGroup view) throws ReflectiveOperationException {
+        Object presenter = ((MapCommonView) view.getChildAt(0)).getPresenter();
+        Field field = presenter.getClass().getDeclaredField("model");
+        field.setAccessible(true);
+        return (MarkerProvider) field.get(presenter);
     }
 }
