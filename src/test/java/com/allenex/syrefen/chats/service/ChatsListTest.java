@@ -20,6 +20,7 @@ import com.allenex.syrefen.chats.R;
 import com.allenex.syrefen.chats.data.ChatsDatabase;
 import com.allenex.syrefen.chats.ui.chats.Chats;
 import com.allenex.syrefen.chats.ui.chats.ChatsNavigator;
+import com.allenex.syrefen.chats.ui.chats.ChatsRepository;
 import com.allenex.syrefen.events.ContentRepository;
 import com.allenex.syrefen.events.EventSettingsStore;
 import com.allenex.syrefen.meetings.KoinTestModules;
@@ -48,7 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.chatserver.ChatServer;
 
-/** The chat list (job 28): a chat another attendee opens reaches the list through the chat server, with its message, marked unread. */
+/**
+ * The chat list (job 28): a chat another attendee opens reaches the list through the chat server, with its message, marked
+ * unread; once accepted and read the mark goes, and the next message brings it back (the room's unread count).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsListTest {
 
@@ -92,8 +96,11 @@ public class ChatsListTest {
         return fake(ProfileRepository.class, "observeAll", Observable.just(Collections.singletonList(profile)), "observeById", Observable.just(profile));
     }
 
-    @Test
-    public void aChatOpenedByAnotherAttendeeIsListedUnread() throws Exception {
+    /**
+     * Starts my side (the app's chats module, its chat service started with it) and the other attendee's, who opens a chat
+     * with me with a first message; returns the other attendee's session.
+     */
+    private ChatSession openChatWithMe() throws Exception {
         ChatComponent chats = new ChatComponent();
         Field groups = EventComponent.class.getDeclaredField("_groups");
         groups.setAccessible(true);
@@ -104,7 +111,6 @@ public class ChatsListTest {
         Map<String, Object> properties = new HashMap<>();
         properties.put("chats.server.url", server.url());
         properties.put("chats.db.name", "chats-test.db");
-        // my side: the app's chats module, its chat service started with it
         new KoinTestModules().with(ChatsModuleKt.getKoinModuleChats(), properties)
                 .single(Context.class, RuntimeEnvironment.getApplication())
                 .single(EventSettingsStore.class, settings)
@@ -116,30 +122,63 @@ public class ChatsListTest {
                 .single(AttendeesRepository.class, fake(AttendeesRepository.class, "getAttendees", Observable.just(Collections.emptyList())))
                 .start();
 
-        // the other attendee opens a chat with me, with a first message
         ChatServiceImpl theirs = new ChatServiceImpl(server.url(), settings, content, profiles(OTHER), new ChatServiceRepository(otherDb),
                 new ChatTestSupport.MapPreferences(), state, new ChatTestSupport.NoNotifications());
         theirs.start();
         await("their session started", () -> !theirs.session(EVENT).isEmpty().blockingGet()
                 && theirs.session(EVENT).blockingGet().observeState().blockingFirst() == ChatSession.State.STARTED);
-        theirs.session(EVENT).blockingGet().setAttendeeName(ME, "Hello").blockingAwait(20, TimeUnit.SECONDS);
+        ChatSession session = theirs.session(EVENT).blockingGet();
+        session.setAttendeeName(ME, "Hello").blockingAwait(20, TimeUnit.SECONDS);
+        return session;
+    }
 
-        Chats.ViewFactory factory = GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(Chats.ViewFactory.class), null, null);
+    private static <T> T get(Class<T> type) {
+        return GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
+
+    /** The chat list of the event, as the networking tab shows it. */
+    private static RecyclerView showChatList() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        View view = factory.createItemView(activity, EVENT, new ChatsNavigator() {
+        View view = get(Chats.ViewFactory.class).createItemView(activity, EVENT, new ChatsNavigator() {
             @Override public void openChat(long eventId, long id, String attendeeName) {}
             @Override public void onNewChatClicked() {}
         });
         activity.setContentView(view);
-        RecyclerView list = view.findViewById(R.id.chatsItemsView);
-        // a spacer, then the chat's row
-        await("the chat listed", () -> {
+        return view.findViewById(R.id.chatsItemsView);
+    }
+
+    /** Waits until the list shows one chat (after its spacer) with the text and the unread mark's visibility. */
+    private static View awaitRow(RecyclerView list, String text, int unreadMark) throws Exception {
+        await("the chat row: " + text, () -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return list.getChildCount() == 2;
+            return list.getChildCount() == 2
+                    && text.equals(((TextView) list.getChildAt(1).findViewById(R.id.chatsItemText)).getText().toString())
+                    && list.getChildAt(1).findViewById(R.id.chatsItemUnread).getVisibility() == unreadMark;
         });
-        View row = list.getChildAt(1);
+        return list.getChildAt(1);
+    }
+
+    @Test
+    public void aChatOpenedByAnotherAttendeeIsListedUnread() throws Exception {
+        openChatWithMe();
+
+        View row = awaitRow(showChatList(), "Hello", View.VISIBLE);
         assertEquals(String.valueOf(OTHER), ((TextView) row.findViewById(R.id.chatsItemName)).getText().toString());
-        assertEquals("Hello", ((TextView) row.findViewById(R.id.chatsItemText)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.chatsItemUnread).getVisibility());
+    }
+
+    @Test
+    public void readingTheAcceptedChatClearsItsMarkUntilTheNextMessage() throws Exception {
+        ChatSession theirs = openChatWithMe();
+        RecyclerView list = showChatList();
+        awaitRow(list, "Hello", View.VISIBLE);
+
+        // I accept the chat and read it (what the chat screen does)
+        String room = get(ChatsRepository.class).observeChatsFor(ME).blockingFirst().get(0).getId();
+        ChatServiceExtensionsKt.acceptInvite(get(ChatService.class), EVENT, OTHER).blockingAwait(20, TimeUnit.SECONDS);
+        get(ChatService.class).session(EVENT).blockingGet().deleteRoom(room).blockingAwait(20, TimeUnit.SECONDS);
+        awaitRow(list, "Hello", View.INVISIBLE);
+
+        theirs.sendMessage(room, ME, "Still there?").blockingAwait(20, TimeUnit.SECONDS);
+        awaitRow(list, "Still there?", View.VISIBLE);
     }
 }
