@@ -230,7 +230,9 @@ final class Accounts {
 
     private JsonObject samePerson(JsonObject me, long eventId, String attendeeId) {
         s.event(eventId);
-        JsonObject target = attendeeId != null ? find(eventId, attendeeId) : findByContact(eventId, str(me, "email"), str(me, "phone"));
+        // The app names the attendee by its own id from the event it is signed in to: that finds its record by contact.
+        boolean own = attendeeId != null && attendeeId.equals(me.get("attendeeId").getAsString());
+        JsonObject target = attendeeId != null && !own ? find(eventId, attendeeId) : findByContact(eventId, str(me, "email"), str(me, "phone"));
         if (target == null) throw new HttpError(404, "No such attendee in event " + eventId);
         if (findByContact(eventId, str(me, "email"), str(me, "phone")) != target) {
             throw new HttpError(403, "That attendee has another e-mail and phone");

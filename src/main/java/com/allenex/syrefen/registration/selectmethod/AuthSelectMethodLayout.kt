@@ -1,6 +1,7 @@
 package com.allenex.syrefen.registration.selectmethod
 
 import android.content.Context
+import android.content.Intent
 import android.util.AttributeSet
 import android.view.MenuItem
 import android.view.View
@@ -18,6 +19,7 @@ import com.allenex.syrefen.ui.attributes.animation.textChanges
 import com.allenex.syrefen.ui.back.BackHandler
 import com.allenex.syrefen.ui.common.menu.CheckableMenuInflater
 import com.allenex.syrefen.ui.common.widget.NavigationIconHost
+import com.allenex.syrefen.ui.services.ActivityHost
 import io.reactivex.Observable
 
 /** The sign-up screen: the last-name search form and the social sign-in buttons. */
@@ -25,7 +27,8 @@ internal class AuthSelectMethodLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), AuthFormView, BackHandler, ScreenNamed {
+) : LinearLayout(context, attrs, defStyleAttr), AuthFormView, BackHandler, ScreenNamed,
+    ActivityHost.ActivityResultListener {
 
     override val screenName = "Auth: Select method"
 
@@ -57,6 +60,10 @@ internal class AuthSelectMethodLayout @JvmOverloads constructor(
     }
 
     override fun onBackPressed() = presenter.onBackPressed()
+
+    /** The host hands activity results to the screen's view: the social sign-ins finish with them. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) =
+        socialView.onActivityResult(requestCode, resultCode, data)
 
     fun setToolbarPresenter(presenter: ToolbarPresenter) = toolbar.setPresenter(presenter)
 

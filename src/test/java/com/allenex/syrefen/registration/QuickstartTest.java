@@ -1,0 +1,78 @@
+package com.allenex.syrefen.registration;
+
+import static com.allenex.syrefen.registration.TestSupport.await;
+import static com.allenex.syrefen.registration.TestSupport.get;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.allenex.syrefen.auth.data.AuthTokensRepository;
+import com.allenex.syrefen.auth.service.AuthService;
+import com.allenex.syrefen.auth.service.SignInFlowFactory;
+import com.allenex.syrefen.services.event.EventsManager;
+import com.allenex.syrefen.ui.MainActivity;
+import com.allenex.syrefen.ui.registration.QuickstartKey;
+import com.allenex.syrefen.ui.registration.WelcomeKey;
+import com.allenex.syrefen.ui.registration.auth.EventAuthNavigator;
+
+import flow.Flow;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BackendServer;
+
+/**
+ * Job 37, quick start, in the running app against the backend replacement: an attendee signed in to
+ * one event who signs in to another where the same person is registered is offered that record, and
+ * signing in with it opens the event's welcome.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickstartTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
+        System.setProperty("syrefen.api.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("syrefen.api.url");
+        server.stop();
+    }
+
+    @Test
+    public void aSignedInAttendeeTakesUpTheirRecordInAnotherEvent() throws InterruptedException {
+        // Anna (2001) is signed in to event 102; she is 1001 in event 101, with the same e-mail.
+        assertEquals(2001, get(AuthService.class).registerProfile(102, "linkedin", "li-token", "li-anna",
+                "anna.petrova@example.org").subscribeOn(Schedulers.io()).blockingGet().getId());
+        TestSupport.openEvent(101);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        get(SignInFlowFactory.class).create(new EventAuthNavigator(activity, get(EventsManager.class))).signIn()
+                .subscribe(() -> { }, Throwable::printStackTrace);
+        await(() -> activity.findViewById(R.id.quickstartCardName) != null
+                && "Anna Petrova".contentEquals(((TextView) activity.findViewById(R.id.quickstartCardName)).getText()));
+        assertTrue(Flow.get(activity).getHistory().top() instanceof QuickstartKey);
+        assertEquals("Anna Petrova", ((TextView) activity.findViewById(R.id.quickstartCardName)).getText().toString());
+
+        activity.findViewById(R.id.quickstartCardLoginButton).performClick();
+        await(() -> Flow.get(activity).getHistory().top() instanceof WelcomeKey);
+
+        assertTrue(Flow.get(activity).getHistory().top() instanceof WelcomeKey);
+        assertEquals(1001, get(AuthTokensRepository.class).getCredentials(101).blockingGet().getProfileId());
+    }
+}
