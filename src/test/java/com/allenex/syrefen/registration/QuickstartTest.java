@@ -21,7 +21,6 @@ import flow.Flow;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.nio.file.Paths;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.BackendServer;
 
 /**
  * Job 37, quick start, in the running app against the backend replacement: an attendee signed in to
@@ -40,18 +37,14 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuickstartTest {
 
-    private static BackendServer server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
-        System.setProperty("syrefen.api.url", server.baseUrl());
+    public static void pointTheAppAtTheServer() throws Exception {
+        System.setProperty("syrefen.api.url", TestSupport.server().baseUrl());
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void clearServerAddress() {
         System.clearProperty("syrefen.api.url");
-        server.stop();
     }
 
     @Test

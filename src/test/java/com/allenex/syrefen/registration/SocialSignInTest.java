@@ -25,7 +25,6 @@ import com.allenex.syrefen.ui.registration.WelcomeKey;
 
 import flow.Flow;
 
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -37,8 +36,6 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /**
  * Job 35, social sign-in, on the select-method screen of the running app against the backend
  * replacement: event 101 offers LinkedIn; LinkedIn's result signs the attendee in, and an attendee
@@ -47,18 +44,14 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
 
-    private static BackendServer server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
-        System.setProperty("syrefen.api.url", server.baseUrl());
+    public static void pointTheAppAtTheServer() throws Exception {
+        System.setProperty("syrefen.api.url", TestSupport.server().baseUrl());
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void clearServerAddress() {
         System.clearProperty("syrefen.api.url");
-        server.stop();
     }
 
     /** Event 101 open (LinkedIn configured), the select-method screen shown, LinkedIn clicked and answering. */

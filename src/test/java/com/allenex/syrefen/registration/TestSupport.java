@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.allenex.syrefen.analytics.Analytics;
+import com.allenex.syrefen.multievent.ui.details.EventModel;
 import com.allenex.syrefen.multievent.ui.list.EventsModel;
-import com.allenex.syrefen.services.event.EventsManager;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,8 @@ import kotlin.jvm.JvmClassMappingKt;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BackendServer;
 
 /** Analytics that records the custom events it is sent; the app's services and events for the screen tests. */
 final class TestSupport {
@@ -33,6 +37,17 @@ final class TestSupport {
                     if (method.getName().equals("logCustomEvent")) events.add(args[0] + ":" + args[1]);
                     return null;
                 });
+    }
+
+    private static BackendServer server;
+
+    /**
+     * The backend replacement, one for the tests of this JVM: the applications of earlier tests
+     * keep their timers running, and would fail against a stopped server.
+     */
+    static synchronized BackendServer server() throws IOException {
+        if (server == null) server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
+        return server;
     }
 
     /** A service of the app's Koin (the Application of the manifest started it). */
@@ -49,11 +64,12 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the event as the event list does: the list, then the event, its content coming from the server. */
+    /** Opens the event as the event list and its details screen do: the list, the event's content from the server, then the event. */
     static void openEvent(long eventId) throws InterruptedException {
         boolean[] opened = {false};
+        EventModel event = new EventModel(RuntimeEnvironment.getApplication(), eventId);
         new EventsModel(RuntimeEnvironment.getApplication()).observeEvents().firstOrError().ignoreElement()
-                .andThen(get(EventsManager.class).sync(eventId)).subscribeOn(Schedulers.io())
+                .andThen(event.refreshEvent()).andThen(event.checkRegistration()).subscribeOn(Schedulers.io())
                 .subscribe(() -> opened[0] = true, Throwable::printStackTrace);
         await(() -> opened[0]);
         assertTrue(opened[0]);
