@@ -1,14 +1,33 @@
 package com.allenex.syrefen.registration;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.allenex.syrefen.analytics.Analytics;
+import com.allenex.syrefen.multievent.ui.details.EventModel;
+import com.allenex.syrefen.multievent.ui.list.EventsModel;
 
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** Analytics that records the events it is sent: the method, or the event and its action. */
+import kotlin.jvm.JvmClassMappingKt;
+
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BackendServer;
+
+/** Analytics that records the events it is sent (the method, or the event and its action); the app's services and events for the screen tests. */
 final class TestSupport {
 
     static final List<String> events = new ArrayList<>();
@@ -19,6 +38,42 @@ final class TestSupport {
                     events.add(method.getName().equals("logEvent") ? args[0] + ":" + ((Bundle) args[1]).getString("action") : method.getName());
                     return null;
                 });
+    }
+
+    private static BackendServer server;
+
+    /**
+     * The backend replacement, one for the tests of this JVM: the applications of earlier tests
+     * keep their timers running, and would fail against a stopped server.
+     */
+    static synchronized BackendServer server() throws IOException {
+        if (server == null) server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
+        return server;
+    }
+
+    /** A service of the app's Koin (the Application of the manifest started it). */
+    static <T> T get(Class<T> type) {
+        return GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
+
+    /** Runs the main looper, the clock going on (Picasso's dispatcher hands results over after a delay), until done. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the event as the event list and its details screen do: the list, the event's content from the server, then the event. */
+    static void openEvent(long eventId) throws InterruptedException {
+        boolean[] opened = {false};
+        EventModel event = new EventModel(RuntimeEnvironment.getApplication(), eventId);
+        new EventsModel(RuntimeEnvironment.getApplication()).observeEvents().firstOrError().ignoreElement()
+                .andThen(event.refreshEvent()).andThen(event.checkRegistration()).subscribeOn(Schedulers.io())
+                .subscribe(() -> opened[0] = true, Throwable::printStackTrace);
+        await(() -> opened[0]);
+        assertTrue(opened[0]);
     }
 
     private TestSupport() {
