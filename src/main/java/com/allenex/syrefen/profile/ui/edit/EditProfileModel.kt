@@ -13,20 +13,20 @@ import com.allenex.syrefen.db.sqldelight.ProfileFieldGroups
 import com.allenex.syrefen.db.sqldelight.ProfileFields
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
-import com.allenex.syrefen.policy.data.PrivacyPolicyRepository
+import com.allenex.syrefen.policy.privacy.PrivacyPolicyProvider as PrivacyPolicyRepository
 import com.allenex.syrefen.profile.R
 import com.allenex.syrefen.profile.data.ProfileEntity
 import com.allenex.syrefen.profile.data.ProfileSettingsRepository
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.profile.data.toDbEntity
 import com.allenex.syrefen.profile.ui.notifications.NotificationsSettingsData
-import com.allenex.syrefen.resources.getCountryFlagId
-import com.allenex.syrefen.resources.getIcon32
+import com.allenex.syrefen.resources.IconResolver.getCountryFlagId
+import com.allenex.syrefen.resources.IconResolver.getIcon32
 import com.allenex.syrefen.services.event.EventUpdateService
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.richtext.RichTextService
-import com.allenex.syrefen.ui.common.text.createRichTextStyle
-import com.allenex.syrefen.ui.common.text.normalizePhone
+import com.allenex.syrefen.ui.animation.createRichTextStyle
+import com.allenex.syrefen.ui.animation.normalizePhone
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
@@ -121,9 +121,9 @@ internal class EditProfileModel(
     override fun submit(): Completable = events.currentEvent()
         .map { it.id }
         .firstElement()
-        .flatMapCompletable { authService.setNotifications(eventId = it, notifications = true) }
+        .flatMapCompletable { authService.setNotifications(eventId = it, enabled = true) }
         .doOnSubscribe { analytics.clearScreen() }
-        .andThen(authNavigator.authorize())
+        .andThen(authNavigator.signIn())
 
     /**
      * The whole chain runs on the io scheduler, including the current-event lookup and the API
@@ -131,7 +131,7 @@ internal class EditProfileModel(
      */
     override fun save(values: ProfileFormData): Completable = Single.just(values)
         .subscribeOn(Schedulers.io())
-        .map { it.changes }
+        .map { it.getChanges() as Map<String, Any> }
         .flatMapCompletable { changes ->
             if (changes.isEmpty()) {
                 Completable.complete()
@@ -149,7 +149,7 @@ internal class EditProfileModel(
                                 // Fire-and-forget: errors from recording the update are swallowed
                                 // so they never fail a save that already reached the server and
                                 // the local store.
-                                eventUpdater.saveUpdate(event)
+                                eventUpdater.update(event)
                                     .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
                             }
                     }
@@ -164,14 +164,14 @@ internal class EditProfileModel(
         contentInfo.findItem(profile.eventId)
             .toSingle()
             .flatMap { eventSettings.load(profile.eventId, it.locale) }
-            .map { it.components.profile?.settings?.defaultCountry }
+            .map { it.components.profile()?.getSettings()?.defaultCountryCode!! }
             // a missing country or missing settings falls back to RU
             .onErrorReturnItem("RU")
             .map { defaultCountry ->
                 val defaultPhoneCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(defaultCountry)
                 // This flag is the fallback; it is replaced by the parsed number's flag or by the
                 // picker's flag.
-                val defaultFlag = context.getCountryFlagId(defaultCountry)
+                val defaultFlag = getCountryFlagId(context, defaultCountry)
 
                 val parsePhone = profile.phone
 
@@ -183,7 +183,7 @@ internal class EditProfileModel(
                     // the event's country code and no digits.
                     parsePhone.isNullOrEmpty() -> ""
                     else -> {
-                        val formattedInput = parsePhone.normalizePhone()
+                        val formattedInput = normalizePhone(parsePhone)
                         // A null region means libphonenumber infers the country only from a
                         // leading "+"; digits without one throw, landing in the catch.
                         try {
@@ -191,7 +191,7 @@ internal class EditProfileModel(
 
                             countryIso = PhoneNumberUtil.getInstance().getRegionCodeForNumber(phoneNumber)
                             phoneCode = phoneNumber.countryCode
-                            icon = context.getCountryFlagId(countryIso)
+                            icon = getCountryFlagId(context, countryIso)
 
                             // Only the national part is kept, since the country code is shown
                             // separately, e.g. "+7 912..." gives code 7 and "912...".
@@ -229,10 +229,9 @@ internal class EditProfileModel(
     private fun description(profile: ProfileEntity): Single<CharSequence> =
         context.resources.let { resources ->
             richTextService
-                .format(
+                .render(
                     profile.description,
-                    createRichTextStyle(
-                        resources.displayMetrics,
+                    resources.displayMetrics.createRichTextStyle(
                         resources.getDimensionPixelOffset(R.dimen.text_size_16)
                     )
                 )
@@ -245,15 +244,15 @@ internal class EditProfileModel(
             // settings and the privacy policy.
             if (getMode() == EditProfile.Mode.MENU) {
                 listOf(
-                    ProfileButton.NotificationSettingsButton(getString(R.string.edit_profile_notifications_settings)),
-                    ProfileButton.HideProfileButton(getString(R.string.edit_profile_hide_profile)),
-                    ProfileButton.PrivacyPolicyButton(privacy),
-                    ProfileButton.LogoutButton(getString(R.string.edit_profile_logout))
+                    ProfileButton.NotificationSettings(getString(R.string.edit_profile_notifications_settings)),
+                    ProfileButton.HideProfile(getString(R.string.edit_profile_hide_profile)),
+                    ProfileButton.PrivacyPolicy(privacy),
+                    ProfileButton.Logout(getString(R.string.edit_profile_logout))
                 )
             } else {
                 listOf(
-                    ProfileButton.NotificationSettingsButton(getString(R.string.edit_profile_notifications_settings)),
-                    ProfileButton.PrivacyPolicyButton(privacy)
+                    ProfileButton.NotificationSettings(getString(R.string.edit_profile_notifications_settings)),
+                    ProfileButton.PrivacyPolicy(privacy)
                 )
             }
         }
@@ -262,13 +261,13 @@ internal class EditProfileModel(
      * Groups keep their given order, and fields keep their order within each group. Groups with no
      * fields are dropped, but a group whose fields are all unknown ids still appears, empty.
      */
-    private fun buildGroups(groups: List<ProfileFieldGroups>, fields: List<ProfileFields>): List<ProfileFieldGroup2> {
-        val result = mutableListOf<ProfileFieldGroup2>()
+    private fun buildGroups(groups: List<ProfileFieldGroups>, fields: List<ProfileFields>): List<ProfileFieldGroup> {
+        val result = mutableListOf<ProfileFieldGroup>()
 
         for (group in groups) {
             val groupFields = fields.filter { it.groupId == group.id }
             if (groupFields.isNotEmpty()) {
-                val icon = getIcon32(group.icon)
+                val icon = getIcon32(group.icon, R.drawable.icon_star_32)
                 val title = group.title
 
                 val fields = mutableListOf<ProfileField>()
@@ -327,7 +326,7 @@ internal class EditProfileModel(
                     addedField?.let { fields.add(it) }
                 }
 
-                result += ProfileFieldGroup2(icon, title, fields)
+                result += ProfileFieldGroup(icon, title, fields)
             }
         }
 

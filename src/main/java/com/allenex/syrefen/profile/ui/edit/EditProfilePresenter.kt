@@ -4,6 +4,7 @@ import com.allenex.syrefen.api.exception.NetworkException
 import com.allenex.syrefen.profile.R.string as ProfileStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class EditProfilePresenter(
@@ -21,8 +22,8 @@ class EditProfilePresenter(
      */
     override fun onScreenAttached(view: ProfileEditScreen) {
         this.view = view
-        view.setBackButtonVisible(model.mode == EditProfile.Mode.MENU)
-        disposables.add(model.data()
+        view.setBackButtonVisible(model.getMode() == EditProfile.Mode.MENU)
+        disposables.add(model.getState()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -56,7 +57,7 @@ class EditProfilePresenter(
     }
 
     override fun onSave() {
-        disposables.add(model.logout()
+        disposables.add(model.submit()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe())
@@ -110,14 +111,14 @@ class EditProfilePresenter(
 
     override fun onButtonClicked(button: ProfileButton) {
         when (button) {
-            is ProfileButton.NotificationSettings -> model.notifications
+            is ProfileButton.NotificationSettings -> model.getNotifications()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { router.showDialog(it.second, it.first) }
+                .subscribe(Consumer { router.showDialog(it.phone, it.email) })
 
             is ProfileButton.HideProfile -> router.showPhotoPicker()
             is ProfileButton.Logout -> view?.closeScreen()
-            is ProfileButton.PrivacyPolicy -> disposables.add(model.title.subscribe { router.openPrivacyPolicy(it) })
+            is ProfileButton.PrivacyPolicy -> disposables.add(model.getTitle().subscribe(Consumer { router.openPrivacyPolicy(it) }))
         }
     }
 

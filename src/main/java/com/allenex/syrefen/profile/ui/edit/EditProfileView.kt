@@ -81,7 +81,7 @@ internal class EditProfileView(context: Context, attrs: AttributeSet? = null, de
 
     override fun onBackPressed(): Boolean = presenter.onBackPressed()
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         photoEditor.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -125,11 +125,11 @@ internal class EditProfileView(context: Context, attrs: AttributeSet? = null, de
 
     // Only children that implement ValidatingFieldView are checked, and every one of them is
     // validated. The result lists the fields that failed, so an empty list means all passed.
-    override fun validateViews(): List<ProfileField> = editProfileFieldsView
+    override val fields: List<ProfileField> get() = editProfileFieldsView
         .children
         .mapNotNull { it as? ValidatingFieldView<*> }
         .filter { it.validate().not() }
-        .map { it.field }
+        .mapNotNull { it.field }
         .toList()
 
     override fun closeScreen() {
@@ -174,7 +174,7 @@ internal class EditProfileView(context: Context, attrs: AttributeSet? = null, de
         }
     }
 
-    override fun showData(data: ProfileEditData) {
+    override fun render(data: ProfileEditData) {
         // The field list is rebuilt from scratch on every call, one category header per group
         // followed by that group's fields in order.
         editProfileFieldsView.removeAllViews()
@@ -194,11 +194,11 @@ internal class EditProfileView(context: Context, attrs: AttributeSet? = null, de
                                 context = context,
                                 field = it,
                                 values = data.values,
-                                onDataEmitted = { field ->
+                                changeAction = { field ->
                                     updatePhoneRequired(data)
-                                    presenter.onFieldChanged(field)
+                                    presenter.onFieldClicked(field)
                                 },
-                                onFieldClicked = { field -> presenter.onFieldClicked(field) })
+                                clickAction = { field -> presenter.onPhoneClicked(field) })
                             .also { this.phoneView = it }
 
                         editProfileFieldsView.addView(view)
@@ -209,7 +209,7 @@ internal class EditProfileView(context: Context, attrs: AttributeSet? = null, de
                                 context = context,
                                 field = it,
                                 values = data.values,
-                                onDataEmitted = { field ->
+                                changeAction = { field ->
                                     updatePhoneRequired(data)
                                     presenter.onFieldClicked(field)
                                 })
@@ -249,7 +249,7 @@ internal class EditProfileView(context: Context, attrs: AttributeSet? = null, de
                 // Views without a field id are skipped. The cast is to a nullable type, so a
                 // missing value gives null and leaves the country as it is; a value of any other
                 // type throws.
-                val phone = values.getValue(view.field?.id ?: return@forEach) as ProfileField.Phone.PhoneValue?
+                val phone = values.getValue(view.field?.id ?: return@forEach) as ProfileField.Phone.PhoneNumber?
                 if (phone != null) {
                     view.country = phone.country
                 }

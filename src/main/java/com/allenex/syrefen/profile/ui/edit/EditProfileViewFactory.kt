@@ -23,7 +23,7 @@ class EditProfileViewFactory : ProfileEditViewFactory {
         router: ProfileEditNavigator
     ): View {
         val view = EditProfileView(context)
-        view.navigationPresenter = navigationPresenter
+        view.setNavigationPresenter(navigationPresenter)
         // The mode passed in here also decides whether the presenter shows the back button.
         view.presenter = EditProfilePresenter(EditProfileModel(context, mode, countryCode, authNavigator), router)
         view.photoEditor = PhotoEditor(context, photo)

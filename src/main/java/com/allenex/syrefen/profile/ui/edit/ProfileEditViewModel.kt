@@ -6,16 +6,16 @@ import io.reactivex.Single
 
 interface ProfileEditViewModel {
 
-  val mode: EditProfile.Mode
+  fun getMode(): EditProfile.Mode
 
   /**
    * Emits the form groups, buttons and current values to render.
    */
-  val state: Single<ProfileEditData>
+  fun getState(): Single<ProfileEditData>
 
-  val notifications: Single<NotificationsSettingsData>
+  fun getNotifications(): Single<NotificationsSettingsData>
 
-  val title: Single<String>
+  fun getTitle(): Single<String>
 
   /**
    * Save takes the form values to store; submit takes none and completes or errors.

@@ -81,7 +81,7 @@ internal class ProfileEmailView constructor(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         })
-        editProfileEmailLayout.setEditTextFocusListener(object : View.OnFocusChangeListener {
+        editProfileEmailLayout.editTextFocusListener = (object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 // Validates on focus loss only, so the user is not flagged while still typing.
                 if (!hasFocus)

@@ -154,14 +154,14 @@ internal class ProfileTextFieldView constructor(
         })
 
         findViewById<TextInputLayout>(ProfileIdRes.editProfileInputLayout)
-            .setEditTextFocusListener { v, hasFocus -> if (!hasFocus) validate() }
+            .editTextFocusListener = android.view.View.OnFocusChangeListener { v, hasFocus -> if (!hasFocus) validate() }
     }
 
     /**
      * Fields that are not required, or an unbound view, always count as valid.
      */
     override fun validate(): Boolean =
-        field?.takeIf { it.isRequired }?.let { field ->
+        field?.takeIf { it.required }?.let { field ->
             val isEmpty = inputView.text.isNullOrEmpty()
             // Only empty first and last names produce a message; other empty required fields still
             // pass.
