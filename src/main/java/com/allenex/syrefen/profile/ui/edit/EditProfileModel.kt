@@ -87,7 +87,7 @@ internal class EditProfileModel(
         .flatMapSingle { event ->
             Single.zip(
                 profilesRepository
-                    .findById(event)
+                    .findByEventId(event)
                     .toSingle()
                     .flatMap { profile ->
                         Single.zip(
@@ -110,7 +110,7 @@ internal class EditProfileModel(
     override fun getNotifications() = events.currentEvent()
         .map { it.id }
         .firstElement()
-        .flatMap { profilesRepository.findById(it) }
+        .flatMap { profilesRepository.findByEventId(it) }
         .toSingle()
         .map { NotificationsSettingsData(phone = it.phone, email = it.email) }
 
