@@ -166,7 +166,7 @@ public class PhotoEditorTest {
         String url = urls.values().get(0);
         assertTrue(url, url.contains("avatars/1001-"));
         assertEquals(List.of("photo " + uri), shown);
-        assertEquals(url, profiles.findById(1001).subscribeOn(Schedulers.single()).blockingGet().getImageUrl());
+        assertEquals(url, profiles.findById(EVENT).subscribeOn(Schedulers.single()).blockingGet().getImageUrl());
         assertEquals(url, api.getCurrentProfile(config.getPushToken()).blockingGet().getImageUrl());
     }
 }

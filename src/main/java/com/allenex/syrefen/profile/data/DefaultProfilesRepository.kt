@@ -62,8 +62,9 @@ internal class DefaultProfilesRepository(private val profilesDao: ProfileDao) : 
     override fun findByEventId(eventId: Long) =
         profilesDao.findByEventId(eventId)
 
+    // Every caller passes an event id (the profile of the event), so the row is found by its event
     override fun findById(eventId: Long) =
-        profilesDao.findById(eventId)
+        profilesDao.findByEventId(eventId)
 
     /**
      * The second argument is passed unchanged to profilesDao.update for this event.

@@ -52,7 +52,7 @@ class AttendeeMeetingModel(
     }
 
     override fun observeAttendees(): Observable<Attendee2> =
-        attendees.observeAttendee(attendeeId, eventId)
+        attendees.observeAttendee(eventId, attendeeId)
 
     override fun observeSubject(): Maybe<String> =
         attendees

@@ -11,6 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The meetings tab of the attendee details: the meeting with the attendee (or an invitation to
@@ -54,7 +55,7 @@ class AttendeeMeetingPresenter(
     fun onAddAttendeeClick() {
         disposables.add(model.observeWaiting().flatMap { signedIn ->
             if (signedIn) model.observeActionsEnabled().map { if (it) INVITE else INTERVALS } else io.reactivex.Single.just(SIGN_IN)
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe({
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             when (it) {
                 INVITE -> router.confirmAttendance(eventId, attendeeId)
                 INTERVALS -> view?.showIntervalsAlert()
@@ -79,7 +80,7 @@ class AttendeeMeetingPresenter(
     }
 
     fun onCancelConfirmed() {
-        disposables.add(model.declineMeeting().subscribe({}, {}))
+        disposables.add(model.declineMeeting().subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onChatClick() {

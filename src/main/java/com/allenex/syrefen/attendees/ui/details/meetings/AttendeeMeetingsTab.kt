@@ -26,7 +26,8 @@ class AttendeeMeetingsTab(
 
     override fun createContent(context: Context): View = AttendeeMeetingView(context).apply {
         meetingsPresenter = this@AttendeeMeetingsTab.meetingsPresenter
-        presenter = AttendeeMeetingPresenter(eventId, attendeeId, AttendeeMeetingModel(attendeeId, eventId), router, signInFlow)
+        // The model reads its first id as the event's (credentials, profile) and its second as the attendee's
+        presenter = AttendeeMeetingPresenter(eventId, attendeeId, AttendeeMeetingModel(eventId, attendeeId), router, signInFlow)
         setOptionsModel(AttendeeMeetingOptionsModel(eventId))
     }
 
