@@ -11,6 +11,7 @@ import com.allenex.syrefen.services.event.EventComponent
 import com.allenex.syrefen.services.event.ModuleFirst
 import com.allenex.syrefen.ui.networking.chats.NetworkingChatsTab
 import com.allenex.syrefen.ui.networking.meetings.NetworkingMeetingsTab
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 
@@ -35,6 +36,8 @@ class NetworkingPresenter(context: Context,
                 .observeComponents()
                 .map(TabsMapper)
                 .distinctUntilChanged()
+                // The components change on the threads of the stores (a profile update); the tabs are views
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showTabs(it) }
                 .let { it -> disposables.add(it) }
     }

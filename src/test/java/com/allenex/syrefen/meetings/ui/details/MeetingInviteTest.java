@@ -1,24 +1,18 @@
 package com.allenex.syrefen.meetings.ui.details;
 
+import static com.allenex.syrefen.meetings.ui.details.MeetingTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import com.allenex.syrefen.api.MeetingApi;
-import com.allenex.syrefen.api.UserApi;
 import com.allenex.syrefen.api.mobile.entities.Meeting;
-import com.allenex.syrefen.attendees.data.AttendeesRepository;
 import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingView;
 import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingsTab;
 import com.allenex.syrefen.auth.data.AuthTokensRepository;
 import com.allenex.syrefen.auth.service.AuthService;
 import com.allenex.syrefen.auth.service.SignInFlow;
-import com.allenex.syrefen.db.sqldelight.Attendee2;
-import com.allenex.syrefen.db.sqldelight.AttendeeRole;
 import com.allenex.syrefen.events.EventNameProvider;
 import com.allenex.syrefen.meetings.ViewIds;
 import com.allenex.syrefen.meetings.data.MeetingDao;
@@ -29,21 +23,12 @@ import com.allenex.syrefen.ui.attendees.MeetingActionsImpl;
 import com.allenex.syrefen.ui.meetings.MeetingDetailsKey;
 import flow.Flow;
 import io.reactivex.schedulers.Schedulers;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import kotlin.jvm.JvmClassMappingKt;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.Koin;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.BackendServer;
@@ -56,7 +41,6 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingInviteTest {
 
-    private static final long EVENT = 101, ANNA = 1001, IVAN = 1002;
     private static BackendServer server;
 
     @BeforeClass
@@ -71,49 +55,13 @@ public class MeetingInviteTest {
         server.stop();
     }
 
-    private static <T> T get(Class<T> type) {
-        Koin koin = GlobalContext.get().getKoin();
-        return koin.get(JvmClassMappingKt.getKotlinClass(type), null, null);
-    }
-
-    private static <T> T unused(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-            throw new AssertionError("not on the invitation path: " + m.getName());
-        }));
-    }
-
-    /** Signs Anna in through the app's auth service, by the PIN the server prints. */
-    private static void signIn() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            get(UserApi.class).getPinStatus(EVENT, String.valueOf(ANNA)).blockingGet();
-        } finally {
-            System.setOut(out);
-        }
-        Matcher pin = Pattern.compile("PIN for \\S+: (\\d+)").matcher(printed.toString());
-        assertTrue(printed.toString(), pin.find());
-        get(AuthService.class).getProfileByToken(EVENT, pin.group(1)).subscribeOn(Schedulers.io()).blockingGet();
-    }
-
-    private static void await(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out waiting for " + what, condition.call());
-    }
-
     @Test
     public void theInviteButtonCreatesTheMeetingOnTheServer() throws Exception {
-        signIn();
+        get(AuthService.class).getProfileByToken(EVENT, pin(ANNA)).subscribeOn(Schedulers.io()).blockingGet();
         get(MeetingsTimeSettingsDao.class).setConfigured(ANNA, true).subscribeOn(Schedulers.io()).blockingAwait();
         // The event is open (its content locale chosen), with Ivan among the attendees the content update stores.
         String locale = get(EventNameProvider.class).getAppLocale(EVENT).blockingGet();
-        get(AttendeesRepository.class).insertAttendees(List.of(new Attendee2.AttendeeImpl("att-1002", IVAN, "Ivan", "Sokolov",
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                1000L, EVENT, locale, AttendeeRole.ATTENDEE, true, false))).subscribeOn(Schedulers.io()).blockingAwait();
+        storeAttendee(IVAN, "Ivan", "Sokolov", locale);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // Ivan's meeting tab, as his details screen makes it: "invite" opens the invitation screen.

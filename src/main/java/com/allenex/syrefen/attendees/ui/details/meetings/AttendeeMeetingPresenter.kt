@@ -70,10 +70,13 @@ class AttendeeMeetingPresenter(
         disposables.add(signInFlow.signIn().subscribe({}, {}))
     }
 
-    /** A meeting the attendee proposed or changed: the reply screen. */
-    fun onAttendeeClick(meetingId: Long) = router.performAction(eventId, meetingId, attendeeId, MeetingAction.REPLY)
+    /**
+     * A meeting the attendee proposed or changed: the reply screen. The details key takes the
+     * attendee before the meeting (MeetingActionsImpl passes its arguments on in their order).
+     */
+    fun onAttendeeClick(meetingId: Long) = router.performAction(eventId, attendeeId, meetingId, MeetingAction.REPLY)
 
-    fun onMeetingClick(meetingId: Long) = router.performAction(eventId, meetingId, attendeeId, MeetingAction.CHANGE)
+    fun onMeetingClick(meetingId: Long) = router.performAction(eventId, attendeeId, meetingId, MeetingAction.CHANGE)
 
     fun onCancelAttendance(meetingId: Long) {
         view?.showCancelDialog()
