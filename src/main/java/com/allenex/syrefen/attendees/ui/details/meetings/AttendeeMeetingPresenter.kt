@@ -11,6 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The meetings tab of the attendee details: the meeting with the attendee (or an invitation to
@@ -54,7 +55,7 @@ class AttendeeMeetingPresenter(
     fun onAddAttendeeClick() {
         disposables.add(model.observeWaiting().flatMap { signedIn ->
             if (signedIn) model.observeActionsEnabled().map { if (it) INVITE else INTERVALS } else io.reactivex.Single.just(SIGN_IN)
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe({
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             when (it) {
                 INVITE -> router.confirmAttendance(eventId, attendeeId)
                 INTERVALS -> view?.showIntervalsAlert()
@@ -69,17 +70,20 @@ class AttendeeMeetingPresenter(
         disposables.add(signInFlow.signIn().subscribe({}, {}))
     }
 
-    /** A meeting the attendee proposed or changed: the reply screen. */
-    fun onAttendeeClick(meetingId: Long) = router.performAction(eventId, meetingId, attendeeId, MeetingAction.REPLY)
+    /**
+     * A meeting the attendee proposed or changed: the reply screen. The details key takes the
+     * attendee before the meeting (MeetingActionsImpl passes its arguments on in their order).
+     */
+    fun onAttendeeClick(meetingId: Long) = router.performAction(eventId, attendeeId, meetingId, MeetingAction.REPLY)
 
-    fun onMeetingClick(meetingId: Long) = router.performAction(eventId, meetingId, attendeeId, MeetingAction.CHANGE)
+    fun onMeetingClick(meetingId: Long) = router.performAction(eventId, attendeeId, meetingId, MeetingAction.CHANGE)
 
     fun onCancelAttendance(meetingId: Long) {
         view?.showCancelDialog()
     }
 
     fun onCancelConfirmed() {
-        disposables.add(model.declineMeeting().subscribe({}, {}))
+        disposables.add(model.declineMeeting().subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onChatClick() {
