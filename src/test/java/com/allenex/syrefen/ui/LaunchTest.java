@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import flow.Flow;
+import stubs.server.BackendServer;
 
 /**
  * The app starts the way a user starts it: the launcher entry of the manifest, then the splash,
@@ -28,6 +33,29 @@ import flow.Flow;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest
 {
+	private static BackendServer server;
+
+	/** The backend replacement with the example data file, unless -Dsyrefen.api.url names a running one. */
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		if (System.getProperty("syrefen.api.url") == null)
+		{
+			server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
+			System.setProperty("syrefen.api.url", server.baseUrl());
+		}
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		if (server != null)
+		{
+			System.clearProperty("syrefen.api.url");
+			server.stop();
+		}
+	}
+
 	@Test
 	public void launcherStartsMainActivityAndLeavesTheSplash() throws Exception
 	{
