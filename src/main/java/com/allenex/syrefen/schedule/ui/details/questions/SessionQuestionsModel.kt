@@ -11,7 +11,7 @@ import com.allenex.syrefen.auth.data.AuthTokensRepository
 import com.allenex.syrefen.db.sqldelight.SessionAdvancedSettings
 import com.allenex.syrefen.camera.DeviceIdProvider
 import com.allenex.syrefen.events.EventContentInfoRepository
-import com.allenex.syrefen.events.EventPreferences
+import com.allenex.syrefen.events.EventPreferenceStore
 import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.questions.data.Question2
@@ -43,7 +43,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
     private val deviceIdProvider by inject<DeviceIdProvider>()
     private val questions by inject<QuestionsRepository>()
     private val questionsService by inject<SyncScheduler>()
-    private val eventPreferences by inject<EventPreferences>()
+    private val eventPreferences by inject<EventPreferenceStore>()
     private val profiles by inject<ProfilesRepository>()
     private val sessions by inject<SessionDao>()
     private val attendees by inject<AttendeesRepository>()
