@@ -111,6 +111,8 @@ internal class TagsSelectionModel(
             .getSpeakers(eventId)
             .map(SelectedTagIdsMapper)
             .firstOrError()
+            // Joined with what is already chosen: the merge below runs on another thread and may land first.
+            .map { stored -> selectedTagIds.value.orEmpty().union(stored) }
             .subscribe(selectedTagIds)
             .let {
                 disposables.add(it)
