@@ -14,6 +14,7 @@ import com.minyushov.adapter.AdapterItem
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
@@ -111,7 +112,9 @@ internal class TagsSelectionModel(
             .getSpeakers(eventId)
             .map(SelectedTagIdsMapper)
             .firstOrError()
-            // Joined with what is already chosen: the merge below runs on another thread and may land first.
+            // Joined with what is already chosen, on the main thread as the merge below and the
+            // user's toggles: the two queries emit on io threads, and either may land first.
+            .observeOn(AndroidSchedulers.mainThread())
             .map { stored -> selectedTagIds.value.orEmpty().union(stored) }
             .subscribe(selectedTagIds)
             .let {
@@ -122,6 +125,7 @@ internal class TagsSelectionModel(
         tags
             .getSessionSpeakers(eventId)
             .map(TagIdsMapper)
+            .observeOn(AndroidSchedulers.mainThread())
             .map { tagIds -> selectedTagIds.value.orEmpty().union(tagIds) }
             .subscribe(selectedTagIds)
             .let {
