@@ -36,7 +36,7 @@ class QuickstartModel(
                 .firstElement()
                 .toSingle()
                 .flatMap { eventId ->
-                    profiles.findById(profileId)
+                    profiles.getAll().flattenAsObservable { it }.filter { it.id == profileId }.firstElement()
                         .toSingle()
                         .flatMap { profile -> authService.saveProfile(eventId, profile) }
                 }
@@ -51,7 +51,7 @@ class QuickstartModel(
             .map(EventIdKeyMapper)
             .firstElement()
             .flatMapSingle { eventId ->
-                profiles.findById(profileId).flatMap { profile -> tokens.getCredentials(profile.eventId) }
+                profiles.getAll().flattenAsObservable { it }.filter { it.id == profileId }.firstElement().flatMap { profile -> tokens.getCredentials(profile.eventId) }
                     .toSingle()
                     .map(TokenExtractor)
                     .flatMap { token -> userApi.getQuickstartInfo(eventId, profileId, token) }
