@@ -3,6 +3,7 @@ package com.allenex.syrefen.registration;
 import static com.allenex.syrefen.registration.TestSupport.await;
 import static com.allenex.syrefen.registration.TestSupport.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import com.allenex.syrefen.auth.service.SignInFlowFactory;
 import com.allenex.syrefen.services.event.EventsManager;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.registration.QuickstartKey;
-import com.allenex.syrefen.ui.registration.WelcomeKey;
 import com.allenex.syrefen.ui.registration.auth.EventAuthNavigator;
 
 import flow.Flow;
@@ -32,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 37, quick start, in the running app against the backend replacement: an attendee signed in to
  * one event who signs in to another where the same person is registered is offered that record, and
- * signing in with it opens the event's welcome.
+ * signing in with it takes that record up and leaves the quick start (her profile is complete, so the welcome
+ * lets her through).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickstartTest {
@@ -63,9 +64,9 @@ public class QuickstartTest {
         assertEquals("Anna Petrova", ((TextView) activity.findViewById(R.id.quickstartCardName)).getText().toString());
 
         activity.findViewById(R.id.quickstartCardLoginButton).performClick();
-        await(() -> Flow.get(activity).getHistory().top() instanceof WelcomeKey);
+        await(() -> !(Flow.get(activity).getHistory().top() instanceof QuickstartKey));
 
-        assertTrue(Flow.get(activity).getHistory().top() instanceof WelcomeKey);
+        assertFalse(Flow.get(activity).getHistory().top() instanceof QuickstartKey);
         assertEquals(1001, get(AuthTokensRepository.class).getCredentials(101).blockingGet().getProfileId());
     }
 }

@@ -21,7 +21,6 @@ import com.allenex.syrefen.registration.common.AuthUi;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.menu.MenuKey;
 import com.allenex.syrefen.ui.registration.AuthSelectMethodKey;
-import com.allenex.syrefen.ui.registration.WelcomeKey;
 
 import flow.Flow;
 
@@ -79,10 +78,10 @@ public class SocialSignInTest {
     @Test
     public void aLinkedInResultSignsTheAttendeeIn() throws InterruptedException {
         Activity activity = signInWithLinkedIn("li-anna", "anna.petrova@example.org");
-        await(() -> Flow.get(activity).getHistory().top() instanceof WelcomeKey);
+        await(() -> TestSupport.showsWelcome(activity));
 
         // Anna's record (found by her e-mail) is signed in: her token is kept and goes with the requests.
-        assertTrue(Flow.get(activity).getHistory().top() instanceof WelcomeKey);
+        assertTrue(TestSupport.showsWelcome(activity));
         AuthTokensRepository.Credentials credentials = get(AuthTokensRepository.class).getCredentials(101).blockingGet();
         assertEquals(1001, credentials.getProfileId());
         ApiConfig api = GlobalContext.get().getKoin().getProperty("api.settings");

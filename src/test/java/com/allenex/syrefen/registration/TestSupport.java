@@ -3,12 +3,17 @@ package com.allenex.syrefen.registration;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.allenex.syrefen.analytics.Analytics;
 import com.allenex.syrefen.multievent.ui.details.EventModel;
 import com.allenex.syrefen.multievent.ui.list.EventsModel;
+import com.allenex.syrefen.ui.menu.MenuKey;
+import com.allenex.syrefen.ui.registration.WelcomeKey;
+
+import flow.Flow;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +43,13 @@ final class TestSupport {
                     events.add(method.getName().equals("logEvent") ? args[0] + ":" + ((Bundle) args[1]).getString("action") : method.getName());
                     return null;
                 });
+    }
+
+    /** The welcome screen is shown: on top, or in the menu that the history [menu, welcome] collapses into. */
+    static boolean showsWelcome(Activity activity) {
+        Object top = Flow.get(activity).getHistory().top();
+        return top instanceof WelcomeKey
+                || top instanceof MenuKey && ((MenuKey) top).getKeys().stream().anyMatch(k -> k instanceof WelcomeKey);
     }
 
     private static BackendServer server;
