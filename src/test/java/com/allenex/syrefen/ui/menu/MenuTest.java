@@ -1,0 +1,103 @@
+package com.allenex.syrefen.ui.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.allenex.syrefen.multievent.ui.details.EventModel;
+import com.allenex.syrefen.multievent.ui.list.EventsModel;
+import com.allenex.syrefen.ui.MainActivity;
+import com.allenex.syrefen.ui.networking.NetworkingKey;
+import flow.Flow;
+import io.reactivex.schedulers.Schedulers;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import ru.dumpkazan.R;
+import stubs.server.BackendServer;
+
+/**
+ * Job 2, the event menu: with event 101 open, MenuKey lists the components of the event's settings
+ * by their names, and choosing one opens that component's screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
+        System.setProperty("syrefen.api.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("syrefen.api.url");
+        server.stop();
+    }
+
+    @Test
+    public void listsTheEventsComponentsAndOpensTheChosenOne() throws Exception {
+        // The event opened as the event list and its details screen open it.
+        boolean[] opened = {false};
+        EventModel event = new EventModel(RuntimeEnvironment.getApplication(), 101L);
+        new EventsModel(RuntimeEnvironment.getApplication()).observeEvents().firstOrError().ignoreElement()
+                .andThen(event.refreshEvent()).andThen(event.checkRegistration()).subscribeOn(Schedulers.io())
+                .subscribe(() -> opened[0] = true, Throwable::printStackTrace);
+        await(() -> opened[0]);
+        assertTrue("event 101 opened", opened[0]);
+
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Flow.get(activity).set(new MenuKey());
+        await(() -> titles(activity).contains("Meetings"));
+        List<String> titles = titles(activity);
+        assertTrue(titles.toString(), titles.containsAll(List.of("Schedule", "Speakers", "Attendees", "Meetings")));
+
+        itemTitled(activity, "Meetings").performClick();
+        await(() -> !(Flow.get(activity).getHistory().top() instanceof MenuKey));
+        assertEquals(new NetworkingKey(101L, "c-meetings-101"), Flow.get(activity).getHistory().top());
+    }
+
+    private static List<String> titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup list = activity.findViewById(R.id.menu_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.menu_item_title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    private static View itemTitled(Activity activity, String text) {
+        ViewGroup list = activity.findViewById(R.id.menu_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.menu_item_title);
+            if (title != null && title.getText().toString().equals(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for 30 s at most. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
