@@ -3,6 +3,7 @@ package com.allenex.syrefen.registration;
 import static com.allenex.syrefen.registration.TestSupport.await;
 import static com.allenex.syrefen.registration.TestSupport.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -33,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 41, personal info, in the running app against the backend replacement: the signed-in
  * attendee's personal info (set on the server, stored as the event's profile) is shown from the
- * menu under the event's attendee-info title, with the toolbar and without the onboarding button.
+ * menu under the event's attendee-info title, with the toolbar and without the onboarding button; in the
+ * onboarding, without the toolbar, going on leads to the welcome.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
@@ -66,5 +68,19 @@ public class PersonalInfoTest {
         assertEquals("About me", ((TextView) activity.findViewById(R.id.personalInfoTitle)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.personalInfoToolbar).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.personalInfoButtonContinue).getVisibility());
+    }
+
+    @Test
+    public void theOnboardingGoesOnToTheWelcome() throws InterruptedException {
+        TestSupport.openEvent(101);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Flow.get(activity).set(new PersonalInfoKey(PersonalInfo.Mode.ONBOARDING));
+        await(() -> activity.findViewById(R.id.personalInfoButtonContinue) != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.personalInfoToolbar).getVisibility());
+
+        activity.findViewById(R.id.personalInfoButtonContinue).performClick();
+        await(() -> TestSupport.showsWelcome(activity));
+        assertTrue(TestSupport.showsWelcome(activity));
     }
 }
