@@ -163,11 +163,11 @@ internal interface AttendeeDetailsHeader {
         override fun setViewShifter(viewShifter: ViewShifter) = with(viewShifter) {
             // Animate tabs visibility depending on the number of tabs
             addPendingAction {
-                findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).run {
+                this@View.findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).run {
                     // Tabs are animated in only when there are at least two; with zero or one the
                     // tab layout is simply made opaque.
                     if (tabCount > 1) {
-                        findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).showWhenLaidOut()
+                        this@View.findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).showWhenLaidOut()
                     } else {
                         alpha = 1f
                     }
@@ -175,7 +175,7 @@ internal interface AttendeeDetailsHeader {
             }
 
             // Select the adapter's page when a tab is selected
-            findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            this@View.findViewById<TabLayout>(AttendeeIds.attendeeHeaderTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     // Tab selection drives the adapter's page; nothing happens while the shifter
                     // has no adapter.
