@@ -116,7 +116,7 @@ public class SessionDetailsTest {
         await(() -> !questions.getQuestions(EVENT, SESSION, null).blockingFirst().isEmpty());
         assertEquals("Will the slides be shared?",
                 questions.getQuestions(EVENT, SESSION, null).blockingFirst().get(0).getQuestion().getBody());
-        await(() -> texts(details).contains("Will the slides be shared?"));
+        await(() -> texts(details).contains("Will the slides be shared?") && input.getText().length() == 0);
         assertEquals("", input.getText().toString());
     }
 
