@@ -1,14 +1,13 @@
 package com.allenex.syrefen.schedule;
 
-import static kotlin.jvm.JvmClassMappingKt.getKotlinClass;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.await;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.get;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.idle;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.texts;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import com.allenex.syrefen.Color;
 import com.allenex.syrefen.db.sqldelight.Tag2;
 import com.allenex.syrefen.db.sqldelight.TagVisibility;
@@ -21,13 +20,10 @@ import com.allenex.syrefen.schedule.ui.filters.TagItemView;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.sessions.ScheduleTagsKey;
 import flow.Flow;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -39,10 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ScheduleFiltersTest {
 
     private static final long EVENT = 101L;
-
-    private static <T> T get(Class<T> type) {
-        return GlobalContext.get().getKoin().get(getKotlinClass(type), null, null);
-    }
 
     @Test
     public void theTagsLeftChosenAreStoredOnConfirm() throws InterruptedException {
@@ -77,24 +69,6 @@ public class ScheduleFiltersTest {
         return tags.stream().map(Tag2::getServerId).collect(Collectors.toList());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (the loads run on Rx's io threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!idleAnd(condition) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static boolean idleAnd(BooleanSupplier condition) {
-        idle();
-        return condition.getAsBoolean();
-    }
-
     /** The shown row of the tag with that name. */
     private static TagItemView row(View view, String name) {
         if (view instanceof TagItemView && texts(view).contains(name)) {
@@ -109,18 +83,5 @@ public class ScheduleFiltersTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

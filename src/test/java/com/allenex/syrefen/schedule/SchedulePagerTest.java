@@ -1,22 +1,18 @@
 package com.allenex.syrefen.schedule;
 
-import static kotlin.jvm.JvmClassMappingKt.getKotlinClass;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.await;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.get;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.idle;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.session;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.allenex.syrefen.api.content.entities.EventSettings;
 import com.allenex.syrefen.db.sqldelight.Location2;
-import com.allenex.syrefen.db.sqldelight.Session2;
-import com.allenex.syrefen.db.sqldelight.SessionAdvancedSettings;
-import com.allenex.syrefen.db.sqldelight.SessionGroup;
 import com.allenex.syrefen.db.sqldelight.SessionLocation;
-import com.allenex.syrefen.db.sqldelight.SessionStyle;
 import com.allenex.syrefen.db.sqldelight.SyrefenDatabase;
 import com.allenex.syrefen.events.ContentRepository;
 import com.allenex.syrefen.events.EventSettingsStore;
@@ -26,13 +22,9 @@ import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.sessions.ScheduleKey;
 import flow.Flow;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.EnumSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -43,29 +35,16 @@ public class SchedulePagerTest {
     private static final long EVENT = 101L;
     private static final long DAY1 = 1_800_000_000_000L;
 
-    private static <T> T get(Class<T> type) {
-        return GlobalContext.get().getKoin().get(getKotlinClass(type), null, null);
-    }
-
-    private static void session(long id, String title, long start) {
-        Date from = new Date(start);
-        Date to = new Date(start + 3_600_000L);
-        // SessionDao's saveAttachments writes the sessions.
-        get(SessionDao.class).saveAttachments(List.of(new Session2.SessionImpl("s" + id, id, EVENT, "en", title,
-                from, from, to, to, null, null, null, null, SessionStyle.REPORT,
-                EnumSet.noneOf(SessionAdvancedSettings.class)))).blockingAwait();
-        get(SyrefenDatabase.class).getMenuQueries().insert(new SessionGroup.SessionGroupImpl(EVENT, id, 0));
-        get(SessionDao.class).saveSessionLocations(List.of(new SessionLocation.SessionLocationImpl(EVENT, id, 301, 0))).blockingAwait();
-    }
-
     @Test
     public void showsOneDayAndTheChosenDay() throws InterruptedException {
         get(ContentRepository.class).saveItem(new CurrentLocale(EVENT, "en")).blockingAwait();
         get(EventSettingsStore.class).save(EVENT, "en", new EventSettings()).blockingAwait();
         get(SyrefenDatabase.class).getColorQueries().insertLocation(
                 new Location2.LocationImpl("l301", 301, EVENT, "en", "Main stage", 1, null, null, null));
-        session(501, "Opening keynote", DAY1);
-        session(504, "Workshop: Kotlin coroutines", DAY1 + 24 * 3_600_000L);
+        session(EVENT, 501, "Opening keynote", DAY1);
+        session(EVENT, 504, "Workshop: Kotlin coroutines", DAY1 + 24 * 3_600_000L);
+        get(SessionDao.class).saveSessionLocations(List.of(new SessionLocation.SessionLocationImpl(EVENT, 501, 301, 0),
+                new SessionLocation.SessionLocationImpl(EVENT, 504, 301, 0))).blockingAwait();
 
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -88,24 +67,6 @@ public class SchedulePagerTest {
             views.add(days.getChildAt(i));
         }
         return views;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (the loads run on Rx's io threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!idleAnd(condition) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static boolean idleAnd(BooleanSupplier condition) {
-        idle();
-        return condition.getAsBoolean();
     }
 
     private static List<String> texts(View view) {

@@ -1,35 +1,22 @@
 package com.allenex.syrefen.schedule;
 
-import static kotlin.jvm.JvmClassMappingKt.getKotlinClass;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.await;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.get;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.idle;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.session;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.texts;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import com.allenex.syrefen.db.sqldelight.Session2;
-import com.allenex.syrefen.db.sqldelight.SessionAdvancedSettings;
-import com.allenex.syrefen.db.sqldelight.SessionGroup;
-import com.allenex.syrefen.db.sqldelight.SessionStyle;
-import com.allenex.syrefen.db.sqldelight.SyrefenDatabase;
 import com.allenex.syrefen.events.ContentRepository;
 import com.allenex.syrefen.events.data.CurrentLocale;
-import com.allenex.syrefen.schedule.data.SessionDao;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.common.widget.SearchInputView;
 import com.allenex.syrefen.ui.sessions.ScheduleSearchKey;
 import flow.Flow;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.EnumSet;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -39,25 +26,11 @@ public class ScheduleSearchTest {
 
     private static final long EVENT = 101L;
 
-    private static <T> T get(Class<T> type) {
-        return GlobalContext.get().getKoin().get(getKotlinClass(type), null, null);
-    }
-
-    private static void session(long id, String title, long start) {
-        Date from = new Date(start);
-        Date to = new Date(start + 3_600_000L);
-        // SessionDao's saveAttachments writes the sessions.
-        get(SessionDao.class).saveAttachments(List.of(new Session2.SessionImpl("s" + id, id, EVENT, "en", title,
-                from, from, to, to, null, null, null, null, SessionStyle.REPORT,
-                EnumSet.noneOf(SessionAdvancedSettings.class)))).blockingAwait();
-        get(SyrefenDatabase.class).getMenuQueries().insert(new SessionGroup.SessionGroupImpl(EVENT, id, 0));
-    }
-
     @Test
     public void typedWordsListTheMatchingSessions() throws InterruptedException {
         get(ContentRepository.class).saveItem(new CurrentLocale(EVENT, "en")).blockingAwait();
-        session(501, "Opening keynote", 1_800_000_000_000L);
-        session(502, "Offline-first Android apps", 1_800_003_600_000L);
+        session(EVENT, 501, "Opening keynote", 1_800_000_000_000L);
+        session(EVENT, 502, "Offline-first Android apps", 1_800_003_600_000L);
 
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -68,36 +41,5 @@ public class ScheduleSearchTest {
 
         await(() -> texts(screen).contains("Opening keynote"));
         assertFalse(texts(screen).contains("Offline-first Android apps"));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (the search runs on Rx's io threads, after a debounce). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!idleAnd(condition) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static boolean idleAnd(BooleanSupplier condition) {
-        idle();
-        return condition.getAsBoolean();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

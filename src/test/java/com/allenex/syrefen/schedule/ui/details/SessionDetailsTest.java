@@ -1,13 +1,14 @@
 package com.allenex.syrefen.schedule.ui.details;
 
-import static kotlin.jvm.JvmClassMappingKt.getKotlinClass;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.await;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.get;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.idle;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,15 +37,12 @@ import com.allenex.syrefen.ui.sessions.SessionKey;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import flow.Flow;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -58,10 +56,6 @@ public class SessionDetailsTest {
 
     private static final long EVENT = 101L;
     private static final long SESSION = 501L;
-
-    private static <T> T get(Class<T> type) {
-        return GlobalContext.get().getKoin().get(getKotlinClass(type), null, null);
-    }
 
     @Before
     public void openEventWithOneSession() {
@@ -118,37 +112,6 @@ public class SessionDetailsTest {
                 questions.getQuestions(EVENT, SESSION, null).blockingFirst().get(0).getQuestion().getBody());
         await(() -> texts(details).contains("Will the slides be shared?") && input.getText().length() == 0);
         assertEquals("", input.getText().toString());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (the loads run on Rx's io threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (idleAnd(condition) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static boolean idleAnd(BooleanSupplier condition) {
-        idle();
-        return !condition.getAsBoolean();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
