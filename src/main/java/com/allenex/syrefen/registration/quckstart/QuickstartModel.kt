@@ -36,7 +36,7 @@ class QuickstartModel(
                 .firstElement()
                 .toSingle()
                 .flatMap { eventId ->
-                    profiles.getAll().flattenAsObservable { it }.filter { it.id == profileId }.firstElement()
+                    profile()
                         .toSingle()
                         .flatMap { profile -> authService.saveProfile(eventId, profile) }
                 }
@@ -51,11 +51,14 @@ class QuickstartModel(
             .map(EventIdKeyMapper)
             .firstElement()
             .flatMapSingle { eventId ->
-                profiles.getAll().flattenAsObservable { it }.filter { it.id == profileId }.firstElement().flatMap { profile -> tokens.getCredentials(profile.eventId) }
+                profile().flatMap { profile -> tokens.getCredentials(profile.eventId) }
                     .toSingle()
                     .map(TokenExtractor)
                     .flatMap { token -> userApi.getQuickstartInfo(eventId, profileId, token) }
             }
+
+    /** This model's profile, found by its own id (the repository's findById takes an event id). */
+    private fun profile() = profiles.getAll().flattenAsObservable { it }.filter { it.id == profileId }.firstElement()
 
     /** Tries the sign-in again: false while it still fails (the attendee still in moderation). */
     override fun observeModerated(): Single<Boolean> =
