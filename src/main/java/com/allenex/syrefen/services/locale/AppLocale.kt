@@ -9,10 +9,7 @@ class AppLocale(val locale: Locale) {
 
   constructor(locale: String) : this(LocaleParser.parse(locale))
 
-  /**
-   * An empty country still leaves the dash, so English alone gives "en-".
-   */
-  val tag: String = locale.language + "-" + locale.country
+  val tag: String = if (locale.country.isEmpty()) locale.language else locale.language + "-" + locale.country
 
   val language: String = locale.language
 

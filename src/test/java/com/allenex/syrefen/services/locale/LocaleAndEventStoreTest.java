@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The locale of the app and the id of the open event, as the app stores them. */
+/** The locale of the app, its tag, and the id of the open event, as the app stores them. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleAndEventStoreTest {
 
@@ -43,6 +43,14 @@ public class LocaleAndEventStoreTest {
         assertEquals("en-US", resolveWithSystem(Locale.US).getTag());
         assertEquals("en-US", resolveWithSystem(Locale.UK).getTag());
         assertEquals("ru-RU", resolveWithSystem(Locale.GERMANY).getTag());
+    }
+
+    @Test
+    public void aLanguageWithoutACountryIsTaggedByTheLanguageAlone() {
+        Locale.setDefault(Locale.US);
+        AppLocale english = new LocaleManager(new String[]{"ru", "en"}, "ru", preferences).resolveLocale();
+        assertEquals("en", english.getTag());
+        assertEquals("en-US", new AppLocale(Locale.US).getTag());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class NotificationHubTagsTest {
         long profileId = get(AuthService.class).getProfileByToken(101, requestPin("1002")).subscribeOn(Schedulers.io()).blockingGet().getId();
 
         Set<String> expected = new HashSet<>(Arrays.asList(RuntimeEnvironment.getApplication().getPackageName(), "platform-android",
-                "language-en-", "event-101", "u-" + profileId));
+                "language-en", "event-101", "u-" + profileId));
         long end = System.currentTimeMillis() + 20_000;
         NotificationHub.Registration registered = registration();
         while ((registered == null || !expected.equals(new HashSet<>(registered.tags))) && System.currentTimeMillis() < end) {
