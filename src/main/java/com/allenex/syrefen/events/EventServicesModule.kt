@@ -28,7 +28,7 @@ val koinModuleEventServices = module {
         EventDescriptionProvider(get(), get())
     }
     single<EventFlagSource> {
-        EventProfileFlags(get(), get())
+        EventProfileFlags(get(), get(), get())
     }
     single<DatabaseInstallerFactory> {
         BrandedEventManagerFactory(get(), get(), get(), get(), get())

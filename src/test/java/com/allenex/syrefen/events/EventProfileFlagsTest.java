@@ -3,6 +3,7 @@ package com.allenex.syrefen.events;
 import static org.junit.Assert.assertEquals;
 
 import com.allenex.syrefen.api.content.entities.EventSettings;
+import com.allenex.syrefen.auth.data.PreferencesRegistrationStatus;
 import com.allenex.syrefen.db.sqldelight.DatabaseFactory;
 import com.allenex.syrefen.events.data.CurrentLocale;
 import com.google.gson.Gson;
@@ -13,19 +14,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The profile flags of an event come from its settings in the event's current content locale. */
+/**
+ * The profile flags of an event come from its settings in the event's current content locale; an event
+ * the user signed in to or skipped the registration of offers it no more.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventProfileFlagsTest {
     private ContentInfoRepository contentInfo;
     private EventSettingsFileStore settings;
     private EventProfileFlags flags;
+    private PreferencesRegistrationStatus registration;
 
     @Before
     public void open() {
         contentInfo = new ContentInfoRepository(DatabaseFactory.Companion.create(new AndroidSqliteDriver(
                 DatabaseFactory.Companion.getSchema(), RuntimeEnvironment.getApplication(), null)));
         settings = new EventSettingsFileStore(RuntimeEnvironment.getApplication().getFilesDir(), "event-settings-%s", "event-settings-%s.json");
-        flags = new EventProfileFlags(contentInfo, settings);
+        registration = new PreferencesRegistrationStatus(new EventPreferences(RuntimeEnvironment.getApplication(), "event-%d-flags"));
+        flags = new EventProfileFlags(contentInfo, settings, registration);
     }
 
     private void save(long eventId, String locale, String json) {
@@ -42,6 +48,9 @@ public class EventProfileFlagsTest {
         save(6, "ru", "{\"components\":[{\"type\":\"Profile\"}]}");
         assertEquals(true, flags.isEnabled(6).blockingGet());
         assertEquals(false, flags.isPinned(6).blockingGet());
+
+        registration.setRegistrationSkipped(6);
+        assertEquals(false, flags.isEnabled(6).blockingGet());
     }
 
     @Test

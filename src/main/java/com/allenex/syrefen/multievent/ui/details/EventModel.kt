@@ -40,7 +40,7 @@ internal class EventModel(private val context: Context, private val eventId: Lon
     )
 
     /**
-     * The state needs both the event and the inverted hasTokens flag; once both are in, the
+     * The state needs both the event and the inverted isEmpty flag of the search token; once both are in, the
      * description is rendered as rich text and copied into the state. If the event is missing, the
      * zip completes empty and no state is emitted.
      */
@@ -48,7 +48,8 @@ internal class EventModel(private val context: Context, private val eventId: Lon
         .zip<Event, Boolean, EventDetailsState>(
             eventsRepository.getEvent(eventId),
             authTokens
-                .hasCredentials(eventId)
+                .getSearchCredentials(eventId)
+                .isEmpty
                 .map(Inverter)
                 .toMaybe(),
             BiFunction { eventInfo, auth ->
@@ -112,7 +113,7 @@ internal class EventModel(private val context: Context, private val eventId: Lon
     }
 
     /**
-     * hasTokens is negated, so searchLogin is true only when no tokens are stored for this event.
+     * isEmpty is negated, so searchLogin is true only when a search token is stored for this event.
      */
     private object Inverter : Function<Boolean, Boolean> {
         override fun apply(it: Boolean) = !it
