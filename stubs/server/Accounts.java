@@ -117,6 +117,12 @@ final class Accounts {
         if (a == null) return obj("status", "removed");
         String status = str(a, "registrationStatus");
         if ("declined".equals(status) || "premoderation".equals(status)) return obj("status", status);
+        sendPin(eventId, a);
+        return obj("status", "sent");
+    }
+
+    /** Makes a PIN for the attendee and "sends" it: prints it, as the contact would receive it. */
+    private void sendPin(long eventId, JsonObject a) {
         StringBuilder pin = new StringBuilder();
         long length = s.app.has("pinLength") ? s.app.get("pinLength").getAsLong() : 4;
         while (pin.length() < length) pin.append(BackendServer.RANDOM.nextInt(10));
@@ -124,7 +130,6 @@ final class Accounts {
         String to = str(a, "email") != null ? str(a, "email") : str(a, "phone") != null ? str(a, "phone")
                 : "attendee " + a.get("attendeeId").getAsLong();
         System.out.println("PIN for " + to + ": " + pin);
-        return obj("status", "sent");
     }
 
     private Object authenticate(Request r) {
@@ -147,6 +152,8 @@ final class Accounts {
             if (str(body, "firstName") == null && str(body, "lastName") == null) throw new HttpError(400, "A name is required");
             a = newAttendee(eventId, body);
         }
+        // A registered attendee is sent the PIN to sign in with, which the app asks for next.
+        if ("registered".equals(str(a, "registrationStatus"))) sendPin(eventId, a);
         return obj("attendeeId", a.get("attendeeId").getAsString(), "status", str(a, "registrationStatus"));
     }
 

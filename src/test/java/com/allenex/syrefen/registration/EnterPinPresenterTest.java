@@ -37,8 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 34, entering the PIN: only a complete PIN is submitted; a success goes on to the screen the
- * sign-in asks for; a wrong PIN, a locked sign-in and a pending registration each show their message.
+ * Job 34, entering the PIN (a sign-in by PIN runs in OpenEventSignInTest): a wrong PIN, a locked sign-in and
+ * a failing server each show their message, and resending follows the PIN status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterPinPresenterTest {
@@ -115,22 +115,6 @@ public class EnterPinPresenterTest {
     public void reset() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-    }
-
-    @Test
-    public void aCompletePinIsSubmittedAndLeadsOn() {
-        EnterPinPresenter presenter = new EnterPinPresenterImpl(model, listener, action -> {
-            calls.add("action:" + action);
-            return Unit.INSTANCE;
-        });
-        presenter.bind(view);
-        assertEquals(List.of("length:4", "value:+7 900 111-22-33", "signUpVisible:true", "resendVisible:true"), calls);
-
-        calls.clear();
-        pin.accept("12  ");
-        pin.accept("1234");
-        assertEquals(List.of("1234"), submitted);
-        assertEquals(List.of("action:SHOW_INFO"), calls);
     }
 
     @Test

@@ -39,8 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 34, asking for a PIN: SMS comes first where the event allows both ways, continuing needs a
- * valid number or address, and the registration status decides whether the PIN screen follows.
+ * Job 34, asking for a PIN (the phone path runs in OpenEventSignInTest): switching to e-mail, continuing
+ * needs a valid address, and a declined or premoderated registration keeps the user on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestPinPresenterTest {
@@ -120,25 +120,6 @@ public class RequestPinPresenterTest {
         RequestPinPresenter presenter = new RequestPinPresenterImpl(model, router);
         presenter.attach(view);
         return presenter;
-    }
-
-    @Test
-    public void smsFirstAndAValidNumberLeadsToThePinScreen() {
-        RequestPinPresenter presenter = attached();
-        assertEquals(ConfirmationType.SMS, type);
-        assertEquals(List.of("title:" + R.string.auth_request_pin_title_phone, "switch:true", "email:false", "phone:true"), calls);
-        assertFalse(enabled.get(enabled.size() - 1));
-
-        phone.onNext("+7 900 111");
-        assertFalse(enabled.get(enabled.size() - 1));
-        phone.onNext("+7 (900) 111-22-33");
-        assertTrue(enabled.get(enabled.size() - 1));
-        assertEquals("+79001112233", sentPhone);
-
-        calls.clear();
-        presenter.onContinueClicked();
-        assertEquals(List.of("next"), calls);
-        assertEquals("+7 900 111-22-33", login);
     }
 
     @Test

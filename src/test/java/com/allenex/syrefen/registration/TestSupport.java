@@ -17,13 +17,18 @@ import flow.Flow;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import kotlin.jvm.JvmClassMappingKt;
 
@@ -53,6 +58,34 @@ final class TestSupport {
     }
 
     private static BackendServer server;
+
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    /** From now on, what is printed also goes where {@link #pinFor} finds the PINs the backend replacement prints. */
+    static synchronized void recordPins() {
+        if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
+    }
+
+    /** The PIN the backend replacement printed last for the contact, or null. */
+    static String pinFor(String contact) {
+        String pin = null;
+        synchronized (printed) {
+            Matcher m = Pattern.compile("PIN for " + Pattern.quote(contact) + ": (\\d+)").matcher(printed.toString());
+            while (m.find()) pin = m.group(1);
+        }
+        return pin;
+    }
+
+    private static final class Tee extends PrintStream {
+        Tee(PrintStream out) {
+            super(new OutputStream() {
+                @Override public void write(int b) {
+                    out.write(b);
+                    synchronized (printed) { printed.write(b); }
+                }
+            }, true);
+        }
+    }
 
     /**
      * The backend replacement, one for the tests of this JVM: the applications of earlier tests
