@@ -8,18 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import com.allenex.syrefen.api.MeetingApi;
 import com.allenex.syrefen.api.mobile.entities.Meeting;
-import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingView;
-import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingsTab;
 import com.allenex.syrefen.auth.data.AuthTokensRepository;
-import com.allenex.syrefen.auth.service.AuthService;
-import com.allenex.syrefen.auth.service.SignInFlow;
-import com.allenex.syrefen.events.EventNameProvider;
 import com.allenex.syrefen.meetings.ViewIds;
 import com.allenex.syrefen.meetings.data.MeetingDao;
-import com.allenex.syrefen.meetings.data.MeetingsTimeSettingsDao;
-import com.allenex.syrefen.meetings.ui.ContextAction;
-import com.allenex.syrefen.ui.MainActivity;
-import com.allenex.syrefen.ui.attendees.MeetingActionsImpl;
 import com.allenex.syrefen.ui.meetings.MeetingDetailsKey;
 import flow.Flow;
 import io.reactivex.schedulers.Schedulers;
@@ -29,7 +20,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.BackendServer;
 
@@ -57,18 +47,7 @@ public class MeetingInviteTest {
 
     @Test
     public void theInviteButtonCreatesTheMeetingOnTheServer() throws Exception {
-        get(AuthService.class).getProfileByToken(EVENT, pin(ANNA)).subscribeOn(Schedulers.io()).blockingGet();
-        get(MeetingsTimeSettingsDao.class).setConfigured(ANNA, true).subscribeOn(Schedulers.io()).blockingAwait();
-        // The event is open (its content locale chosen), with Ivan among the attendees the content update stores.
-        String locale = get(EventNameProvider.class).getAppLocale(EVENT).blockingGet();
-        storeAttendee(IVAN, "Ivan", "Sokolov", locale);
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        // Ivan's meeting tab, as his details screen makes it: "invite" opens the invitation screen.
-        AttendeeMeetingView tab = (AttendeeMeetingView) new AttendeeMeetingsTab(EVENT, IVAN, unused(SignInFlow.class),
-                new MeetingActionsImpl(activity), get(ContextAction.class)).createContent(activity);
-        tab.getPresenter().onAddAttendeeClick();
-        await("the invitation screen", () -> Flow.get(activity).getHistory().top() instanceof MeetingDetailsKey);
+        Activity activity = annasInvitationScreen();
 
         // The place the server suggests enables the invite button.
         Button invite = activity.findViewById(ViewIds.meetingDetailsButtonAction);
