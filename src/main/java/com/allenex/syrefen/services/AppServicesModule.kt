@@ -66,7 +66,7 @@ val koinModuleAppServices =
         // Shares the DAO of the single NotificationsDatabase instance rather than opening a second
         // database.
         single { NotificationsRepositoryImpl(get<NotificationsDatabase>().notificationsDao()) as NotificationsRepository }
-        single { TimeServiceImpl(get(), get(), get()) as TimeService }
+        single(createdAtStart = true) { TimeServiceImpl(get(), get(), get()).apply { start() } as TimeService }
         single { WebArchiveLoader(androidContext(), get(), getProperty<String>("assets.archives.path")) as ArchiveLoader }
         single { EventUpdateService(get()) }
         single {
