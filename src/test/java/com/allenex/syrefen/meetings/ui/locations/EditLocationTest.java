@@ -1,10 +1,18 @@
 package com.allenex.syrefen.meetings.ui.locations;
 
+import static com.allenex.syrefen.meetings.ui.details.MeetingTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 import androidx.room.Room;
+import com.allenex.syrefen.api.MeetingApi;
+import com.allenex.syrefen.auth.data.AuthTokensRepository;
 import com.allenex.syrefen.meetings.KoinTestModules;
+import com.allenex.syrefen.meetings.ViewIds;
 import com.allenex.syrefen.meetings.data.MeetingLocationDao;
 import com.allenex.syrefen.meetings.data.MeetingsDatabase;
 import com.allenex.syrefen.meetings.ui.locations.local.EditLocationPresenterImpl;
@@ -18,19 +26,44 @@ import com.allenex.syrefen.profile.data.ProfilesDatabase;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import com.allenex.syrefen.ui.meetings.MeetingDetailsKey;
+import com.allenex.syrefen.ui.meetings.MeetingsEditLocationKey;
+import com.allenex.syrefen.ui.meetings.MeetingsLocationsSelectionKey;
+import flow.Flow;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import ru.dumpkazan.R;
+import stubs.server.BackendServer;
 
-/** Job 25: the user's own meeting place, kept for the user's profile in the event. */
+/**
+ * Job 25: the user's own meeting place, kept for the user's profile in the event; added from the
+ * place list of the invitation screen, it is the place the invitation goes out with.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditLocationTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
+        System.setProperty("syrefen.api.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("syrefen.api.url");
+        server.stop();
+    }
 
     private MeetingsDatabase meetings;
     private ProfilesDatabase profiles;
@@ -47,8 +80,8 @@ public class EditLocationTest {
 
     private final EditLocationRouter router = () -> closed++;
 
-    @Before
-    public void setUp() {
+    /** The presenter's own Koin: the user's profile and the place store, in memory. */
+    private void storesInMemory() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         Context context = RuntimeEnvironment.getApplication();
@@ -67,14 +100,15 @@ public class EditLocationTest {
     @After
     public void tearDown() {
         KoinTestModules.stop();
-        meetings.close();
-        profiles.close();
+        if (meetings != null) meetings.close();
+        if (profiles != null) profiles.close();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
 
     @Test
     public void savesThePlaceForTheEventsProfile() {
+        storesInMemory();
         EditLocationPresenterImpl presenter = new EditLocationPresenterImpl(new MeetingsEditLocationModel(101), router);
         presenter.attach(view);
         assertEquals(Collections.singletonList(""), shown);
@@ -90,6 +124,7 @@ public class EditLocationTest {
 
     @Test
     public void keepsPlacesApartPerEvent() {
+        storesInMemory();
         EditLocationPresenterImpl presenter = new EditLocationPresenterImpl(new MeetingsEditLocationModel(101), router);
         presenter.attach(view);
         presenter.save("Lobby");
@@ -101,5 +136,43 @@ public class EditLocationTest {
         assertEquals("", shown.get(shown.size() - 1));
         assertEquals("Lobby", meetings.getLocationDao().observeLocation(5).blockingFirst().getName());
         assertEquals("", meetings.getLocationDao().observeLocation(-1).blockingFirst().getName());
+    }
+
+    @Test
+    public void anOwnPlaceAddedFromThePlaceListIsTheInvitationsPlace() throws Exception {
+        Activity activity = annasInvitationScreen();
+        await("the suggested place", () -> "Lounge".equals(text(activity, ViewIds.meetingDetailsLocationText)));
+        activity.findViewById(ViewIds.meetingDetailsLocation).performClick();
+        await("the place list", () -> find(activity.getWindow().getDecorView(), TextView.class, "Add your own place") != null);
+
+        // Saved empty, nothing is kept: the list still offers to add a place.
+        find(activity.getWindow().getDecorView(), TextView.class, "Add your own place").performClick();
+        await("the editor", () -> Flow.get(activity).getHistory().top() instanceof MeetingsEditLocationKey);
+        activity.findViewById(R.id.menu_apply).performClick();
+        await("the place list", () -> Flow.get(activity).getHistory().top() instanceof MeetingsLocationsSelectionKey);
+        assertNotNull(find(activity.getWindow().getDecorView(), TextView.class, "Add your own place"));
+
+        find(activity.getWindow().getDecorView(), TextView.class, "Add your own place").performClick();
+        await("the editor", () -> Flow.get(activity).getHistory().top() instanceof MeetingsEditLocationKey);
+        ((TextView) activity.findViewById(R.id.meetingLocationEditInput)).setText(" Hall B, table 4 ");
+        activity.findViewById(R.id.menu_apply).performClick();
+        await("the own place, chosen", () -> {
+            TextView name = find(activity.getWindow().getDecorView(), TextView.class, "Hall B, table 4");
+            View chosen = name == null ? null : ((View) name.getParent()).findViewById(R.id.meetingsLocationSelectedIcon);
+            return chosen != null && chosen.getVisibility() == View.VISIBLE;
+        });
+
+        activity.onBackPressed();
+        await("the invitation with the own place", () -> Flow.get(activity).getHistory().top() instanceof MeetingDetailsKey
+                && "Hall B, table 4".equals(text(activity, ViewIds.meetingDetailsLocationText)));
+        activity.findViewById(ViewIds.meetingDetailsButtonAction).performClick();
+        await("the screen to close", () -> !(Flow.get(activity).getHistory().top() instanceof MeetingDetailsKey));
+        String token = get(AuthTokensRepository.class).getCredentials(EVENT).blockingGet().getToken();
+        assertEquals("Hall B, table 4", get(MeetingApi.class).getMeetings(ANNA, token).blockingGet().get(0).getLocation().getName());
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 }
