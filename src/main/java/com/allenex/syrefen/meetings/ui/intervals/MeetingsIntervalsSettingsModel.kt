@@ -299,7 +299,7 @@ class MeetingsIntervalsSettingsModel(
     override fun bind() {
         // Each new selected day id restarts the combined stream. The items list is built only for
         // the selected day, while the day strip covers all days.
-        selectedDayRelay.distinctUntilChanged().flatMap { selectedDayId ->
+        selectedDayRelay.distinctUntilChanged().switchMap { selectedDayId ->
             Observables.combineLatest(
                 intervals.observeDays().map(::checkSelectedDay),
                 intervals.observeIntervals(),
@@ -368,9 +368,9 @@ class MeetingsIntervalsSettingsModel(
                 Pair(events, items)
             }
         }.subscribeOn(Schedulers.io())
-            .subscribe { (days, events) ->
-                itemsRelay.accept(days)
-                daysRelay.accept(events)
+            .subscribe { (days, items) ->
+                itemsRelay.accept(items)
+                daysRelay.accept(days)
                 stateRelay.accept(State.Success)
             }.addTo(disposables)
     }

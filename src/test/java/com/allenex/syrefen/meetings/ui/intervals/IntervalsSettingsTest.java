@@ -10,6 +10,11 @@ import com.allenex.syrefen.api.network.ApiConfig;
 import com.allenex.syrefen.meetings.KoinTestModules;
 import com.allenex.syrefen.meetings.data.MeetingsDatabase;
 import com.allenex.syrefen.meetings.data.MeetingsTimeSettingsDao;
+import com.allenex.syrefen.meetings.ui.intervals.MeetingsIntervalsSettings.Status;
+import com.allenex.syrefen.meetings.ui.intervals.items.AddItem;
+import com.allenex.syrefen.meetings.ui.intervals.items.DayItem;
+import com.allenex.syrefen.meetings.ui.intervals.items.HeaderItem;
+import com.allenex.syrefen.meetings.ui.intervals.items.IntervalItem;
 import com.allenex.syrefen.meetings.ui.scopes.MeetingIntervalsScopeModel;
 import com.allenex.syrefen.meetings.ui.scopes.MeetingIntervalsScopeModel.Day;
 import com.allenex.syrefen.meetings.ui.scopes.MeetingIntervalsScopeModel.Interval;
@@ -40,7 +45,8 @@ import stubs.server.BackendServer;
 
 /**
  * Job 26, my time for meetings, against the backend replacement: loads the server refuses or cannot
- * answer, and the saving rules (too little time, the first day's intervals offered for every day).
+ * answer, the saving rules (too little time, the first day's intervals offered for every day), and
+ * which list gets which items (the day strip the days, the list the chosen day's intervals).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntervalsSettingsTest {
@@ -165,5 +171,24 @@ public class IntervalsSettingsTest {
         assertEquals(List.of("showIntervalsTooSmallDialog", "showApplyToAllDialog", "showNetworkErrorDialog"), told());
         assertEquals(List.of(), routed);
         presenter.detachView();
+    }
+
+    @Test
+    public void theDayStripGetsTheDaysAndTheListTheChosenDaysIntervals() {
+        MeetingIntervalsScopeModel intervals = new MeetingIntervalsScopeModel(null, null);
+        MeetingsIntervalsSettingsModel model = new MeetingsIntervalsSettingsModel(101, intervals);
+        model.bind();
+        // The days and intervals as a load sets them.
+        Date start1 = new Date(DAY1 + 9 * HOUR), start2 = new Date(DAY2 + 9 * HOUR);
+        intervals.setDays(List.of(new Day(1, start1, new Date(DAY1 + 17 * HOUR)), new Day(2, start2, new Date(DAY2 + 17 * HOUR))));
+        Interval morning = new Interval(new Date(DAY1 + 10 * HOUR), new Date(DAY1 + 11 * HOUR));
+        intervals.setIntervals(Map.of(1L, List.of(morning), 2L, List.of()));
+
+        // The first day is the one shown.
+        assertEquals(List.of(new DayItem(1, start1, Status.CUSTOM, true), new DayItem(2, start2, Status.EMPTY, false)),
+                model.getDays().blockingFirst());
+        assertEquals(List.of(new HeaderItem(Status.CUSTOM), new IntervalItem(1, morning.getStart(), morning.getEnd()), AddItem.INSTANCE),
+                model.getItems().blockingFirst());
+        model.clear();
     }
 }
