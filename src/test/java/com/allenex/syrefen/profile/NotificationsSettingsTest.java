@@ -1,16 +1,23 @@
 package com.allenex.syrefen.profile;
 
+import static com.allenex.syrefen.meetings.ui.details.MeetingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.allenex.syrefen.api.ApiKt;
+import android.app.Activity;
+import android.widget.Switch;
+import com.allenex.syrefen.api.UserApi;
 import com.allenex.syrefen.api.mobile.entities.NotificationsSettings;
-import com.allenex.syrefen.api.network.ApiConfig;
+import com.allenex.syrefen.auth.service.AuthService;
+import com.allenex.syrefen.profile.data.ProfileEntity;
 import com.allenex.syrefen.profile.ui.notifications.NotificationsSettingsModel;
 import com.allenex.syrefen.profile.ui.notifications.NotificationsSettingsPresenter;
 import com.allenex.syrefen.profile.ui.notifications.NotificationsSettingsPresenter2;
 import com.allenex.syrefen.profile.ui.notifications.NotificationsSettingsRepository;
 import com.allenex.syrefen.profile.ui.notifications.NotificationsSettingsScreen;
+import com.allenex.syrefen.ui.MainActivity;
+import com.allenex.syrefen.ui.profile.NotificationsSettingsKey;
+import flow.Flow;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -18,31 +25,30 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.net.URI;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextKt;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import ru.dumpkazan.R;
 
 import stubs.server.BackendServer;
 
 /**
  * Job 45, notification settings: a load the server refuses (no session) shows the server error;
- * each contact row shows its own channel and the switches are saved under their own names.
+ * each contact row shows its own channel and the switches are saved under their own names; on the
+ * screen, two switches toggled by a signed-in attendee are kept by the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsSettingsTest {
 
-    private BackendServer server;
-    private ApiConfig config;
+    private static BackendServer server;
     private final List<String> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final NotificationsSettingsScreen screen = new NotificationsSettingsScreen() {
@@ -58,30 +64,27 @@ public class NotificationsSettingsTest {
         @Override public void showSaveError() { shown.add("save error"); }
     };
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
+        System.setProperty("syrefen.api.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("syrefen.api.url");
+        server.stop();
+    }
+
+    /** The presenter's work on the test's thread. */
+    private static void onThisThread() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
-        URI base = URI.create(server.baseUrl());
-        config = new ApiConfig("2", "http", base.getHost() + ":" + base.getPort(), null);
-        Map<String, Object> properties = new HashMap<>();
-        properties.put("api.settings", config);
-        properties.put("api.url.time", server.baseUrl());
-        // The Application of the manifest has started the app's Koin; these tests run their own.
-        GlobalContextKt.stopKoin();
-        GlobalContextKt.startKoin(app -> {
-            app.properties(properties);
-            app.modules(ApiKt.getKoinModuleApi());
-            return kotlin.Unit.INSTANCE;
-        });
     }
 
     @After
     public void tearDown() {
-        GlobalContextKt.stopKoin();
-        server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -95,6 +98,7 @@ public class NotificationsSettingsTest {
 
     @Test
     public void eachContactShowsItsOwnChannelAndTheChoicesAreSaved() {
+        onThisThread();
         NotificationsSettings[] stored = {new NotificationsSettings(false, true, true)};
         NotificationsSettingsRepository repository = new NotificationsSettingsRepository() {
             @Override public String getPhone() { return "+7 900 111-22-33"; }
@@ -116,9 +120,33 @@ public class NotificationsSettingsTest {
 
     @Test
     public void withoutASessionTheServerRefuses() throws InterruptedException {
+        onThisThread();
         presenter(new ArrayList<>());
         // The API answers on OkHttp's thread.
         for (int i = 0; i < 100 && shown.isEmpty(); i++) Thread.sleep(100);
         assertEquals(List.of("server error"), shown);
+    }
+
+    @Test
+    public void twoSwitchesToggledOnTheScreenAreReadBackFromTheServer() throws Exception {
+        openEvent();
+        ProfileEntity anna = get(AuthService.class).getProfileByToken(EVENT, pin(ANNA)).subscribeOn(Schedulers.io()).blockingGet();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // As the profile editor opens it, with the contacts of the profile.
+        Flow.get(activity).set(new NotificationsSettingsKey(anna.getPhone(), anna.getEmail()));
+        await("the settings", () -> activity.findViewById(R.id.notificationSettingsEmailSwitch) != null
+                && ((Switch) activity.findViewById(R.id.notificationSettingsEmailSwitch)).getText().toString().equals(anna.getEmail()));
+        Switch push = activity.findViewById(R.id.notificationSettingsPushSwitch);
+        Switch sms = activity.findViewById(R.id.notificationSettingsSmsSwitch);
+        Switch email = activity.findViewById(R.id.notificationSettingsEmailSwitch);
+        assertEquals(anna.getPhone(), sms.getText().toString());
+        assertEquals(List.of(true, false, true), List.of(push.isChecked(), sms.isChecked(), email.isChecked()));
+
+        push.performClick();
+        sms.performClick();
+        activity.findViewById(R.id.notificationSettingsApplyButton).performClick();
+        await("the screen to close", () -> !(Flow.get(activity).getHistory().top() instanceof NotificationsSettingsKey));
+        NotificationsSettings kept = get(UserApi.class).getNotificationsSettings().blockingGet();
+        assertEquals(List.of(false, true, true), List.of(kept.getPush(), kept.getSms(), kept.getEmail()));
     }
 }
