@@ -34,12 +34,12 @@ object BrowserUtils {
     }
 
     /**
-     * Opens a local file through the app's FileProvider ("<authority>.fileprovider"); false when no
+     * Opens a local file through the app's FileProvider (its authority); false when no
      * app can show files with this extension.
      */
     @JvmStatic
     fun openFile(context: Context, file: File, authority: String, extension: String): Boolean {
-        val uri = FileProvider.getUriForFile(context, "$authority.fileprovider", file)
+        val uri = FileProvider.getUriForFile(context, authority, file)
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.lowercase()) ?: "*/*"
         val intent = Intent(Intent.ACTION_VIEW)
             .setDataAndType(uri, mimeType)
@@ -64,7 +64,7 @@ object BrowserUtils {
      */
     @JvmStatic
     fun sendEmail(context: Context, address: String, subject: String, authority: String, vararg files: File) {
-        val uris = ArrayList<Uri>(files.map { FileProvider.getUriForFile(context, "$authority.fileprovider", it) })
+        val uris = ArrayList<Uri>(files.map { FileProvider.getUriForFile(context, authority, it) })
         val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
             .setType("message/rfc822")
             .putExtra(Intent.EXTRA_EMAIL, arrayOf(address))

@@ -156,7 +156,7 @@ internal class PhotoEditorPresenter(
                 Logger2.debug(TAG, "Unable to create photos folder")
                 view?.setTitle(ProfileStrings.photo_editor_error_storage)
             } else {
-                val photoUri = FileProvider.getUriForFile(context, "${model.appPackage}.fileprovider", File(folder, "photo.jpeg"))
+                val photoUri = FileProvider.getUriForFile(context, model.appPackage, File(folder, "photo.jpeg"))
                 model.scopeModel.photo = photoUri
                 val intent = CameraIntents.buildImageCaptureIntent(photoUri, model.getCompressOptions())
                 startIntentForResult(intent, RC_MAKE_PHOTO)
@@ -280,7 +280,7 @@ internal class PhotoEditorPresenter(
                         }
                         else -> throw Exception("Image not supported")
                     }
-                    FileProvider.getUriForFile(context, "${model.appPackage}.fileprovider", outputFile)
+                    FileProvider.getUriForFile(context, model.appPackage, outputFile)
                 })
             }
 
@@ -313,7 +313,7 @@ internal class PhotoEditorPresenter(
                 // Removes a previous crop result so a stale image is never taken for a new crop.
                 file.deleteRecursively()
 
-                val croppedUri = FileProvider.getUriForFile(context, "${model.appPackage}.fileprovider", file)
+                val croppedUri = FileProvider.getUriForFile(context, model.appPackage, file)
 
                 val intent = CropIntents.buildCropIntent(existingUri, croppedUri, model.getCropOptions())
                 // Stored before launch so getCroppedFromIntent can fall back to it when the crop
