@@ -1,8 +1,10 @@
 package com.allenex.syrefen.schedule.ui.details;
 
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.await;
-import static com.allenex.syrefen.schedule.ScheduleTestSupport.get;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.clickable;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.find;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.idle;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.openEvent;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,122 +12,150 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import com.allenex.syrefen.api.content.entities.EventSettings;
-import com.allenex.syrefen.attendees.data.AttendeesRepository;
-import com.allenex.syrefen.db.sqldelight.Attendee2;
-import com.allenex.syrefen.db.sqldelight.AttendeeRole;
-import com.allenex.syrefen.db.sqldelight.Location2;
-import com.allenex.syrefen.db.sqldelight.Session2;
-import com.allenex.syrefen.db.sqldelight.SessionAdvancedSettings;
-import com.allenex.syrefen.db.sqldelight.SessionAttachment;
-import com.allenex.syrefen.db.sqldelight.SessionLocation;
-import com.allenex.syrefen.db.sqldelight.SessionSpeaker;
-import com.allenex.syrefen.db.sqldelight.SessionStyle;
-import com.allenex.syrefen.db.sqldelight.SyrefenDatabase;
-import com.allenex.syrefen.events.ContentRepository;
-import com.allenex.syrefen.events.EventSettingsStore;
-import com.allenex.syrefen.events.data.ContentLocale;
-import com.allenex.syrefen.questions.data.QuestionsRepository;
+import com.allenex.syrefen.maps.data.LocationMapId;
+import com.allenex.syrefen.maps.data.LocationPin;
 import com.allenex.syrefen.schedule.R;
-import com.allenex.syrefen.schedule.data.SessionDao;
-import com.allenex.syrefen.services.event.EventsManager;
-import com.allenex.syrefen.ui.common.widget.AttendeeInfoView;
+import com.allenex.syrefen.schedule.ui.list.Sessions;
+import com.allenex.syrefen.ui.LocationMapKey;
 import com.allenex.syrefen.ui.MainActivity;
+import com.allenex.syrefen.ui.ReactKey;
+import com.allenex.syrefen.ui.common.widget.AttendeeItemView;
+import com.allenex.syrefen.ui.sessions.ScheduleKey;
 import com.allenex.syrefen.ui.sessions.SessionKey;
+import com.allenex.syrefen.ui.sessions.SessionsKey;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import flow.Flow;
-import java.util.Date;
-import java.util.EnumSet;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Collectors;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import stubs.server.BackendServer;
 
 /**
- * Job 14, a session's details as the app opens them (MainActivity's Flow set to a SessionKey of the open event): the
- * info tab lists the speaker, the place and the attachment; a question sent from the questions tab is stored for the
- * session and listed there.
+ * Job 14, a session's details as a user opens them from the schedule (MainActivity's Flow, event 101 of the data file
+ * opened from the backend replacement): the session with a poll shows Polls | Info | Questions; choosing Info shows the
+ * session; its tag and place open their screens; questions and a like reach the backend replacement (job 8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionDetailsTest {
 
     private static final long EVENT = 101L;
-    private static final long SESSION = 501L;
 
+    private static BackendServer server;
+
+    private Activity activity;
+    private View screen;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
+        System.setProperty("syrefen.api.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("syrefen.api.url");
+        server.stop();
+    }
+
+    /** The keynote (with its image, a poll, a speaker, a tag, a place and an attachment) opened from the schedule. */
     @Before
-    public void openEventWithOneSession() {
-        // The event's content is in English; its settings turn the questions on.
-        get(ContentRepository.class).saveInfo(new ContentLocale(EVENT, "en", "en")).blockingAwait();
-        get(EventSettingsStore.class).save(EVENT, "en", new Gson().fromJson(
-                "{\"id\":101,\"settings\":{\"questions\":{\"enabled\":true}}}", EventSettings.class)).blockingAwait();
-
-        SessionDao sessions = get(SessionDao.class);
-        Date start = new Date(1_800_000_000_000L);
-        Date end = new Date(1_800_003_600_000L);
-        // (SessionDao's writers take the rows of a neighbouring name: saveAttachments the sessions, saveTags the
-        // speakers, saveSpeakers the attachments.)
-        sessions.saveAttachments(List.of(new Session2.SessionImpl("s501", SESSION, EVENT, "en", "Opening keynote",
-                start, start, end, end, null, null, null, "Where mobile goes next.", SessionStyle.REPORT,
-                EnumSet.noneOf(SessionAdvancedSettings.class)))).blockingAwait();
-        get(SyrefenDatabase.class).getColorQueries().insertLocation(
-                new Location2.LocationImpl("l301", 301, EVENT, "en", "Main stage", 1, null, null, null));
-        sessions.saveSessionLocations(List.of(new SessionLocation.SessionLocationImpl(EVENT, SESSION, 301, 0))).blockingAwait();
-        get(AttendeesRepository.class).insertAttendees(List.of(new Attendee2.AttendeeImpl("u1003", 1003, "Ivan", "Sokolov",
-                null, null, null, null, null, null, "Acme", null, null, null, null, null, null, null, null, null,
-                1000L, EVENT, "en", AttendeeRole.SPEAKER, true, false))).blockingAwait();
-        sessions.saveTags(List.of(new SessionSpeaker.Impl(EVENT, SESSION, 1003, 0))).blockingAwait();
-        sessions.saveSpeakers(List.of(new SessionAttachment.Impl("a1", 1, EVENT, SESSION, 83L, "Agenda", "text/plain",
-                "http://127.0.0.1/agenda.txt"))).blockingAwait();
-
-        get(EventsManager.class).sync(EVENT).blockingAwait();
+    public void openTheKeynote() throws InterruptedException {
+        openEvent(EVENT);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Flow.get(activity).set(new ScheduleKey(EVENT, "c-schedule-101"));
+        screen = activity.getWindow().getDecorView();
+        await(() -> clickable(screen, "Opening keynote") != null);
+        clickable(screen, "Opening keynote").performClick();
+        await(() -> texts(screen).contains("How was the keynote?"));
+        assertEquals(new SessionKey(501, "Opening keynote"), Flow.get(activity).getHistory().top());
     }
 
     @Test
-    public void theInfoTabShowsTheSessionAndAQuestionSentIsStoredAndListed() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        Flow.get(activity).set(new SessionKey(SESSION, "Opening keynote"));
-        View details = activity.getWindow().getDecorView();
+    public void theInfoTabShowsTheSessionAndThePollOpensThePollScreen() throws InterruptedException {
+        TabLayout tabs = find(screen, TabLayout.class);
+        assertEquals(List.of("Polls", "Info", "Questions"),
+                texts(tabs).stream().filter(text -> !text.isBlank()).collect(Collectors.toList()));
 
-        // The info tab comes first: the speaker, the place, the time, the attachment.
-        await(() -> texts(details).contains("Main stage"));
-        assertNotNull(find(details, AttendeeInfoView.class));
-        assertTrue(texts(details).contains("Agenda"));
+        tabs.getTabAt(1).view.performClick();
+        await(() -> texts(screen).contains("Main stage"));
+        assertTrue(texts(screen).containsAll(List.of("Mobile", "Agenda", "Where mobile goes next.")));
+        // The speaker's row (AttendeeInfoView draws the name).
+        assertNotNull(find(screen, AttendeeItemView.class));
 
-        // No polls: the info and the questions tabs.
-        TabLayout tabs = find(details, TabLayout.class);
-        assertEquals(2, tabs.getTabCount());
-        tabs.getTabAt(1).select();
-        idle();
-        TextView input = details.findViewById(R.id.sessionQuestionsInputView);
-        input.setText("  Will the slides be shared?  ");
-        details.findViewById(R.id.sessionQuestionsInputSendButton).performClick();
-
-        QuestionsRepository questions = get(QuestionsRepository.class);
-        await(() -> !questions.getQuestions(EVENT, SESSION, null).blockingFirst().isEmpty());
-        assertEquals("Will the slides be shared?",
-                questions.getQuestions(EVENT, SESSION, null).blockingFirst().get(0).getQuestion().getBody());
-        await(() -> texts(details).contains("Will the slides be shared?") && input.getText().length() == 0);
-        assertEquals("", input.getText().toString());
+        tabs.getTabAt(0).view.performClick();
+        await(() -> clickable(screen, "How was the keynote?") != null);
+        clickable(screen, "How was the keynote?").performClick();
+        await(() -> Flow.get(activity).getHistory().top() instanceof ReactKey);
+        Object poll = Flow.get(activity).getHistory().top();
+        assertTrue(poll.toString(), poll instanceof ReactKey && poll.toString().contains("viewType=polls")
+                && poll.toString().contains("pollId=701"));
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+    /** Job 11 and 32: the session's tag opens the sessions of that tag; its place, the floor plan at its pin. */
+    @Test
+    public void itsTagAndPlaceOpenTheirScreens() throws InterruptedException {
+        find(screen, TabLayout.class).getTabAt(1).view.performClick();
+        await(() -> clickable(screen, "Mobile") != null);
+        clickable(screen, "Mobile").performClick();
+        idle();
+        assertEquals(new SessionsKey(EVENT, 11, Sessions.Type.TAG), Flow.get(activity).getHistory().top());
+        // Titled with the tag, listing its sessions.
+        await(() -> texts(screen).containsAll(List.of("Mobile", "Opening keynote")));
+
+        Flow.get(activity).goBack();
+        await(() -> clickable(screen, "Main stage") != null);
+        clickable(screen, "Main stage").performClick();
+        idle();
+        assertEquals(new LocationMapKey(EVENT, "Main stage", new LocationMapId(401), new LocationPin(4011, 0)),
+                Flow.get(activity).getHistory().top());
+    }
+
+    /** Job 8: an empty question sends nothing; two questions and a like on one reach the backend replacement. */
+    @Test
+    public void questionsAndALikeReachTheBackend() throws Exception {
+        find(screen, TabLayout.class).getTabAt(2).view.performClick();
+        idle();
+        TextView input = screen.findViewById(R.id.sessionQuestionsInputView);
+        for (String question : List.of("  ", "Will the slides be shared?", "Is there a recording?")) {
+            input.setText(question);
+            screen.findViewById(R.id.sessionQuestionsInputSendButton).performClick();
+            await(() -> input.getText().length() == 0 || input.getText().toString().isBlank());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        await(() -> texts(screen).contains("Is there a recording?"));
+        assertTrue(texts(screen).contains("Will the slides be shared?"));
+        screen.findViewById(R.id.sessionQuestionLike).performClick();
+
+        await(() -> posts("api/mobile/v3/questions").size() == 2 && posts("api/mobile/v3/questions/likes").size() == 1);
+        assertEquals(2, posts("api/mobile/v3/questions").size());
+        assertEquals(1, posts("api/mobile/v3/questions/likes").size());
+    }
+
+    /** What the backend replacement keeps for the event: its questions or likes (the event's API token of the data file). */
+    private static JsonArray posts(String path) {
+        try {
+            HttpURLConnection get = (HttpURLConnection) new URL(server.baseUrl() + path
+                    + "?since=1970-01-01T00:00:00.000Z&count=100&offset=0").openConnection();
+            get.setRequestProperty("X-API-Token", JsonParser.parseReader(new java.io.FileReader("stubs/data/events.json"))
+                    .getAsJsonObject().getAsJsonArray("events").get(0).getAsJsonObject().get("apiToken").getAsString());
+            try (InputStreamReader body = new InputStreamReader(get.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(body).getAsJsonArray();
             }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
-        return null;
     }
 }
