@@ -32,7 +32,7 @@ internal class IndoorMapModel(private val eventId: Long) : LocationMapModel() {
     override fun getMarkers(): Observable<List<MarkerItem>> = currentMap()
         .distinctUntilChanged()
         .switchMap { map ->
-            repository.getIndoorMapPins(eventId, map.mapId)
+            repository.getIndoorMapPins(eventId, map.id)
                 .map { pins -> pins.map { SessionMarkerItem.fromPlacement(map, it, getCenter()) } }
         }
 
