@@ -35,7 +35,7 @@ class ScheduleSessionUriHandler(private val context: Context) : BaseUriHandler()
                     } ?: throw IllegalArgumentException("Uri $uri parameters are not supported")
                 }
                 .flatMapCompletable { (entityId, type) ->
-                    events.currentEvent().map { it.id }.flatMapCompletable { eventId ->
+                    events.open().map { it.id }.flatMapCompletable { eventId ->
                         Completable.fromAction {
                             // Navigation runs only after the current event's id is resolved, so
                             // the key always pairs the entity with that event.
