@@ -3,12 +3,16 @@ package com.allenex.syrefen.schedule;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.await;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.get;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.idle;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.session;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import com.allenex.syrefen.Color;
+import com.allenex.syrefen.db.sqldelight.SessionTag;
 import com.allenex.syrefen.db.sqldelight.Tag2;
 import com.allenex.syrefen.db.sqldelight.TagVisibility;
 import com.allenex.syrefen.api.content.entities.EventSettings;
@@ -16,9 +20,11 @@ import com.allenex.syrefen.events.ContentRepository;
 import com.allenex.syrefen.events.EventSettingsStore;
 import com.allenex.syrefen.events.data.CurrentLocale;
 import com.allenex.syrefen.schedule.data.ScheduleRecordDao;
+import com.allenex.syrefen.schedule.data.SessionDao;
 import com.allenex.syrefen.schedule.ui.filters.TagItemView;
 import com.allenex.syrefen.ui.MainActivity;
-import com.allenex.syrefen.ui.sessions.ScheduleTagsKey;
+import com.allenex.syrefen.ui.sessions.ScheduleKey;
+import com.google.gson.Gson;
 import flow.Flow;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -28,37 +34,63 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13, the schedule's tag filters as the app opens them (ScheduleTagsKey): all of the event's tags start chosen;
- * the ones still chosen on confirming are stored as the schedule's filter.
+ * Job 13, the schedule's tag filters as a user opens them (the filter button of the schedule, ScheduleTagsKey): all of
+ * the event's tags start chosen; the ones still chosen on confirming are stored as the schedule's filter, which hides
+ * the sessions of the tags left out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFiltersTest {
 
     private static final long EVENT = 101L;
+    private static final long DAY1 = 1_800_000_000_000L;
 
     @Test
-    public void theTagsLeftChosenAreStoredOnConfirm() throws InterruptedException {
+    public void untickingTheOnlyTagOfASessionHidesItFromTheSchedule() throws InterruptedException {
         get(ContentRepository.class).saveItem(new CurrentLocale(EVENT, "en")).blockingAwait();
-        get(EventSettingsStore.class).save(EVENT, "en", new EventSettings()).blockingAwait();
+        // The schedule component has its filter on (and one column: the sessions have no places).
+        get(EventSettingsStore.class).save(EVENT, "en", new Gson().fromJson("{\"id\":101,\"components\":[{\"type\":"
+                + "\"Schedule\",\"uuid\":\"c-schedule-101\",\"name\":\"Schedule\",\"settings\":{\"filterEnabled\":true,"
+                + "\"singleColumn\":true}}]}",
+                EventSettings.class)).blockingAwait();
         ScheduleRecordDao tags = get(ScheduleRecordDao.class);
-        // (ScheduleRecordDao's saveSpeakers writes tags; the event has its settings, as every open schedule has.)
-        tags.saveSpeakers(List.of(
+        // (ScheduleRecordDao's saveSpeakers writes tags, SessionDao's saveSessionDetails the tags of sessions.)
+        List<Tag2> eventTags = List.of(
                 new Tag2.TagImpl("t11", 11, EVENT, "en", "Mobile", new Color(0xFF3F51B5), TagVisibility.VISIBLE_IN_SCHEDULE),
-                new Tag2.TagImpl("t13", 13, EVENT, "en", "Break", new Color(0xFF9E9E9E), TagVisibility.VISIBLE_IN_SCHEDULE)))
-                .blockingAwait();
+                new Tag2.TagImpl("t12", 12, EVENT, "en", "Hands-on", new Color(0xFFFF9800), TagVisibility.VISIBLE_IN_SCHEDULE));
+        tags.saveSpeakers(eventTags).blockingAwait();
+        session(EVENT, 501, "Opening keynote", DAY1);
+        session(EVENT, 502, "Offline-first Android apps", DAY1 + 3_600_000L);
+        get(SessionDao.class).saveSessionDetails(List.of(new SessionTag.Impl(EVENT, 501, 11, 0),
+                new SessionTag.Impl(EVENT, 502, 11, 0), new SessionTag.Impl(EVENT, 502, 12, 1))).blockingAwait();
 
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        Flow.get(activity).set(new ScheduleTagsKey(EVENT, "c-schedule-101", false));
+        Flow.get(activity).set(new ScheduleKey(EVENT, "c-schedule-101"));
         View screen = activity.getWindow().getDecorView();
-        await(() -> chosen(row(screen, "Break")) && chosen(row(screen, "Mobile")));
+        await(() -> texts(screen).contains("Opening keynote") && screen.findViewById(R.id.scheduleFilterButton) != null);
+        screen.findViewById(R.id.scheduleFilterButton).performClick();
+        await(() -> chosen(row(screen, "Mobile")) && chosen(row(screen, "Hands-on")));
+        assertEquals(List.of("Apply (2)"), texts(confirm(screen)));
 
-        row(screen, "Break").performClick();
+        // The keynote's only tag, left out; the event's content update stores its tags again meanwhile.
+        row(screen, "Mobile").performClick();
+        tags.saveSpeakers(eventTags).blockingAwait();
+        // (Time for the stored tags to come to the screen again, where they once undid the choice.)
+        Thread.sleep(300);
+        await(() -> texts(confirm(screen)).contains("Apply (1)"));
         idle();
-        screen.findViewById(R.id.tags_selection_confirm).performClick();
+        assertEquals(List.of("Apply (1)"), texts(confirm(screen)));
+        confirm(screen).performClick();
 
         // (getSpeakers reads the chosen tags.)
-        await(() -> ids(tags.getSpeakers(EVENT).blockingFirst()).equals(List.of(11L)));
+        await(() -> ids(tags.getSpeakers(EVENT).blockingFirst()).equals(List.of(12L)));
+        await(() -> Flow.get(activity).getHistory().top() instanceof ScheduleKey
+                && texts(screen).contains("Offline-first Android apps") && !texts(screen).contains("Opening keynote"));
+        assertTrue(texts(screen).contains("Offline-first Android apps"));
+    }
+
+    private static View confirm(View screen) {
+        return screen.findViewById(R.id.tags_selection_confirm);
     }
 
     private static boolean chosen(TagItemView row) {

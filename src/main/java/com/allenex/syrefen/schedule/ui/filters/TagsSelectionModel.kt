@@ -121,10 +121,11 @@ internal class TagsSelectionModel(
                 disposables.add(it)
             }
 
-        // merges all tag ids of the event into the current selection
+        // merges all tag ids of the event into the current selection, once as the stored one
         tags
             .getSessionSpeakers(eventId)
             .map(TagIdsMapper)
+            .firstOrError()
             .observeOn(AndroidSchedulers.mainThread())
             .map { tagIds -> selectedTagIds.value.orEmpty().union(tagIds) }
             .subscribe(selectedTagIds)
