@@ -28,7 +28,8 @@ import com.allenex.syrefen.schedule.ui.pager.SchedulePagerTabFactory
 import com.allenex.syrefen.schedule.ui.pager.sessions.filter.FilterPresenterImpl
 import com.allenex.syrefen.schedule.ui.pager.sessions.filter.FilterRouter
 import com.allenex.syrefen.schedule.ui.pager.sessions.filter.ScheduleFilterModel
-import com.syrefen.pager.StaticTitleSource
+import com.allenex.syrefen.schedule.R
+import com.syrefen.pager.PagerTabTitleComponent
 
 /**
  * Session list view.
@@ -230,5 +231,6 @@ internal class SessionsTab(
         setFiltersButtonPresenter(FilterPresenterImpl(ScheduleFilterModel(eventId), filterRouter))
     }
 
-    override fun createTitleSource(context: Context) = StaticTitleSource(componentId)
+    override fun createTitleSource(context: Context) =
+        PagerTabTitleComponent(componentId, context.getString(R.string.schedule_title))
 }
