@@ -3,6 +3,7 @@ package com.allenex.syrefen.schedule.ui.details;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.await;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.clickable;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.find;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.get;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.idle;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.openEvent;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.texts;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.allenex.syrefen.maps.data.LocationMapId;
 import com.allenex.syrefen.maps.data.LocationPin;
+import com.allenex.syrefen.questions.data.QuestionsRepository;
 import com.allenex.syrefen.schedule.R;
 import com.allenex.syrefen.schedule.ui.list.Sessions;
 import com.allenex.syrefen.ui.LocationMapKey;
@@ -28,6 +30,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import flow.Flow;
+import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -124,37 +128,44 @@ public class SessionDetailsTest {
                 Flow.get(activity).getHistory().top());
     }
 
-    /** Job 8: an empty question sends nothing; two questions and a like on one reach the backend replacement. */
+    /**
+     * Job 8: an empty question sends nothing; a question is sent at once, a like with the next sync (a question asked
+     * next, or the open session's timer): two questions and a like reach the backend replacement.
+     */
     @Test
     public void questionsAndALikeReachTheBackend() throws Exception {
         find(screen, TabLayout.class).getTabAt(2).view.performClick();
         idle();
         TextView input = screen.findViewById(R.id.sessionQuestionsInputView);
-        for (String question : List.of("  ", "Will the slides be shared?", "Is there a recording?")) {
-            input.setText(question);
-            screen.findViewById(R.id.sessionQuestionsInputSendButton).performClick();
-            await(() -> input.getText().length() == 0 || input.getText().toString().isBlank());
-        }
-        await(() -> texts(screen).contains("Is there a recording?"));
-        assertTrue(texts(screen).contains("Will the slides be shared?"));
+        ask(input, "  ");
+        ask(input, "Will the slides be shared?");
+        await(() -> posts("api/mobile/v3/questions").size() == 1 && texts(screen).contains("Will the slides be shared?"));
         screen.findViewById(R.id.sessionQuestionLike).performClick();
+        ask(input, "Is there a recording?");
 
         await(() -> posts("api/mobile/v3/questions").size() == 2 && posts("api/mobile/v3/questions/likes").size() == 1);
-        assertEquals(2, posts("api/mobile/v3/questions").size());
-        assertEquals(1, posts("api/mobile/v3/questions/likes").size());
+        assertTrue(texts(screen).contains("Is there a recording?"));
+        // (The blank one was not even stored.)
+        assertEquals(2, get(QuestionsRepository.class).getQuestions(EVENT, 501, null).blockingFirst().size());
+    }
+
+    private void ask(TextView input, String question) throws InterruptedException {
+        input.setText(question);
+        screen.findViewById(R.id.sessionQuestionsInputSendButton).performClick();
+        await(() -> input.getText().toString().isBlank());
     }
 
     /** What the backend replacement keeps for the event: its questions or likes (the event's API token of the data file). */
     private static JsonArray posts(String path) {
-        try {
+        try (FileReader data = new FileReader("stubs/data/events.json")) {
             HttpURLConnection get = (HttpURLConnection) new URL(server.baseUrl() + path
                     + "?since=1970-01-01T00:00:00.000Z&count=100&offset=0").openConnection();
-            get.setRequestProperty("X-API-Token", JsonParser.parseReader(new java.io.FileReader("stubs/data/events.json"))
-                    .getAsJsonObject().getAsJsonArray("events").get(0).getAsJsonObject().get("apiToken").getAsString());
+            get.setRequestProperty("X-API-Token", JsonParser.parseReader(data).getAsJsonObject().getAsJsonArray("events")
+                    .get(0).getAsJsonObject().get("apiToken").getAsString());
             try (InputStreamReader body = new InputStreamReader(get.getInputStream(), StandardCharsets.UTF_8)) {
                 return JsonParser.parseReader(body).getAsJsonArray();
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
