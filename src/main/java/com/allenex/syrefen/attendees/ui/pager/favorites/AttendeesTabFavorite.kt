@@ -42,7 +42,7 @@ internal class AttendeesTabFavorite(
                         DrawableIds.attendees_placeholder
                 )
 
-                this.meetingsPresenter = meetingsPresenter
+                this.meetingsPresenter = this@AttendeesTabFavorite.meetingsPresenter
                 // The presenter must exist before the adapter is built, because both click
                 // callbacks call into it.
                 presenter = AttendeeListPresenter(Mode.FAVORITES,

@@ -1,0 +1,86 @@
+package com.allenex.syrefen.attendees;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.allenex.syrefen.multievent.ui.details.EventModel;
+import com.allenex.syrefen.multievent.ui.list.EventsModel;
+import com.allenex.syrefen.ui.MainActivity;
+import com.allenex.syrefen.ui.menu.MenuKey;
+import flow.Flow;
+import io.reactivex.schedulers.Schedulers;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import kotlin.jvm.JvmClassMappingKt;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import ru.dumpkazan.R;
+
+/** What the attendee screen tests share: event 101 opened, its menu, the app's Koin objects, views by type, waiting. */
+public final class AttendeesTestSupport {
+
+    public static final long EVENT = 101;
+
+    private AttendeesTestSupport() {}
+
+    public static <T> T get(Class<T> type) {
+        return GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
+
+    /** Opens event 101 as the event list and its details screen do (its content and attendees come with it). */
+    public static void openEvent() throws Exception {
+        boolean[] opened = {false};
+        EventModel event = new EventModel(RuntimeEnvironment.getApplication(), EVENT);
+        new EventsModel(RuntimeEnvironment.getApplication()).observeEvents().firstOrError().ignoreElement()
+                .andThen(event.refreshEvent()).andThen(event.checkRegistration()).subscribeOn(Schedulers.io())
+                .subscribe(() -> opened[0] = true, Throwable::printStackTrace);
+        await("event 101 opened", () -> opened[0]);
+    }
+
+    /** The app's activity on the event's menu, with the menu item of that title chosen. */
+    public static Activity openFromMenu(String title) throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Flow.get(activity).set(new MenuKey());
+        await("the menu item " + title, () -> menuItem(activity, title) != null);
+        menuItem(activity, title).performClick();
+        await("the screen of " + title, () -> !(Flow.get(activity).getHistory().top() instanceof MenuKey));
+        return activity;
+    }
+
+    private static View menuItem(Activity activity, String title) {
+        ViewGroup list = activity.findViewById(R.id.menu_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.menu_item_title);
+            if (text != null && text.getText().toString().equals(title)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The first shown view of the type under the view (depth first), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after 30 s. */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !condition.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out waiting for " + what, condition.call());
+    }
+}
