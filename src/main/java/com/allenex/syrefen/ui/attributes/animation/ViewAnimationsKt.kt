@@ -51,8 +51,11 @@ fun TextView.textChanges(): Observable<CharSequence> = TextViewChangeObservable(
 /** Starts the view's animation once it is laid out. */
 fun View.startWhenLaidOut() = com.allenex.syrefen.ui.animation.startWhenLaidOut(this)
 
-/** Stops the view's animation. */
-fun View.stopWhenLaidOut() = animate().cancel()
+/** Stops the view's animation and hides the view (startWhenLaidOut shows it again). */
+fun View.stopWhenLaidOut() {
+    animate().cancel()
+    visibility = View.GONE
+}
 
 /** Resizes the screen above the keyboard while subscribed (ui.animation's KeyboardAdjuster). */
 fun View.adjustResize(): Completable = keyboardAdjustResize()
