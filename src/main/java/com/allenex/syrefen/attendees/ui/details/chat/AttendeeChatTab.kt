@@ -29,5 +29,5 @@ class AttendeeChatTab(
         get<Chat.ViewFactory>().createView(context, ChatArgs(eventId, attendeeId, ""), signInFlow)
 
     override fun createTabView(context: Context, tab: TabLayout.Tab): View =
-        TabItemView(context).apply { setPresenter(TabBadgePresenter(createTabTitle(context), createTabBadge(context)).also { it.bindTab(tab) }) }
+        TabItemView(context).apply { setPresenter(TabBadgePresenter(createTabTitle(context), createTabBadge(context)).also { it.bindTab(tab) }); tab.setCustomView(this) }
 }

@@ -32,5 +32,5 @@ class AttendeeMeetingsTab(
     }
 
     override fun createTabView(context: Context, tab: TabLayout.Tab): View =
-        TabItemView(context).apply { setPresenter(TabBadgePresenter(createTabTitle(context), createTabBadge(context)).also { it.bindTab(tab) }) }
+        TabItemView(context).apply { setPresenter(TabBadgePresenter(createTabTitle(context), createTabBadge(context)).also { it.bindTab(tab) }); tab.setCustomView(this) }
 }
