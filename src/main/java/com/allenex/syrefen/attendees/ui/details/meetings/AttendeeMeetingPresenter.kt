@@ -26,6 +26,8 @@ class AttendeeMeetingPresenter(
 ) {
 
     private var view: AttendeeMeetingContract? = null
+    /** The meeting the attendee invites to, while its row is shown. */
+    private var invitationId: Long? = null
     private val disposables = CompositeDisposable()
 
     fun attach(view: AttendeeMeetingContract) {
@@ -33,7 +35,10 @@ class AttendeeMeetingPresenter(
         disposables.add(
             Observable.combineLatest(model.observeState(), model.observeAttendees(), BiFunction(::toItems))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ view.setItems(it) }, { view.showMessage(AttendeeStrings.error_api) })
+                .subscribe({
+                    invitationId = (it.singleOrNull() as? AttendeeItem)?.id
+                    view.setItems(it)
+                }, { view.showMessage(AttendeeStrings.error_api) })
         )
         disposables.add(model.observeSummaries().observeOn(AndroidSchedulers.mainThread()).subscribe { summary ->
             if (summary == MeetingSummary.Loading) view.showLoading() else view.hideLoading()
@@ -51,8 +56,12 @@ class AttendeeMeetingPresenter(
         view = null
     }
 
-    /** Inviting: sign in first, then set the meeting intervals, then the invitation screen. */
+    /**
+     * The invitation's row and the invite button: the attendee's invitation is answered on the reply
+     * screen; else inviting: sign in first, then set the meeting intervals, then the invitation screen.
+     */
     fun onAddAttendeeClick() {
+        invitationId?.let { return onAttendeeClick(it) }
         disposables.add(model.observeWaiting().flatMap { signedIn ->
             if (signedIn) model.observeActionsEnabled().map { if (it) INVITE else INTERVALS } else io.reactivex.Single.just(SIGN_IN)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
