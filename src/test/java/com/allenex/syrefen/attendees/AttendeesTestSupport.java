@@ -45,7 +45,10 @@ public final class AttendeesTestSupport {
 
     /** The app's activity on the event's menu, with the menu item of that title chosen. */
     public static Activity openFromMenu(String title) throws Exception {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openFromMenu(Robolectric.buildActivity(MainActivity.class).setup().get(), title);
+    }
+
+    public static Activity openFromMenu(Activity activity, String title) throws Exception {
         Flow.get(activity).set(new MenuKey());
         await("the menu item " + title, () -> menuItem(activity, title) != null);
         menuItem(activity, title).performClick();

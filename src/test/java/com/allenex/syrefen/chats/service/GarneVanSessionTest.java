@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import androidx.room.Room;
-import app.client.GarneVanClient;
-import app.log.Logger;
 import com.allenex.syrefen.chats.data.ChatsDatabase;
 import garnevan.api.GarneVanApiException;
 import garnevan.api.websocket.WebSocketApi;
-import garnevan.api.websocket.network.SocketListener;
 import garnevan.data.Message;
 import java.util.Date;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -65,23 +61,6 @@ public class GarneVanSessionTest {
         await("session started", () -> session.observeState().blockingFirst() == ChatSession.State.STARTED);
     }
 
-    /** The other attendee, as a second client of the same server. */
-    private WebSocketApi otherUser() throws Exception {
-        CountDownLatch connected = new CountDownLatch(1);
-        WebSocketApi api = new WebSocketApi(server.url(), new GarneVanClient.Settings(), new Logger() {
-            @Override public void info(String message, Object... args) {}
-            @Override public void error(String message, Object... args) {}
-        });
-        api.addListener(new SocketListener() {
-            @Override public void connect(String sessionId) { connected.countDown(); }
-            @Override public void onDisconnected(boolean closedByServer) {}
-            @Override public void onError(Throwable throwable) {}
-        });
-        assertTrue(connected.await(10, TimeUnit.SECONDS));
-        api.login(String.valueOf(OTHER), "pw").blockingGet();
-        return api;
-    }
-
     @Test
     public void logsInOpensADirectRoomSendsAndReceivesMessages() throws Exception {
         session.startSession();
@@ -96,7 +75,7 @@ public class GarneVanSessionTest {
         assertEquals("2", query("select count(*) from chat_rooms_users where room_id = ?", roomId));
 
         // the other attendee answers: the message is pushed to the session and stored
-        WebSocketApi other = otherUser();
+        WebSocketApi other = ChatTestSupport.otherUser(server, OTHER);
         Message answer = other.sendMessage(roomId, "Hi there").blockingGet();
         await("answer stored", () -> answer.getId().equals(query("select id from chat_messages where message = 'Hi there'")));
         assertEquals(String.valueOf(OTHER), query("select attendee_id from chat_messages where id = ?", answer.getId()));
@@ -107,7 +86,7 @@ public class GarneVanSessionTest {
     public void loadsRoomHistoryOlderThanADate() throws Exception {
         session.startSession();
         awaitStarted();
-        WebSocketApi other = otherUser();
+        WebSocketApi other = ChatTestSupport.otherUser(server, OTHER);
         String roomId = other.openDirectRoom(String.valueOf(ME)).blockingGet();
         for (int i = 1; i <= 3; i++) other.sendMessage(roomId, "m" + i).blockingGet();
         await("messages pushed", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
@@ -132,7 +111,7 @@ public class GarneVanSessionTest {
 
     @Test
     public void aMessageToAnUnknownRoomFailsWithTheServersError() throws Exception {
-        WebSocketApi other = otherUser();
+        WebSocketApi other = ChatTestSupport.otherUser(server, OTHER);
         try {
             other.sendMessage("no-such-room", "x").blockingGet();
             throw new AssertionError("sent");

@@ -8,9 +8,13 @@ import com.allenex.syrefen.attendees.AttendeeStrings
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.favorites.FavoritesSync
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
+import com.allenex.syrefen.ui.common.behaviour.AppBarLayoutBehavior
+import com.allenex.syrefen.ui.common.behaviour.EnabledChangeListener
+import com.allenex.syrefen.ui.common.widget.SimpleOnTabSelectedListener
 import com.allenex.syrefen.ui.common.widget.NavigationIconHost
 import com.allenex.syrefen.ui.common.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
 import com.syrefen.pager.PagerTabLayout
 import com.syrefen.pager.ViewShifter
 import com.syrefen.pager.ViewShifterPagerAdapter
@@ -54,14 +58,20 @@ class AttendeeDetailsViewFactory : AttendeeDetailsView {
         private val favoriteItem = toolbar.menu.add(AttendeeStrings.attendees_favorites).setCheckable(true)
         private val disposables = CompositeDisposable()
         private var tabsShown = false
+        private val appBar = AppBarLayout(context)
+        private var pageShown: View? = null
 
         init {
-            val appBar = AppBarLayout(context)
             appBar.addView(toolbar, AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             appBar.addView(header, AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             header.setScrollBehaviour(PagerTabLayout.ScrollBehaviour.SCROLL)
             header.setViewShifter(shifter)
-            addView(appBar, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            // Choosing a tab shows its page (the tab asked for is chosen when the tabs are set).
+            header.setTabSelectionListener(object : SimpleOnTabSelectedListener() {
+                override fun onTabSelected(tab: TabLayout.Tab) = showPage(tab.position)
+            })
+            addView(appBar, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .apply { behavior = AppBarLayoutBehavior(context, null) })
             addView(shifter, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .apply { behavior = AppBarLayout.ScrollingViewBehavior() })
             toolbar.setOnMenuItemClickListener { item ->
@@ -91,8 +101,17 @@ class AttendeeDetailsViewFactory : AttendeeDetailsView {
             else tabs.indexOfFirst { it.type == model.getSelectedTab() }.coerceAtLeast(0)
             header.setTabs(tabs, position)
             if (tabs.size > 1) header.showTabs() else header.hideTabs()
-            if (!tabsShown || adapter.currentView == null) adapter.selectPage(position)
+            if (!tabsShown || adapter.currentView == null) showPage(position)
             tabsShown = true
+        }
+
+        // A page newly shown sets the header as it needs it: the chat collapses it (and then loads its
+        // messages), the other pages leave it free.
+        private fun showPage(position: Int) {
+            adapter.selectPage(position)
+            val page = adapter.currentView
+            if (page !== pageShown) (page as? EnabledChangeListener)?.onEnabledChanged(appBar, tabsShown)
+            pageShown = page
         }
     }
 }

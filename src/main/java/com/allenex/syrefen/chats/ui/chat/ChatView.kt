@@ -4,26 +4,29 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.allenex.syrefen.chats.LayoutResources
 import com.allenex.syrefen.chats.R
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
+import com.allenex.syrefen.ui.common.behaviour.EnabledChangeListener
+import com.google.android.material.appbar.AppBarLayout
 import flow.Flow
 
 /**
  * The chat screen: a toolbar (back, the attendee's name) over the messages view, which gets the
- * screen's lifecycle.
+ * screen's lifecycle and, once shown, the app bar (the messages load as it is collapsed).
  */
-internal class ChatView(context: Context) : LinearLayout(context), ViewLifecycle {
+internal class ChatView(context: Context) : CoordinatorLayout(context), ViewLifecycle {
 
+    private val appBar: AppBarLayout
     private val toolbar: Toolbar
     private val container: FrameLayout
 
     init {
-        orientation = VERTICAL
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         inflate(context, LayoutResources.chat_view, this)
+        appBar = findViewById(R.id.chat_app_bar)
         toolbar = findViewById(R.id.chat_toolbar)
         container = findViewById(R.id.chat_container)
         toolbar.setNavigationOnClickListener { Flow.get(it).goBack() }
@@ -42,6 +45,7 @@ internal class ChatView(context: Context) : LinearLayout(context), ViewLifecycle
 
     override fun onViewAppeared() {
         content?.onViewAppeared()
+        (container.getChildAt(0) as? EnabledChangeListener)?.onEnabledChanged(appBar, false)
     }
 
     override fun onViewDisappeared() {

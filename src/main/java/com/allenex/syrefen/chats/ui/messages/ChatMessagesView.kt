@@ -254,7 +254,8 @@ internal class ChatMessagesView @JvmOverloads constructor(
             // Starts disabled; only setSendButtonEnabled turns it on.
             isEnabled = false
             setOnClickListener {
-                val attachment = chatMessagesInputView.text.toString()
+                // The input of this view: inside run, a bare synthetic name is looked up in the button.
+                val attachment = this@ChatMessagesView.chatMessagesInputView.text.toString()
                 presenter.onAttachmentChosen(attachment)
             }
         }

@@ -20,13 +20,13 @@ import kotlin.jvm.JvmClassMappingKt;
 import org.koin.core.context.GlobalContext;
 
 /** What the meeting screen tests share: the app's Koin objects, PINs the server prints, stored attendees, waiting. */
-final class MeetingTestSupport {
+public final class MeetingTestSupport {
 
-    static final long EVENT = 101, ANNA = 1001, IVAN = 1002;
+    public static final long EVENT = 101, ANNA = 1001, IVAN = 1002;
 
     private MeetingTestSupport() {}
 
-    static <T> T get(Class<T> type) {
+    public static <T> T get(Class<T> type) {
         return GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(type), null, null);
     }
 
@@ -37,7 +37,7 @@ final class MeetingTestSupport {
     }
 
     /** Asks the server for the attendee's PIN and reads it where the server prints it. */
-    static String pin(long attendeeId) {
+    public static String pin(long attendeeId) {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));

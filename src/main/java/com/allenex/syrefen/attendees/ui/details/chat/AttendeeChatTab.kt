@@ -5,8 +5,7 @@ import android.view.View
 import com.allenex.syrefen.attendees.AttendeeStrings
 import com.allenex.syrefen.attendees.ui.details.AttendeeDetailsTab
 import com.allenex.syrefen.auth.service.SignInFlow
-import com.allenex.syrefen.chats.ui.chat.Chat
-import com.allenex.syrefen.chats.ui.chat.ChatArgs
+import com.allenex.syrefen.chats.contract.MessageViewFactory
 import com.google.android.material.tabs.TabLayout
 import com.syrefen.pager.StaticTitleSource
 import com.syrefen.pager.TabBadgePresenter
@@ -15,7 +14,8 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 
 /**
- * Chat tab of the attendee details pager: the chat screen with this attendee.
+ * Chat tab of the attendee details pager: the messages of the chat with this attendee (the details
+ * screen has the toolbar).
  */
 class AttendeeChatTab(
     private val eventId: Long,
@@ -26,7 +26,7 @@ class AttendeeChatTab(
     override fun createTabTitle(context: Context) = StaticTitleSource(context.getString(AttendeeStrings.meetings_chat_with_attendee))
 
     override fun createContent(context: Context): View =
-        get<Chat.ViewFactory>().createView(context, ChatArgs(eventId, attendeeId, ""), signInFlow)
+        get<MessageViewFactory>().createView(context, eventId, attendeeId, signInFlow)
 
     override fun createTabView(context: Context, tab: TabLayout.Tab): View =
         TabItemView(context).apply { setPresenter(TabBadgePresenter(createTabTitle(context), createTabBadge(context)).also { it.bindTab(tab) }); tab.setCustomView(this) }

@@ -51,9 +51,14 @@ internal abstract class MessageModule<T : MessageItem>(
 
     class IncomingModule(context: Context, resendAction: (String) -> Unit, deleteAction: (String) -> Unit) :
         MessageModule<MessageItem.IncomingMessage>(
-            context, ChatAttrs.chatMessageIncomingTheme, ChatAttrs.chatMessageIncomingStyle, resendAction, deleteAction)
+            context, ChatAttrs.chatMessageIncomingTheme, ChatAttrs.chatMessageIncomingStyle, resendAction, deleteAction) {
+        // The item class is a type argument of MessageModule, not of AdapterModule, so it is named here.
+        override fun getItemClass() = MessageItem.IncomingMessage::class.java
+    }
 
     class OutgoingModule(context: Context, resendAction: (String) -> Unit, deleteAction: (String) -> Unit) :
         MessageModule<MessageItem.OutgoingMessage>(
-            context, ChatAttrs.chatMessageOutgoingTheme, ChatAttrs.chatMessageOutgoingStyle, resendAction, deleteAction)
+            context, ChatAttrs.chatMessageOutgoingTheme, ChatAttrs.chatMessageOutgoingStyle, resendAction, deleteAction) {
+        override fun getItemClass() = MessageItem.OutgoingMessage::class.java
+    }
 }
