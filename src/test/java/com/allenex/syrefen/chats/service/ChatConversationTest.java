@@ -72,6 +72,12 @@ public class ChatConversationTest {
         return texts;
     }
 
+    private static List<String> history(WebSocketApi user, String room) {
+        List<String> messages = new ArrayList<>();
+        user.getHistory(room, null, 50, null).blockingGet().getMessages().forEach(m -> messages.add(m.getMessage()));
+        return messages;
+    }
+
     /** Anna's details from the attendee list, on her chat tab. */
     private static View annasChat(Activity activity) throws Exception {
         RecyclerView list = activity.findViewById(R.id.id_tab_attendees).findViewWithTag("content_list");
@@ -115,13 +121,12 @@ public class ChatConversationTest {
         send.performClick();
         await("the second message", () -> texts(messages).contains("Are you free at three?"));
 
-        // Anna accepts the chat and answers; she got the two messages and nothing blank.
+        // Anna gets the two messages (and nothing blank), accepts the chat and answers.
         WebSocketApi anna = ChatTestSupport.otherUser(chats, ANNA);
+        await("Ivan's chat on the server", () -> !anna.getStatistics(null).blockingGet().getFirst().isEmpty());
         String room = anna.openDirectRoom(String.valueOf(IVAN)).blockingGet();
+        await("both messages on the server", () -> history(anna, room).equals(List.of("Hello Anna", "Are you free at three?")));
         anna.setRoomStatus(String.valueOf(IVAN), true).blockingGet();
-        List<String> got = new ArrayList<>();
-        anna.getHistory(room, null, 50, null).blockingGet().getMessages().forEach(m -> got.add(m.getMessage()));
-        assertEquals(List.of("Hello Anna", "Are you free at three?"), got);
         anna.sendMessage(room, "Hi Ivan, yes").blockingGet();
         await("Anna's answer, the invitation accepted", () -> texts(messages).contains("Hi Ivan, yes")
                 && !texts(messages).contains("Waiting for the attendee to accept the invitation"));

@@ -158,9 +158,15 @@ public class AttendeeMeetingsTabTest {
         Flow.get(activity).goBack();
         View marias = meetingsTabOf(activity, "Maria");
         await("Ivan's invitation", () -> withText(marias, "Keynote follow-up") != null);
-        row(withText(marias, "Keynote follow-up")).findViewById(R.id.attendeeMeetingWaitConfirmationActionsIcon).performClick();
+        // The options icon opens its menu once the options are loaded.
+        View optionsIcon = row(withText(marias, "Keynote follow-up")).findViewById(R.id.attendeeMeetingWaitConfirmationActionsIcon);
+        await("the options", () -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (shown != null && shown.isShowing()) return withText(shown.getContentView(), "Cancel meeting") != null;
+            optionsIcon.performClick();
+            return false;
+        });
         PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        await("the options", () -> options.isShowing() && withText(options.getContentView(), "Cancel meeting") != null);
         ListView items = find(options.getContentView(), ListView.class);
         View cancel = row(withText(options.getContentView(), "Cancel meeting"), items);
         items.performItemClick(cancel, items.indexOfChild(cancel), 0);
