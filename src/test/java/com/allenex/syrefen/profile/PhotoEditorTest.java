@@ -1,172 +1,152 @@
 package com.allenex.syrefen.profile;
 
+import static com.allenex.syrefen.meetings.ui.details.MeetingTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
 
-import com.allenex.syrefen.api.ApiKt;
+import androidx.core.content.FileProvider;
+
 import com.allenex.syrefen.api.UserApi;
-import com.allenex.syrefen.api.mobile.entities.PinStatus;
-import com.allenex.syrefen.api.network.ApiConfig;
-import com.allenex.syrefen.auth.data.AuthDatabase;
-import com.allenex.syrefen.auth.data.AuthHistoryRepositoryImpl;
-import com.allenex.syrefen.auth.data.CredentialsRepositoryImpl;
-import com.allenex.syrefen.auth.data.PreferencesRegistrationStatus;
-import com.allenex.syrefen.auth.service.AuthServiceImpl;
-import com.allenex.syrefen.auth.service.LoginRestrictions;
-import com.allenex.syrefen.events.ContentRepository;
-import com.allenex.syrefen.events.EventPreferences;
-import com.allenex.syrefen.events.EventStringsStore;
-import com.allenex.syrefen.meetings.KoinTestModules;
-import com.allenex.syrefen.profile.data.DefaultProfilesRepository;
+import com.allenex.syrefen.auth.data.AuthTokensRepository;
+import com.allenex.syrefen.auth.service.AuthService;
+import com.allenex.syrefen.camera.GalleryIntent;
 import com.allenex.syrefen.profile.data.ProfileRepository;
-import com.allenex.syrefen.profile.data.ProfilesDatabase;
-import com.allenex.syrefen.profile.ui.edit.photo.PhotoEditor;
-import com.allenex.syrefen.profile.ui.edit.photo.PhotoEditorScopeModel;
-import com.allenex.syrefen.services.app.SharedPreferencesStore;
-import com.allenex.syrefen.services.event.Event2;
-import com.allenex.syrefen.services.event.Events;
-import com.allenex.syrefen.ui.common.widget.ActionSheet;
-import com.squareup.picasso.Picasso;
+import com.allenex.syrefen.profile.ui.edit.EditProfile;
+import com.allenex.syrefen.profile.ui.edit.photo.EditProfilePhotoView;
+import com.allenex.syrefen.ui.MainActivity;
+import com.allenex.syrefen.ui.profile.EditProfileKey;
 
-import io.reactivex.Observable;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.observers.TestObserver;
-import io.reactivex.plugins.RxJavaPlugins;
+import flow.Flow;
+
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.lang.reflect.Proxy;
-import java.net.URI;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import ru.dumpkazan.R;
 
 import stubs.server.BackendServer;
 
 /**
- * Job 43, the avatar: after a PIN sign-in (which hands the session to the API settings), a cropped
- * photo coming back to the photo editor is uploaded, and its URL is kept in the stored profile.
+ * Job 43, the avatar: on the edit profile screen a signed-in attendee taps the photo field, allows
+ * the storage, picks a photo in the gallery and crops it; the cropped photo goes to the backend
+ * replacement and the stored profile keeps its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
 
-    private static final long EVENT = 101;
+    private static BackendServer server;
 
-    private BackendServer server;
-    private ApiConfig config;
-    private ProfileRepository profiles;
-    private final List<String> shown = new ArrayList<>();
-
-    private final PhotoEditor.PhotoEditorView view = new PhotoEditor.PhotoEditorView() {
-        @Override public void showErrorDialog(ActionSheet.Builder builder) { shown.add("sheet"); }
-        @Override public void setPhoto(Uri photo) { shown.add("photo " + photo); }
-        @Override public void setTitle(int title) { shown.add("error " + title); }
-    };
-
-    @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, String method, Object value) {
-        return (T) Proxy.newProxyInstance(PhotoEditorTest.class.getClassLoader(), new Class<?>[]{type},
-                (p, m, a) -> m.getName().equals(method) ? value : null);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Context context = RuntimeEnvironment.getApplication();
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(context).build());
-        } catch (IllegalStateException alreadySet) {
-            // Another test of this sandbox has set it.
-        }
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = BackendServer.start(Paths.get("stubs/data/events.json"), 0);
-        URI base = URI.create(server.baseUrl());
-        config = new ApiConfig("2", "http", base.getHost() + ":" + base.getPort(), null);
-        Map<String, Object> properties = new HashMap<>();
-        properties.put("api.settings", config);
-        properties.put("api.url.time", server.baseUrl());
-        properties.put("app.package", context.getPackageName());
-        profiles = new DefaultProfilesRepository(ProfilesDatabase.Companion.create(context, "profiles-photo-test.db").profilesDao());
-        new KoinTestModules()
-                .with(ApiKt.getKoinModuleApi(), properties)
-                .single(ProfileRepository.class, profiles)
-                .single(Events.Manager.class, proxy(Events.Manager.class, "currentEvent",
-                        Observable.just(proxy(Event2.class, "getId", EVENT))))
-                .start();
+        System.setProperty("syrefen.api.url", server.baseUrl());
     }
 
-    @After
-    public void tearDown() {
-        KoinTestModules.stop();
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("syrefen.api.url");
         server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
-    /** Signs attendee 1001 in by the PIN the server prints, through the app's auth service. */
-    private void signIn(UserApi api, Context context) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            assertEquals(PinStatus.Status.SENT, api.getPinStatus(EVENT, "1001").blockingGet().getStatus());
-        } finally {
-            System.setOut(out);
-        }
-        Matcher pin = Pattern.compile("PIN for \\S+: (\\d+)").matcher(printed.toString());
-        assertTrue(printed.toString(), pin.find());
-        EventPreferences eventPreferences = new EventPreferences(context, "event-%d-photo");
-        new AuthServiceImpl("device-1", new SharedPreferencesStore(context, "auth-photo"), profiles, api,
-                new CredentialsRepositoryImpl(eventPreferences),
-                new AuthHistoryRepositoryImpl(AuthDatabase.Companion.create(context, "auth-photo.db").getAuthHistoryDao()),
-                new PreferencesRegistrationStatus(eventPreferences), proxy(EventStringsStore.class, "", null),
-                proxy(ContentRepository.class, "", null),
-                new LoginRestrictions(5, TimeUnit.MINUTES.toMillis(3), TimeUnit.MINUTES.toMillis(3)), config)
-                .getProfileByToken(EVENT, pin.group(1)).blockingGet();
+    /**
+     * FileProvider keeps the folders of the first application it served for the JVM's life, and each
+     * test has other ones: the photo editor's (and the log mailer's in another test) would be refused.
+     */
+    @Before
+    @After
+    public void forgetFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
-    public void aCroppedPhotoIsUploadedAndKeptInTheProfile() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        UserApi api = org.koin.core.context.GlobalContext.get().getKoin()
-                .get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(UserApi.class), null, null);
-        signIn(api, context);
+    public void aPhotoPickedInTheGalleryIsCroppedUploadedAndKept() throws Exception {
+        openEvent();
+        get(AuthService.class).getProfileByToken(EVENT, pin(ANNA)).subscribeOn(Schedulers.io()).blockingGet();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A gallery app is installed.
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "org.example.gallery";
+        gallery.activityInfo.name = "org.example.gallery.Pick";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(GalleryIntent.get(), gallery);
 
-        PhotoEditor editor = new PhotoEditor(context, new PhotoEditorScopeModel(null, null));
-        editor.attachView(view);
-        TestObserver<String> urls = editor.getPhotoUrls().test();
+        // As the profile card opens it.
+        Flow.get(activity).set(new EditProfileKey(EditProfile.Mode.MENU));
+        await("the photo field", () -> find(activity.getWindow().getDecorView(), EditProfilePhotoView.class, null) != null);
+        assertEquals("Add a photo", ((TextView) activity.findViewById(R.id.editProfilePhotoLabel)).getText().toString());
+        find(activity.getWindow().getDecorView(), EditProfilePhotoView.class, null).performClick();
 
-        File cropped = File.createTempFile("cropped", ".png");
-        Files.write(cropped.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        Uri uri = Uri.fromFile(cropped);
-        editor.onActivityResult(1002, Activity.RESULT_OK, new Intent().setData(uri));
+        // The system grants the storage, which the manifest must ask for.
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        String[] declared = activity.getPackageManager()
+                .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.toString(asked.requestedPermissions),
+                Arrays.asList(declared).containsAll(Arrays.asList(asked.requestedPermissions)));
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        urls.awaitCount(1);
-        String url = urls.values().get(0);
-        assertTrue(url, url.contains("avatars/1001-"));
-        assertEquals(List.of("photo " + uri), shown);
-        assertEquals(url, profiles.findById(EVENT).subscribeOn(Schedulers.single()).blockingGet().getImageUrl());
-        assertEquals(url, api.getCurrentProfile(config.getPushToken()).blockingGet().getImageUrl());
+        // The gallery hands back a photo.
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1};
+        File picked = new File(activity.getCacheDir(), "beach.png");
+        Files.write(picked.toPath(), photo);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // The crop app reads the photo and writes its square where the app asks for it.
+        await("the crop", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        byte[] square = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 2};
+        try (InputStream in = activity.getContentResolver().openInputStream(crop.getData())) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
+        try (OutputStream out = activity.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
+            out.write(square);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        // The backend replacement keeps the square as Anna's avatar, and so does the stored profile.
+        ProfileRepository profiles = get(ProfileRepository.class);
+        await("the upload", () -> profiles.findById(EVENT).subscribeOn(Schedulers.io()).blockingGet().getImageUrl() != null);
+        String url = profiles.findById(EVENT).subscribeOn(Schedulers.io()).blockingGet().getImageUrl();
+        String token = get(AuthTokensRepository.class).getCredentials(EVENT).blockingGet().getToken();
+        assertEquals(url, get(UserApi.class).getCurrentProfile(token).blockingGet().getImageUrl());
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(square, in.readAllBytes());
+        }
+        assertEquals("Change photo", ((TextView) activity.findViewById(R.id.editProfilePhotoLabel)).getText().toString());
     }
 }
