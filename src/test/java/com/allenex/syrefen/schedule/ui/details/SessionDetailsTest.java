@@ -141,6 +141,9 @@ public class SessionDetailsTest {
         ask(input, "Will the slides be shared?");
         await(() -> posts("api/mobile/v3/questions").size() == 1 && texts(screen).contains("Will the slides be shared?"));
         screen.findViewById(R.id.sessionQuestionLike).performClick();
+        // The like is stored before the next question is asked, whose sync sends it.
+        await(() -> get(QuestionsRepository.class).getQuestions(EVENT, 501, null).blockingFirst().stream()
+                .anyMatch(question -> question.getLikeId() != null));
         ask(input, "Is there a recording?");
 
         await(() -> posts("api/mobile/v3/questions").size() == 2 && posts("api/mobile/v3/questions/likes").size() == 1);
