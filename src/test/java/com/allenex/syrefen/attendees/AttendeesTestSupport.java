@@ -8,18 +8,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.allenex.syrefen.multievent.ui.details.EventModel;
-import com.allenex.syrefen.multievent.ui.list.EventsModel;
+import com.allenex.syrefen.schedule.ScheduleTestSupport;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.menu.MenuKey;
 import flow.Flow;
-import io.reactivex.schedulers.Schedulers;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import kotlin.jvm.JvmClassMappingKt;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import ru.dumpkazan.R;
 
 /** What the attendee screen tests share: event 101 opened, its menu, the app's Koin objects, views by type, waiting. */
@@ -35,12 +34,7 @@ public final class AttendeesTestSupport {
 
     /** Opens event 101 as the event list and its details screen do (its content and attendees come with it). */
     public static void openEvent() throws Exception {
-        boolean[] opened = {false};
-        EventModel event = new EventModel(RuntimeEnvironment.getApplication(), EVENT);
-        new EventsModel(RuntimeEnvironment.getApplication()).observeEvents().firstOrError().ignoreElement()
-                .andThen(event.refreshEvent()).andThen(event.checkRegistration()).subscribeOn(Schedulers.io())
-                .subscribe(() -> opened[0] = true, Throwable::printStackTrace);
-        await("event 101 opened", () -> opened[0]);
+        ScheduleTestSupport.openEvent(EVENT);
     }
 
     /** The app's activity on the event's menu, with the menu item of that title chosen. */
@@ -75,6 +69,14 @@ public final class AttendeesTestSupport {
             }
         }
         return null;
+    }
+
+    /** The texts shown under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 30 s. */

@@ -3,6 +3,7 @@ package com.allenex.syrefen.chats.service;
 import static com.allenex.syrefen.attendees.AttendeesTestSupport.await;
 import static com.allenex.syrefen.attendees.AttendeesTestSupport.openEvent;
 import static com.allenex.syrefen.attendees.AttendeesTestSupport.openFromMenu;
+import static com.allenex.syrefen.attendees.AttendeesTestSupport.texts;
 import static com.allenex.syrefen.meetings.ui.details.MeetingTestSupport.ANNA;
 import static com.allenex.syrefen.meetings.ui.details.MeetingTestSupport.EVENT;
 import static com.allenex.syrefen.meetings.ui.details.MeetingTestSupport.IVAN;
@@ -13,9 +14,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import com.allenex.syrefen.attendees.data.AttendeeItem;
@@ -62,14 +61,6 @@ public class ChatConversationTest {
         System.clearProperty("syrefen.chats.url");
         chats.stop();
         server.stop();
-    }
-
-    /** The texts shown under the view, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return texts;
     }
 
     private static List<String> history(WebSocketApi user, String room) {

@@ -3,6 +3,7 @@ package com.allenex.syrefen.chats.service;
 import static com.allenex.syrefen.attendees.AttendeesTestSupport.await;
 import static com.allenex.syrefen.attendees.AttendeesTestSupport.openEvent;
 import static com.allenex.syrefen.attendees.AttendeesTestSupport.openFromMenu;
+import static com.allenex.syrefen.attendees.AttendeesTestSupport.texts;
 import static com.allenex.syrefen.meetings.ui.details.MeetingTestSupport.ANNA;
 import static com.allenex.syrefen.meetings.ui.details.MeetingTestSupport.EVENT;
 import static com.allenex.syrefen.meetings.ui.details.MeetingTestSupport.IVAN;
@@ -15,9 +16,6 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import com.allenex.syrefen.auth.service.AuthService;
 import com.allenex.syrefen.services.notifications.NotificationsReceiver;
@@ -31,7 +29,6 @@ import garnevan.api.websocket.WebSocketApi;
 import garnevan.data.Message;
 import io.reactivex.schedulers.Schedulers;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
@@ -73,13 +70,6 @@ public class ChatNotificationTest {
         System.clearProperty("syrefen.chats.url");
         chats.stop();
         server.stop();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return texts;
     }
 
     /** The push of a chat message, with the fields the backend sends. */

@@ -24,7 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import com.allenex.syrefen.api.MeetingApi;
-import com.allenex.syrefen.api.UserApi;
 import com.allenex.syrefen.api.mobile.entities.Meeting;
 import com.allenex.syrefen.api.mobile.entities.operations.MeetingCreateRequest;
 import com.allenex.syrefen.api.mobile.entities.operations.MeetingLocationRequest;
@@ -128,12 +127,8 @@ public class AttendeeMeetingsTabTest {
     @Test
     public void answersOneInvitationAndCancelsAnother() throws Exception {
         // Anna invites Ivan from her phone.
-        String annaToken = get(UserApi.class).refreshToken(EVENT, pin(ANNA)).blockingGet().getToken();
+        String annaToken = MeetingTestSupport.annaInvitesIvan();
         ApiConfig api = GlobalContext.get().getKoin().getProperty("api.settings");
-        api.setUserId(ANNA);
-        api.setPushToken(annaToken);
-        get(MeetingApi.class).createMeeting(new MeetingCreateRequest(ANNA, IVAN, "Roadmap",
-                new MeetingLocationRequest(1L, "Lounge", false))).blockingGet();
         // Ivan signs in on his and invites Maria; the event's update brings his meetings.
         get(AuthService.class).getProfileByToken(EVENT, pin(IVAN)).subscribeOn(Schedulers.io()).blockingGet();
         get(MeetingApi.class).createMeeting(new MeetingCreateRequest(IVAN, MARIA, "Keynote follow-up",

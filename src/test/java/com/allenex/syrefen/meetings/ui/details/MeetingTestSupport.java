@@ -31,8 +31,7 @@ import com.allenex.syrefen.meetings.data.MeetingMapperKt;
 import com.allenex.syrefen.meetings.data.MeetingRepository;
 import com.allenex.syrefen.meetings.data.MeetingsTimeSettingsDao;
 import com.allenex.syrefen.meetings.ui.ContextAction;
-import com.allenex.syrefen.multievent.ui.details.EventModel;
-import com.allenex.syrefen.multievent.ui.list.EventsModel;
+import com.allenex.syrefen.schedule.ScheduleTestSupport;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.attendees.MeetingActionsImpl;
 import com.allenex.syrefen.ui.meetings.MeetingDetailsKey;
@@ -49,7 +48,6 @@ import java.util.regex.Pattern;
 import kotlin.jvm.JvmClassMappingKt;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the meeting screen tests share: the app's Koin objects, PINs the server prints, the event
@@ -149,12 +147,7 @@ public final class MeetingTestSupport {
 
     /** Event 101 opened as the event list and its details screen open it: its content and settings are stored. */
     public static void openEvent() throws Exception {
-        boolean[] opened = {false};
-        EventModel event = new EventModel(RuntimeEnvironment.getApplication(), EVENT);
-        new EventsModel(RuntimeEnvironment.getApplication()).observeEvents().firstOrError().ignoreElement()
-                .andThen(event.refreshEvent()).andThen(event.checkRegistration()).subscribeOn(Schedulers.io())
-                .subscribe(() -> opened[0] = true, Throwable::printStackTrace);
-        await("event 101 opened", () -> opened[0]);
+        ScheduleTestSupport.openEvent(EVENT);
     }
 
     /** The first shown view of the type under root (with the text, when one is given), or null. */
