@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.allenex.syrefen.meetings.ui.details.MeetingTestSupport;
 import com.allenex.syrefen.schedule.ScheduleTestSupport;
+import com.allenex.syrefen.ui.EventKey;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.menu.MenuKey;
 import flow.Flow;
@@ -37,13 +39,35 @@ public final class AttendeesTestSupport {
         ScheduleTestSupport.openEvent(EVENT);
     }
 
-    /** The app's activity on the event's menu, with the menu item of that title chosen. */
+    /**
+     * The app's activity signed in through the screens as Anna (1001): the event's Open button, Sign up, her last
+     * name, her record, the PIN the backend replacement prints; the welcome then leaves for the event's menu.
+     */
+    public static Activity signInAsAnna() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Flow.get(activity).set(new EventKey(EVENT));
+        await("the Open button", () -> ((ViewGroup) activity.findViewById(R.id.eventButtons)).getChildCount() > 0);
+        ((ViewGroup) activity.findViewById(R.id.eventButtons)).getChildAt(0).performClick();
+        await("the sign-in screen", () -> activity.findViewById(R.id.authRootSignupButton) != null);
+        activity.findViewById(R.id.authRootSignupButton).performClick();
+        await("the name input", () -> activity.findViewById(R.id.authSelectMethodNameInput) != null && activity.findViewById(R.id.authSelectMethodNameInput).isShown());
+        ((TextView) activity.findViewById(R.id.authSelectMethodNameInput)).setText("Petrova");
+        activity.findViewById(R.id.authSelectMethodContinueButton).performClick();
+        await("Anna's record", () -> ScheduleTestSupport.clickable(activity.getWindow().getDecorView(), "Anna Petrova") != null);
+        ScheduleTestSupport.clickable(activity.getWindow().getDecorView(), "Anna Petrova").performClick();
+        await("the PIN input", () -> activity.findViewById(R.id.authEnterPinEditText) != null);
+        ((TextView) activity.findViewById(R.id.authEnterPinEditText)).setText(MeetingTestSupport.pin(MeetingTestSupport.ANNA));
+        await("the menu", () -> Flow.get(activity).getHistory().top() instanceof MenuKey);
+        return activity;
+    }
+
+    /** The app's activity on the event's menu (the one shown, as after signing in), with the menu item of that title chosen. */
     public static Activity openFromMenu(String title) throws Exception {
         return openFromMenu(Robolectric.buildActivity(MainActivity.class).setup().get(), title);
     }
 
     public static Activity openFromMenu(Activity activity, String title) throws Exception {
-        Flow.get(activity).set(new MenuKey());
+        if (!(Flow.get(activity).getHistory().top() instanceof MenuKey)) Flow.get(activity).set(new MenuKey());
         await("the menu item " + title, () -> menuItem(activity, title) != null);
         menuItem(activity, title).performClick();
         await("the screen of " + title, () -> !(Flow.get(activity).getHistory().top() instanceof MenuKey));

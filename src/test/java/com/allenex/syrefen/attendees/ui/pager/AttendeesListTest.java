@@ -24,7 +24,7 @@ import stubs.server.BackendServer;
 
 /**
  * Job 16, the attendee list: the menu's Attendees entry lists the event's attendees (from the backend
- * replacement) in its first tab; one marked a favorite there is the one the Favorites tab lists.
+ * replacement) in its first tab; those marked favorites there are the ones the Favorites tab lists, signed in or not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendeesListTest {
@@ -62,18 +62,15 @@ public class AttendeesListTest {
         return page == null ? null : find(page, RecyclerView.class);
     }
 
-    @Test
-    public void listsTheAttendeesAndTheFavoriteOneInTheFavoritesTab() throws Exception {
-        openEvent();
-        Activity activity = openFromMenu("Attendees");
+    /** Ticks the star of the attendee's row in the list. */
+    private static void star(RecyclerView list, String name) throws Exception {
+        int position = names(list).indexOf(name);
+        await(name + "'s row", () -> list.findViewHolderForAdapterPosition(position) != null);
+        ((CheckBox) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.attendee_favorite)).performClick();
+    }
 
-        await("the attendees", () -> names(list(activity, R.id.id_tab_attendees)).containsAll(List.of("Anna Petrova", "Ivan Sokolov")));
-        RecyclerView all = list(activity, R.id.id_tab_attendees);
-        int ivan = names(all).indexOf("Ivan Sokolov");
-        await("Ivan's row", () -> all.findViewHolderForAdapterPosition(ivan) != null);
-        View row = all.findViewHolderForAdapterPosition(ivan).itemView;
-        ((CheckBox) row.findViewById(R.id.attendee_favorite)).performClick();
-
+    /** Selects the second tab, Favorites, and waits for the pager to reach it. */
+    private static void showFavorites(Activity activity) throws Exception {
         TabLayout tabs = find(activity.getWindow().getDecorView(), TabLayout.class);
         assertEquals(2, tabs.getTabCount());
         tabs.getTabAt(1).select();
@@ -83,6 +80,31 @@ public class AttendeesListTest {
             pager.computeScroll();
             return pager.getScrollX() == pager.getWidth();
         });
+    }
+
+    @Test
+    public void listsTheAttendeesAndTheFavoriteOneInTheFavoritesTab() throws Exception {
+        openEvent();
+        Activity activity = openFromMenu("Attendees");
+
+        await("the attendees", () -> names(list(activity, R.id.id_tab_attendees)).containsAll(List.of("Anna Petrova", "Ivan Sokolov")));
+        star(list(activity, R.id.id_tab_attendees), "Ivan Sokolov");
+        showFavorites(activity);
         await("Ivan among the favorites", () -> names(list(activity, R.id.id_tab_favorite_attendees)).equals(List.of("Ivan Sokolov")));
+    }
+
+    /** Signed in through the screens, the Favorites tab lists the two starred in All, and drops the one unstarred. */
+    @Test
+    public void signedInTheFavoritesTabListsTheStarredAttendees() throws Exception {
+        openEvent();
+        Activity activity = openFromMenu(signInAsAnna(), "Attendees");
+
+        await("the attendees", () -> names(list(activity, R.id.id_tab_attendees)).containsAll(List.of("Ivan Sokolov", "Maria Ivanova")));
+        star(list(activity, R.id.id_tab_attendees), "Ivan Sokolov");
+        star(list(activity, R.id.id_tab_attendees), "Maria Ivanova");
+        showFavorites(activity);
+        await("the two favorites", () -> names(list(activity, R.id.id_tab_favorite_attendees)).equals(List.of("Maria Ivanova", "Ivan Sokolov")));
+        star(list(activity, R.id.id_tab_favorite_attendees), "Ivan Sokolov");
+        await("Maria alone", () -> names(list(activity, R.id.id_tab_favorite_attendees)).equals(List.of("Maria Ivanova")));
     }
 }
