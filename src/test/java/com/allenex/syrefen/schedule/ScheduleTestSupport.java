@@ -41,12 +41,12 @@ public final class ScheduleTestSupport {
         return GlobalContext.get().getKoin().get(getKotlinClass(type), null, null);
     }
 
-    /** An hour-long session of the event, in its own group. */
+    /** An hour-long session of the event, in its own group (keyed as the content update keys it: it replaces one stored). */
     public static void session(long event, long id, String title, long start) {
         Date from = new Date(start);
         Date to = new Date(start + 3_600_000L);
         // SessionDao's saveAttachments writes the sessions.
-        get(SessionDao.class).saveAttachments(List.of(new Session2.SessionImpl("s" + id, id, event, "en", title,
+        get(SessionDao.class).saveAttachments(List.of(new Session2.SessionImpl(event + "en" + id, id, event, "en", title,
                 from, from, to, to, null, null, null, null, SessionStyle.REPORT,
                 EnumSet.noneOf(SessionAdvancedSettings.class)))).blockingAwait();
         get(SyrefenDatabase.class).getMenuQueries().insert(new SessionGroup.SessionGroupImpl(event, id, 0));

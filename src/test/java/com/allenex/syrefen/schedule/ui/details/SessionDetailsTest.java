@@ -6,6 +6,7 @@ import static com.allenex.syrefen.schedule.ScheduleTestSupport.find;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.get;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.idle;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.openEvent;
+import static com.allenex.syrefen.schedule.ScheduleTestSupport.session;
 import static com.allenex.syrefen.schedule.ScheduleTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.allenex.syrefen.maps.data.LocationMapId;
 import com.allenex.syrefen.maps.data.LocationPin;
 import com.allenex.syrefen.questions.data.QuestionsRepository;
+import com.allenex.syrefen.questions.sync.SyncScheduler;
 import com.allenex.syrefen.schedule.R;
 import com.allenex.syrefen.schedule.ui.list.Sessions;
 import com.allenex.syrefen.ui.LocationMapKey;
@@ -51,7 +53,8 @@ import stubs.server.BackendServer;
 /**
  * Job 14, a session's details as a user opens them from the schedule (MainActivity's Flow, event 101 of the data file
  * opened from the backend replacement): the session with a poll shows Polls | Info | Questions; choosing Info shows the
- * session; its tag and place open their screens; questions and a like reach the backend replacement (job 8).
+ * session; its tag and place open their screens; questions and a like reach the backend replacement (job 8); the tab
+ * chosen stays when a content write brings the session again (job 21).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionDetailsTest {
@@ -113,6 +116,9 @@ public class SessionDetailsTest {
     @Test
     public void itsTagAndPlaceOpenTheirScreens() throws InterruptedException {
         find(screen, TabLayout.class).getTabAt(1).view.performClick();
+        await(() -> clickable(screen, "Main stage") != null);
+        storeTheKeynoteAgain();
+        assertEquals(1, find(screen, TabLayout.class).getSelectedTabPosition());
         await(() -> clickable(screen, "Mobile") != null);
         clickable(screen, "Mobile").performClick();
         idle();
@@ -129,27 +135,38 @@ public class SessionDetailsTest {
     }
 
     /**
-     * Job 8: an empty question sends nothing; a question is sent at once, a like with the next sync (a question asked
-     * next, or the open session's timer): two questions and a like reach the backend replacement.
+     * Job 8: an empty question sends nothing; two questions and a like reach the backend replacement, the Questions tab
+     * staying shown meanwhile.
      */
     @Test
     public void questionsAndALikeReachTheBackend() throws Exception {
-        find(screen, TabLayout.class).getTabAt(2).view.performClick();
+        TabLayout tabs = find(screen, TabLayout.class);
+        tabs.getTabAt(2).view.performClick();
         idle();
         TextView input = screen.findViewById(R.id.sessionQuestionsInputView);
         ask(input, "  ");
         ask(input, "Will the slides be shared?");
-        await(() -> posts("api/mobile/v3/questions").size() == 1 && texts(screen).contains("Will the slides be shared?"));
+        await(() -> texts(screen).contains("Will the slides be shared?"));
         screen.findViewById(R.id.sessionQuestionLike).performClick();
-        // The like is stored before the next question is asked, whose sync sends it.
-        await(() -> get(QuestionsRepository.class).getQuestions(EVENT, 501, null).blockingFirst().stream()
-                .anyMatch(question -> question.getLikeId() != null));
+        storeTheKeynoteAgain();
+        assertEquals(2, tabs.getSelectedTabPosition());
         ask(input, "Is there a recording?");
 
-        await(() -> posts("api/mobile/v3/questions").size() == 2 && posts("api/mobile/v3/questions/likes").size() == 1);
+        // A question asks for a sync, a like waits for the next; a sync asked for while one runs is dropped, and the
+        // open session's timer asks again every 30 s: the test asks as that timer does, until all are sent.
+        await(() -> {
+            get(SyncScheduler.class).setIntervalMillis(EVENT);
+            return posts("api/mobile/v3/questions").size() == 2 && posts("api/mobile/v3/questions/likes").size() == 1;
+        });
         assertTrue(texts(screen).contains("Is there a recording?"));
         // (The blank one was not even stored.)
         assertEquals(2, get(QuestionsRepository.class).getQuestions(EVENT, 501, null).blockingFirst().size());
+    }
+
+    /** A content write (the keynote stored again, without its image) brings the session and its tabs again. */
+    private void storeTheKeynoteAgain() throws InterruptedException {
+        session(EVENT, 501, "Opening keynote", 1_805_176_800_000L);
+        await(() -> screen.findViewById(R.id.sessionHeaderImageView).getVisibility() == View.GONE);
     }
 
     private void ask(TextView input, String question) throws InterruptedException {

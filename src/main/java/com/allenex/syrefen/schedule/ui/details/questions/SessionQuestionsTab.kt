@@ -65,4 +65,9 @@ class SessionQuestionsTab(
 
         return tabView
     }
+
+    // Tabs of a session are told apart by their type (the pager keeps the shown one across updates).
+    override fun equals(other: Any?) = other is SessionQuestionsTab && other.eventId == eventId && other.sessionId == sessionId
+
+    override fun hashCode() = sessionId.hashCode()
 }
