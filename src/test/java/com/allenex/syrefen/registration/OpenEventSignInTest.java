@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allenex.syrefen.ui.EventKey;
 import com.allenex.syrefen.ui.EventsKey;
 import com.allenex.syrefen.ui.MainActivity;
+import com.allenex.syrefen.ui.WebKey;
 import com.allenex.syrefen.ui.menu.MenuKey;
 import com.allenex.syrefen.ui.registration.AuthAttendeesKey;
 import com.allenex.syrefen.ui.registration.AuthEnterNameKey;
@@ -23,6 +24,11 @@ import com.allenex.syrefen.ui.registration.AuthRequestPinKey;
 import com.allenex.syrefen.ui.registration.AuthRootKey;
 
 import flow.Flow;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,7 +62,7 @@ public class OpenEventSignInTest {
 
     @Test
     public void aNewUserSignsUpByPhoneAndPinToTheMenu() throws InterruptedException {
-        Activity activity = openFromTheList();
+        Activity activity = openFromTheList("Syrefen Tech Summit 2027", 0);
         assertTrue(String.valueOf(top(activity)), top(activity) instanceof AuthRootKey);
 
         // Signing up: a last name the backend does not hold leads to name entry.
@@ -98,13 +104,13 @@ public class OpenEventSignInTest {
         assertTrue(withText(activity.getWindow().getDecorView(), "Meetings").isShown());
 
         // Signed in, Open leads straight to the menu.
-        Activity again = openFromTheList();
+        Activity again = openFromTheList("Syrefen Tech Summit 2027", 0);
         assertEquals(new MenuKey(), top(again));
     }
 
     @Test
     public void aNameHeldTwiceLetsTheUserPickTheirRecord() throws InterruptedException {
-        Activity activity = openFromTheList();
+        Activity activity = openFromTheList("Syrefen Tech Summit 2027", 0);
         activity.findViewById(R.id.authRootSignupButton).performClick();
         search(activity, "Iva");
         await(() -> top(activity) instanceof AuthAttendeesKey && withText(activity.getWindow().getDecorView(), "Maria Ivanova") != null);
@@ -114,6 +120,25 @@ public class OpenEventSignInTest {
         await(() -> top(activity) instanceof AuthEnterPinKey && TestSupport.pinFor("ivan.sokolov@example.org") != null
                 && withText(activity.getWindow().getDecorView(), "i***@example.org") != null);
         assertTrue(withText(activity.getWindow().getDecorView(), "i***@example.org").isShown());
+    }
+
+    /**
+     * Event 102, never opened, after event 101's registration page (a web page, whose data provider follows the open
+     * event): Open leads to the sign-in, and the event becoming the open one before it has a content locale raises no
+     * unhandled error.
+     */
+    @Test
+    public void anEventNeverOpenedOpensAfterAWebPageWithoutUnhandledErrors() throws InterruptedException {
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            assertTrue(top(openFromTheList("Syrefen Tech Summit 2027", 1)) instanceof WebKey);
+            Activity activity = openFromTheList("Kazan Design Week 2027", 0);
+            assertTrue(String.valueOf(top(activity)), top(activity) instanceof AuthRootKey);
+            assertEquals(List.of(), unhandled);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static Object top(Activity activity) {
@@ -131,16 +156,16 @@ public class OpenEventSignInTest {
         activity.findViewById(R.id.authSelectMethodContinueButton).performClick();
     }
 
-    /** Opens event 101 from the event list: its row, then the Open button of its details. */
-    private static Activity openFromTheList() throws InterruptedException {
+    /** Opens the event titled so from the event list: its row, then a button of its details (0: Open, 1: Register). */
+    private static Activity openFromTheList(String title, int button) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Flow.get(activity).set(new EventsKey());
-        await(() -> withText(activity.getWindow().getDecorView(), "Syrefen Tech Summit 2027") != null);
-        View row = withText(activity.getWindow().getDecorView(), "Syrefen Tech Summit 2027");
+        await(() -> withText(activity.getWindow().getDecorView(), title) != null);
+        View row = withText(activity.getWindow().getDecorView(), title);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        await(() -> top(activity) instanceof EventKey && ((ViewGroup) activity.findViewById(R.id.eventButtons)).getChildCount() > 0);
-        ((ViewGroup) activity.findViewById(R.id.eventButtons)).getChildAt(0).performClick();
+        await(() -> top(activity) instanceof EventKey && ((ViewGroup) activity.findViewById(R.id.eventButtons)).getChildCount() > button);
+        ((ViewGroup) activity.findViewById(R.id.eventButtons)).getChildAt(button).performClick();
         await(() -> !(top(activity) instanceof EventKey));
         return activity;
     }

@@ -32,7 +32,8 @@ class JsDataProvider: JsComponent, KoinComponent {
 
     /**
      * The chain runs for the provider's lifetime and its subscription is never kept, so dispose()
-     * cannot stop it; the fields only change when settings are emitted.
+     * cannot stop it; the fields only change when settings are emitted. An event opened for the
+     * first time has no content locale yet when it becomes the current one: that error ends it.
      */
     init {
         events.observeCurrentEvent()
@@ -42,12 +43,12 @@ class JsDataProvider: JsComponent, KoinComponent {
                             .switchMap { locale -> settings.watch(eventId, locale) }
                             .map(PairWithEventId(eventId))
                 }
-                .subscribe { (id, settings) ->
+                .subscribe({ (id, settings) ->
                     currentEventId = id
                     // Written off the JavaScript bridge thread and read from it without
                     // synchronization, so getters may briefly see an older id or settings.
                     eventSettings = settings
-                }
+                }, {})
     }
 
     override val name = "JsDataProvider"
