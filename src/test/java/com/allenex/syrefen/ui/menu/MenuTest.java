@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.allenex.syrefen.multievent.ui.details.EventModel;
 import com.allenex.syrefen.multievent.ui.list.EventsModel;
+import com.allenex.syrefen.schedule.ScheduleTestSupport;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.networking.NetworkingKey;
 import flow.Flow;
@@ -32,7 +34,8 @@ import stubs.server.BackendServer;
 
 /**
  * Job 2, the event menu: with event 101 open, MenuKey lists the components of the event's settings
- * by their names, and choosing one opens that component's screen.
+ * by their names, and choosing one opens that component's screen. Job 53: the menu's items and toolbar take the
+ * accent colour of the open event's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -71,6 +74,35 @@ public class MenuTest {
         itemTitled(activity, "Meetings").performClick();
         await(() -> !(Flow.get(activity).getHistory().top() instanceof MenuKey));
         assertEquals(new NetworkingKey(101L, "c-meetings-101"), Flow.get(activity).getHistory().top());
+    }
+
+    @Test
+    public void drawsItsItemsAndToolbarInTheOpenEventsAccent() throws Exception {
+        ScheduleTestSupport.openEvent(101L);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Flow.get(activity).set(new MenuKey());
+        ScheduleTestSupport.await(() -> drawnIn(activity, 0xFFFF5722));
+
+        // The other event opened after it: its settings restyle the menu.
+        ScheduleTestSupport.openEvent(102L);
+        ScheduleTestSupport.await(() -> drawnIn(activity, 0xFFE91E63));
+    }
+
+    /** The toolbar's background and the tint of every shown component item are the colour. */
+    private static boolean drawnIn(Activity activity, int color) {
+        ViewGroup list = activity.findViewById(R.id.menu_view);
+        View toolbar = activity.findViewById(R.id.menu_toolbar);
+        boolean drawn = toolbar != null && toolbar.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) toolbar.getBackground()).getColor() == color;
+        int items = 0;
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof MenuItemView) {
+                items++;
+                drawn &= list.getChildAt(i).getBackgroundTintList() != null
+                        && list.getChildAt(i).getBackgroundTintList().getDefaultColor() == color;
+            }
+        }
+        return drawn && items > 0;
     }
 
     private static List<String> titles(Activity activity) {
