@@ -147,6 +147,8 @@ public class SessionDetailsTest {
         ask(input, "  ");
         ask(input, "Will the slides be shared?");
         await(() -> texts(screen).contains("Will the slides be shared?"));
+        // The like carries the question's server id as shown: liked once the question shows as sent (its time).
+        await(() -> screen.findViewById(R.id.sessionQuestionTime).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.sessionQuestionLike).performClick();
         storeTheKeynoteAgain();
         assertEquals(2, tabs.getSelectedTabPosition());
