@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.allenex.syrefen.profile.R;
 import com.allenex.syrefen.profile.ui.info.PersonalInfo;
+import com.allenex.syrefen.schedule.ScheduleTestSupport;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.profile.PersonalInfoKey;
 
@@ -40,7 +41,7 @@ public class PersonalInfoTest {
 
     @Test
     public void theOnboardingGoesOnToTheWelcome() throws InterruptedException {
-        TestSupport.openEvent(101);
+        ScheduleTestSupport.openEvent(101);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         Flow.get(activity).set(new PersonalInfoKey(PersonalInfo.Mode.ONBOARDING));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.allenex.syrefen.auth.data.AuthTokensRepository;
 import com.allenex.syrefen.auth.service.AuthService;
 import com.allenex.syrefen.auth.service.SignInFlowFactory;
+import com.allenex.syrefen.schedule.ScheduleTestSupport;
 import com.allenex.syrefen.services.event.EventsManager;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.registration.QuickstartKey;
@@ -53,7 +54,7 @@ public class QuickstartTest {
         // Anna (2001) is signed in to event 102; she is 1001 in event 101, with the same e-mail.
         assertEquals(2001, get(AuthService.class).registerProfile(102, "linkedin", "li-token", "li-anna",
                 "anna.petrova@example.org").subscribeOn(Schedulers.io()).blockingGet().getId());
-        TestSupport.openEvent(101);
+        ScheduleTestSupport.openEvent(101);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         get(SignInFlowFactory.class).create(new EventAuthNavigator(activity, get(EventsManager.class))).signIn()

@@ -18,6 +18,7 @@ import com.allenex.syrefen.api.network.ApiConfig;
 import com.allenex.syrefen.auth.AuthSource;
 import com.allenex.syrefen.auth.data.AuthTokensRepository;
 import com.allenex.syrefen.registration.common.AuthUi;
+import com.allenex.syrefen.schedule.ScheduleTestSupport;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.menu.MenuKey;
 import com.allenex.syrefen.ui.registration.AuthSelectMethodKey;
@@ -58,7 +59,7 @@ public class SocialSignInTest {
         Koin koin = GlobalContext.get().getKoin();
         koin.setProperty("app.key.linkedIn.appId", "li-app");
         koin.setProperty("app.key.linkedIn.appKey", "li-key");
-        TestSupport.openEvent(101);
+        ScheduleTestSupport.openEvent(101);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Flow.get(activity).set(new AuthSelectMethodKey(new com.allenex.syrefen.registration.common.AuthInfo(
                 AuthUi.Mode.INITIAL, AuthUi.Context.DEFAULT, AuthSource.PROFILE, List.of(new MenuKey()), List.of(new MenuKey()))));

@@ -1,6 +1,5 @@
 package com.allenex.syrefen.registration;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +7,10 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.allenex.syrefen.analytics.Analytics;
-import com.allenex.syrefen.multievent.ui.details.EventModel;
-import com.allenex.syrefen.multievent.ui.list.EventsModel;
 import com.allenex.syrefen.ui.menu.MenuKey;
 import com.allenex.syrefen.ui.registration.WelcomeKey;
 
 import flow.Flow;
-
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,7 +28,6 @@ import java.util.regex.Pattern;
 import kotlin.jvm.JvmClassMappingKt;
 
 import org.koin.core.context.GlobalContext;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
@@ -108,17 +102,6 @@ final class TestSupport {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the event as the event list and its details screen do: the list, the event's content from the server, then the event. */
-    static void openEvent(long eventId) throws InterruptedException {
-        boolean[] opened = {false};
-        EventModel event = new EventModel(RuntimeEnvironment.getApplication(), eventId);
-        new EventsModel(RuntimeEnvironment.getApplication()).observeEvents().firstOrError().ignoreElement()
-                .andThen(event.refreshEvent()).andThen(event.checkRegistration()).subscribeOn(Schedulers.io())
-                .subscribe(() -> opened[0] = true, Throwable::printStackTrace);
-        await(() -> opened[0]);
-        assertTrue(opened[0]);
     }
 
     private TestSupport() {

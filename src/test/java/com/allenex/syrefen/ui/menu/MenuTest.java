@@ -10,13 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.allenex.syrefen.multievent.ui.details.EventModel;
-import com.allenex.syrefen.multievent.ui.list.EventsModel;
 import com.allenex.syrefen.schedule.ScheduleTestSupport;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.networking.NetworkingKey;
 import flow.Flow;
-import io.reactivex.schedulers.Schedulers;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
@@ -56,15 +52,7 @@ public class MenuTest {
 
     @Test
     public void listsTheEventsComponentsAndOpensTheChosenOne() throws Exception {
-        // The event opened as the event list and its details screen open it.
-        boolean[] opened = {false};
-        EventModel event = new EventModel(RuntimeEnvironment.getApplication(), 101L);
-        new EventsModel(RuntimeEnvironment.getApplication()).observeEvents().firstOrError().ignoreElement()
-                .andThen(event.refreshEvent()).andThen(event.checkRegistration()).subscribeOn(Schedulers.io())
-                .subscribe(() -> opened[0] = true, Throwable::printStackTrace);
-        await(() -> opened[0]);
-        assertTrue("event 101 opened", opened[0]);
-
+        ScheduleTestSupport.openEvent(101L);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Flow.get(activity).set(new MenuKey());
         await(() -> titles(activity).contains("Meetings"));
