@@ -60,6 +60,7 @@ public class QuestionsUpdaterTest {
     private QuestionsDatabase database;
     private QuestionDao dao;
     private QuestionApi api;
+    private EventPreferences preferences;
 
     @Before
     public void setUp() throws Exception {
@@ -76,6 +77,7 @@ public class QuestionsUpdaterTest {
                 .allowMainThreadQueries()
                 .build();
         dao = database.interactor();
+        preferences = new EventPreferences(RuntimeEnvironment.getApplication(), "event-%d-test");
     }
 
     @After
@@ -91,22 +93,8 @@ public class QuestionsUpdaterTest {
         Date now = new Date();
         dao.insertQuestion(new Question2(0L, null, EVENT, 502L, null, "device-1", "Does it work offline?", now, now,
                 null, false, true, false, false)).blockingAwait();
-        EventPreferences preferences = new EventPreferences(RuntimeEnvironment.getApplication(), "event-%d-test");
-        AuthTokensRepository noCredentials = (AuthTokensRepository) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{AuthTokensRepository.class},
-                (proxy, method, args) -> Maybe.empty());
-
-        QuestionsUpdater updater = new QuestionsUpdater("device-1", never(Events.Manager.class), never(Navigator.class), dao,
-                RoomTransactionsKt.createTransactionHandler(database), api,
-                preferences, noCredentials, eventId -> Maybe.just("summit27-api-7d1e9b"));
-        updater.setIntervalMillis(EVENT);
-
-        // The calls run on OkHttp's threads: the round ends with the questions download storing its time.
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (preferences.getLong2(EVENT, "questions.questions_last_sync_time", 0) == 0
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
+        updater().setIntervalMillis(EVENT);
+        awaitTheRound();
 
         assertTrue(dao.getUnsyncedQuestions(EVENT).blockingGet().isEmpty());
         List<Question> onServer = api.observeQuestions("summit27-api-7d1e9b", EVENT, new Date(0), false).blockingFirst();
@@ -115,6 +103,51 @@ public class QuestionsUpdaterTest {
         Question2 stored = dao.getQuestionByServerId(onServer.get(0).getId()).blockingGet();
         assertNotNull(stored);
         assertTrue(stored.isSynced());
+    }
+
+    /**
+     * One round at a time: a call made while another call sets its round up starts none (both rounds sent the
+     * question, and the server kept it twice).
+     */
+    @Test
+    public void aCallWhileARoundIsSetUpStartsNoOther() throws InterruptedException {
+        Date now = new Date();
+        dao.insertQuestion(new Question2(0L, null, EVENT, 502L, null, "device-1", "Is lunch included?", now, now,
+                null, false, true, false, false)).blockingAwait();
+        QuestionsUpdater updater = updater();
+        Thread second = new Thread(() -> updater.setIntervalMillis(EVENT));
+        // The first call, once past its check, lets the second one run (for a second at most) before it subscribes.
+        RxJavaPlugins.setOnCompletableAssembly(completable -> {
+            if (second.getState() == Thread.State.NEW) {
+                second.start();
+                second.join(1_000);
+            }
+            return completable;
+        });
+        updater.setIntervalMillis(EVENT);
+        RxJavaPlugins.setOnCompletableAssembly(null);
+        second.join();
+        awaitTheRound();
+
+        assertEquals(1, api.observeQuestions("summit27-api-7d1e9b", EVENT, new Date(0), false).blockingFirst().size());
+    }
+
+    private QuestionsUpdater updater() {
+        AuthTokensRepository noCredentials = (AuthTokensRepository) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{AuthTokensRepository.class},
+                (proxy, method, args) -> Maybe.empty());
+        return new QuestionsUpdater("device-1", never(Events.Manager.class), never(Navigator.class), dao,
+                RoomTransactionsKt.createTransactionHandler(database), api,
+                preferences, noCredentials, eventId -> Maybe.just("summit27-api-7d1e9b"));
+    }
+
+    /** The calls run on OkHttp's threads: a round ends with the questions download storing its time. */
+    private void awaitTheRound() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (preferences.getLong2(EVENT, "questions.questions_last_sync_time", 0) == 0
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
     }
 
     /** A stand-in whose streams never emit: the test triggers the round itself. */

@@ -84,6 +84,9 @@ internal class QuestionsUpdater(accountId: String,
         disposables.clear()
     }
 
+    // The check below and the subscribe that sets syncSubscription hold one lock, so two callers
+    // can't both find no sync and start one each (the same questions were then sent twice).
+    @Synchronized
     override fun setIntervalMillis(eventId: Long) {
         synchronized(this) {
             // Only one sync runs at a time. A trigger that arrives while syncSubscription is set
