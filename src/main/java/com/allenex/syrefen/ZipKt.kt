@@ -56,9 +56,9 @@ fun InputStream.unzip(outputDir: File) {
                     when (zipEntry.isDirectory) {
                         true -> file.mkdirs()
                         else -> {
-                            // Parent directories are not created here, so an archive whose file
-                            // entries precede their directory entries fails and triggers the
-                            // cleanup.
+                            // Parent directories are created here, so file entries may precede
+                            // their directory entries or have none.
+                            file.parentFile?.mkdirs()
                             file.outputStream().let { fos ->
                                 BufferedOutputStream(fos, BUFFER_SIZE).use { it ->
                                     zis.copyTo(it)
