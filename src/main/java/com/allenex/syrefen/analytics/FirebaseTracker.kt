@@ -46,9 +46,11 @@ class FirebaseTracker(application: Application,
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {}
 
             override fun onActivityDestroyed(activity: Activity) {
-                // Destroying any activity clears the reference, even if a newer one is still
-                // alive, so screen calls are skipped until the next create.
-                currentActivity = null
+                // Only the destroyed activity's own reference is cleared; a newer one stays
+                // tracked.
+                if (currentActivity === activity) {
+                    currentActivity = null
+                }
             }
         })
 
