@@ -107,8 +107,8 @@ class GoogleAnalyticsTracker(context: Context, trackingId: String, dryRun: Boole
 
             tracker.send(event.build())
 
-            // Passing the builder makes the delayed task send this view a second time.
-            sendHitDelayed(event)
+            // No builder is passed, so after one second only the local dispatch runs.
+            sendHitDelayed()
         }
     }
 
