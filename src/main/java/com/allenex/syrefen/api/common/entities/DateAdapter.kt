@@ -33,7 +33,7 @@ class DateAdapter : TypeAdapter<Date>() {
         fun parse(string: String): Date {
             var date = string
             // Values without a zone marker are treated as UTC by appending "Z".
-            if (!string.endsWith("Z")) {
+            if (!string.endsWith("Z") && !Regex("[+-]\\d{2}:?\\d{2}$").containsMatchIn(string)) {
                 date += "Z"
             }
             // An explicit zero offset followed by the appended "Z" would not parse, so it is
