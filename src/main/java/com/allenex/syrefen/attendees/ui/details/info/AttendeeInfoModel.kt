@@ -201,7 +201,7 @@ class AttendeeInfoModel(
   override fun refresh() {
     disposables.add(
       attendees.attendeeDetails(eventId, attendeeId, deviceId.deviceId)
-        .subscribe(attendee)
+        .subscribe({ attendee.accept(it) }, { })
     )
   }
 
