@@ -97,7 +97,7 @@ class AttendeeMeetingPresenter(
 
     fun onChatClick() {
         disposables.add(model.observeSubject().defaultIfEmpty("").observeOn(AndroidSchedulers.mainThread())
-            .subscribe { router.sendNote(eventId, attendeeId, it) })
+            .subscribe({ router.sendNote(eventId, attendeeId, it) }, { view?.showMessage(AttendeeStrings.error_api) }))
     }
 
     private fun toItems(state: MeetingState, attendee: com.allenex.syrefen.attendees.data.Attendee2): List<AdapterItem> = listOf(
