@@ -19,7 +19,13 @@ internal class AttendeeOptionsPresenter(private val model: AttendeeOptionsAction
         when (option.id) {
             AttendeeOption.ADD.id ->
                 model.addToContacts()
-                        .subscribe()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Functions.EMPTY_ACTION, g_2<Throwable> {
+                            when (it) {
+                                is ChatConnectionException -> optionsView?.showError(AttendeeStrings.error_network)
+                                else -> optionsView?.showError(AttendeeStrings.error_api)
+                            }
+                        })
 
             AttendeeOption.BLOCK.id ->
                 model.blockAttendee()
