@@ -145,10 +145,10 @@ internal class AttendeesSearchPresenter(
             .saveAttendee(attendee, checked)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 // Local state is changed only after the save completes; a failed save leaves it
                 // unchanged.
                 model.updateAttendee(attendee, checked)
-            }
+            }, { })
     }
 }
