@@ -134,7 +134,7 @@ public final class AuthDatabase_Impl extends AuthDatabase {
         final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            _db.execSQL("DELETE FROM `Auth`");
+            _db.execSQL("DELETE FROM `auth_history`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
