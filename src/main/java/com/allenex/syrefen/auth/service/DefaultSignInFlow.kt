@@ -37,19 +37,19 @@ class DefaultSignInFlow(
             .flatMap {
                 // Reached only when not signed in; later work runs on the io scheduler.
                 authHistory.eventIds
+                    .filter { it != -1L }
+                    .flatMap {
+                        // A saved event id of -1 is dropped here, so the search falls through to the first
+                        // stored profile.
+                        profiles.findByEventId(it)
+                    }
+                    .switchIfEmpty(
+                        profiles
+                            .getAll()
+                            .filter { !it.isEmpty() }
+                            .map { it.first() }
+                    )
             }
-            .filter { it != -1L }
-            .flatMap {
-                // A saved event id of -1 is dropped here, so the search falls through to the first
-                // stored profile.
-                profiles.findByEventId(it)
-            }
-            .switchIfEmpty(
-                profiles
-                    .getAll()
-                    .filter { !it.isEmpty() }
-                    .map { it.first() }
-            )
             .map { it.id }
             .toSingle(-1L)
 
