@@ -35,7 +35,7 @@ internal class RoomHistoryLoader(
                             .doOnError { _: Throwable ->
                                 cache.addPendingDate(request.roomId, request.fromDate)
                             }
-                            .doOnError { _: Throwable ->
+                            .doOnTerminate {
                                 inFlight.remove(request)
                             }
                             .onErrorComplete()
