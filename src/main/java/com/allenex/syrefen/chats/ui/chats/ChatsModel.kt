@@ -35,7 +35,7 @@ class ChatsModel(
         .switchMap { it.observeLoadingState() }
 
     override fun observeChats(): Observable<List<ChatItem>> = profiles.observeById(chatId)
-        .flatMap { profile ->
+        .switchMap { profile ->
             chatsDao.observeChatsFor(profile.id).map { rooms ->
                 rooms.map { room ->
                     val user = chatsDao.observeAttendees(room.id)
