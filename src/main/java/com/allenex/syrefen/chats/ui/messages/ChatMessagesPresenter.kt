@@ -262,6 +262,9 @@ class ChatMessagesPresenter(
             val lastLoaded = lastLoadedDate
             if (lastLoaded == null || loadMoreToken > lastLoaded) {
                 this.lastLoadedDate = messages.nextPageToken
+                disposables.add(model.markSeen(loadMoreToken)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             }
         }
     }
