@@ -78,8 +78,8 @@ internal class AdvertisementLocationQueriesImpl(
     mapper: (SqlCursor) -> T
   ) : Query<T>(queries, mapper) {
     override fun execute(): SqlCursor {
-      // Group placeholders are numbered from ?4 on
-      val groupsIndexes = createArguments(groups.size, 4)
+      // Group placeholders are numbered from ?3 on
+      val groupsIndexes = createArguments(groups.size, 3)
       // The identifier is null because the SQL text changes with the number of groups, so one
       // cached statement cannot be reused.
       return driver.executeQuery(null, """
@@ -94,20 +94,19 @@ internal class AdvertisementLocationQueriesImpl(
       |JOIN advertisementGroup
       |  ON advertisementGroup.advertisementId = advertisementLocation.advertisementId
       |  AND advertisementGroup.groupId IN $groupsIndexes
-      |WHERE location.eventId = ?2
-      |AND location.contentLocale = ?3
+      |WHERE location.eventId = ?1
+      |AND location.contentLocale = ?2
       |ORDER BY advertisementLocation.locationOrder DESC
       """.trimMargin(), groups.size + 2) {
-        // With groups of size 3, the ids bind to ?4, ?5 and ?6 and the argument count is 5; ?1 is
-        // never bound.
+        // With groups of size 3, the ids bind to ?3, ?4 and ?5 and the argument count is 5.
         groups.forEachIndexed { index, argument ->
-          bindLong(index + 4, argument)
+          bindLong(index + 3, argument)
         }
         
-        // eventId and locale take the fixed slots ?2 and ?3, below the group placeholders that
-        // begin at ?4.
-        bindLong(2, eventId)
-        bindString(3, locale)
+        // eventId and locale take the fixed slots ?1 and ?2, below the group placeholders that
+        // begin at ?3.
+        bindLong(1, eventId)
+        bindString(2, locale)
       }
     }
 
