@@ -15,10 +15,10 @@ internal class SearchAttendeesExceptCurrentProfilePagedBindArguments(
     statement.bindString(3, paged.queries.database.favoriteAdapter.typeAdapter.encode(paged.favoriteType))
     statement.bindString(4, paged.token)
     statement.bindString(5, paged.locale)
-    statement.bindLong(6, paged.limit)
-    // The excluded attendee id is bound last, at position 8, after limit and offset rather than
-    // with the other filters.
-    statement.bindLong(7, paged.offset)
-    statement.bindLong(8, paged.excludedAttendeeId)
+    // The excluded attendee id is bound at position 6, with the other filters, before limit and
+    // offset.
+    statement.bindLong(6, paged.excludedAttendeeId)
+    statement.bindLong(7, paged.limit)
+    statement.bindLong(8, paged.offset)
   }
 }
