@@ -103,10 +103,15 @@ internal class BrandedEventManager(
      * Returns the number of bytes copied. Both streams are closed even if the copy throws.
      */
     private fun AssetManager.copyAsset(source: String, destination: File): Long {
-        return open(source).buffered().use { input ->
-            FileOutputStream(destination).buffered().use { output ->
-                input.copyTo(output)
+        return try {
+            open(source).buffered().use { input ->
+                FileOutputStream(destination).buffered().use { output ->
+                    input.copyTo(output)
+                }
             }
+        } catch (e: Throwable) {
+            destination.delete()
+            throw e
         }
     }
 
