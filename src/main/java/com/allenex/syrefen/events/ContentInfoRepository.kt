@@ -13,7 +13,7 @@ import com.allenex.syrefen.events.data.currentLocaleMapper
 import com.allenex.syrefen.events.data.currentLocaleToDbEntity
 import com.allenex.syrefen.log.Logger2
 import com.squareup.sqldelight.runtime.rx.asObservable
-import com.squareup.sqldelight.runtime.rx.mapToOne
+import com.squareup.sqldelight.runtime.rx.mapToOneNonNull
 import com.squareup.sqldelight.runtime.rx.mapToList
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -159,7 +159,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
         return database.settingsQueries
             .queryByEvent(id, mapper = currentLocaleMapper)
             .asObservable()
-            .mapToOne()
+            .mapToOneNonNull()
             .map(LocaleMapper)
             .distinctUntilChanged()
     }
