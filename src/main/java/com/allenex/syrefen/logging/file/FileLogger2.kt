@@ -104,10 +104,10 @@ class FileLogger2(private val settings: LoggerSettings) : LogTree {
     private fun Int.toLevel() = when (this) {
         1 -> Level.FINER
         2 -> Level.FINE
-        3 -> Level.FINEST
+        3 -> Level.INFO
         4 -> Level.WARNING
         5 -> Level.SEVERE
-        6 -> Level.FINE
+        6 -> Level.SEVERE
         else -> Level.FINE
     }
 
