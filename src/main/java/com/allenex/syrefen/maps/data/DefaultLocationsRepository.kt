@@ -17,11 +17,11 @@ class DefaultLocationsRepository(
 
     /**
      * The query is re-run whenever the content name for the event emits, so a locale change
-     * replaces the list; flatMap keeps earlier inner streams alive.
+     * replaces the list; switchMap disposes earlier inner streams.
      */
     override fun getPins(eventId: Long, query: String): Observable<List<Location>> =
         contentInfo.observeName(eventId)
-            .flatMap { locale ->
+            .switchMap { locale ->
                 locationQueries.mapLocationsByContentLocale(
                     eventId,
                     locale,
@@ -37,7 +37,7 @@ class DefaultLocationsRepository(
      */
     override fun getPin(eventId: Long, id: Long): Observable<Location> =
         contentInfo.observeName(eventId)
-            .flatMap { locale ->
+            .switchMap { locale ->
                 locationQueries.mapLocations(id, locale, LocationMapper)
                     .asObservable()
                     .mapToOne()
@@ -45,7 +45,7 @@ class DefaultLocationsRepository(
 
     override fun getLatestMapId(eventId: Long): Observable<Long> =
         contentInfo.observeName(eventId)
-            .flatMap { locale ->
+            .switchMap { locale ->
                 locationQueries.countLocations(eventId, locale)
                     .asObservable()
                     .mapToOne()
