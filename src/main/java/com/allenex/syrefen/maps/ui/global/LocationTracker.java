@@ -59,13 +59,12 @@ final class LocationTracker implements GlobalMapCallbacks {
     }
 
     /**
-     * Needs both fine and coarse permission, which is stricter than checkPermissions, where either
-     * one is enough.
+     * Needs fine or coarse permission, the same as checkPermissions, where either one is enough.
      */
     private void requestLocation() {
         if (activity == null)
             return;
-        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)
             fusedLocationClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) location -> {
                 // A null last location means no cached fix, so a one-shot update is requested on
                 // the main looper instead.
