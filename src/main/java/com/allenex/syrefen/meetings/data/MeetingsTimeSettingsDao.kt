@@ -42,7 +42,7 @@ abstract class MeetingsTimeSettingsDao {
     // Emits default settings while none are stored for the profile
     fun getTimeSettingsOrDefault(profileId: Long): Observable<MeetingTimeSettings> =
         getConfiguredCount(profileId)
-            .flatMap { count ->
+            .switchMap { count ->
                 when {
                     count == 0 -> Observable.just(MeetingTimeSettings(profileId, false, false, false))
                     else -> watchTimeSettings(profileId)
