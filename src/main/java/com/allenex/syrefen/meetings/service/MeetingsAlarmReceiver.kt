@@ -80,8 +80,7 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
             preferences.putBoolean(alarmShownKey, true)
         }
 
-        // The subscription is not kept or disposed, and no error handler is attached, so a
-        // repository error is not handled here.
+        // The subscription is not kept or disposed; a repository error is only logged.
         @Suppress("CheckResult")
         meetings.getTimeSettings(profileId)
             .map { it.isConfigured }
@@ -115,7 +114,12 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
                     setContentText(content)
                 }
             }
-            .subscribe()
+            .subscribe({ _ -> }, { error ->
+                Logger2.warn(
+                    "MeetingAlarm",
+                    "Unable to display alarm notification: ${error.message}"
+                )
+            })
     }
 
     companion object {
