@@ -86,7 +86,7 @@ internal class DateSelectionPresenterImpl(private val model: DateSelectionModel,
             .doOnSubscribe { model.onSaveStarted() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { router.close() }
+            .subscribe({ router.close() }, { })
             .let { disposables.add(it) }
     }
 
