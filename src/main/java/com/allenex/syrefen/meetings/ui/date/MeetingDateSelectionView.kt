@@ -66,10 +66,11 @@ internal class MeetingDateSelectionView(
     }
 
     override fun hideDataViews() {
-        meetingDateSelectionToolbar.fadeIn()
+        meetingDateSelectionContent.fadeOut()
     }
 
     override fun hideMessage() {
+        meetingDateSelectionPlaceholder.fadeOut()
         meetingDateSelectionLoading.hide()
         meetingDateSelectionInfoContainer.visibility = View.GONE
     }
