@@ -579,10 +579,10 @@ class MeetingDetailsModel(
                             .also { resultRelay.accept(it) }
                 }
                 .doOnSubscribe { resultRelay.accept(SaveResult.Cancelled) }
-                .subscribe { resultState ->
+                .subscribe({ resultState ->
                     dataLoaded = true
                     resultRelay.accept(resultState)
-                }
+                }, { })
 
         disposables.add(disposable)
     }
