@@ -166,7 +166,7 @@ class MeetingDetailsView constructor(
         val disposable = KeyboardHeightObservable(findCachedView(ViewIds.meetingDetailsContent) as ConstraintLayout).distinctUntilChanged()
                 .delay(300L, TimeUnit.MILLISECONDS)
                 .switchMap { height: Int -> textChangeRelay.map { height }.debounce(200L, TimeUnit.MILLISECONDS) }
-                .subscribe { height: Int -> adjustForKeyboard(height) }
+                .subscribe { height: Int -> post { adjustForKeyboard(height) } }
 
         subscriptions.add(disposable)
     }
