@@ -30,10 +30,11 @@ internal class HeaderModule : AdapterModule<ViewHolder<TextView>, HeaderItem>() 
     }
 
     /**
-     * Every header counts as the same item with the same contents. A status change will not
-     * trigger a rebind through diffing.
+     * Every header counts as the same item; its contents match while both statuses are empty or
+     * both are not, so a change between empty and not empty rebinds the text through diffing.
      */
     override fun areItemsTheSame(oldItem: HeaderItem, newItem: HeaderItem) = true
 
-    override fun areContentsTheSame(oldItem: HeaderItem, newItem: HeaderItem) = true
+    override fun areContentsTheSame(oldItem: HeaderItem, newItem: HeaderItem) =
+            (oldItem.status() == MeetingsIntervalsSettings.Status.EMPTY) == (newItem.status() == MeetingsIntervalsSettings.Status.EMPTY)
 }
