@@ -25,7 +25,7 @@ internal class EditLocationPresenterImpl(
             model.observeLocation()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { onLocationUpdated(it) })
+                .subscribe(Consumer { onLocationUpdated(it) }, Consumer { this.view?.showContent() })
         )
     }
 
@@ -46,7 +46,7 @@ internal class EditLocationPresenterImpl(
             model.save(text)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { router.close() }
+                .subscribe({ router.close() }, { view?.showContent() })
         )
     }
 
