@@ -25,7 +25,7 @@ class MeetingIntervalsScopeModel(
 
         // Days are read as a presence flag, a count and then each day. Intervals are read as a
         // flag, an entry count, then for each entry a key, a list size and that many intervals,
-        // matching writeToParcel.
+        // followed by the initial intervals in the same layout, matching writeToParcel.
         override fun createFromParcel(parcel: Parcel): MeetingIntervalsScopeModel {
             return MeetingIntervalsScopeModel(
                     if (parcel.readInt() != 0) {
@@ -50,7 +50,19 @@ class MeetingIntervalsScopeModel(
                     } else {
                         null
                     }
-            )
+            ).apply {
+                initialIntervals = if (parcel.readInt() != 0) {
+                    val size = parcel.readInt()
+                    (0 until size).map {
+                        parcel.readLong() to
+                                (0 until parcel.readInt()).map {
+                                    MeetingIntervalsScopeModel.Interval.CREATOR.createFromParcel(parcel)
+                                }
+                    }.toMap()
+                } else {
+                    null
+                }
+            }
         }
 
         override fun newArray(size: Int): Array<MeetingIntervalsScopeModel?> = arrayOfNulls(size)
@@ -138,6 +150,16 @@ class MeetingIntervalsScopeModel(
         } ?: dest.writeInt(0)
 
         intervals?.let {
+            dest.writeInt(1)
+            dest.writeInt(it.size)
+            it.forEach {
+                dest.writeLong(it.key)
+                dest.writeInt(it.value.size)
+                it.value.forEach { interval -> interval.writeToParcel(dest, 0) }
+            }
+        } ?: dest.writeInt(0)
+
+        initialIntervals?.let {
             dest.writeInt(1)
             dest.writeInt(it.size)
             it.forEach {
