@@ -31,8 +31,8 @@ class EventsItemView @JvmOverloads constructor(
     // Wrapped so it can be tinted per event; a single instance is reused and retinted on each
     // bind.
     private val tintedBackground: Drawable = DrawableCompat.wrap(
-            AppCompatResources.getDrawable(context, Drawables.event_item_background_placeholder)
-                    ?: throw IllegalArgumentException("Unable to find drawable resource"))
+            (AppCompatResources.getDrawable(context, Drawables.event_item_background_placeholder)
+                    ?: throw IllegalArgumentException("Unable to find drawable resource")).mutate())
 
     init {
         // Full width, height from content, for use as a list row.
