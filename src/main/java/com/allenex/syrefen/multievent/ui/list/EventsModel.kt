@@ -71,7 +71,7 @@ class EventsModel internal constructor(private val context: Context) : EventsDat
                             }
                             .toObservable()
                     })
-            ).map { events -> events.map { it.toDataEvent() } }
+            ).map { events -> events.filter { it.eventId != null }.map { it.toDataEvent() } }
                 .map {
                     EventsData(
                         it,
