@@ -58,7 +58,7 @@ internal class ProfileCardModel(private val resources: Resources) : ProfileCard,
         // event turn up empty. Events with id -1 are skipped.
         return events.currentEvent().map { it.id }
             .filter { it != -1L }
-            .flatMap { eventId -> authTokens.observeCredentials(eventId) }
+            .switchMap { eventId -> authTokens.observeCredentials(eventId) }
             .filter { it.isEmpty() }
             .map { }
     }
