@@ -60,7 +60,11 @@ class EditProfilePresenter(
         disposables.add(model.submit()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe())
+            .subscribe({ }, {
+                if (it is NetworkException) {
+                    view?.showMessage(ProfileStrings.error_network)
+                } else view?.showMessage(ProfileStrings.error_api)
+            }))
     }
 
     override fun onRetry() {
@@ -114,11 +118,16 @@ class EditProfilePresenter(
             is ProfileButton.NotificationSettings -> model.getNotifications()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { router.showDialog(it.phone, it.email) })
+                .subscribe(Consumer { router.showDialog(it.phone, it.email) }, Consumer<Throwable> {
+                    if (it is NetworkException) {
+                        view?.showMessage(ProfileStrings.error_network)
+                    } else view?.showMessage(ProfileStrings.error_api)
+                })
 
             is ProfileButton.HideProfile -> router.showPhotoPicker()
             is ProfileButton.Logout -> view?.closeScreen()
-            is ProfileButton.PrivacyPolicy -> disposables.add(model.getTitle().subscribe(Consumer { router.openPrivacyPolicy(it) }))
+            is ProfileButton.PrivacyPolicy -> disposables.add(model.getTitle().subscribe(Consumer { router.openPrivacyPolicy(it) },
+                Consumer<Throwable> { view?.showMessage(ProfileStrings.error_api) }))
         }
     }
 
