@@ -24,5 +24,5 @@ class ProfileDescription(
     }
 
     override val length: Int get() = super.length
-    override fun hashCode(): Int = value.hashCode()
+    override fun hashCode(): Int = value.toString().hashCode()
 }
