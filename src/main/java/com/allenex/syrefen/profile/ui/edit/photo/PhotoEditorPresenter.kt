@@ -54,8 +54,8 @@ internal class PhotoEditorPresenter(
     }
 
     /**
-     * Results other than RESULT_OK, such as a cancelled camera, gallery or crop, are ignored and
-     * leave the scope model as it is.
+     * Results other than RESULT_OK, such as a cancelled camera, gallery or crop, are ignored; a
+     * cancelled crop only clears the scope model so the pending crop Uri is not kept.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (Activity.RESULT_OK == resultCode)
@@ -79,6 +79,8 @@ internal class PhotoEditorPresenter(
                     }
                 }
             }
+        else if (requestCode == RC_CROP_PHOTO)
+            model.scopeModel.clear()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -258,7 +260,7 @@ internal class PhotoEditorPresenter(
                     val existingUri = model.scopeModel.photo
                     // Reuses the path of the camera file when one exists, so the copy overwrites
                     // photo.jpeg instead of adding a second file.
-                    val existingFile = existingUri?.path?.let { File(it) }
+                    val existingFile = existingUri?.let { File(File(context.filesDir, "photos"), "photo.jpeg") }
                     val outputFile = existingFile
                             ?: File(context.filesDir, "photos").run {
                                 if (!exists() && !mkdirs()) {
