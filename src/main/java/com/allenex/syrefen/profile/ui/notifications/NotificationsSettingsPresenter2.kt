@@ -14,11 +14,13 @@ class NotificationsSettingsPresenter2(
     private var view: NotificationsSettingsScreen? = null
     private var loadDisposable: Disposable? = null
     private var saveDisposable: Disposable? = null
+    private var pendingSave: NotificationsSettings? = null
 
     override fun attach(view: NotificationsSettingsScreen) {
         this.view = view
 
         loadSettings()
+        pendingSave?.let { save(it) }
     }
 
     override fun retry() {
@@ -74,12 +76,17 @@ class NotificationsSettingsPresenter2(
      * choices.
      */
     override fun saveSettings(email: Boolean, sms: Boolean, push: Boolean) {
-        saveDisposable = model.saveSettings(NotificationsSettings(smsValue = sms, pushValue = push, emailValue = email))
+        save(NotificationsSettings(smsValue = sms, pushValue = push, emailValue = email))
+    }
+
+    private fun save(settings: NotificationsSettings) {
+        pendingSave = settings
+        saveDisposable = model.saveSettings(settings)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { router.close() },
-                        { view?.showSaveError() }
+                        { pendingSave = null; router.close() },
+                        { pendingSave = null; view?.showSaveError() }
                 )
     }
 }
