@@ -71,12 +71,17 @@ class DefaultReactApp(
         // While shown, every activity start or stop in the app resumes or pauses the React host,
         // so it follows whichever activity is in front.
         object : Application.ActivityLifecycleCallbacks {
+            private var frontActivity: Activity = activity
+
             override fun onActivityStarted(changedActivity: Activity) {
+                frontActivity = changedActivity
                 reactInstance?.onHostResume(changedActivity, this@DefaultReactApp)
             }
 
             override fun onActivityStopped(changedActivity: Activity) {
-                reactInstance?.onHostPause(changedActivity)
+                if (changedActivity == frontActivity) {
+                    reactInstance?.onHostPause(changedActivity)
+                }
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
