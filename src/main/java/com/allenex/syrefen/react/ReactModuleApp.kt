@@ -193,7 +193,7 @@ class ReactModuleApp(context: ReactApplicationContext,
     fun onApplicationLoaded() {
         disposable.add(
                 Completable.fromAction(onApplicationLoadedAction)
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe())
     }
 
