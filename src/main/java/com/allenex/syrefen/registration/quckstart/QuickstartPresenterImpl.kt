@@ -168,7 +168,7 @@ internal class QuickstartPresenterImpl(
                 view.setLoginButtonEnabled(true)
                 view.setEditButtonEnabled(true)
                 view.setAnotherAttendeeButtonEnabled(true)
-                view.showProgress()
+                view.hideProgress()
                 view.showRetry()
 
                 // Errors that are not AuthException are shown as an unknown error with the generic
