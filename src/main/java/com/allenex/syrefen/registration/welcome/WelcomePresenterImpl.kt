@@ -35,10 +35,11 @@ class WelcomePresenterImpl(
 
     override fun onWelcomeShown() {
         // canSkip is read again for every onboarding emission and paired with it. When skipping is
-        // allowed the screen closes without showing onboarding.
+        // allowed the screen closes without showing onboarding; a failed check counts as not
+        // allowed, so onboarding is shown.
         disposables += model.onboardingInfo
                 .flatMapSingle { i ->
-                    model.canSkip.map { canSkip ->
+                    model.canSkip.onErrorReturnItem(false).map { canSkip ->
                         Pair(canSkip, i)
                     }
                 }
