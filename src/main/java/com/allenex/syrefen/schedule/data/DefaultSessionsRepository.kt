@@ -1,6 +1,5 @@
 package com.allenex.syrefen.schedule.data
 
-import com.allenex.syrefen.batched
 import com.allenex.syrefen.db.sqldelight.FavoriteSessionAlarm
 import com.allenex.syrefen.db.sqldelight.FavoriteType
 import com.allenex.syrefen.db.sqldelight.ScheduleLocation
@@ -512,12 +511,9 @@ class DefaultSessionsRepository(
                 sessionQueries.deleteByEvent(eventId, locale)
             } else {
                 sessionQueries.transaction {
-                    // Ids are passed in batches of 2 so each deleteByIds call gets a bounded id
-                    // list; all batches run in one transaction, so a failure in a later batch
-                    // rolls back the earlier ones.
-                    for (ids in sessionsToKeep.batched(2)) {
-                        sessionQueries.deleteByIds(eventId, locale, ids)
-                    }
+                    // The whole keep-set is passed in one deleteByIds call, so no session that is
+                    // to be kept is removed; the delete runs in one transaction.
+                    sessionQueries.deleteByIds(eventId, locale, sessionsToKeep)
                 }
             }
         }
