@@ -100,6 +100,7 @@ internal class SessionAdvertTextView @JvmOverloads constructor(
         // both images are not loaded at once; a failed logo is hidden.
         val logo = advert.logo
         if (logo.isNullOrEmpty()) {
+            Picasso.get().cancelRequest(logoView)
             logoView.visibility = View.GONE
             setBackground(advert)
         } else {
