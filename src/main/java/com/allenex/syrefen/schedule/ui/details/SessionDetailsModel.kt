@@ -41,8 +41,8 @@ class SessionDetailsModel(
         // streams. combineLatest waits until both have emitted once, then emits on every later
         // change to either.
         return events.event()
-            .flatMap { event ->
-                event.settings().flatMap { settings ->
+            .switchMap { event ->
+                event.settings().switchMap { settings ->
                     Observable.combineLatest(
                         sessions.getSession(event.id, sessionId),
                         polls.countPolls(event.id, sessionId),
