@@ -60,15 +60,15 @@ internal class AttachmentPresenterImpl(
 
     synchronized(this) {
       val count = disposables.size()
-      for (i in 0 until count) disposables.valueAt(i).dispose()
+      val pending = (0 until count).map { disposables.valueAt(it) }
       disposables.clear()
+      for (d in pending) d.dispose()
     }
   }
 
   override fun download(attachment: AttachmentItem) {
-    // Only a null mime opens the link; an empty mime still takes the file path, though bind shows
-    // it with the link icon.
-    if (attachment.attachment.mime == null) {
+    // A null or empty mime opens the link, matching the link icon shown by bind.
+    if (TextUtils.isEmpty(attachment.attachment.mime)) {
       router.openAttachment(attachment)
       return
     }
