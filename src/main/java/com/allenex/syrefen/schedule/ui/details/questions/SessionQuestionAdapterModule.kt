@@ -145,6 +145,7 @@ class SessionQuestionAdapterModule(
 
                 if (payload.hasAttendeeNameChangedFlag()) {
                     setAttendeeName(item.attendeeName)
+                    setAnonymous(item.isAnonymous)
                 }
 
                 if (payload.hasRemovableChangedFlag()) {
