@@ -16,6 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
 import org.koin.core.KoinComponent
@@ -121,11 +122,17 @@ internal class TagsSelectionModel(
                 disposables.add(it)
             }
 
-        // merges all tag ids of the event into the current selection, once as the stored one
+        // merges all tag ids of the event into the current selection when none is stored
         tags
             .getSessionSpeakers(eventId)
             .map(TagIdsMapper)
             .firstOrError()
+            .zipWith(
+                tags.getSpeakers(eventId).firstOrError(),
+                BiFunction<List<Long>, List<Tag2>, List<Long>> { tagIds, stored ->
+                    if (stored.isEmpty()) tagIds else emptyList()
+                }
+            )
             .observeOn(AndroidSchedulers.mainThread())
             .map { tagIds -> selectedTagIds.value.orEmpty().union(tagIds) }
             .subscribe(selectedTagIds)
