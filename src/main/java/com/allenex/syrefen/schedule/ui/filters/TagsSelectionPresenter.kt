@@ -18,14 +18,14 @@ class TagsSelectionPresenter(
     }
 
     /**
-     * The screen closes only after confirm completes. The subscriber handles no error, so a
+     * The screen closes only after confirm completes. The subscriber ignores errors, so a
      * failure leaves the screen open.
      */
     override fun onConfirmClicked() {
         disposables.add(model.confirm()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { router.close() })
+            .subscribe({ router.close() }, { }))
     }
 
     /**
@@ -35,7 +35,7 @@ class TagsSelectionPresenter(
         disposables.add(model.clear()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { router.close() })
+            .subscribe({ router.close() }, { }))
     }
 
     /**
@@ -77,7 +77,7 @@ class TagsSelectionPresenter(
     override fun detach() {
         view = null
 
-        disposables.dispose()
+        disposables.clear()
 
         model.dispose()
     }
