@@ -57,9 +57,9 @@ internal class SessionsPresenter2(
     }
 
     override fun onFavoriteChanged(session: ScheduleItem.SessionItem, value: Boolean) {
-        // The favorite update is started without any callback and is not added to disposables, so
+        // The favorite update ignores its result and any error, and is not added to disposables, so
         // detaching does not cancel it.
-        model.setFavorite(session, value).subscribe()
+        model.setFavorite(session, value).subscribe({ }, { })
     }
 
     private class TitleConsumer(
