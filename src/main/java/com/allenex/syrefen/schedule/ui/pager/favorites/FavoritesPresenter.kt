@@ -31,7 +31,7 @@ class FavoritesPresenter(
             model.observeFavorites()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FavoritesUpdateConsumer(view))
+                .subscribe(FavoritesUpdateConsumer(view), Functions.emptyConsumer())
         )
 
         // Only theme changes after the current one reach the view: distinctUntilChanged drops
@@ -60,7 +60,7 @@ class FavoritesPresenter(
     override fun setFavorite(session: ScheduleItem.SessionItem, isFavorite: Boolean) {
         // The completion result is ignored; only the stored favorite state changes, and the list
         // updates through favoriteItems().
-        model.setFavorite(session, isFavorite).subscribe(Functions.EMPTY_ACTION)
+        model.setFavorite(session, isFavorite).subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
     /**
