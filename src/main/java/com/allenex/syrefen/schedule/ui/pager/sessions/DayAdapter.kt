@@ -25,7 +25,7 @@ internal class DayAdapter(context: Context, clickAction: (DayItem, Int) -> Unit)
      * One Calendar is reused and mutated on every month-mode bind, so binds must not run
      * concurrently.
      */
-    private val calendar: Calendar = Calendar.getInstance()
+    private val calendar: Calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
 
     /**
      * A row keeps its identity while its day is unchanged; selection or format changes only rebind
