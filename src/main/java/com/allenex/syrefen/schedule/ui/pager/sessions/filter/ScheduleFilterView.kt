@@ -36,13 +36,16 @@ internal class ScheduleFilterView @JvmOverloads constructor(
     }
 
     override fun hide() {
-        // Hiding goes through startWhenLaidOut, so it acts once the view has a layout.
+        // Visibility is set directly; startWhenLaidOut still runs once the view has a layout.
         startWhenLaidOut()
+        visibility = INVISIBLE
     }
 
     override fun hideFilterControls() {
         scheduleFilterLabel.startWhenLaidOut()
         scheduleFilterBackground.startWhenLaidOut()
+        scheduleFilterLabel.visibility = INVISIBLE
+        scheduleFilterBackground.visibility = INVISIBLE
     }
 
     override fun showFilterControls() {
