@@ -53,11 +53,13 @@ abstract class EventComponent<out T : com.allenex.syrefen.api.content.entities.E
 
   fun start(context: Context) {
     Logger2.debug("EventComponent", "Start component %s", name)
-    // Subscribing the relay directly forwards errors and completion too; the relay keeps its last
+    // A loading error is logged and leaves the current badge in place; the relay keeps its last
     // badge for late subscribers.
     disposables.add(loadBadges(context)
             .distinctUntilChanged()
-            .subscribe(badgeRelay))
+            .subscribe(badgeRelay, { error ->
+              Logger2.debug("EventComponent", "Badge loading failed for %s: %s", name, error)
+            }))
   }
 
   fun stop() {
