@@ -46,6 +46,9 @@ internal class ObservableEvent(
     /** Represent event components state in the inner stream. */
     private val componentsRelay = BehaviorRelay.createDefault(listOf<EventComponent<*>>())
 
+    /** Components most recently prepared for the relay, accessed under the instance lock. */
+    private var currentComponents: List<EventComponent<*>> = listOf()
+
     /** Represent {@link EventStrings} state in the inner stream. */
     private val stringsRelay = BehaviorRelay.create<EventStrings>()
 
@@ -337,8 +340,9 @@ internal class ObservableEvent(
      *
      * @param components the new components.
      */
+    @Synchronized
     private fun updateComponents(components: List<EventComponent<*>>?) {
-        val prevComponents = componentsRelay.value.orEmpty()
+        val prevComponents = currentComponents
         val newComponents = components.orEmpty()
 
         if (prevComponents != newComponents) {
@@ -365,9 +369,9 @@ internal class ObservableEvent(
             deletedComponents.forEach(EventComponent<*>::stop)
             createdComponents.forEach { it.start(context) }
 
-            // The value is published on the main thread, while the previous value above is read on
-            // the calling thread; two updates in quick succession may both compare against the
-            // same old list.
+            // The value is published on the main thread, while the previous list above is kept
+            // under the instance lock, so each update compares against the one before it.
+            currentComponents = preparedComponents
             mainHandler.post { componentsRelay.accept(preparedComponents) }
         }
     }
