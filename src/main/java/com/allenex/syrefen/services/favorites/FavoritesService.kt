@@ -205,14 +205,13 @@ class FavoritesService(
         override fun apply(sentChanges: FavoritesRequest): SingleSource<out FavoritesResponse> =
                 favoritesApi
                         .sendFavorites(sentChanges)
-                        .doOnSuccess(SyncResponseConsumer())
                         .flatMap(AuthorizedResponseMapper())
 
         private inner class SyncResponseConsumer : Consumer<FavoritesResponse> {
 
             override fun accept(response: FavoritesResponse) {
-                // The sync time advances as soon as the send succeeds, before the credentials
-                // check decides which response is used.
+                // The sync time advances from the send response only when the credentials check
+                // decides that this response is used.
                 updateSyncTime(eventId, response.created)
             }
         }
@@ -231,7 +230,7 @@ class FavoritesService(
                     // credentials, it is replaced by the server's changes since the stored sync
                     // time, which also advances that time.
                     return if (!hasToken)
-                        Single.just(response)
+                        Single.just(response).doOnSuccess(SyncResponseConsumer())
                     else
                         favoritesApi
                                 .getFavorites(getSyncTime(eventId))
