@@ -50,7 +50,7 @@ class HtmlTextRenderer(context: Context) : RichTextService {
     private class LinkTagHandler : g_2() {
 
         override fun a(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int, spanStack: e) {
-            spanStack.a(LinkSpan(node.getAttributeByName("href")), start, end)
+            node.getAttributeByName("href")?.let { spanStack.a(LinkSpan(it), start, end) }
         }
 
     }
