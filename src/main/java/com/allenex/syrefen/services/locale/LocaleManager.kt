@@ -26,6 +26,11 @@ class LocaleManager(
   private val localeRelay: BehaviorRelay<AppLocale> = BehaviorRelay.create<AppLocale>()
 
   /**
+   * The process default as it was before any locale was published.
+   */
+  private val initialSystemLocale: Locale = Locale.getDefault()
+
+  /**
    * Publishes a locale during construction, so localeChanges always has a value to replay.
    */
   init {
@@ -58,7 +63,7 @@ class LocaleManager(
       return selectedLocale
     }
 
-    val systemLocale = AppLocale(Locale.getDefault())
+    val systemLocale = AppLocale(initialSystemLocale)
 
     // Matches on tag, for example "en-US", ignoring case.
     val exactMatch = supportedLocales.any { it.equals(systemLocale.tag, ignoreCase = true) }
