@@ -39,10 +39,10 @@ class DefaultMeetingsAlarmService(
 
     override fun start() {
         // distinctUntilChanged stops repeated equal validity values from rebuilding all alarm
-        // streams; flatMap does not drop streams built for an earlier value.
+        // streams; switchMap drops streams built for an earlier value.
         timeService.observeValid()
                 .distinctUntilChanged()
-                .flatMap {
+                .switchMap {
                     Observable.merge(sessionAlarms(it), loginAlarms(it))
                 }
                 .distinctUntilChanged()
