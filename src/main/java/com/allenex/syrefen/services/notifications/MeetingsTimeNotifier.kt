@@ -51,11 +51,12 @@ class MeetingsTimeNotifier(private val events: EventsManager,
 
     private fun checkUserAuthorization(context: Context, settings: Notification.MeetingsTimeSettings) {
         // firstOrError takes only the first current event; if the stream completes without one,
-        // the error goes to a subscribe call that has no error handler.
+        // the error is treated like a mismatch and the hint is shown.
         events.event()
             .map(CurrentEventIdMapper)
             .firstOrError()
             .flatMap { eventId -> tokens.hasCredentials(eventId).map { eventId == settings.eventId && it } }
+            .onErrorReturnItem(false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(IntervalsSettingsConsumer(context, settings))
