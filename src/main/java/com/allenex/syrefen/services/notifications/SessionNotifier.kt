@@ -39,6 +39,7 @@ class SessionNotifier(private val events: EventsManager,
                     Maybe.just(false)
                 }
             }
+            .defaultIfEmpty(false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SessionDetailsConsumer(context, notification))
