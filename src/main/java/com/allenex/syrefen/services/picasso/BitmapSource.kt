@@ -46,7 +46,10 @@ class BitmapSource(
                     response.takeIf { it.isSuccessful }
                         ?.body?.byteStream()
                         ?.let { createSingle(it) }
-                        ?: Single.error(Exception("Unable to prepare bitmap $url"))
+                        ?: run {
+                            response.body?.close()
+                            Single.error<Bitmap>(Exception("Unable to prepare bitmap $url"))
+                        }
                 }
                 .subscribe(observer)
         }
