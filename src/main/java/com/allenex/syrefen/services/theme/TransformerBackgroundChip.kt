@@ -16,9 +16,10 @@ class TransformerBackgroundChip : DynamicThemeApplier.ViewTransformer<Theme> {
     override fun transform(view: View, provider: DynamicThemeApplier.ValueProvider<Theme>) {
 
         ContextCompat.getDrawable(view.context, DrawableIds.chip_background)?.run {
-            // mutate() detaches this drawable's state, so tinting it does not recolour other users
-            // of the same resource.
-            val backgroundChipDisabled = mutate().apply {
+            // A second copy is loaded and mutate() detaches its state, so tinting it does not
+            // recolour this drawable or other users of the same resource.
+            val backgroundChipDisabled = (ContextCompat.getDrawable(view.context, DrawableIds.chip_background)
+                    ?: return@run).mutate().apply {
                 tintDrawable(this,
                         ContextCompat.getColor(
                                 view.context,
