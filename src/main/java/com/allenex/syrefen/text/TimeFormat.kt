@@ -43,7 +43,7 @@ class TimeFormat(private val context: Context, @StringRes format12Id: Int, @Stri
         return pickFormat().format(date, toAppendTo, fieldPosition)
     }
 
-    override fun parse(source: String, pos: ParsePosition): Date {
+    override fun parse(source: String, pos: ParsePosition): Date? {
         return pickFormat().parse(source, pos)
     }
 
