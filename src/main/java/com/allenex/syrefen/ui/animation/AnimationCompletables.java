@@ -19,8 +19,8 @@ public final class AnimationCompletables
 
 	public static Completable fadeOut(final View view)
 	{
-		// Despite the name this slides the view in.
-		return Completable.create(emitter -> ViewAnimations.slideInDefault(view, emitter::onComplete));
+		// Fades the view out without delay.
+		return Completable.create(emitter -> ViewAnimations.fadeOutDelayed(view, 0, emitter::onComplete));
 	}
 
 	public static Completable fadeInDelayed(final View view, final int delay)
