@@ -5,6 +5,7 @@ import android.view.ViewTreeObserver;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposables;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -31,6 +32,7 @@ public final class PreDrawCompletable extends Completable
 	{
 		if (view.getWidth() > 0 || view.getHeight() > 0)
 		{
+			observer.onSubscribe(Disposables.empty());
 			observer.onComplete();
 			return;
 		}
