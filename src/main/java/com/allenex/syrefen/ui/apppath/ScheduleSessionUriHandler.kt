@@ -40,7 +40,7 @@ class ScheduleSessionUriHandler(private val context: Context) : BaseUriHandler()
                             // Navigation runs only after the current event's id is resolved, so
                             // the key always pairs the entity with that event.
                             Flow.get(context).set(SessionsKey(eventId, entityId, type))
-                        }.observeOn(AndroidSchedulers.mainThread())
+                        }.subscribeOn(AndroidSchedulers.mainThread())
                     }
                 }
     }
