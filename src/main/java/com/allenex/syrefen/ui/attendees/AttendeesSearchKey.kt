@@ -35,6 +35,11 @@ class AttendeesSearchKey(
 
     override fun describeContents(): Int = 0
 
+    override fun equals(other: Any?): Boolean =
+        other is AttendeesSearchKey && other.role == role && other.type == type
+
+    override fun hashCode(): Int = 31 * role.hashCode() + type.hashCode()
+
     /**
      * Only role and type are written; createFromParcel reads them back in the same order as enum
      * names.
