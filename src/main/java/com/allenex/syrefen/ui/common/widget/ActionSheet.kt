@@ -94,7 +94,7 @@ class ActionSheet private constructor(
 
             view.apply {
 
-                setText(item.title)
+                if (item.title != 0) setText(item.title)
 
                 setTextColor(tint)
 
