@@ -135,14 +135,14 @@ class AttendeeInfoView @JvmOverloads constructor(
             if (name != null && surname != null) {
                 name = TextUtils.ellipsize(name, namePaint, availableWidth.toFloat(), TextUtils.TruncateAt.END).toString()
                 val namePreferredWidth = namePaint.measureText(name)
-                // The layout width is the measured width of the already ellipsized text, so each
-                // layout holds exactly one line and its width is the text's own width.
-                nameLayoutResult = StaticLayout(name, 0, name.length, namePaint, namePreferredWidth.toInt(),
+                // The layout width is the measured width of the already ellipsized text rounded
+                // up, so each layout holds exactly one line and its width is the text's own width.
+                nameLayoutResult = StaticLayout(name, 0, name.length, namePaint, Math.ceil(namePreferredWidth.toDouble()).toInt(),
                         Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
 
                 surname = TextUtils.ellipsize(surname, surnamePaint, availableWidth.toFloat(), TextUtils.TruncateAt.END).toString()
                 val surnamePreferredWidth = surnamePaint.measureText(surname)
-                surnameLayoutResult = StaticLayout(surname, 0, surname.length, surnamePaint, surnamePreferredWidth.toInt(),
+                surnameLayoutResult = StaticLayout(surname, 0, surname.length, surnamePaint, Math.ceil(surnamePreferredWidth.toDouble()).toInt(),
                         Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
             }
 
@@ -159,13 +159,13 @@ class AttendeeInfoView @JvmOverloads constructor(
             }
         } else {
             if (name != null && surname != null) {
-                nameLayoutResult = StaticLayout(name, 0, name.length, namePaint, nameWidth.toInt(),
+                nameLayoutResult = StaticLayout(name, 0, name.length, namePaint, Math.ceil(nameWidth.toDouble()).toInt(),
                         Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
                 // The separating space is part of the surname layout, not the name layout. onDraw
                 // can then place the surname right at the name layout's right edge, and the space
                 // comes out between them.
                 surnameLayoutResult = StaticLayout(" $surname", 0, 1 + surname.length, surnamePaint,
-                        spaceWidth.toInt() + surnameWidth.toInt(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
+                        Math.ceil((spaceWidth + surnameWidth).toDouble()).toInt(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
             }
 
             if (company != null) {
@@ -248,8 +248,8 @@ class AttendeeInfoView @JvmOverloads constructor(
         if (singleLine) {
             canvas.save()
             name.draw(canvas)
-            // The surname starts at the name layout's width. That width is the truncated measured
-            // text width, so the two parts sit side by side with the space that the surname layout
+            // The surname starts at the name layout's width. That width is the measured text width
+            // rounded up, so the two parts sit side by side with the space that the surname layout
             // carries.
             canvas.translate(name.width.toFloat(), 0f)
             surname.draw(canvas)
