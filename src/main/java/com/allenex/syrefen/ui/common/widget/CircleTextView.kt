@@ -18,7 +18,7 @@ import com.allenex.syrefen.ui.R
 /**
  *  Circle drawable at left of text
  */
-class CircleTextView(context: Context, attrs: AttributeSet? = null, style: Int = 0) : AppCompatTextView(context, attrs, style) {
+class CircleTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, style: Int = 0) : AppCompatTextView(context, attrs, style) {
 
     /**
      * The fixed 2dp vertical padding replaces any top or bottom padding set in XML. Left and right
