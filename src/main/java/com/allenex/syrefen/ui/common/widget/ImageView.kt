@@ -53,5 +53,6 @@ class ImageView @JvmOverloads constructor(
         val array = context.obtainStyledAttributes(attrs, StyleableIds.ImageView, defStyleAttr, 0)
         cornerRadius = array.getDimension(StyleableIds.ImageView_cornerRadius, 0f)
         array.recycle()
+        if (cornerRadius > 0) setImageDrawable(drawable)
     }
 }
