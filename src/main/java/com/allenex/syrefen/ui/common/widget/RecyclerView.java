@@ -50,8 +50,8 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
         final Bundle bundle = new Bundle();
 
         bundle.putParcelable("recycler-view-super-state", super.onSaveInstanceState());
-        // This throws if no layout manager is set when the state is saved.
-        bundle.putParcelable("recycler-view-layout-manager-state", getLayoutManager().onSaveInstanceState());
+        // Null is stored if no layout manager is set when the state is saved.
+        bundle.putParcelable("recycler-view-layout-manager-state", getLayoutManager() != null ? getLayoutManager().onSaveInstanceState() : null);
 
         return bundle;
     }
