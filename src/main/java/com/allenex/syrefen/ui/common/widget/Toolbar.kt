@@ -69,10 +69,11 @@ open class Toolbar @JvmOverloads constructor(
         if (visible) {
             navigationIcon = savedNavigationIcon
         } else {
-            // Hiding saves the current icon first; calling it twice in a row would save null and
-            // lose the icon.
-            savedNavigationIcon = navigationIcon
+            // Hiding saves the current icon after the setter has saved null; calling it twice in a
+            // row would save null and lose the icon.
+            val icon = navigationIcon
             navigationIcon = null
+            savedNavigationIcon = icon
         }
     }
 
