@@ -32,11 +32,11 @@ abstract class FlowState {
       // Content is cleared first so only the former menu views remain in it.
       contentContainer.removeAllViews();
 
-      // The count is read once while children are removed, so the index shifts; with two children
-      // only the first is moved.
+      // The count is read once while children are removed, so each pass takes the first remaining
+      // child.
       final int count = menuContainer.getChildCount();
       for (int i = 0; i < count; i++) {
-        final View child = menuContainer.getChildAt(i);
+        final View child = menuContainer.getChildAt(0);
         menuContainer.removeView(child);
         contentContainer.addView(child);
       }
