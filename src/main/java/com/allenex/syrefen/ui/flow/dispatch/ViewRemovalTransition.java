@@ -82,7 +82,7 @@ final class ViewRemovalTransition implements TransitionFactory {
               flowState.getState().getState(key).save(disappearedView);
             }
 
-            containerView.removeView(disappearedView);
+            flowState.getSecondaryContainer().removeView(disappearedView);
           }
 
           // Assumes targets is not empty; peek() throws on an empty stack.
