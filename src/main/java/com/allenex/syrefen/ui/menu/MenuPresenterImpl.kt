@@ -133,7 +133,7 @@ class MenuPresenterImpl(private val model: MenuInteractor,
                     } else {
                         // When not authorized, sign-in starts with the PROFILE source, the one
                         // MenuAuthBehaviour accepts.
-                        disposables.add(model.getAuthService(AuthSource.PROFILE).signIn().subscribe())
+                        disposables.add(model.getAuthService(AuthSource.PROFILE).signIn().subscribe({ }, { }))
                     }
                 })
 	}
