@@ -101,7 +101,7 @@ class AuthRequestPinKey(private val info: AuthInfo, private val name: AuthCreden
                 )
                 // Reads must follow the write order exactly: info, name, then the confirmation
                 // type.
-                key.confirmationType.set(source.readSerializable() as ProfileComponent.ConfirmationType)
+                key.confirmationType.set(source.readSerializable() as ProfileComponent.ConfirmationType?)
 
                 return key
             }
