@@ -109,6 +109,8 @@ final class KeyboardPopup extends PopupWindow implements ViewTreeObserver.OnGlob
         // Showing twice, or showing without a window token, would fail, so both cases are skipped.
         if (!isShowing() && anchor.getWindowToken() != null) {
             setBackgroundDrawable(new ColorDrawable(0));
+            contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
             // Errors from showAtLocation are dropped, so show() can return without the popup on
             // screen.
