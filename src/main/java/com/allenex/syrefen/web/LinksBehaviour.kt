@@ -63,7 +63,7 @@ sealed class LinksBehaviour : Parcelable {
                             return true
                         }
 
-                        intent.getStringExtra("browser_fallback_url") != null -> {
+                        Uri.parse(intent.getStringExtra("browser_fallback_url") ?: "").scheme.let { it.equals("http", true) || it.equals("https", true) } -> {
 
                             webView.loadUrl(intent.getStringExtra("browser_fallback_url"))
                             return true
@@ -146,7 +146,7 @@ sealed class LinksBehaviour : Parcelable {
             val uri = link.toString()
 
             if (uri.contains(".pdf")) {
-                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=$link")
+                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=${Uri.encode(uri)}")
                 return true
             }
 
