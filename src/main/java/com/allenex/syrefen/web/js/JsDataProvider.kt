@@ -33,7 +33,8 @@ class JsDataProvider: JsComponent, KoinComponent {
     /**
      * The chain runs for the provider's lifetime and its subscription is never kept, so dispose()
      * cannot stop it; the fields only change when settings are emitted. An event opened for the
-     * first time has no content locale yet when it becomes the current one: that error ends it.
+     * first time has no content locale yet when it becomes the current one: that error ends only
+     * that event's inner chain, and later events are still followed.
      */
     init {
         events.observeCurrentEvent()
@@ -42,6 +43,9 @@ class JsDataProvider: JsComponent, KoinComponent {
                     contentInfo.observeName(eventId)
                             .switchMap { locale -> settings.watch(eventId, locale) }
                             .map(PairWithEventId(eventId))
+                            .materialize()
+                            .filter { it.isOnNext }
+                            .map { it.value!! }
                 }
                 .subscribe({ (id, settings) ->
                     currentEventId = id
