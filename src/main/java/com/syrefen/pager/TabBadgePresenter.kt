@@ -38,12 +38,12 @@ class TabBadgePresenter(
     }
 
     /**
-     * Clears the view and disposes every subscription; after this the composite refuses new ones,
-     * so a later bindView on this presenter gets no badge updates.
+     * Clears the view and disposes every subscription; the composite stays usable, so a later
+     * bindView on this presenter subscribes to badge updates again.
      */
     override fun onReady() {
         view = null
-        disposables.dispose()
+        disposables.clear()
     }
 
     /**
