@@ -45,7 +45,7 @@ class ViewShifterPagerAdapter<T : PagerTab>(private val viewShifter: ViewShifter
     /**
      * Keeps the shown view across a list change. If the current item is still present, its view
      * moves to the item's new index. If it is gone, the position falls back to 0 with no cached
-     * view.
+     * view, or to -1 if the new list is empty.
      */
     fun setItems(newItems: List<T>) {
         if (items != newItems) {
@@ -66,7 +66,7 @@ class ViewShifterPagerAdapter<T : PagerTab>(private val viewShifter: ViewShifter
 
             if (component != null && view != null) {
                 val indexOf = newItems.indexOf(component)
-                currentPosition = max(indexOf, 0)
+                currentPosition = if (newItems.isEmpty()) -1 else max(indexOf, 0)
                 if (indexOf >= 0) {
                     views.put(indexOf, view)
                 }
