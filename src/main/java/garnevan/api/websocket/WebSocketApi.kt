@@ -58,7 +58,7 @@ class WebSocketApi(private val url: String,
     private val listeners = CopyOnWriteArrayList<SocketListener>()
     private val requests = ConcurrentHashMap<String, Request2>()
     /** Open streams by "name/key": what the "changed" messages of that stream are handed to. */
-    private val streams = ConcurrentHashMap<String, StreamHandler>()
+    private val streams = ConcurrentHashMap<String, CopyOnWriteArrayList<StreamHandler>>()
     private val ids = AtomicLong()
 
     @Volatile
@@ -171,11 +171,12 @@ class WebSocketApi(private val url: String,
 
     private fun stream(subscription: Subscription): Observable<JsonArray> = Observable.create { emitter ->
         val key = subscription.name + "/" + subscription.roomId
-        streams[key] = StreamHandler({ emitter.onNext(it) }, { emitter.tryOnError(it) })
+        val handler = StreamHandler({ emitter.onNext(it) }, { emitter.tryOnError(it) })
+        streams.computeIfAbsent(key) { CopyOnWriteArrayList() }.add(handler)
         val request = call<String> { id, e -> SubscribeRequest(id, subscription, e) }
                 .subscribe({ id ->
                     emitter.setCancellable {
-                        streams.remove(key)
+                        streams[key]?.remove(handler)
                         send(JsonObject().apply { set("msg", "unsub"); set("id", id) }.toString())
                     }
                 }, { emitter.tryOnError(it) })
@@ -192,7 +193,7 @@ class WebSocketApi(private val url: String,
         val request = create(id, emitter)
         requests[id] = request
         emitter.setCancellable { requests.remove(id) }
-        if (!send(request.toJson())) {
+        if (!send(request.toJson(), request is LoginRequest)) {
             requests.remove(id)
             request.onError(GarneVanException("Not connected"))
         }
@@ -202,10 +203,12 @@ class WebSocketApi(private val url: String,
         rooms.firstOrNull { it.id == roomId } ?: throw GarneVanException("Room $roomId not found")
     }
 
-    private fun send(text: String): Boolean {
+    private fun send(text: String): Boolean = send(text, false)
+
+    private fun send(text: String, secret: Boolean): Boolean {
         val ws = socket
         if (ws == null || ws.state != WebSocketState.OPEN) return false
-        logger.info("> %s", text)
+        logger.info("> %s", if (secret) "(login request)" else text)
         ws.sendText(text)
         return true
     }
@@ -241,7 +244,7 @@ class WebSocketApi(private val url: String,
             logger.info("Disconnected from %s, closed by server = %s", url, closedByServer)
             val error = GarneVanException("Disconnected")
             requests.keys.toList().forEach { id -> requests.remove(id)?.onError(error) }
-            streams.keys.toList().forEach { key -> streams.remove(key)?.onError?.invoke(error) }
+            streams.keys.toList().forEach { key -> streams.remove(key)?.forEach { it.onError(error) } }
             listeners.forEach { it.onDisconnected(closedByServer) }
         }
 
@@ -277,7 +280,7 @@ class WebSocketApi(private val url: String,
                     val fields = json.get("fields")?.takeIf { it.isJsonObject }?.asJsonObject
                     val eventName = fields?.get("eventName")?.takeIf { it.isJsonPrimitive }?.asString
                     val args = fields?.get("args")?.takeIf { it.isJsonArray }?.asJsonArray
-                    if (args != null) streams["$collection/$eventName"]?.onEvent?.invoke(args)
+                    if (args != null) streams["$collection/$eventName"]?.forEach { it.onEvent(args) }
                 }
                 "error" -> logger.error("Server error: %s", text)
             }
