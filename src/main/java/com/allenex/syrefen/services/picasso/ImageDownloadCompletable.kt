@@ -38,7 +38,10 @@ internal class ImageDownloadCompletable(private val url: String,
                 val responseBody = if (response.isSuccessful) response.body else null
                 responseBody?.source()
                     ?.run { createCompletable(call, this) }
-                ?: Completable.error(Exception("Unable to download image $url"))
+                ?: run {
+                    response.body?.close()
+                    Completable.error(Exception("Unable to download image $url"))
+                }
             }
             .subscribe(observer)
     }
