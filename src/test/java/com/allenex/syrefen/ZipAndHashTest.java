@@ -46,6 +46,14 @@ public class ZipAndHashTest {
     }
 
     @Test
+    public void unzipWritesFilesOfSubfoldersThatHaveNoDirectoryEntries() throws Exception {
+        File out = new File(tmp.getRoot(), "content");
+        ZipKtKt.unzip(new ByteArrayInputStream(zip("web/css/site.css", "p{}", "web/index.html", "<p>hi</p>")), out);
+        assertEquals("p{}", new String(Files.readAllBytes(new File(out, "web/css/site.css").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(out, "web/index.html").isFile());
+    }
+
+    @Test
     public void zipThenUnzipKeepsFlatEntries() throws Exception {
         File a = tmp.newFile("a.log");
         Files.write(a.toPath(), "first".getBytes(StandardCharsets.UTF_8));
