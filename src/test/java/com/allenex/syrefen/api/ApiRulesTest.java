@@ -17,4 +17,10 @@ public class ApiRulesTest {
         assertEquals(DateAdapter.Companion.parse("2027-03-16T09:00:00.123Z"),
                 DateAdapter.Companion.parse("2027-03-16T09:00:00.123456"));
     }
+
+    @Test
+    public void aDateWithAnOffsetIsReadAtThatOffset() {
+        assertEquals(DateAdapter.Companion.parse("2027-03-16T09:00:00Z"),
+                DateAdapter.Companion.parse("2027-03-16T11:00:00+02:00"));
+    }
 }
