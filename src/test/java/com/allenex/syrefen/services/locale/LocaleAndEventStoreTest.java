@@ -70,6 +70,17 @@ public class LocaleAndEventStoreTest {
     }
 
     @Test
+    public void aClearedChoiceFallsBackToTheSystemLocale() {
+        Locale.setDefault(Locale.US);
+        LocaleManager locales = new LocaleManager(SUPPORTED, "ru-RU", preferences);
+        locales.setSelectedLocale(new AppLocale("ru-RU"));
+        locales.restoreLocale();
+
+        locales.setSelectedLocale(null);
+        assertEquals("en-US", locales.restoreLocale().getTag());
+    }
+
+    @Test
     public void theOpenEventIsKeptUntilCleared() {
         CurrentEventRepository events = new CurrentEventRepository(preferences);
         assertEquals(-1L, events.getCurrentEventId());
