@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.allenex.syrefen.db.sqldelight.DatabaseFactory;
 import com.allenex.syrefen.events.data.ContentLocale;
 import com.allenex.syrefen.events.data.ContentVersion;
+import com.allenex.syrefen.events.data.CurrentLocale;
 import com.squareup.sqldelight.android.AndroidSqliteDriver;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,5 +48,19 @@ public class ContentInfoRepositoryTest {
         repository.saveUpdate(new ContentVersion(101, "ru", new Date(1_700_000_000_000L))).blockingAwait();
         assertTrue(repository.hasUpdatedSince(101, "ru", new Date(1_700_000_000_999L)).blockingGet());
         assertFalse(repository.hasUpdatedSince(101, "ru", new Date(1_700_000_001_000L)).blockingGet());
+    }
+
+    @Test
+    public void currentLocaleIsFollowedFromBeforeItIsStored() {
+        // (The query runs in place, so the first look finds no row before the locale is stored.)
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            TestObserver<String> names = repository.observeName(102).test();
+
+            repository.saveItem(new CurrentLocale(102, "en")).blockingAwait();
+            names.assertValues("en").assertNoErrors().assertNotComplete();
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
