@@ -22,16 +22,21 @@ import com.allenex.syrefen.events.data.CurrentLocale;
 import com.allenex.syrefen.schedule.data.ScheduleRecordDao;
 import com.allenex.syrefen.schedule.data.SessionDao;
 import com.allenex.syrefen.schedule.ui.filters.TagItemView;
+import com.allenex.syrefen.schedule.ui.filters.TagsSelectionModel;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.sessions.ScheduleKey;
 import com.google.gson.Gson;
 import flow.Flow;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 13, the schedule's tag filters as a user opens them (the filter button of the schedule, ScheduleTagsKey): all of
@@ -87,6 +92,30 @@ public class ScheduleFiltersTest {
         await(() -> Flow.get(activity).getHistory().top() instanceof ScheduleKey
                 && texts(screen).contains("Offline-first Android apps") && !texts(screen).contains("Opening keynote"));
         assertTrue(texts(screen).contains("Offline-first Android apps"));
+    }
+
+    @Test
+    public void theFiltersOpenWithTheStoredChoice() {
+        get(ContentRepository.class).saveItem(new CurrentLocale(EVENT, "en")).blockingAwait();
+        ScheduleRecordDao tags = get(ScheduleRecordDao.class);
+        tags.saveSpeakers(List.of(
+                new Tag2.TagImpl("t11", 11, EVENT, "en", "Mobile", new Color(0xFF3F51B5), TagVisibility.VISIBLE_IN_SCHEDULE),
+                new Tag2.TagImpl("t12", 12, EVENT, "en", "Hands-on", new Color(0xFFFF9800), TagVisibility.VISIBLE_IN_SCHEDULE)))
+                .blockingAwait();
+        // The filter that an earlier confirm stored: Hands-on only.
+        tags.linkSpeakers(EVENT, List.of(12L)).blockingAwait();
+
+        // (The loads run in place, so both have landed once load returns.)
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            TagsSelectionModel model = new TagsSelectionModel(RuntimeEnvironment.getApplication(), EVENT, false);
+            model.load();
+            assertEquals(Integer.valueOf(1), model.selectedCount().blockingFirst());
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
     }
 
     private static View confirm(View screen) {
