@@ -33,13 +33,13 @@ internal class InternalMapsRepository(
             .mapToOne()
 
     /**
-     * flatMap keeps every earlier query subscribed when the locale emits again, so old locale
-     * results can still arrive.
+     * switchMap drops the earlier query when the locale emits again, so old locale results no
+     * longer arrive.
      */
     override fun getGlobalMapPin(eventId: Long, id: Long) =
         contentInfo
             .observeName(eventId)
-            .flatMap { locale ->
+            .switchMap { locale ->
                 globalMapPinQueries
                     .selectLocationsByEvent(id, eventId, locale, GlobalMapPinMapper)
                     .asObservable()
@@ -52,7 +52,7 @@ internal class InternalMapsRepository(
     override fun getGlobalMapPins(eventId: Long) =
         contentInfo
             .observeName(eventId)
-            .flatMap { locale ->
+            .switchMap { locale ->
                 globalMapPinQueries
                     .selectLocationByKey(eventId, locale, GlobalMapPinMapper)
                     .asObservable()
@@ -66,7 +66,7 @@ internal class InternalMapsRepository(
     override fun getIndoorItems(eventId: Long) =
         contentInfo
             .observeName(eventId)
-            .flatMap { locale ->
+            .switchMap { locale ->
                 Observable.combineLatest(
                     indoorMapQueries.mapMaps(eventId, locale, IndoorMapMapper).asObservable().mapToList(),
                     indoorMapInfoQueries.selectMapInfoByKey(eventId, locale, IndoorMapInfoMapper)
@@ -83,7 +83,7 @@ internal class InternalMapsRepository(
     override fun getIndoorMapPins(eventId: Long, mapId: Long) =
         contentInfo
             .observeName(eventId)
-            .flatMap { locale ->
+            .switchMap { locale ->
                 indoorMapPinQueries.mapIndoorMapPins(mapId, eventId, locale, IndoorMapPinMapper)
                     .asObservable()
                     .mapToList()
@@ -95,7 +95,7 @@ internal class InternalMapsRepository(
     override fun getIndoorItem(eventId: Long, mapId: Long, name: String) =
         contentInfo
             .observeName(eventId)
-            .flatMap { locale ->
+            .switchMap { locale ->
                 indoorMapInfoQueries.selectMapInfosByLocale(mapId, eventId, locale, IndoorMapInfoMapper)
                     .asObservable()
                     .mapToList()
@@ -109,7 +109,7 @@ internal class InternalMapsRepository(
     override fun getIndoorMapPin(eventId: Long, mapId: Long, id: Long) =
         contentInfo
             .observeName(eventId)
-            .flatMap { locale ->
+            .switchMap { locale ->
                 indoorMapPinQueries
                     .mapIndoorMapPinsByEvent(id, mapId, eventId, locale, IndoorMapPinMapper)
                     .asObservable()
@@ -123,7 +123,7 @@ internal class InternalMapsRepository(
     override fun findIndoorItem(eventId: Long, mapId: Long, name: String) =
         contentInfo
             .observeName(eventId)
-            .flatMap { locale ->
+            .switchMap { locale ->
                 indoorMapInfoQueries.selectMapInfos(mapId, eventId, locale, IndoorMapInfoMapper)
                     .asObservable()
                     .mapToList()
