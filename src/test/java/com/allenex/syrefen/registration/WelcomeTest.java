@@ -44,8 +44,12 @@ public class WelcomeTest {
     }
 
     private WelcomePresenterImpl presenter(boolean canSkip) {
+        return presenter(Single.just(canSkip));
+    }
+
+    private WelcomePresenterImpl presenter(Single<Boolean> canSkip) {
         WelcomeDataSource model = new WelcomeDataSource() {
-            @Override public Single<Boolean> getCanSkip() { return Single.just(canSkip); }
+            @Override public Single<Boolean> getCanSkip() { return canSkip; }
             @Override public Observable<EventStrings.OnboardingInfo> getOnboardingInfo() {
                 return Observable.just(new EventStrings.OnboardingInfo("Hello", "Fill in your profile"));
             }
@@ -74,5 +78,11 @@ public class WelcomeTest {
     public void aCompleteProfileClosesTheWelcome() {
         presenter(true).onWelcomeShown();
         assertEquals(List.of("welcome", "close"), calls);
+    }
+
+    @Test
+    public void aFailedProfileCheckShowsTheOnboarding() {
+        presenter(Single.error(new IllegalStateException("no profile fields"))).onWelcomeShown();
+        assertEquals(List.of("welcome", "onboarding:Hello"), calls);
     }
 }
