@@ -12,6 +12,10 @@ import com.allenex.syrefen.db.sqldelight.SyrefenDatabase;
 import com.allenex.syrefen.events.ContentRepository;
 import com.squareup.sqldelight.android.AndroidSqliteDriver;
 import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
@@ -93,5 +97,30 @@ public class MapsRepositoryTest {
                 .map(Location::getServerId).collect(Collectors.toList()));
         assertEquals(new Location("b", 2, 5, "en", "Small hall", 1, 10L, 7L, 1), locations.getPin(5, 2).blockingFirst());
         assertEquals(1, db.getColorQueries().mapLocations(4, "ru", LocationMapper.INSTANCE).executeAsList().size());
+    }
+
+    /** After the content language changes, a later update of the locations lists only the new language's ones. */
+    @Test
+    public void aLanguageChangeReplacesTheLocationsList() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            BehaviorSubject<String> language = BehaviorSubject.createDefault("en");
+            MapRepository locations = new DefaultLocationsRepository(db.getColorQueries(), (ContentRepository) Proxy.newProxyInstance(
+                    ContentRepository.class.getClassLoader(), new Class<?>[]{ContentRepository.class},
+                    (proxy, method, args) -> method.getName().equals("observeName") ? language : null));
+            locations.saveMaps(List.of(
+                    new Location2.LocationImpl("a", 1, 5, "en", "Main hall", 0, null, null, null),
+                    new Location2.LocationImpl("d", 4, 5, "ru", "Зал", 0, null, null, null))).blockingAwait();
+            TestObserver<List<Location>> pins = locations.getPins(5, "").test();
+
+            language.onNext("ru");
+            locations.saveMaps(List.of(new Location2.LocationImpl("e", 5, 5, "ru", "Холл", 1, null, null, null))).blockingAwait();
+
+            assertEquals(List.of(List.of(1L), List.of(4L), List.of(4L, 5L)), pins.values().stream()
+                    .map(list -> list.stream().map(Location::getServerId).collect(Collectors.toList()))
+                    .collect(Collectors.toList()));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
