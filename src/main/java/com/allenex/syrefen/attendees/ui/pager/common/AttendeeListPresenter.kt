@@ -139,7 +139,7 @@ internal class AttendeeListPresenter(
                 .setFavorite(attendee, favorite)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, { })
         )
 
         // The joined name and the mapped role are what the analytics events receive.
