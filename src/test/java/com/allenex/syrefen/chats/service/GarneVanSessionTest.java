@@ -10,7 +10,10 @@ import com.allenex.syrefen.chats.data.ChatsDatabase;
 import garnevan.api.GarneVanApiException;
 import garnevan.api.websocket.WebSocketApi;
 import garnevan.data.Message;
+import io.reactivex.disposables.Disposable;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +97,53 @@ public class GarneVanSessionTest {
 
         session.setLastSeenDate(roomId, new Date(System.currentTimeMillis() + 60_000));
         await("history loaded", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
+        other.disconnect();
+    }
+
+    @Test
+    public void loadsTheSameRoomHistoryAgainWhenAskedAgain() throws Exception {
+        session.startSession();
+        awaitStarted();
+        WebSocketApi other = ChatTestSupport.otherUser(server, OTHER);
+        String roomId = other.openDirectRoom(String.valueOf(ME)).blockingGet();
+        for (int i = 1; i <= 3; i++) other.sendMessage(roomId, "m" + i).blockingGet();
+        await("messages pushed", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
+        Date date = new Date(System.currentTimeMillis() + 60_000);
+        db.getOpenHelper().getWritableDatabase().execSQL("delete from chat_messages");
+        session.setLastSeenDate(roomId, date);
+        await("history loaded", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
+
+        // asked again until the first load has ended: a request for the same room and date is
+        // skipped only while one is in flight
+        db.getOpenHelper().getWritableDatabase().execSQL("delete from chat_messages");
+        await("history loaded again", () -> {
+            session.setLastSeenDate(roomId, date);
+            return "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId));
+        });
+        other.disconnect();
+    }
+
+    @Test
+    public void aRoomStreamKeepsGettingMessagesWhenASecondStreamOfTheRoomEnds() throws Exception {
+        WebSocketApi other = ChatTestSupport.otherUser(server, OTHER);
+        WebSocketApi me = ChatTestSupport.otherUser(server, ME);
+        String roomId = other.openDirectRoom(String.valueOf(ME)).blockingGet();
+        List<String> received = new CopyOnWriteArrayList<>();
+        Disposable first = me.getMessages(roomId).subscribe(m -> received.add(m.getMessage()), e -> {});
+        List<String> reopened = new CopyOnWriteArrayList<>();
+        Disposable second = me.getMessages(roomId).subscribe(m -> reopened.add(m.getMessage()), e -> {});
+        // The server takes the subscriptions in their own time: m1 is sent again until both streams have it.
+        await("both streams open", () -> {
+            if (received.contains("m1") && reopened.contains("m1")) return true;
+            other.sendMessage(roomId, "m1").blockingGet();
+            return false;
+        });
+
+        second.dispose();
+        other.sendMessage(roomId, "m2").blockingGet();
+        await("the first stream got the message", () -> received.contains("m2"));
+        first.dispose();
+        me.disconnect();
         other.disconnect();
     }
 
