@@ -8,6 +8,7 @@ import androidx.annotation.Keep
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.allenex.syrefen.multievent.Dimens
+import lib.recycler.header.shadow.decoration.behavior.HeaderShadowBehavior
 import kotlin.math.abs
 
 /**
@@ -19,7 +20,7 @@ internal class EventsViewShadowBehaviour(
   context: Context,
   attrs: AttributeSet?
 ) : CoordinatorLayout.Behavior<View>(context, attrs),
-  i.a.a.a.a.c.a, AppBarLayout.OnOffsetChangedListener {
+  HeaderShadowBehavior, AppBarLayout.OnOffsetChangedListener {
 
   private var view: View? = null
   private var appBarLayout: AppBarLayout? = null
