@@ -34,7 +34,7 @@ internal class AttendeesListAdapter(
   /**
    * Rows start hidden and fade in only once bound to a loaded item.
    */
-  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = h.c.a.d(AttendeeItemView(parent.context).apply { resetAlpha() })
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ui.holder.ViewHolder(AttendeeItemView(parent.context).apply { resetAlpha() })
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     (holder.itemView as? AttendeeItemView)?.apply {
