@@ -12,6 +12,3 @@ open class ViewHolder<out T: View>(val view: T): RecyclerView.ViewHolder(view) {
     /** The shrunk name some callers still use for [view]. */
     fun B(): T = view
 }
-
-/** The shrunk name some callers still use for [ViewHolder]. */
-typealias d<T> = ViewHolder<T>

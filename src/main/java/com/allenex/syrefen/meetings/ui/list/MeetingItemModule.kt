@@ -2,21 +2,21 @@ package com.allenex.syrefen.meetings.ui.list
 
 import android.view.ViewGroup
 import com.minyushov.adapter.AdapterModule
-import ui.holder.d
+import ui.holder.ViewHolder
 
 /**
  * Adapter module for meeting rows; items are matched by id, and changed fields are sent as an Int
  * bitfield payload so only the affected views are rebound.
  */
-class MeetingItemModule(clickAction: (MeetingItem.Meeting, Int) -> Unit) : AdapterModule<d<MeetingItemView>, MeetingItem.Meeting>(clickAction) {
+class MeetingItemModule(clickAction: (MeetingItem.Meeting, Int) -> Unit) : AdapterModule<ViewHolder<MeetingItemView>, MeetingItem.Meeting>(clickAction) {
 
     override fun areItemsTheSame(oldItem: MeetingItem.Meeting, newItem: MeetingItem.Meeting): Boolean = oldItem.id == newItem.id
 
-    override fun createViewHolder(parent: ViewGroup): d<MeetingItemView> {
-        return d(MeetingItemView(parent.context))
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<MeetingItemView> {
+        return ViewHolder(MeetingItemView(parent.context))
     }
 
-    override fun bindViewHolder(holder: d<MeetingItemView>, item: MeetingItem.Meeting) {
+    override fun bindViewHolder(holder: ViewHolder<MeetingItemView>, item: MeetingItem.Meeting) {
         with(holder.view) {
             bind(item.attendee?.firstName, item.attendee?.lastName, item.attendee?.company, item.attendee?.position, item.status, item.time)
             setStatus(item.status)
@@ -32,7 +32,7 @@ class MeetingItemModule(clickAction: (MeetingItem.Meeting, Int) -> Unit) : Adapt
      * Each payload is an Int built by c(); several payloads can queue up before a bind, so each
      * one is applied in turn and each set bit rebinds only its part.
      */
-    override fun bindViewHolder(holder: d<MeetingItemView>, item: MeetingItem.Meeting, payloads: List<Any?>) {
+    override fun bindViewHolder(holder: ViewHolder<MeetingItemView>, item: MeetingItem.Meeting, payloads: List<Any?>) {
         payloads.forEach {
             it as Int
             with(holder.view) {

@@ -7,18 +7,18 @@ import com.allenex.syrefen.meetings.data.Meeting
 import com.allenex.syrefen.ui.common.adapter.sticky.StickyHeaderItem
 import com.allenex.syrefen.ui.common.adapter.sticky.StickyHeaderModule
 import com.allenex.syrefen.ui.common.adapter.sticky.createHeaderView
-import ui.holder.d
+import ui.holder.ViewHolder
 
 /**
  * Sticky header showing the status label of the section under it.
  */
 class StatusHeaderModule : StickyHeaderModule<StatusHeaderModule.Item, TextView>() {
 
-    override fun createViewHolder(parent: ViewGroup): d<TextView> {
-        return d(createHeaderView(parent, R.style.Syrefen_Theme_StickyHeader_Meetings))
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<TextView> {
+        return ViewHolder(createHeaderView(parent, R.style.Syrefen_Theme_StickyHeader_Meetings))
     }
 
-    override fun bindViewHolder(viewHolder: d<TextView>, position: Int) {
+    override fun bindViewHolder(viewHolder: ViewHolder<TextView>, position: Int) {
         // Positions with no header item are left unbound.
         getItem(position)?.apply {
             when (status) {

@@ -2,7 +2,7 @@ package com.allenex.syrefen.multievent.ui.list
 
 import android.view.ViewGroup
 import com.minyushov.adapter.AdapterModule
-import ui.holder.d
+import ui.holder.ViewHolder
 
 /**
  * List item adapter module
@@ -11,18 +11,18 @@ import ui.holder.d
  */
 internal class AdvertisementAdapterModule(
     clickAction: (AdvertisementItem, Int) -> Unit
-) : AdapterModule<d<EventsAdvertisementView>, AdvertisementItem>(clickAction) {
+) : AdapterModule<ViewHolder<EventsAdvertisementView>, AdvertisementItem>(clickAction) {
 
     /**
      * Each holder wraps a fresh advertisement view; the view carries no per-item data.
      */
-    override fun createViewHolder(parent: ViewGroup): d<EventsAdvertisementView> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<EventsAdvertisementView> {
         val view = EventsAdvertisementView(parent.context)
 
-        return d(view)
+        return ViewHolder(view)
     }
 
-    override fun bindViewHolder(holder: d<EventsAdvertisementView>, item: AdvertisementItem) {
+    override fun bindViewHolder(holder: ViewHolder<EventsAdvertisementView>, item: AdvertisementItem) {
         // Binding is not required for the advertisement
     }
 

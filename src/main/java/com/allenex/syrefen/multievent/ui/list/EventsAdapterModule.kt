@@ -2,7 +2,7 @@ package com.allenex.syrefen.multievent.ui.list
 
 import android.view.ViewGroup
 import com.minyushov.adapter.AdapterModule
-import ui.holder.d
+import ui.holder.ViewHolder
 
 /**
  * List item adapter module
@@ -10,15 +10,15 @@ import ui.holder.d
  * @param clickAction click action
  */
 internal class EventsAdapterModule(clickAction: (EventsItem, Int) -> Unit)
-    : AdapterModule<d<EventsItemView>, EventsItem>(clickAction) {
+    : AdapterModule<ViewHolder<EventsItemView>, EventsItem>(clickAction) {
 
-    override fun createViewHolder(parent: ViewGroup): d<EventsItemView> {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder<EventsItemView> {
         val view = EventsItemView(parent.context)
 
-        return d(view)
+        return ViewHolder(view)
     }
 
-    override fun bindViewHolder(holder: d<EventsItemView>, item: EventsItem) {
+    override fun bindViewHolder(holder: ViewHolder<EventsItemView>, item: EventsItem) {
         holder.B().setEvent(item)
     }
 

@@ -34,23 +34,23 @@ class FavoriteHeadersAdapter(
         TimeZone.getTimeZone("GMT")
     )
 
-    override fun b(parent: ViewGroup): ui.holder.d<TextView> {
+    override fun b(parent: ViewGroup): ui.holder.ViewHolder<TextView> {
         val view = createHeaderView(parent, com.allenex.syrefen.schedule.R.style.Syrefen_Theme_StickyHeader_Schedule)
-        return ui.holder.d(view)
+        return ui.holder.ViewHolder(view)
     }
 
-    override fun b(holder: ui.holder.d<TextView>, position: Int) {
+    override fun b(holder: ui.holder.ViewHolder<TextView>, position: Int) {
         // If a position has no day header, nothing is bound and the view keeps its earlier text.
         getHeader(position)?.let {
             holder.B().text = dayFormat.format(it.date)
         }
     }
 
-    override fun a(parent: ViewGroup): ui.holder.d<SessionTimeHeaderView> {
-        return ui.holder.d(SessionTimeHeaderView(parent.context))
+    override fun a(parent: ViewGroup): ui.holder.ViewHolder<SessionTimeHeaderView> {
+        return ui.holder.ViewHolder(SessionTimeHeaderView(parent.context))
     }
 
-    override fun a(holder: ui.holder.d<SessionTimeHeaderView>, position: Int) {
+    override fun a(holder: ui.holder.ViewHolder<SessionTimeHeaderView>, position: Int) {
         // If a position has no time sub-header, nothing is bound. The times use the same GMT
         // formats as the rows.
         getSubHeader(position)?.let {

@@ -37,7 +37,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
 
     class SessionModule(
         context: android.content.Context
-    ) : com.minyushov.adapter.AdapterModule<ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionEventView>, ScheduleItem.SessionItem.Event>() {
+    ) : com.minyushov.adapter.AdapterModule<ui.holder.ViewHolder<com.allenex.syrefen.schedule.ui.common.view.SessionEventView>, ScheduleItem.SessionItem.Event>() {
 
         private val timeFormat: TimeFormat
 
@@ -53,7 +53,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
             this.timeFormat = createTimeFormat(context, format, format24, tz)
         }
 
-        override fun createViewHolder(parent: ViewGroup): ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionEventView> {
+        override fun createViewHolder(parent: ViewGroup): ui.holder.ViewHolder<com.allenex.syrefen.schedule.ui.common.view.SessionEventView> {
             val view = com.allenex.syrefen.schedule.ui.common.view.SessionEventView(
                 parent.context,
                 null,
@@ -61,7 +61,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
                 com.allenex.syrefen.schedule.R.style.Syrefen_Sessions_Event_Schedule
             )
 
-            return ui.holder.d(view)
+            return ui.holder.ViewHolder(view)
         }
 
         /**
@@ -79,7 +79,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
         /**
          * The time range shows start and end in the GMT format built in init.
          */
-        override fun bindViewHolder(holder: ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionEventView>, item: ScheduleItem.SessionItem.Event) {
+        override fun bindViewHolder(holder: ui.holder.ViewHolder<com.allenex.syrefen.schedule.ui.common.view.SessionEventView>, item: ScheduleItem.SessionItem.Event) {
             val view = holder.B()
             view.setIcon(item.icon)
             view.setTitle(item.title)
@@ -98,7 +98,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
     class SessionReportModule(
         context: android.content.Context,
         clickAction: (ScheduleItem.SessionItem.Report, Int) -> Unit
-    ) : com.minyushov.adapter.AdapterModule<ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionReportView>, ScheduleItem.SessionItem.Report>(clickAction) {
+    ) : com.minyushov.adapter.AdapterModule<ui.holder.ViewHolder<com.allenex.syrefen.schedule.ui.common.view.SessionReportView>, ScheduleItem.SessionItem.Report>(clickAction) {
 
         private val timeFormat: TimeFormat
 
@@ -111,7 +111,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
             this.timeFormat = createTimeFormat(context, format, format24, tz)
         }
 
-        override fun createViewHolder(parent: ViewGroup): ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionReportView> {
+        override fun createViewHolder(parent: ViewGroup): ui.holder.ViewHolder<com.allenex.syrefen.schedule.ui.common.view.SessionReportView> {
             val view = com.allenex.syrefen.schedule.ui.common.view.SessionReportView(
                 parent.context,
                 null,
@@ -119,7 +119,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
                 com.allenex.syrefen.schedule.R.style.Syrefen_Sessions_Report_Schedule
             )
 
-            return ui.holder.d(view)
+            return ui.holder.ViewHolder(view)
         }
 
         /**
@@ -133,7 +133,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
             return oldItem == newItem
         }
 
-        override fun bindViewHolder(holder: ui.holder.d<com.allenex.syrefen.schedule.ui.common.view.SessionReportView>, item: ScheduleItem.SessionItem.Report) {
+        override fun bindViewHolder(holder: ui.holder.ViewHolder<com.allenex.syrefen.schedule.ui.common.view.SessionReportView>, item: ScheduleItem.SessionItem.Report) {
             val view = holder.B()
             view.setTitle(item.title)
             view.setSpeakers(item.speakers)

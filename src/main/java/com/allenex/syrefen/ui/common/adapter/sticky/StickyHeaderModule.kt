@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.ui.common.adapter.sections.SectionHeaders
 import sticky.headers.recycler.view.decoration.HeaderAdapter
-import ui.holder.d
+import ui.holder.ViewHolder
 
 /**
  * Sticky section headers of a list: each header item stands over a range of adapter positions.
@@ -19,9 +19,9 @@ abstract class StickyHeaderModule<I : StickyHeaderItem, V : View> : SectionHeade
         this.positions = positions
     }
 
-    abstract fun createViewHolder(parent: ViewGroup): d<V>
+    abstract fun createViewHolder(parent: ViewGroup): ViewHolder<V>
 
-    abstract fun bindViewHolder(viewHolder: d<V>, position: Int)
+    abstract fun bindViewHolder(viewHolder: ViewHolder<V>, position: Int)
 
     /** The header item over [position], or null. */
     fun getItem(position: Int): I? = positions.entries.firstOrNull { position in it.key }?.value
@@ -34,5 +34,5 @@ abstract class StickyHeaderModule<I : StickyHeaderItem, V : View> : SectionHeade
 
     @Suppress("UNCHECKED_CAST")
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
-        bindViewHolder(holder as d<V>, position)
+        bindViewHolder(holder as ViewHolder<V>, position)
 }
