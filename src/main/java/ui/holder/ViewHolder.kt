@@ -7,8 +7,4 @@ import androidx.recyclerview.widget.RecyclerView
  * Convenient [RecyclerView.ViewHolder], that provides an access to its view
  * via the [view] property.
  */
-open class ViewHolder<out T: View>(val view: T): RecyclerView.ViewHolder(view) {
-
-    /** The shrunk name some callers still use for [view]. */
-    fun B(): T = view
-}
+open class ViewHolder<out T: View>(val view: T): RecyclerView.ViewHolder(view)

@@ -22,11 +22,11 @@ class StatusHeaderModule : StickyHeaderModule<StatusHeaderModule.Item, TextView>
         // Positions with no header item are left unbound.
         getItem(position)?.apply {
             when (status) {
-                Meeting.Status.WAIT_CONFIRMATION -> viewHolder.B().setText(R.string.meetings_list_waiting)
-                Meeting.Status.NEED_CONFIRMATION -> viewHolder.B().setText(R.string.meetings_list_pending)
-                Meeting.Status.CONFIRMED -> viewHolder.B().setText(R.string.meetings_list_confirmed)
-                Meeting.Status.CANCELED -> viewHolder.B().setText(R.string.meetings_list_canceled)
-                Meeting.Status.FINISHED -> viewHolder.B().setText(R.string.meetings_list_finished)
+                Meeting.Status.WAIT_CONFIRMATION -> viewHolder.view.setText(R.string.meetings_list_waiting)
+                Meeting.Status.NEED_CONFIRMATION -> viewHolder.view.setText(R.string.meetings_list_pending)
+                Meeting.Status.CONFIRMED -> viewHolder.view.setText(R.string.meetings_list_confirmed)
+                Meeting.Status.CANCELED -> viewHolder.view.setText(R.string.meetings_list_canceled)
+                Meeting.Status.FINISHED -> viewHolder.view.setText(R.string.meetings_list_finished)
             }
         }
     }

@@ -19,7 +19,7 @@ internal class EventsAdapterModule(clickAction: (EventsItem, Int) -> Unit)
     }
 
     override fun bindViewHolder(holder: ViewHolder<EventsItemView>, item: EventsItem) {
-        holder.B().setEvent(item)
+        holder.view.setEvent(item)
     }
 
     /**

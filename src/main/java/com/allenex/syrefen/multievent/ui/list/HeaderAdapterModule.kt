@@ -20,7 +20,7 @@ internal class HeaderAdapterModule : StickyHeaderModule<EventsHeaderItem, TextVi
     override fun bindViewHolder(holder: ViewHolder<TextView>, position: Int) {
         // Nothing is bound when there is no item at this position.
         getItem(position)?.also { item ->
-            holder.B().setText(item.title)
+            holder.view.setText(item.title)
         }
     }
 }

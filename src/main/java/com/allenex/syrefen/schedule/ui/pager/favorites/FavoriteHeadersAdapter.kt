@@ -42,7 +42,7 @@ class FavoriteHeadersAdapter(
     override fun b(holder: ui.holder.ViewHolder<TextView>, position: Int) {
         // If a position has no day header, nothing is bound and the view keeps its earlier text.
         getHeader(position)?.let {
-            holder.B().text = dayFormat.format(it.date)
+            holder.view.text = dayFormat.format(it.date)
         }
     }
 
@@ -54,7 +54,7 @@ class FavoriteHeadersAdapter(
         // If a position has no time sub-header, nothing is bound. The times use the same GMT
         // formats as the rows.
         getSubHeader(position)?.let {
-            val view = holder.B()
+            val view = holder.view
             val startTime = timeFormat.format(it.startTime)
             val endTime = timeFormat.format(it.endTime)
             view.setTimes(startTime, endTime)

@@ -80,7 +80,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
          * The time range shows start and end in the GMT format built in init.
          */
         override fun bindViewHolder(holder: ui.holder.ViewHolder<com.allenex.syrefen.schedule.ui.common.view.SessionEventView>, item: ScheduleItem.SessionItem.Event) {
-            val view = holder.B()
+            val view = holder.view
             view.setIcon(item.icon)
             view.setTitle(item.title)
 
@@ -134,7 +134,7 @@ class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder
         }
 
         override fun bindViewHolder(holder: ui.holder.ViewHolder<com.allenex.syrefen.schedule.ui.common.view.SessionReportView>, item: ScheduleItem.SessionItem.Report) {
-            val view = holder.B()
+            val view = holder.view
             view.setTitle(item.title)
             view.setSpeakers(item.speakers)
             view.setLocations(item.locations)
