@@ -7,7 +7,7 @@ import com.allenex.syrefen.registration.base.BaseRootContract
 import com.allenex.syrefen.registration.base.RegistrationPresenter
 import com.allenex.syrefen.registration.base.RegistrationRouter
 import com.allenex.syrefen.registration.common.AuthCredentials
-import com.minyushov.adapter.f
+import com.minyushov.adapter.AdapterItem
 import io.reactivex.Single
 
 /** The attendees found by a name search, and the choice of one of them. */
@@ -16,7 +16,7 @@ interface AttendeesModel : BaseRootContract {
     fun requestPinStatus(attendeeId: String): Single<PinStatus>
 
     /** The header row, then one row per attendee found. */
-    fun loadItems(): Single<List<f>>
+    fun loadItems(): Single<List<AdapterItem>>
 
     fun selectAuthMethod(method: AuthMethod)
 
@@ -43,7 +43,7 @@ interface AttendeesViewContract {
 
     fun showSignUpPending()
 
-    fun showItems(items: MutableList<out f>)
+    fun showItems(items: MutableList<out AdapterItem>)
 }
 
 interface AttendeesPresenter : RegistrationPresenter {

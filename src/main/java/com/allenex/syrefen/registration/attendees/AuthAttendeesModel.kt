@@ -7,7 +7,7 @@ import com.allenex.syrefen.auth.AuthMethod
 import com.allenex.syrefen.registration.RegistrationScopeModel
 import com.allenex.syrefen.registration.base.RegModel
 import com.allenex.syrefen.services.event.Event2
-import com.minyushov.adapter.f
+import com.minyushov.adapter.AdapterItem
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import org.koin.core.KoinComponent
@@ -32,7 +32,7 @@ internal class AuthAttendeesModel(
                 userApi.getPinStatus(eventId, attendeeId)
             }
 
-    override fun loadItems(): Single<List<f>> =
+    override fun loadItems(): Single<List<AdapterItem>> =
         Single.just(items).map(SearchItemsMapper)
 
     override fun selectAuthMethod(method: AuthMethod) {
@@ -84,7 +84,7 @@ internal class AuthAttendeesModel(
                 !(profileComponent.getSettings()?.isRequired ?: false)
     }
 
-    private object SearchItemsMapper : Function<List<ProfileSearchItem>, List<f>> {
+    private object SearchItemsMapper : Function<List<ProfileSearchItem>, List<AdapterItem>> {
 
         /**
          * The ModuleFirst entry always comes first, so an empty search still yields a one-element

@@ -28,7 +28,7 @@ import com.allenex.syrefen.ui.animation.AnimationCompletables
 import com.allenex.syrefen.ui.attributes.ScreenNamed
 import com.minyushov.adapter.a
 import com.minyushov.adapter.c
-import com.minyushov.adapter.f
+import com.minyushov.adapter.AdapterItem
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 
@@ -42,7 +42,7 @@ class AuthAttendeesView(
 
     override val screenName = "Auth: Users found"
 
-    private val adapter = a<f>()
+    private val adapter = a<AdapterItem>()
     /**
      * Kept as a field so setTouchesEnabled can toggle the same listener that was added to the
      * list.
@@ -153,7 +153,7 @@ class AuthAttendeesView(
             .show()
     }
 
-    override fun showItems(items: MutableList<out f>) {
+    override fun showItems(items: MutableList<out AdapterItem>) {
         adapter.setData(items)
     }
 

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.registration.attendees
 
 import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
-import com.minyushov.adapter.f
+import com.minyushov.adapter.AdapterItem
 
 /**
  * Adapter row for one search result; id is never null, while the name, contact and image fields
@@ -15,4 +15,4 @@ data class Item(
     val contactType: ProfileSearchItem.ContactType,
     val role: ProfileSearchItem.Role,
     val imageUrl: String?
-) : f
+) : AdapterItem

@@ -65,9 +65,9 @@ internal class MeetingsIntervalsSettingsView(
      */
     private val behaviour = ScreenBehaviour(context)
 
-    private val daysAdapter = com.minyushov.adapter.a<com.minyushov.adapter.f_2>()
+    private val daysAdapter = com.minyushov.adapter.a<com.minyushov.adapter.AdapterItem>()
 
-    private val intervalsAdapter = com.minyushov.adapter.d<com.minyushov.adapter.f_2>()
+    private val intervalsAdapter = com.minyushov.adapter.d<com.minyushov.adapter.AdapterItem>()
 
     /**
      * Inflation must come first, since every lookup below finds views inside the inflated layout.
@@ -129,11 +129,11 @@ internal class MeetingsIntervalsSettingsView(
         presenter.detachView()
     }
 
-    override fun setDays(items: List<com.minyushov.adapter.f_2>) {
+    override fun setDays(items: List<com.minyushov.adapter.AdapterItem>) {
         daysAdapter.setItems(items)
     }
 
-    override fun setIntervalsContent(items: List<com.minyushov.adapter.f_2>) {
+    override fun setIntervalsContent(items: List<com.minyushov.adapter.AdapterItem>) {
         intervalsAdapter.setItems(items)
     }
 

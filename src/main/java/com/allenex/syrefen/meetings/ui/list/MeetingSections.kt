@@ -1,6 +1,6 @@
 package com.allenex.syrefen.meetings.ui.list
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import com.allenex.syrefen.meetings.data.Meeting
 import java.util.Comparator
 
@@ -10,7 +10,7 @@ import java.util.Comparator
  */
 class MeetingSections(items: List<MeetingItem.Meeting>) {
 
-    val items: List<f_2>
+    val items: List<AdapterItem>
     val headers: Map<IntRange, StatusHeaderModule.Item>
 
     init {

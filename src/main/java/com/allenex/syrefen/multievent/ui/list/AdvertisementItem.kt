@@ -1,8 +1,8 @@
 package com.allenex.syrefen.multievent.ui.list
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 
 /**
  * List item adapter item
  */
-object AdvertisementItem: f_2
+object AdvertisementItem: AdapterItem

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.multievent.ui.list
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import java.util.concurrent.TimeUnit
 
 /**
@@ -12,7 +12,7 @@ class EventsData(
         expiredEventsHeader: Int
 ) {
 
-    val rows: List<f_2>
+    val rows: List<AdapterItem>
 
     internal val positions: Map<IntRange, EventsHeaderItem>
 

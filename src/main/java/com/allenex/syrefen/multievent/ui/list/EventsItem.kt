@@ -2,7 +2,7 @@ package com.allenex.syrefen.multievent.ui.list
 
 import com.allenex.syrefen.Color
 import com.allenex.syrefen.Theme
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import java.util.Date
 
 /**
@@ -29,4 +29,4 @@ data class EventsItem(
     val color: Color?,
     val theme: Theme,
     val hidden: Boolean
-) : f_2
+) : AdapterItem

@@ -59,7 +59,7 @@ internal class EventsView constructor(
 	 * Backs the items list; showEvents passes it new rows, and its completion callback runs once
 	 * those rows are applied.
 	 */
-	private val adapter = com.minyushov.adapter.a<com.minyushov.adapter.f>()
+	private val adapter = com.minyushov.adapter.a<com.minyushov.adapter.AdapterItem>()
 	/**
 	 * Shared by both item decorations and refilled by showEvents before the rows change, so
 	 * decorations read header positions that match the new rows.

@@ -64,7 +64,7 @@ internal class EventsSearchView @JvmOverloads constructor(
     private val viewDisposables = CompositeDisposable()
     private val transitionDisposables = CompositeDisposable()
 
-    private val adapter = com.minyushov.adapter.d<com.minyushov.adapter.f_2>()
+    private val adapter = com.minyushov.adapter.d<com.minyushov.adapter.AdapterItem>()
     private val inputBackground: EventsSearchInputBackground
 
     init {

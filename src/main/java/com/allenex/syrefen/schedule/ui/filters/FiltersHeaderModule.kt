@@ -12,13 +12,13 @@ import com.allenex.syrefen.schedule.Id
 import com.allenex.syrefen.schedule.LayoutIds
 import com.allenex.syrefen.schedule.R2
 import com.minyushov.adapter.AdapterModule
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import ui.holder.ViewHolder
 
 class FiltersHeaderModule :
     AdapterModule<ViewHolder<View>, FiltersHeaderModule.HeaderItem>() {
 
-    object HeaderItem : f_2
+    object HeaderItem : AdapterItem
 
     override fun bindViewHolder(holder: ViewHolder<View>, item: HeaderItem) {}
 

@@ -1,10 +1,10 @@
 package com.allenex.syrefen.schedule.ui.filters
 
 import com.allenex.syrefen.Color
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 
 /**
- * Holds one tag row, which is an f_2 so the shared adapter can list it beside other row types.
+ * Holds one tag row, which is an AdapterItem so the shared adapter can list it beside other row types.
  */
 data class TagItem(
     val eventId: Long,
@@ -12,4 +12,4 @@ data class TagItem(
     val name: String,
     val color: Color,
     val isSelected: Boolean
-) : f_2
+) : AdapterItem

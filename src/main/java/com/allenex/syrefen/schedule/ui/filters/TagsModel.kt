@@ -1,6 +1,6 @@
 package com.allenex.syrefen.schedule.ui.filters
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -9,7 +9,7 @@ import io.reactivex.Single
  * Tag selection state behind the filter screen. The presenter subscribes to its streams.
  */
 interface TagsModel {
-    fun items(): Observable<List<f_2>>
+    fun items(): Observable<List<AdapterItem>>
 
     fun canSkip(): Single<Boolean>
 

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.schedule.ui.filters
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -84,7 +84,7 @@ class TagsSelectionPresenter(
 
     override fun selectItem(item: TagItem) = model.selectItem(item)
 
-    private fun onItemsUpdated(items: List<f_2>) {
+    private fun onItemsUpdated(items: List<AdapterItem>) {
         view?.let {
             // A list with one entry or none shows the empty message instead of the tag list.
             if (items.size > 1) {

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.schedule.ui.filters
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 
 /**
  * Passive screen the presenter drives.
@@ -20,5 +20,5 @@ interface TagsView {
 
     fun hideTagList()
 
-    fun showItems(items: List<f_2>)
+    fun showItems(items: List<AdapterItem>)
 }

@@ -1,12 +1,12 @@
 package com.allenex.syrefen.meetings.ui.locations.list
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 
 /**
  * Row types for the location list; the objects carry no data, so each kind needs only one
  * instance.
  */
-sealed class LocationListItem : f_2 {
+sealed class LocationListItem : AdapterItem {
 
     object ProgressItem : LocationListItem()
 

@@ -2,14 +2,14 @@ package com.allenex.syrefen.meetings.ui.locations.list
 
 import io.reactivex.Observable
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 
 interface LocationsModel {
 
     /**
      * Emits the whole list each time; the view replaces its items with it.
      */
-    fun getItems(): Observable<List<f_2>>
+    fun getItems(): Observable<List<AdapterItem>>
 
     fun getState(): Observable<MeetingsLocationsSelection.State>
 

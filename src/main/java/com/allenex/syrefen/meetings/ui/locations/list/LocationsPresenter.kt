@@ -1,6 +1,6 @@
 package com.allenex.syrefen.meetings.ui.locations.list
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 
 class LocationsPresenter(private val model: LocationsModel,
                          private val router: LocationsRouter
@@ -83,7 +83,7 @@ class LocationsPresenter(private val model: LocationsModel,
         model.navigateBack()
     }
 
-    private fun showItems(items: List<f_2>) {
+    private fun showItems(items: List<AdapterItem>) {
         // The view may be null after detach; such updates are ignored.
         view?.setItems(items)
     }

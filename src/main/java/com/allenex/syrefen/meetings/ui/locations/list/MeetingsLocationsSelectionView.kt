@@ -21,7 +21,7 @@ import com.allenex.syrefen.ui.back.BackHandler
 import com.allenex.syrefen.ui.common.adapter.linearLayoutManager
 import com.minyushov.adapter.ListDataSource
 import com.minyushov.adapter.ModularAdapter
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 
 import kotlinx.android.synthetic.main.meetings_locations_view.view.*
 
@@ -38,7 +38,7 @@ class MeetingsLocationsSelectionView(
     // LocationsViewFactoryImpl sets it right after construction.
     lateinit var presenter: MeetingsLocationsSelectionPresenter
 
-    private val adapter = ListDataSource<f_2>()
+    private val adapter = ListDataSource<AdapterItem>()
 
     init {
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -100,7 +100,7 @@ class MeetingsLocationsSelectionView(
         meetingsLocationsSelectionLoading.visibility = View.GONE
     }
 
-    override fun setItems(items: List<f_2>) {
+    override fun setItems(items: List<AdapterItem>) {
         adapter.setItems(items)
     }
 

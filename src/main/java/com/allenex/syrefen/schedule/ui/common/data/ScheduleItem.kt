@@ -4,7 +4,7 @@ import com.allenex.syrefen.db.sqldelight.AdvertisementBackgroundStyle
 import com.allenex.syrefen.db.sqldelight.AdvertisementOnTapAction
 import com.allenex.syrefen.db.sqldelight.ScheduleSpeaker
 import com.allenex.syrefen.db.sqldelight.ScheduleTag
-import com.minyushov.adapter.f
+import com.minyushov.adapter.AdapterItem
 import java.util.Date
 
 /**
@@ -16,7 +16,7 @@ sealed class ScheduleItem(
     open val title: String,
     open val startDate: Date,
     open val endDate: Date
-) : f {
+) : AdapterItem {
 
     /**
      * Shared parent of the session rows; sealed so that a when over SessionItem covers Event,

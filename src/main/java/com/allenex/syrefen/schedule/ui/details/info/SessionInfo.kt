@@ -1,6 +1,6 @@
 package com.allenex.syrefen.schedule.ui.details.info
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import io.reactivex.Observable
 
 /**
@@ -11,7 +11,7 @@ interface SessionInfo {
 
     val sessionId: Long
 
-    val items: Observable<List<f_2>>
+    val items: Observable<List<AdapterItem>>
 
     fun track(name: String)
 }

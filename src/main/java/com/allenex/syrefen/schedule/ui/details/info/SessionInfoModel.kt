@@ -15,7 +15,7 @@ import com.allenex.syrefen.services.richtext.RichTextService
 import com.allenex.syrefen.text.TimeFormat
 import com.allenex.syrefen.ui.common.adapter.items.RichTextItem
 import com.allenex.syrefen.ui.animation.createRichTextStyle
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import io.reactivex.Observable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -56,7 +56,7 @@ internal class SessionInfoModel(
         timeZone = TimeZone.getTimeZone("GMT")
     }
 
-    override val items: Observable<List<f_2>>
+    override val items: Observable<List<AdapterItem>>
         get() {
             // Each read of this property builds a new stream, and duplicate consecutive lists are
             // dropped only when the items compare equal.
@@ -66,8 +66,8 @@ internal class SessionInfoModel(
                                 .map { it.id }
                                 .toSingle(-1L)
                                 .flatMapObservable { meetings.getMeetingStatuses(it) }
-                                .map<List<f_2>> { meetingStatuses ->
-                                    val items = ArrayList<f_2>()
+                                .map<List<AdapterItem>> { meetingStatuses ->
+                                    val items = ArrayList<AdapterItem>()
 
                                     // Each speaker is paired with its meeting status, if there is one
                                     val speakers = sessionDetails.speakers

@@ -9,4 +9,4 @@ data class SessionPoll(
         val id: Long,
         val name: String,
         val status: Poll.Status
-) : com.minyushov.adapter.f_2
+) : com.minyushov.adapter.AdapterItem

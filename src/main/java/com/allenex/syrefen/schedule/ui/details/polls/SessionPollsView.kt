@@ -21,7 +21,7 @@ class SessionPollsView constructor(
 ) : FrameLayout(context, attrs, defStyle), ItemInfo, EnabledChangeListener, ViewLifecycle {
 
     lateinit var presenter: SessionPollsPresenter
-    private val adapter = com.minyushov.adapter.a<com.minyushov.adapter.f_2>()
+    private val adapter = com.minyushov.adapter.a<com.minyushov.adapter.AdapterItem>()
 
     init {
         inflate(context, R.layout.session_polls_view, this)
@@ -46,7 +46,7 @@ class SessionPollsView constructor(
         }
     }
 
-    override fun showItems(items: List<com.minyushov.adapter.f_2>) {
+    override fun showItems(items: List<com.minyushov.adapter.AdapterItem>) {
         adapter.setItems(items)
     }
 

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.schedule.ui.details.questions
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -13,7 +13,7 @@ interface QuestionsInteractor {
     /**
      * Emits adapter items for the question list.
      */
-    val questionItems: Observable<List<f_2>>
+    val questionItems: Observable<List<AdapterItem>>
 
     fun observeAnonymousChecked(): Single<Boolean>
 

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.schedule.ui.details.questions
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 
 /**
  * A view for Q&A screen
@@ -41,7 +41,7 @@ interface QuestionsView {
     /**
      * byPlus tells whether the list grew by an added item, so the view can react differently.
      */
-    fun showQuestionItems(items: List<f_2>, byPlus: Boolean)
+    fun showQuestionItems(items: List<AdapterItem>, byPlus: Boolean)
 
     fun showRetry()
 }

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.schedule.ui.details.questions
 
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import java.util.Date
 
 /**
@@ -26,7 +26,7 @@ data class SessionQuestion(
     val attendeeName: String,
     val likeId: Long?,
     val likesCount: Int
-) : f_2 {
+) : AdapterItem {
 
     /**
      * Empty companion, left as a hook for extension functions on the type.

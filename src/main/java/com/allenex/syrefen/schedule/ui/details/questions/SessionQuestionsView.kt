@@ -40,7 +40,7 @@ internal class SessionQuestionsView constructor(
 
     private val tooltipHelper = j.f.a.j_2()
 
-    private val adapter = com.minyushov.adapter.a<com.minyushov.adapter.f_2>()
+    private val adapter = com.minyushov.adapter.a<com.minyushov.adapter.AdapterItem>()
     private val handler = Handler()
 
     init {
@@ -105,7 +105,7 @@ internal class SessionQuestionsView constructor(
      * The scroll runs in the callback passed to the adapter, after the new list has been applied,
      * so position 0 refers to the updated items.
      */
-    override fun showQuestionItems(questions: List<com.minyushov.adapter.f_2>, scrollToBottom: Boolean) {
+    override fun showQuestionItems(questions: List<com.minyushov.adapter.AdapterItem>, scrollToBottom: Boolean) {
         adapter.setItems(questions) {
             if (scrollToBottom) {
                 sessionQuestionsRecycler.smoothScrollToPosition(0)

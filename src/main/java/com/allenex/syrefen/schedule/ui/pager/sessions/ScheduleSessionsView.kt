@@ -21,7 +21,7 @@ import com.minyushov.adapter.AdapterModule
 import com.minyushov.adapter.a
 import com.minyushov.adapter.c
 import com.minyushov.adapter.d
-import com.minyushov.adapter.f_2
+import com.minyushov.adapter.AdapterItem
 import kotlinx.android.synthetic.main.v_schedule_sessions.view.*
 import com.allenex.syrefen.schedule.ui.list.SessionClickListener
 import com.allenex.syrefen.schedule.ui.pager.SchedulePagerTabFactory
@@ -52,10 +52,10 @@ internal class ScheduleSessionsView constructor(
 
     lateinit var presenter: SessionsPresenter
 
-    // Days and locations are both f_2 items, but days use adapter type a while locations and
+    // Days and locations are both AdapterItem items, but days use adapter type a while locations and
     // sessions use d.
-    private val daysAdapter = a<f_2>()
-    private val locationsAdapter = d<f_2>()
+    private val daysAdapter = a<AdapterItem>()
+    private val locationsAdapter = d<AdapterItem>()
     private val sessionsAdapter = d<ScheduleItem>()
 
     // Built before init inflates the layout, so the header decoration added later already has its
@@ -86,14 +86,14 @@ internal class ScheduleSessionsView constructor(
             )
         })
         scheduleSessionsLocationsRecycler.adapter =
-            c.a<f_2>(locationsAdapter, *locationModules)
+            c.a<AdapterItem>(locationsAdapter, *locationModules)
 
         scheduleSessionsDaysRecycler.layoutManager =
             SpannedLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL)
         scheduleSessionsDaysRecycler.setHasFixedSize(true)
 
         val dayModules = arrayOf<AdapterModule<*, *>>(DayAdapter(getContext()) { day, _ ->  presenter.selectDay(day) })
-        scheduleSessionsDaysRecycler.adapter = c.a<f_2>(daysAdapter, *dayModules)
+        scheduleSessionsDaysRecycler.adapter = c.a<AdapterItem>(daysAdapter, *dayModules)
 
         // Locations pass true and days pass false for the scroller flag, so the two strips differ
         // on that flag.
