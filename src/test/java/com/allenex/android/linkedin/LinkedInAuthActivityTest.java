@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 35, LinkedIn sign-in: the sign-in page opens on LinkedIn's authorization address with the
+ * LinkedIn sign-in: the sign-in page opens on LinkedIn's authorization address with the
  * app's id, redirect and scope; a redirect without a code, a missing configuration and the
  * cancel link each end the sign-in with their own result.
  */

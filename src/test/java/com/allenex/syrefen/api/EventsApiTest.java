@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.BackendServer;
 
 /**
- * The event list, search, opening an event, server time and attendee paging (jobs 4, 5, 7), through
+ * The event list, search, opening an event, server time and attendee paging, through
  * the API Koin module against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
 /**
- * Job 34, sign-in by PIN: the attendee asks for a PIN (the backend replacement prints it), then the
+ * Sign-in by PIN: the attendee asks for a PIN (the backend replacement prints it), then the
  * auth service signs in with it, storing the profile and the token; a wrong PIN is refused, and
  * repeated failures lock the sign-in for a while.
  */

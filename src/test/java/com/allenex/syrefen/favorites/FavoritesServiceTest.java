@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
 /**
- * The favorites sync (job 9): a session starred on this device reaches the server while the app is in
+ * The favorites sync: a session starred on this device reaches the server while the app is in
  * the foreground, and the local row takes the server's id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 39, accepting the privacy policy: the policy is stored as accepted, then the events list
+ * Accepting the privacy policy: the policy is stored as accepted, then the events list
  * opens when no event is chosen, the sign-in when the chosen event has a profile, else its menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
 /**
- * Job 42, editing the profile: a signed-in attendee edits a field of the form and saves; only the
+ * Editing the profile: a signed-in attendee edits a field of the form and saves; only the
  * changed field goes to the backend, the local profile is overwritten with the server's answer,
  * and an update of the event is started.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 44, hiding the profile: a hidden profile is tracked and the sign-in flow runs again; a
+ * Hiding the profile: a hidden profile is tracked and the sign-in flow runs again; a
  * failure shows the matching message and keeps the profile.
  */
 @RunWith(RobolectricTestRunner.class)

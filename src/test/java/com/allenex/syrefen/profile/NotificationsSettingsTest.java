@@ -41,7 +41,7 @@ import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
 /**
- * Job 45, notification settings: a load the server refuses (no session) shows the server error;
+ * Notification settings: a load the server refuses (no session) shows the server error;
  * each contact row shows its own channel and the switches are saved under their own names; on the
  * screen, two switches toggled by a signed-in attendee are kept by the backend replacement.
  */

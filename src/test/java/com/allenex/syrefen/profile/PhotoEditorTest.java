@@ -56,7 +56,7 @@ import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
 /**
- * Job 43, the avatar: on the edit profile screen a signed-in attendee taps the photo field, allows
+ * The avatar: on the edit profile screen a signed-in attendee taps the photo field, allows
  * the storage, picks a photo in the gallery and crops it; the cropped photo goes to the backend
  * replacement and the stored profile keeps its address.
  */

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
 /**
- * The question sync (job 8): a question asked on this device goes to the server with the event's
+ * The question sync: a question asked on this device goes to the server with the event's
  * API token, and the round that follows keeps one synced copy of it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 47, the React app's "Navigator" module: app paths go to the app's tracker, and close goes back. */
+/** The React app's "Navigator" module: app paths go to the app's tracker, and close goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactModuleNavigatorTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 36, entering a name: the continue button follows both trimmed names, continuing hands them on,
+ * Entering a name: the continue button follows both trimmed names, continuing hands them on,
  * and skipping stores the skip before leaving.
  */
 @RunWith(RobolectricTestRunner.class)

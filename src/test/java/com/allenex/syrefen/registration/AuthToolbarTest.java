@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 33, the registration root: registration shown when the event opens offers skip, asked-for
+ * The registration root: registration shown when the event opens offers skip, asked-for
  * registration a back button, and from the event menu also exit.
  */
 @RunWith(RobolectricTestRunner.class)

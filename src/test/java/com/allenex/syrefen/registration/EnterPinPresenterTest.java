@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 34, entering the PIN (a sign-in by PIN runs in OpenEventSignInTest): a wrong PIN, a locked sign-in and
+ * Entering the PIN (a sign-in by PIN runs in OpenEventSignInTest): a wrong PIN, a locked sign-in and
  * a failing server each show their message, and resending follows the PIN status.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 5, 33, 34, 36 and 38 in the running app against the backend replacement: a user who never signed in opens
+ * In the running app against the backend replacement: a user who never signed in opens
  * event 101 from the event list and signs up by PIN through the sign-in screens to the event's menu; a name the
  * backend holds twice lets the user pick their own record.
  */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 41, personal info, in the running app against the backend replacement: in the onboarding, without the
+ * Personal info, in the running app against the backend replacement: in the onboarding, without the
  * toolbar, going on leads to the welcome.
  */
 @RunWith(RobolectricTestRunner.class)

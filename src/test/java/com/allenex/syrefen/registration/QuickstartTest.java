@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 37, quick start, in the running app against the backend replacement: an attendee signed in to
+ * Quick start, in the running app against the backend replacement: an attendee signed in to
  * one event who signs in to another where the same person is registered is offered that record, and
  * signing in with it takes that record up and leaves the quick start (her profile is complete, so the welcome
  * lets her through).

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 34, asking for a PIN (the phone path runs in OpenEventSignInTest): switching to e-mail, continuing
+ * Asking for a PIN (the phone path runs in OpenEventSignInTest): switching to e-mail, continuing
  * needs a valid address, and a declined or premoderated registration keeps the user on the screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 33, the registration root: closed registration hides sign-up and relabels sign-in; the
+ * The registration root: closed registration hides sign-up and relabels sign-in; the
  * event's own texts replace the defaults only when it has some.
  */
 @RunWith(RobolectricTestRunner.class)

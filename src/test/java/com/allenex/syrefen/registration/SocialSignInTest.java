@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 35, social sign-in, on the select-method screen of the running app against the backend
+ * Social sign-in, on the select-method screen of the running app against the backend
  * replacement: event 101 offers LinkedIn; LinkedIn's result signs the attendee in, and an attendee
  * still awaiting moderation is told so.
  */

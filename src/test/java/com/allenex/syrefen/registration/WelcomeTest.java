@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 38, welcome: a filled-in profile skips the onboarding, otherwise the event's texts show.
+ * Welcome: a filled-in profile skips the onboarding, otherwise the event's texts show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {

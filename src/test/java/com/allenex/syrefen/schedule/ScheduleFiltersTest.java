@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 13, the schedule's tag filters as a user opens them (the filter button of the schedule, ScheduleTagsKey): all of
+ * The schedule's tag filters as a user opens them (the filter button of the schedule, ScheduleTagsKey): all of
  * the event's tags start chosen; the ones still chosen on confirming are stored as the schedule's filter, which hides
  * the sessions of the tags left out.
  */

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11, the session list of one location: the event's sessions in its language, for the user's groups, by day. */
+/** The session list of one location: the event's sessions in its language, for the user's groups, by day. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListTest {
 

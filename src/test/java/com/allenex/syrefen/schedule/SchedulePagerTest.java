@@ -45,8 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.server.BackendServer;
 
 /**
- * Job 10, the schedule pager as the app opens it (ScheduleKey): one day's sessions at a time, another day chosen above;
- * the sessions starred there are "My schedule" (job 9: and reach the backend replacement).
+ * The schedule pager as the app opens it (ScheduleKey): one day's sessions at a time, another day chosen above;
+ * the sessions starred there are "My schedule" (and reach the backend replacement).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulePagerTest {

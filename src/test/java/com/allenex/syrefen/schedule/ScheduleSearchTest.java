@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12, the session search as the app opens it (ScheduleSearchKey): typed words list the sessions whose titles hold them. */
+/** The session search as the app opens it (ScheduleSearchKey): typed words list the sessions whose titles hold them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleSearchTest {
 

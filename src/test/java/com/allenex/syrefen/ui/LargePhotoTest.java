@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import ru.dumpkazan.R;
 
-/** Job 19: the large photo of an attendee, shown from the network through the app's downloader. */
+/** The large photo of an attendee, shown from the network through the app's downloader. */
 @RunWith(RobolectricTestRunner.class)
 public class LargePhotoTest {
 

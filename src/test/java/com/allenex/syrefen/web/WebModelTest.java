@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46, the web screen's model: the page it opens for the current event, and when it may open one. */
+/** The web screen's model: the page it opens for the current event, and when it may open one. */
 @RunWith(RobolectricTestRunner.class)
 public class WebModelTest {
 

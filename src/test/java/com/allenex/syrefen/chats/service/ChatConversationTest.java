@@ -37,7 +37,7 @@ import stubs.chatserver.ChatServer;
 import stubs.server.BackendServer;
 
 /**
- * Job 29 from an attendee's details: on Anna's chat tab Ivan sends two messages (the first invites
+ * From an attendee's details: on Anna's chat tab Ivan sends two messages (the first invites
  * her to the chat, which waits for her), an empty one sends nothing, and Anna's answer through the
  * chat server replacement shows in the conversation.
  */

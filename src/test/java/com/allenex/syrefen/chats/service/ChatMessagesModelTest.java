@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.chatserver.ChatServer;
 
-/** The chat screen's model (job 29): what it sends reaches the other attendee through the chat server, and the reply shows up in its list. */
+/** The chat screen's model: what it sends reaches the other attendee through the chat server, and the reply shows up in its list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesModelTest {
 

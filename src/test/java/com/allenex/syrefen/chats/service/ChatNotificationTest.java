@@ -46,7 +46,7 @@ import stubs.chatserver.ChatServer;
 import stubs.server.BackendServer;
 
 /**
- * Job 50 for a chat: Anna writes to Ivan through the chat server replacement; the push of her message
+ * For a chat: Anna writes to Ivan through the chat server replacement; the push of her message
  * is shown as a notification, and tapping it opens the conversation with her message and her
  * invitation to the chat (on her details' chat tab, or on the chat screen for an event not open).
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.chatserver.ChatServer;
 
-/** The chat service (job 30): a session per signed-in profile whose event has the chats component, while in the foreground. */
+/** The chat service: a session per signed-in profile whose event has the chats component, while in the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceImplTest {
 

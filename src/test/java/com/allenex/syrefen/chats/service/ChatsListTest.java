@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.chatserver.ChatServer;
 
 /**
- * The chat list (job 28): a chat another attendee opens reaches the list through the chat server, with its message, marked
+ * The chat list: a chat another attendee opens reaches the list through the chat server, with its message, marked
  * unread; once accepted and read the mark goes, and the next message brings it back (the room's unread count).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.chatserver.ChatServer;
 
-/** The chat session (job 30) against the stand-in chat server, with the chats database in memory. */
+/** The chat session against the stand-in chat server, with the chats database in memory. */
 @RunWith(RobolectricTestRunner.class)
 public class GarneVanSessionTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31, the map content of an event: pins and floor plans stored from the content, read back in the event's content language. */
+/** The map content of an event: pins and floor plans stored from the content, read back in the event's content language. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsRepositoryTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** Job 27: the reminder to set one's meeting intervals, as the alarm broadcast delivers it. */
+/** The reminder to set one's meeting intervals, as the alarm broadcast delivers it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsAlarmReceiverTest {
 

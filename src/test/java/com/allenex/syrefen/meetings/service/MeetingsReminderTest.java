@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import stubs.server.BackendServer;
 
 /**
- * Job 27 (with job 7): once the app has checked the device clock against the server's, signing in
+ * Once the app has checked the device clock against the server's, signing in
  * to an event with meetings sets the "set your intervals" reminder; when it fires, the notification
  * opens the intervals screen.
  */

@@ -51,8 +51,8 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import stubs.server.BackendServer;
 
 /**
- * Job 15: a starred session gets a reminder alarm five minutes before it starts; one about to start
- * gets none. In the app, the alarms wait for the server time (job 7), and the alarm shows the
+ * A starred session gets a reminder alarm five minutes before it starts; one about to start
+ * gets none. In the app, the alarms wait for the server time, and the alarm shows the
  * reminder, which opens the session.
  */
 @RunWith(RobolectricTestRunner.class)

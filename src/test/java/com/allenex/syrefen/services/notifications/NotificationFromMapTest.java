@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 
-/** A push's data read into a notification (job 48), for each type, and what is dropped. */
+/** A push's data read into a notification, for each type, and what is dropped. */
 public class NotificationFromMapTest {
 
     private static Map<String, String> push(String... keysAndValues) {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
 /**
- * Job 49, push registration: the hub manager the app starts registers the device's token with the tags of the
+ * Push registration: the hub manager the app starts registers the device's token with the tags of the
  * app, the locale, the open event and the signed-in attendee.
  */
 @RunWith(RobolectricTestRunner.class)

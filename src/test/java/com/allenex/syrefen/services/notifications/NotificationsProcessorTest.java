@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A push arriving and a tapped notification go to the handler of their kind (jobs 48 and 50). */
+/** A push arriving and a tapped notification go to the handler of their kind. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsProcessorTest {
 

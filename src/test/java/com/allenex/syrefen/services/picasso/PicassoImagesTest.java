@@ -26,7 +26,7 @@ import org.koin.core.KoinApplication;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 52: images come through the Picasso that koinModulePicasso builds. */
+/** Images come through the Picasso that koinModulePicasso builds. */
 @RunWith(RobolectricTestRunner.class)
 public class PicassoImagesTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 40, the profile card's QR code: what is drawn reads back as the card's text.
+ * The profile card's QR code: what is drawn reads back as the card's text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeRendererTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.BackendServer;
 
 /**
- * Job 6, the event content updater: a run of the EventUpdates the App's Koin binds, against the
+ * The event content updater: a run of the EventUpdates the App's Koin binds, against the
  * backend replacement, stores the event's content: its schedule and the content version.
  */
 @RunWith(RobolectricTestRunner.class)

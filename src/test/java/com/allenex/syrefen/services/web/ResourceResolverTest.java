@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46: a web component backed by a content archive is downloaded, unpacked and shown from its index page. */
+/** A web component backed by a content archive is downloaded, unpacked and shown from its index page. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceResolverTest {
 

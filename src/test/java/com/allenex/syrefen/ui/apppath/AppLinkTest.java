@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3, the app's own links: a syrefen:// link opens MainActivity through the manifest's VIEW filter, and once the
+ * The app's own links: a syrefen:// link opens MainActivity through the manifest's VIEW filter, and once the
  * splash is left the router (Koin's EventTrackerFactory) opens the screen the path names, for the open event, and
  * completes (a React screen's openUrl waits for it).
  */

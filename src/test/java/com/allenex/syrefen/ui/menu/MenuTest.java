@@ -29,8 +29,8 @@ import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
 /**
- * Job 2, the event menu: with event 101 open, MenuKey lists the components of the event's settings
- * by their names, and choosing one opens that component's screen. Job 53: the menu's items and toolbar take the
+ * The event menu: with event 101 open, MenuKey lists the components of the event's settings
+ * by their names, and choosing one opens that component's screen. The menu's items and toolbar take the
  * accent colour of the open event's settings.
  */
 @RunWith(RobolectricTestRunner.class)

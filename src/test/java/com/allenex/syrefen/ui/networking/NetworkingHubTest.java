@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.BackendServer;
 
 /**
- * Job 20, the networking hub: the menu's meetings component of the event (loaded from the backend
+ * The networking hub: the menu's meetings component of the event (loaded from the backend
  * replacement) opens the networking pager with the meetings list as its page, titled after the component.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class NetworkingHubTest {
 
     @Test
     public void theMeetingsComponentOpensTheHubOnTheMeetingsList() throws Exception {
-        // The event's settings as the content update stores them (job 6), from the backend replacement.
+        // The event's settings as the content update stores them, from the backend replacement.
         String locale = get(EventNameProvider.class).getAppLocale(101).blockingGet();
         EventSettings settings = get(EventApi.class).getEventSettings(server.baseUrl() + "content/101/").blockingGet();
         get(EventSettingsStore.class).save(101, locale, settings).blockingAwait();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46, the JavaScript bridge: page calls change the native toolbar, and native events call back into the page. */
+/** The JavaScript bridge: page calls change the native toolbar, and native events call back into the page. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 

@@ -36,7 +36,7 @@ import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
 /**
- * Jobs 18 and 19, an attendee's details: a row of the attendee list opens them with the name, the
+ * An attendee's details: a row of the attendee list opens them with the name, the
  * info, chat and meetings tabs; the e-mail field offers sending a mail, which starts the mail app;
  * the avatar opens the large photo.
  */

@@ -23,7 +23,7 @@ import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
 /**
- * Job 16, the attendee list: the menu's Attendees entry lists the event's attendees (from the backend
+ * The attendee list: the menu's Attendees entry lists the event's attendees (from the backend
  * replacement) in its first tab; those marked favorites there are the ones the Favorites tab lists, signed in or not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
 /**
- * Job 17, the attendee search: the attendee list's search item opens it; a name finds that attendee,
+ * The attendee search: the attendee list's search item opens it; a name finds that attendee,
  * another name the other one, and a name matching nobody shows "Nothing found".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 32, one place on a map: the location screen of a place that the event's content puts on a floor plan (the
+ * One place on a map: the location screen of a place that the event's content puts on a floor plan (the
  * data file's "Main stage", pin 4011 on map 401) shows that plan and the place's pin, through the App's Koin.
  */
 @RunWith(RobolectricTestRunner.class)

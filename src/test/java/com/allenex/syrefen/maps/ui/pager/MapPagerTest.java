@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 31, the maps pager: the map component's settings in the event's content (the data file's event 101: the city
+ * The maps pager: the map component's settings in the event's content (the data file's event 101: the city
  * map and the floor plans both enabled, each with its title) give the pager one tab each, through the App's Koin; the
  * floor plans show their pins.
  */

@@ -30,7 +30,7 @@ import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
 /**
- * Job 23: the day and time wheels of the meeting time choice; on the reply screen, the time chosen
+ * The day and time wheels of the meeting time choice; on the reply screen, the time chosen
  * there is shown (day and time) and goes back to the one who invited.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
 /**
- * Job 21 on the meetings tab of an attendee's details: Ivan answers Anna's invitation there (the reply
+ * On the meetings tab of an attendee's details: Ivan answers Anna's invitation there (the reply
  * screen, its time offered back) and it is confirmed on the backend replacement; his own invitation to
  * Maria he cancels there, and it is canceled on the backend replacement.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.BackendServer;
 
 /**
- * Job 22, a meeting made with an attendee: the meeting tab of Ivan's details sends Anna, signed in,
+ * A meeting made with an attendee: the meeting tab of Ivan's details sends Anna, signed in,
  * to the invitation screen, whose invite button creates the meeting on the backend replacement
  * and keeps it on the device.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.BackendServer;
 
 /**
- * Job 22, answering an invitation: Anna invites Ivan from her phone; on his, the meeting tab of
+ * Answering an invitation: Anna invites Ivan from her phone; on his, the meeting tab of
  * Anna's details opens the reply screen with the invitation's own (future) time and place, and
  * offering them back confirms the meeting on the backend replacement and on the device.
  */

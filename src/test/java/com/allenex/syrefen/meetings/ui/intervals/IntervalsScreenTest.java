@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.BackendServer;
 
 /**
- * Job 26, my time for meetings: Anna, signed in, narrows the first day's default interval and adds
+ * My time for meetings: Anna, signed in, narrows the first day's default interval and adds
  * a second one on the interval editor; the day strip shows the days, the list under it the day's
  * intervals, and confirming keeps both on the backend replacement.
  */

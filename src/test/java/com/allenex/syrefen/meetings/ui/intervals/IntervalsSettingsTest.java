@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
 /**
- * Job 26, my time for meetings, against the backend replacement: loads the server refuses or cannot
+ * My time for meetings, against the backend replacement: loads the server refuses or cannot
  * answer, the saving rules (too little time, the first day's intervals offered for every day), and
  * which list gets which items (the day strip the days, the list the chosen day's intervals).
  */

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21, the meeting list: the "set your times for meetings" alert reaches only a signed-in
+ * The meeting list: the "set your times for meetings" alert reaches only a signed-in
  * attendee whose times are not set, and only once; the settings open only for the signed-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
 /**
- * Job 25: the user's own meeting place, kept for the user's profile in the event; added from the
+ * The user's own meeting place, kept for the user's profile in the event; added from the
  * place list of the invitation screen, it is the place the invitation goes out with.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
-/** Job 24: the meeting place list, against the backend replacement: how failed loads are told apart. */
+/** The meeting place list, against the backend replacement: how failed loads are told apart. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsSelectionTest {
 

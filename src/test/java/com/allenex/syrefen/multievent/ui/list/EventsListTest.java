@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.server.BackendServer;
 
 /**
- * Job 4, the event list and its search: the screen of EventsKey lists the app's events from the
+ * The event list and its search: the screen of EventsKey lists the app's events from the
  * backend replacement, and the search finds an event by its code through the server.
  */
 @RunWith(RobolectricTestRunner.class)

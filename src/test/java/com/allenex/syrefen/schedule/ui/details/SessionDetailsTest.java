@@ -51,10 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.BackendServer;
 
 /**
- * Job 14, a session's details as a user opens them from the schedule (MainActivity's Flow, event 101 of the data file
+ * A session's details as a user opens them from the schedule (MainActivity's Flow, event 101 of the data file
  * opened from the backend replacement): the session with a poll shows Polls | Info | Questions; choosing Info shows the
- * session; its tag and place open their screens; questions and a like reach the backend replacement (job 8); the tab
- * chosen stays when a content write brings the session again (job 21).
+ * session; its tag and place open their screens; questions and a like reach the backend replacement; the tab
+ * chosen stays when a content write brings the session again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionDetailsTest {
@@ -112,7 +112,7 @@ public class SessionDetailsTest {
                 && poll.toString().contains("pollId=701"));
     }
 
-    /** Job 11 and 32: the session's tag opens the sessions of that tag; its place, the floor plan at its pin. */
+    /** The session's tag opens the sessions of that tag; its place, the floor plan at its pin. */
     @Test
     public void itsTagAndPlaceOpenTheirScreens() throws InterruptedException {
         find(screen, TabLayout.class).getTabAt(1).view.performClick();
@@ -135,7 +135,7 @@ public class SessionDetailsTest {
     }
 
     /**
-     * Job 8: an empty question sends nothing; two questions and a like reach the backend replacement, the Questions tab
+     * An empty question sends nothing; two questions and a like reach the backend replacement, the Questions tab
      * staying shown meanwhile.
      */
     @Test

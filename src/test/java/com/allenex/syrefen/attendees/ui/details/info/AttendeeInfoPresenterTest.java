@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18 (info tab): the attendee's fields and the contact actions a tap on them starts. */
+/** The info tab: the attendee's fields and the contact actions a tap on them starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendeeInfoPresenterTest {
 
