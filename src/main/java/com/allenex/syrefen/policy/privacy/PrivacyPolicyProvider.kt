@@ -24,21 +24,21 @@ interface PrivacyPolicyProvider {
      * For an event id other than -1 the text is built from the event settings and the app strings,
      * otherwise from the app strings alone.
      * On error the default accept text with the default policy url is returned.
-     * @return [n_2] with the privacy policy text.
+     * @return [Observable] with the privacy policy text.
      */
     fun loadPolicyText(resources: Resources, eventId: Long): Observable<String>
 
     /**
      * Loads the privacy policy url for the event.
      * On error the default policy url is returned.
-     * @return [n_2] with the privacy policy url.
+     * @return [Observable] with the privacy policy url.
      */
     fun loadEventPolicyText(resources: Resources, eventId: Long): Observable<String>
 
     /**
      * Loads the privacy policy link text for the profile card from the app strings.
      * If it is missing or an error occurs, the default text is returned.
-     * @return [n_2] with the privacy policy link text.
+     * @return [Observable] with the privacy policy link text.
      */
     fun loadCardPolicy(resources: Resources): Observable<String>
 }
