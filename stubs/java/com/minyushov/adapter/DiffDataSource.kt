@@ -40,5 +40,3 @@ open class DiffDataSource<I : AdapterItem> : ListDataSource<I>() {
         completion?.invoke()
     }
 }
-
-typealias d<I> = DiffDataSource<I>

@@ -26,5 +26,3 @@ open class ListDataSource<I : AdapterItem> : ModularAdapter.DataSource<I> {
         adapters.add(adapter)
     }
 }
-
-typealias a<I> = ListDataSource<I>

@@ -72,11 +72,3 @@ open class ModularAdapter<VH : RecyclerView.ViewHolder, I : AdapterItem> : Recyc
             }
     }
 }
-
-typealias e<VH, I> = ModularAdapter<VH, I>
-
-/** The shrunk name of the factory: c.a(dataSource, modules...) is [ModularAdapter.create]. */
-object c {
-    fun <I : AdapterItem> a(dataSource: ModularAdapter.DataSource<I>, vararg modules: AdapterModule<*, *>) =
-        ModularAdapter.create(dataSource, *modules)
-}

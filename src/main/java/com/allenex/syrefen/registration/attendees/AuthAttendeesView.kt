@@ -26,8 +26,8 @@ import com.allenex.syrefen.ui.common.widget.NavigationIconHost
 import com.allenex.syrefen.ui.back.BackHandler
 import com.allenex.syrefen.ui.animation.AnimationCompletables
 import com.allenex.syrefen.ui.attributes.ScreenNamed
-import com.minyushov.adapter.a
-import com.minyushov.adapter.c
+import com.minyushov.adapter.ListDataSource
+import com.minyushov.adapter.ModularAdapter
 import com.minyushov.adapter.AdapterItem
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
@@ -42,7 +42,7 @@ class AuthAttendeesView(
 
     override val screenName = "Auth: Users found"
 
-    private val adapter = a<AdapterItem>()
+    private val adapter = ListDataSource<AdapterItem>()
     /**
      * Kept as a field so setTouchesEnabled can toggle the same listener that was added to the
      * list.
@@ -70,7 +70,7 @@ class AuthAttendeesView(
 
             // HeaderModule and ItemClickModule are registered together, so the header row and the
             // result rows each get their own binding.
-            adapter = c.a(this@AuthAttendeesView.adapter,
+            adapter = ModularAdapter.create(this@AuthAttendeesView.adapter,
                 HeaderModule(),
                 ItemClickModule { item, _ -> presenter.selectItem(item) })
         }

@@ -65,9 +65,9 @@ internal class MeetingsIntervalsSettingsView(
      */
     private val behaviour = ScreenBehaviour(context)
 
-    private val daysAdapter = com.minyushov.adapter.a<com.minyushov.adapter.AdapterItem>()
+    private val daysAdapter = com.minyushov.adapter.ListDataSource<com.minyushov.adapter.AdapterItem>()
 
-    private val intervalsAdapter = com.minyushov.adapter.d<com.minyushov.adapter.AdapterItem>()
+    private val intervalsAdapter = com.minyushov.adapter.DiffDataSource<com.minyushov.adapter.AdapterItem>()
 
     /**
      * Inflation must come first, since every lookup below finds views inside the inflated layout.
@@ -97,7 +97,7 @@ internal class MeetingsIntervalsSettingsView(
 
             // Day taps go straight to the presenter with the clicked item; the second callback
             // argument is ignored.
-            adapter = com.minyushov.adapter.c.a(daysAdapter, DayItemModule { item, _ -> presenter.onDayClicked(item) })
+            adapter = com.minyushov.adapter.ModularAdapter.create(daysAdapter, DayItemModule { item, _ -> presenter.onDayClicked(item) })
         }
 
         findViewById<RecyclerView>(ViewIds.meetingsIntervalsSettingsIntervals).apply {
@@ -107,7 +107,7 @@ internal class MeetingsIntervalsSettingsView(
             // current items rather than a fixed gap.
             addItemDecoration(ItemSpacingDecoration(intervalsAdapter))
 
-            adapter = com.minyushov.adapter.c.a(
+            adapter = com.minyushov.adapter.ModularAdapter.create(
                 intervalsAdapter,
                 HeaderModule(),
                 SettingsHintModule(),

@@ -59,7 +59,7 @@ internal class EventsView constructor(
 	 * Backs the items list; showEvents passes it new rows, and its completion callback runs once
 	 * those rows are applied.
 	 */
-	private val adapter = com.minyushov.adapter.a<com.minyushov.adapter.AdapterItem>()
+	private val adapter = com.minyushov.adapter.ListDataSource<com.minyushov.adapter.AdapterItem>()
 	/**
 	 * Shared by both item decorations and refilled by showEvents before the rows change, so
 	 * decorations read header positions that match the new rows.
@@ -117,7 +117,7 @@ internal class EventsView constructor(
 		findViewById<RecyclerView>(Ids.eventsItemsView).addItemDecoration(decorator)
 		findViewById<RecyclerView>(Ids.eventsItemsView).addItemDecoration(HeaderSpacingDecoration(sectionState))
 		findViewById<RecyclerView>(Ids.eventsItemsView).layoutManager = linearLayoutManager(context)
-		findViewById<RecyclerView>(Ids.eventsItemsView).adapter = com.minyushov.adapter.c.a(
+		findViewById<RecyclerView>(Ids.eventsItemsView).adapter = com.minyushov.adapter.ModularAdapter.create(
 				adapter,
 				EventsAdapterModule { item, _ ->
 					if (!transitionPending) presenter.showEvent(item)

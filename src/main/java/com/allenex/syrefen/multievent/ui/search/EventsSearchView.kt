@@ -64,7 +64,7 @@ internal class EventsSearchView @JvmOverloads constructor(
     private val viewDisposables = CompositeDisposable()
     private val transitionDisposables = CompositeDisposable()
 
-    private val adapter = com.minyushov.adapter.d<com.minyushov.adapter.AdapterItem>()
+    private val adapter = com.minyushov.adapter.DiffDataSource<com.minyushov.adapter.AdapterItem>()
     private val inputBackground: EventsSearchInputBackground
 
     init {
@@ -108,7 +108,7 @@ internal class EventsSearchView @JvmOverloads constructor(
 
             layoutManager = linearLayoutManager(context)
 
-            adapter = com.minyushov.adapter.c.a(
+            adapter = com.minyushov.adapter.ModularAdapter.create(
                 this@EventsSearchView.adapter,
                 EventsAdapterModule { event, _ ->
                     viewEventsRelay.accept(SearchAction.ItemSelected(event))

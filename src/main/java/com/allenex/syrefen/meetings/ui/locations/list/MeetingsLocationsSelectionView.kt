@@ -53,7 +53,7 @@ class MeetingsLocationsSelectionView(
         // constructor runs is fine.
         meetingsLocationsSelectionErrorView.setRefreshButtonOnClickListener { presenter.onRetryClicked() }
         meetingsLocationsSelectionLocations.layoutManager = linearLayoutManager(getContext())
-        // The decoration gets the same adapter that is passed to c.a below.
+        // The decoration gets the same adapter that is passed to ModularAdapter.create below.
         meetingsLocationsSelectionLocations.addItemDecoration(LocationDividerDecoration(adapter,
                 ContextCompat.getColor(context, R.color.pale_grey)))
         // One module per kind of row; the lambdas call presenter only when tapped, so presenter

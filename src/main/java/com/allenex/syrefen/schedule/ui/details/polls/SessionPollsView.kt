@@ -21,7 +21,7 @@ class SessionPollsView constructor(
 ) : FrameLayout(context, attrs, defStyle), ItemInfo, EnabledChangeListener, ViewLifecycle {
 
     lateinit var presenter: SessionPollsPresenter
-    private val adapter = com.minyushov.adapter.a<com.minyushov.adapter.AdapterItem>()
+    private val adapter = com.minyushov.adapter.ListDataSource<com.minyushov.adapter.AdapterItem>()
 
     init {
         inflate(context, R.layout.session_polls_view, this)
@@ -39,7 +39,7 @@ class SessionPollsView constructor(
 
             // The click handler reads presenter lazily, so presenter only has to be set before the
             // first click, not during init.
-            adapter = com.minyushov.adapter.c.a(
+            adapter = com.minyushov.adapter.ModularAdapter.create(
                     this@SessionPollsView.adapter,
                     ItemClickModule { item, _ -> presenter.onPollClick(item) }
             )

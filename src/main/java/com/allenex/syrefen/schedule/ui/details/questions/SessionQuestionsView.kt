@@ -40,7 +40,7 @@ internal class SessionQuestionsView constructor(
 
     private val tooltipHelper = j.f.a.j_2()
 
-    private val adapter = com.minyushov.adapter.a<com.minyushov.adapter.AdapterItem>()
+    private val adapter = com.minyushov.adapter.ListDataSource<com.minyushov.adapter.AdapterItem>()
     private val handler = Handler()
 
     init {
@@ -79,7 +79,7 @@ internal class SessionQuestionsView constructor(
         sessionQuestionsInputSendButton.setOnClickListener { presenter.onQuestionTextEntered(sessionQuestionsInputView.text.toString()) }
         sessionQuestionsInputAnonymousButton.setOnClickListener { tooltipHelper.a(sessionQuestionsInputAnonymousButton); presenter.onRetryClicked() }
 
-        sessionQuestionsRecycler.adapter = com.minyushov.adapter.c.a(adapter,
+        sessionQuestionsRecycler.adapter = com.minyushov.adapter.ModularAdapter.create(adapter,
                 SpaceModule(),
                 SessionQuestionAdapterModule(
                         context, adapter,

@@ -20,7 +20,7 @@ class FavoriteSessionsView(
 
     private val headerAdapter = FavoriteHeadersAdapter(context)
     private val decoration = sticky.headers.recycler.view.decoration.DoubleHeaderDecoration(headerAdapter, true)
-    private val adapter = com.minyushov.adapter.d<ScheduleItem>()
+    private val adapter = com.minyushov.adapter.DiffDataSource<ScheduleItem>()
     private val list: androidx.recyclerview.widget.RecyclerView
     private val placeholder: com.allenex.syrefen.ui.common.view.PlaceholderView
     private val progress: android.widget.ProgressBar

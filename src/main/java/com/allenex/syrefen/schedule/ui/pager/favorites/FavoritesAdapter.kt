@@ -12,7 +12,7 @@ import java.util.TimeZone
  */
 class FavoritesAdapter<VH : androidx.recyclerview.widget.RecyclerView.ViewHolder, I : ScheduleItem>(
     private val favoriteAction: (ScheduleItem.SessionItem, Boolean) -> Unit
-) : com.minyushov.adapter.e<VH, I>() {
+) : com.minyushov.adapter.ModularAdapter<VH, I>() {
 
     // Wires the favorite toggle of item views that support it
     override fun onViewAttachedToWindow(holder: VH) {

@@ -18,9 +18,9 @@ import com.allenex.syrefen.ui.attributes.ViewLifecycle
 import com.allenex.syrefen.ui.animation.ViewAnimations2
 import com.allenex.syrefen.ui.common.adapter.ItemSpacing
 import com.minyushov.adapter.AdapterModule
-import com.minyushov.adapter.a
-import com.minyushov.adapter.c
-import com.minyushov.adapter.d
+import com.minyushov.adapter.ListDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.DiffDataSource
 import com.minyushov.adapter.AdapterItem
 import kotlinx.android.synthetic.main.v_schedule_sessions.view.*
 import com.allenex.syrefen.schedule.ui.list.SessionClickListener
@@ -52,11 +52,11 @@ internal class ScheduleSessionsView constructor(
 
     lateinit var presenter: SessionsPresenter
 
-    // Days and locations are both AdapterItem items, but days use adapter type a while locations and
-    // sessions use d.
-    private val daysAdapter = a<AdapterItem>()
-    private val locationsAdapter = d<AdapterItem>()
-    private val sessionsAdapter = d<ScheduleItem>()
+    // Days and locations are both AdapterItem items, but days use adapter type ListDataSource while locations and
+    // sessions use DiffDataSource.
+    private val daysAdapter = ListDataSource<AdapterItem>()
+    private val locationsAdapter = DiffDataSource<AdapterItem>()
+    private val sessionsAdapter = DiffDataSource<ScheduleItem>()
 
     // Built before init inflates the layout, so the header decoration added later already has its
     // provider.
@@ -86,14 +86,14 @@ internal class ScheduleSessionsView constructor(
             )
         })
         scheduleSessionsLocationsRecycler.adapter =
-            c.a<AdapterItem>(locationsAdapter, *locationModules)
+            ModularAdapter.create<AdapterItem>(locationsAdapter, *locationModules)
 
         scheduleSessionsDaysRecycler.layoutManager =
             SpannedLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL)
         scheduleSessionsDaysRecycler.setHasFixedSize(true)
 
         val dayModules = arrayOf<AdapterModule<*, *>>(DayAdapter(getContext()) { day, _ ->  presenter.selectDay(day) })
-        scheduleSessionsDaysRecycler.adapter = c.a<AdapterItem>(daysAdapter, *dayModules)
+        scheduleSessionsDaysRecycler.adapter = ModularAdapter.create<AdapterItem>(daysAdapter, *dayModules)
 
         // Locations pass true and days pass false for the scroller flag, so the two strips differ
         // on that flag.
