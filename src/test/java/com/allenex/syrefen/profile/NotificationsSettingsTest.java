@@ -119,6 +119,32 @@ public class NotificationsSettingsTest {
     }
 
     @Test
+    public void aSaveCutOffByTheScreenLeavingRunsAgainWhenItComesBack() {
+        onThisThread();
+        NotificationsSettings[] stored = {new NotificationsSettings(false, true, true)};
+        int[] saves = {0};
+        NotificationsSettingsRepository repository = new NotificationsSettingsRepository() {
+            @Override public String getPhone() { return "+7 900 111-22-33"; }
+            @Override public String getEmail() { return "anna.petrova@example.org"; }
+            @Override public Single<NotificationsSettings> getSettings() { return Single.just(stored[0]); }
+            @Override public Completable saveSettings(NotificationsSettings settings) {
+                // The first save is still on its way when the screen disappears.
+                return saves[0]++ == 0 ? Completable.never() : Completable.fromAction(() -> stored[0] = settings);
+            }
+        };
+        List<String> closed = new ArrayList<>();
+        NotificationsSettingsPresenter presenter = new NotificationsSettingsPresenter2(repository, () -> closed.add("closed"));
+        presenter.attach(screen);
+        presenter.saveSettings(false, true, true);
+        // The screen disappears before the save is done, and comes back.
+        presenter.detach();
+        presenter.attach(screen);
+
+        assertEquals(List.of("closed"), closed);
+        assertTrue(stored[0].getSms() && stored[0].getPush() && !stored[0].getEmail());
+    }
+
+    @Test
     public void withoutASessionTheServerRefuses() throws InterruptedException {
         onThisThread();
         presenter(new ArrayList<>());
