@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -117,5 +118,16 @@ public class MeetingsAlarmReceiverTest {
         assertEquals(1, notifications());
         new MeetingsAlarmReceiver().onReceive(context, alarm(101L, 9L, "sessions"));
         assertEquals(2, notifications());
+    }
+
+    @Test
+    public void aFailingRepositoryRaisesNoUnhandledError() {
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        // The time settings can't be read.
+        database.getOpenHelper().getWritableDatabase().execSQL("DROP TABLE meetings_time_settings");
+        new MeetingsAlarmReceiver().onReceive(context, alarm(101L, 9L, "sessions"));
+        assertEquals(0, notifications());
+        assertEquals(List.of(), unhandled);
     }
 }
