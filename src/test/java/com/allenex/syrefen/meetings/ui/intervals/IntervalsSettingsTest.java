@@ -1,8 +1,10 @@
 package com.allenex.syrefen.meetings.ui.intervals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 import androidx.room.Room;
 import com.allenex.syrefen.analytics.Analytics;
 import com.allenex.syrefen.api.ApiKt;
@@ -190,5 +192,21 @@ public class IntervalsSettingsTest {
         assertEquals(List.of(new HeaderItem(Status.CUSTOM), new IntervalItem(1, morning.getStart(), morning.getEnd()), AddItem.INSTANCE),
                 model.getItems().blockingFirst());
         model.clear();
+    }
+
+    @Test
+    public void editedIntervalsStillCountAsChangesAfterTheStateIsRestored() {
+        MeetingIntervalsScopeModel intervals = new MeetingIntervalsScopeModel(
+                List.of(new Day(1, new Date(DAY1 + 9 * HOUR), new Date(DAY1 + 17 * HOUR))), Map.of(1L, List.of()));
+        intervals.setIntervals(Map.of(1L, List.of(new Interval(new Date(DAY1 + 10 * HOUR), new Date(DAY1 + 11 * HOUR)))));
+
+        Parcel parcel = Parcel.obtain();
+        intervals.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MeetingIntervalsScopeModel restored = MeetingIntervalsScopeModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(intervals.getIntervals(), restored.getIntervals());
+        assertTrue(restored.hasIntervalChanges());
     }
 }
