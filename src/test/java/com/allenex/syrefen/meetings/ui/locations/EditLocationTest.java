@@ -34,6 +34,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -136,6 +137,21 @@ public class EditLocationTest {
         assertEquals("", shown.get(shown.size() - 1));
         assertEquals("Lobby", meetings.getLocationDao().observeLocation(5).blockingFirst().getName());
         assertEquals("", meetings.getLocationDao().observeLocation(-1).blockingFirst().getName());
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheEditorOpenWithoutUnhandledErrors() {
+        storesInMemory();
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        EditLocationPresenterImpl presenter = new EditLocationPresenterImpl(new MeetingsEditLocationModel(101), router);
+        presenter.attach(view);
+
+        // The place can't be stored.
+        meetings.getOpenHelper().getWritableDatabase().execSQL("DROP TABLE meetings_locations_local");
+        presenter.save("Lobby");
+        assertEquals(0, closed);
+        assertEquals(List.of(), unhandled);
     }
 
     @Test
