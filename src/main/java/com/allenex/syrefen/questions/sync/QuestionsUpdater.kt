@@ -118,6 +118,8 @@ internal class QuestionsUpdater(accountId: String,
                 })
                 .doOnComplete(SyncCompleted())
                 .doOnError(SyncFailed())
+                // A failed round is logged above and tried again on the next tick.
+                .onErrorComplete()
                 .subscribe()
     }
 
