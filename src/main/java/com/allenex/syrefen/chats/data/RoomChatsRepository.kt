@@ -12,7 +12,7 @@ class RoomChatsRepository(private val database: ChatsDatabase) : ChatRepository 
     override fun saveMessageFromNotification(message: ChatMessage, profileId: Long, inBackground: Boolean) =
             database.completableInTransaction {
                 val known = database.query("select 1 from chat_messages where id = ?", arrayOf(message.id)).use { it.moveToFirst() }
-                dao.saveMessage(message.copy(localId = dao.getRoomNameById(message.id)))
+                dao.saveMessage(message.copy(localId = dao.getMessageLocalId(message.id)))
                 if (!known && inBackground && message.attendeeId != profileId) {
                     database.openHelper.writableDatabase.execSQL("update chat_rooms set unread = unread + 1 where id = ?", arrayOf<Any>(message.roomId))
                 }

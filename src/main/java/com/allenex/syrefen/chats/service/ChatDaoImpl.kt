@@ -124,8 +124,8 @@ class ChatDaoImpl(private val database: RoomDatabase) : ChatDataStore {
             })
 
     /** The local id of the message. */
-    override fun getRoomNameById(roomId: String): String? =
-            query("select local_id from chat_messages where id = ?", roomId) { it.getString(0) }.firstOrNull()
+    override fun getMessageLocalId(messageId: String): String? =
+            query("select local_id from chat_messages where id = ?", messageId) { it.getString(0) }.firstOrNull()
 
     override fun saveUser(value: ChatUser) =
             write("insert or replace into chat_users (attendee_id, name, status) values (?, ?, ?)", value.attendeeId, value.name, value.status.ordinal)

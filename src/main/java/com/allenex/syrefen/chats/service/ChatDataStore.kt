@@ -62,7 +62,7 @@ interface ChatDataStore {
   fun updateRange(roomId: String, from: Date, to: Date, ids: List<String>)
   fun observeUnreadCount(roomId: String): Single<Int>
   fun countUnreadInRoom(eventId: Long, attendeeId: Long): Observable<Int>
-  fun getRoomNameById(roomId: String): String?
+  fun getMessageLocalId(messageId: String): String?
   fun saveUser(value: ChatUser)
   fun saveUsers(value: List<ChatUser>)
   fun saveUserGroup(value: ChatRoomUser)

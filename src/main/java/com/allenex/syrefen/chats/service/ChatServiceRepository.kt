@@ -27,7 +27,7 @@ class ChatServiceRepository(private val database: ChatsDatabase) {
      */
     fun saveMessages(messages: List<ChatMessage>) = database.completableInTransaction {
         messages.forEach { message ->
-            val localId: String? = dao.getRoomNameById(message.id)
+            val localId: String? = dao.getMessageLocalId(message.id)
             val updated = message.copy(localId = localId)
 
             dao.saveMessage(updated)
