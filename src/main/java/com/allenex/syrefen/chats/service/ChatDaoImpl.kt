@@ -39,7 +39,7 @@ class ChatDaoImpl(private val database: RoomDatabase) : ChatDataStore {
             }.firstOrNull()
 
     /** Deletes one message (the local copy that the server's has replaced). */
-    override fun clearRoom(roomId: String) = write("delete from chat_messages where id = ?", roomId)
+    override fun deleteReplacedMessage(messageId: String) = write("delete from chat_messages where id = ?", messageId)
 
     /** Deletes the room's messages. */
     override fun archiveRoom(roomId: String) = write("delete from chat_messages where room_id = ?", roomId)

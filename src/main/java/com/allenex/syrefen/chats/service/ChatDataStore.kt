@@ -24,7 +24,7 @@ interface ChatDataStore {
 
   fun getRoom(roomId: String): RoomState?
 
-  fun clearRoom(roomId: String)
+  fun deleteReplacedMessage(messageId: String)
 
   fun archiveRoom(roomId: String)
 

@@ -210,7 +210,7 @@ class ChatServiceRepository(private val database: ChatsDatabase) {
      */
     fun replaceMessage(newMessage: ChatMessage, oldMessage: RoomMessage) = database.completableInTransaction {
         dao.saveMessage(newMessage.copy(localId = oldMessage.localId))
-        dao.clearRoom(oldMessage.id)
+        dao.deleteReplacedMessage(oldMessage.id)
     }
 
     fun setUnreadMessagesCount(roomId: String, count: Int) = database.completableInTransaction {
