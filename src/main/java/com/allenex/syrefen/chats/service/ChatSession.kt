@@ -50,7 +50,7 @@ interface ChatSession {
 
     fun removeAttendee(attendeeId: Long): Completable
 
-    fun deleteRoom(roomId: String): Completable
+    fun markRead(roomId: String): Completable
 
     fun setAttendeeName(userId: Long, name: String): Completable
 

@@ -60,7 +60,7 @@ class GarneVanSession(private val chat: ChatServerConfig,
 
     override fun observeState(): Observable<ChatSession.State> = stateRelay
 
-    override fun deleteRoom(roomId: String): Completable =
+    override fun markRead(roomId: String): Completable =
         chatsStore.getUnreadMessagesCount(roomId)
             .filter(Predicate<Int>(UnreadCountPredicate::hasUnread))
             .flatMapCompletable(Function<Int, CompletableSource> { connection.markRead(roomId).andThen(chatsStore.setUnreadMessagesCount(roomId, 0)) })

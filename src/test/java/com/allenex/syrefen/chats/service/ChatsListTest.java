@@ -175,7 +175,7 @@ public class ChatsListTest {
         // I accept the chat and read it (what the chat screen does)
         String room = get(ChatsRepository.class).observeChatsFor(ME).blockingFirst().get(0).getId();
         ChatServiceExtensionsKt.acceptInvite(get(ChatService.class), EVENT, OTHER).blockingAwait(20, TimeUnit.SECONDS);
-        get(ChatService.class).session(EVENT).blockingGet().deleteRoom(room).blockingAwait(20, TimeUnit.SECONDS);
+        get(ChatService.class).session(EVENT).blockingGet().markRead(room).blockingAwait(20, TimeUnit.SECONDS);
         awaitRow(list, "Hello", View.INVISIBLE);
 
         theirs.sendMessage(room, ME, "Still there?").blockingAwait(20, TimeUnit.SECONDS);

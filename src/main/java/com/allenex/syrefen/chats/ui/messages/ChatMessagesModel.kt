@@ -123,7 +123,7 @@ class ChatMessagesModel(
 
     override fun loadMoreMessages() = chatsService.session(eventId).flatMapCompletable { session ->
         loadRoomState().flatMapCompletable { room ->
-            session.deleteRoom(room.id)
+            session.markRead(room.id)
         }
     }
 
