@@ -44,7 +44,7 @@ interface ChatSession {
 
     fun inviteAttendee(attendeeId: Long): Completable
 
-    fun joinRoom(roomId: String): Completable
+    fun deleteMessage(messageId: String): Completable
 
     fun leaveRoom(roomId: String): Completable
 

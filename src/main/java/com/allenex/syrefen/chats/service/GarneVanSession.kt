@@ -123,7 +123,7 @@ class GarneVanSession(private val chat: ChatServerConfig,
         connection.disconnect()
     }
 
-    override fun joinRoom(messageId: String): Completable =
+    override fun deleteMessage(messageId: String): Completable =
         chatsStore.deleteMessage(messageId)
 
     override fun setLastSeenDate(roomId: String, fromDate: Date) {

@@ -237,7 +237,7 @@ class ChatMessagesModel(
         // Fire-and-forget on the io scheduler; errors are swallowed by the empty consumer and the
         // subscription is not kept.
         chatsService.session(eventId).flatMapCompletable {
-            it.joinRoom(messageId)
+            it.deleteMessage(messageId)
         }.subscribeOn(Schedulers.io()).subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
