@@ -38,7 +38,7 @@ interface ChatSession {
      */
     fun setActiveRoom(roomId: String?)
 
-    fun setLastSeenDate(roomId: String, date: Date)
+    fun loadHistory(roomId: String, fromDate: Date)
 
     fun sendMessage(roomId: String, senderId: Long, text: String): Completable
 

@@ -126,7 +126,7 @@ class GarneVanSession(private val chat: ChatServerConfig,
     override fun deleteMessage(messageId: String): Completable =
         chatsStore.deleteMessage(messageId)
 
-    override fun setLastSeenDate(roomId: String, fromDate: Date) {
+    override fun loadHistory(roomId: String, fromDate: Date) {
         messagesSyncer.requestMessages(roomId, fromDate)
     }
 

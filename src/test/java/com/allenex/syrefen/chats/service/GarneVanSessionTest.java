@@ -95,7 +95,7 @@ public class GarneVanSessionTest {
         await("messages pushed", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
         db.getOpenHelper().getWritableDatabase().execSQL("delete from chat_messages");
 
-        session.setLastSeenDate(roomId, new Date(System.currentTimeMillis() + 60_000));
+        session.loadHistory(roomId, new Date(System.currentTimeMillis() + 60_000));
         await("history loaded", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
         other.disconnect();
     }
@@ -110,14 +110,14 @@ public class GarneVanSessionTest {
         await("messages pushed", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
         Date date = new Date(System.currentTimeMillis() + 60_000);
         db.getOpenHelper().getWritableDatabase().execSQL("delete from chat_messages");
-        session.setLastSeenDate(roomId, date);
+        session.loadHistory(roomId, date);
         await("history loaded", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
 
         // asked again until the first load has ended: a request for the same room and date is
         // skipped only while one is in flight
         db.getOpenHelper().getWritableDatabase().execSQL("delete from chat_messages");
         await("history loaded again", () -> {
-            session.setLastSeenDate(roomId, date);
+            session.loadHistory(roomId, date);
             return "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId));
         });
         other.disconnect();

@@ -134,7 +134,7 @@ class ChatMessagesModel(
     override fun markSeen(fromDate: Date) = chatsService.session(eventId).flatMapCompletable { session ->
         loadRoomState().flatMapCompletable { room ->
             Completable.fromAction {
-                session.setLastSeenDate(room.id, fromDate)
+                session.loadHistory(room.id, fromDate)
             }
         }
     }
