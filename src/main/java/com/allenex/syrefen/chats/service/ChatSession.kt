@@ -46,7 +46,7 @@ interface ChatSession {
 
     fun deleteMessage(messageId: String): Completable
 
-    fun leaveRoom(roomId: String): Completable
+    fun sendPendingMessage(messageId: String): Completable
 
     fun removeAttendee(attendeeId: Long): Completable
 

@@ -111,7 +111,7 @@ class GarneVanSession(private val chat: ChatServerConfig,
     override fun setAttendeeName(roomId: Long, text: String) =
         messageSender.sendNew(roomId, text)
 
-    override fun leaveRoom(messageId: String) = messageSender.sendPending(messageId)
+    override fun sendPendingMessage(messageId: String) = messageSender.sendPending(messageId)
 
     @Synchronized
     fun stopSession() {

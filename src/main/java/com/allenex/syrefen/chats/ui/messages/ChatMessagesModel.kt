@@ -243,7 +243,7 @@ class ChatMessagesModel(
 
     override fun leaveRoom(messageId: String) = chatsService.session(eventId).flatMapCompletable { session ->
         loadRoomState().flatMapCompletable {
-            session.leaveRoom(messageId)
+            session.sendPendingMessage(messageId)
         }
     }
 
