@@ -73,7 +73,7 @@ interface ChatInteractor {
 
     fun leaveRoom(roomId: String): Completable
 
-    fun markSeen(date: Date): Completable
+    fun loadHistory(fromDate: Date): Completable
 
     fun loadMoreMessages(): Completable
 

@@ -131,7 +131,7 @@ class ChatMessagesModel(
         it.observeState()
     }
 
-    override fun markSeen(fromDate: Date) = chatsService.session(eventId).flatMapCompletable { session ->
+    override fun loadHistory(fromDate: Date) = chatsService.session(eventId).flatMapCompletable { session ->
         loadRoomState().flatMapCompletable { room ->
             Completable.fromAction {
                 session.loadHistory(room.id, fromDate)

@@ -163,7 +163,7 @@ class ChatMessagesPresenter(
                     // An empty list still marks the room seen, falling back to the current time
                     // when there is no last message date.
                     if (data.items.isEmpty()) {
-                        disposables.add(model.markSeen(data.lastMessageDate ?: Date())
+                        disposables.add(model.loadHistory(data.lastMessageDate ?: Date())
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()))
                     }
@@ -251,7 +251,7 @@ class ChatMessagesPresenter(
             val diff = messages.items.size - position
 
             if (diff < 10) {
-                disposables.add(model.markSeen(lastMessageDate)
+                disposables.add(model.loadHistory(lastMessageDate)
                         .subscribeOn(Schedulers.io())
                         .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             }
@@ -262,7 +262,7 @@ class ChatMessagesPresenter(
             val lastLoaded = lastLoadedDate
             if (lastLoaded == null || loadMoreToken > lastLoaded) {
                 this.lastLoadedDate = messages.nextPageToken
-                disposables.add(model.markSeen(loadMoreToken)
+                disposables.add(model.loadHistory(loadMoreToken)
                         .subscribeOn(Schedulers.io())
                         .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             }
