@@ -75,7 +75,7 @@ interface ChatInteractor {
 
     fun loadHistory(fromDate: Date): Completable
 
-    fun loadMoreMessages(): Completable
+    fun markRead(): Completable
 
     fun refresh(): Completable
 

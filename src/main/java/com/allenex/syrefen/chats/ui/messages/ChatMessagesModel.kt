@@ -121,7 +121,7 @@ class ChatMessagesModel(
         it.observeLoadingState()
     }
 
-    override fun loadMoreMessages() = chatsService.session(eventId).flatMapCompletable { session ->
+    override fun markRead() = chatsService.session(eventId).flatMapCompletable { session ->
         loadRoomState().flatMapCompletable { room ->
             session.markRead(room.id)
         }

@@ -52,7 +52,7 @@ class ChatMessagesPresenter(
     private val messages = BehaviorRelay.create<ChatInteractor.MessagesState>()
 
     override fun onViewAppeared() {
-        model.loadMoreMessages()
+        model.markRead()
                 .subscribeOn(Schedulers.io())
                 .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
@@ -66,7 +66,7 @@ class ChatMessagesPresenter(
         // swallowed so the subscription stays alive.
         disposables.add(model.observeSessionState()
                 .filter(StartedStatePredicate)
-                .flatMapCompletable { model.loadMoreMessages() }
+                .flatMapCompletable { model.markRead() }
                 .subscribeOn(Schedulers.io())
                 .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()))
 
@@ -126,7 +126,7 @@ class ChatMessagesPresenter(
         // again.
         disposables.clear()
 
-        model.loadMoreMessages()
+        model.markRead()
                 .subscribeOn(Schedulers.io())
                 .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
