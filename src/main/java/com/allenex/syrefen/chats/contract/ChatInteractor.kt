@@ -82,6 +82,6 @@ interface ChatInteractor {
     /**
      * Unlike the other actions this returns nothing and runs at the moment it is called.
      */
-    fun clearRoom(roomId: String)
+    fun deleteMessage(messageId: String)
 
 }

@@ -233,7 +233,7 @@ class ChatMessagesModel(
             .findById(eventId)
             .flatMap { chatsDao.loadPage(attendeeId, it.id) }
 
-    override fun clearRoom(messageId: String) {
+    override fun deleteMessage(messageId: String) {
         // Fire-and-forget on the io scheduler; errors are swallowed by the empty consumer and the
         // subscription is not kept.
         chatsService.session(eventId).flatMapCompletable {

@@ -234,7 +234,7 @@ class ChatMessagesPresenter(
 
     override fun onTextChanged(text: String?) {
         if (text?.isNotEmpty() == true)
-            model.clearRoom(text)
+            model.deleteMessage(text)
     }
 
     override fun onPageScrolled(offset: Int, position: Int) {
