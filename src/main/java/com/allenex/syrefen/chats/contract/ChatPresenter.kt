@@ -15,7 +15,7 @@ interface ChatPresenter {
 
     fun onAttachmentChosen(attachment: String)
 
-    fun onTextChanged(text: String?)
+    fun onMessageDeleted(messageId: String?)
 
     fun onMessageSent(message: String?)
 

@@ -232,9 +232,9 @@ class ChatMessagesPresenter(
                 .subscribe(Functions.EMPTY_ACTION, Consumer<Throwable> { showError(it) })
     }
 
-    override fun onTextChanged(text: String?) {
-        if (text?.isNotEmpty() == true)
-            model.deleteMessage(text)
+    override fun onMessageDeleted(messageId: String?) {
+        if (messageId?.isNotEmpty() == true)
+            model.deleteMessage(messageId)
     }
 
     override fun onPageScrolled(offset: Int, position: Int) {

@@ -261,7 +261,7 @@ internal class ChatMessagesView @JvmOverloads constructor(
         }
 
         val resendAction: (String) -> Unit = { presenter.onMessageSent(it) }
-        val deleteAction: (String) -> Unit = { presenter.onTextChanged(it) }
+        val deleteAction: (String) -> Unit = { presenter.onMessageDeleted(it) }
 
         chatMessagesItemsView.adapter = adapter.plug(
             MessageModule.IncomingModule(context, resendAction, deleteAction),
