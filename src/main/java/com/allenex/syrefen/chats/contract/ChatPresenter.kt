@@ -30,5 +30,5 @@ interface ChatPresenter {
 
     fun onLoadMore()
 
-    fun onRoomSelected(roomId: String)
+    fun onTextChanged(text: String)
 }

@@ -131,7 +131,7 @@ class ChatMessagesPresenter(
                 .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
-    override fun onRoomSelected(input: String) {
+    override fun onTextChanged(input: String) {
         view?.setSendButtonEnabled(input.trim().isNotEmpty())
     }
 

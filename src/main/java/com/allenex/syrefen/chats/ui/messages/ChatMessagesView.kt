@@ -246,7 +246,7 @@ internal class ChatMessagesView @JvmOverloads constructor(
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                presenter.onRoomSelected(text.toString())
+                presenter.onTextChanged(text.toString())
             }
         })
 
