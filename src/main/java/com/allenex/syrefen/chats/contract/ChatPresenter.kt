@@ -28,7 +28,7 @@ interface ChatPresenter {
 
     fun onActionSelected(action: ChatAction)
 
-    fun onLoadMore()
+    fun onShowMessages()
 
     fun onTextChanged(text: String)
 }

@@ -46,7 +46,7 @@ class ChatMessagesPresenter(
     private var view: ChatAction? = null
 
     /**
-     * Holds the latest messages state so onLoadMore and onPageScrolled can read it synchronously
+     * Holds the latest messages state so onShowMessages and onPageScrolled can read it synchronously
      * and late subscribers get the current value at once.
      */
     private val messages = BehaviorRelay.create<ChatInteractor.MessagesState>()
@@ -135,7 +135,7 @@ class ChatMessagesPresenter(
         view?.setSendButtonEnabled(input.trim().isNotEmpty())
     }
 
-    override fun onLoadMore() {
+    override fun onShowMessages() {
         val v = view ?: return
 
         // distinctUntilChanged skips re-rendering when the relay re-emits an equal state.

@@ -181,7 +181,7 @@ internal class ChatMessagesView @JvmOverloads constructor(
     }
 
     fun refresh() {
-        presenter.onLoadMore()
+        presenter.onShowMessages()
     }
 
     fun setInvitationPresenter(presenter: InvitationPresenter) {
@@ -296,7 +296,7 @@ internal class ChatMessagesView @JvmOverloads constructor(
                 // at most once per handler.
                 appBarLayout.removeOnOffsetChangedListener(this)
 
-                presenter?.onLoadMore()
+                presenter?.onShowMessages()
             }
         }
 
