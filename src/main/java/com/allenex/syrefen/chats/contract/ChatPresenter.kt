@@ -24,7 +24,7 @@ interface ChatPresenter {
      */
     fun onPageScrolled(firstVisible: Int, lastVisible: Int)
 
-    fun onRefresh()
+    fun onSignIn()
 
     fun onActionSelected(action: ChatAction)
 

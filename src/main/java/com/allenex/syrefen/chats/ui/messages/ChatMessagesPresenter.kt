@@ -204,7 +204,7 @@ class ChatMessagesPresenter(
                 .subscribe(Functions.EMPTY_ACTION, Consumer<Throwable> { showError(it) })
     }
 
-    override fun onRefresh() {
+    override fun onSignIn() {
         disposables.add(authNavigator.signIn()
                 .subscribe())
     }

@@ -131,7 +131,7 @@ internal class ChatMessagesView @JvmOverloads constructor(
     override fun showAuthorizeAlert() {
         AlertDialog.Builder(context)
                 .setMessage(R.string.chat_alert_authorize)
-                .setPositiveButton(R.string.auth_enter) { _, _ -> presenter.onRefresh() }
+                .setPositiveButton(R.string.auth_enter) { _, _ -> presenter.onSignIn() }
                 .setNegativeButton(R.string.common_cancel, null)
                 .show()
     }
