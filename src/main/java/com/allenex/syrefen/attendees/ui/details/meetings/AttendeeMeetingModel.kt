@@ -25,8 +25,8 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 class AttendeeMeetingModel(
-    private val attendeeId: Long,
-    private val eventId: Long
+    private val eventId: Long,
+    private val attendeeId: Long
 ) : MeetingPresenter, KoinComponent {
 
     private val profiles by inject<ProfilesRepository>()
@@ -48,15 +48,15 @@ class AttendeeMeetingModel(
     }
 
     override fun observeWaiting(): Single<Boolean> {
-        return tokens.hasCredentials(attendeeId)
+        return tokens.hasCredentials(eventId)
     }
 
     override fun observeAttendees(): Observable<Attendee2> =
-        attendees.observeAttendee(eventId, attendeeId)
+        attendees.observeAttendee(attendeeId, eventId)
 
     override fun observeSubject(): Maybe<String> =
         attendees
-            .findAttendeeInEvent(attendeeId, eventId)
+            .findAttendeeInEvent(eventId, attendeeId)
             .map { joinNames(it.firstName, it.lastName) }
             .subscribeOn(Schedulers.io())
 
@@ -66,20 +66,20 @@ class AttendeeMeetingModel(
 
     override fun observeState(): Observable<MeetingState> =
         profiles
-            .observeCount(attendeeId)
+            .observeCount(eventId)
             .switchMap { profile ->
                 meetings
-                    .getMeetingsForEvent(profile, eventId)
+                    .getMeetingsForEvent(profile, attendeeId)
                     .map { meetings -> meetings.firstOrNull()?.toMeetingState() ?: MeetingState.Empty }
             }
 
     override fun confirmMeeting(): Completable {
         return profiles
-            .findById(attendeeId)
+            .findById(eventId)
             .flatMapCompletable { profile ->
                 meetings
-                    .deleteMeetings(eventId = eventId, profileId = profile.id)
-                    .andThen(notifications.findIdsByComponent("MeetingNotificationComponentId$eventId"))
+                    .deleteMeetings(eventId = attendeeId, profileId = profile.id)
+                    .andThen(notifications.findIdsByComponent("MeetingNotificationComponentId$attendeeId"))
                     .flatMapCompletable {
                         Completable.fromAction { notificationPresenter.unregister(it) }
                     }
@@ -92,10 +92,10 @@ class AttendeeMeetingModel(
 
     override fun declineMeeting(): Completable {
         return profiles
-            .findById(attendeeId)
+            .findById(eventId)
             .flatMap { profile ->
                 meetings
-                    .getMeetingsForEvent(profile.id, eventId)
+                    .getMeetingsForEvent(profile.id, attendeeId)
                     .firstElement()
                     .flatMap { meetings ->
                         Maybe.fromCallable {
@@ -115,7 +115,7 @@ class AttendeeMeetingModel(
                             meetings.saveMeeting(
                                 Meeting(
                                     id = meeting.id,
-                                    eventId = attendeeId,
+                                    eventId = eventId,
                                     attendeeId = meeting.attendeeId,
                                     profileId = meeting.profileId,
                                     status = Meeting.Status.CANCELED,
@@ -148,7 +148,7 @@ class AttendeeMeetingModel(
 
     override fun observeActionsEnabled(): Single<Boolean> {
         return profiles
-            .findById(attendeeId)
+            .findById(eventId)
             .map { it.id }
             .flatMap { meetings.getTimeSettings(it).map { it.isConfigured } }
             .toSingle(false)
