@@ -221,7 +221,7 @@ class DetailsPresenterImpl(
         setLocation(place)
         showSection()
       } else {
-        hideDescription()
+        hideLocation()
       }
     }
   }

@@ -95,7 +95,7 @@ class DetailsScreenView @JvmOverloads constructor(
         }
     }
 
-    override fun hideDescription() {
+    override fun hideLocation() {
         findViewById<TextView>(R.id.eventLocation).visibility = View.GONE
     }
 

@@ -30,9 +30,9 @@ interface DetailsView {
   
   fun setLocation(location: String)
   /**
-   * Called when an event has no place, despite its name.
+   * Called when an event has no place.
    */
-  fun hideDescription()
+  fun hideLocation()
   
   fun setDescription(description: CharSequence?)
   
