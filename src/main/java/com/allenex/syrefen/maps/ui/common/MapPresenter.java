@@ -220,7 +220,7 @@ public class MapPresenter implements MapScreen {
 
         final MarkerClusterRenderer markerRenderer =
                 new MarkerClusterRenderer(context, googleMap, clusterManager,
-                        repository.getSelectedIndex());
+                        repository.getMinClusterSize());
 
         // Keeps the selection after the map is re-created, so the new renderer draws the highlight
         // on its first pass.

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.View;
 
-import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -31,10 +30,10 @@ final class MarkerClusterRenderer extends DefaultClusterRenderer<MarkerProvider.
     MarkerClusterRenderer(final Context context,
                           final GoogleMap map,
                           final ClusterManager<MarkerProvider.MarkerItem> clusterManager,
-                          @DrawableRes final int defaultIcon) {
+                          final int minClusterSize) {
         super(context, map, clusterManager);
-        // The default icon must be passed to the base renderer before it draws any marker.
-        setMinClusterSize(defaultIcon);
+        // The minimum cluster size must be passed to the base renderer before it draws any marker.
+        setMinClusterSize(minClusterSize);
         this.context = context;
     }
 

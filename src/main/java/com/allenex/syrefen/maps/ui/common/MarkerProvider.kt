@@ -17,7 +17,7 @@ interface MarkerProvider {
 
     fun getMarkers(): Observable<List<MarkerItem>>
     /**
-     * The index of the selected marker within markers.
+     * The minimum number of markers drawn as a cluster.
      */
-    fun getSelectedIndex(): Int
+    fun getMinClusterSize(): Int
 }

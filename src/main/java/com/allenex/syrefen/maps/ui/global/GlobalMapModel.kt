@@ -23,9 +23,9 @@ internal open class GlobalMapModel (private val eventId : Long) : GlobalMapPrese
             .distinctUntilChanged()
 
     /**
-     * Always reports index 1 as the selected marker.
+     * Always reports 1 as the minimum cluster size.
      */
-    override fun getSelectedIndex() = 1
+    override fun getMinClusterSize() = 1
 
     override fun getMapType(): Observable<Int> =
         maps.getGlobalMap(eventId).map { it.type }

@@ -43,7 +43,7 @@ abstract class LocationMapModel : IndoorMapDataSource, KoinComponent {
 	override fun getCenter(): LatLng = mapOrigin
 	override fun isCenteredOnUser(): Boolean = false
 
-	override fun getSelectedIndex(): Int = 3
+	override fun getMinClusterSize(): Int = 3
 
 	private val mapOrigin = LatLng(0.0, 0.0)
 }
