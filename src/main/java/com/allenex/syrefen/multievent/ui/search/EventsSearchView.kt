@@ -305,8 +305,8 @@ internal class EventsSearchView @JvmOverloads constructor(
             return
         }
 
-        // The presenter's search is cleared before the subscriptions are disposed.
-        presenter.clearSearch()
+        // The presenter is unbound before the subscriptions are disposed.
+        presenter.unbind()
 
         viewDisposables.clear()
         transitionDisposables.clear()

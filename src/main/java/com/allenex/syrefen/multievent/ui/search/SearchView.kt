@@ -14,9 +14,9 @@ internal interface SearchView {
     fun bind(model: SearchModel)
 
     /**
-     * Clears the current query and its results.
+     * Releases the subscriptions made in bind; called when the view is detached.
      */
-    fun clearSearch()
+    fun unbind()
 }
 
 /**
@@ -50,7 +50,7 @@ internal class EventsSearchBar(
         })
     }
 
-    override fun clearSearch() {
+    override fun unbind() {
         disposables.clear()
         search.detach()
     }
