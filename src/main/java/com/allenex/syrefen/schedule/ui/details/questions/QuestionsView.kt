@@ -13,7 +13,7 @@ interface QuestionsView {
 
     fun hideEmptyState()
 
-    fun hideProgress()
+    fun scrollToTop()
 
     fun hideRetry()
 

@@ -56,7 +56,7 @@ internal class SessionQuestionsPresenter(
                 atBottom = true
                 view?.clearText()
                 view?.hideRetry()
-                view?.hideProgress()
+                view?.scrollToTop()
             }
         })
     }

@@ -113,7 +113,7 @@ internal class SessionQuestionsView constructor(
         }
     }
 
-    override fun hideProgress() {
+    override fun scrollToTop() {
         sessionQuestionsRecycler.scrollToPosition(0)
     }
 
