@@ -25,7 +25,7 @@ interface QuestionsView {
 
     fun showAuthAlert()
 
-    fun showError()
+    fun showAnonymousButton()
 
     fun showLikesCount(likesCount: Int)
 

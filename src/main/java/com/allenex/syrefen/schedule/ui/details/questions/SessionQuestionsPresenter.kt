@@ -34,7 +34,7 @@ internal class SessionQuestionsPresenter(
                         .subscribe({ this.view?.showQuestionItems(it, atBottom) }, {}),
                 // The anonymous button shows only where the event allows anonymous questions.
                 model.anonymousAllowed().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ if (it) this.view?.showError() else this.view?.hideEmptyState() }, {}),
+                        .subscribe({ if (it) this.view?.showAnonymousButton() else this.view?.hideEmptyState() }, {}),
                 model.observeLikeStatus().observeOn(AndroidSchedulers.mainThread()).subscribe {
                     this.view?.setAnonymousButtonEnabled(it)
                     this.view?.setAnonymousHintEnabled(it)

@@ -145,7 +145,7 @@ internal class SessionQuestionsView constructor(
                 .show()
     }
 
-    override fun showError() {
+    override fun showAnonymousButton() {
         sessionQuestionsInputAnonymousButton.apply {
             animate().cancel()
             // Cancelling first stops a pending fade-out whose end action would otherwise set GONE
