@@ -130,7 +130,7 @@ class AuthAttendeesView(
             when (visible) {
                 // The concat runs in order: cancel, then animate, all on the main thread, since
                 // view animations must run there.
-                true -> AnimationCompletables.slideIn(findViewById(Ids.regSearchProgressView))
+                true -> AnimationCompletables.fadeIn(findViewById(Ids.regSearchProgressView))
 
                 else -> AnimationCompletables.fadeOut(findViewById(Ids.regSearchProgressView))
             }

@@ -60,8 +60,8 @@ class WelcomeLayout(context: Context,
 
         // The steps run one after another. The icon's slide waits 1500 ms, and the presenter is
         // told only when the whole sequence ends. Leaving the window clears it.
-        disposables += AnimationUtilsRx.slideIn(findViewById<ImageView>(Ids.welcomeViewIcon))
-                .andThen(AnimationUtilsRx.slideIn(findViewById<TextView>(Ids.welcomeViewTitle)))
+        disposables += AnimationUtilsRx.fadeIn(findViewById<ImageView>(Ids.welcomeViewIcon))
+                .andThen(AnimationUtilsRx.fadeIn(findViewById<TextView>(Ids.welcomeViewTitle)))
                 .andThen(AnimationUtilsRx.slideOutDelayed(findViewById<ImageView>(Ids.welcomeViewIcon), 1500))
                 .andThen(AnimationUtilsRx.slideOut(findViewById<TextView>(Ids.welcomeViewTitle)))
                 .subscribe { presenter.onWelcomeShown() }

@@ -6,14 +6,14 @@ import io.reactivex.Completable;
 
 public final class AnimationCompletables
 {
-	public static Completable fadeIn(final View view)
+	public static Completable fadeOutWithoutDelay(final View view)
 	{
-		return fadeInDelayed(view, 0);
+		return fadeOutDelayed(view, 0);
 	}
 
-	public static Completable slideIn(final View view)
+	public static Completable fadeIn(final View view)
 	{
-		// Despite the name this fades the view in.
+		// Fades the view in.
 		return Completable.create(emitter -> ViewAnimations.fadeInDefault(view, emitter::onComplete));
 	}
 
@@ -23,9 +23,9 @@ public final class AnimationCompletables
 		return Completable.create(emitter -> ViewAnimations.fadeOutDelayed(view, 0, emitter::onComplete));
 	}
 
-	public static Completable fadeInDelayed(final View view, final int delay)
+	public static Completable fadeOutDelayed(final View view, final int delay)
 	{
-		// Despite the name this fades the view out with the given delay.
+		// Fades the view out with the given delay.
 		return Completable.create(emitter -> ViewAnimations.fadeOutDelayed(view, delay, emitter::onComplete));
 	}
 

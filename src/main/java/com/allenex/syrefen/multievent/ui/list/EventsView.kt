@@ -29,9 +29,9 @@ import com.allenex.syrefen.ui.common.adapter.linearLayoutManager
 import com.allenex.syrefen.ui.common.view.LoadingView
 import com.allenex.syrefen.ui.attributes.ViewLifecycle
 import com.allenex.syrefen.ui.animation.LongPressTouchListener
-import com.allenex.syrefen.ui.framework.animation.fadeIn
+import com.allenex.syrefen.ui.framework.animation.fadeOutWithoutDelay
 import com.allenex.syrefen.ui.framework.animation.fadeOut
-import com.allenex.syrefen.ui.framework.animation.slideIn
+import com.allenex.syrefen.ui.framework.animation.fadeIn
 import com.allenex.syrefen.ui.framework.animation.slideOut
 import com.allenex.syrefen.ui.framework.animation.startWhenLaidOut
 import com.allenex.syrefen.ui.back.BackHandler
@@ -144,8 +144,8 @@ internal class EventsView constructor(
 	 */
 	override fun observeRefreshes(): Completable =
 			Completable.mergeArray(
-					findViewById<CoordinatorLayout>(Ids.eventsContentView).fadeIn(),
-					findViewById<EventsSearchView>(Ids.eventsSearchView).slideIn()
+					findViewById<CoordinatorLayout>(Ids.eventsContentView).fadeOutWithoutDelay(),
+					findViewById<EventsSearchView>(Ids.eventsSearchView).fadeIn()
 							.doOnComplete {
 								// Focus and keyboard come only after the search view has finished
 								// sliding in.
@@ -169,8 +169,8 @@ internal class EventsView constructor(
 					Completable.fromAction {
 						KeyboardUtils.hideKeyboard(findViewById<EventsSearchView>(Ids.eventsSearchView).findFocus())
 					},
-					findViewById<EventsSearchView>(Ids.eventsSearchView).fadeIn(),
-					findViewById<CoordinatorLayout>(Ids.eventsContentView).slideIn()
+					findViewById<EventsSearchView>(Ids.eventsSearchView).fadeOutWithoutDelay(),
+					findViewById<CoordinatorLayout>(Ids.eventsContentView).fadeIn()
 			)
 					.doOnSubscribe { transitionPending = true }
 					.doOnComplete { transitionPending = false }

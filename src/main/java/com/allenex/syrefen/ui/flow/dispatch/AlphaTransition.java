@@ -31,7 +31,7 @@ class AlphaTransition implements TransitionAnimator {
 
     for (final View newView : to) {
       animations.add(PreDrawCompletable.waitForLayout(newView));
-      animations.add(AnimationCompletables.slideIn(newView));
+      animations.add(AnimationCompletables.fadeIn(newView));
     }
 
     return animations;

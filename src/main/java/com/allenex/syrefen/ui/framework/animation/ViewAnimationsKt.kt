@@ -7,9 +7,9 @@ import io.reactivex.Completable
 // The view animations in the receiver form the event list calls them in: the Completables under their
 // names in ui.animation's AnimationCompletables, and ui.animation's eager show and hide.
 
-fun View.fadeIn(): Completable = AnimationCompletables.fadeIn(this)
+fun View.fadeOutWithoutDelay(): Completable = AnimationCompletables.fadeOutWithoutDelay(this)
 
-fun View.slideIn(): Completable = AnimationCompletables.slideIn(this)
+fun View.fadeIn(): Completable = AnimationCompletables.fadeIn(this)
 
 /** Fades the view out. */
 fun View.fadeOut() = com.allenex.syrefen.ui.animation.hide(this)
