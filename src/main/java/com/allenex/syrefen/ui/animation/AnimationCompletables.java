@@ -39,9 +39,9 @@ public final class AnimationCompletables
 		return Completable.create(emitter -> ViewAnimations.fadeOut(view, delay, duration, postVisibility, emitter::onComplete));
 	}
 
-	public static Completable fadeOutTimed(final View view, final int delay, final int duration)
+	public static Completable fadeInTimed(final View view, final int delay, final int duration)
 	{
-		// Despite the name this fades the view in.
+		// Fades the view in.
 		return Completable.create(emitter -> ViewAnimations.fadeIn(view, delay, duration, emitter::onComplete));
 	}
 

@@ -157,7 +157,7 @@ internal class EventsSearchView @JvmOverloads constructor(
 
     private fun showItemsAnimation() =
         Completable.mergeArray(
-            AnimationCompletables.fadeOutTimed(
+            AnimationCompletables.fadeInTimed(
                 findViewById(Ids.eventsSearchItemsView),
                 50,
                 100
@@ -187,7 +187,7 @@ internal class EventsSearchView @JvmOverloads constructor(
                 100,
                 INVISIBLE
             ),
-            AnimationCompletables.fadeOutTimed(
+            AnimationCompletables.fadeInTimed(
                 findViewById(Ids.eventsSearchItemsView),
                 50,
                 100
@@ -227,7 +227,7 @@ internal class EventsSearchView @JvmOverloads constructor(
     private fun showFoundAnimation(): Completable =
         Completable.mergeArray(
             AnimationCompletables.hideScaled(findViewById(Ids.eventsSearchFoundHiddenView), 250, 250),
-            AnimationCompletables.fadeOutTimed(findViewById(Ids.eventsSearchItemsView), 500, 100)
+            AnimationCompletables.fadeInTimed(findViewById(Ids.eventsSearchItemsView), 500, 100)
         )
 
     /**
@@ -252,7 +252,7 @@ internal class EventsSearchView @JvmOverloads constructor(
                 100,
                 VISIBLE
             ),
-            AnimationCompletables.fadeOutTimed(findViewById(Ids.eventsSearchFoundHiddenView), 50, 100)
+            AnimationCompletables.fadeInTimed(findViewById(Ids.eventsSearchFoundHiddenView), 50, 100)
         )
 
     /**
@@ -357,7 +357,7 @@ internal class EventsSearchView @JvmOverloads constructor(
         if (findViewById<TextView>(Ids.eventsSearchEmptyView).visibility != VISIBLE) {
             Completable.mergeArray(
                 Completable.fromAction { findViewById<TextView>(Ids.eventsSearchEmptyView).setText(title) },
-                AnimationCompletables.fadeOutTimed(
+                AnimationCompletables.fadeInTimed(
                     findViewById(Ids.eventsSearchEmptyView),
                     50,
                     100
@@ -386,7 +386,7 @@ internal class EventsSearchView @JvmOverloads constructor(
         return if (findViewById<TextView>(Ids.eventsSearchEmptyView).visibility != VISIBLE) {
             Completable.mergeArray(
                 Completable.fromAction { findViewById<TextView>(Ids.eventsSearchEmptyView).text = title },
-                AnimationCompletables.fadeOutTimed(
+                AnimationCompletables.fadeInTimed(
                     findViewById(Ids.eventsSearchEmptyView),
                     50,
                     100
