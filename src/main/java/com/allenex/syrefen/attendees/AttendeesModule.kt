@@ -25,8 +25,8 @@ val koinModuleAttendees = module {
         val profileRepository: ProfileRepository = get()
         val favoriteRepository: FavoriteRepository = get()
         // Both query objects come from the same database instance resolved by Koin.
-        val attendeeQueries = get<SyrefenDatabase>().mapQueries
-        val scheduleQueries = get<SyrefenDatabase>().scheduleQueries
+        val attendeeQueries = get<SyrefenDatabase>().attendeeQueries
+        val scheduleQueries = get<SyrefenDatabase>().attendeeDetailsQueries
 
         DefaultAttendeesRepository(contentRepository,
                                    profileRepository,

@@ -32,7 +32,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
      */
     override fun hasUpdatedSince(eventId: Long, contentLocale: String, version: Date): Single<Boolean> {
         return Maybe.fromCallable<ContentVersion> {
-            database.pinQueries
+            database.contentVersionQueries
                 .queryByEvent(eventId, contentLocale, mapper = contentVersionMapper)
                 .executeAsOneOrNull()
         }
@@ -44,7 +44,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
 
     override fun findInfo(eventId: Long, contentLocale: String): Maybe<ContentLocale> {
         return Maybe.fromCallable {
-            database.locationQueries
+            database.contentLocaleQueries
                 .mapContentLocaleByAppLocale(eventId, contentLocale, mapper = contentLocaleMapper)
                 .executeAsFirstOrNull()
         }
@@ -52,7 +52,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
 
     override fun listInfos(eventId: Long): Single<List<ContentLocale>> {
         return Single.fromCallable {
-            database.locationQueries
+            database.contentLocaleQueries
                 .mapContentLocales(eventId, mapper = contentLocaleMapper)
                 .executeAsList()
         }
@@ -60,14 +60,14 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
 
     override fun saveInfo(locale: ContentLocale): Completable {
         return Completable.fromAction {
-            database.locationQueries
+            database.contentLocaleQueries
                 .insertContentLocale(contentLocaleToDbEntity(locale))
         }
     }
 
     override fun saveUpdate(version: ContentVersion): Completable {
         return Completable.fromAction {
-            database.pinQueries
+            database.contentVersionQueries
                 .insert(contentVersionToDbEntity(version))
         }
     }
@@ -78,14 +78,14 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
      */
     override fun setValue(eventId: Long, appLocale: String, keepContentLocale: String): Completable {
         return Completable.fromAction {
-            database.locationQueries
+            database.contentLocaleQueries
                 .updateContentLocale(eventId, appLocale, keepContentLocale)
         }
     }
 
     fun getContentLocale(eventId: Long, appLocale: String): Maybe<ContentLocale> {
         return Maybe.fromCallable {
-            database.locationQueries.mapContentLocalesByLocale(eventId, appLocale, mapper = contentLocaleMapper).executeAsOneOrNull()
+            database.contentLocaleQueries.mapContentLocalesByLocale(eventId, appLocale, mapper = contentLocaleMapper).executeAsOneOrNull()
         }
     }
 
@@ -139,13 +139,13 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
 
     override fun deleteInfo(eventId: Long, contentLocale: String): Completable {
         return Completable.fromAction {
-            database.pinQueries.deleteByEvent(eventId, contentLocale)
+            database.contentVersionQueries.deleteByEvent(eventId, contentLocale)
         }
     }
 
     override fun findItem(eventId: Long): Maybe<CurrentLocale> {
         return Maybe.fromCallable {
-            database.settingsQueries
+            database.currentLocaleQueries
                 .queryByEvent(eventId, mapper = currentLocaleMapper)
                 .executeAsOneOrNull()
         }
@@ -156,7 +156,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
      * suppresses re-emissions when unrelated writes re-run the query.
      */
     override fun observeName(id: Long): Observable<String> {
-        return database.settingsQueries
+        return database.currentLocaleQueries
             .queryByEvent(id, mapper = currentLocaleMapper)
             .asObservable()
             .mapToOneNonNull()
@@ -165,7 +165,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
     }
 
     override fun observeItems(): Observable<List<CurrentLocale>> {
-        return database.settingsQueries
+        return database.currentLocaleQueries
             .queryAll(mapper = currentLocaleMapper)
             .asObservable()
             .mapToList()
@@ -173,7 +173,7 @@ internal class ContentInfoRepository(private val database: SyrefenDatabase) : Co
 
     override fun saveItem(locale: CurrentLocale): Completable {
         return Completable.fromAction {
-            database.settingsQueries.insert(currentLocaleToDbEntity(locale))
+            database.currentLocaleQueries.insert(currentLocaleToDbEntity(locale))
         }
     }
 

@@ -22,12 +22,12 @@ val koinModuleMaps = module {
     single<MapStorage> {
         val db = get<SyrefenDatabase>()
         SqlMapRepository(
-            db.timeZoneQueries,
-            db.advertisementQueries,
-            db.contentLinkQueries,
-            db.attendeeQueries,
-            db.eventQueries,
-            db.indoorMapPinQueries
+            db.globalMapQueries,
+            db.globalMapPinQueries,
+            db.indoorMapQueries,
+            db.indoorMapPinQueries,
+            db.indoorMapToPinQueries,
+            db.indoorMapInfoQueries
         )
     }
 
@@ -36,11 +36,11 @@ val koinModuleMaps = module {
     single {
         val db = get<SyrefenDatabase>()
         InternalMapsRepository(
-            db.timeZoneQueries,
-            db.advertisementQueries,
-            db.contentLinkQueries,
-            db.attendeeQueries,
+            db.globalMapQueries,
+            db.globalMapPinQueries,
+            db.indoorMapQueries,
             db.indoorMapPinQueries,
+            db.indoorMapInfoQueries,
             get()
         )
     } bind MapReader::class
@@ -48,7 +48,7 @@ val koinModuleMaps = module {
     // Although named for locations, this is the only binding served for MapRepository.
     single<MapRepository> {
         DefaultLocationsRepository(
-            get<SyrefenDatabase>().colorQueries,
+            get<SyrefenDatabase>().locationQueries,
             get()
         )
     }

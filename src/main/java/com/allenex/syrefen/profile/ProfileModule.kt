@@ -38,8 +38,8 @@ val koinModuleProfile: Module = module {
         val db = get<SyrefenDatabase>()
         DefaultProfileSettingsRepository(
             get(),
-            db.sessionStyleQueries,
-            db.globalMapPinQueries
+            db.profileFieldQueries,
+            db.profileFieldGroupQueries
         )
     }
 

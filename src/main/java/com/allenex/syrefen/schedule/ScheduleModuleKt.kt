@@ -37,27 +37,27 @@ val koinModuleSchedule = module {
         DefaultSessionsRepository(
             get(),
             get(),
-            database.contentVersionQueries,
-            database.roomQueries,
-            database.menuQueries,
-            database.mediaQueries,
             database.sessionQueries,
-            database.eventSettingQueries,
-            database.speakerQueries,
-            database.contentQueries,
+            database.sessionDetailsQueries,
+            database.sessionGroupQueries,
+            database.sessionAttachmentQueries,
+            database.sessionLocationQueries,
+            database.sessionSpeakerQueries,
+            database.sessionTagQueries,
+            database.scheduleQueries,
             database.tagSelectedQueries
         )
     }
-    // Shares database.contentQueries with the SessionDao binding.
+    // Shares database.scheduleQueries with the SessionDao binding.
     single<TagDao> {
         val database = get<SyrefenDatabase>()
         DefaultAdvertisementRepository(
             get(),
             get(),
-            database.cacheQueries,
-            database.dbInfoQueries,
-            database.transacter,
-            database.contentQueries
+            database.advertisementQueries,
+            database.advertisementGroupQueries,
+            database.advertisementLocationQueries,
+            database.scheduleQueries
         )
     }
     // Shares database.tagSelectedQueries with the SessionDao binding.

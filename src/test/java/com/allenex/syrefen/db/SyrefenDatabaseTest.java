@@ -37,10 +37,10 @@ public class SyrefenDatabaseTest {
 
     private void insertSession(long id, SessionStyle style) {
         Date start = new Date(1_800_000_000_000L + id * 3_600_000L);
-        db.getContentVersionQueries().insert(new Session2.SessionImpl(id + "en101", id, 101, "en", "Talk " + id,
+        db.getSessionQueries().insert(new Session2.SessionImpl(id + "en101", id, 101, "en", "Talk " + id,
                 start, start, new Date(start.getTime() + 1_800_000L), new Date(start.getTime() + 1_800_000L),
                 null, null, null, null, style, EnumSet.of(SessionAdvancedSettings.QUESTIONS)));
-        db.getMenuQueries().insert(new SessionGroup.SessionGroupImpl(101, id, 0));
+        db.getSessionGroupQueries().insert(new SessionGroup.SessionGroupImpl(101, id, 0));
     }
 
     @Test
@@ -48,14 +48,14 @@ public class SyrefenDatabaseTest {
         insertSession(501, SessionStyle.REPORT);
         db.getFavoriteQueries().insertFavorite(101, "device", null, 501, FavoriteType.SESSION, false, null);
 
-        List<String> rows = db.getContentQueries().selectSessions(101, "device", FavoriteType.SESSION,
+        List<String> rows = db.getScheduleQueries().selectSessions(101, "device", FavoriteType.SESSION,
                 Collections.singletonList(0L), "en",
                 (id, event, title, start, end, icon, style, favorite) -> id + " " + title + " " + style + " " + favorite)
                 .executeAsList();
 
         assertEquals(Collections.singletonList("501 Talk 501 REPORT true"), rows);
         assertEquals(EnumSet.of(SessionAdvancedSettings.QUESTIONS),
-                db.getRoomQueries().getAdvancedSettings(501, 101, "en").executeAsOne());
+                db.getSessionDetailsQueries().getAdvancedSettings(501, 101, "en").executeAsOne());
     }
 
     @Test
@@ -63,22 +63,22 @@ public class SyrefenDatabaseTest {
         insertSession(501, SessionStyle.REPORT);
         insertSession(502, SessionStyle.FILLER);
 
-        db.getContentVersionQueries().deleteByIds(101, "en", Collections.singletonList(501L));
+        db.getSessionQueries().deleteByIds(101, "en", Collections.singletonList(501L));
 
-        assertEquals(1, db.getContentVersionQueries().queryDays(101, "en").executeAsList().size());
-        assertEquals(SessionStyle.REPORT, db.getRoomQueries().getSessionStyle(501, 101, "en").executeAsOne());
+        assertEquals(1, db.getSessionQueries().queryDays(101, "en").executeAsList().size());
+        assertEquals(SessionStyle.REPORT, db.getSessionDetailsQueries().getSessionStyle(501, 101, "en").executeAsOne());
     }
 
     @Test
     public void attendeeSearchFindsInsertedAttendeesThroughTheFullTextIndex() {
         for (Object[] a : Arrays.asList(new Object[]{1001L, "Anna", "Volga Cloud"}, new Object[]{1002L, "Ivan", "Northwind"})) {
-            db.getMapQueries().insertAttendee(new Attendee2.AttendeeImpl("att-" + a[0], (Long) a[0], (String) a[1], "Petrova",
+            db.getAttendeeQueries().insertAttendee(new Attendee2.AttendeeImpl("att-" + a[0], (Long) a[0], (String) a[1], "Petrova",
                     null, null, "Kazan", null, null, null, (String) a[2], null, null, null, null, null, null, null, null, null,
                     0L, 101, "en", AttendeeRole.ATTENDEE, false, false));
         }
 
-        assertEquals(Long.valueOf(1), db.getMapQueries().findIdByToken("volga*", 101, "en").executeAsOne());
-        assertEquals(Long.valueOf(2), db.getMapQueries().findIdByToken("kazan*", 101, "en").executeAsOne());
-        assertTrue(db.getMapQueries().findIdByToken("moscow*", 101, "en").executeAsOne() == 0L);
+        assertEquals(Long.valueOf(1), db.getAttendeeQueries().findIdByToken("volga*", 101, "en").executeAsOne());
+        assertEquals(Long.valueOf(2), db.getAttendeeQueries().findIdByToken("kazan*", 101, "en").executeAsOne());
+        assertTrue(db.getAttendeeQueries().findIdByToken("moscow*", 101, "en").executeAsOne() == 0L);
     }
 }

@@ -50,23 +50,23 @@ public class ScheduleListTest {
             (proxy, method, args) -> method.getName().equals("observeAll") ? Observable.just(List.of()) : null);
 
     private final DefaultSessionsRepository sessions = new DefaultSessionsRepository(locales, profiles,
-            db.getContentVersionQueries(), db.getRoomQueries(), db.getMenuQueries(), db.getMediaQueries(),
-            db.getSessionQueries(), db.getEventSettingQueries(), db.getSpeakerQueries(), db.getContentQueries(),
+            db.getSessionQueries(), db.getSessionDetailsQueries(), db.getSessionGroupQueries(), db.getSessionAttachmentQueries(),
+            db.getSessionLocationQueries(), db.getSessionSpeakerQueries(), db.getSessionTagQueries(), db.getScheduleQueries(),
             db.getTagSelectedQueries());
 
     private void session(long id, String locale, String title, long start, long group, long location) {
         Date from = new Date(start);
         Date to = new Date(start + 3600 * 1000L);
-        db.getContentVersionQueries().insert(new Session2.SessionImpl("s" + id + locale, id, 5, locale, title, from, from, to, to,
+        db.getSessionQueries().insert(new Session2.SessionImpl("s" + id + locale, id, 5, locale, title, from, from, to, to,
                 null, null, null, null, SessionStyle.REPORT, EnumSet.noneOf(SessionAdvancedSettings.class)));
-        db.getMenuQueries().insert(new SessionGroup.SessionGroupImpl(5, id, group));
-        db.getSessionQueries().insert(new SessionLocation.SessionLocationImpl(5, id, location, 0));
+        db.getSessionGroupQueries().insert(new SessionGroup.SessionGroupImpl(5, id, group));
+        db.getSessionLocationQueries().insert(new SessionLocation.SessionLocationImpl(5, id, location, 0));
     }
 
     @Test
     public void sessionsOfTheLocationForGuestsAreListedByDay() {
-        db.getColorQueries().insertLocation(new Location2.LocationImpl("l7", 7, 5, "en", "Main hall", 0, null, null, null));
-        db.getColorQueries().insertLocation(new Location2.LocationImpl("l8", 8, 5, "en", "Lobby", 1, null, null, null));
+        db.getLocationQueries().insertLocation(new Location2.LocationImpl("l7", 7, 5, "en", "Main hall", 0, null, null, null));
+        db.getLocationQueries().insertLocation(new Location2.LocationImpl("l8", 8, 5, "en", "Lobby", 1, null, null, null));
         session(1, "en", "Keynote", DAY1 + 10 * 3600 * 1000L, 0, 7);
         session(2, "en", "Members only", DAY1 + 12 * 3600 * 1000L, 42, 7);
         session(3, "en", "Workshop", DAY1 + DAY + 9 * 3600 * 1000L, -1, 7);

@@ -72,7 +72,7 @@ public class SchedulePagerTest {
     public void showsOneDayAndTheChosenDay() throws InterruptedException {
         get(ContentRepository.class).saveItem(new CurrentLocale(EVENT, "en")).blockingAwait();
         get(EventSettingsStore.class).save(EVENT, "en", new EventSettings()).blockingAwait();
-        get(SyrefenDatabase.class).getColorQueries().insertLocation(
+        get(SyrefenDatabase.class).getLocationQueries().insertLocation(
                 new Location2.LocationImpl("l301", 301, EVENT, "en", "Main stage", 1, null, null, null));
         session(EVENT, 501, "Opening keynote", DAY1);
         session(EVENT, 504, "Workshop: Kotlin coroutines", DAY1 + 24 * 3_600_000L);

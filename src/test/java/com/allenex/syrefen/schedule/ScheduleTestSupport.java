@@ -49,7 +49,7 @@ public final class ScheduleTestSupport {
         get(SessionDao.class).saveAttachments(List.of(new Session2.SessionImpl(event + "en" + id, id, event, "en", title,
                 from, from, to, to, null, null, null, null, SessionStyle.REPORT,
                 EnumSet.noneOf(SessionAdvancedSettings.class)))).blockingAwait();
-        get(SyrefenDatabase.class).getMenuQueries().insert(new SessionGroup.SessionGroupImpl(event, id, 0));
+        get(SyrefenDatabase.class).getSessionGroupQueries().insert(new SessionGroup.SessionGroupImpl(event, id, 0));
     }
 
     /** Opens the event as the event list and its details screen do: its content comes from the backend replacement. */

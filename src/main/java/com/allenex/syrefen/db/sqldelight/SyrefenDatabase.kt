@@ -7,71 +7,71 @@ import com.allenex.syrefen.db.sqldelight.eventiciousdbsqldelight.schema
  * Generated entry point; each query group is reached through one property.
  */
 interface SyrefenDatabase : com.squareup.sqldelight.Transacter {
-  val locationQueries: ContentLocaleQueries
+  val contentLocaleQueries: ContentLocaleQueries
 
-  val speakerQueries: SessionTagQueries
+  val sessionTagQueries: SessionTagQueries
 
   /**
-   * Several property names do not match their types, such as transacter holding
-   * AdvertisementLocationQueries, so pick a group by its type, not its name.
+   * Several property names do not match their types, such as globalMapPinQueries holding
+   * LocationQueries, so pick a group by its type, not its name.
    */
-  val transacter: AdvertisementLocationQueries
+  val advertisementLocationQueries: AdvertisementLocationQueries
 
-  val advertisementQueries: LocationQueries
+  val globalMapPinQueries: LocationQueries
 
-  val scheduleQueries: AttendeeQueries
+  val attendeeDetailsQueries: AttendeeQueries
 
-  val roomQueries: SessionQueries
+  val sessionDetailsQueries: SessionQueries
 
-  val contentQueries: ContentQueries
+  val scheduleQueries: ContentQueries
 
   /**
    * AttendeeQueries and AttendeeQueries2 are distinct groups; the same holds for the other
    * numbered types.
    */
-  val mapQueries: AttendeeQueries2
+  val attendeeQueries: AttendeeQueries2
 
-  val menuQueries: SessionGroupQueries
+  val sessionGroupQueries: SessionGroupQueries
 
-  val attendeeQueries: IndoorMapPinQueries
+  val indoorMapPinQueries: IndoorMapPinQueries
 
-  val sessionQueries: SessionLocationQueries
+  val sessionLocationQueries: SessionLocationQueries
 
-  val colorQueries: LocationQueries2
+  val locationQueries: LocationQueries2
 
-  val timeZoneQueries: SessionDetailsQueries
+  val globalMapQueries: SessionDetailsQueries
 
-  val mediaQueries: SessionAttachmentQueries
+  val sessionAttachmentQueries: SessionAttachmentQueries
 
-  val dbInfoQueries: AdvertisementGroupQueries
+  val advertisementGroupQueries: AdvertisementGroupQueries
 
-  val cacheQueries: AdvertisementQueries
+  val advertisementQueries: AdvertisementQueries
 
-  val sessionStyleQueries: ProfileFieldQueries
+  val profileFieldQueries: ProfileFieldQueries
 
-  val indoorMapPinQueries: IndoorMapInfoQueries
+  val indoorMapInfoQueries: IndoorMapInfoQueries
 
-  val settingsQueries: CurrentLocaleQueries
+  val currentLocaleQueries: CurrentLocaleQueries
 
   val tagQueries: TagQueries
 
-  val pinQueries: ContentVersionQueries
+  val contentVersionQueries: ContentVersionQueries
 
-  val contentVersionQueries: SessionQueries2
+  val sessionQueries: SessionQueries2
 
-  val eventQueries: IndoorMapToPinQueries
+  val indoorMapToPinQueries: IndoorMapToPinQueries
 
   val tagSelectedQueries: TagSelectedQueries
 
   val favoriteQueries: FavoriteQueries
 
-  val eventSettingQueries: SessionSpeakerQueries
+  val sessionSpeakerQueries: SessionSpeakerQueries
 
-  val contentLinkQueries: MapQueries
+  val indoorMapQueries: MapQueries
 
   val eventPublicIdQueries: EventPublicIdQueries
 
-  val globalMapPinQueries: ProfileFieldGroupQueries
+  val profileFieldGroupQueries: ProfileFieldGroupQueries
 
   companion object {
     /**

@@ -47,7 +47,7 @@ public class AttendeeDetailsSessionsTest {
         AndroidSqliteDriver driver = new AndroidSqliteDriver(DatabaseFactory.Companion.getSchema(), RuntimeEnvironment.getApplication(), null);
         SyrefenDatabase database = DatabaseFactory.Companion.create(driver);
         DefaultAttendeesRepository repository = new DefaultAttendeesRepository(stub(ContentRepository.class), stub(ProfileRepository.class),
-                stub(FavoriteRepository.class), database.getMapQueries(), database.getScheduleQueries());
+                stub(FavoriteRepository.class), database.getAttendeeQueries(), database.getAttendeeDetailsQueries());
         repository.insertAttendees(Collections.singletonList(new Attendee2.AttendeeImpl("u2", 2, "Bob", "Adams",
                 null, null, null, null, null, null, "Acme", null, null, null, null, null, null, null, null, null,
                 1000L, EVENT, "en", AttendeeRole.SPEAKER, true, false))).blockingAwait();

@@ -41,7 +41,7 @@ public class AttendeesRepositoryTest {
         // Only the event's content locale is read from the content repository.
         repository = new DefaultAttendeesRepository(only(ContentRepository.class), only(ProfileRepository.class),
                 only(FavoriteRepository.class),
-                database.getMapQueries(), database.getScheduleQueries());
+                database.getAttendeeQueries(), database.getAttendeeDetailsQueries());
         // Rows as the content update writes them: a chunk of deletions, then one of insertions.
         repository.deleteAttendees(Collections.emptyList())
                 .andThen(repository.insertAttendees(Arrays.asList(

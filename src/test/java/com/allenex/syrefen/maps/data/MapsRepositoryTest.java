@@ -37,11 +37,11 @@ public class MapsRepositoryTest {
             ContentRepository.class.getClassLoader(), new Class<?>[]{ContentRepository.class},
             (proxy, method, args) -> method.getName().equals("observeName") ? Observable.just("en") : null);
 
-    private final MapStorage storage = new SqlMapRepository(db.getTimeZoneQueries(), db.getAdvertisementQueries(),
-            db.getContentLinkQueries(), db.getAttendeeQueries(), db.getEventQueries(), db.getIndoorMapPinQueries());
+    private final MapStorage storage = new SqlMapRepository(db.getGlobalMapQueries(), db.getGlobalMapPinQueries(),
+            db.getIndoorMapQueries(), db.getIndoorMapPinQueries(), db.getIndoorMapToPinQueries(), db.getIndoorMapInfoQueries());
 
-    private final MapReader reader = new InternalMapsRepository(db.getTimeZoneQueries(), db.getAdvertisementQueries(),
-            db.getContentLinkQueries(), db.getAttendeeQueries(), db.getIndoorMapPinQueries(), locales);
+    private final MapReader reader = new InternalMapsRepository(db.getGlobalMapQueries(), db.getGlobalMapPinQueries(),
+            db.getIndoorMapQueries(), db.getIndoorMapPinQueries(), db.getIndoorMapInfoQueries(), locales);
 
     private static GlobalMapPin2 pin(long id, long eventId, String locale, String title) {
         return new GlobalMapPin2.GlobalMapPinImpl(id, eventId, locale, 55.79, 49.12, title, null, null, new Color(0xFF3366CC));
@@ -84,7 +84,7 @@ public class MapsRepositoryTest {
     /** The content update keeps only the event's listed locations of that language; search matches part of the name. */
     @Test
     public void updateDropsUnlistedLocationsOfItsLanguageAndSearchMatchesNames() {
-        MapRepository locations = new DefaultLocationsRepository(db.getColorQueries(), locales);
+        MapRepository locations = new DefaultLocationsRepository(db.getLocationQueries(), locales);
         locations.saveMaps(List.of(
                 new Location2.LocationImpl("a", 1, 5, "en", "Main hall", 0, null, null, null),
                 new Location2.LocationImpl("b", 2, 5, "en", "Small hall", 1, 10L, 7L, 1),
@@ -96,7 +96,7 @@ public class MapsRepositoryTest {
         assertEquals(List.of(2L), locations.getPins(5, "hall").blockingFirst().stream()
                 .map(Location::getServerId).collect(Collectors.toList()));
         assertEquals(new Location("b", 2, 5, "en", "Small hall", 1, 10L, 7L, 1), locations.getPin(5, 2).blockingFirst());
-        assertEquals(1, db.getColorQueries().mapLocations(4, "ru", LocationMapper.INSTANCE).executeAsList().size());
+        assertEquals(1, db.getLocationQueries().mapLocations(4, "ru", LocationMapper.INSTANCE).executeAsList().size());
     }
 
     /** After the content language changes, a later update of the locations lists only the new language's ones. */
@@ -105,7 +105,7 @@ public class MapsRepositoryTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         try {
             BehaviorSubject<String> language = BehaviorSubject.createDefault("en");
-            MapRepository locations = new DefaultLocationsRepository(db.getColorQueries(), (ContentRepository) Proxy.newProxyInstance(
+            MapRepository locations = new DefaultLocationsRepository(db.getLocationQueries(), (ContentRepository) Proxy.newProxyInstance(
                     ContentRepository.class.getClassLoader(), new Class<?>[]{ContentRepository.class},
                     (proxy, method, args) -> method.getName().equals("observeName") ? language : null));
             locations.saveMaps(List.of(

@@ -78,7 +78,7 @@ public class FavoriteAlarmTest {
 
     private void starredSession(long id, long startUtc) {
         Date from = new Date(startUtc);
-        db.getContentVersionQueries().insert(new Session2.SessionImpl("s" + id, id, 5, "en", "Talk " + id, from, from,
+        db.getSessionQueries().insert(new Session2.SessionImpl("s" + id, id, 5, "en", "Talk " + id, from, from,
                 from, from, null, null, null, null, SessionStyle.REPORT, EnumSet.noneOf(SessionAdvancedSettings.class)));
         db.getFavoriteQueries().insertFavorite(5, "device", null, id, FavoriteType.SESSION, false, null);
     }
@@ -98,8 +98,8 @@ public class FavoriteAlarmTest {
         DefaultSessionsRepository sessions = new DefaultSessionsRepository(
                 proxy(ContentRepository.class, "observeItems", Observable.just(List.of(new CurrentLocale(5, "en")))),
                 proxy(ProfileRepository.class, "observeAll", Observable.just(List.of())),
-                db.getContentVersionQueries(), db.getRoomQueries(), db.getMenuQueries(), db.getMediaQueries(),
-                db.getSessionQueries(), db.getEventSettingQueries(), db.getSpeakerQueries(), db.getContentQueries(),
+                db.getSessionQueries(), db.getSessionDetailsQueries(), db.getSessionGroupQueries(), db.getSessionAttachmentQueries(),
+                db.getSessionLocationQueries(), db.getSessionSpeakerQueries(), db.getSessionTagQueries(), db.getScheduleQueries(),
                 db.getTagSelectedQueries());
         new FavoritesAlarmScheduler.Factory("device", proxy(TimeService.class, "observeValid", Observable.just(true)),
                 sessions, new SharedPreferencesStore(app, "alarms")).create(app).start();

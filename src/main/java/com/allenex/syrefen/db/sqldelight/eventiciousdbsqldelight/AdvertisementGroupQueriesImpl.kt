@@ -15,7 +15,7 @@ internal class AdvertisementGroupQueriesImpl(private val database: SyrefenDataba
       bindLong(3, group.groupId)
     }
     // Notify every query that reads advertisement groups
-    notifyQueries(-1164972471, {database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
+    notifyQueries(-1164972471, {database.scheduleQueries.advertisementQuery + database.scheduleQueries.advertisementLocationQuery + database.scheduleQueries.advertisementSearchQuery + database.advertisementLocationQueries.queries})
   }
 
   override fun deleteGroups(eventId: Long) {
@@ -33,6 +33,6 @@ internal class AdvertisementGroupQueriesImpl(private val database: SyrefenDataba
       bindLong(1, eventId)
     }
     // Uses the same identifier as the statement above and the same query list as insert.
-    notifyQueries(1961656934, {database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
+    notifyQueries(1961656934, {database.scheduleQueries.advertisementQuery + database.scheduleQueries.advertisementLocationQuery + database.scheduleQueries.advertisementSearchQuery + database.advertisementLocationQueries.queries})
   }
 }

@@ -52,7 +52,7 @@ internal class AdvertisementLocationQueriesImpl(
           bindLong(3, location.locationId)
           bindLong(4, location.locationOrder.toLong())
         }
-    notifyQueries(816844249, {database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
+    notifyQueries(816844249, {database.scheduleQueries.advertisementQuery + database.scheduleQueries.advertisementLocationQuery + database.scheduleQueries.advertisementSearchQuery + database.advertisementLocationQueries.queries})
   }
 
   override fun deleteLocations(eventId: Long) {
@@ -68,7 +68,7 @@ internal class AdvertisementLocationQueriesImpl(
         """.trimMargin(), 1) {
           bindLong(1, eventId)
         }
-    notifyQueries(-651855658, {database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
+    notifyQueries(-651855658, {database.scheduleQueries.advertisementQuery + database.scheduleQueries.advertisementLocationQuery + database.scheduleQueries.advertisementSearchQuery + database.advertisementLocationQueries.queries})
   }
 
   private inner class ScheduleAdvertisementLocation<out T : Any>(

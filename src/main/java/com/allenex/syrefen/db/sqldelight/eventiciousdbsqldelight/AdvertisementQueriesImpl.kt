@@ -43,7 +43,7 @@ internal class AdvertisementQueriesImpl(
           bindLong(16, advertisement.startColor?.let(database.advertisementAdapter.startColorAdapter::encode))
           bindLong(17, advertisement.endColor?.let(database.advertisementAdapter.endColorAdapter::encode))
         }
-    notifyQueries(2083962180, {database.cacheQueries.queries + database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
+    notifyQueries(2083962180, {database.advertisementQueries.queries + database.scheduleQueries.advertisementQuery + database.scheduleQueries.advertisementLocationQuery + database.scheduleQueries.advertisementSearchQuery + database.advertisementLocationQueries.queries})
   }
 
   override fun deleteAdvertisements(eventId: Long, contentLocale: String) {
@@ -55,7 +55,7 @@ internal class AdvertisementQueriesImpl(
           bindLong(1, eventId)
           bindString(2, contentLocale)
         }
-    notifyQueries(-409137781, {database.cacheQueries.queries + database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries})
+    notifyQueries(-409137781, {database.advertisementQueries.queries + database.scheduleQueries.advertisementQuery + database.scheduleQueries.advertisementLocationQuery + database.scheduleQueries.advertisementSearchQuery + database.advertisementLocationQueries.queries})
   }
 
   override fun deleteAdvertisementsExcept(eventId: Long, contentLocale: String, id: Collection<Long>) {
@@ -78,6 +78,6 @@ internal class AdvertisementQueriesImpl(
     }
     // This call passes a fixed identifier even though the statement above was run with a null
     // identifier.
-    notifyQueries(-462853500) {database.cacheQueries.queries + database.contentQueries.advertisementQuery + database.contentQueries.advertisementLocationQuery + database.contentQueries.advertisementSearchQuery + database.transacter.queries}
+    notifyQueries(-462853500) {database.advertisementQueries.queries + database.scheduleQueries.advertisementQuery + database.scheduleQueries.advertisementLocationQuery + database.scheduleQueries.advertisementSearchQuery + database.advertisementLocationQueries.queries}
   }
 }

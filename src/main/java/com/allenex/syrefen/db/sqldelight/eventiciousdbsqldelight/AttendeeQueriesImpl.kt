@@ -594,33 +594,33 @@ internal class AttendeeQueriesImpl(
       // These lists hold the live queries of other query groups whose statements read the attendee
       // table; a new query over that table must be added here and in insertAttendee, or its
       // observers will keep stale results.
-      database.scheduleQueries.attendeeHeaderListeners +
-          database.scheduleQueries.attendeeSessionListeners +
-          database.contentQueries.speakerQuery +
-          database.roomQueries.sessionDetailsSpeaker +
-          database.mapQueries.lastUpdateTime +
-          database.mapQueries.attendee +
-          database.mapQueries.attendeeWithLocale +
-          database.mapQueries.attendeesWithId +
-          database.mapQueries.attendeesPagedCount +
-          database.mapQueries.attendeesPaged +
-          database.mapQueries.speakersPagedCount +
-          database.mapQueries.speakersPaged +
-          database.mapQueries.favoriteAttendeesPagedCount +
-          database.mapQueries.favoriteAttendeesPaged +
-          database.mapQueries.favoriteSpeakersPagedCount +
-          database.mapQueries.favoriteSpeakersPaged +
-          database.mapQueries.searchAttendeesPagedCount +
-          database.mapQueries.searchAttendeesPaged +
-          database.mapQueries.searchAttendeesExceptCurrentProfilePagedCount +
-          database.mapQueries.searchAttendeesExceptCurrentProfilePaged +
-          database.mapQueries.searchSpeakersPagedCount +
-          database.mapQueries.searchSpeakersPaged +
-          database.mapQueries.searchSpeakersIds +
-          database.mapQueries.attendeesIndexData +
-          database.mapQueries.speakersIndexData +
-          database.mapQueries.attendeesIndexAlphabet +
-          database.mapQueries.speakersIndexAlphabet
+      database.attendeeDetailsQueries.attendeeHeaderListeners +
+          database.attendeeDetailsQueries.attendeeSessionListeners +
+          database.scheduleQueries.speakerQuery +
+          database.sessionDetailsQueries.sessionDetailsSpeaker +
+          database.attendeeQueries.lastUpdateTime +
+          database.attendeeQueries.attendee +
+          database.attendeeQueries.attendeeWithLocale +
+          database.attendeeQueries.attendeesWithId +
+          database.attendeeQueries.attendeesPagedCount +
+          database.attendeeQueries.attendeesPaged +
+          database.attendeeQueries.speakersPagedCount +
+          database.attendeeQueries.speakersPaged +
+          database.attendeeQueries.favoriteAttendeesPagedCount +
+          database.attendeeQueries.favoriteAttendeesPaged +
+          database.attendeeQueries.favoriteSpeakersPagedCount +
+          database.attendeeQueries.favoriteSpeakersPaged +
+          database.attendeeQueries.searchAttendeesPagedCount +
+          database.attendeeQueries.searchAttendeesPaged +
+          database.attendeeQueries.searchAttendeesExceptCurrentProfilePagedCount +
+          database.attendeeQueries.searchAttendeesExceptCurrentProfilePaged +
+          database.attendeeQueries.searchSpeakersPagedCount +
+          database.attendeeQueries.searchSpeakersPaged +
+          database.attendeeQueries.searchSpeakersIds +
+          database.attendeeQueries.attendeesIndexData +
+          database.attendeeQueries.speakersIndexData +
+          database.attendeeQueries.attendeesIndexAlphabet +
+          database.attendeeQueries.speakersIndexAlphabet
     }
   }
 
@@ -664,33 +664,33 @@ internal class AttendeeQueriesImpl(
     }
     // Notify every query that depends on the attendee table
     notifyQueries(-1458807415) {
-      database.scheduleQueries.attendeeHeaderListeners +
-          database.scheduleQueries.attendeeSessionListeners +
-          database.contentQueries.speakerQuery +
-          database.roomQueries.sessionDetailsSpeaker +
-          database.mapQueries.lastUpdateTime +
-          database.mapQueries.attendee +
-          database.mapQueries.attendeeWithLocale +
-          database.mapQueries.attendeesWithId +
-          database.mapQueries.attendeesPagedCount +
-          database.mapQueries.attendeesPaged +
-          database.mapQueries.speakersPagedCount +
-          database.mapQueries.speakersPaged +
-          database.mapQueries.favoriteAttendeesPagedCount +
-          database.mapQueries.favoriteAttendeesPaged +
-          database.mapQueries.favoriteSpeakersPagedCount +
-          database.mapQueries.favoriteSpeakersPaged +
-          database.mapQueries.searchAttendeesPagedCount +
-          database.mapQueries.searchAttendeesPaged +
-          database.mapQueries.searchAttendeesExceptCurrentProfilePagedCount +
-          database.mapQueries.searchAttendeesExceptCurrentProfilePaged +
-          database.mapQueries.searchSpeakersPagedCount +
-          database.mapQueries.searchSpeakersPaged +
-          database.mapQueries.searchSpeakersIds +
-          database.mapQueries.attendeesIndexData +
-          database.mapQueries.speakersIndexData +
-          database.mapQueries.attendeesIndexAlphabet +
-          database.mapQueries.speakersIndexAlphabet
+      database.attendeeDetailsQueries.attendeeHeaderListeners +
+          database.attendeeDetailsQueries.attendeeSessionListeners +
+          database.scheduleQueries.speakerQuery +
+          database.sessionDetailsQueries.sessionDetailsSpeaker +
+          database.attendeeQueries.lastUpdateTime +
+          database.attendeeQueries.attendee +
+          database.attendeeQueries.attendeeWithLocale +
+          database.attendeeQueries.attendeesWithId +
+          database.attendeeQueries.attendeesPagedCount +
+          database.attendeeQueries.attendeesPaged +
+          database.attendeeQueries.speakersPagedCount +
+          database.attendeeQueries.speakersPaged +
+          database.attendeeQueries.favoriteAttendeesPagedCount +
+          database.attendeeQueries.favoriteAttendeesPaged +
+          database.attendeeQueries.favoriteSpeakersPagedCount +
+          database.attendeeQueries.favoriteSpeakersPaged +
+          database.attendeeQueries.searchAttendeesPagedCount +
+          database.attendeeQueries.searchAttendeesPaged +
+          database.attendeeQueries.searchAttendeesExceptCurrentProfilePagedCount +
+          database.attendeeQueries.searchAttendeesExceptCurrentProfilePaged +
+          database.attendeeQueries.searchSpeakersPagedCount +
+          database.attendeeQueries.searchSpeakersPaged +
+          database.attendeeQueries.searchSpeakersIds +
+          database.attendeeQueries.attendeesIndexData +
+          database.attendeeQueries.speakersIndexData +
+          database.attendeeQueries.attendeesIndexAlphabet +
+          database.attendeeQueries.speakersIndexAlphabet
     }
   }
 

@@ -84,9 +84,9 @@ internal class ContentLocaleQueriesImpl(
         }
     // Every query reading the contentLocale table has to be refreshed.
     notifyQueries(752759581) {
-      database.locationQueries.contentLocaleQueries +
-      database.locationQueries.appLocaleQueries +
-      database.locationQueries.localesQueries
+      database.contentLocaleQueries.contentLocaleQueries +
+      database.contentLocaleQueries.appLocaleQueries +
+      database.contentLocaleQueries.localesQueries
     }
   }
 
@@ -104,9 +104,9 @@ internal class ContentLocaleQueriesImpl(
     // Listeners on all three query lists are told to re-run, because an insert can change the
     // result of any SELECT over this table.
     notifyQueries(1075886578) {
-      database.locationQueries.contentLocaleQueries +
-      database.locationQueries.appLocaleQueries +
-      database.locationQueries.localesQueries
+      database.contentLocaleQueries.contentLocaleQueries +
+      database.contentLocaleQueries.appLocaleQueries +
+      database.contentLocaleQueries.localesQueries
     }
   }
 

@@ -46,7 +46,7 @@ internal class ContentVersionQueriesImpl(
         }
     // Listeners are re-run only after the write completes; the identifier matches the execute call
     // above so the driver can reuse the statement.
-    notifyQueries(-570515794, {database.pinQueries.version})
+    notifyQueries(-570515794, {database.contentVersionQueries.version})
   }
 
   /**
@@ -62,7 +62,7 @@ internal class ContentVersionQueriesImpl(
           bindLong(1, eventId)
           bindString(2, contentLocale)
         }
-    notifyQueries(-722181728, {database.pinQueries.version})
+    notifyQueries(-722181728, {database.contentVersionQueries.version})
   }
 
   private inner class Version<out T : Any>(

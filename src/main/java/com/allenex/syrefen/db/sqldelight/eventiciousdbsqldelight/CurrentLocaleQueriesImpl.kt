@@ -50,8 +50,8 @@ internal class CurrentLocaleQueriesImpl(
           bindString(2, currentLocale.locale)
         }
     // Both listener lists are notified, so per-event and whole-table readers see the new locale.
-    notifyQueries(-554067608, {database.settingsQueries.currentLocale +
-        database.settingsQueries.currentLocales})
+    notifyQueries(-554067608, {database.currentLocaleQueries.currentLocale +
+        database.currentLocaleQueries.currentLocales})
   }
 
   private inner class CurrentLocale<out T : Any>(

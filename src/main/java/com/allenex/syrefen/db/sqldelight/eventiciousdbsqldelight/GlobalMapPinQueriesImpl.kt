@@ -119,7 +119,7 @@ internal class GlobalMapPinQueriesImpl(
     // Both lists are notified because both queries read globalMapPin; location writes do not
     // trigger this.
     notifyQueries(1_889_385_903) {
-      database.advertisementQueries.pinsQueries + database.advertisementQueries.pinQueries
+      database.globalMapPinQueries.pinsQueries + database.globalMapPinQueries.pinQueries
     }
   }
 
@@ -138,7 +138,7 @@ internal class GlobalMapPinQueriesImpl(
     )
     // Notifies both query lists, as save does, because both read globalMapPin.
     notifyQueries(-47_846_652) {
-      database.advertisementQueries.pinsQueries + database.advertisementQueries.pinQueries
+      database.globalMapPinQueries.pinsQueries + database.globalMapPinQueries.pinQueries
     }
   }
 

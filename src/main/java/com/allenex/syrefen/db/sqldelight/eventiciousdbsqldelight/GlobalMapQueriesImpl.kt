@@ -31,7 +31,7 @@ internal class GlobalMapQueriesImpl(
       }
     )
     // Re-runs open globalMap queries so observers see the new type.
-    notifyQueries(1_677_233_020) { database.timeZoneQueries.queries }
+    notifyQueries(1_677_233_020) { database.globalMapQueries.queries }
   }
 
   /**
@@ -57,7 +57,7 @@ internal class GlobalMapQueriesImpl(
       parameters = 1,
       binders = { bindLong(1, eventId) }
     )
-    notifyQueries(1_096_070_487) { database.timeZoneQueries.queries }
+    notifyQueries(1_096_070_487) { database.globalMapQueries.queries }
   }
 
   /**

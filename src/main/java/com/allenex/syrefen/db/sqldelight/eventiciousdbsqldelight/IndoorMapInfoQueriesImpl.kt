@@ -116,8 +116,8 @@ internal class IndoorMapInfoQueriesImpl(
     }
     // Every open query over indoorMapInfo is told to re-run, since a replaced row can change the
     // results of any of the three.
-    notifyQueries(-572105446, {database.indoorMapPinQueries.indoorMapsInfosQueries +
-        database.indoorMapPinQueries.mapInfoByMapIdQueries + database.indoorMapPinQueries.mapInfoByPinQueries})
+    notifyQueries(-572105446, {database.indoorMapInfoQueries.indoorMapsInfosQueries +
+        database.indoorMapInfoQueries.mapInfoByMapIdQueries + database.indoorMapInfoQueries.mapInfoByPinQueries})
   }
 
   override fun deleteMapInfos(eventId: Long, contentLocale: String) {
@@ -126,8 +126,8 @@ internal class IndoorMapInfoQueriesImpl(
       bindLong(1, eventId)
       bindString(2, contentLocale)
     }
-    notifyQueries(-1510001031, {database.indoorMapPinQueries.indoorMapsInfosQueries +
-        database.indoorMapPinQueries.mapInfoByMapIdQueries + database.indoorMapPinQueries.mapInfoByPinQueries})
+    notifyQueries(-1510001031, {database.indoorMapInfoQueries.indoorMapsInfosQueries +
+        database.indoorMapInfoQueries.mapInfoByMapIdQueries + database.indoorMapInfoQueries.mapInfoByPinQueries})
   }
 
   private inner class IndoorMapsInfos<out T : Any>(

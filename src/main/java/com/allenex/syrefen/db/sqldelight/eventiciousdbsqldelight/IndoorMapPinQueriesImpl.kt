@@ -86,7 +86,7 @@ internal class IndoorMapPinQueriesImpl(
     // Listeners on pin lists, single-pin lookups and pin locations are all re-run, since each
     // reads indoorMapPin and would otherwise show stale rows after the write.
     notifyQueries(-223323041) {
-      database.attendeeQueries.pinsQueries + database.attendeeQueries.pinQueries
+      database.indoorMapPinQueries.pinsQueries + database.indoorMapPinQueries.pinQueries
     }
   }
 
@@ -101,7 +101,7 @@ internal class IndoorMapPinQueriesImpl(
       bindString(2, locale)
     }
     notifyQueries(-1067779500) {
-      database.attendeeQueries.pinsQueries + database.attendeeQueries.pinQueries
+      database.indoorMapPinQueries.pinsQueries + database.indoorMapPinQueries.pinQueries
     }
   }
 

@@ -43,7 +43,7 @@ internal class IndoorMapQueriesImpl(private val database: SyrefenDatabaseImpl,
       bindString(5, indoorMap.name)
     }
     // Re-run the queries that read from this table
-    notifyQueries(-1650857268) { database.contentLinkQueries.queries }
+    notifyQueries(-1650857268) { database.indoorMapQueries.queries }
   }
 
   override fun deleteMap(eventId: Long, locale: String) {
@@ -52,7 +52,7 @@ internal class IndoorMapQueriesImpl(private val database: SyrefenDatabaseImpl,
       bindString(2, locale)
     }
     // Listeners of indoorMaps are told even when no row matched the delete.
-    notifyQueries(-1992660985) { database.contentLinkQueries.queries }
+    notifyQueries(-1992660985) { database.indoorMapQueries.queries }
   }
 
   /**

@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlDriver
 
 /**
  * This class holds no query list of its own; its writes notify the listeners registered with
- * mapQueries.
+ * indoorMapPinQueries.
  */
 internal class IndoorMapToPinQueriesImpl(private val database: SyrefenDatabaseImpl,
                                         private val driver: SqlDriver) :
@@ -21,15 +21,15 @@ internal class IndoorMapToPinQueriesImpl(private val database: SyrefenDatabaseIm
       bindLong(3, indoorMapToPin.pinId)
     }
     // Re-run the queries that read from this table
-    notifyQueries(1993244452) { database.attendeeQueries.pinsQueries + database.attendeeQueries.pinQueries }
+    notifyQueries(1993244452) { database.indoorMapPinQueries.pinsQueries + database.indoorMapPinQueries.pinQueries }
   }
 
   override fun deleteIndoorMapToPins(eventId: Long) {
     driver.execute(1944898223, "DELETE FROM indoorMapToPin WHERE eventId = ?1", 1) {
       bindLong(1, eventId)
     }
-    // Removes every pin link of the event in one statement, then notifies the mapQueries
+    // Removes every pin link of the event in one statement, then notifies the indoorMapPinQueries
     // listeners.
-    notifyQueries(1944898223) { database.attendeeQueries.pinsQueries + database.attendeeQueries.pinQueries }
+    notifyQueries(1944898223) { database.indoorMapPinQueries.pinsQueries + database.indoorMapPinQueries.pinQueries }
   }
 }

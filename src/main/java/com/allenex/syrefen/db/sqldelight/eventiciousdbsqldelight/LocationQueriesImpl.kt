@@ -91,13 +91,13 @@ internal class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, pr
     // Every query listed here may read from the location table, so each is told to re-run after a
     // delete. A query that reads location but is left out of this list will keep showing stale
     // rows.
-    notifyQueries(1619453963, {database.colorQueries.searchQueries + database.colorQueries.locationQueries +
-        database.colorQueries.locationsCountQueries + database.attendeeQueries.pinsQueries +
-        database.attendeeQueries.pinQueries + database.advertisementQueries.pinsQueries +
-        database.advertisementQueries.pinQueries + database.transacter.queries +
-        database.contentQueries.locationQuery + database.contentQueries.locationCountQuery +
-        database.contentQueries.sessionLocationQuery + database.roomQueries.sessionDetailsLocation +
-        database.scheduleQueries.attendeeSessionLocationsListeners})
+    notifyQueries(1619453963, {database.locationQueries.searchQueries + database.locationQueries.locationQueries +
+        database.locationQueries.locationsCountQueries + database.indoorMapPinQueries.pinsQueries +
+        database.indoorMapPinQueries.pinQueries + database.globalMapPinQueries.pinsQueries +
+        database.globalMapPinQueries.pinQueries + database.advertisementLocationQueries.queries +
+        database.scheduleQueries.locationQuery + database.scheduleQueries.locationCountQuery +
+        database.scheduleQueries.sessionLocationQuery + database.sessionDetailsQueries.sessionDetailsLocation +
+        database.attendeeDetailsQueries.attendeeSessionLocationsListeners})
   }
 
   override fun deleteLocationsByIds(
@@ -122,13 +122,13 @@ internal class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, pr
         }
       }
     // This must list the same queries as deleteAll and save, since all three change location rows.
-    notifyQueries(-869964540, {database.colorQueries.searchQueries + database.colorQueries.locationQueries +
-        database.colorQueries.locationsCountQueries + database.attendeeQueries.pinsQueries +
-        database.attendeeQueries.pinQueries + database.advertisementQueries.pinsQueries +
-        database.advertisementQueries.pinQueries + database.transacter.queries +
-        database.contentQueries.locationQuery + database.contentQueries.locationCountQuery +
-        database.contentQueries.sessionLocationQuery + database.roomQueries.sessionDetailsLocation +
-        database.scheduleQueries.attendeeSessionLocationsListeners})
+    notifyQueries(-869964540, {database.locationQueries.searchQueries + database.locationQueries.locationQueries +
+        database.locationQueries.locationsCountQueries + database.indoorMapPinQueries.pinsQueries +
+        database.indoorMapPinQueries.pinQueries + database.globalMapPinQueries.pinsQueries +
+        database.globalMapPinQueries.pinQueries + database.advertisementLocationQueries.queries +
+        database.scheduleQueries.locationQuery + database.scheduleQueries.locationCountQuery +
+        database.scheduleQueries.sessionLocationQuery + database.sessionDetailsQueries.sessionDetailsLocation +
+        database.attendeeDetailsQueries.attendeeSessionLocationsListeners})
   }
 
   override fun insertLocation(location: Location2) {
@@ -147,13 +147,13 @@ internal class LocationQueriesImpl(private val database: SyrefenDatabaseImpl, pr
         // and narrowed back with toInt() when read.
         bindLong(9, location.pinType?.toLong())
       }
-    notifyQueries(-2034862008, {database.colorQueries.searchQueries + database.colorQueries.locationQueries +
-        database.colorQueries.locationsCountQueries + database.attendeeQueries.pinsQueries +
-        database.attendeeQueries.pinQueries + database.advertisementQueries.pinsQueries +
-        database.advertisementQueries.pinQueries + database.transacter.queries +
-        database.contentQueries.locationQuery + database.contentQueries.locationCountQuery +
-        database.contentQueries.sessionLocationQuery + database.roomQueries.sessionDetailsLocation +
-        database.scheduleQueries.attendeeSessionLocationsListeners})
+    notifyQueries(-2034862008, {database.locationQueries.searchQueries + database.locationQueries.locationQueries +
+        database.locationQueries.locationsCountQueries + database.indoorMapPinQueries.pinsQueries +
+        database.indoorMapPinQueries.pinQueries + database.globalMapPinQueries.pinsQueries +
+        database.globalMapPinQueries.pinQueries + database.advertisementLocationQueries.queries +
+        database.scheduleQueries.locationQuery + database.scheduleQueries.locationCountQuery +
+        database.scheduleQueries.sessionLocationQuery + database.sessionDetailsQueries.sessionDetailsLocation +
+        database.attendeeDetailsQueries.attendeeSessionLocationsListeners})
   }
 
   private inner class Search<out T : Any>(

@@ -31,7 +31,7 @@ internal class ProfileFieldGroupQueriesImpl(
       // Position only orders results; selectGroups sorts by it ascending.
       bindLong(6, profileFieldGroup.position.toLong())
     }
-    notifyQueries(-1455496207) { database.globalMapPinQueries.queries }
+    notifyQueries(-1455496207) { database.profileFieldGroupQueries.queries }
   }
 
   override fun deleteByEvent(eventId: Long, locale: String): Unit {
@@ -42,7 +42,7 @@ internal class ProfileFieldGroupQueriesImpl(
       bindLong(1, eventId)
       bindString(2, locale)
     }
-    notifyQueries(1001446175) { database.globalMapPinQueries.queries }
+    notifyQueries(1001446175) { database.profileFieldGroupQueries.queries }
   }
 
   /**

@@ -34,7 +34,7 @@ internal class ProfileFieldQueriesImpl(
       bindLong(9, if (profileField.canBeHiddenByUser) 1L else 0L)
       bindLong(10, profileField.position.toLong())
     }
-    notifyQueries(-829206172) { database.sessionStyleQueries.queries }
+    notifyQueries(-829206172) { database.profileFieldQueries.queries }
   }
 
   /**
@@ -78,7 +78,7 @@ internal class ProfileFieldQueriesImpl(
       bindLong(1, eventId)
       bindString(2, locale)
     }
-    notifyQueries(1570748370) { database.sessionStyleQueries.queries }
+    notifyQueries(1570748370) { database.profileFieldQueries.queries }
   }
 
   private inner class ProfileFields<out T : Any>(

@@ -19,7 +19,7 @@ internal class SessionAttachmentQueriesImpl(
     """.trimMargin(), 8, SessionAttachmentInsertBinder(sessionAttachment)).also {
         // The attachment query is told to refresh only after the write has run.
         notifyQueries(785382040) {
-            database.roomQueries.sessionDetailsAttachment
+            database.sessionDetailsQueries.sessionDetailsAttachment
         }
     }
 
@@ -32,7 +32,7 @@ internal class SessionAttachmentQueriesImpl(
     |WHERE sessionAttachment.eventId = ?1
     """.trimMargin(), 1, SessionAttachmentDeleteAllBinder(eventId)).also {
         notifyQueries(-1639653449) {
-            database.roomQueries.sessionDetailsAttachment
+            database.sessionDetailsQueries.sessionDetailsAttachment
         }
     }
 }

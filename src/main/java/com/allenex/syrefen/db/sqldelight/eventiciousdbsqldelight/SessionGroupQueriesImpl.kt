@@ -19,18 +19,18 @@ internal class SessionGroupQueriesImpl(
         // Session groups feed session, speaker, tag, location and advertisement queries, so all of
         // them are told to refresh after a write.
         notifyQueries(578836376) {
-            database.contentQueries.advertisementLocationQuery +
-            database.contentQueries.advertisementSearchQuery +
-            database.contentQueries.advertisementQuery +
-            database.contentQueries.sessionQuery +
-            database.contentQueries.sessionLocationQuery +
-            database.contentQueries.sessionTagQuery +
-            database.contentQueries.favoriteSessionQuery +
-            database.contentQueries.sessionSearchQuery +
-            database.contentQueries.speakerQuery +
-            database.contentQueries.tagQuery +
-            database.contentQueries.locationQuery +
-            database.contentQueries.locationCountQuery
+            database.scheduleQueries.advertisementLocationQuery +
+            database.scheduleQueries.advertisementSearchQuery +
+            database.scheduleQueries.advertisementQuery +
+            database.scheduleQueries.sessionQuery +
+            database.scheduleQueries.sessionLocationQuery +
+            database.scheduleQueries.sessionTagQuery +
+            database.scheduleQueries.favoriteSessionQuery +
+            database.scheduleQueries.sessionSearchQuery +
+            database.scheduleQueries.speakerQuery +
+            database.scheduleQueries.tagQuery +
+            database.scheduleQueries.locationQuery +
+            database.scheduleQueries.locationCountQuery
         }
     }
 
@@ -51,18 +51,18 @@ internal class SessionGroupQueriesImpl(
         // The same query set is refreshed as after an insert, since deleted links change the same
         // results.
         notifyQueries(-153394505) {
-            database.contentQueries.advertisementLocationQuery +
-            database.contentQueries.advertisementSearchQuery +
-            database.contentQueries.advertisementQuery +
-            database.contentQueries.sessionQuery +
-            database.contentQueries.sessionLocationQuery +
-            database.contentQueries.sessionTagQuery +
-            database.contentQueries.favoriteSessionQuery +
-            database.contentQueries.sessionSearchQuery +
-            database.contentQueries.speakerQuery +
-            database.contentQueries.tagQuery +
-            database.contentQueries.locationQuery +
-            database.contentQueries.locationCountQuery
+            database.scheduleQueries.advertisementLocationQuery +
+            database.scheduleQueries.advertisementSearchQuery +
+            database.scheduleQueries.advertisementQuery +
+            database.scheduleQueries.sessionQuery +
+            database.scheduleQueries.sessionLocationQuery +
+            database.scheduleQueries.sessionTagQuery +
+            database.scheduleQueries.favoriteSessionQuery +
+            database.scheduleQueries.sessionSearchQuery +
+            database.scheduleQueries.speakerQuery +
+            database.scheduleQueries.tagQuery +
+            database.scheduleQueries.locationQuery +
+            database.scheduleQueries.locationCountQuery
         }
     }
 }

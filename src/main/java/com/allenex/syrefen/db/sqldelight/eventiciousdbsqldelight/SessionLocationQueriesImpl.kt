@@ -22,10 +22,10 @@ internal class SessionLocationQueriesImpl(
     }
     // Re-run the queries that read sessionLocation
     notifyQueries(-1298207190, {
-      database.scheduleQueries.attendeeSessionLocationsListeners + database.roomQueries.sessionDetailsLocation +
-          database.colorQueries.locationsCountQueries + database.contentQueries.sessionLocationQuery +
-          database.contentQueries.locationQuery + database.contentQueries.locationCountQuery +
-          database.contentQueries.sessionSearchQuery
+      database.attendeeDetailsQueries.attendeeSessionLocationsListeners + database.sessionDetailsQueries.sessionDetailsLocation +
+          database.locationQueries.locationsCountQueries + database.scheduleQueries.sessionLocationQuery +
+          database.scheduleQueries.locationQuery + database.scheduleQueries.locationCountQuery +
+          database.scheduleQueries.sessionSearchQuery
     })
   }
 
@@ -42,10 +42,10 @@ internal class SessionLocationQueriesImpl(
     }
     // Listeners are notified even when no row matched, for example when the event has no sessions.
     notifyQueries(1315924709, {
-      database.scheduleQueries.attendeeSessionLocationsListeners + database.roomQueries.sessionDetailsLocation +
-          database.colorQueries.locationsCountQueries + database.contentQueries.sessionLocationQuery +
-          database.contentQueries.locationQuery + database.contentQueries.locationCountQuery +
-          database.contentQueries.sessionSearchQuery
+      database.attendeeDetailsQueries.attendeeSessionLocationsListeners + database.sessionDetailsQueries.sessionDetailsLocation +
+          database.locationQueries.locationsCountQueries + database.scheduleQueries.sessionLocationQuery +
+          database.scheduleQueries.locationQuery + database.scheduleQueries.locationCountQuery +
+          database.scheduleQueries.sessionSearchQuery
     })
   }
 }

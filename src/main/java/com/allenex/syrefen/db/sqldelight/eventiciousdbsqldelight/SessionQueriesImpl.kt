@@ -173,12 +173,12 @@ internal class SessionQueriesImpl(
    * Every live query that reads the session table.
    */
   private fun sessionReaders(): List<Query<*>> = queries +
-      database.contentQueries.sessionQuery + database.contentQueries.sessionLocationQuery +
-      database.contentQueries.sessionTagQuery + database.contentQueries.favoriteSessionQuery +
-      database.contentQueries.sessionSearchQuery + database.contentQueries.speakerQuery +
-      database.contentQueries.tagQuery + database.contentQueries.locationQuery +
-      database.contentQueries.locationCountQuery + database.roomQueries.sessionName +
-      database.roomQueries.sessionDetails + database.roomQueries.sessionSettings +
-      database.roomQueries.sessionDetailsHeader + database.roomQueries.sessionStyle +
-      database.scheduleQueries.attendeeSessionListeners + database.speakerQueries.queries
+      database.scheduleQueries.sessionQuery + database.scheduleQueries.sessionLocationQuery +
+      database.scheduleQueries.sessionTagQuery + database.scheduleQueries.favoriteSessionQuery +
+      database.scheduleQueries.sessionSearchQuery + database.scheduleQueries.speakerQuery +
+      database.scheduleQueries.tagQuery + database.scheduleQueries.locationQuery +
+      database.scheduleQueries.locationCountQuery + database.sessionDetailsQueries.sessionName +
+      database.sessionDetailsQueries.sessionDetails + database.sessionDetailsQueries.sessionSettings +
+      database.sessionDetailsQueries.sessionDetailsHeader + database.sessionDetailsQueries.sessionStyle +
+      database.attendeeDetailsQueries.attendeeSessionListeners + database.sessionTagQueries.queries
 }

@@ -22,8 +22,8 @@ internal class SessionSpeakerQueriesImpl(
     }
     // Re-run the queries that read sessionSpeaker
     notifyQueries(1311009944, {
-      database.scheduleQueries.attendeeSessionListeners + database.roomQueries.sessionDetailsSpeaker +
-          database.contentQueries.speakerQuery + database.contentQueries.sessionSearchQuery
+      database.attendeeDetailsQueries.attendeeSessionListeners + database.sessionDetailsQueries.sessionDetailsSpeaker +
+          database.scheduleQueries.speakerQuery + database.scheduleQueries.sessionSearchQuery
     })
   }
 
@@ -39,8 +39,8 @@ internal class SessionSpeakerQueriesImpl(
       bindLong(1, eventId)
     }
     notifyQueries(-2109526601, {
-      database.scheduleQueries.attendeeSessionListeners + database.roomQueries.sessionDetailsSpeaker +
-          database.contentQueries.speakerQuery + database.contentQueries.sessionSearchQuery
+      database.attendeeDetailsQueries.attendeeSessionListeners + database.sessionDetailsQueries.sessionDetailsSpeaker +
+          database.scheduleQueries.speakerQuery + database.scheduleQueries.sessionSearchQuery
     })
   }
 }

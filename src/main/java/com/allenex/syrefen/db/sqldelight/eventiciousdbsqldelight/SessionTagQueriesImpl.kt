@@ -41,9 +41,9 @@ internal class SessionTagQueriesImpl(
     }
     // Re-run the queries that read sessionTag
     notifyQueries(412700531, {
-      database.scheduleQueries.attendeeSessionTagListeners + database.roomQueries.sessionDetailsTag +
-          database.speakerQueries.queries + database.contentQueries.sessionTagQuery +
-          database.contentQueries.tagQuery
+      database.attendeeDetailsQueries.attendeeSessionTagListeners + database.sessionDetailsQueries.sessionDetailsTag +
+          database.sessionTagQueries.queries + database.scheduleQueries.sessionTagQuery +
+          database.scheduleQueries.tagQuery
     })
   }
 
@@ -59,9 +59,9 @@ internal class SessionTagQueriesImpl(
       bindLong(1, eventId)
     }
     notifyQueries(-1704027908, {
-      database.scheduleQueries.attendeeSessionTagListeners + database.roomQueries.sessionDetailsTag +
-          database.speakerQueries.queries + database.contentQueries.sessionTagQuery +
-          database.contentQueries.tagQuery
+      database.attendeeDetailsQueries.attendeeSessionTagListeners + database.sessionDetailsQueries.sessionDetailsTag +
+          database.sessionTagQueries.queries + database.scheduleQueries.sessionTagQuery +
+          database.scheduleQueries.tagQuery
     })
   }
 

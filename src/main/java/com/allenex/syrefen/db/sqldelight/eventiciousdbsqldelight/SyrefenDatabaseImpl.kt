@@ -32,59 +32,59 @@ internal class SyrefenDatabaseImpl(
    * Every query object gets this instance and the same driver, so all of them share one connection
    * and one transaction context. A transaction opened through any of them covers the others.
    */
-  override val cacheQueries: AdvertisementQueriesImpl = AdvertisementQueriesImpl(this, driver)
+  override val advertisementQueries: AdvertisementQueriesImpl = AdvertisementQueriesImpl(this, driver)
 
-  override val dbInfoQueries: AdvertisementGroupQueriesImpl = AdvertisementGroupQueriesImpl(this, driver)
+  override val advertisementGroupQueries: AdvertisementGroupQueriesImpl = AdvertisementGroupQueriesImpl(this, driver)
 
-  override val transacter: AdvertisementLocationQueriesImpl = AdvertisementLocationQueriesImpl(this, driver)
+  override val advertisementLocationQueries: AdvertisementLocationQueriesImpl = AdvertisementLocationQueriesImpl(this, driver)
 
-  override val mapQueries: AttendeeQueriesImpl = AttendeeQueriesImpl(this, driver)
+  override val attendeeQueries: AttendeeQueriesImpl = AttendeeQueriesImpl(this, driver)
 
-  override val scheduleQueries: AttendeeDetailsQueriesImpl = AttendeeDetailsQueriesImpl(this, driver)
+  override val attendeeDetailsQueries: AttendeeDetailsQueriesImpl = AttendeeDetailsQueriesImpl(this, driver)
 
-  override val locationQueries: ContentLocaleQueriesImpl = ContentLocaleQueriesImpl(this, driver)
+  override val contentLocaleQueries: ContentLocaleQueriesImpl = ContentLocaleQueriesImpl(this, driver)
 
-  override val pinQueries: ContentVersionQueriesImpl = ContentVersionQueriesImpl(this, driver)
+  override val contentVersionQueries: ContentVersionQueriesImpl = ContentVersionQueriesImpl(this, driver)
 
-  override val settingsQueries: CurrentLocaleQueriesImpl = CurrentLocaleQueriesImpl(this, driver)
+  override val currentLocaleQueries: CurrentLocaleQueriesImpl = CurrentLocaleQueriesImpl(this, driver)
 
   override val eventPublicIdQueries: EventPublicIdQueriesImpl = EventPublicIdQueriesImpl(this, driver)
 
   override val favoriteQueries: FavoriteQueriesImpl = FavoriteQueriesImpl(this, driver)
 
-  override val timeZoneQueries: GlobalMapQueriesImpl = GlobalMapQueriesImpl(this, driver)
+  override val globalMapQueries: GlobalMapQueriesImpl = GlobalMapQueriesImpl(this, driver)
 
-  override val advertisementQueries: GlobalMapPinQueriesImpl = GlobalMapPinQueriesImpl(this, driver)
+  override val globalMapPinQueries: GlobalMapPinQueriesImpl = GlobalMapPinQueriesImpl(this, driver)
 
-  override val contentLinkQueries: IndoorMapQueriesImpl = IndoorMapQueriesImpl(this, driver)
+  override val indoorMapQueries: IndoorMapQueriesImpl = IndoorMapQueriesImpl(this, driver)
 
-  override val indoorMapPinQueries: IndoorMapInfoQueriesImpl = IndoorMapInfoQueriesImpl(this, driver)
+  override val indoorMapInfoQueries: IndoorMapInfoQueriesImpl = IndoorMapInfoQueriesImpl(this, driver)
 
-  override val attendeeQueries: IndoorMapPinQueriesImpl = IndoorMapPinQueriesImpl(this, driver)
+  override val indoorMapPinQueries: IndoorMapPinQueriesImpl = IndoorMapPinQueriesImpl(this, driver)
 
-  override val eventQueries: IndoorMapToPinQueriesImpl = IndoorMapToPinQueriesImpl(this, driver)
+  override val indoorMapToPinQueries: IndoorMapToPinQueriesImpl = IndoorMapToPinQueriesImpl(this, driver)
 
-  override val colorQueries: LocationQueriesImpl = LocationQueriesImpl(this, driver)
+  override val locationQueries: LocationQueriesImpl = LocationQueriesImpl(this, driver)
 
-  override val sessionStyleQueries: ProfileFieldQueriesImpl = ProfileFieldQueriesImpl(this, driver)
+  override val profileFieldQueries: ProfileFieldQueriesImpl = ProfileFieldQueriesImpl(this, driver)
 
-  override val globalMapPinQueries: ProfileFieldGroupQueriesImpl = ProfileFieldGroupQueriesImpl(this, driver)
+  override val profileFieldGroupQueries: ProfileFieldGroupQueriesImpl = ProfileFieldGroupQueriesImpl(this, driver)
 
-  override val contentQueries: ScheduleQueriesImpl = ScheduleQueriesImpl(this, driver)
+  override val scheduleQueries: ScheduleQueriesImpl = ScheduleQueriesImpl(this, driver)
 
-  override val contentVersionQueries: SessionQueriesImpl = SessionQueriesImpl(this, driver)
+  override val sessionQueries: SessionQueriesImpl = SessionQueriesImpl(this, driver)
 
-  override val mediaQueries: SessionAttachmentQueriesImpl = SessionAttachmentQueriesImpl(this, driver)
+  override val sessionAttachmentQueries: SessionAttachmentQueriesImpl = SessionAttachmentQueriesImpl(this, driver)
 
-  override val roomQueries: SessionDetailsQueriesImpl = SessionDetailsQueriesImpl(this, driver)
+  override val sessionDetailsQueries: SessionDetailsQueriesImpl = SessionDetailsQueriesImpl(this, driver)
 
-  override val menuQueries: SessionGroupQueriesImpl = SessionGroupQueriesImpl(this, driver)
+  override val sessionGroupQueries: SessionGroupQueriesImpl = SessionGroupQueriesImpl(this, driver)
 
-  override val sessionQueries: SessionLocationQueriesImpl = SessionLocationQueriesImpl(this, driver)
+  override val sessionLocationQueries: SessionLocationQueriesImpl = SessionLocationQueriesImpl(this, driver)
 
-  override val eventSettingQueries: SessionSpeakerQueriesImpl = SessionSpeakerQueriesImpl(this, driver)
+  override val sessionSpeakerQueries: SessionSpeakerQueriesImpl = SessionSpeakerQueriesImpl(this, driver)
 
-  override val speakerQueries: SessionTagQueriesImpl = SessionTagQueriesImpl(this, driver)
+  override val sessionTagQueries: SessionTagQueriesImpl = SessionTagQueriesImpl(this, driver)
 
   override val tagQueries: TagQueriesImpl = TagQueriesImpl(this, driver)
 

@@ -113,9 +113,9 @@ internal class TagQueriesImpl(
     // those tables see the change.
     notifyQueries(490427033) { database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
         database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
-        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
-        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
-        database.scheduleQueries.attendeeSessionTagListeners
+        database.tagSelectedQueries.selectedTagsCountQueries + database.scheduleQueries.tagQuery +
+        database.scheduleQueries.sessionTagQuery + database.sessionDetailsQueries.sessionDetailsTag +
+        database.attendeeDetailsQueries.attendeeSessionTagListeners
     }
   }
 
@@ -133,9 +133,9 @@ internal class TagQueriesImpl(
     }
     notifyQueries(-1141179370) { database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
         database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
-        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
-        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
-        database.scheduleQueries.attendeeSessionTagListeners
+        database.tagSelectedQueries.selectedTagsCountQueries + database.scheduleQueries.tagQuery +
+        database.scheduleQueries.sessionTagQuery + database.sessionDetailsQueries.sessionDetailsTag +
+        database.attendeeDetailsQueries.attendeeSessionTagListeners
     }
   }
 
@@ -165,9 +165,9 @@ internal class TagQueriesImpl(
     // The identifier given here does not match the null used for execute above.
     notifyQueries(52364495) { database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
         database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
-        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
-        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
-        database.scheduleQueries.attendeeSessionTagListeners
+        database.tagSelectedQueries.selectedTagsCountQueries + database.scheduleQueries.tagQuery +
+        database.scheduleQueries.sessionTagQuery + database.sessionDetailsQueries.sessionDetailsTag +
+        database.attendeeDetailsQueries.attendeeSessionTagListeners
     }
   }
 

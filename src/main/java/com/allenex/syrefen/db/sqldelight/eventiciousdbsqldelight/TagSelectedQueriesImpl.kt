@@ -92,9 +92,9 @@ internal class TagSelectedQueriesImpl(
     notifyQueries(1489423795) {
       database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
         database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
-        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
-        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
-        database.scheduleQueries.attendeeSessionTagListeners
+        database.tagSelectedQueries.selectedTagsCountQueries + database.scheduleQueries.tagQuery +
+        database.scheduleQueries.sessionTagQuery + database.sessionDetailsQueries.sessionDetailsTag +
+        database.attendeeDetailsQueries.attendeeSessionTagListeners
     }
   }
 
@@ -108,9 +108,9 @@ internal class TagSelectedQueriesImpl(
     notifyQueries(1308158356) {
       database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
         database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
-        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
-        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
-        database.scheduleQueries.attendeeSessionTagListeners
+        database.tagSelectedQueries.selectedTagsCountQueries + database.scheduleQueries.tagQuery +
+        database.scheduleQueries.sessionTagQuery + database.sessionDetailsQueries.sessionDetailsTag +
+        database.attendeeDetailsQueries.attendeeSessionTagListeners
     }
   }
 
@@ -123,9 +123,9 @@ internal class TagSelectedQueriesImpl(
     notifyQueries(-1161838789) {
       database.tagQueries.tagQueries + database.tagQueries.tagsQueries +
         database.tagQueries.tagsCountQueries + database.tagSelectedQueries.selectedTagsQueries +
-        database.tagSelectedQueries.selectedTagsCountQueries + database.contentQueries.tagQuery +
-        database.contentQueries.sessionTagQuery + database.roomQueries.sessionDetailsTag +
-        database.scheduleQueries.attendeeSessionTagListeners
+        database.tagSelectedQueries.selectedTagsCountQueries + database.scheduleQueries.tagQuery +
+        database.scheduleQueries.sessionTagQuery + database.sessionDetailsQueries.sessionDetailsTag +
+        database.attendeeDetailsQueries.attendeeSessionTagListeners
     }
   }
 
