@@ -127,7 +127,7 @@ public class PinSignInTest {
 
         assertEquals(1001, profile.getId());
         assertEquals("Anna", profile.getFirstName());
-        assertEquals(1001, profiles.findById(101).subscribeOn(Schedulers.io()).blockingGet().getId());
+        assertEquals(1001, profiles.findByEvent(101).subscribeOn(Schedulers.io()).blockingGet().getId());
         String token = tokens.getProfileCredentials(101, 1001).blockingGet().getToken();
         assertFalse(token.isEmpty());
 

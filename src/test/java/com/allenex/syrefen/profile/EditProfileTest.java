@@ -158,7 +158,7 @@ public class EditProfileTest {
 
         // The server keeps the new city, the local profile is its answer, and the event is updated.
         assertEquals("Innopolis", api.getCurrentProfile(config.getPushToken()).blockingGet().getCity());
-        ProfileEntity stored = profiles.findById(EVENT).subscribeOn(Schedulers.io()).blockingGet();
+        ProfileEntity stored = profiles.findByEvent(EVENT).subscribeOn(Schedulers.io()).blockingGet();
         assertEquals("Innopolis", stored.getCity());
         assertEquals("Anna", stored.getFirstName());
         assertEquals(List.of(EVENT), updated);

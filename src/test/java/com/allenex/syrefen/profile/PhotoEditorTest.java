@@ -140,8 +140,8 @@ public class PhotoEditorTest {
 
         // The backend replacement keeps the square as Anna's avatar, and so does the stored profile.
         ProfileRepository profiles = get(ProfileRepository.class);
-        await("the upload", () -> profiles.findById(EVENT).subscribeOn(Schedulers.io()).blockingGet().getImageUrl() != null);
-        String url = profiles.findById(EVENT).subscribeOn(Schedulers.io()).blockingGet().getImageUrl();
+        await("the upload", () -> profiles.findByEvent(EVENT).subscribeOn(Schedulers.io()).blockingGet().getImageUrl() != null);
+        String url = profiles.findByEvent(EVENT).subscribeOn(Schedulers.io()).blockingGet().getImageUrl();
         String token = get(AuthTokensRepository.class).getCredentials(EVENT).blockingGet().getToken();
         assertEquals(url, get(UserApi.class).getCurrentProfile(token).blockingGet().getImageUrl());
         try (InputStream in = new URL(url).openStream()) {

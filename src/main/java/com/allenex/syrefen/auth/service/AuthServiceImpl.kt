@@ -160,7 +160,7 @@ internal class AuthServiceImpl(
     override fun setNotifications(eventId: Long, hasPush: Boolean): Completable {
 
         return profileStorage
-            .findById(eventId)
+            .findByEvent(eventId)
             .doOnSubscribe { Logger2.debug(TAG, "#logout(eventId: %s, silent: %s)", eventId, hasPush) }
             .map<Pair<Long, ProfileEntity?>> { Pair(-1, it) }
             .toSingle(Pair(-1, null))

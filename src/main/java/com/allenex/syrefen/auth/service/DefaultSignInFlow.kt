@@ -64,7 +64,7 @@ class DefaultSignInFlow(
             .filter { it != -1L }
             .observeOn(Schedulers.io())
             .flatMap {
-                profiles.findById(it)
+                profiles.findByEvent(it)
             }
             .map { true }
             .toSingle(false)

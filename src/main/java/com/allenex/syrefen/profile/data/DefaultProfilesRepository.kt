@@ -63,7 +63,7 @@ internal class DefaultProfilesRepository(private val profilesDao: ProfileDao) : 
         profilesDao.findByEventId(eventId)
 
     // Every caller passes an event id (the profile of the event), so the row is found by its event
-    override fun findById(eventId: Long) =
+    override fun findByEvent(eventId: Long) =
         profilesDao.findByEventId(eventId)
 
     /**

@@ -20,7 +20,7 @@ interface ProfileRepository {
 
     fun findByEventId(eventId: Long): Maybe<ProfileEntity>
 
-    fun findById(id: Long): Maybe<ProfileEntity>
+    fun findByEvent(eventId: Long): Maybe<ProfileEntity>
 
     fun getAll(): Single<List<ProfileEntity>>
 

@@ -57,7 +57,7 @@ class QuickstartModel(
                     .flatMap { token -> userApi.getQuickstartInfo(eventId, profileId, token) }
             }
 
-    /** This model's profile, found by its own id (the repository's findById takes an event id). */
+    /** This model's profile, found by its own id (the repository's findByEvent takes an event id). */
     private fun profile() = profiles.getAll().flattenAsObservable { it }.filter { it.id == profileId }.firstElement()
 
     /** Tries the sign-in again: false while it still fails (the attendee still in moderation). */

@@ -53,7 +53,7 @@ class WelcomeModel : WelcomeDataSource, KoinComponent {
             .firstOrError()
             .flatMap { eventId ->
                 profiles
-                        .findById(eventId)
+                        .findByEvent(eventId)
                         .flatMapSingleElement { profile ->
                             profileSettings
                                     .loadFields(eventId)

@@ -30,7 +30,7 @@ class MeetingsTimeNotifier(private val events: EventsManager,
         // Only the profile the notification was sent to may open the intervals settings
         events.currentEvents()
             .map(EventIdMapper)
-            .flatMap { eventId -> profiles.findById(eventId).map { it.id == notification.profileId } }
+            .flatMap { eventId -> profiles.findByEvent(eventId).map { it.id == notification.profileId } }
             .defaultIfEmpty(false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -79,7 +79,7 @@ class NotificationHandlerChat(
         val eventId = notification.extra?.eventId ?: return
         val profileId = notification.extra?.profileId ?: return
 
-        profiles.findById(eventId)
+        profiles.findByEvent(eventId)
                 .map(ProfileIdMapper)
                 .toSingle(-1L)
                 .map { p -> p != -1L && p == profileId }

@@ -114,7 +114,7 @@ class NotificationHandlerMeeting(
         // A missing profile becomes -1. The explicit -1 check keeps that placeholder from matching
         // even if the payload's profileId is -1.
         profiles
-                .findById(eventId)
+                .findByEvent(eventId)
                 .map { it.id }
                 .toSingle(-1L)
                 .map { it != -1L && it == profileId }

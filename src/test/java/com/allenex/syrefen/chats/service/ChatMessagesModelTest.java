@@ -85,7 +85,7 @@ public class ChatMessagesModelTest {
         Map<String, Object> answers = new HashMap<>();
         answers.put("observeAll", Observable.just(Collections.singletonList(profile)));
         answers.put("observeById", Observable.just(profile));
-        answers.put("findById", Maybe.just(profile));
+        answers.put("findByEvent", Maybe.just(profile));
         return fake(ProfileRepository.class, answers);
     }
 

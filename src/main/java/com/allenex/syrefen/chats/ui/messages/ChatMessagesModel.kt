@@ -230,7 +230,7 @@ class ChatMessagesModel(
      * flatMapCompletable then complete without acting.
      */
     private fun loadRoomState() = profiles
-            .findById(eventId)
+            .findByEvent(eventId)
             .flatMap { chatsDao.loadPage(attendeeId, it.id) }
 
     override fun deleteMessage(messageId: String) {

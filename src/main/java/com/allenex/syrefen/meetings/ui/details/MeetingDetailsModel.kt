@@ -163,7 +163,7 @@ class MeetingDetailsModel(
                             )
                             .switchIfEmpty(
                                     profiles
-                                            .findById(eventId)
+                                            .findByEvent(eventId)
                                             .map { it.id }
                                             .flatMap { profileId ->
                                                 meetingsApi
@@ -512,7 +512,7 @@ class MeetingDetailsModel(
                 .mergeArray(
                         saveHint(subject),
                         profiles
-                                .findById(eventId)
+                                .findByEvent(eventId)
                                 .flatMapCompletable { profile ->
                                     meetingDetails.getLocation()?.let { inputLocation ->
                                         val placeInfo = MeetingLocationRequest(inputLocation.id, inputLocation.name, inputLocation.id == null)
@@ -603,7 +603,7 @@ class MeetingDetailsModel(
             Completable.complete()
         } else {
             profiles
-                    .findById(eventId)
+                    .findByEvent(eventId)
                     .flatMapCompletable { profile -> themeHints.saveThemeHint(MeetingThemeHint(profile.id, subject, Date())) }
         }
 

@@ -62,7 +62,7 @@ class MeetingsIntervalsSettingsModel(
     private var defaultDayId: Long? = null
 
     override val isMeetingTimeConfigured: Single<Boolean>
-        get() = profiles.findById(profileId).map { it.id }.flatMapSingle { currentProfileId ->
+        get() = profiles.findByEvent(profileId).map { it.id }.flatMapSingle { currentProfileId ->
             meetingsTimeSettings.getTimeSettings(currentProfileId)
                 .map { it.isConfigured }
                 .toSingle(false)
@@ -108,7 +108,7 @@ class MeetingsIntervalsSettingsModel(
         }
 
     override val isTimeSettingsConfigured: Single<Boolean>
-        get() = profiles.findById(profileId)
+        get() = profiles.findByEvent(profileId)
             .flatMap { profile ->
                 meetingsTimeSettings.getTimeSettings(profile.id).map { it.isConfigured }
             }
@@ -219,7 +219,7 @@ class MeetingsIntervalsSettingsModel(
                     userAvailableTimes = intByDay
                 )
             ).andThen(
-                profiles.findById(profileId).map { it.id }.flatMapCompletable { currentProfileId ->
+                profiles.findByEvent(profileId).map { it.id }.flatMapCompletable { currentProfileId ->
                     notificationsPresenter.unregister(listOf(Notification.IdProvider.id(profileId, currentProfileId)))
                     meetingsTimeSettings.setConfigured(currentProfileId, true)
                 }
@@ -259,7 +259,7 @@ class MeetingsIntervalsSettingsModel(
                 }
                 // Intervals are fetched from the server only when the local copy is incomplete;
                 // otherwise the cached data is kept.
-                intervals.isIncomplete() -> profiles.findById(profileId).map { it.id }.flatMapCompletable {
+                intervals.isIncomplete() -> profiles.findByEvent(profileId).map { it.id }.flatMapCompletable {
                     meetingsApi.getDayIntervals(it).flatMapCompletable { daysIntervals ->
                         val days = mutableListOf<Intervals.Day>()
                         val intervalsMap = mutableMapOf<Long, List<Intervals.Interval>>()

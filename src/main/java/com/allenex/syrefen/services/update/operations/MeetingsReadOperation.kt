@@ -59,7 +59,7 @@ class MeetingsReadOperation(
          * downstream.
          */
         override fun apply(token: String): MaybeSource<out Result> =
-                repository.findById(request.eventId)
+                repository.findByEvent(request.eventId)
                         .map(ProfileIdExtractor)
                         .flatMap { profileId ->
                             api.getMeetings(profileId, token).toMaybe()

@@ -42,7 +42,7 @@ fun createTasks(
         // Fails when a token is stored but no profile exists for it
         tokensRepository.hasCredentials(request.eventId)
             .flatMap { hasToken ->
-                profilesRepository.findById(request.eventId)
+                profilesRepository.findByEvent(request.eventId)
                     .map { true }
                     .toSingle(false)
                     .map { hasProfile -> hasToken && !hasProfile }

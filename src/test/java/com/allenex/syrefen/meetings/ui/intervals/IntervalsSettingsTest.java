@@ -91,7 +91,7 @@ public class IntervalsSettingsTest {
         meetings = Room.inMemoryDatabaseBuilder(context, MeetingsDatabase.class).allowMainThreadQueries().build();
         profiles = Room.inMemoryDatabaseBuilder(context, ProfilesDatabase.class).allowMainThreadQueries().build();
         ProfileRepository repository = new DefaultProfilesRepository(profiles.profilesDao());
-        // The screen looks the profile up with findById(event id), which reads the profile's own id:
+        // The screen looks the profile up with findByEvent(event id), which reads the profile's own id:
         // the profile here has the event's id.
         repository.saveProfile(new ProfileEntity(101, 1001, 101, "Anna", "Petrova", null, null, false, null, false, null, null,
                 null, null, null, null, null, null, null, null, null, null, null, Collections.emptyList(), null)).blockingAwait();

@@ -75,7 +75,7 @@ class AttendeeMeetingModel(
 
     override fun confirmMeeting(): Completable {
         return profiles
-            .findById(eventId)
+            .findByEvent(eventId)
             .flatMapCompletable { profile ->
                 meetings
                     .deleteMeetings(eventId = attendeeId, profileId = profile.id)
@@ -92,7 +92,7 @@ class AttendeeMeetingModel(
 
     override fun declineMeeting(): Completable {
         return profiles
-            .findById(eventId)
+            .findByEvent(eventId)
             .flatMap { profile ->
                 meetings
                     .getMeetingsForEvent(profile.id, attendeeId)
@@ -148,7 +148,7 @@ class AttendeeMeetingModel(
 
     override fun observeActionsEnabled(): Single<Boolean> {
         return profiles
-            .findById(eventId)
+            .findByEvent(eventId)
             .map { it.id }
             .flatMap { meetings.getTimeSettings(it).map { it.isConfigured } }
             .toSingle(false)

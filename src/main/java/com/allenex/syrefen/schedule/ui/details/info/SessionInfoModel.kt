@@ -62,7 +62,7 @@ internal class SessionInfoModel(
             // dropped only when the items compare equal.
             return sessions.getSessionDetails(eventId, sessionId)
                     .switchMap { sessionDetails ->
-                        profiles.findById(eventId)
+                        profiles.findByEvent(eventId)
                                 .map { it.id }
                                 .toSingle(-1L)
                                 .flatMapObservable { meetings.getMeetingStatuses(it) }

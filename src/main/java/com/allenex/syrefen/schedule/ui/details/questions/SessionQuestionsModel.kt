@@ -120,7 +120,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
                     }
             )
                     .flatMapSingle { (hasPremoderation, moderators) ->
-                        profiles.findById(eventId)
+                        profiles.findByEvent(eventId)
                                 .map { profile ->
                                     QuestionSettings(
                                             hasPremoderation = hasPremoderation,
