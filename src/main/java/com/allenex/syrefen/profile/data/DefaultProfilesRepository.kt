@@ -18,7 +18,7 @@ internal class DefaultProfilesRepository(private val profilesDao: ProfileDao) : 
      * Emits -1 while no profile exists for the event, otherwise the stored row id. A count change
      * replaces the inner stream.
      */
-    override fun observeCount(eventId: Long): Observable<Long> =
+    override fun observeProfileId(eventId: Long): Observable<Long> =
         profilesDao.observeCount(eventId)
             .switchMap { count ->
                 when (count) {
@@ -37,7 +37,7 @@ internal class DefaultProfilesRepository(private val profilesDao: ProfileDao) : 
         profilesDao.observeCount(eventId)
             .switchMap { count ->
                 when (count) {
-                    // rowId -1 matches the -1 that observeCount emits for a missing profile.
+                    // rowId -1 matches the -1 that observeProfileId emits for a missing profile.
                     0 -> {
                         Observable.just(
                             ProfileEntity(

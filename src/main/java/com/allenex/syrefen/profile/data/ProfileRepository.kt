@@ -12,7 +12,7 @@ interface ProfileRepository {
     /**
      * Returns Long while ProfileDao.observeCount returns Int.
      */
-    fun observeCount(eventId: Long): Observable<Long>
+    fun observeProfileId(eventId: Long): Observable<Long>
 
     fun observeAll(): Observable<List<ProfileEntity>>
 

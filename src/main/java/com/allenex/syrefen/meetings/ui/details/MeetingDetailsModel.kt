@@ -341,7 +341,7 @@ class MeetingDetailsModel(
     override fun observeSaveResults(): Observable<SaveResult> = resultRelay
 
     override fun observeHints(): Observable<HintState> =
-        profiles.observeCount(eventId).switchMap { profileId ->
+        profiles.observeProfileId(eventId).switchMap { profileId ->
             locationInput.switchMap { input ->
                 editableRelay.observeOn(Schedulers.io()).switchMapSingle { hasFocus ->
                     themeHints.getHintsByText(profileId, input).map { hints ->

@@ -303,7 +303,7 @@ class MeetingsIntervalsSettingsModel(
             Observables.combineLatest(
                 intervals.observeDays().map(::checkSelectedDay),
                 intervals.observeIntervals(),
-                profiles.observeCount(profileId)
+                profiles.observeProfileId(profileId)
                     .flatMap { currentProfileId ->
                         meetingsTimeSettings.getTimeSettingsOrDefault(currentProfileId).map { it.isConfigured }
                     }

@@ -66,7 +66,7 @@ class AttendeeMeetingModel(
 
     override fun observeState(): Observable<MeetingState> =
         profiles
-            .observeCount(eventId)
+            .observeProfileId(eventId)
             .switchMap { profile ->
                 meetings
                     .getMeetingsForEvent(profile, attendeeId)
