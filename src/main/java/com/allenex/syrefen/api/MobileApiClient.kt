@@ -71,12 +71,12 @@ class MobileApiClient(private val mobileApi: MobileApi) : UserApi {
   override fun register(request: RegistrationRequest): Single<RegistrationResponse> =
     mobileApi.register(request)
 
-  override fun getQuickstartInfo(userId: Long, eventId: Long, token: String) =
+  override fun getQuickstartInfo(eventId: Long, userId: Long, token: String) =
     mobileApi.getQuickstartInfo(
-      attendeeId = eventId,
+      attendeeId = userId,
       authToken = token,
-      eventId = userId,
-      userId = eventId
+      eventId = eventId,
+      userId = userId
     )
 
   /**
