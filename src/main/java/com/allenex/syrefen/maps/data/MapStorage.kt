@@ -15,11 +15,11 @@ interface MapStorage {
      */
     fun deleteMap(mapId: Long): Completable
 
-    fun updateMapTitle(mapId: Long, title: String): Completable
+    fun deleteMapInfos(eventId: Long, locale: String): Completable
 
     fun insertMap(map: GlobalMap2): Completable
 
-    fun insertPins(pins: List<IndoorMapInfo2>): Completable
+    fun insertMapInfos(mapInfos: List<IndoorMapInfo2>): Completable
 
     /**
      * Maps and their pin links are passed together so both are written in one call.
@@ -36,7 +36,7 @@ interface MapStorage {
 
     fun deleteMapItems(mapId: Long, locale: String): Completable
 
-    fun insertMarkers(markers: List<IndoorMapPin2>): Completable
+    fun insertIndoorPins(pins: List<IndoorMapPin2>): Completable
 
-    fun deleteMapLayers(mapId: Long, locale: String): Completable
+    fun deleteIndoorPins(eventId: Long, locale: String): Completable
 }

@@ -45,7 +45,7 @@ class SqlMapRepository(
                 globalMapPinQueries.deleteLocation(eventId, locale)
             }
 
-    override fun deleteMapLayers(eventId: Long, locale: String) =
+    override fun deleteIndoorPins(eventId: Long, locale: String) =
             Completable.fromAction {
                 indoorMapPinQueries.deletePin(eventId, locale)
             }
@@ -65,20 +65,20 @@ class SqlMapRepository(
                 indoorMapToPinQueries.deleteIndoorMapToPins(eventId)
             }
 
-    override fun insertMarkers(pins: List<IndoorMapPin2>) =
+    override fun insertIndoorPins(pins: List<IndoorMapPin2>) =
             Completable.fromAction {
                 pins.forEach { indoorMapPinQueries.insertPin(it) }
             }
 
-    override fun insertPins(maps: List<IndoorMapInfo2>) =
+    override fun insertMapInfos(mapInfos: List<IndoorMapInfo2>) =
             Completable.fromAction {
-                maps.forEach { indoorMapInfoQueries.insertMapInfo(it) }
+                mapInfos.forEach { indoorMapInfoQueries.insertMapInfo(it) }
             }
 
     /**
      * This only deletes map info rows for the event and locale; it writes no title.
      */
-    override fun updateMapTitle(eventId: Long, locale: String) =
+    override fun deleteMapInfos(eventId: Long, locale: String) =
             Completable.fromAction {
                 indoorMapInfoQueries.deleteMapInfos(eventId, locale)
             }

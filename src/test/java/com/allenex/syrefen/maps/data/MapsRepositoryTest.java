@@ -65,7 +65,7 @@ public class MapsRepositoryTest {
 
     @Test
     public void floorPlansWithoutImageOrInfoAreLeftOut() {
-        storage.insertPins(List.of(
+        storage.insertMapInfos(List.of(
                 new IndoorMapInfo2.Impl(100, 5, "en", "maps/floor1.png", 2000, 1000),
                 new IndoorMapInfo2.Impl(101, 5, "en", null, 2000, 1000))).blockingAwait();
         storage.insertMapContent(List.of(

@@ -31,9 +31,9 @@ fun createTasks(
             .flatMapCompletable { entities ->
                 // Maps and their pins are stored in parallel
                 Completable.mergeArray(
-                    repository.updateMapTitle(request.eventId, request.contentLocale),
-                    repository.insertPins(entities),
-                    repository.deleteMapLayers(request.eventId, request.contentLocale),
+                    repository.deleteMapInfos(request.eventId, request.contentLocale),
+                    repository.insertMapInfos(entities),
+                    repository.deleteIndoorPins(request.eventId, request.contentLocale),
                     Single.fromCallable {
                         // Pin conversion is deferred in its own callable. If it throws, mergeArray
                         // errors the whole task and disposes the other writes.
@@ -41,7 +41,7 @@ fun createTasks(
                             request.eventId,
                             request.contentLocale
                         )
-                    }.flatMapCompletable { pins -> repository.insertMarkers(pins) }
+                    }.flatMapCompletable { pins -> repository.insertIndoorPins(pins) }
                 )
             }
     )

@@ -50,8 +50,8 @@ public class LocationMapTest {
     public void aPlaceOnAFloorPlanShowsThePlanAndItsPin() throws Exception {
         koin(ContentRepository.class).saveItem(new CurrentLocale(EVENT, "en")).blockingAwait();
         MapStorage maps = koin(MapStorage.class);
-        maps.insertPins(List.of(new IndoorMapInfo2.Impl(401, EVENT, "en", "media/hall.png", 1200, 800))).blockingAwait();
-        maps.insertMarkers(List.of(new IndoorMapPin2.IndoorMapPinImpl(4011, EVENT, "en", 401, 300, 200,
+        maps.insertMapInfos(List.of(new IndoorMapInfo2.Impl(401, EVENT, "en", "media/hall.png", 1200, 800))).blockingAwait();
+        maps.insertIndoorPins(List.of(new IndoorMapPin2.IndoorMapPinImpl(4011, EVENT, "en", 401, 300, 200,
                 "Main stage", "Keynotes", "stage", new Color(0xFF3F51B5)))).blockingAwait();
         MapRepository locations = koin(MapRepository.class);
         locations.saveMaps(List.of(new Location2.LocationImpl("l301", 301, EVENT, "en", "Main stage", 1, 401L, 4011L, 0)))

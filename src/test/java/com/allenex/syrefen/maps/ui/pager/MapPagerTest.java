@@ -103,8 +103,8 @@ public class MapPagerTest {
     public void theFloorPlanShowsThePinsOfItsEntry() throws Exception {
         openEvent();
         MapStorage maps = koin(MapStorage.class);
-        maps.insertPins(List.of(new IndoorMapInfo2.Impl(401, EVENT, "en", "media/hall.png", 1200, 800))).blockingAwait();
-        maps.insertMarkers(List.of(
+        maps.insertMapInfos(List.of(new IndoorMapInfo2.Impl(401, EVENT, "en", "media/hall.png", 1200, 800))).blockingAwait();
+        maps.insertIndoorPins(List.of(
                 new IndoorMapPin2.IndoorMapPinImpl(4011, EVENT, "en", 401, 300, 200, "Main stage", "Keynotes", "stage", new Color(0xFF3F51B5)),
                 new IndoorMapPin2.IndoorMapPinImpl(4012, EVENT, "en", 401, 800, 220, "Room 2", "Talks", "room", new Color(0xFF009688))))
                 .blockingAwait();
