@@ -34,12 +34,14 @@ public class GarneVanSessionTest {
     private ChatServer server;
     private ChatsDatabase db;
     private GarneVanSession session;
+    private final List<ChatSession.LoadingState> loading = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = ChatServer.start(0);
         db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ChatsDatabase.class).allowMainThreadQueries().build();
         session = newSession(server.url());
+        session.observeLoadingState().subscribe(loading::add);
     }
 
     private GarneVanSession newSession(String url) {
@@ -60,8 +62,11 @@ public class GarneVanSessionTest {
         }
     }
 
+    /** Started and its first round over: the room and message streams are asked for before the rooms. */
     private void awaitStarted() throws Exception {
-        await("session started", () -> session.observeState().blockingFirst() == ChatSession.State.STARTED);
+        await("session started", () -> session.observeState().blockingFirst() == ChatSession.State.STARTED
+                && loading.contains(ChatSession.LoadingState.LOADING)
+                && loading.get(loading.size() - 1) == ChatSession.LoadingState.IDLE);
     }
 
     @Test
