@@ -36,24 +36,19 @@ class MeetingIntervalsScopeModel(
                     } else {
                         null
                     },
-                    if (parcel.readInt() != 0) {
-                        val size = parcel.readInt()
-                        (0 until size).map {
-                            // The key has to be read before the list size because Kotlin evaluates
-                            // the pair's left side first, and that is the order writeToParcel
-                            // uses.
-                            parcel.readLong() to
-                                    (0 until parcel.readInt()).map {
-                                        MeetingIntervalsScopeModel.Interval.CREATOR.createFromParcel(parcel)
-                                    }
-                        }.toMap()
-                    } else {
-                        null
-                    }
+                    readIntervals(parcel)
             ).apply {
-                initialIntervals = if (parcel.readInt() != 0) {
+                initialIntervals = readIntervals(parcel)
+            }
+        }
+
+        private fun readIntervals(parcel: Parcel): Map<Long, List<MeetingIntervalsScopeModel.Interval>>? =
+                if (parcel.readInt() != 0) {
                     val size = parcel.readInt()
                     (0 until size).map {
+                        // The key has to be read before the list size because Kotlin evaluates
+                        // the pair's left side first, and that is the order writeToParcel
+                        // uses.
                         parcel.readLong() to
                                 (0 until parcel.readInt()).map {
                                     MeetingIntervalsScopeModel.Interval.CREATOR.createFromParcel(parcel)
@@ -62,8 +57,6 @@ class MeetingIntervalsScopeModel(
                 } else {
                     null
                 }
-            }
-        }
 
         override fun newArray(size: Int): Array<MeetingIntervalsScopeModel?> = arrayOfNulls(size)
     }
@@ -149,17 +142,12 @@ class MeetingIntervalsScopeModel(
             it.forEach { day -> day.writeToParcel(dest, 0) }
         } ?: dest.writeInt(0)
 
-        intervals?.let {
-            dest.writeInt(1)
-            dest.writeInt(it.size)
-            it.forEach {
-                dest.writeLong(it.key)
-                dest.writeInt(it.value.size)
-                it.value.forEach { interval -> interval.writeToParcel(dest, 0) }
-            }
-        } ?: dest.writeInt(0)
+        writeIntervals(dest, intervals)
+        writeIntervals(dest, initialIntervals)
+    }
 
-        initialIntervals?.let {
+    private fun writeIntervals(dest: Parcel, intervals: Map<Long, List<MeetingIntervalsScopeModel.Interval>>?) {
+        intervals?.let {
             dest.writeInt(1)
             dest.writeInt(it.size)
             it.forEach {
