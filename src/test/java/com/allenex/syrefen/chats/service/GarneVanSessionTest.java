@@ -91,22 +91,7 @@ public class GarneVanSessionTest {
     }
 
     @Test
-    public void loadsRoomHistoryOlderThanADate() throws Exception {
-        session.startSession();
-        awaitStarted();
-        WebSocketApi other = ChatTestSupport.otherUser(server, OTHER);
-        String roomId = other.openDirectRoom(String.valueOf(ME)).blockingGet();
-        for (int i = 1; i <= 3; i++) other.sendMessage(roomId, "m" + i).blockingGet();
-        await("messages pushed", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
-        db.getOpenHelper().getWritableDatabase().execSQL("delete from chat_messages");
-
-        session.loadHistory(roomId, new Date(System.currentTimeMillis() + 60_000));
-        await("history loaded", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
-        other.disconnect();
-    }
-
-    @Test
-    public void loadsTheSameRoomHistoryAgainWhenAskedAgain() throws Exception {
+    public void loadsRoomHistoryOlderThanADateAndAgainWhenAskedAgain() throws Exception {
         session.startSession();
         awaitStarted();
         WebSocketApi other = ChatTestSupport.otherUser(server, OTHER);
@@ -115,6 +100,7 @@ public class GarneVanSessionTest {
         await("messages pushed", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
         Date date = new Date(System.currentTimeMillis() + 60_000);
         db.getOpenHelper().getWritableDatabase().execSQL("delete from chat_messages");
+
         session.loadHistory(roomId, date);
         await("history loaded", () -> "3".equals(query("select count(*) from chat_messages where room_id = ?", roomId)));
 
