@@ -10,6 +10,7 @@ import com.allenex.syrefen.services.event.Event2
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.toHexString
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -43,9 +44,7 @@ class JsDataProvider: JsComponent, KoinComponent {
                     contentInfo.observeName(eventId)
                             .switchMap { locale -> settings.watch(eventId, locale) }
                             .map(PairWithEventId(eventId))
-                            .materialize()
-                            .filter { it.isOnNext }
-                            .map { it.value!! }
+                            .onErrorResumeNext(Observable.empty())
                 }
                 .subscribe({ (id, settings) ->
                     currentEventId = id
