@@ -2,6 +2,7 @@ package com.allenex.syrefen.questions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -96,5 +97,14 @@ public class QuestionDaoRulesTest {
 
         assertFalse(dao.hasLike(null, "q1", 3L, "device").blockingGet());
         assertTrue(dao.hasLike(null, "q2", 3L, "device").blockingGet());
+    }
+
+    @Test
+    public void aViewerWithoutAnAttendeeSeesTheLikeOfTheirOwnDevice() {
+        dao.insertQuestion(question("q1", false)).blockingAwait();
+        dao.insertLike(new QuestionLike2(0L, null, null, "q1", EVENT, SESSION, null, "viewer", false)).blockingAwait();
+
+        assertNotNull(database.dao().getQuestions(EVENT, SESSION, null, "viewer").blockingFirst().get(0).getLikeId());
+        assertNull(database.dao().getQuestions(EVENT, SESSION, null, "device").blockingFirst().get(0).getLikeId());
     }
 }

@@ -64,10 +64,10 @@ interface QuestionsDao {
                 GROUP BY questions2.id
                 ORDER BY questions2.createdAt""")
     /**
-     * A null attendeeId never equals any row, so every likeId comes back null; likesCount is 0 for
-     * questions without live likes.
+     * A null attendeeId never equals any row, so likeId comes only from a like without an attendee
+     * made on deviceId; likesCount is 0 for questions without live likes.
      */
-    fun getQuestions(eventId: Long, sessionId: Long, attendeeId: Long?): Observable<List<QuestionItem>>
+    fun getQuestions(eventId: Long, sessionId: Long, attendeeId: Long?, deviceId: String): Observable<List<QuestionItem>>
 
     /**
      * Marks the like as deleted.

@@ -24,7 +24,7 @@ interface QuestionsRepository {
      * @param attendeeId - if passed only questions liked by this attendee
      * will have likeId non-null.
      */
-    fun getQuestions(eventId: Long, sessionId: Long, attendeeId: Long?): Observable<List<QuestionItem>>
+    fun getQuestions(eventId: Long, sessionId: Long, attendeeId: Long?, deviceId: String): Observable<List<QuestionItem>>
 
     /**
      * Soft delete: the row stays with deleted = 1 and drops out of likes counts.

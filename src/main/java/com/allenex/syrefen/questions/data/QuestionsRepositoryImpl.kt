@@ -15,8 +15,8 @@ class QuestionsRepositoryImpl(private val dao: QuestionsDao) : QuestionsReposito
     /**
      * Returns an Observable that emits again on each change to the queried tables.
      */
-    override fun getQuestions(eventId: Long, sessionId: Long, attendeeId: Long?): Observable<List<QuestionItem>> {
-        return dao.getQuestions(eventId, sessionId, attendeeId)
+    override fun getQuestions(eventId: Long, sessionId: Long, attendeeId: Long?, deviceId: String): Observable<List<QuestionItem>> {
+        return dao.getQuestions(eventId, sessionId, attendeeId, deviceId)
     }
 
     override fun getLastModified(eventId: Long, sessionId: Long): Maybe<Date> = dao.getLastModified(eventId, sessionId)

@@ -378,7 +378,7 @@ public final class RoomQuestionDao implements QuestionsDao {
 
     @Override
     public Observable<List<QuestionItem>> getQuestions(
-            long eventId, long sessionId, Long currentAttendeeId) {
+            long eventId, long sessionId, Long currentAttendeeId, String deviceId) {
 
         // likes_count counts non-deleted likes that match the question by local id or by server
         // id. A like filled in both ways counts once, since it is one row.
@@ -396,7 +396,7 @@ public final class RoomQuestionDao implements QuestionsDao {
                         + "        from questions_likes as likes\n"
                         + "        where likes.deleted = 0\n"
                         + "        and ((likes.question_id is not null and likes.question_id = questions.id) or (likes.question_server_id is not null and likes.question_server_id = questions.server_id))\n"
-                        + "        and ((likes.attendee_id is not null and likes.attendee_id = ?) or (likes.attendee_id is null and likes.device_id = questions.device_id))\n"
+                        + "        and ((likes.attendee_id is not null and likes.attendee_id = ?) or (likes.attendee_id is null and likes.device_id = ?))\n"
                         + "     ) as like_id\n"
                         + "    from questions\n"
                         + "    where event_id = ? and session_id = ? and deleted = 0 and accepted = 1\n"
@@ -405,7 +405,7 @@ public final class RoomQuestionDao implements QuestionsDao {
                         + "      ifnull(moderated_at, created_at) desc, \n"
                         + "      created_at desc, \n"
                         + "      id desc\n"
-                        + "    ", 3);
+                        + "    ", 4);
 
         // A null attendee binds NULL. "attendee_id = NULL" is never true, so only likes without an
         // attendee can then match, through the device id.
@@ -415,10 +415,12 @@ public final class RoomQuestionDao implements QuestionsDao {
             query.bindLong(1, currentAttendeeId);
         }
 
-        // Parameter 1 is the attendee used in the like_id subquery. The event and session follow
-        // as parameters 2 and 3, in the order the placeholders appear in the SQL.
-        query.bindLong(2, eventId);
-        query.bindLong(3, sessionId);
+        // Parameters 1 and 2 are the attendee and the device used in the like_id subquery. The
+        // event and session follow as parameters 3 and 4, in the order the placeholders appear in
+        // the SQL.
+        query.bindString(2, deviceId);
+        query.bindLong(3, eventId);
+        query.bindLong(4, sessionId);
 
         // The observable queries again after changes to either table, so new likes and new
         // questions both refresh the list.

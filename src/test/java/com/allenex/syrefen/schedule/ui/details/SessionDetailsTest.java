@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import com.allenex.syrefen.camera.DeviceIdProvider;
 import com.allenex.syrefen.maps.data.LocationMapId;
 import com.allenex.syrefen.maps.data.LocationPin;
 import com.allenex.syrefen.questions.data.QuestionsRepository;
@@ -162,7 +163,7 @@ public class SessionDetailsTest {
         });
         assertTrue(texts(screen).contains("Is there a recording?"));
         // (The blank one was not even stored.)
-        assertEquals(2, get(QuestionsRepository.class).getQuestions(EVENT, 501, null).blockingFirst().size());
+        assertEquals(2, get(QuestionsRepository.class).getQuestions(EVENT, 501, null, get(DeviceIdProvider.class).getDeviceId()).blockingFirst().size());
     }
 
     /** A content write (the keynote stored again, without its image) brings the session and its tabs again. */

@@ -217,7 +217,7 @@ internal class SessionQuestionsModel(private val eventId: Long, private val sess
             this.questionInfo
                     .distinctUntilChanged()
                     .switchMap { (_, profileId, canModerate) ->
-                        this.questions.getQuestions(eventId, sessionId, profileId)
+                        this.questions.getQuestions(eventId, sessionId, profileId, deviceId)
                                 .map<List<AdapterItem>> {
                                     // The fold starts from an empty list, so an empty query result
                                     // yields an empty list with no spacer. The spacer goes in only
