@@ -14,8 +14,10 @@ import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,15 +44,18 @@ public class RootPresenterTest {
     @After
     public void reset() {
         RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
     }
 
     private void attach(EventStrings.RegistrationInfo info, Boolean closed) {
+        attachWith(info, Maybe.just(new ProfileComponent(new ProfileComponent.Settings(null, null, closed, null, null, null))));
+    }
+
+    private void attachWith(EventStrings.RegistrationInfo info, Maybe<ProfileComponent> component) {
         RootModel model = new RootModel() {
             @Override public Observable<EventStrings.RegistrationInfo> state() { return Observable.just(info); }
             @Override public RegistrationTracker getAnalytics() { return new RegistrationTracker(TestSupport.analytics()); }
-            @Override public Maybe<ProfileComponent> profileComponent() {
-                return Maybe.just(new ProfileComponent(new ProfileComponent.Settings(null, null, closed, null, null, null)));
-            }
+            @Override public Maybe<ProfileComponent> profileComponent() { return component; }
             @Override public Completable skipRegistration() { return Completable.complete(); }
         };
         RootRouter router = new RootRouter() {
@@ -78,5 +83,14 @@ public class RootPresenterTest {
     public void openRegistrationWithTheEventsTexts() {
         attach(new EventStrings.RegistrationInfo("Welcome", null), null);
         assertEquals(List.of("texts:Welcome/null", "register:true", "signin_with_id"), calls);
+    }
+
+    @Test
+    public void unreadableEventSettingsLeaveTheButtonsAndRaiseNothing() {
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        attachWith(new EventStrings.RegistrationInfo(null, null), Maybe.error(new IOException("offline")));
+        assertEquals(List.of("defaults"), calls);
+        assertEquals(List.of(), undelivered);
     }
 }

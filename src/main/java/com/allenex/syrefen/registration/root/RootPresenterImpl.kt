@@ -37,11 +37,10 @@ class RootPresenterImpl(
             })
 
 
-        // This subscription passes no error handler, so a failure from profileComponent is not
-        // handled here.
+        // A failure from profileComponent is only logged; the buttons keep their layout state.
         disposables += model.profileComponent()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 // A missing settings object or flag counts as open, so sign-up stays visible.
                 val isClosed = it.getSettings()?.isClosed ?: false
 
@@ -56,7 +55,13 @@ class RootPresenterImpl(
                 }
 
                 view.setLoginButtonTitle(title)
-            }
+            }, { throwable ->
+                Logger.debug(
+                    TAG,
+                    "Unable to read the profile settings: %s",
+                    throwable.localizedMessage
+            )
+            })
     }
 
     override fun onSignUpClicked() {
