@@ -22,10 +22,13 @@ import com.allenex.syrefen.schedule.ScheduleTestSupport;
 import com.allenex.syrefen.ui.MainActivity;
 import com.allenex.syrefen.ui.menu.MenuKey;
 import com.allenex.syrefen.ui.registration.AuthSelectMethodKey;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import flow.Flow;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,6 +38,7 @@ import org.koin.core.Koin;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Social sign-in, on the select-method screen of the running app against the backend
@@ -88,6 +92,21 @@ public class SocialSignInTest {
         ApiConfig api = GlobalContext.get().getKoin().getProperty("api.settings");
         assertEquals(Long.valueOf(1001), api.getUserId());
         assertEquals(credentials.getToken(), api.getPushToken());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theLinkedInClickIsTrackedAsSuch() throws Exception {
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        analytics.dispatchLocalHits();
+        Activity activity = signInWithLinkedIn("li-olga", "olga.smirnova@example.org");
+
+        // Read before any idling: a delayed screen view drops the queued hits a second later.
+        Field hits = GoogleAnalytics.class.getDeclaredField("hits");
+        hits.setAccessible(true);
+        assertTrue(((List<Map<String, String>>) hits.get(analytics)).stream()
+                .anyMatch(hit -> "Auth".equals(hit.get("&ec")) && "By LinkedIn tapped".equals(hit.get("&ea"))));
+        await(activity.findViewById(R.id.authSelectMethodErrorView)::isShown);
     }
 
     @Test

@@ -63,14 +63,14 @@ class SocialAuthModel(context: Context, authListener: SocialAuthMethod.AuthListe
     )
 
     override fun trackFacebookClick() {
-        analytics.logPushOpen()
-    }
-
-    override fun trackVkontakteClick() {
         analytics.logDownloadStart()
     }
 
+    override fun trackVkontakteClick() {
+        analytics.logPushOpen()
+    }
+
     override fun trackLinkedInClick() {
-        analytics.logAppOpen()
+        analytics.logAuthByLinkedInTapped()
     }
 }
