@@ -10,13 +10,13 @@ internal object HttpHeaders {
         return { request ->
 
             val headers = mutableMapOf<String, String>()
-            // Accept-Language is filled from authToken, as the code stands.
-            headers.putIfNotEmpty("Accept-Language", settings.authToken)
 
-            // User id and Authorization are sent only to the configured base host, so other hosts
-            // reached through X-Base-URL never receive them. The check runs after the base URL
-            // rewrite. The host is read from the base URL, as baseHost may carry a port.
+            // Accept-Language (filled from authToken, as the code stands), user id and Authorization
+            // are sent only to the configured base host, so other hosts reached through X-Base-URL
+            // never receive them. The check runs after the base URL rewrite. The host is read from
+            // the base URL, as baseHost may carry a port.
             if (request.url.host == settings.baseUrl.toHttpUrl().host) {
+                headers.putIfNotEmpty("Accept-Language", settings.authToken)
                 headers.putIfNotEmpty("X-User-Id", settings.userId?.toString())
                 headers.putIfNotEmpty("Authorization", settings.pushToken)
             }
