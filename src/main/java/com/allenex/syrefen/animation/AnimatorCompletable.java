@@ -64,8 +64,8 @@ public final class AnimatorCompletable extends io.reactivex.Completable {
 
         @Override
         protected void onDispose() {
-            animator.cancel();
             animator.removeListener(listener);
+            animator.cancel();
         }
     }
 }
