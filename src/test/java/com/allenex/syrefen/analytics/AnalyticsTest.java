@@ -51,8 +51,9 @@ public class AnalyticsTest
 		assertEquals("42", sent.get(1).get("&cd2"));
 	}
 
+	/** The hits queued in the Google Analytics stand-in, read in place. */
 	@SuppressWarnings("unchecked")
-	private static List<Map<String, String>> hits() throws Exception
+	public static List<Map<String, String>> hits() throws Exception
 	{
 		final Field hits = GoogleAnalytics.class.getDeclaredField("hits");
 		hits.setAccessible(true);

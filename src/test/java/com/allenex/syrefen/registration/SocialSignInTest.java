@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.allenex.android.linkedin.auth.AuthActivity;
 import com.allenex.android.linkedin.auth.AuthInfo;
+import com.allenex.syrefen.analytics.AnalyticsTest;
 import com.allenex.syrefen.api.network.ApiConfig;
 import com.allenex.syrefen.auth.AuthSource;
 import com.allenex.syrefen.auth.data.AuthTokensRepository;
@@ -26,9 +27,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 
 import flow.Flow;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,16 +94,12 @@ public class SocialSignInTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void theLinkedInClickIsTrackedAsSuch() throws Exception {
-        GoogleAnalytics analytics = GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication());
-        analytics.dispatchLocalHits();
+        GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).dispatchLocalHits();
         Activity activity = signInWithLinkedIn("li-olga", "olga.smirnova@example.org");
 
         // Read before any idling: a delayed screen view drops the queued hits a second later.
-        Field hits = GoogleAnalytics.class.getDeclaredField("hits");
-        hits.setAccessible(true);
-        assertTrue(((List<Map<String, String>>) hits.get(analytics)).stream()
+        assertTrue(AnalyticsTest.hits().stream()
                 .anyMatch(hit -> "Auth".equals(hit.get("&ec")) && "By LinkedIn tapped".equals(hit.get("&ea"))));
         await(activity.findViewById(R.id.authSelectMethodErrorView)::isShown);
     }
