@@ -35,11 +35,12 @@ fun Array<File>.zip(outputPath: String) {
 }
 
 /**
- * Extracts the archive into [outputDir]. On any failure the directory is deleted and the error is swallowed.
+ * Extracts the archive into [outputDir]. On any failure the directory is deleted and the error is rethrown.
  */
 fun InputStream.unzip(outputDir: File) {
     // Any throwable, including the SecurityException below, removes the whole output directory,
-    // even files that existed before the call.
+    // even files that existed before the call, so no partly unpacked content is left behind; the
+    // throwable then reaches the caller.
     try {
         if (!outputDir.exists()) {
             outputDir.mkdirs()
@@ -74,5 +75,6 @@ fun InputStream.unzip(outputDir: File) {
         }
     } catch (t: Throwable) {
         outputDir.deleteRecursively()
+        throw t
     }
 }

@@ -2,6 +2,7 @@ package com.allenex.syrefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import app.hash.HashingKt;
@@ -39,8 +40,10 @@ public class ZipAndHashTest {
         ZipKtKt.unzip(new ByteArrayInputStream(zip("web/", "", "web/index.html", "<p>hi</p>")), out);
         assertEquals("<p>hi</p>", new String(Files.readAllBytes(new File(out, "web/index.html").toPath()), StandardCharsets.UTF_8));
 
+        // The refusal reaches the caller, which then keeps the archive and shows its error.
         File evil = new File(tmp.getRoot(), "evil");
-        ZipKtKt.unzip(new ByteArrayInputStream(zip("ok.txt", "1", "../outside.txt", "2")), evil);
+        byte[] escaping = zip("ok.txt", "1", "../outside.txt", "2");
+        assertThrows(SecurityException.class, () -> ZipKtKt.unzip(new ByteArrayInputStream(escaping), evil));
         assertFalse(evil.exists());
         assertFalse(new File(tmp.getRoot(), "outside.txt").exists());
     }
