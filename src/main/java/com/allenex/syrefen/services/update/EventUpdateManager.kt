@@ -106,18 +106,21 @@ class EventUpdateManager(
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnError(ErrorLogger)
-                                .share()
-                                .flatMapCompletable(EmptyCompletable)
-                                .doOnComplete(FinishLogger)
-                                .doOnComplete(Action { analytics.logSessionEnd() })
                                 .doFinally(Action {
-                                    // This removal runs under the same lock as the insert. After
-                                    // it, the next call for this key builds a fresh update instead
-                                    // of reusing one that has finished.
+                                    // Placed before share, this runs once for the shared update:
+                                    // when it ends, or when its last subscriber disposes, not when
+                                    // one of several callers leaves early. The removal runs under
+                                    // the same lock as the insert. After it, the next call for this
+                                    // key builds a fresh update instead of reusing one that has
+                                    // finished.
                                     synchronized(this@EventUpdateManager) {
                                         requests.remove(this)
                                     }
                                 })
+                                .share()
+                                .flatMapCompletable(EmptyCompletable)
+                                .doOnComplete(FinishLogger)
+                                .doOnComplete(Action { analytics.logSessionEnd() })
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.allenex.syrefen.services.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.allenex.syrefen.events.EventNameProvider;
 import com.allenex.syrefen.multievent.data.Event;
 import com.allenex.syrefen.multievent.data.EventsRepository;
 import com.allenex.syrefen.schedule.data.SessionDao;
+import io.reactivex.Completable;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 import java.nio.file.Paths;
@@ -76,5 +78,18 @@ public class EventUpdatesTest {
         assertEquals(Long.valueOf(3), get(SessionDao.class).countSessionsOf(101).blockingFirst());
         assertTrue(get(ContentRepository.class)
                 .hasUpdatedSince(101, "en", Date.from(Instant.parse("2026-12-01T09:00:00Z"))).blockingGet());
+    }
+
+    @Test
+    public void aCallerLeavingEarlyLeavesTheSharedUpdateToTheOthers() {
+        EventUpdates updates = get(EventUpdates.class);
+        Completable shared = updates.updateEventForLocale(101, "en");
+        TestObserver<Void> leaving = shared.test();
+        TestObserver<Void> staying = shared.test();
+        leaving.dispose();
+        // The update still runs for the other caller (it ends on the main looper, which the test does
+        // not run), so a new caller joins it instead of starting a second update of the event.
+        assertSame(shared, updates.updateEventForLocale(101, "en"));
+        staying.dispose();
     }
 }
