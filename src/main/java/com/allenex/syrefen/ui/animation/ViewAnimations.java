@@ -137,8 +137,8 @@ public final class ViewAnimations
 	@Deprecated
 	public static void show(final View view)
 	{
-		// Despite the name this fades the view out to INVISIBLE.
-		fadeOutDelayed(view, 0, NOOP);
+		// Fades the view in.
+		fadeInDefault(view, NOOP);
 	}
 
 	public static void hideScaled(final View view, final int delay, final int duration, final Runnable actionOnEnd)
