@@ -9,12 +9,12 @@ class ToolbarController(
     private var listener: ToolbarHost.Listener? = null
 
     /**
-     * Only a null argument detaches the current listener. A non-null listener is attached
-     * immediately with this toolbar.
+     * The current listener is detached when another listener or null replaces it. A non-null
+     * listener is attached immediately with this toolbar.
      */
     fun setListener(newListener: ToolbarHost.Listener?) {
 
-        if (newListener == null) {
+        if (newListener != listener) {
             listener?.onDetach()
         }
 
