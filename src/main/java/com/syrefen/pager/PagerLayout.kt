@@ -185,8 +185,8 @@ class PagerLayout(
             (view as? ScreenNamed)?.let { presenter.selectTab(it.screenName) }
         }
         tabListener?.apply {
-            // Appearing pages are reported to the listener as onTabUnselected, as the code stands.
-            if (index >= 0 && tabAdapter.count > index) onTabUnselected(tabAdapter.getTab(index))
+            // Appearing pages are reported to the listener as onTabSelected.
+            if (index >= 0 && tabAdapter.count > index) onTabSelected(tabAdapter.getTab(index))
         }
     }
 
@@ -196,8 +196,8 @@ class PagerLayout(
             (view as? ViewLifecycle)?.onViewDisappeared()
         }
         tabListener?.apply {
-            // Disappearing pages are reported to the listener as onTabSelected.
-            if (index >= 0 && tabAdapter.count > index) onTabSelected(tabAdapter.getTab(index))
+            // Disappearing pages are reported to the listener as onTabUnselected.
+            if (index >= 0 && tabAdapter.count > index) onTabUnselected(tabAdapter.getTab(index))
         }
     }
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import com.allenex.syrefen.api.EventApi;
 import com.allenex.syrefen.api.content.entities.EventSettings;
+import com.allenex.syrefen.attendees.data.AttendeeRole;
+import com.allenex.syrefen.attendees.ui.search.AttendeesSearch;
 import com.allenex.syrefen.events.EventNameProvider;
 import com.allenex.syrefen.events.EventSettingsStore;
 import com.allenex.syrefen.meetings.ui.list.MeetingsView;
@@ -19,6 +21,7 @@ import com.allenex.syrefen.services.event.EventComponentViewKeyFactory;
 import com.allenex.syrefen.services.event.EventsManager;
 import com.allenex.syrefen.services.event.MeetingsComponent;
 import com.allenex.syrefen.ui.MainActivity;
+import com.allenex.syrefen.ui.attendees.AttendeesSearchKey;
 import com.syrefen.pager.PagerLayout;
 import flow.Flow;
 import io.reactivex.Observable;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import ru.dumpkazan.R;
 import stubs.server.BackendServer;
 
 /**
@@ -82,6 +86,30 @@ public class NetworkingHubTest {
 
     @Test
     public void theMeetingsComponentOpensTheHubOnTheMeetingsList() throws Exception {
+        Activity activity = openHub();
+        PagerLayout hub = find(activity.getWindow().getDecorView(), PagerLayout.class);
+
+        // One tab: no tab strip, the component's name as the title, the meetings list as the page.
+        await("the meetings page", () -> find(hub, MeetingsView.class) != null);
+        await("the title", () -> "Meetings".equals(String.valueOf(find(hub, Toolbar.class).getTitle())));
+        assertEquals(new NetworkingKey(101, "c-meetings-101"), Flow.get(activity).getHistory().top());
+    }
+
+    @Test
+    public void theAddItemOnTheShownMeetingsTabSearchesMeetingAttendees() throws Exception {
+        Activity activity = openHub();
+        PagerLayout hub = find(activity.getWindow().getDecorView(), PagerLayout.class);
+        await("the meetings page", () -> find(hub, MeetingsView.class) != null);
+
+        // The shown meetings tab is reported to the toolbar as selected, so add searches for meetings.
+        find(hub, Toolbar.class).getMenu().performIdentifierAction(R.id.menu_add, 0);
+        await("the search", () -> Flow.get(activity).getHistory().top() instanceof AttendeesSearchKey);
+        assertEquals(new AttendeesSearchKey(AttendeeRole.ATTENDEE, AttendeesSearch.Type.MEETING_ATTENDEE),
+                Flow.get(activity).getHistory().top());
+    }
+
+    /** Opens the networking hub from the key of the event's meetings component. */
+    private static Activity openHub() throws Exception {
         // The event's settings as the content update stores them, from the backend replacement.
         String locale = get(EventNameProvider.class).getAppLocale(101).blockingGet();
         EventSettings settings = get(EventApi.class).getEventSettings(server.baseUrl() + "content/101/").blockingGet();
@@ -99,11 +127,6 @@ public class NetworkingHubTest {
 
         Flow.get(activity).set(new EventComponentViewKeyFactory().createKey(meetings.get()));
         await("the hub", () -> find(activity.getWindow().getDecorView(), PagerLayout.class) != null);
-        PagerLayout hub = find(activity.getWindow().getDecorView(), PagerLayout.class);
-
-        // One tab: no tab strip, the component's name as the title, the meetings list as the page.
-        await("the meetings page", () -> find(hub, MeetingsView.class) != null);
-        await("the title", () -> "Meetings".equals(String.valueOf(find(hub, Toolbar.class).getTitle())));
-        assertEquals(new NetworkingKey(101, "c-meetings-101"), Flow.get(activity).getHistory().top());
+        return activity;
     }
 }
