@@ -24,7 +24,7 @@ internal class RoomHistoryLoader(
     init {
         // A request already in flight is skipped; a failed one is put back into the cache
         disposables.add(requests
-                .filter { inFlight.add(it) }
+                .filter { synchronized(inFlight) { inFlight.add(it) } }
                 .flatMapCompletable { request ->
                     buildRequestLoad(request)
                             .doOnComplete {
@@ -36,7 +36,7 @@ internal class RoomHistoryLoader(
                                 cache.addPendingDate(request.roomId, request.fromDate)
                             }
                             .doOnTerminate {
-                                inFlight.remove(request)
+                                synchronized(inFlight) { inFlight.remove(request) }
                             }
                             .onErrorComplete()
                 }
@@ -46,9 +46,12 @@ internal class RoomHistoryLoader(
 
     fun enqueueCachedRequests() {
         // Replays every pending date of every room as a request; ones already in inFlight are
-        // dropped by the filter.
-        cache.messagesByRoom.flatMap { cache ->
-            cache.value.map { MessagesRequest(cache.key, it) }
+        // dropped by the filter. The pending dates are read under the cache's lock, and the
+        // requests are sent once it is released.
+        synchronized(cache.messagesByRoom) {
+            cache.messagesByRoom.flatMap { cache ->
+                cache.value.map { MessagesRequest(cache.key, it) }
+            }
         }.forEach { request -> requests.accept(request) }
     }
 
