@@ -77,9 +77,12 @@ class DefaultMeetingsAlarmService(
                                 return@flatMap emit<Action>(Action.Skip)
                             }
 
+                            // Neither start emits while the event has no day at that position
+                            // (a one-day event has no day 1), so each starts with 0L, which
+                            // below means none: 0L for day 0 skips, 0L for day 1 is never chosen.
                             Observable.combineLatest(
-                                    sessions.countSessions(profile.eventId, 0),
-                                    sessions.findSessionId(profile.eventId, 1),
+                                    sessions.countSessions(profile.eventId, 0).startWith(0L),
+                                    sessions.findSessionId(profile.eventId, 1).startWith(0L),
                                     BiFunction<Long, Long, Action> { firstSessionStart, firstReportOfSecondDayStart ->
                                         if (firstSessionStart == 0L) {
                                             Logger2.debug(TAG, "Alarm %s is not scheduled: sessions is empty", alarmId)

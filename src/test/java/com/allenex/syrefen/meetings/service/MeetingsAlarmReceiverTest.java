@@ -2,20 +2,40 @@ package com.allenex.syrefen.meetings.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import androidx.room.Room;
+import com.allenex.syrefen.api.content.entities.EventSettings;
+import com.allenex.syrefen.api.content.entities.MeetingsComponent;
+import com.allenex.syrefen.auth.service.AuthService;
+import com.allenex.syrefen.db.sqldelight.DatabaseFactory;
+import com.allenex.syrefen.db.sqldelight.Session2;
+import com.allenex.syrefen.db.sqldelight.SessionAdvancedSettings;
+import com.allenex.syrefen.db.sqldelight.SessionStyle;
+import com.allenex.syrefen.db.sqldelight.SyrefenDatabase;
+import com.allenex.syrefen.events.ContentRepository;
+import com.allenex.syrefen.events.EventSettingsStore;
 import com.allenex.syrefen.meetings.KoinTestModules;
 import com.allenex.syrefen.meetings.data.MeetingRepository;
 import com.allenex.syrefen.meetings.data.MeetingsDatabase;
+import com.allenex.syrefen.meetings.data.MeetingTimeSettings;
 import com.allenex.syrefen.meetings.data.MeetingsRepositoryImpl;
+import com.allenex.syrefen.profile.data.ProfileEntity;
+import com.allenex.syrefen.profile.data.ProfileRepository;
+import com.allenex.syrefen.schedule.data.DefaultSessionsRepository;
 import com.allenex.syrefen.services.app.PreferenceStore;
 import com.allenex.syrefen.services.app.SharedPreferencesStore;
 import com.allenex.syrefen.services.locale.LocaleManager;
+import com.allenex.syrefen.services.meetings.DefaultMeetingsAlarmService;
+import com.allenex.syrefen.services.time.TimeService;
+import com.squareup.sqldelight.android.AndroidSqliteDriver;
 import androidx.core.app.NotificationCompat;
 import com.allenex.syrefen.services.notifications.Notification;
 import com.allenex.syrefen.services.notifications.NotificationDisplay;
+import io.reactivex.Observable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -25,13 +45,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** The reminder to set one's meeting intervals, as the alarm broadcast delivers it. */
+/** The reminder to set one's meeting intervals: its alarm being scheduled, and the alarm broadcast delivering it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsAlarmReceiverTest {
 
@@ -129,5 +153,40 @@ public class MeetingsAlarmReceiverTest {
         new MeetingsAlarmReceiver().onReceive(context, alarm(101L, 9L, "sessions"));
         assertEquals(0, notifications());
         assertEquals(List.of(), unhandled);
+    }
+
+    @Test
+    public void aOneDayEventGetsTheSessionsReminderTenMinutesBeforeItsFirstSession() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        SyrefenDatabase db = DatabaseFactory.Companion.create(
+                new AndroidSqliteDriver(DatabaseFactory.Companion.getSchema(), context, null));
+        Date start = new Date(System.currentTimeMillis() + 3600_000L);
+        db.getSessionQueries().insert(new Session2.SessionImpl("s1", 1, 101, "en", "Talk", start, start, start, start,
+                null, null, null, null, SessionStyle.REPORT, EnumSet.noneOf(SessionAdvancedSettings.class)));
+        ContentRepository content = proxy(ContentRepository.class, "observeName", Observable.just("en"));
+        ProfileRepository profiles = proxy(ProfileRepository.class, "observeAll", Observable.just(List.of(new ProfileEntity(
+                7L, 0L, 101L, null, null, null, null, false, null, false, null, null, null,
+                null, null, null, null, null, null, null, null, null, null, List.of(), null))));
+
+        new DefaultMeetingsAlarmService(context, profiles,
+                new DefaultSessionsRepository(content, profiles, db.getSessionQueries(), db.getSessionDetailsQueries(),
+                        db.getSessionGroupQueries(), db.getSessionAttachmentQueries(), db.getSessionLocationQueries(),
+                        db.getSessionSpeakerQueries(), db.getSessionTagQueries(), db.getScheduleQueries(), db.getTagSelectedQueries()),
+                proxy(MeetingRepository.class, "observeTimeSettings", Observable.just(new MeetingTimeSettings(7L, false, false, false))),
+                proxy(TimeService.class, "observeValid", Observable.just(true)),
+                proxy(AuthService.class, "actions", Observable.never()),
+                proxy(EventSettingsStore.class, "watch", Observable.just(new EventSettings(null, null, null, List.of(new MeetingsComponent())))),
+                content, preferences).start();
+
+        List<ScheduledAlarm> alarms = shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(1, alarms.size());
+        assertEquals(start.getTime() - 600_000L, alarms.get(0).triggerAtTime);
+        assertEquals("alarm-meetings-time-settings/SESSIONS/101/7", shadowOf(alarms.get(0).operation).getSavedIntent().getAction());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, String method, Object value) {
+        return (T) Proxy.newProxyInstance(MeetingsAlarmReceiverTest.class.getClassLoader(), new Class<?>[]{type},
+                (p, m, args) -> m.getName().equals(method) ? value : null);
     }
 }
