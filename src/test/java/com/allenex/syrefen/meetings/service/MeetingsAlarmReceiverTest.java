@@ -1,5 +1,6 @@
 package com.allenex.syrefen.meetings.service;
 
+import static com.allenex.syrefen.services.favorites.FavoriteAlarmTest.proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumSet;
@@ -182,11 +182,5 @@ public class MeetingsAlarmReceiverTest {
         assertEquals(1, alarms.size());
         assertEquals(start.getTime() - 600_000L, alarms.get(0).triggerAtTime);
         assertEquals("alarm-meetings-time-settings/SESSIONS/101/7", shadowOf(alarms.get(0).operation).getSavedIntent().getAction());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, String method, Object value) {
-        return (T) Proxy.newProxyInstance(MeetingsAlarmReceiverTest.class.getClassLoader(), new Class<?>[]{type},
-                (p, m, args) -> m.getName().equals(method) ? value : null);
     }
 }

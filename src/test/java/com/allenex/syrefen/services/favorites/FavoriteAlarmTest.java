@@ -137,7 +137,7 @@ public class FavoriteAlarmTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, String method, Object value) {
+    public static <T> T proxy(Class<T> type, String method, Object value) {
         return (T) Proxy.newProxyInstance(FavoriteAlarmTest.class.getClassLoader(), new Class<?>[]{type},
                 (p, m, args) -> m.getName().equals(method) ? value : null);
     }
