@@ -1,9 +1,14 @@
 package dalbezo.appcompat.widget
 
 import android.content.res.ColorStateList
+import android.os.Build
 import android.widget.TextView
 
 /** The colour of a text view's second part, its compound drawables (an empty view's icon): their tint. */
 var TextView.secondaryTextColor: ColorStateList?
-    get() = compoundDrawableTintList
+    get() = when {
+        this is BaseTextView -> getSupportCompoundDrawableTintList()
+        Build.VERSION.SDK_INT >= 23 -> compoundDrawableTintList
+        else -> null
+    }
     set(value) = setDrawableTintCompat(value)

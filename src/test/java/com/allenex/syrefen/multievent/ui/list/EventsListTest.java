@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.allenex.syrefen.multievent.Ids;
 import com.allenex.syrefen.ui.EventsKey;
 import com.allenex.syrefen.ui.MainActivity;
+import com.allenex.syrefen.ui.common.widget.TextView;
+import dalbezo.appcompat.widget.TextViewSecondaryColorKt;
 import flow.Flow;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -74,5 +77,15 @@ public class EventsListTest {
         ((EditText) activity.findViewById(Ids.eventsSearchInputView)).setText("summit27");
         await(() -> rows(activity, Ids.eventsSearchItemsView) == 1);
         assertEquals(1, rows(activity, Ids.eventsSearchItemsView));
+    }
+
+    @Test
+    public void anEmptyViewTextReadsBackTheSecondaryColourItWasGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView view = new TextView(activity);
+        // As EmptyViewThemeTransformer tints the empty view's icon.
+        ColorStateList colour = ColorStateList.valueOf(0x80FF0000);
+        TextViewSecondaryColorKt.setSecondaryTextColor(view, colour);
+        assertEquals(colour, TextViewSecondaryColorKt.getSecondaryTextColor(view));
     }
 }
