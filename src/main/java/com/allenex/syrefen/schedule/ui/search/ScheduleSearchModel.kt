@@ -69,7 +69,7 @@ internal class ScheduleSearchModel(
             // The request data combines the latest values of three sources, so any of them
             // changing runs the session and advertisement lookup again with the same query.
             val search = searchRequestData(eventId, query).switchMap { (locationsCount, locationIds, speakerIds) ->
-                Observable.zip(
+                Observable.combineLatest(
                     sessions.filterSessions(eventId, deviceId.deviceId, query, locationIds, speakerIds),
                     advertisements.observeSelectedTags(eventId, query, locationIds),
                     SessionsAndAdvertisementsMerger
