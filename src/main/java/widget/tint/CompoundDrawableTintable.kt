@@ -10,6 +10,8 @@ interface CompoundDrawableTintable {
 
     fun setSupportCompoundDrawableTintList(tint: ColorStateList?)
 
+    fun getSupportCompoundDrawableTintList(): ColorStateList?
+
     fun setSupportCompoundDrawableTintMode(tintMode: PorterDuff.Mode?)
 
 }

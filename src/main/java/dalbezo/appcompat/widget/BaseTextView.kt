@@ -22,7 +22,7 @@ open class BaseTextView @JvmOverloads constructor(
 
     override fun setSupportCompoundDrawableTintList(tint: ColorStateList?) = drawableHelper.setTintList(tint)
 
-    fun getSupportCompoundDrawableTintList(): ColorStateList? = drawableHelper.getTintList()
+    override fun getSupportCompoundDrawableTintList(): ColorStateList? = drawableHelper.getTintList()
 
     override fun setSupportCompoundDrawableTintMode(tintMode: PorterDuff.Mode?) = drawableHelper.setTintMode(tintMode ?: DEFAULT_TINT_MODE)
 }

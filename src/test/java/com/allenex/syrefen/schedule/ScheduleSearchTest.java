@@ -37,12 +37,7 @@ public class ScheduleSearchTest {
         session(EVENT, 501, "Opening keynote", 1_800_000_000_000L);
         session(EVENT, 502, "Offline-first Android apps", 1_800_003_600_000L);
 
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        Flow.get(activity).set(new ScheduleSearchKey(EVENT));
-        idle();
-        View screen = activity.getWindow().getDecorView();
-        ((SearchInputView) screen.findViewById(R.id.sessionsSearchInputView)).setText("keynote");
+        View screen = search("keynote");
 
         await(() -> texts(screen).contains("Opening keynote"));
         assertFalse(texts(screen).contains("Offline-first Android apps"));
@@ -53,12 +48,7 @@ public class ScheduleSearchTest {
         get(ContentRepository.class).saveItem(new CurrentLocale(EVENT, "en")).blockingAwait();
         session(EVENT, 501, "Opening keynote", 1_800_000_000_000L);
 
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        Flow.get(activity).set(new ScheduleSearchKey(EVENT));
-        idle();
-        View screen = activity.getWindow().getDecorView();
-        ((SearchInputView) screen.findViewById(R.id.sessionsSearchInputView)).setText("keynote");
+        View screen = search("keynote");
         await(() -> texts(screen).contains("Opening keynote"));
         assertFalse(star(screen, "Opening keynote").isChecked());
 
@@ -67,6 +57,17 @@ public class ScheduleSearchTest {
                 get(DeviceIdProvider.class).getDeviceId(), true).blockingAwait();
 
         await(() -> star(screen, "Opening keynote").isChecked());
+    }
+
+    /** Opens the search as the app does and types the query into it; returns the screen. */
+    private static View search(String query) {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Flow.get(activity).set(new ScheduleSearchKey(EVENT));
+        idle();
+        View screen = activity.getWindow().getDecorView();
+        ((SearchInputView) screen.findViewById(R.id.sessionsSearchInputView)).setText(query);
+        return screen;
     }
 
     private static CheckBox star(View screen, String title) {
